@@ -1,0 +1,204 @@
+package com.mobile.cloudcubic.home.adapter;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.customer.entity.ChangeScreen;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Filter options for custom customer-data fields. A row can show a date button, and the picked
+ * date is written into the shared selectId map.
+ */
+public class AllCustomerCustomerDataScreenTextAdapter extends BaseAdapter implements View.OnClickListener
+{
+	private Context mContext;
+
+	private List<ChangeScreen> mList;
+
+	private LayoutInflater mInflater;
+
+	/**
+	 * This map is shared with the caller and filled in place. It stays null with the two-argument
+	 * constructor, and then the date button does nothing.
+	 */
+	private HashMap<String, String> selectId;
+
+	public AllCustomerCustomerDataScreenTextAdapter(Context mContext, List<ChangeScreen> mList)
+	{
+		this.mContext = mContext;
+		this.mList = mList;
+		mInflater = LayoutInflater.from(mContext);
+	}
+
+	public AllCustomerCustomerDataScreenTextAdapter(Context mContext, List<ChangeScreen> mList, HashMap<String, String> selectId)
+	{
+		this.mContext = mContext;
+		this.mList = mList;
+		this.selectId = selectId;
+		mInflater = LayoutInflater.from(mContext);
+	}
+
+	@Override
+	public int getCount()
+	{
+		return mList.size();
+	}
+
+	@Override
+	public Object getItem(int position)
+	{
+		// This always returns null, so callers read rows from the list they passed in.
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position)
+	{
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		final ViewHolder holder;
+
+		// Rows are recycled, so every branch below sets both colour and visibility. Otherwise a
+		// reused row would keep the previous row's look.
+		if (convertView == null)
+		{
+			convertView = mInflater.inflate(R.layout.free_roles_assignrolepermissions_child_item, null);
+			holder = new ViewHolder();
+
+			holder.sty_btn = (TextView) convertView.findViewById(R.id.btn_btn);
+			holder.check_time_line_view = (TextView) convertView.findViewById(R.id.check_time_line_view);
+			holder.check_time_btn = (TextView) convertView.findViewById(R.id.check_time_btn);
+			convertView.setTag(holder);
+		} else
+		{
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		// State 1 draws the option highlighted and any other value draws it plain. The cast
+		// requires btn_btn's background to be a GradientDrawable.
+		if (mList.get(position).state == 1)
+		{
+			((GradientDrawable) holder.sty_btn.getBackground()).setColor(Color.parseColor("#141F79FF"));
+
+			holder.sty_btn.setTextColor(mContext.getResources().getColor(R.color.purpose_important_blue_color_1f79ff));
+		} else
+		{
+			((GradientDrawable) holder.sty_btn.getBackground()).setColor(mContext.getResources().getColor(R.color.purpose_search_color_f8f8f8));
+
+			holder.sty_btn.setTextColor(mContext.getResources().getColor(R.color.purpose_important_color_212121));
+		}
+
+		holder.sty_btn.setText(mList.get(position).name);
+
+		if (mList.get(position).isCheckTime == 1)
+		{
+			holder.check_time_line_view.setVisibility(View.VISIBLE);
+			holder.check_time_btn.setVisibility(View.VISIBLE);
+
+			((GradientDrawable) holder.check_time_btn.getBackground()).setColor(mContext.getResources().getColor(R.color.purpose_search_color_f8f8f8));
+
+			holder.check_time_btn.setTextColor(mContext.getResources().getColor(R.color.purpose_important_color_212121));
+
+			holder.check_time_btn.setText(mList.get(position).nameTx);
+		} else
+		{
+			holder.check_time_line_view.setVisibility(View.GONE);
+			holder.check_time_btn.setVisibility(View.GONE);
+		}
+
+		// The position is stored again on every bind because a recycled view moves to a different
+		// row. onClick reads it back to find the item.
+		holder.check_time_line_view.setTag(position);
+		holder.check_time_line_view.setOnClickListener(this);
+
+		holder.check_time_btn.setTag(position);
+		holder.check_time_btn.setOnClickListener(this);
+
+		return convertView;
+	}
+
+	@Override
+	public void onClick(final View v)
+	{
+		// Only the date button is handled. check_time_line_view gets the same listener, but its
+		// clicks match no case.
+		switch (v.getId())
+		{
+		case R.id.check_time_btn:// 关联时间
+
+			if (selectId == null)
+				return;
+
+			//设置时间选择器语言为当前配置的语言
+			Locale.setDefault(mContext.getResources().getConfiguration().locale);
+
+			// 获取Calendar对象，用于获取当前时间
+			final Calendar c = Calendar.getInstance();
+
+			// The picker opens on today's date. The same Calendar then holds the picked date.
+			DatePickerDialog dialog = new DatePickerDialog(mContext, android.R.style.Theme_Holo_Light_Dialog, new DatePickerDialog.OnDateSetListener()
+			{
+				// 日期选定时的响应函数
+				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
+				{
+					c.set(year, monthOfYear, dayOfMonth);
+
+					// The key is "customerData-" followed by CustomFieldId and CustomFieldHint
+					// with no separator. For example, id 12 and hint "d" give "customerData-12d".
+					// One date is kept per field.
+					if (selectId.containsKey("customerData-" + mList.get((Integer) v.getTag()).CustomFieldId + mList.get((Integer) v.getTag()).CustomFieldHint))
+					{
+						selectId.remove("customerData-" + mList.get((Integer) v.getTag()).CustomFieldId + mList.get((Integer) v.getTag()).CustomFieldHint);
+					}
+
+					final ChangeScreen item = mList.get((Integer) v.getTag());
+
+					// nameTx is what getView puts on the date button, so the redraw below shows
+					// the new date.
+					item.nameTx = (String) DateFormat.format("yyy-MM-dd", c);
+
+					selectId.put("customerData-" + mList.get((Integer) v.getTag()).CustomFieldId + mList.get((Integer) v.getTag()).CustomFieldHint, (String) DateFormat.format("yyy-MM-dd", c));
+
+					mList.set((Integer) v.getTag(), item);
+
+					notifyDataSetChanged();
+
+				}
+			}
+			// 设置初始日期
+			, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+			//设置对话框背景透明
+			dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+			dialog.setTitle("选择时间");
+			dialog.show();
+
+			break;
+		}
+	}
+
+	class ViewHolder
+	{
+		TextView sty_btn;
+		TextView check_time_line_view;
+		TextView check_time_btn;
+	}
+}

@@ -1,0 +1,296 @@
+package com.mobile.cloudcubic.home.coordination.videocamera.news_two;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.SysApplication;
+import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.event.ShareUtils;
+import com.mobile.cloudcubic.utils.BRConstants;
+import com.mobile.cloudcubic.utils.Config;
+import com.mobile.cloudcubic.utils.SharePreferencesUtils;
+import com.mobile.cloudcubic.utils.Utils;
+import com.mobile.cloudcubic.utils.assist.DialogBox;
+import com.mobile.cloudcubic.utils.assist.FileLoaderUtil;
+import com.mobile.cloudcubic.utils.assist.ToastUtils;
+import com.mobile.cloudcubic.widget.dialog.LoadingDialog;
+import com.mobile.cloudcubic.widget.view.X5WebView;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Function: WebView
+ */
+
+public class FindCodeVideoWebViewActivity extends BaseActivity {
+    private X5WebView webView;
+    private LoadingDialog mDialog;
+    private String pathStr;
+    Handler handler = new Handler(Looper.myLooper());
+    private LinearLayout mMake720TitleLinear;
+    private boolean isProcess;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+
+        SysApplication.getInstance().addActivity(this);
+        pathStr = getIntent().getStringExtra("path") == null ? "" : getIntent().getStringExtra("path");
+        setTitleContent("扫码预览");
+        if(pathStr.contains("barPDF")){
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(pathStr));
+            startActivity(intent);
+            finish();
+            return;
+        }
+        mDialog = new LoadingDialog(this, R.style.LodingDialogStyle);
+        if(getIntent().getIntExtra("isSuffix",0) == 1) {
+            setTitleContent("查看甘特图");
+            setOperationImage(R.mipmap.icon_all_share);
+        }else if(getIntent().getIntExtra("isSuffix",0) == 2) {
+            setTitleContent("查看验收报告");
+        }
+        //如果穿进来的有title就修改
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("title"))) {
+            setTitleContent(getIntent().getStringExtra("title"));
+        }
+        mMake720TitleLinear = (LinearLayout) findViewById(R.id.make_720_title_linear);
+        webView = findViewById(R.id.webView_web);
+        WebSettings settings = webView.getSettings();
+        String userAgent = settings.getUserAgentString();
+        settings.setUserAgentString(userAgent + "iPhone");
+        settings.setAllowFileAccess(false);
+        // 允许使用缩放控件
+        settings.setSupportZoom(false);
+        settings.setBuiltInZoomControls(true);
+        // 不允许弹出新窗口
+        settings.setSupportMultipleWindows(false);
+
+        settings.setJavaScriptEnabled(true);
+
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setUseWideViewPort(true); //将图片调整到适合webview的大小
+        settings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
+        // 开启本地dom存储
+        settings.setAppCacheEnabled(true);
+        settings.setDomStorageEnabled(true);
+
+        // 开启地理定位
+        settings.setGeolocationEnabled(true);
+
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+
+        webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
+
+        // Load cache size
+        settings.setAppCacheMaxSize(Long.MAX_VALUE);
+        // Set cache file path
+        settings.setAppCachePath(this.getDir("appcache", 0).getPath());
+        // Set database storage path
+        settings.setDatabasePath(this.getDir("databases", 0).getPath());
+        // Set geographic location database storage path
+        settings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+
+        if (webView.getX5WebViewExtension() != null) {
+            ToastUtils.showShortCenterToast(this,"如果弹出该Toast就能全屏");
+            Bundle data = new Bundle();
+            data.putBoolean("standardFullScreen", false);// true表示标准全屏，false表示X5全屏；不设置默认false，
+            data.putBoolean("supportLiteWnd", true);// false：关闭小窗；true：开启小窗；不设置默认true，
+            data.putInt("DefaultVideoScreen", 1);
+            webView.getX5WebViewExtension().invokeMiscMethod("setVideoParams", data);
+        }
+
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                isProcess = true;
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        setLoadingDiaLog(false);
+                    }
+                }, 1500);
+            }
+
+            @Override
+            public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+                super.onReceivedError(webView, webResourceRequest, webResourceError);
+                setLoadingDiaLog(false);
+                ToastUtils.showShortToast(FindCodeVideoWebViewActivity.this, "获取失败");
+            }
+        });
+
+        //设置定时器
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!isProcess) {
+                    setLoadingDiaLog(false);
+                    ToastUtils.showShortToast(FindCodeVideoWebViewActivity.this, "获取失败");
+                }
+            }
+        }, 1000 * 20);
+        settings.setSupportZoom(true);
+        if (isWebUrl(pathStr)) {
+            mDialog.setText("页面获取中");
+            setLoadingDiaLog(true);
+            webView.loadUrl(pathStr);
+        } else {
+            settings.setDisplayZoomControls(true);
+            settings.setTextSize(WebSettings.TextSize.LARGEST);
+            webView.loadData(pathStr, "text/html", "utf-8");
+        }
+    }
+
+    private static boolean isWebUrl(String path) {
+        String scheme = Uri.parse(path.trim()).getScheme();
+        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+    }
+
+    @Override
+    protected void setLoadingDiaLog(boolean is) {
+        if (mDialog == null) {
+            Log.i("BaseActivity.this", "对话框为空！");
+        } else {
+            if (is) {
+                mDialog.show();
+            } else {
+                mDialog.dismiss();
+            }
+        }
+    }
+
+    @Override
+    protected String setTitleString() {
+        return "";
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            BRConstants.sendBroadcastActivity(this,new String[]{"Insurance"});
+            long time;
+            if (mDialog != null) {
+                mDialog.dismiss();
+                mDialog = null;
+            }
+            if (webView != null) {
+                //隐藏 标准版 架子
+                webView.getSettings().setBuiltInZoomControls(true);
+                webView.setVisibility(View.GONE);
+                time = android.view.ViewConfiguration.getZoomControlsTimeout();
+                Log.i("time==", time + "");
+                new Timer().schedule(new TimerTask() {
+                    public void run() {
+                        mHander.sendEmptyMessage(342);
+                    }
+                }, time);
+            }
+        } catch (Exception e) {
+            Log.e("OfficeWebView", e.toString());
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            //选择了横屏显示信息  他竖屏时候参数
+            mMake720TitleLinear.setVisibility(View.GONE);
+        } else {
+            mMake720TitleLinear.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /*主要创建主布局和初始化组件使用*/
+    @Override
+    protected void onCreateView(Bundle savedInstanceState) {
+        setContentView(R.layout.mine_panorama_make720findwebview_activity);
+    }
+
+    @Override
+    protected void onBackClick(View v) {
+        finish();
+    }
+    @Override
+    protected void onIntentClick(View v) {
+        if(getIntent().getIntExtra("isSuffix",0) == 1) {
+            new ShareUtils(this).builder()
+                    .getShareDialog("施工甘特图",SharePreferencesUtils.getBasePreferencesStr(this,"mProjectName"),pathStr, R.mipmap.ic_launcher_cloudcubic).show();
+        }
+    }
+
+    @Override
+    public void onSuccess(String result, int code) {
+        setLoadingDiaLog(false);
+        if (code == 357) {
+            JSONObject object = Utils.jsonIsTrue(result);
+            if (object.getIntValue("status") == 200) {
+                FileLoaderUtil.getInstance(this).mFindFile(pathStr);
+            } else {
+                DialogBox.alertFins(this, object.getString("msg"));
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Object obj, int code) {
+        setLoadingDiaLog(false);
+        Config.setRequestFailure(this, obj);
+    }
+
+
+    // 延时销毁 WebView
+    private Handler mHander = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            try {
+                webView.destroy();
+            } catch (Exception e) {
+
+            }
+        }
+    };
+
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        try {
+            if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+                webView.goBack();
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+}
