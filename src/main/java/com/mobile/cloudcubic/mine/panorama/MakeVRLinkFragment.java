@@ -263,7 +263,7 @@ public class MakeVRLinkFragment extends NoBarBaseFragment implements View.OnClic
                     ToastUtils.showShortToast(getActivity(), "请先填写VR链接");
                     return;
                 }
-                Intent intent = new Intent(getContext(), Make720FindWebViewActivity.class);
+                Intent intent = new Intent(getContext(), Make720FindWebViewNewActivity.class);
                 intent.putExtra("path", mInputVRLinkEd.getText().toString());
                 intent.putExtra("title", mInputPanoramaNameEd.getText().toString());
                 startActivity(intent);

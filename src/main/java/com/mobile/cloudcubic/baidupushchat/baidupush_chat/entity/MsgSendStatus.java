@@ -1,0 +1,8 @@
+package com.mobile.cloudcubic.baidupushchat.baidupush_chat.entity;
+
+/**
+ * 消息发送状态
+ */
+public enum MsgSendStatus {
+    SENDING, SENT, FAILED
+}

@@ -1,0 +1,18 @@
+package com.mobile.cloudcubic.home.customer.entity;
+
+/**
+ * 跟踪日志
+ */
+public class DocuLog {
+    public int trackingLogId;
+    public String avatars;
+    public String userName;
+    public String memo;
+    public String time;
+    public String createTime;
+    public String nextTrackingDate;
+    public String replyMemo;
+    public String replyNextTrackingDate;
+    public String[] imageRows = new String[0];
+    public String[] replyImageRows = new String[0];
+}

@@ -1,0 +1,13 @@
+package com.mobile.cloudcubic.home.project.dynamic.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 验收分组
+ */
+public class AcceptanceGroupDetails implements Serializable {
+    public String title;
+    public boolean isExpanded;
+    public List<AcceptanceStandardEntity> mList;
+}

@@ -1,0 +1,20 @@
+package com.mobile.cloudcubic.home.project.dynamic.bean;
+
+import java.io.Serializable;
+
+/**
+ * 进度子节点
+ */
+public class ChildNode implements Serializable {
+    public int id;
+    public String name;
+    public int status;
+    public String statusStr;
+    public int chilCount;
+    public String exception;
+    public String exceptionColor;
+    public int videoStutus;
+    public int otherStatus;
+    public String backColor;
+    public String fontColor;
+}

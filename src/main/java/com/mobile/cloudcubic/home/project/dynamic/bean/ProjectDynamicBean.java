@@ -1,0 +1,34 @@
+package com.mobile.cloudcubic.home.project.dynamic.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 项目动态
+ */
+public class ProjectDynamicBean implements Serializable {
+    public int id;
+    public int projectId;
+    public int cspId;
+    public int module;
+    public String moduleName;
+    public String name;
+    public String statusStr;
+    public int status;
+    public String backColor;
+    public String textColor;
+    public String createTime;
+    public int isCollect;
+    public String projectName;
+    public String realName;
+    public String avatars;
+    public int attachmentCount;
+    public int commentCount;
+    public int nodeCount;
+    public String logContent;
+    public String logTime;
+    public int isBZ;
+    public int projectChangeId;
+    public int remouldId;
+    public List<ProjectDynamicRemarkBean> markList;
+}

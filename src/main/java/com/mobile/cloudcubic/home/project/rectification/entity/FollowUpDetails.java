@@ -1,0 +1,14 @@
+package com.mobile.cloudcubic.home.project.rectification.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 整改跟进分组
+ */
+public class FollowUpDetails implements Serializable {
+    public int type;
+    public String typeStr;
+    public int count;
+    public List<FollowUpDeatilsItem> chilRows;
+}

@@ -1,0 +1,102 @@
+package com.mobile.cloudcubic.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.mobile.cloudcubic.DecorationMainActivity;
+import com.mobile.cloudcubic.MainActivity;
+import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 打包配置（版本类型、包名、第三方 AppId）与启动跳转
+ * 版本类型：0 用户版 1 设计师 2 法宣 3 摄影师 4 租户版 5 违建 6 13 海尔 16 ...
+ */
+public class ProjectDisUtils {
+
+    private static final int APP_PACK_TYPE = 0;
+    private static final String PACK_NAME = "com.mobile.cloudcubic";
+
+    public static int getAppPackType() {
+        return APP_PACK_TYPE;
+    }
+
+    public static String getPackName() {
+        return PACK_NAME;
+    }
+
+    /**
+     * 海尔版本的使用区域（1 或 2），其他版本为 0
+     */
+    public static int getHaierCondition() {
+        if (getAppPackType() != 13) {
+            return 0;
+        }
+        return SharePreferencesUtils.getBasePreferencesInteger(com.mobile.cloudcubic.MyApp.getContextObject(), "haiErIdentity");
+    }
+
+    /**
+     * 第三方平台 AppId（WxAppId、WxAppSecret、QQAppId），按打包填写
+     */
+    public static String getSDKAppId(String key) {
+        if ("WxAppId".equals(key)) {
+            return "YOUR_WX_APP_ID";
+        } else if ("WxAppSecret".equals(key)) {
+            return "YOUR_WX_APP_SECRET";
+        } else if ("QQAppId".equals(key)) {
+            return "YOUR_QQ_APP_ID";
+        }
+        return "";
+    }
+
+    /**
+     * 版本检查的参数
+     */
+    public static Map<String, String> getUpdateUrl() {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("packname", getPackName().replace("com.mobile.", ""));
+        return map;
+    }
+
+    public static String getRongUrl() {
+        return "rong://" + getPackName();
+    }
+
+    /**
+     * 客服电话 1-显示 2-拨打，按打包填写
+     */
+    public static String getServicePhoneNumber(int type) {
+        return type == 1 ? "400-000-0000" : "4000000000";
+    }
+
+    private static Class<?> getMainClass() {
+        if (getAppPackType() == 1 || getAppPackType() > 4) {
+            return DecorationMainActivity.class;
+        }
+        return MainActivity.class;
+    }
+
+    /**
+     * 已登录：进入首页
+     */
+    public static void startIntentMain(Activity mContext) {
+        mContext.startActivity(new Intent(mContext, getMainClass()));
+    }
+
+    /**
+     * 未登录：首页（游客）之上打开登录页，登录页返回即游客首页
+     */
+    public static void startIntentMainInit(Activity mContext) {
+        mContext.startActivity(new Intent(mContext, getMainClass()));
+        mContext.startActivity(new Intent(mContext, DecorateLoginActivity.class));
+    }
+
+    /**
+     * 打开登录页
+     */
+    public static void startIntentLogin(Activity mContext) {
+        mContext.startActivity(new Intent(mContext, DecorateLoginActivity.class));
+    }
+}

@@ -1,0 +1,84 @@
+package com.mobile.cloudcubic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+
+import com.mobile.cloudcubic.utils.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/**
+ * 测试基类: 每个测试在空闲端口上启动后台替身, 并像用户一样用 app 自己的设置指向它
+ * (私有化服务器域名 cloudiomain/diomain + isdio, 与 WaitForActivity 启动时的做法相同)。
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected StubServer server;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = StubServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("cloudiomain", 0).edit()
+                .putString("diomain", server.url()).putBoolean("isdio", true).commit();
+        // WaitForActivity 读取上面的设置后所做的
+        Utils.isDispose = true;
+        Utils.host = server.url();
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    /** 处理主线程消息, 直到 cond 成立(网络回调在 OkHttp 线程上, 再投递到主线程), 最多 10 秒 */
+    protected void idleUntil(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s; stand-in calls: " + server.calls());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** 等到替身收到的请求数达到 n, 再让主线程处理完回调 */
+    protected void idleUntilCalls(int n) {
+        idleUntil(() -> server.calls().size() >= n);
+        idleFor(300);
+    }
+
+    /** 让主线程跑 ms 毫秒(给已到达的回复时间投递) */
+    protected void idleFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for TUIKit (Tencent IM UI kit), which is not served: a plain local stand-in over the
+// local IM SDK stand-in; only the members the app calls.
+package com.tencent.qcloud.tuicore;
+
+public class TUILoginConfig {
+    private int logLevel;
+
+    public void setLogLevel(int logLevel) {
+        this.logLevel = logLevel;
+    }
+
+    public int getLogLevel() {
+        return logLevel;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for TUIKit (Tencent IM UI kit), which is not served: a plain local stand-in over the
+// local IM SDK stand-in; only the members the app calls.
+package com.tencent.qcloud.tuicore.interfaces;
+
+public abstract class TUICallback {
+    public abstract void onSuccess();
+
+    public abstract void onError(int errorCode, String errorMessage);
+}

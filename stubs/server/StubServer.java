@@ -1,0 +1,172 @@
+/*
+ * Stand-in for the app's own backend (the .ashx handlers and the /api services), which can't be had
+ * here: a small JDK HttpServer on 127.0.0.1. A request for path P and action A (query or form field
+ * "action", or the last path segment for /api/...) is answered with the file
+ * stubs/server/data/<p>/<a>.json (path and action in lower case; "default.json" when there is no
+ * action) where one exists. Every POST is recorded and, without a data file, answered
+ * {"status":200,"msg":"提交成功"}. Anything else gets status 404 and a msg naming what is missing.
+ * The login action sets a cookie. Tests may set an answer for one path and action with answer().
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StubServer {
+
+    /** 一次请求: 方法、路径、action 和参数(查询串与表单合并) */
+    public static class Call {
+        public final String method, path, action;
+        public final Map<String, String> params;
+
+        Call(String method, String path, String action, Map<String, String> params) {
+            this.method = method;
+            this.path = path;
+            this.action = action;
+            this.params = params;
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + path + " action=" + action + " " + params;
+        }
+    }
+
+    private final HttpServer server;
+    private final File data;
+    private final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+
+    public StubServer(int port, File data) throws IOException {
+        this.data = data;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** 在空闲端口上启动, 数据取自 stubs/server/data */
+    public static StubServer start() throws IOException {
+        return new StubServer(0, new File(System.getProperty("stub.data", "stubs/server/data")));
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** http://127.0.0.1:port */
+    public String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** 该路径与 action 以后都答 json (测试用) */
+    public void answer(String path, String action, String json) {
+        answers.put(key(path, action), json);
+    }
+
+    public List<Call> calls() {
+        synchronized (calls) {
+            return new ArrayList<>(calls);
+        }
+    }
+
+    /** 最近一次对该路径(与 action, 可为 null)的 POST, 没有则 null */
+    public Call lastPost(String path, String action) {
+        List<Call> all = calls();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Call c = all.get(i);
+            if (c.method.equals("POST") && c.path.equalsIgnoreCase(path)
+                    && (action == null || action.equalsIgnoreCase(c.action))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static String key(String path, String action) {
+        return (path + "/" + (action == null || action.isEmpty() ? "default" : action)).toLowerCase();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String method = ex.getRequestMethod();
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> params = new LinkedHashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), params);
+        byte[] body = readAll(ex.getRequestBody());
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(body, StandardCharsets.UTF_8), params);
+        } else if (body.length > 0 && !type.startsWith("multipart/")) {
+            params.put("body", new String(body, StandardCharsets.UTF_8));
+        }
+        String action = params.get("action");
+        if (action == null && path.toLowerCase().startsWith("/api/")) {
+            action = path.substring(path.lastIndexOf('/') + 1);
+            path = path.substring(0, path.lastIndexOf('/'));
+        }
+        calls.add(new Call(method, path, action, params));
+
+        String json = answers.get(key(path, action));
+        if (json == null) {
+            File f = new File(data, key(path, action).substring(1) + ".json");
+            if (f.isFile()) {
+                json = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+            }
+        }
+        if (json == null && method.equals("POST")) {
+            json = "{\"status\":200,\"msg\":\"提交成功\"}";
+        }
+        if (json == null) {
+            json = "{\"status\":404,\"msg\":\"后台替身没有 " + path + (action == null ? "" : "?action=" + action) + " 的数据\"}";
+        }
+        if ("login".equalsIgnoreCase(action)) {
+            ex.getResponseHeaders().add("Set-Cookie", "stub_session=" + System.nanoTime() + "; Path=/");
+        }
+        byte[] out = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toByteArray();
+    }
+}
