@@ -6,14 +6,19 @@
  * action) where one exists. Every POST is recorded and, without a data file, answered
  * {"status":200,"msg":"提交成功"}. Anything else gets status 404 and a msg naming what is missing.
  * The login action sets a cookie. Tests may set an answer for one path and action with answer().
+ * The same answers are served over https on a second port (a self-signed certificate for
+ * 127.0.0.1 made with the JDK's keytool) for the /api services, which the app reaches by https.
  */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,12 +26,16 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
 
@@ -48,7 +57,11 @@ public class StubServer {
         }
     }
 
+    /** 自签名证书所在的 PKCS12 文件, 口令 changeit */
+    public static final File KEYSTORE = new File(System.getProperty("java.io.tmpdir"), "cloudcubic-stub.p12");
+
     private final HttpServer server;
+    private final HttpsServer https;
     private final File data;
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> answers = new ConcurrentHashMap<>();
@@ -58,6 +71,37 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        https.createContext("/", this::handle);
+        https.start();
+    }
+
+    private static synchronized SSLContext sslContext() throws IOException {
+        try {
+            if (!KEYSTORE.isFile()) {
+                Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                        "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1",
+                        "-ext", "SAN=IP:127.0.0.1", "-validity", "3650", "-storetype", "PKCS12",
+                        "-keystore", KEYSTORE.getPath(), "-storepass", "changeit", "-keypass", "changeit")
+                        .redirectErrorStream(true).start();
+                p.getInputStream().readAllBytes();
+                p.waitFor();
+            }
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(KEYSTORE)) {
+                ks.load(in, "changeit".toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, "changeit".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     /** 在空闲端口上启动, 数据取自 stubs/server/data */
@@ -69,6 +113,11 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
+    /** https 端口 (/api 服务) */
+    public int httpsPort() {
+        return https.getAddress().getPort();
+    }
+
     /** http://127.0.0.1:port */
     public String url() {
         return "http://127.0.0.1:" + port();
@@ -76,6 +125,7 @@ public class StubServer {
 
     public void stop() {
         server.stop(0);
+        https.stop(0);
     }
 
     /** 该路径与 action 以后都答 json (测试用) */
@@ -115,7 +165,9 @@ public class StubServer {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), params);
-        } else if (body.length > 0 && !type.startsWith("multipart/")) {
+        } else if (type.startsWith("multipart/")) {
+            parts(body, type.substring(type.indexOf("boundary=") + 9), params);
+        } else if (body.length > 0) {
             params.put("body", new String(body, StandardCharsets.UTF_8));
         }
         String action = params.get("action");
@@ -158,6 +210,23 @@ public class StubServer {
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** 上传的各部分: 文件记为 "<n bytes>", 文本字段记其值 */
+    private static void parts(byte[] body, String boundary, Map<String, String> into) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + boundary.replace("\"", ""))) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) {
+                continue;
+            }
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            boolean file = part.substring(0, head).contains("filename=");
+            into.put(key, file ? "<" + value.length() + " bytes>"
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 

@@ -20,6 +20,14 @@ public class DraweeUtils {
         draweeView.setImageRequest(request);
     }
 
+    /** Full-size picture (viewing a photo just taken). */
+    public static void showThumb1(Uri uri, SimpleDraweeView draweeView) {
+        if (uri == null || draweeView == null) {
+            return;
+        }
+        draweeView.setImageURI(uri);
+    }
+
     public static void showNetWork(String url, SimpleDraweeView draweeView) {
         if (url == null || draweeView == null) {
             return;

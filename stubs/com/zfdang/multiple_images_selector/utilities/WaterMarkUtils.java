@@ -6,9 +6,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 
 import java.io.InputStream;
 import java.util.Calendar;
@@ -69,7 +73,22 @@ public class WaterMarkUtils {
         return newb;
     }
 
-    public static Bitmap zoomBitmap(Bitmap bitmap, int width, int height) {
+    /** Draws text (wrapped, white, 16dp) at 15dp from the left and paddingBottom dp from the bottom. */
+    public static Bitmap addWaterMark1(Context context, Bitmap bitmap, String text, int paddingBottom) {
+        Bitmap.Config config = bitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : bitmap.getConfig();
+        Bitmap newb = bitmap.copy(config, true);
+        TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(dp2px(context, 16));
+        StaticLayout layout = new StaticLayout(text == null ? "" : text, paint,
+                Math.max(1, newb.getWidth() - dp2px(context, 50)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+        Canvas canvas = new Canvas(newb);
+        canvas.translate(dp2px(context, 15), newb.getHeight() - dp2px(context, paddingBottom));
+        layout.draw(canvas);
+        return newb;
+    }
+
+    public static Bitmap zoomBitmap(Bitmap bitmap, float width, float height) {
         if (bitmap == null || width <= 0 || height <= 0) {
             return bitmap;
         }

@@ -94,8 +94,12 @@ public class MyApp extends Application {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().protocols(Collections.singletonList(Protocol.HTTP_1_1)).build();
         Picasso picasso = new Picasso.Builder(this).downloader(new ImageDownLoader(okHttpClient)).build();
         // Picasso accepts a singleton only once per process and only before its default instance
-        // is first used; onCreate runs once per process, so this is the single call.
-        Picasso.setSingletonInstance(picasso);
+        // is first used; a second Application in the same process (tests) keeps the first one.
+        try {
+            Picasso.setSingletonInstance(picasso);
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
 
         // The heavier setup (IM listener, Bugly, offline push) runs only when the guide flag
         // equals "Not_for_the_first_time". When the flag is empty or holds any other value, it is

@@ -77,7 +77,7 @@ public class WaitForActivity extends Activity implements HttpManagerIn {
         if (ProjectDisUtils.getAppPackType() > 1){//关闭上传压缩
             SharePreferencesUtils.setBasePreferencesInteger(WaitForActivity.this, "noCompressUpload", 1);
         }
-        cookie = HttpClientManager.getInstance().getSettingNote("cookies");
+        cookie = HttpClientManager.getInstance().getNoCompanySettingNote("cookies");
         LoginMap = new HashMap<>();
         String packageName =getPackageName();
         String version = "";
@@ -139,7 +139,7 @@ public class WaitForActivity extends Activity implements HttpManagerIn {
                             }
                             /**************密码登陆方式***************/
                             if (cookie.equals("")){
-                                String urlStr =  Utils.host + "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + username + "&newpass="+userpwd+"&date=" + (new Date().getTime());
+                                String urlStr = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + username + "&newpass="+userpwd+"&date=" + (new Date().getTime());
                                 HttpClientManager.getInstance().Login_GET(urlStr, LOGIN_CODE, LoginMap, WaitForActivity.this);
                                 return;
                             }

@@ -16,11 +16,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.internal.platform.Platform;
+
 import server.StubServer;
 
 /**
  * 测试基类: 每个测试在空闲端口上启动后台替身, 并像用户一样用 app 自己的设置指向它
  * (私有化服务器域名 cloudiomain/diomain + isdio, 与 WaitForActivity 启动时的做法相同)。
+ * /api 服务走 https: 核心域名 Utils.mCoreHost 本由 site.ashx 答复, 这里直接给出替身的 https 端口,
+ * 并让 JVM 信任替身的自签名证书。
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -36,6 +43,18 @@ public abstract class AppTestBase {
         // WaitForActivity 读取上面的设置后所做的
         Utils.isDispose = true;
         Utils.host = server.url();
+        Utils.mCoreHost = "127.0.0.1:" + server.httpsPort();
+        Utils.mCoreTime = Long.MAX_VALUE / 2;
+        System.setProperty("javax.net.ssl.trustStore", StubServer.KEYSTORE.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        // 设备上 OkHttp 从 SSLSocketFactory 取出 TrustManager; JVM 上做不到, 由测试平台给出
+        Platform.Companion.resetForTests(new Platform() {
+            @Override
+            public X509TrustManager trustManager(SSLSocketFactory factory) {
+                return platformTrustManager();
+            }
+        });
     }
 
     @After

@@ -350,4 +350,19 @@ public abstract class BaseFragmentObjectActivity extends BottomFragmentActivity 
 		ComponentName componentInfo = mActivityManager.getRunningTasks(1).get(0).topActivity;
 		return componentInfo.getClassName();
 	}
+
+    /**
+     * 沉浸式状态栏
+     * @param fontIconDark =true 白底黑字（状态栏图标深色）
+     */
+    protected void setImmersiveStatusBar(boolean fontIconDark) {
+        android.view.View decor = getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (fontIconDark) {
+            flags |= android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
+    }
 }

@@ -66,6 +66,11 @@ public class UpdateManager implements HttpManagerIn {
         this.mContext = context;
     }
 
+    /** 版本接口：私有化部署（已设置服务器域名）时用该服务器，否则用官方更新服务器 */
+    public static String versionUrl() {
+        return (Utils.isDispose ? Utils.getHost() : "http://m.vendor.example") + "/mobileHandle/users/version.ashx";
+    }
+
     public void checkUpdate() {
         isUpdate();
     }//检测是否要更新
@@ -86,9 +91,9 @@ public class UpdateManager implements HttpManagerIn {
 
     private boolean isUpdate() {
         if (ProjectDisUtils.getAppPackType() == 0) {
-            HttpClientManager.getInstance().volleyStringRequest_GET("http://m.vendor.example/mobileHandle/users/version.ashx", 291, this);
+            HttpClientManager.getInstance().volleyStringRequest_GET(versionUrl(), 291, this);
         } else {
-            HttpClientManager.getInstance().volleyRequest_POST("http://m.vendor.example/mobileHandle/users/version.ashx", 291, ProjectDisUtils.getUpdateUrl(), this);
+            HttpClientManager.getInstance().volleyRequest_POST(versionUrl(), 291, ProjectDisUtils.getUpdateUrl(), this);
         }
         return isupdate;
     }
@@ -96,9 +101,9 @@ public class UpdateManager implements HttpManagerIn {
     //RequestType 291
     private boolean isBataUpdate() {
         if (ProjectDisUtils.getAppPackType() == 0) {
-            HttpClientManager.getInstance().volleyStringRequest_GET("http://m.vendor.example/mobileHandle/users/version.ashx", 291, this);
+            HttpClientManager.getInstance().volleyStringRequest_GET(versionUrl(), 291, this);
         } else {
-            HttpClientManager.getInstance().volleyRequest_POST("http://m.vendor.example/mobileHandle/users/version.ashx", 291, ProjectDisUtils.getUpdateUrl(), this);
+            HttpClientManager.getInstance().volleyRequest_POST(versionUrl(), 291, ProjectDisUtils.getUpdateUrl(), this);
         }
         return isupdate;
     }

@@ -287,7 +287,7 @@ public class ContinuityCameraActivity extends Activity implements View.OnClickLi
             if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                 permissions.add(Manifest.permission.CAMERA);
             }
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             PermissionUtils.requestCustomerMultiPermissions(ContinuityCameraActivity.this, permissions.toArray(new String[permissions.size()]), mPermissionGrant);
@@ -394,7 +394,7 @@ public class ContinuityCameraActivity extends Activity implements View.OnClickLi
                 if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                     permissions.add(Manifest.permission.CAMERA);
                 }
-                if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 // A visible previewIv means an image is being viewed. The camera stays closed

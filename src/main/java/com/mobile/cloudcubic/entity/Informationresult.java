@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.entity;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -36,6 +37,7 @@ public class Informationresult {
 		 * Expects an object whose "question" key holds the array; each element is appended to rows
 		 * rather than replacing them.
 		 */
+		@JSONField(deserialize = false)
 		public void setrows(String rowsStr) {
 			
 			JSONObject Jsonobj = JSON.parseObject(rowsStr);

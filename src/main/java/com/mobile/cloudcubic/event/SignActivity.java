@@ -242,7 +242,7 @@ public class SignActivity extends BaseActivity {
 		// the last view unchanged.
 		if (maiJson.getIntValue("status") == 200) {
 			JSONObject array_rows = JSON.parseObject(maiJson.getString("data"));
-			dataList.setlxsignDayNum(array_rows.getString("signDayNum"));
+			dataList.setsignDayNum(array_rows.getString("signDayNum"));
 			String yeMon = new String(array_rows.getString("yearMonth"));
 			// yearMonth must have the form yyyy-MM, because without a '-' the [1] index throws.
 			// The month keeps any leading zero, so "05" shows as "05月".

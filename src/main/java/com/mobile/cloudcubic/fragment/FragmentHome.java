@@ -348,19 +348,12 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
     }
 
     /**
-     * Online means a stream to a fixed public URL could be opened; any IOException gives false.
+     * Online means the device has a connected network.
      */
     public static boolean isOnline() {
-        try {
-            URL url = new URL("https://www.baidu.com");
-            InputStream stream = url.openStream();
-            return true;
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return false;
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) MyApp.getContextObject().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     public void onEventBackgroundThread(String result) {

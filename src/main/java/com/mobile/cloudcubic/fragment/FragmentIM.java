@@ -44,6 +44,7 @@ import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo;
+import com.tencent.qcloud.tuikit.tuiconversation.classicui.util.TUIConversationUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -395,6 +396,7 @@ public class FragmentIM extends BaseObjectFragment implements View.OnClickListen
                     info.setTitle(jsonObject.getString("groupname"));
                     info.setIconPath(isAvatars(jsonObject.getString("groupAvatars"), "group"));
                     info.setConversationId("GROUP_" + jsonObject.getString("groupname"));
+                    TUIConversationUtils.startChatActivity(info);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -409,7 +411,8 @@ public class FragmentIM extends BaseObjectFragment implements View.OnClickListen
                 info.setId(targetId);
                 info.setTitle(jsonObject.getString("realname"));
                 info.setIconPath(isAvatars(jsonObject.getString("avatars"), "private"));
-                info.setConversationId("GROUP_" + jsonObject.getString("realname"));
+                info.setConversationId("C2C_" + targetId);
+                TUIConversationUtils.startChatActivity(info);
             }
         }
     }

@@ -129,7 +129,7 @@ public class FriendActivity extends BaseActivity {
         boolean isdio = sp.getBoolean("isdio", false);
         if (isdio)
         {
-            url = "http://m.apphost.example/mobileHandle/friends/friendaddconpeop.ashx?action=contact";
+            url = Utils.getHost() + "/mobileHandle/friends/friendaddconpeop.ashx?action=contact";
         }
         else
         {

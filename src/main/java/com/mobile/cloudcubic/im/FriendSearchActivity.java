@@ -63,7 +63,7 @@ public class FriendSearchActivity extends BaseActivity {
         setLoadingDiaLog(true);
         if (isdio)
         {
-            initData("http://m.apphost.example/mobileHandle/friends/friendaddconpeop.ashx?action=showstrangerlistnew");
+            initData(Utils.getHost() + "/mobileHandle/friends/friendaddconpeop.ashx?action=showstrangerlistnew");
         }
         else
         {

@@ -127,7 +127,7 @@ public class GroupActivity extends BaseActivity {
         boolean isdio = sp.getBoolean("isdio", false);
         if (isdio)
         {
-            url ="http://m.apphost.example/mobileHandle/friends/cgroup.ashx?action=getgroups&type=default";
+            url =Utils.getHost() + "/mobileHandle/friends/cgroup.ashx?action=getgroups&type=default";
         }
         else
         {

@@ -72,13 +72,11 @@ public class GroupSearchActivity extends BaseActivity {
 		sideBar = (SideBar) findViewById(R.id.sidrbarr);
 		group_list = (ListView) findViewById(R.id.groupsear_list);
 		setOperationContent("创建");
-		// "isdio" in the "cloudiomain" preferences chooses the fixed host over Utils.getHost(). A
-		// missing key reads as false, so the default is Utils.getHost().
 		SharedPreferences mDate = getSharedPreferences("cloudiomain", 0);
 		boolean isdio = mDate.getBoolean("isdio", false);
 		setLoadingDiaLog(true);
 		if (isdio) {
-			String url1 = "http://m.app-server.example/mobileHandle/friends/cgroup.ashx"
+			String url1 = Utils.getHost() + "/mobileHandle/friends/cgroup.ashx"
 					+ "?action=getgroups" + "&type=recommend";
 			initData(url1);
 		} else {
@@ -301,7 +299,7 @@ public class GroupSearchActivity extends BaseActivity {
 					if (!"".equals(postListObject.getString("portrait")) && postListObject.getString("portrait") != null) {
 						pModel.setportrait(postListObject.getString("portrait"));
 					} else {
-						pModel.setportrait("http://m.app-server.example/images/defaultgroupportrait.png");
+						pModel.setportrait(Utils.getHost() + "/images/defaultgroupportrait.png");
 					}
 					GroupModellist.add(pModel);
 

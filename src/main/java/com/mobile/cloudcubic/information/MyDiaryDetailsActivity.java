@@ -225,7 +225,7 @@ public class MyDiaryDetailsActivity extends BaseActivity implements View.OnClick
 				modeldraylist.data.projectInfo.diaryTitle = jsonObject1.getString("diaryTitle");
 				name_text.setText(modeldraylist.data.projectInfo.diaryTitle);
 				//centre
-				modeldraylist.data.projectInfo.imageCount = jsonObject1.getIntValue("diaryCount");
+				modeldraylist.data.projectInfo.diaryCount = jsonObject1.getIntValue("diaryCount");
 				num_text.setText("(" + modeldraylist.data.projectInfo.diaryCount + ")篇");
 				//projectInfo
 				modeldraylist.data.projectInfo.area = jsonObject1.getString("area");

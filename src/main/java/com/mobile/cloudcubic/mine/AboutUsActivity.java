@@ -27,7 +27,7 @@ public class AboutUsActivity extends BaseActivity {
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
-        setContentView(R.layout.mine_aboutus_activity);
+        setContentView(R.layout.mine_plain_title_activity);
     }
 
     @Override

@@ -199,10 +199,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (ProjectDisUtils.getAppPackType()==0) {
-            _Volley().volleyStringRequest_GET("http://m.vendor.example/mobileHandle/users/version.ashx", 355, this);
+            _Volley().volleyStringRequest_GET(UpdateManager.versionUrl(), 355, this);
         } else {
             about_linear.setVisibility(View.GONE);
-            _Volley().volleyRequest_POST("http://m.vendor.example/mobileHandle/users/version.ashx", 355, ProjectDisUtils.getUpdateUrl(), this);
+            _Volley().volleyRequest_POST(UpdateManager.versionUrl(), 355, ProjectDisUtils.getUpdateUrl(), this);
         }
 
         versionupdate_linear.setOnClickListener(this);

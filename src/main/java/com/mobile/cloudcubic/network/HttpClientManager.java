@@ -113,9 +113,9 @@ public class HttpClientManager {
         Request request = new Request.Builder().url(Utils.getHost() + Utils.getVersionName(url).replace(" ", "")).addHeader("Cookie", getSettingNote("cookies")).build();
         boolean noConnectRongHost = Utils.getNoConnectRongHost();
         if (noConnectRongHost) {
-            client = new OkHttpClient.Builder().retryOnConnectionFailure(false).connectTimeout(Utils.getConnectTimeout(url), TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+            client = new OkHttpClient.Builder().retryOnConnectionFailure(false).connectTimeout(Utils.getConnectTimeout(url), TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
         } else {
-            client = new OkHttpClient.Builder().retryOnConnectionFailure(true).connectTimeout(Utils.getConnectTimeout(url), TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+            client = new OkHttpClient.Builder().retryOnConnectionFailure(true).connectTimeout(Utils.getConnectTimeout(url), TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
         }
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -176,9 +176,9 @@ public class HttpClientManager {
         Request request = new Request.Builder().url(Utils.getHost() + Utils.getVersionName(url).replace(" ", "")).addHeader("Cookie", getSettingNote("cookies")).build();
         boolean noConnectRongHost = Utils.getNoConnectRongHost();
         if (noConnectRongHost) {
-            client = new OkHttpClient.Builder().retryOnConnectionFailure(false).connectTimeout(Utils.getConnectTimeout(url), TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+            client = new OkHttpClient.Builder().retryOnConnectionFailure(false).connectTimeout(Utils.getConnectTimeout(url), TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
         } else {
-            client = new OkHttpClient.Builder().retryOnConnectionFailure(true).connectTimeout(Utils.getConnectTimeout(url), TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+            client = new OkHttpClient.Builder().retryOnConnectionFailure(true).connectTimeout(Utils.getConnectTimeout(url), TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
         }
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -226,9 +226,9 @@ public class HttpClientManager {
         boolean noConnectRongHost = Utils.getNoConnectRongHost();
         OkHttpClient client;
         if(noConnectRongHost) {
-            client = new OkHttpClient.Builder().retryOnConnectionFailure(false).connectTimeout(20 , TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+            client = new OkHttpClient.Builder().retryOnConnectionFailure(false).connectTimeout(20 , TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
         } else {
-            client = new OkHttpClient.Builder().retryOnConnectionFailure(true).connectTimeout(20 , TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+            client = new OkHttpClient.Builder().retryOnConnectionFailure(true).connectTimeout(20 , TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
         }
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -311,9 +311,9 @@ public class HttpClientManager {
         Request request = new Request.Builder().url(Utils.getHost() + Utils.getVersionName(url).replace(" ", "") + "&pageIndex=" + pageIndex  + "&pageSize=" + pageSize).addHeader("Cookie", getSettingNote("cookies")).build();
         boolean noConnectRongHost = Utils.getNoConnectRongHost();
         if(noConnectRongHost) {
-            client = new OkHttpClient.Builder().retryOnConnectionFailure(false).connectTimeout(20 , TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+            client = new OkHttpClient.Builder().retryOnConnectionFailure(false).connectTimeout(20 , TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
         } else {
-            client = new OkHttpClient.Builder().retryOnConnectionFailure(true).connectTimeout(20 , TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+            client = new OkHttpClient.Builder().retryOnConnectionFailure(true).connectTimeout(20 , TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
         }
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -484,9 +484,9 @@ public class HttpClientManager {
         Request request = new Request.Builder().url(Utils.getHost() + Utils.getVersionName(url).replace(" ", "") + "&pageIndex=" + pageIndex  + "&pageSize=" + pageSize).addHeader("Cookie", getSettingNote("cookies")).post(mapToParam(map)).build();
         boolean noConnectRongHost = Utils.getNoConnectRongHost();
         if(noConnectRongHost) {
-            client = new OkHttpClient.Builder().retryOnConnectionFailure(false).connectTimeout(25 , TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+            client = new OkHttpClient.Builder().retryOnConnectionFailure(false).connectTimeout(25 , TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
         } else {
-            client = new OkHttpClient.Builder().retryOnConnectionFailure(true).connectTimeout(25 , TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+            client = new OkHttpClient.Builder().retryOnConnectionFailure(true).connectTimeout(25 , TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
         }
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -539,9 +539,9 @@ public class HttpClientManager {
         Request request = new Request.Builder().url(Utils.getVersionName(url).replace(" ", "") + "&pageIndex=" + pageIndex  + "&pageSize=" + pageSize).addHeader("Cookie", getSettingNote("cookies")).post(mapToParam(map)).build();
         boolean noConnectRongHost = Utils.getNoConnectRongHost();
         if(noConnectRongHost) {
-            client = new OkHttpClient.Builder().retryOnConnectionFailure(false).connectTimeout(20 , TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+            client = new OkHttpClient.Builder().retryOnConnectionFailure(false).connectTimeout(20 , TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
         } else {
-            client = new OkHttpClient.Builder().retryOnConnectionFailure(true).connectTimeout(20 , TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+            client = new OkHttpClient.Builder().retryOnConnectionFailure(true).connectTimeout(20 , TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
         }
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -575,12 +575,12 @@ public class HttpClientManager {
         });
     }
 
-    public void volleyStringRequest_POST(String url, final int code, final Map<String, String> map, HttpManagerIn httpManagerIn) {
+    public void volleyStringRequest_POST(String url, final int code, final Map<String, ?> map, HttpManagerIn httpManagerIn) {
         Log.i("### onResponse", "GET_StringRequest:" + Utils.getHost() + Utils.getVersionName(url));
         final HttpManagerIn callback = httpManagerIn;
 
         Request request = new Request.Builder().url(Utils.getHost() + Utils.getVersionName(url).replace(" ", "")).addHeader("Cookie", getSettingNote("cookies")).post(mapToParam(map)).build();
-        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call mHttpCall, final IOException e) {
@@ -628,7 +628,7 @@ public class HttpClientManager {
         final HttpManagerIn callback = httpManagerIn;
 
         Request request = new Request.Builder().url(Utils.getHost() + Utils.getVersionName(url).replace(" ", "")).addHeader("Cookie", getSettingNote("cookies")).post(mapToParam(map)).build();
-        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(time, TimeUnit.SECONDS).readTimeout(time, TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(time, TimeUnit.SECONDS).readTimeout(time, TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call mHttpCall, final IOException e) {
@@ -689,7 +689,7 @@ public class HttpClientManager {
             public void onSuccess(String host, long time) {
 
                 Request request = new Request.Builder().url(newHost).addHeader("Authorization", Utils.getToken()).build();
-                OkHttpClient mOkHttpClient = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+                OkHttpClient mOkHttpClient = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
                 mOkHttpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call mHttpCall, final IOException e) {
@@ -744,7 +744,7 @@ public class HttpClientManager {
             public void onSuccess(String host, long time) {
 
                 Request request = new Request.Builder().url(newHost).addHeader("Authorization", Utils.getToken()).post(mapToJson(map)).build();
-                OkHttpClient mOkHttpClient = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+                OkHttpClient mOkHttpClient = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
                 mOkHttpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call mHttpCall, final IOException e) {
@@ -808,7 +808,7 @@ public class HttpClientManager {
             @Override
             public void onSuccess(String host, long time) {
                 Request request = new Request.Builder().url(newHost).addHeader("Authorization", Utils.getToken()).post(mapToJson(map)).build();
-                OkHttpClient mOkHttpClient = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+                OkHttpClient mOkHttpClient = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
                 mOkHttpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call mHttpCall, final IOException e) {
@@ -894,7 +894,7 @@ public class HttpClientManager {
         final HttpManagerIn callback = httpManagerIn;
 
         Request request = new Request.Builder().url(Utils.getVersionName(url).replace(" ", "")).addHeader("Cookie", getSettingNote("cookies")).post(mapToParam(map)).build();
-        OkHttpClient mOkHttpClient = new OkHttpClient.Builder().connectTimeout(300, TimeUnit.SECONDS).readTimeout(300, TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+        OkHttpClient mOkHttpClient = new OkHttpClient.Builder().connectTimeout(300, TimeUnit.SECONDS).readTimeout(300, TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call mHttpCall, final IOException e) {
@@ -940,7 +940,7 @@ public class HttpClientManager {
         final HttpManagerIn callback = httpManagerIn;
 
         Request request = new Request.Builder().url(Utils.getVersionName(url).replace(" ", "")).addHeader("Cookie", getSettingNote("cookies")).post(mapToParam(map)).build();
-        OkHttpClient mOkHttpClient = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+        OkHttpClient mOkHttpClient = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call mHttpCall, final IOException e) {
@@ -981,7 +981,7 @@ public class HttpClientManager {
         final HttpManagerIn callback = httpManagerIn;
 
         Request request = new Request.Builder().url(Utils.getVersionName(url).replace(" ", "")).post(mapToParam(map)).build();
-        OkHttpClient mOkHttpClient = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+        OkHttpClient mOkHttpClient = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call mHttpCall, final IOException e) {
@@ -1548,7 +1548,7 @@ public class HttpClientManager {
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .connectTimeout(214748, TimeUnit.SECONDS)
                 .readTimeout(214748, TimeUnit.SECONDS)
-                .sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager())
+                .sslSocketFactory(SSLSocketUtils.newSslSocketFactory())
                 .hostnameVerifier(new OkHostnameVerifier())
                 .build();
         httpClient.newCall(request).enqueue(new Callback() {
@@ -1617,7 +1617,7 @@ public class HttpClientManager {
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .connectTimeout(214748, TimeUnit.SECONDS)
                 .readTimeout(214748, TimeUnit.SECONDS)
-                .sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager())
+                .sslSocketFactory(SSLSocketUtils.newSslSocketFactory())
                 .hostnameVerifier(new OkHostnameVerifier())
                 .build();
         httpClient.newCall(request).enqueue(new Callback() {
@@ -1648,7 +1648,7 @@ public class HttpClientManager {
         newMap.put("isNews", "1");
         Request request = new Request.Builder().url(Utils.getHost() + Utils.getVersionName(url).replace(" ", "")).addHeader("Cookie", getSettingNote("cookies")).post(mapToParam(newMap)).build();
 
-        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(20 , TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager()).hostnameVerifier(new OkHostnameVerifier()).build();
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(20 , TimeUnit.SECONDS).readTimeout(10 , TimeUnit.SECONDS).sslSocketFactory(SSLSocketUtils.newSslSocketFactory()).hostnameVerifier(new OkHostnameVerifier()).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call mHttpCall, final IOException e) {
@@ -1798,7 +1798,7 @@ public class HttpClientManager {
             OkHttpClient httpClient = new OkHttpClient.Builder()
                     .connectTimeout(214748, TimeUnit.SECONDS)
                     .readTimeout(214748, TimeUnit.SECONDS)
-                    .sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager())
+                    .sslSocketFactory(SSLSocketUtils.newSslSocketFactory())
                     .hostnameVerifier(new OkHostnameVerifier())
                     .build();
             httpClient.newCall(request).enqueue(new Callback() {
@@ -1888,7 +1888,7 @@ public class HttpClientManager {
             OkHttpClient httpClient = new OkHttpClient.Builder()
                     .connectTimeout(20, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)
-                    .sslSocketFactory(SSLSocketUtils.newSslSocketFactory(), SSLSocketUtils.trustManager())
+                    .sslSocketFactory(SSLSocketUtils.newSslSocketFactory())
                     .hostnameVerifier(new OkHostnameVerifier())
                     .build();
             httpClient.newCall(request).enqueue(new Callback() {
@@ -2042,9 +2042,9 @@ public class HttpClientManager {
     /**
      * 将map对象转化为param，封装到FormBody中
      */
-    private RequestBody mapToParam(Map<String, String> params) {
+    private RequestBody mapToParam(Map<String, ?> params) {
         FormBody.Builder builder = new FormBody.Builder();
-        for (Map.Entry<String, String> param : params.entrySet())
+        for (Map.Entry<String, ?> param : params.entrySet())
             try {
                 builder.add(param.getKey(), "" + param.getValue());
             }catch (Exception e){

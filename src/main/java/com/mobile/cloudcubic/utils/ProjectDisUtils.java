@@ -3,10 +3,6 @@ package com.mobile.cloudcubic.utils;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.mobile.cloudcubic.DecorationMainActivity;
-import com.mobile.cloudcubic.MainActivity;
-import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -71,32 +67,39 @@ public class ProjectDisUtils {
         return type == 1 ? "400-000-0000" : "4000000000";
     }
 
-    private static Class<?> getMainClass() {
+    /**
+     * 首页、登录页按类名打开（本类被几乎所有页面引用，不直接依赖页面类）
+     */
+    private static Intent intentOf(Activity mContext, String className) {
+        return new Intent().setClassName(mContext, "com.mobile.cloudcubic." + className);
+    }
+
+    private static Intent mainIntent(Activity mContext) {
         if (getAppPackType() == 1 || getAppPackType() > 4) {
-            return DecorationMainActivity.class;
+            return intentOf(mContext, "DecorationMainActivity");
         }
-        return MainActivity.class;
+        return intentOf(mContext, "MainActivity");
     }
 
     /**
      * 已登录：进入首页
      */
     public static void startIntentMain(Activity mContext) {
-        mContext.startActivity(new Intent(mContext, getMainClass()));
+        mContext.startActivity(mainIntent(mContext));
     }
 
     /**
      * 未登录：首页（游客）之上打开登录页，登录页返回即游客首页
      */
     public static void startIntentMainInit(Activity mContext) {
-        mContext.startActivity(new Intent(mContext, getMainClass()));
-        mContext.startActivity(new Intent(mContext, DecorateLoginActivity.class));
+        mContext.startActivity(mainIntent(mContext));
+        mContext.startActivity(intentOf(mContext, "login.activity.DecorateLoginActivity"));
     }
 
     /**
      * 打开登录页
      */
     public static void startIntentLogin(Activity mContext) {
-        mContext.startActivity(new Intent(mContext, DecorateLoginActivity.class));
+        mContext.startActivity(intentOf(mContext, "login.activity.DecorateLoginActivity"));
     }
 }

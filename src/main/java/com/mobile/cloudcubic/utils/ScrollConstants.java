@@ -68,9 +68,9 @@ public class ScrollConstants {
      */
     public static void setAppBarScroll(final Activity activity, final PullToRefreshScrollView mScrollView) {
         // Each scroll offset is broadcast under the "scrollY" key.
-        mScrollView.setOnScrollListener(new PullToRefreshScrollView.OnScrollListener() {
+        mScrollView.getRefreshableView().setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScroll(int y) {
+            public void onScrollChange(View v, int x, int y, int oldX, int oldY) {
                 BRConstants.sendBroadcastActivity(activity,new String[]{"scrollY"},y);
             }
         });

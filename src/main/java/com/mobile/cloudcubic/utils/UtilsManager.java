@@ -827,7 +827,7 @@ public class UtilsManager {
                 if (!TextUtils.isEmpty(url)) {
                     req.path = url;//这里加上需要跳转的路径
                 }
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE; //正式版:0，测试版:1，体验版:2
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; //正式版:0，测试版:1，体验版:2
                 api.sendReq(req);
                 return false;
             }else if(targetId.equals("10044")){//任务通知

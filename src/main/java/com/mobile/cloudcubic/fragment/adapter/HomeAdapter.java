@@ -317,7 +317,7 @@ public class HomeAdapter extends BaseAdapter {
 				            		IWXAPI api = WXAPIFactory.createWXAPI(mContext,ProjectDisUtils.getSDKAppId("WxAppId"));
 				            		WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 				            		req.userName = wxid_username; // 小程序原始id
-				            		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+				            		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
 				            		api.sendReq(req);	            			
 		            			}
 	            			}

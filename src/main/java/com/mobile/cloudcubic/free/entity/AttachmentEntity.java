@@ -1,11 +1,12 @@
 package com.mobile.cloudcubic.free.entity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * 员工/工人附件（每个附件字段一组图片）
  */
-public class AttachmentEntity {
+public class AttachmentEntity implements Serializable {
 	public String name;
 	public String state;
 	public int showType;

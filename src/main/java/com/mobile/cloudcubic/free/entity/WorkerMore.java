@@ -3,7 +3,7 @@ package com.mobile.cloudcubic.free.entity;
 /**
  * 工人绑定的项目信息
  */
-public class WorkerMore {
+public class WorkerMore implements java.io.Serializable {
 	public int id;
 	public int projectId;
 	public String name;

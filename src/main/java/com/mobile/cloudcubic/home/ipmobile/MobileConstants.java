@@ -142,7 +142,7 @@ public class MobileConstants implements HttpManagerIn {
             // 读取URL的响应
             final InputStream bre = conn.getInputStream();
             conn.getContentEncoding();
-            final String body = IOUtils.toString(bre);
+            final String body = IOUtils.readAll(new java.io.InputStreamReader(bre));
             System.out.println(body);
             new Thread(new Runnable() {
                 @Override
@@ -381,7 +381,7 @@ public class MobileConstants implements HttpManagerIn {
             // 读取URL的响应
             final InputStream bre = conn.getInputStream();
             conn.getContentEncoding();
-            final String body = IOUtils.toString(bre);
+            final String body = IOUtils.readAll(new java.io.InputStreamReader(bre));
             System.out.println(body);
             handler.post(new Runnable() {
                 @Override

@@ -465,7 +465,7 @@ public class ApprovalPickGroupActivity extends BaseFragmentActivity implements V
                     i.putExtra("addId", intent.getStringExtra("idStr"));
                     i.putExtra("addName", intent.getStringExtra("nameStr"));
                     i.putExtra("type", intent.getStringExtra("typeStr"));
-                    setResult(256, i);
+                    ApprovalPickGroupActivity.this.setResult(256, i);
                     finish();
                 }
             }

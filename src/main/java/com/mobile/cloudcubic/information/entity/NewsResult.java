@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.information.entity;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -47,6 +48,7 @@ public class NewsResult {
 	 * Takes a JSON string rather than a data object, and replaces the whole data field with the
 	 * parsed result.
 	 */
+	@JSONField(deserialize = false)
 	public void setdata(String data) {
 		this.data = JSON.parseObject(data, com.mobile.cloudcubic.information.entity.NewsResult.data.class);
 	}

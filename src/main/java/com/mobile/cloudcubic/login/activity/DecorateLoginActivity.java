@@ -440,7 +440,7 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
                 HttpClientManager.getInstance().GETCODE_GET(url, GETCODE_CODE, this);
             }
         }else{
-            if (phoneNumberEt.getText().length() < 0) {
+            if (passwordEt.getText().length() == 0) {
                 ToastUtils.showShortToast(this, "密码不能为空");
                 return;
             }
@@ -569,7 +569,7 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
                 startActivity(new Intent(this, DecorateRegisterActivity.class));
                 break;
             case R.id.tv_next://登录
-                if (phoneNumberEt.getText().length() < 0 && !Utils.isInteger(phoneNumberEt.getText().toString())) {
+                if (phoneNumberEt.getText().length() == 0 && !Utils.isInteger(phoneNumberEt.getText().toString())) {
                     ToastUtils.showShortToast(this, "请填写正确的手机号码");
                     return;
                 }

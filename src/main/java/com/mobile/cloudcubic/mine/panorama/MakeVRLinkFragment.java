@@ -59,7 +59,8 @@ public class MakeVRLinkFragment extends NoBarBaseFragment implements View.OnClic
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Photo_callback");
-        ContextCompat.registerReceiver(getActivity(), mReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(mReceiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        else getActivity().registerReceiver(mReceiver, intentFilter);
         isRegrise = true;
 
         // The grid starts with one add tile, marked by fileType 1 and an empty url. Real images
@@ -98,7 +99,8 @@ public class MakeVRLinkFragment extends NoBarBaseFragment implements View.OnClic
     public void regFilter() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("File_callback");
-        ContextCompat.registerReceiver(getActivity(), mReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(mReceiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        else getActivity().registerReceiver(mReceiver, intentFilter);
         isRegrise = true;
     }
 

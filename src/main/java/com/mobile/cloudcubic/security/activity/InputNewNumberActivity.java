@@ -83,26 +83,10 @@ public class InputNewNumberActivity extends TransStatusBarActivity implements Vi
 
     @Override
     public void onClick(View view) {
-        int number = (int)(Math.random()*100);
         switch (view.getId()){
             case R.id.tv_next :// 下一步
                 switch (titleNameType){
-                    case 0://修改手机号码
-                        switch (number%3){
-                            case 0://这个号码和你当前的号码一致
-                                showHintDialog("更换的手机号码不能与当前的", "手机号码一致");
-                                break;
-                            case 1://跳转到下一界面
-                                Intent intent = new Intent(InputNewNumberActivity.this, InputNewCodeActivity.class);
-                                intent.putExtra("titleNameType", titleNameType);
-                                startActivity(intent);
-                                finish();
-                                break;
-                            case 2://这个号码已经在使用装企先生
-                                showHintDialog("该号码已经在使用装企先生", "无法更改");
-                                break;
-                        }
-                        break;
+                    case 0://修改手机号码：与切换绑定一样先向新号码发送验证码
                     case 1://切换绑定
                         setLoadingDiaLog(true);
                         String methodName = "/mobileHandle/users/UsersInfo.ashx?action=sendsms&mobile=" + phoneEt.getText().toString();

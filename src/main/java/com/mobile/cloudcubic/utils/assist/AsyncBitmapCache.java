@@ -146,7 +146,7 @@ public class AsyncBitmapCache {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				ex.printStackTrace();
 				// Ignore failures while cleaning up.
 			}

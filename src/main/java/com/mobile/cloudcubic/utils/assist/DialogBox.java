@@ -22,7 +22,7 @@ public class DialogBox {
 		Intent intent= new Intent();  
 		// The dialog appears only if this explicit component resolves to an activity. Otherwise
 		// the call returns silently and shows nothing.
-		intent.setClassName(mContext.getPackageName(), mContext.getClass() + "");
+		intent.setClassName(mContext.getPackageName(), mContext.getClass().getName());
 		if (intent.resolveActivity(mContext.getPackageManager()) == null) {
 		    return;  
 		} 
@@ -52,7 +52,7 @@ public class DialogBox {
 	public static void alertFins(final Context mContext, String content) {
 		if (mContext == null)return;
 		Intent intent= new Intent();  
-		intent.setClassName(mContext.getPackageName(), mContext.getClass() + "");
+		intent.setClassName(mContext.getPackageName(), mContext.getClass().getName());
 		if (intent.resolveActivity(mContext.getPackageManager()) == null) {
 		    return;  
 		} 
@@ -73,7 +73,7 @@ public class DialogBox {
 	public static void alertFins(final Context mContext, String content, final String Refresh) {
 		if (mContext == null)return;
 		Intent intent= new Intent();  
-		intent.setClassName(mContext.getPackageName(), mContext.getClass() + "");
+		intent.setClassName(mContext.getPackageName(), mContext.getClass().getName());
 		if (intent.resolveActivity(mContext.getPackageManager()) == null) {
 		    return;  
 		} 
@@ -95,7 +95,7 @@ public class DialogBox {
 	public static void alertFins(final Context mContext, String content, final boolean Refresh) {
 		if (mContext == null)return;
 		Intent intent= new Intent();  
-		intent.setClassName(mContext.getPackageName(), mContext.getClass() + "");
+		intent.setClassName(mContext.getPackageName(), mContext.getClass().getName());
 		if (intent.resolveActivity(mContext.getPackageManager()) == null) {
 		    return;  
 		} 
@@ -117,7 +117,7 @@ public class DialogBox {
 	public static void alertFins(final Context mContext, String content, final String[] action) {
 		if (mContext == null)return;
 		Intent intent= new Intent();  
-		intent.setClassName(mContext.getPackageName(), mContext.getClass() + "");
+		intent.setClassName(mContext.getPackageName(), mContext.getClass().getName());
 		if (intent.resolveActivity(mContext.getPackageManager()) == null) {
 		    return;  
 		} 
@@ -148,7 +148,7 @@ public class DialogBox {
 	public static void alertFins(final String Refresh, final Context mContext, String content) {
 		if (mContext == null)return;
 		Intent intent= new Intent();  
-		intent.setClassName(mContext.getPackageName(), mContext.getClass() + "");
+		intent.setClassName(mContext.getPackageName(), mContext.getClass().getName());
 		if (intent.resolveActivity(mContext.getPackageManager()) == null) {
 		    return;  
 		} 
@@ -184,7 +184,7 @@ public class DialogBox {
 			final Intent intent) {
 		if (mContext == null)return;
 		Intent inten= new Intent();  
-		inten.setClassName(mContext.getPackageName(), mContext.getClass() + "");
+		inten.setClassName(mContext.getPackageName(), mContext.getClass().getName());
 		if (inten.resolveActivity(mContext.getPackageManager()) == null) {
 		    return;  
 		} 
@@ -207,7 +207,7 @@ public class DialogBox {
 			final Intent intent) {
 		if (mContext == null)return;
 		Intent inten= new Intent();  
-		inten.setClassName(mContext.getPackageName(), mContext.getClass() + "");
+		inten.setClassName(mContext.getPackageName(), mContext.getClass().getName());
 		if (inten.resolveActivity(mContext.getPackageManager()) == null) {
 		    return;  
 		} 

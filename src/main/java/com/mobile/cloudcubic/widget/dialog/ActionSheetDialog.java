@@ -122,6 +122,11 @@ public class ActionSheetDialog {
         return this;
     }
 
+    /*isShow 为 false 时不加入该条目*/
+    public ActionSheetDialog addSheetItem(String strItem, SheetItemColor color, OnSheetItemClickListener listener, boolean isShow) {
+        return isShow ? addSheetItem(strItem, color, listener) : this;
+    }
+
     /*设置条目布局*/
     private void setSheetItems() {
         lLayout_content.removeAllViews();

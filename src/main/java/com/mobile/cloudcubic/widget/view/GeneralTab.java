@@ -4,15 +4,12 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
 
-/**
- * OnClickListener resolves to View.OnClickListener, inherited as a member type through
- * LinearLayout, so it needs no import.
- */
 public class GeneralTab extends LinearLayout implements OnClickListener {
 
     private Context mContext;

@@ -768,32 +768,32 @@ public class ProgressApprovalProcessActivity extends BaseActivity implements Vie
                 mLinearLayout.addView(ViewUtils.getLinesView(ProgressApprovalProcessActivity.this, 15));
                 break;
             case 3:
-                TextView mTextView_left = ViewUtils.getDrawView(this, 100564654, 20, 20, R.drawable.icon_appoval_choose);
+                View mTextView_left = ViewUtils.getDrawView(this, 100564654, 20, 20, R.drawable.icon_appoval_choose);
                 RelativeLayout mRelativeLayout2 = ProgressControlGroupUtils.getChoiceGroup(this, labelId, controlId, mTextView_left, titlestr, hintstr);
                 mLinearLayout.addView(mRelativeLayout2);
                 mLinearLayout.addView(ViewUtils.getLinesView(ProgressApprovalProcessActivity.this, 15));
                 break;
             case 4:
-                TextView mTextView_left4 = ViewUtils.getDrawView(this, 100564654, 20, 20, R.drawable.icon_appoval_choose);
+                View mTextView_left4 = ViewUtils.getDrawView(this, 100564654, 20, 20, R.drawable.icon_appoval_choose);
                 RelativeLayout mRelativeLayout3 = ProgressControlGroupUtils.getChoiceGroup(this, labelId, controlId, mTextView_left4, titlestr, hintstr);
                 mLinearLayout.addView(mRelativeLayout3);
                 mLinearLayout.addView(ViewUtils.getLinesView(ProgressApprovalProcessActivity.this, 15));
                 break;
             case 5:
-                TextView mTextView_left6 = ViewUtils.getDrawView(this, 100564654, 20, 20, R.drawable.icon_appoval_choose);
+                View mTextView_left6 = ViewUtils.getDrawView(this, 100564654, 20, 20, R.drawable.icon_appoval_choose);
                 RelativeLayout mRelativeLayout6 = ProgressControlGroupUtils.getChoiceGroup(this, labelId, controlId, mTextView_left6, titlestr, hintstr);
                 mLinearLayout.addView(mRelativeLayout6);
                 mLinearLayout.addView(ViewUtils.getLinesView(ProgressApprovalProcessActivity.this, 15));
                 break;
             case 6:
-                TextView mTextView_left7 = ViewUtils.getDrawView(this, 100564654, 20, 20, R.drawable.icon_appoval_choose);
+                View mTextView_left7 = ViewUtils.getDrawView(this, 100564654, 20, 20, R.drawable.icon_appoval_choose);
                 RelativeLayout mRelativeLayout7 = ProgressControlGroupUtils.getChoiceGroup(this, labelId, controlId, mTextView_left7, titlestr, hintstr);
                 mLinearLayout.addView(mRelativeLayout7);
                 mLinearLayout.addView(ViewUtils.getLinesView(ProgressApprovalProcessActivity.this, 15));
                 break;
             case 7:
                 //添加寻址定位控件
-                TextView mTextView_left_locat7 = ViewUtils.getDrawView(this, 100564654, 20, 20, R.drawable.icon_appoval_location);
+                View mTextView_left_locat7 = ViewUtils.getDrawView(this, 100564654, 20, 20, R.drawable.icon_appoval_location);
                 RelativeLayout mRelativeLayout_locat7 = ProgressControlGroupUtils.getPositionGroup(this, labelId, controlId, mTextView_left_locat7, titlestr, hintstr);
                 mLinearLayout.addView(mRelativeLayout_locat7);
                 mLinearLayout.addView(ViewUtils.getLinesView(ProgressApprovalProcessActivity.this, 15));
@@ -804,7 +804,7 @@ public class ProgressApprovalProcessActivity extends BaseActivity implements Vie
 
                 break;
             case 8:
-                TextView mTextView_left8 = ViewUtils.getDrawView(this, 100564654, 20, 20, R.drawable.icon_appoval_time);
+                View mTextView_left8 = ViewUtils.getDrawView(this, 100564654, 20, 20, R.drawable.icon_appoval_time);
                 RelativeLayout mRelativeLayout8 = ProgressControlGroupUtils.getChoiceGroup(this, labelId, controlId, mTextView_left8, titlestr, hintstr);
                 mLinearLayout.addView(mRelativeLayout8);
 
@@ -824,7 +824,7 @@ public class ProgressApprovalProcessActivity extends BaseActivity implements Vie
                 mLinearLayout.addView(ViewUtils.getLeftLinesView(ProgressApprovalProcessActivity.this, 0, 10));
                 break;
             case 11:
-                TextView mTextView_Projectleft = ViewUtils.getDrawView(this, 100564654, 20, 20, R.drawable.icon_appoval_choose);
+                View mTextView_Projectleft = ViewUtils.getDrawView(this, 100564654, 20, 20, R.drawable.icon_appoval_choose);
                 RelativeLayout mRelativeLayout_Project = ProgressControlGroupUtils.getChoiceGroup(this, labelId, controlId, mTextView_Projectleft, titlestr, hintstr);
                 mLinearLayout.addView(mRelativeLayout_Project);
                 mLinearLayout.addView(ViewUtils.getLinesView(ProgressApprovalProcessActivity.this, 15));
@@ -1458,7 +1458,7 @@ public class ProgressApprovalProcessActivity extends BaseActivity implements Vie
             mLinearLayout.addView(ViewUtils.getLeftLinesView(ProgressApprovalProcessActivity.this, 0, 10));
 
             //添加抄送人
-            TextView mTextView_cc = ViewUtils.getDrawView(this, 100564654, 20, 20, R.drawable.icon_appoval_choose);
+            View mTextView_cc = ViewUtils.getDrawView(this, 100564654, 20, 20, R.drawable.icon_appoval_choose);
             RelativeLayout mRelativeLayout_cc = ProgressControlGroupUtils.getChoiceGroup(this, ccGroupViewId, ccUsersViewId, mTextView_cc, "抄送人", "选择需要被通知的人员（选填）");
             mLinearLayout.addView(mRelativeLayout_cc);
             mLinearLayout.addView(ViewUtils.getLinesView(ProgressApprovalProcessActivity.this, 15));

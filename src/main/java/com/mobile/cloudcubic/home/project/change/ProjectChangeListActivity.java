@@ -241,7 +241,7 @@ public class ProjectChangeListActivity extends BaseActivity implements PullToRef
                     JSONArray images = JSON.parseArray(obj.getString("imageRows"));
                     // When "imageRows" is missing, pics is not set at all.
                     if (images != null) {
-                        List<PicsItems> picItems = new ArrayList<>();
+                        ArrayList<PicsItems> picItems = new ArrayList<>();
                         JSONObject pic;
                         PicsItems items;
                         for (int g = 0; g < images.size(); g++) {

@@ -426,7 +426,11 @@ public class PushChatActivity extends BaseActivity implements SwipeRefreshLayout
         IntentFilter filter = new IntentFilter();
         filter.addAction("ChatRefresh");
         // RECEIVER_NOT_EXPORTED stops other apps from sending this action to the receiver.
-        ContextCompat.registerReceiver(this, mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
         // This flag lets onDestroy skip unregisterReceiver, which throws for a receiver that was
         // never registered.
         isRegrise = true;

@@ -4,15 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mobile.cloudcubic.IMNotifyActivity;
-
 /**
  * 离线推送通知点击 (本地广播方式): 打开通知对应的会话
  */
 public class OfflinePushLocalReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent open = new Intent(context, IMNotifyActivity.class);
+        Intent open = new Intent().setClassName(context, "com.mobile.cloudcubic.IMNotifyActivity");
         if (intent.getExtras() != null) {
             open.putExtras(intent.getExtras());
         }

@@ -586,7 +586,7 @@ public class BidCustomerDefinedEditActivity extends BaseActivity implements View
                 // The picker returns the whole local selection. Kept network URLs come first, then
                 // the new local paths, so 2 uploaded and 3 picked give 5 results.
                 ArrayList<String> imgs = data.getStringArrayListExtra("selector_results");
-                List<String> mList = new ArrayList<>();
+                ArrayList<String> mList = new ArrayList<>();
                 for (int j = 0; j < gallPics.size(); j++) { //网络图片
                     mList.add(gallPics.get(j));
                 }

@@ -156,14 +156,14 @@ public class SelectNodeReviewerManager implements View.OnClickListener {
      * The receiver is not exported, so only broadcasts sent from within this app reach it.
      */
     private void registerBroadcast(IntentFilter filter) {
-        ContextCompat.registerReceiver(MyApp.getContextObject(), broadcast, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        MyApp.getContextObject().registerReceiver(broadcast, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
     }
     /**
      * The url gets "&rangePerson=..." appended, so it must already carry a query string. For
      * example, "a?x=1" becomes "a?x=1&rangePerson=<id>". A non-empty map sends a POST to the
      * activity; an empty map sends a GET.
      */
-    public void getView(final String url,final Map<String, String> map,final int code){
+    public void getView(final String url,final Map<String, ?> map,final int code){
         LinearLayout mainViews = new LinearLayout(mActivity);
         mainViews.setOrientation(LinearLayout.VERTICAL);
 

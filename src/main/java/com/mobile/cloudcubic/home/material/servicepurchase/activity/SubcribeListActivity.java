@@ -121,7 +121,7 @@ public class SubcribeListActivity extends BaseActivity implements OnRefreshListe
         checkProcessRela.setOnClickListener(this);
         scrollView = findViewById(R.id.scroll_view);
         ScrollConstants.setScrollInit(scrollView, PullToRefreshBase.Mode.BOTH,false);
-        scrollView.setOnRefreshListener(this);
+        scrollView.setOnRefreshListener((OnRefreshListener2) this);
         scrollView.scrollTo(0, 0);
         searchView = findViewById(R.id.search_view);
         listMachine = findViewById(R.id.lv_machine);

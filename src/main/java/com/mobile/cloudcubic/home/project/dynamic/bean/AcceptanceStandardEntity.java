@@ -4,6 +4,7 @@ import com.mobile.cloudcubic.entity.FlowLayoutEntity;
 import com.mobile.cloudcubic.home.coordination.process.entity.Process;
 import com.mobile.cloudcubic.photo.entity.PicsItems;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,15 +38,15 @@ public class AcceptanceStandardEntity implements Serializable {
     public int noCustomerVisualEdit;
     public int acceptId;
     public int num;
-    public int checkStatus;
+    public int checkStatus = -1;
     public int isAgainPass;
     public int state;
     public int templateId;
-    public List<PicsItems> pics;
-    public List<PicsItems> examplePics;
-    public List<FlowLayoutEntity> lables;
-    public List<Process> mProcess;
-    public List<AcceptanceStandardEntity> mList;
-    public List<String> addPicList;
-    public List<AcceptanceStandardEntity> mChildList;
+    public ArrayList<PicsItems> pics = new ArrayList<>();
+    public ArrayList<PicsItems> examplePics = new ArrayList<>();
+    public List<FlowLayoutEntity> lables = new ArrayList<>();
+    public List<Process> mProcess = new ArrayList<>();
+    public List<AcceptanceSuccessEntity> mList = new ArrayList<>();
+    public ArrayList<String> addPicList = new ArrayList<>();
+    public List<AcceptanceStandardEntity> mChildList = new ArrayList<>();
 }

@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.project.dynamic.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,5 +10,5 @@ import java.util.List;
 public class AllAcceptanceBean implements Serializable {
     public String content;
     public String standard;
-    public List<ImageBean> imgs;
+    public List<ImageBean> imgs = new ArrayList<>();
 }

@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.project.dynamic.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,11 +16,11 @@ public class CreateAcceptanceChild implements Serializable {
     public String avatar;
     public String createTime;
     public String realName;
-    public String imageCount;
-    public String tImageCount;
+    public int imageCount;
+    public int tImageCount;
     public String imgUrl;
     public int isBatch;
     public String acceptanceCount;
-    public List<ImageBean> templemImgs;
-    public List<ImageBean> mImgs;
+    public List<ImageBean> templemImgs = new ArrayList<>();
+    public List<ImageBean> mImgs = new ArrayList<>();
 }

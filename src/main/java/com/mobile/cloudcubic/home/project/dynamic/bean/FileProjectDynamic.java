@@ -22,5 +22,5 @@ public class FileProjectDynamic implements Serializable {
     public int isUpload;
     public String isUploadStr;
     public int isDwg;
-    public ArrayList<FileProjectDynamic> files;//图片组
+    public ArrayList<FileProjectDynamic> files = new ArrayList<>();//图片组
 }

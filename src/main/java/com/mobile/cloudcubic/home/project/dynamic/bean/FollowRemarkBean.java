@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.project.dynamic.bean;
 
 import com.mobile.cloudcubic.photo.entity.PicsItems;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,5 +16,5 @@ public class FollowRemarkBean implements Serializable {
     public String time;
     public String imgUrl;
     public String remouldRemark;
-    public List<PicsItems> imageRows;
+    public ArrayList<PicsItems> imageRows = new ArrayList<>();
 }

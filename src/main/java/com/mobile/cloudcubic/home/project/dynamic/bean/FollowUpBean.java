@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.project.dynamic.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,5 +10,5 @@ import java.util.List;
 public class FollowUpBean implements Serializable {
     public String year;
     public String month;
-    public List<FollowRemarkBean> remarks;
+    public List<FollowRemarkBean> remarks = new ArrayList<>();
 }

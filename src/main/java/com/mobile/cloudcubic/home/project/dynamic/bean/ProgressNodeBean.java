@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.project.dynamic.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ public class ProgressNodeBean implements Serializable {
     public int status;
     public String statusStr;
     public int chilCount;
-    public List<ChildNode> chilRows;
+    public List<ChildNode> chilRows = new ArrayList<>();
     public String exception;
     public String exceptionColor;
     public boolean isExpanded;

@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.project.dynamic.bean;
 
 import com.mobile.cloudcubic.entity.FlowLayoutEntity;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +21,7 @@ public class ProjectAcceptanceBean implements Serializable {
     public int newyhCount;
     public String newYhCountStr;
     public int templateTypeId;
-    public List<FlowLayoutEntity> lables;
+    public List<FlowLayoutEntity> lables = new ArrayList<>();
     public String constructionScoreStr;
     public String scoreStr;
     public String serviceScoreStr;

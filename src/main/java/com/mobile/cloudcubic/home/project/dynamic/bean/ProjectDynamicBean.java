@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.project.dynamic.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,5 +31,5 @@ public class ProjectDynamicBean implements Serializable {
     public int isBZ;
     public int projectChangeId;
     public int remouldId;
-    public List<ProjectDynamicRemarkBean> markList;
+    public List<ProjectDynamicRemarkBean> markList = new ArrayList<>();
 }

@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.project.dynamic.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,5 +16,5 @@ public class ProjectDynamicRemarkBean implements Serializable {
     public int IsReply;
     public int projectChangeId;
     public int remouldId;
-    public List<FileProjectDynamic> attaRows;
+    public List<FileProjectDynamic> attaRows = new ArrayList<>();
 }

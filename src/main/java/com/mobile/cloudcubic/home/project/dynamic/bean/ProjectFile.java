@@ -14,4 +14,5 @@ public class ProjectFile implements Serializable {
     public String uploadTime;
     public int fileType;
     public int isPanorama;
+    public String panoramaStr;
 }

@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.project.dynamic.bean;
 import com.mobile.cloudcubic.entity.FlowLayoutEntity;
 import com.mobile.cloudcubic.photo.entity.PicsItems;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,8 +17,8 @@ public class RemarkBean implements Serializable {
     public String realName;
     public String imgUrl;
     public String time;
-    public List<PicsItems> pics;
-    public List<FlowLayoutEntity> lables;
+    public ArrayList<PicsItems> pics = new ArrayList<>();
+    public List<FlowLayoutEntity> lables = new ArrayList<>();
     public int confirmState;
     public int isConfirm;
     public int isHide;

@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.project.dynamic.bean;
 
 import com.mobile.cloudcubic.mine.entity.ImagePath;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ public class Speed implements Serializable {
     public String avg;
     public String totalPerson;
     public String totalcomment;
-    public List<ImagePath> myavgstartimgpath;
+    public List<ImagePath> myavgstartimgpath = new ArrayList<>();
 
     public Speed(int id, String name, String avg, String totalPerson, String totalcomment, List<ImagePath> myavgstartimgpath) {
         this.id = id;

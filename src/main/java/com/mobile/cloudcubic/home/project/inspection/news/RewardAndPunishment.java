@@ -1,8 +1,8 @@
 package com.mobile.cloudcubic.home.project.inspection.news;
 
-import com.mobile.cloudcubic.photo.entity.PicsItems;
+import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 赏罚
@@ -20,5 +20,5 @@ public class RewardAndPunishment implements Serializable {
     public String remark;
     public String time;
     public int category;
-    public List<PicsItems> imageRows;
+    public ArrayList<FileProjectDynamic> imageRows = new ArrayList<>();
 }

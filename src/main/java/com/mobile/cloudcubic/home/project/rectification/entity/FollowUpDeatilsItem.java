@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.project.rectification.entity;
 
 import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,6 +18,6 @@ public class FollowUpDeatilsItem implements Serializable {
     public String replyUserName;
     public int isReply;
     public int replyCount;
-    public List<FileProjectDynamic> imageRows;
-    public List<FollowUpDeatilsReplyItem> replyRows;
+    public List<FileProjectDynamic> imageRows = new ArrayList<>();
+    public List<FollowUpDeatilsReplyItem> replyRows = new ArrayList<>();
 }

@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.project.rectification.entity;
 
 import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,5 +13,5 @@ public class FollowUpDeatilsReplyItem implements Serializable {
     public String remark;
     public String userName;
     public String replyUserName;
-    public List<FileProjectDynamic> imageRows;
+    public List<FileProjectDynamic> imageRows = new ArrayList<>();
 }

@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.project.rectification.entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,5 +11,5 @@ public class FollowUpDetails implements Serializable {
     public int type;
     public String typeStr;
     public int count;
-    public List<FollowUpDeatilsItem> chilRows;
+    public List<FollowUpDeatilsItem> chilRows = new ArrayList<>();
 }

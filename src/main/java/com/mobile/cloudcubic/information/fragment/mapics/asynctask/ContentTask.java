@@ -13,7 +13,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.mobile.cloudcubic.MyApp;
 import com.mobile.cloudcubic.entity.PictypeModel;
-import com.mobile.cloudcubic.information.MapImageActivity;
+import com.mobile.cloudcubic.fragment.MapImageFragment;
 import com.mobile.cloudcubic.information.view.XListView;
 import com.mobile.cloudcubic.information.view.dowaterfall.Helper;
 import com.mobile.cloudcubic.network.HttpClientManager;
@@ -40,7 +40,7 @@ public class ContentTask extends AsyncTask<String, Integer, List<PicsItems>> {
 	private Handler mHandler;
 	private Context mContext;
 	private XListView mListView;
-	private MapImageActivity.StaggeredAdapter mAdapter;
+	private MapImageFragment.StaggeredAdapter mAdapter;
 	/**
 	 * 1 = replace data, stop refresh; 2 = replace, stop load-more; 3 = append, stop refresh; 4 =
 	 * append, stop load-more. Any other value leaves the list untouched.
@@ -48,7 +48,7 @@ public class ContentTask extends AsyncTask<String, Integer, List<PicsItems>> {
 	private int mType = 1;
 
 	public ContentTask(Context context, int type,
-                       XListView lsitView, MapImageActivity.StaggeredAdapter adapter,
+                       XListView lsitView, MapImageFragment.StaggeredAdapter adapter,
                        Handler mHandler) {
 		mContext = context;
 		mType = type;

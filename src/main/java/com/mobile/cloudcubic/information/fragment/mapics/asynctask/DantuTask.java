@@ -12,7 +12,7 @@ import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.mobile.cloudcubic.MyApp;
-import com.mobile.cloudcubic.information.MapImageActivity;
+import com.mobile.cloudcubic.fragment.MapImageFragment;
 import com.mobile.cloudcubic.information.view.XListView;
 import com.mobile.cloudcubic.information.view.dowaterfall.Helper;
 import com.mobile.cloudcubic.network.HttpClientManager;
@@ -39,7 +39,7 @@ public class DantuTask extends AsyncTask<String, Integer, List<PicsItems>> {
     private Context mContext;
 
     // 适配器
-    private MapImageActivity.StaggeredAdapter mDanAdapter;
+    private MapImageFragment.StaggeredAdapter mDanAdapter;
     // 显示listview
     private XListView mListdan;
     // 数据类型 1为下拉加载最新 ， 2为上拉加载更多 3,搜索加载最新 ， 4，搜索上拉加载更多
@@ -51,7 +51,7 @@ public class DantuTask extends AsyncTask<String, Integer, List<PicsItems>> {
      * type selects how onPostExecute applies the result: 1 and 2 replace the adapter data, 3 and 4
      * append to it.
      */
-    public DantuTask(Context context, int type, XListView mListdan, MapImageActivity.StaggeredAdapter mDanAdapter, Handler mHandler) {
+    public DantuTask(Context context, int type, XListView mListdan, MapImageFragment.StaggeredAdapter mDanAdapter, Handler mHandler) {
         this.mContext = context;
         this.mType = type;
         this.mDanAdapter=mDanAdapter;

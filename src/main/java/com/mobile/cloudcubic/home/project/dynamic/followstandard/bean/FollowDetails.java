@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.project.dynamic.followstandard.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,5 +11,5 @@ public class FollowDetails implements Serializable {
     public int id;
     public String title;
     public boolean isExpanded;
-    public List<FollowDetailInfo> followDetailInfoList;
+    public List<FollowDetailInfo> followDetailInfoList = new ArrayList<>();
 }

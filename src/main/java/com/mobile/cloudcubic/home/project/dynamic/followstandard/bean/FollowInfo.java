@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.project.dynamic.followstandard.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,5 +11,5 @@ public class FollowInfo implements Serializable {
     public String userName;
     public String headUrl;
     public String createTime;
-    public List<StandardInfo> standardInfoList;
+    public List<StandardInfo> standardInfoList = new ArrayList<>();
 }

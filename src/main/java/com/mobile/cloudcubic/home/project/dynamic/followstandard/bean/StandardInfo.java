@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.project.dynamic.followstandard.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,5 +13,5 @@ public class StandardInfo implements Serializable {
     public String question;
     public String actureValue;
     public int standardResult;
-    public List<String> standardPics;
+    public List<String> standardPics = new ArrayList<>();
 }

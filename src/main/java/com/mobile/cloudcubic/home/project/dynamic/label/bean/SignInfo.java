@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 标签
  */
 public class SignInfo implements Serializable {
-    public int id;
+    public String id;
     public String name;
     public int isAllUsable;
     public boolean isCheck;

@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.project.dynamic.manhouractivity.entity;
 
 import com.mobile.cloudcubic.photo.entity.PicsItems;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,5 +14,5 @@ public class SignDetailsEntity implements Serializable {
     public String signIsUpDown;
     public String signAddress;
     public String signTime;
-    public List<PicsItems> imageRows;
+    public ArrayList<PicsItems> imageRows = new ArrayList<>();
 }

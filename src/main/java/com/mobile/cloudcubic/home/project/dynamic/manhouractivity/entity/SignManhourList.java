@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.project.dynamic.manhouractivity.entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,5 +9,5 @@ import java.util.List;
  */
 public class SignManhourList implements Serializable {
     public String timeInterval;
-    public List<SignManhourListEntity> signchildList;
+    public List<SignManhourListEntity> signchildList = new ArrayList<>();
 }

@@ -994,7 +994,7 @@ public class SinglePlanOrNodeProgressDetailsActivity extends BaseFragmentObjectA
                 int height = Utils.dp2px(this, 60);
                 //图片宽度
                 double rate_width = Utils.getUISize(this, 0.255);
-                DynamicView.dynamicSizeRela(height, rate_width, findViewById(R.id.annex_bg_view));
+                DynamicView.dynamicSizeRela(height, (int) rate_width, findViewById(R.id.annex_bg_view));
 
                 mGridView.setLayoutParams(params);
                 mGridView.setNumColumns(imageRows.size());

@@ -19,6 +19,7 @@ public class CommodityInfo implements Serializable {
     public int isShowPostQty;
     public int unControl;
     public int selectPicterSum;
+    public double thisConfirmCount;
     public float qty;
     public float postQty;
     public float confirmCount;
@@ -38,12 +39,11 @@ public class CommodityInfo implements Serializable {
     public String inQty;
     public String inputCount;
     public String inputMoney;
-    public String thisConfirmCount;
     public String deduction;
     public String orderStatusStr;
     public String stateStr;
     public String supplierName;
     public String hintStr;
     public String stringsPath;
-    public List<String> addPicList = new ArrayList<>();
+    public ArrayList<String> addPicList = new ArrayList<>();
 }

@@ -1,10 +1,9 @@
 package com.mobile.cloudcubic.home.project.dynamic.orderactivity.entity;
 
 import java.io.Serializable;
-import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
+import com.mobile.cloudcubic.photo.entity.PicsItems;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** 小单费 */
 public class SmallSingleFeeDetails implements Serializable {
@@ -28,5 +27,5 @@ public class SmallSingleFeeDetails implements Serializable {
     public String statusStr;
     public String statusfontcolor;
     public String statusbackcolor;
-    public List<FileProjectDynamic> pics = new ArrayList<>();
+    public ArrayList<PicsItems> pics = new ArrayList<>();
 }

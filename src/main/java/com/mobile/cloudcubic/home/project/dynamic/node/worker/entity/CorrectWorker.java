@@ -11,5 +11,5 @@ public class CorrectWorker implements Serializable {
     public int id;
     public String title;
     public boolean isExpanded;
-    public ArrayList<CorrectWorkerItem> mList;
+    public ArrayList<CorrectWorkerItem> mList = new ArrayList<>();
 }

@@ -1,0 +1,81 @@
+package com.mobile.cloudcubic;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.mobile.cloudcubic.basedata.BottomFragmentActivity;
+
+/**
+ * 主页面：底部 首页 / 资讯 / 消息 三个标签，标签页第一次打开时创建
+ */
+public class MainActivity extends BottomFragmentActivity implements View.OnClickListener {
+
+    private TextView[] tabs;
+    private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SysApplication.getInstance().addActivity(this);
+        setContentView(R.layout.main_tab_activity);
+        tabs = new TextView[]{(TextView) findViewById(R.id.main_tab_home),
+                (TextView) findViewById(R.id.main_tab_news), (TextView) findViewById(R.id.main_tab_im)};
+        for (TextView tab : tabs) {
+            tab.setOnClickListener(this);
+        }
+        selectTab(0);
+    }
+
+    /**
+     * 标签页类名：0 首页 1 资讯 2 消息（按类名创建，主页面不直接依赖各标签页）
+     */
+    protected String tabClassName(int index) {
+        if (index == 1) {
+            return "com.mobile.cloudcubic.fragment.FragmentNews";
+        } else if (index == 2) {
+            return "com.mobile.cloudcubic.fragment.FragmentIM";
+        }
+        return "com.mobile.cloudcubic.fragment.FragmentHome";
+    }
+
+    private Fragment createTab(int index) {
+        return getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), tabClassName(index));
+    }
+
+    protected void selectTab(int index) {
+        if (index == current) {
+            return;
+        }
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int i = 0; i < tabs.length; i++) {
+            Fragment fragment = manager.findFragmentByTag("tab" + i);
+            if (i == index) {
+                if (fragment == null) {
+                    transaction.add(R.id.main_tab_content, createTab(i), "tab" + i);
+                } else {
+                    transaction.show(fragment);
+                }
+            } else if (fragment != null) {
+                transaction.hide(fragment);
+            }
+            tabs[i].setTextColor(getResources().getColor(i == index ? R.color.colorPrimary : R.color.Gray_Auxiliary_Label_Prompt));
+        }
+        transaction.commitAllowingStateLoss();
+        current = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < tabs.length; i++) {
+            if (v == tabs[i]) {
+                selectTab(i);
+            }
+        }
+    }
+}

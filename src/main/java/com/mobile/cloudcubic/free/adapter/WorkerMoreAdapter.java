@@ -1,0 +1,99 @@
+package com.mobile.cloudcubic.free.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.free.entity.WorkerMore;
+
+import java.util.List;
+
+/**
+ * 工人绑定的项目：项目名称、备注、评分（星级），删除
+ */
+public class WorkerMoreAdapter extends BaseAdapter {
+    private Context mContext;
+    private List<WorkerMore> mList;
+    private OperationCostStructure listener;
+
+    public interface OperationCostStructure {
+        void delete(int position);
+
+        void changeScore(int position, int count);
+
+        void input(int positon, String contentStr);
+
+        void end(int position, String itemEndTime);
+
+        void edit(int postion);
+    }
+
+    public WorkerMoreAdapter(Context context, List<WorkerMore> list) {
+        mContext = context;
+        mList = list;
+    }
+
+    public void setOprationListener(OperationCostStructure listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        WorkerMore item = mList.get(position);
+        LinearLayout row = new LinearLayout(mContext);
+        row.setOrientation(LinearLayout.VERTICAL);
+        row.setPadding(30, 20, 30, 20);
+        TextView name = new TextView(mContext);
+        name.setId(R.id.rece_pro_name_tx);
+        name.setText(item.name);
+        row.addView(name);
+        EditText remark = new EditText(mContext);
+        remark.setId(R.id.remark_edit);
+        remark.setHint("备注");
+        remark.setText(item.remark);
+        row.addView(remark);
+        RatingBar score = new RatingBar(mContext, null, android.R.attr.ratingBarStyleSmall);
+        score.setIsIndicator(false);
+        score.setNumStars(5);
+        score.setStepSize(1);
+        score.setRating(item.count);
+        score.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+            @Override
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                if (fromUser && listener != null) listener.changeScore(position, (int) rating);
+            }
+        });
+        row.addView(score, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView delete = new TextView(mContext);
+        delete.setText("删除");
+        delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) listener.delete(position);
+            }
+        });
+        row.addView(delete);
+        return row;
+    }
+}

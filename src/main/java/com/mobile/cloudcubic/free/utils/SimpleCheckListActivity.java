@@ -1,0 +1,110 @@
+package com.mobile.cloudcubic.free.utils;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ScrollView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.SysApplication;
+import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.utils.Config;
+import com.mobile.cloudcubic.utils.ScrollConstants;
+import com.mobile.cloudcubic.utils.Utils;
+import com.mobile.cloudcubic.utils.assist.DialogBox;
+import com.mobile.cloudcubic.widget.view.ListViewScroll;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 单选列表：从 getUrl() 取 data.rows（或 data 数组）的 id/name，点击一行交给 onCheck 回传
+ */
+public abstract class SimpleCheckListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+    private PullToRefreshScrollView mScrollView;
+    protected List<JSONObject> mRows = new ArrayList<JSONObject>();
+    private List<String> mNames = new ArrayList<String>();
+    private ArrayAdapter<String> mAdapter;
+
+    /** 列表接口 */
+    protected abstract String getUrl();
+
+    /** 选中一行 */
+    protected abstract void onCheck(JSONObject row);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SysApplication.getInstance().addActivity(this);
+        ListViewScroll listView = (ListViewScroll) findViewById(R.id.gencenter_list);
+        mAdapter = new ArrayAdapter<String>(this, R.layout.home_project_change_projectchange_process_item, R.id.name_tx, mNames);
+        listView.setAdapter(mAdapter);
+        listView.setOnItemClickListener(this);
+        mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
+        ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.PULL_FROM_START, false);
+        mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                _Volley().volleyRequest_GET(getUrl(), 355, SimpleCheckListActivity.this);
+            }
+        });
+        setLoadingDiaLog(true);
+        _Volley().volleyRequest_GET(getUrl(), 355, this);
+    }
+
+    @Override
+    protected void onCreateView(Bundle savedInstanceState) {
+        setContentView(R.layout.free_process_checkprocesstype_activity);
+    }
+
+    @Override
+    public void onSuccess(String result, int requestCode) {
+        setLoadingDiaLog(false);
+        mScrollView.onRefreshComplete();
+        JSONObject object = Utils.jsonIsTrue(result);
+        if (object.getIntValue("status") != 200) {
+            DialogBox.alert(this, object.getString("msg"));
+            return;
+        }
+        String data = object.getString("data");
+        JSONArray rows = data != null && data.trim().startsWith("[") ? JSON.parseArray(data)
+                : JSON.parseObject(data).getJSONArray("rows");
+        mRows.clear();
+        mNames.clear();
+        if (rows != null) {
+            for (int i = 0; i < rows.size(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                mRows.add(row);
+                mNames.add(row.getString("name"));
+            }
+        }
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFailure(Object error, int requestCode) {
+        setLoadingDiaLog(false);
+        mScrollView.onRefreshComplete();
+        Config.setRequestFailure(this, error);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        onCheck(mRows.get(position));
+    }
+
+    @Override
+    protected void onBackClick(View view) {
+        finish();
+    }
+
+    @Override
+    protected void onIntentClick(View view) {
+    }
+}

@@ -1,0 +1,47 @@
+package com.mobile.cloudcubic.home.coordination.attendance.go_field.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.mobile.cloudcubic.SysApplication;
+import com.mobile.cloudcubic.basedata.BaseActivity;
+
+/**
+ * 微调位置
+ */
+public class AdjustmentMapAddressActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SysApplication.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onCreateView(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected String setTitleString() {
+        String title = getIntent().getStringExtra("title");
+        return TextUtils.isEmpty(title) ? "微调位置" : title;
+    }
+
+    @Override
+    protected void onBackClick(View view) {
+        finish();
+    }
+
+    @Override
+    protected void onIntentClick(View view) {
+    }
+
+    @Override
+    public void onSuccess(String result, int flag) {
+    }
+
+    @Override
+    public void onFailure(Object error, int flag) {
+    }
+}

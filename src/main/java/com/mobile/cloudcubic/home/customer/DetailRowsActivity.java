@@ -1,0 +1,76 @@
+package com.mobile.cloudcubic.home.customer;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.SysApplication;
+import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.home.design.details.contract.ContractConfigView;
+import com.mobile.cloudcubic.utils.Config;
+import com.mobile.cloudcubic.utils.Utils;
+import com.mobile.cloudcubic.utils.assist.DialogBox;
+
+/**
+ * 标题栏 + 标题/内容行的详情页：getUrl() 为空时只显示标题栏，
+ * 否则加载 data.rows[{title,value}] 逐行显示
+ */
+public abstract class DetailRowsActivity extends BaseActivity {
+    protected LinearLayout detailsLinear;
+
+    /** 详情接口，null 表示无需加载 */
+    protected String getUrl() {
+        return null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SysApplication.getInstance().addActivity(this);
+        detailsLinear = (LinearLayout) findViewById(R.id.details_linear);
+        if (getUrl() != null) {
+            setLoadingDiaLog(true);
+            _Volley().volleyRequest_GET(getUrl(), Config.GETDATA_CODE, this);
+        }
+    }
+
+    @Override
+    public void onSuccess(String result, int flag) {
+        setLoadingDiaLog(false);
+        JSONObject obj = Utils.jsonIsTrue(result);
+        if (obj.getIntValue("status") != 200) {
+            DialogBox.alert(this, obj.getString("msg"));
+            return;
+        }
+        JSONObject data = obj.getJSONObject("data");
+        JSONArray rows = data == null ? null : data.getJSONArray("rows");
+        detailsLinear.removeAllViews();
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            detailsLinear.addView(ContractConfigView.getDetailsGroup(this, row.getString("title") + "：", row.getString("value")));
+        }
+    }
+
+    @Override
+    public void onFailure(Object result, int flag) {
+        setLoadingDiaLog(false);
+        Config.setRequestFailure(this, result);
+    }
+
+    @Override
+    protected void onCreateView(Bundle savedInstanceState) {
+        setContentView(R.layout.home_customer_plain_activity);
+    }
+
+    @Override
+    protected void onBackClick(View view) {
+        finish();
+    }
+
+    @Override
+    protected void onIntentClick(View view) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.mobile.cloudcubic.home.project.dynamic.acceptance.news.fragment;
+
+import android.os.Bundle;
+
+/**
+ * 标准验收 未提交
+ */
+public class NotSubmittedFragment extends AllStandardAcceptanceFragment {
+
+    public static NotSubmittedFragment newInstance(int id, int projectId, int type) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("id", id);
+        bundle.putInt("projectId", projectId);
+        bundle.putInt("type", type);
+        NotSubmittedFragment fragment = new NotSubmittedFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+}

@@ -1,0 +1,40 @@
+package com.mobile.cloudcubic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+/** B03: 系统通知（离线推送点开 IMNotifyActivity）→ 通知列表 → 详情页 */
+public class NotifyTest extends AppTestBase {
+
+    @Test
+    public void approvalNoticeOpensItsListAndThenTheApproval() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", 0).edit()
+                .putString("username", "13800000000").commit();
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), IMNotifyActivity.class).putExtra("userId", "10000");
+        Robolectric.buildActivity(IMNotifyActivity.class, push).setup();
+
+        Intent list = ShadowApplication.getInstance().getNextStartedActivity();
+        assertEquals(MesNotificaClassDetailsActivity.class.getName(), list.getComponent().getClassName());
+        MesNotificaClassDetailsActivity activity = Robolectric.buildActivity(MesNotificaClassDetailsActivity.class, list).setup().get();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> Views.withText(root, "张工提交的【材料采购申请】待您审批") != null);
+        assertTrue(Views.texts(root).contains("审批通知"));
+
+        View row = (View) Views.withText(root, "张工提交的【材料采购申请】待您审批").getParent();
+        while (row.getId() != R.id.find_details) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent detail = ShadowApplication.getInstance().getNextStartedActivity();
+        assertEquals("com.mobile.cloudcubic.home.coordination.process.ApprovalDetailsNewActivity", detail.getComponent().getClassName());
+        assertEquals("88", detail.getStringExtra("requestId"));
+    }
+}

@@ -1,0 +1,88 @@
+package com.mobile.cloudcubic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
+import com.mobile.cloudcubic.utils.assist.AESEncryptor;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import server.StubServer;
+
+/** A01: 启动页 → 自动登录 / 游客首页 */
+public class StartTest extends AppTestBase {
+
+    private Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** 已看过引导、已同意协议 */
+    private void notFirstRun() {
+        app().getSharedPreferences("cloudguide", 0).edit().putString("guide", "Not_for_the_first_time").commit();
+        app().getSharedPreferences("Cloudcubic_basedata", 0).edit().putInt("RegistrationAgreement", 1).commit();
+    }
+
+    private Intent nextStarted() {
+        idleUntil(() -> ShadowApplication.getInstance().peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void savedUserWithoutCookieLogsInAgainAndLandsOnMain() throws Exception {
+        notFirstRun();
+        app().getSharedPreferences("cloudcubic", 0).edit()
+                .putString("username", AESEncryptor.encrypt("56465465", "13800000000"))
+                .putString("userpwd", AESEncryptor.encrypt("56465461", "abc123")).commit();
+
+        Robolectric.buildActivity(WaitForActivity.class).setup();
+
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        StubServer.Call login = server.lastPost("/mobileHandle/users/UsersInfo.ashx", "login");
+        assertNotNull("登录请求 " + server.calls(), login);
+        assertEquals("13800000000", login.params.get("mobile"));
+        assertEquals("abc123", login.params.get("newpass"));
+    }
+
+    @Test
+    public void savedUserWithCookieGoesStraightToMain() throws Exception {
+        notFirstRun();
+        app().getSharedPreferences("cloudcubic", 0).edit()
+                .putString("username", AESEncryptor.encrypt("56465465", "13800000000")).commit();
+        app().getSharedPreferences("cookie_cloudcubic", 0).edit().putString("cookies", "stub_session=1").commit();
+
+        Robolectric.buildActivity(WaitForActivity.class).setup();
+
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(server.lastPost("/mobileHandle/users/UsersInfo.ashx", "login"));
+    }
+
+    @Test
+    public void nobodySavedOpensGuestMainWithLoginOnTop() {
+        notFirstRun();
+
+        Robolectric.buildActivity(WaitForActivity.class).setup();
+
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(DecorateLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstRunAsksConsentThenShowsGuide() {
+        Robolectric.buildActivity(WaitForActivity.class).setup();
+
+        idleUntil(() -> Views.dialogTexts().contains("注册协议和隐私政策"));
+        Views.clickDialog("同意");
+        assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(1, app().getSharedPreferences("Cloudcubic_basedata", 0).getInt("RegistrationAgreement", 0));
+    }
+}

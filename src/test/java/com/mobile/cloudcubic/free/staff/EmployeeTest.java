@@ -1,0 +1,36 @@
+package com.mobile.cloudcubic.free.staff;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.mine.ScreenTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** I02 员工管理（模块 1050100）：员工列表来自后台，可添加员工、编辑员工 */
+public class EmployeeTest extends ScreenTestBase {
+
+    @Test
+    public void listsStaffAndOpensAddAndEdit() {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmployeeActivity.class).putExtra("title", "员工管理");
+        EmployeeActivity activity = Robolectric.buildActivity(EmployeeActivity.class, intent).setup().get();
+        idleUntil(() -> textOf(activity).contains("王工"));
+        assertTrue(textOf(activity).contains("设计部"));
+
+        activity.findViewById(R.id.all_operation_btn).performClick();
+        assertEquals(AddStaffActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        ((ListView) activity.findViewById(R.id.gencenter_list)).performItemClick(null, 1, 1);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddStaffEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(12, edit.getIntExtra("memberId", 0));
+    }
+}

@@ -1,0 +1,74 @@
+package com.mobile.cloudcubic.home.coordination.process;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.coordination.JobTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import server.StubServer;
+
+/** H01 审批：首页“审批” -> 我的审批列表 -> 发起审批 -> 填表提交；后台要求选择节点审批人(801)时选人后重新提交 */
+public class ApprovalWorkflowTest extends JobTestBase {
+    private static final String FLOW = "/mobileHandle/workflow/workflowhandle.ashx";
+
+    @Test
+    public void initiateAskingForAReviewerResubmitsWithThePickedPerson() {
+        Intent open = openModule("1040300", "审批");
+        assertEquals(ApprovalHomeActivity.class.getName(), open.getComponent().getClassName());
+        ApprovalHomeActivity home = Robolectric.buildActivity(ApprovalHomeActivity.class, open).setup().get();
+        idleUntil(() -> text(home).contains("请假申请") && text(home).contains("材料运费 320.00 元"));
+
+        home.findViewById(R.id.initiate_approval_btn).performClick();
+        Intent listIntent = nextStarted(home, InitiateApprovalListActivity.class);
+        InitiateApprovalListActivity list = Robolectric.buildActivity(InitiateApprovalListActivity.class, listIntent).setup().get();
+        idleUntil(() -> ((ExpandableListView) list.findViewById(R.id.approval_expand_list)).getExpandableListAdapter().getGroupCount() == 2);
+        ExpandableListView groups = list.findViewById(R.id.approval_expand_list);
+        View child = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
+        GridView forms = child.findViewById(R.id.screen_grid_view);
+        assertTrue(text(child).contains("请假"));
+        forms.performItemClick(null, 0, 0);
+
+        Intent formIntent = nextStarted(list, ApprovalProcessActivity.class);
+        assertNotNull(formIntent);
+        assertEquals("5", formIntent.getStringExtra("id"));
+        assertEquals(31, formIntent.getIntExtra("fromId", 0));
+        ApprovalProcessActivity form = Robolectric.buildActivity(ApprovalProcessActivity.class, formIntent).setup().get();
+        idleUntil(() -> text(form).contains("张三") && text(form).contains("请假事由"));
+
+        server.answer(FLOW, "newaddv2", "{\"status\":801,\"msg\":\"请选择节点审批人\",\"isRangePerson\":1,\"rangePersonnodeId\":7}");
+        form.findViewById(R.id.contractsave_btn).performClick();
+        idleUntil(() -> dialogText().contains("选择节点审批人"));
+        int posts = countPosts();
+
+        // 选人界面选中后以广播带回
+        form.sendBroadcast(new Intent("SelectNodeReviewer").putExtra("rangePersonId", "15").putExtra("name", "李四"));
+        idleFor(200);
+        assertTrue(dialogText().contains("李四"));
+        server.answer(FLOW, "newaddv2", "{\"status\":200,\"msg\":\"提交成功\"}");
+        clickInDialog("确定");
+        idleUntil(() -> countPosts() > posts);
+        StubServer.Call resubmit = server.lastPost(FLOW, "newaddv2");
+        assertEquals("15", resubmit.params.get("rangePerson"));
+        assertEquals("5", resubmit.params.get("formId"));
+    }
+
+    private int countPosts() {
+        int n = 0;
+        for (StubServer.Call c : server.calls()) {
+            if ("POST".equals(c.method) && "newaddv2".equalsIgnoreCase(c.action)) {
+                n++;
+            }
+        }
+        return n;
+    }
+}

@@ -1,0 +1,57 @@
+package com.mobile.cloudcubic.home.design;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.customer.CustomersTestBase;
+import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
+import com.mobile.cloudcubic.home.design.details.contract.news.CreatedContractDefinedAddActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** D06 设计汇总的合同页：显示项目合同，按合同类型录入新合同并提交 */
+public class DesignContractTest extends CustomersTestBase {
+
+    @Test
+    public void contractTabShowsContractsAndANewContractIsPosted() {
+        DesignSummaryActivity summary = Robolectric.buildActivity(DesignSummaryActivity.class,
+                new Intent().putExtra("projectId", 101).putExtra("isContractIntent", 1)).setup().get();
+        assertEquals(4, DesignSummaryActivity.mPager.getCurrentItem());
+        idleUntil(() -> {
+            layout(summary);
+            return textOf(summary).contains("翠湖花园设计合同");
+        });
+
+        summary.findViewById(R.id.contract_submit_tx).performClick();
+        clickInLatestDialog("创建设计合同");
+        Intent next = shadowOf(summary).getNextStartedActivity();
+        assertEquals(CreatedContractDefinedAddActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("type", 0));
+
+        CreatedContractDefinedAddActivity add = Robolectric.buildActivity(CreatedContractDefinedAddActivity.class, next).setup().get();
+        RecyclerView fields = add.findViewById(R.id.customer_info_recycler);
+        idleUntil(() -> {
+            layout(add);
+            return fields.getChildCount() == 2;
+        });
+        ((EditText) fields.getChildAt(0).findViewById(R.id.input_edit)).setText("翠湖花园施工图设计合同");
+        ((EditText) fields.getChildAt(1).findViewById(R.id.input_edit)).setText("26000");
+        add.findViewById(R.id.customer_add_btn).performClick();
+
+        String path = "/newmobilehandle/ContractManagementNew.ashx";
+        idleUntil(() -> server.lastPost(path, "add") != null);
+        JSONObject json = JSON.parseObject(server.lastPost(path, "add").params.get("json"));
+        assertEquals("翠湖花园施工图设计合同", json.getString("name"));
+        assertEquals("26000", json.getString("price"));
+        assertEquals("101", server.lastPost(path, "add").params.get("projectId"));
+    }
+}

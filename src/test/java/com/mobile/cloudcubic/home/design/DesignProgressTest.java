@@ -1,0 +1,56 @@
+package com.mobile.cloudcubic.home.design;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.customer.CustomersTestBase;
+import com.mobile.cloudcubic.home.design.details.CreatedDesignProgressActivity;
+import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import server.StubServer;
+
+/** D05 设计汇总的进度页：显示设计可视节点，新增节点并提交 */
+public class DesignProgressTest extends CustomersTestBase {
+
+    @Test
+    public void progressTabShowsNodesAndANewNodeIsPosted() {
+        DesignSummaryActivity summary = Robolectric.buildActivity(DesignSummaryActivity.class,
+                new Intent().putExtra("projectId", 101)).setup().get();
+        ViewGroup tabs = summary.findViewById(R.id.summary_tab_linear);
+        assertEquals("进度", ((TextView) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        idleUntil(() -> {
+            layout(summary);
+            return textOf(summary).contains("方案设计");
+        });
+
+        View add = find(summary.getWindow().getDecorView(), "新增节点");
+        add.performClick();
+        Intent next = shadowOf(summary).getNextStartedActivity();
+        assertEquals(CreatedDesignProgressActivity.class.getName(), next.getComponent().getClassName());
+
+        CreatedDesignProgressActivity create = Robolectric.buildActivity(CreatedDesignProgressActivity.class, next).setup().get();
+        ((EditText) create.findViewById(R.id.progress_name)).setText("效果图设计");
+        ((TextView) create.findViewById(R.id.check_startdate)).setText("2026-12-20");
+        ((EditText) create.findViewById(R.id.progress_time)).setText("5");
+        create.findViewById(R.id.contractsave_btn).performClick();
+
+        String path = "/mobileHandle/designphase/designSchemeHandle.ashx";
+        idleUntil(() -> server.lastPost(path, "add") != null);
+        StubServer.Call post = server.lastPost(path, "add");
+        assertEquals("效果图设计", post.params.get("name"));
+        assertEquals("2026-12-20", post.params.get("plandate"));
+        assertEquals("5", post.params.get("time"));
+        assertEquals("101", post.params.get("projectid"));
+    }
+}

@@ -1,0 +1,54 @@
+package com.mobile.cloudcubic.home.design;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.customer.CustomersTestBase;
+import com.mobile.cloudcubic.home.design.details.newmeasure.activity.CreateMeasureActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.StubServer;
+
+/** D02 需做测量（模块 1020200）：项目的测量列表，创建测量任务并把所填内容提交到后台 */
+public class MeasureTaskTest extends CustomersTestBase {
+
+    @Test
+    public void measureIsCreatedForTheChosenProject() {
+        DesignNeedToMeasureListActivity need = Robolectric.buildActivity(DesignNeedToMeasureListActivity.class).setup().get();
+        idleUntil(() -> textOf(need).contains("翠湖花园3栋1202"));
+        ((ListView) need.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
+        Intent toList = shadowOf(need).getNextStartedActivity();
+        assertEquals(MeasureListActivity.class.getName(), toList.getComponent().getClassName());
+
+        MeasureListActivity list = Robolectric.buildActivity(MeasureListActivity.class, toList).setup().get();
+        idleUntil(() -> textOf(list).contains("主测量"));
+        list.findViewById(R.id.all_operation_btn).performClick();
+        Intent toCreate = shadowOf(list).getNextStartedActivity();
+        assertEquals(CreateMeasureActivity.class.getName(), toCreate.getComponent().getClassName());
+
+        CreateMeasureActivity create = Robolectric.buildActivity(CreateMeasureActivity.class, toCreate).setup().get();
+        ((EditText) create.findViewById(R.id.et_title)).setText("复尺");
+        ((TextView) create.findViewById(R.id.tv_time)).setText("2026-12-20 10:00");
+        create.findViewById(R.id.line_add_respon).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        shadowOf(create).receiveResult(pick.intent, 256, new Intent().putExtra("addId", "12").putExtra("addName", "王设计"));
+        create.findViewById(R.id.tv_create).performClick();
+
+        String path = "/mobileHandle/designphase/measurementHandle.ashx";
+        idleUntil(() -> server.lastPost(path, "addv1") != null);
+        StubServer.Call post = server.lastPost(path, "addv1");
+        assertEquals("101", post.params.get("projectid"));
+        assertEquals("复尺", post.params.get("name"));
+        assertEquals("2026-12-20 10:00", post.params.get("date"));
+        assertEquals("12", post.params.get("dutyuser"));
+    }
+}

@@ -1,0 +1,51 @@
+package com.mobile.cloudcubic.home.e_sign_treasure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.github.gcacace.signaturepad.views.SignaturePad;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.customer.CustomersTestBase;
+import com.mobile.cloudcubic.mine.SignViewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** D07 手写签名：在签名板上签字后“采用”，签名图片上传并把返回的图片地址交回调用页 */
+public class HandwrittenSignatureTest extends CustomersTestBase {
+
+    @Test
+    public void drawnSignatureIsUploadedAndItsUrlReturned() {
+        SignViewActivity sign = Robolectric.buildActivity(SignViewActivity.class, new Intent()).setup().get();
+        layout(sign);
+        View adopt = sign.findViewById(R.id.all_operation_btn);
+        assertFalse(adopt.isEnabled());
+
+        SignaturePad pad = sign.findViewById(R.id.signature_pad);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 250, 260, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 400, 220, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 520, 300, 0));
+        assertTrue(adopt.isEnabled());
+
+        adopt.performClick();
+        String upload = "/mobileHandle/common/UploadHandler.ashx";
+        idleUntil(() -> sign.isFinishing());
+        byte[] png = Base64.decode(server.lastPost(upload, null).params.get("file"), Base64.DEFAULT);
+        assertEquals((byte) 0x89, png[0]);
+        assertEquals('P', png[1]);
+        ShadowActivity shadow = shadowOf(sign);
+        assertEquals(4662, shadow.getResultCode());
+        assertEquals("/upload/sign/sign_20261217.png", shadow.getResultIntent().getStringExtra("signImgUrl").trim());
+    }
+}

@@ -1,0 +1,73 @@
+package com.mobile.cloudcubic.home.material;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mobile.cloudcubic.AppTestBase;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** 材料/工程类任务测试的共用部分: 取出界面上显示的文字 */
+public abstract class MaterialsJobSupport extends AppTestBase {
+
+    /** view 及其子 view 中所有 TextView 的文字 */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    /** 列表适配器各行绘出后的文字(列表嵌在 ScrollView 中, 不依赖布局) */
+    protected static String rows(AdapterView<?> list) {
+        Adapter adapter = list.getAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            collect(adapter.getView(i, null, new FrameLayout(RuntimeEnvironment.getApplication())), sb);
+        }
+        return sb.toString();
+    }
+
+    /** view 下第一个 RecyclerView 各项绑定后的文字 */
+    @SuppressWarnings("unchecked")
+    protected static String recyclerRows(View root) {
+        RecyclerView rv = findRecycler(root);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            collect(holder.itemView, sb);
+        }
+        return sb.toString();
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.mobile.cloudcubic.home.material.consume;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** F06 消耗单: 模块 1080600 打开消耗单列表, 点开一单看到消耗明细 */
+public class ConsumptionListTest extends MaterialsJobSupport {
+
+    @Test
+    public void billListedAndDetailsShowLines() {
+        ConsumptionListActivity activity = Robolectric.buildActivity(ConsumptionListActivity.class).setup().get();
+        idleUntilCalls(1);
+        assertEquals("list", server.calls().get(0).action);
+        ListView list = activity.findViewById(R.id.gencenter_list);
+        assertTrue(rows(list).contains("XH20261203001"));
+
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConsumptionListSDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        ConsumptionListSDetailsActivity details = Robolectric.buildActivity(ConsumptionListSDetailsActivity.class, next).setup().get();
+        idleUntilCalls(2);
+        assertEquals("71", server.calls().get(1).params.get("id"));
+        String shown = rows((ListView) details.findViewById(R.id.gencenter_list));
+        assertTrue(shown, shown.contains("水电开槽  12米  ¥600.00"));
+    }
+}

@@ -1,0 +1,42 @@
+package com.mobile.cloudcubic.home.material.owner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** F01 业主选材: 客户详情打开业主选材单列表, 点开一单看到各阶段的品类与金额 */
+public class OwnerSelectionTest extends MaterialsJobSupport {
+
+    @Test
+    public void selectionListThenStagesWithAmounts() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), StageSelectionOwnerActivity.class)
+                .putExtra("projectId", 101).putExtra("customerType", 1).putExtra("projectName", "阳光花园3栋1201");
+        StageSelectionOwnerActivity owner = Robolectric.buildActivity(StageSelectionOwnerActivity.class, start).setup().get();
+        idleUntilCalls(1);
+        assertEquals("list", server.calls().get(0).action);
+        assertTrue(recyclerRows(owner.getWindow().getDecorView()).contains("王先生的选材单"));
+
+        owner.onItemClick(0);
+        Intent next = shadowOf(owner).getNextStartedActivity();
+        assertEquals(StageSelectionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(51, next.getIntExtra("ownerRegionMaterialId", 0));
+
+        StageSelectionActivity stages = Robolectric.buildActivity(StageSelectionActivity.class, next).setup().get();
+        idleUntilCalls(2);
+        assertEquals("chonsestagelist", server.calls().get(1).action);
+        assertEquals("51", server.calls().get(1).params.get("ownerRegionMaterialId"));
+        String shown = rows((ListView) stages.findViewById(R.id.gencenter_list));
+        assertTrue(shown, shown.contains("主卫"));
+        assertTrue(texts(stages.getWindow().getDecorView()).contains("15800.0"));
+    }
+}

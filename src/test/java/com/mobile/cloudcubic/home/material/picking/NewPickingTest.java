@@ -1,0 +1,56 @@
+package com.mobile.cloudcubic.home.material.picking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.material.owner.entity.Material;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.eventbus.EventBus;
+import server.StubServer;
+
+/** F04 领料出库: 领料页签新增领料单, 选仓库和材料后提交, 各行材料随 json 提交到 SaleBill add */
+public class NewPickingTest extends MaterialsJobSupport {
+
+    @Test
+    public void pickingBillPostedWithWarehouseAndLines() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NewPickingPurchaseActivity.class).putExtra("projectId", 101);
+        NewPickingPurchaseActivity activity = Robolectric.buildActivity(NewPickingPurchaseActivity.class, start).setup().get();
+        idleUntilCalls(2);
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("LL20261207001"));
+
+        activity.findViewById(R.id.warehouse_linear).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, 293,
+                new Intent().putExtra("projectNameId", 5).putExtra("projectName", "总仓"));
+
+        List<Material.AuxiliaryPurchaseMaterialList> picked = new ArrayList<>();
+        Material.AuxiliaryPurchaseMaterialList m = new Material.AuxiliaryPurchaseMaterialList();
+        m.id = 21;
+        m.name = "PPR水管";
+        m.j_salePrice = "18";
+        m.count = 3;
+        picked.add(m);
+        EventBus.getDefault().post(picked);
+        idleFor(200);
+
+        activity.findViewById(R.id.update_tijiao).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/SaleBill.ashx", "add") != null);
+        StubServer.Call post = server.lastPost("/newmobilehandle/SaleBill.ashx", "add");
+        assertEquals("LL20261207001", post.params.get("number"));
+        assertEquals("5", post.params.get("storehouseId"));
+        assertEquals("[{\"goodsId\":\"21\",\"goodsNum\":\"3.0\",\"goodsRemark\":\"\"}]", post.params.get("json"));
+    }
+}

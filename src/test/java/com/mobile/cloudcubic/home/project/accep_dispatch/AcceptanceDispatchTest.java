@@ -1,0 +1,37 @@
+package com.mobile.cloudcubic.home.project.accep_dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/** E05 验收派单: 审核通知(10036, module=9203)打开派单详情, 未发布的派单提交发布时带上验收时间、监理与备注 */
+public class AcceptanceDispatchTest extends MaterialsJobSupport {
+
+    @Test
+    public void dispatchDetailShowsAndPublishes() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AcceptanceDispatchDetailsActivity.class)
+                .putExtra("id", 101).putExtra("projectId", 801);
+        AcceptanceDispatchDetailsActivity details = Robolectric.buildActivity(AcceptanceDispatchDetailsActivity.class, start).setup().get();
+        idleUntil(() -> texts(details.getWindow().getDecorView()).contains("水电开槽验收"));
+        String shown = texts(details.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("阳光花园3栋1201") && shown.contains("孙监理"));
+
+        details.findViewById(R.id.measure_submit_tx).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/applyAccept.ashx", "save") != null);
+        StubServer.Call save = server.lastPost("/newmobilehandle/applyAccept.ashx", "save");
+        assertEquals("801", save.params.get("id"));
+        assertEquals("2026-03-21 09:00", save.params.get("acceptanceDate"));
+        assertEquals("21", save.params.get("gcSupervision"));
+        assertEquals("请按时验收", save.params.get("remark"));
+    }
+}

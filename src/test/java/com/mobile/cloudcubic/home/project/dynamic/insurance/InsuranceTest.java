@@ -1,0 +1,48 @@
+package com.mobile.cloudcubic.home.project.dynamic.insurance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.project.dynamic.insurance.activity.InsuranceActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/** E13 保险购买: 项目的投保信息由项目标签接口带出, 提交投保后支付替身答未支付, 不进入支付页 */
+public class InsuranceTest extends MaterialsJobSupport {
+
+    private static final String PROJECT = "{\"status\":200,\"msg\":\"\",\"data\":{\"companyWholeName\":\"云立方装饰有限公司\","
+            + "\"companyNumber\":\"91440300MA5EXAMPLE\",\"InsureContact\":\"李工\",\"InsurePhone\":\"13800000002\","
+            + "\"InsureMail\":\"li@example.com\",\"InsureAddress\":\"深圳市南山区\",\"projectName\":\"阳光花园3栋1201\","
+            + "\"sgMoney\":\"128000\",\"province\":\"广东省\",\"city\":\"深圳市\",\"county\":\"南山区\","
+            + "\"address\":\"阳光花园3栋1201\",\"area\":\"120\"}}";
+
+    @Test
+    public void purchaseIsPostedAndStaysUnpaid() {
+        server.answer("/api/Y_project", "GetGongdiProjectTab", PROJECT);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), InsuranceActivity.class)
+                .putExtra("projectId", 101).putExtra("projectName", "阳光花园3栋1201");
+        InsuranceActivity activity = Robolectric.buildActivity(InsuranceActivity.class, start).setup().get();
+        idleUntilCalls(1);
+        assertEquals("云立方装饰有限公司", ((TextView) activity.findViewById(R.id.company_name_text)).getText().toString());
+
+        activity.findViewById(R.id.determine_btn).performClick();
+        idleUntilCalls(2);
+        StubServer.Call post = server.calls().get(1);
+        assertEquals("NewBuyInsurance", post.action);
+        assertTrue(post.params.get("body"), post.params.get("body").contains("\"projectId\":101"));
+        assertTrue(post.params.get("body"), post.params.get("body").contains("南山区"));
+        // 未支付: 不打开投保支付页
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

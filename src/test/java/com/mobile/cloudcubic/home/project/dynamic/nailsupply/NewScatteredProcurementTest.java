@@ -1,0 +1,51 @@
+package com.mobile.cloudcubic.home.project.dynamic.nailsupply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.material.owner.entity.Material;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.eventbus.EventBus;
+import server.StubServer;
+
+/** F05 零散采购: 甲供页签新增零散采购单, 取单号, 选材料、填供应商后提交 */
+public class NewScatteredProcurementTest extends MaterialsJobSupport {
+
+    @Test
+    public void scatteredOrderPosted() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NewScatteredProcurementActivity.class).putExtra("projectId", 101);
+        NewScatteredProcurementActivity activity = Robolectric.buildActivity(NewScatteredProcurementActivity.class, start).setup().get();
+        idleUntilCalls(1);
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("LS20261208001"));
+
+        List<Material.AuxiliaryPurchaseMaterialList> picked = new ArrayList<>();
+        Material.AuxiliaryPurchaseMaterialList m = new Material.AuxiliaryPurchaseMaterialList();
+        m.id = 7;
+        m.name = "防水涂料";
+        m.j_salePrice = "12.5";
+        m.count = 2;
+        picked.add(m);
+        EventBus.getDefault().post(picked);
+        ((EditText) activity.findViewById(R.id.supplier_tx)).setText("建材市场李记");
+        idleFor(200);
+
+        activity.findViewById(R.id.update_tijiao).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/JGHandler.ashx", "addorder") != null);
+        StubServer.Call post = server.lastPost("/newmobilehandle/JGHandler.ashx", "addorder");
+        assertEquals("LS20261208001", post.params.get("orderno"));
+        assertEquals("建材市场李记", post.params.get("supliername"));
+        assertEquals("[{\"goodsId\":\"7\",\"count\":\"2.0\",\"saleprice\":\"12.5\",\"remark\":\"\"}]", post.params.get("json"));
+    }
+}

@@ -1,0 +1,44 @@
+package com.mobile.cloudcubic.home.project.dynamic_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.project.MyConstructionSiteListActivity;
+import com.mobile.cloudcubic.home.project.ProjectGetWaterMarkCompanyNameActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** E01 我的工地(模块 1030100) -> 项目概况: 列表显示工地, 概况只显示服务器 setRows 开启的页签 */
+public class ConstructionSiteHubTest extends MaterialsJobSupport {
+
+    @Test
+    public void siteListOpensHubWithServerTabs() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MyConstructionSiteListActivity.class).putExtra("title", "我的工地");
+        MyConstructionSiteListActivity list = Robolectric.buildActivity(MyConstructionSiteListActivity.class, start).setup().get();
+        ListView sites = list.findViewById(R.id.gencenter_list);
+        idleUntil(() -> rows(sites).contains("阳光花园3栋1201"));
+        assertEquals("5", server.lastPost("/mobileHandle/client/myclientList.ashx", "myworksite").params.get("projecttype"));
+
+        sites.performItemClick(null, 0, 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(ProjectGetWaterMarkCompanyNameActivity.class.getName(), next.getComponent().getClassName());
+        ProjectGetWaterMarkCompanyNameActivity bridge = Robolectric.buildActivity(ProjectGetWaterMarkCompanyNameActivity.class, next).setup().get();
+        Intent hubIntent = shadowOf(bridge).getNextStartedActivity();
+        assertEquals(ProjectSummaryNewActivity.class.getName(), hubIntent.getComponent().getClassName());
+        assertEquals(101, hubIntent.getIntExtra("projectId", 0));
+
+        ProjectSummaryNewActivity hub = Robolectric.buildActivity(ProjectSummaryNewActivity.class, hubIntent).setup().get();
+        idleUntil(() -> texts(hub.getWindow().getDecorView()).contains("阳光花园3栋1201"));
+        String shown = texts(hub.findViewById(R.id.enhance_tab_layout));
+        assertTrue(shown, shown.contains("动态") && shown.contains("进度") && shown.contains("延期") && shown.contains("整改") && shown.contains("赏罚"));
+        assertTrue(shown, !shown.contains("变更") && !shown.contains("验收"));
+    }
+}

@@ -1,0 +1,31 @@
+package com.mobile.cloudcubic.home.project.workers;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.coordination.videocamera.news.MonitoringCenterActivity;
+import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** E12 工地监控: 监控中心列出摄像头(摄像头 SDK 为替身, 设备在线状态不变), 并取筛选与令牌 */
+public class MonitoringCenterTest extends MaterialsJobSupport {
+
+    @Test
+    public void camerasListed() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MonitoringCenterActivity.class).putExtra("title", "监控中心");
+        MonitoringCenterActivity activity = Robolectric.buildActivity(MonitoringCenterActivity.class, start).setup().get();
+        idleUntil(() -> server.calls().stream().filter(c -> "tokenv1".equals(c.action)).count() >= 2);
+        idleFor(200);
+
+        assertTrue(server.calls().stream().anyMatch(c -> "listv1".equals(c.action)));
+        assertTrue(server.calls().stream().anyMatch(c -> "fliter".equals(c.action)));
+        String shown = rows((ListView) activity.findViewById(R.id.gencenter_list));
+        assertTrue(shown, shown.contains("客厅摄像头"));
+    }
+}

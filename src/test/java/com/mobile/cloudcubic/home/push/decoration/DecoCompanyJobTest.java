@@ -1,0 +1,46 @@
+package com.mobile.cloudcubic.home.push.decoration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mobile.cloudcubic.AppTestBase;
+import com.mobile.cloudcubic.MainActivity;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
+import com.mobile.cloudcubic.home.push.decoration.entity.mDecoCom;
+import com.mobile.cloudcubic.im.TestViews;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * B10: 首页“装修公司”列出公司 (评分、评价数、距离), 点一家打开公司详情
+ */
+public class DecoCompanyJobTest extends AppTestBase {
+
+    @Test
+    public void listsCompaniesAndOpensDetails() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AllHomeIntentEntityUtils.goToIntent(main, "装修公司", "装修公司", 0, true, 0);
+        Intent open = TestViews.nextStarted(main, DecoCompanyActivity.class);
+        assertNotNull(open);
+
+        DecoCompanyActivity list = Robolectric.buildActivity(DecoCompanyActivity.class, open).setup().get();
+        ListView companies = list.findViewById(R.id.gencenter_list);
+        idleUntil(() -> companies.getAdapter() != null && companies.getAdapter().getCount() == 2);
+        mDecoCom first = (mDecoCom) companies.getAdapter().getItem(0);
+        assertEquals("示例装饰公司", first.getCompanyName());
+        assertEquals(12, first.getCommentCount());
+
+        companies.performItemClick(companies.getAdapter().getView(0, null, companies), 0, 0);
+        Intent details = TestViews.nextStarted(list, CompanyDetailsActivity.class);
+        assertEquals(71, details.getBundleExtra("data").getInt("id"));
+        CompanyDetailsActivity company = Robolectric.buildActivity(CompanyDetailsActivity.class, details).setup().get();
+        TextView name = company.findViewById(R.id.profilecompanychang_tx);
+        idleUntil(() -> "示例装饰公司".equals(name.getText().toString()));
+    }
+}

@@ -1,0 +1,53 @@
+package com.mobile.cloudcubic.home.push.house;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.mobile.cloudcubic.AppTestBase;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.im.TestViews;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * B11: 我的房圈列出自己的房源; 地铁筛选选线路再选站点, 站名作为结果带回
+ */
+public class ListingsJobTest extends AppTestBase {
+
+    @Test
+    public void myListingsAndMetroStationPick() {
+        MyListingsActivity mine = Robolectric.buildActivity(MyListingsActivity.class).setup().get();
+        ListView own = mine.findViewById(R.id.gen_list);
+        idleUntil(() -> own.getAdapter() != null && own.getAdapter().getCount() >= 1);
+        assertTrue(TestViews.text(own.getAdapter().getView(0, null, own)).contains("阳光花园三居室"));
+
+        Bundle city = new Bundle();
+        city.putString("city", "深圳");
+        MetroActivity metro = Robolectric.buildActivity(MetroActivity.class, new Intent().putExtra("data", city)).setup().get();
+        ListView lines = metro.findViewById(R.id.gencenter_list);
+        idleUntil(() -> lines.getAdapter().getCount() == 2);
+        View line1 = lines.getAdapter().getView(0, null, lines);
+        line1.findViewById(R.id.listview_name).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(metro).getNextStartedActivityForResult();
+        assertEquals(1, pick.intent.getBundleExtra("data").getInt("linenum"));
+
+        ChoiceActivity choice = Robolectric.buildActivity(ChoiceActivity.class, pick.intent).setup().get();
+        ListView stations = choice.findViewById(R.id.listview);
+        idleUntil(() -> stations.getAdapter().getCount() == 2);
+        stations.performItemClick(stations.getAdapter().getView(1, null, stations), 1, 1);
+        assertEquals(100, shadowOf(choice).getResultCode());
+        Intent picked = shadowOf(choice).getResultIntent();
+        assertEquals("科学馆", picked.getStringExtra("bway"));
+
+        shadowOf(metro).receiveResult(pick.intent, 100, picked);
+        assertEquals("科学馆", shadowOf(metro).getResultIntent().getStringExtra("subway"));
+    }
+}
