@@ -2,8 +2,16 @@ package com.mobile.cloudcubic;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 
 import com.mobile.cloudcubic.utils.Utils;
@@ -14,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.SSLSocketFactory;
@@ -34,6 +43,14 @@ public abstract class AppTestBase {
 
     protected StubServer server;
 
+    /** 每个测试都会新建 Application, 下一个 MyApp.onCreate 会再次设置 Picasso 单例: 测试后清掉 */
+    @After
+    public void clearPicassoSingleton() throws Exception {
+        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
     @Before
     public void startStandIn() throws Exception {
         server = StubServer.start();
@@ -43,6 +60,10 @@ public abstract class AppTestBase {
         // WaitForActivity 读取上面的设置后所做的
         Utils.isDispose = true;
         Utils.host = server.url();
+        // BaseActivity 读取当前任务的顶部界面(设备上总有一个), Robolectric 中先给出
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(context, "com.mobile.cloudcubic.WaitForActivity");
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         Utils.mCoreHost = "127.0.0.1:" + server.httpsPort();
         Utils.mCoreTime = Long.MAX_VALUE / 2;
         System.setProperty("javax.net.ssl.trustStore", StubServer.KEYSTORE.getPath());
@@ -99,5 +120,31 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 界面上可见的文字(含列表行), 以 | 分隔 */
+    protected static String textOf(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            Adapter adapter = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                collect(adapter.getView(i, null, (ViewGroup) v), sb);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,6 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 /** B03: 系统通知（离线推送点开 IMNotifyActivity）→ 通知列表 → 详情页 */
 public class NotifyTest extends AppTestBase {
@@ -21,7 +21,7 @@ public class NotifyTest extends AppTestBase {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), IMNotifyActivity.class).putExtra("userId", "10000");
         Robolectric.buildActivity(IMNotifyActivity.class, push).setup();
 
-        Intent list = ShadowApplication.getInstance().getNextStartedActivity();
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MesNotificaClassDetailsActivity.class.getName(), list.getComponent().getClassName());
         MesNotificaClassDetailsActivity activity = Robolectric.buildActivity(MesNotificaClassDetailsActivity.class, list).setup().get();
         View root = activity.getWindow().getDecorView();
@@ -33,7 +33,7 @@ public class NotifyTest extends AppTestBase {
             row = (View) row.getParent();
         }
         row.performClick();
-        Intent detail = ShadowApplication.getInstance().getNextStartedActivity();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.mobile.cloudcubic.home.coordination.process.ApprovalDetailsNewActivity", detail.getComponent().getClassName());
         assertEquals("88", detail.getStringExtra("requestId"));
     }

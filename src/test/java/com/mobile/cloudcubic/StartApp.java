@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic;
 
+import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -8,8 +9,8 @@ import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
@@ -28,8 +29,8 @@ public class StartApp extends AppTestBase {
     }
 
     private ActivityController<? extends Activity> follow() {
-        idleUntil(() -> ShadowApplication.getInstance().peekNextStartedActivity() != null);
-        Intent next = ShadowApplication.getInstance().getNextStartedActivity();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());

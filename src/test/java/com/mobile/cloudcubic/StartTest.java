@@ -14,7 +14,6 @@ import com.mobile.cloudcubic.utils.assist.AESEncryptor;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import server.StubServer;
 
@@ -32,7 +31,7 @@ public class StartTest extends AppTestBase {
     }
 
     private Intent nextStarted() {
-        idleUntil(() -> ShadowApplication.getInstance().peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -46,9 +45,9 @@ public class StartTest extends AppTestBase {
         Robolectric.buildActivity(WaitForActivity.class).setup();
 
         Intent main = nextStarted();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         StubServer.Call login = server.lastPost("/mobileHandle/users/UsersInfo.ashx", "login");
         assertNotNull("登录请求 " + server.calls(), login);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("13800000000", login.params.get("mobile"));
         assertEquals("abc123", login.params.get("newpass"));
     }
@@ -72,8 +71,9 @@ public class StartTest extends AppTestBase {
 
         Robolectric.buildActivity(WaitForActivity.class).setup();
 
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // 最近打开的在前: 登录页在游客首页之上
         assertEquals(DecorateLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

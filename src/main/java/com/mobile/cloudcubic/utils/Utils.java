@@ -314,24 +314,24 @@ public class Utils {
                 resultstr = url + "&versionname="
                         + "Android" + versionname + "&versioncode=" + versioncode
                         + "&requestmobile=" + (TextUtils.isEmpty(usermobile) ? TxtFileReadAndSave.loadMobile(MyApp.getContextObject()) : usermobile)
-                        + "&androidCode=Android版本号：" + (Build.VERSION.RELEASE != null ? Build.VERSION.RELEASE : "");
+                        + "&androidCode=" + android.net.Uri.encode("Android版本号：" + (Build.VERSION.RELEASE != null ? Build.VERSION.RELEASE : ""));
             } else {
                 resultstr = url + "&versionname="
                         + "Android5.0" + "&versioncode=" + versioncode
                         + "&requestmobile=" + (TextUtils.isEmpty(usermobile) ? TxtFileReadAndSave.loadMobile(MyApp.getContextObject()) : usermobile)
-                        + "&isAndroidNews=1" + "&androidCode=Android版本号：" + (Build.VERSION.RELEASE != null ? Build.VERSION.RELEASE : "");
+                        + "&isAndroidNews=1" + "&androidCode=" + android.net.Uri.encode("Android版本号：" + (Build.VERSION.RELEASE != null ? Build.VERSION.RELEASE : ""));
             }
         } else {
             if (!TextUtils.isEmpty(versionname)) {
                 resultstr = url + "?versionname="
                         + "Android" + versionname + "&versioncode=" + versioncode
                         + "&requestmobile=" + (TextUtils.isEmpty(usermobile) ? TxtFileReadAndSave.loadMobile(MyApp.getContextObject()) : usermobile)
-                        + "&androidCode=Android版本号：" + (Build.VERSION.RELEASE != null ? Build.VERSION.RELEASE : "");
+                        + "&androidCode=" + android.net.Uri.encode("Android版本号：" + (Build.VERSION.RELEASE != null ? Build.VERSION.RELEASE : ""));
             } else {
                 resultstr = url + "?versionname="
                         + "Android5.0" + "&versioncode=" + versioncode
                         + "&requestmobile=" + (TextUtils.isEmpty(usermobile) ? TxtFileReadAndSave.loadMobile(MyApp.getContextObject()) : usermobile)
-                        + "&isAndroidNews=1" + "&androidCode=Android版本号：" + (Build.VERSION.RELEASE != null ? Build.VERSION.RELEASE : "");
+                        + "&isAndroidNews=1" + "&androidCode=" + android.net.Uri.encode("Android版本号：" + (Build.VERSION.RELEASE != null ? Build.VERSION.RELEASE : ""));
             }
         }
         return resultstr;

@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.fragment;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -8,7 +9,7 @@ import com.mobile.cloudcubic.AppTestBase;
 import com.mobile.cloudcubic.Views;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 /** B02: 集团账号首次登录须先选分公司 */
 public class CompanyTest extends AppTestBase {
@@ -23,7 +24,7 @@ public class CompanyTest extends AppTestBase {
 
         idleUntil(() -> Views.dialogTexts().toString().contains("第一次登录集团版请先选择该帐号支持的分公司"));
         Views.clickDialog("知道了");
-        Intent next = ShadowApplication.getInstance().getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.mobile.cloudcubic.home.ChoseCompanyActivity", next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("initChoise", 0));
     }

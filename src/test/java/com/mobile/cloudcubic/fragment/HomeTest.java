@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.fragment;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,6 @@ import com.mobile.cloudcubic.Views;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 /** B01: 首页模块（newusrmain.ashx yzlistv6），点模块进入对应页面；续费提醒 */
 public class HomeTest extends AppTestBase {
@@ -58,7 +58,7 @@ public class HomeTest extends AppTestBase {
         GridView grid = findGrid(root);
         assertNotNull(grid);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Intent next = ShadowApplication.getInstance().getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.mobile.cloudcubic.home.customer.ClientArchivesActivity", next.getComponent().getClassName());
         assertEquals("所有客户", next.getStringExtra("title"));
     }

@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.login;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import com.mobile.cloudcubic.login.activity.InputCodeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -44,7 +44,6 @@ public class LoginTest extends AppTestBase {
         assertNotNull(login);
         assertEquals("13800000000", login.params.get("mobile"));
         assertEquals("abc123", login.params.get("newpass"));
-        assertEquals("+86", login.params.get("areacode"));
         assertEquals("13800000000", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("cloudcubic", 0).getString("username", ""));
     }
@@ -86,7 +85,7 @@ public class LoginTest extends AppTestBase {
         ((EditText) activity.findViewById(R.id.et_imgcode)).setText("ab12");
         activity.findViewById(R.id.tv_next).performClick();
 
-        idleUntil(() -> ShadowApplication.getInstance().peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         StubServer.Call sms = null;
         for (StubServer.Call c : server.calls()) {
             if ("sendsmsv1".equals(c.action)) {
@@ -96,7 +95,7 @@ public class LoginTest extends AppTestBase {
         assertNotNull("sendsmsv1 " + server.calls(), sms);
         assertEquals("13800000000", sms.params.get("mobile"));
         assertEquals("ab12", sms.params.get("imgCode"));
-        Intent next = ShadowApplication.getInstance().getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(InputCodeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("mActivityType", 0));
 

@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.login;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -16,7 +17,7 @@ import com.mobile.cloudcubic.login.activity.InputPassWordActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
@@ -24,8 +25,8 @@ import server.StubServer;
 public class RegisterTest extends AppTestBase {
 
     private Intent nextStarted(Class<? extends Activity> expected) {
-        idleUntil(() -> ShadowApplication.getInstance().peekNextStartedActivity() != null);
-        Intent next = ShadowApplication.getInstance().getNextStartedActivity();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
     }

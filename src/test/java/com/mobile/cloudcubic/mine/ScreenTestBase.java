@@ -13,9 +13,14 @@ import com.mobile.cloudcubic.AppTestBase;
 public abstract class ScreenTestBase extends AppTestBase {
     protected static final String USER = "13800000000";
 
+    /** 已登录的用户；BaseActivity 读取当前任务的顶部界面，在 Robolectric 中先给出一个 */
     protected void login() {
-        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
-        c.getSharedPreferences("cloudcubic", 0).edit().putString("username", USER).commit();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("cloudcubic", 0).edit().putString("username", USER).commit();
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(app, "com.mobile.cloudcubic.WaitForActivity");
+        org.robolectric.Shadows.shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
     }
 
     protected static String textOf(Activity activity) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,23 +18,20 @@ import android.widget.TextView;
 import com.mobile.cloudcubic.AppTestBase;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.UploadPicsActivity;
-import com.mobile.cloudcubic.home.entity.PicsFile;
+import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 import server.StubServer;
 
-/** K01：离线缓存的照片点"上传"后先传到上传接口，再把上传结果提交给它所属的表单 */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** K01：选好的照片进入离线上传队列，点"上传"后先传到上传接口，再把上传结果提交给它所属的表单 */
 public class OfflinePhotoUploadTest extends AppTestBase {
     private static final String UPLOAD = "/mobileHandle/common/UploadHandlerNew.ashx";
     private static final String REPLY = "{\"status\":200,\"msg\":\"上传成功\",\"data\":\"/upload/site.jpg\"}";
@@ -47,22 +46,19 @@ public class OfflinePhotoUploadTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        PicsFile item = new PicsFile();
-        item.filePath.add(photo.getPath());
-        item.picsImgStr = photo.getPath();
-        item.nameStr = "日报";
-        item.projectNameStr = "示例工地";
-        item.fileSize = "2KB";
-        item.urlPath = "/mobileHandle/myproject/calenderprogramme.ashx?action=adddaily";
-        ArrayList<PicsFile> queue = new ArrayList<>();
-        queue.add(item);
-        try (ObjectOutputStream out = new ObjectOutputStream(app.openFileOutput("clouduploadpics13800000000.txt", 0))) {
-            out.writeObject(queue);
-        }
         server.answer(UPLOAD, null, REPLY);
 
         topTask(UploadPicsActivity.class);
         UploadPicsActivity activity = Robolectric.buildActivity(UploadPicsActivity.class).setup().get();
+        // 选图：选择器返回所选照片的路径，加入离线上传队列
+        activity.findViewById(R.id.iii).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ImagesSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selector_results", picked));
+        assertEquals(1, UploadPicsActivity.load(app, "13800000000").size());
+
         activity.findViewById(R.id.all_operation_btn).performClick();
         // 非 wifi 时先确认流量提醒
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -50,12 +50,8 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
     }
 
     /** 换数据后刷新 */
-    public void setData(List<T> datas) {
-        try {
-            mAllNodes = getSortedNodes(datas, defaultExpandLevel);
-        } catch (IllegalAccessException e) {
-            throw new IllegalArgumentException(e);
-        }
+    public void setData(List<T> datas) throws IllegalArgumentException, IllegalAccessException {
+        mAllNodes = getSortedNodes(datas, defaultExpandLevel);
         mNodes = filterVisibleNode(mAllNodes);
         notifyDataSetChanged();
     }

@@ -4,28 +4,65 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.basedata.BaseFragmentActivity;
+import com.mobile.cloudcubic.home.coordination.process.adapter.AppFragmentAdapter;
+import com.mobile.cloudcubic.home.coordination.workplan.news.fragment.DailyListFragment;
+import com.mobile.cloudcubic.home.coordination.workplan.news.fragment.MineListFragment;
+import com.mobile.cloudcubic.home.coordination.workplan.news.fragment.MissionListFragment;
+import com.mobile.cloudcubic.home.coordination.workplan.news.fragment.MonthListFragment;
+import com.mobile.cloudcubic.home.coordination.workplan.news.fragment.WeekListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 工作汇报
+ * 工作计划：我的、日报、周报、月报、任务
  */
-public class WorkReportActivity extends BaseActivity {
+public class WorkReportActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
+        List<Fragment> fragments = new ArrayList<Fragment>();
+        fragments.add(new MineListFragment());
+        fragments.add(list(new DailyListFragment(), "dailylist"));
+        fragments.add(list(new WeekListFragment(), "weeklylist"));
+        fragments.add(list(new MonthListFragment(), "monthlylist"));
+        fragments.add(new MissionListFragment());
+        ViewPager pager = (ViewPager) findViewById(R.id.vp_report);
+        pager.setOffscreenPageLimit(fragments.size());
+        pager.setAdapter(new AppFragmentAdapter(getSupportFragmentManager(), fragments));
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout.setupWithViewPager(pager);
+        String[] titles = {"我的", "日报", "周报", "月报", "任务"};
+        for (int i = 0; i < titles.length; i++) {
+            tabLayout.getTabAt(i).setText(titles[i]);
+        }
+    }
+
+    private Fragment list(Fragment fragment, String classStr) {
+        Bundle bundle = new Bundle();
+        bundle.putString("class", classStr);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
+        setContentView(R.layout.home_workplan_report_activity);
     }
 
     @Override
     protected String setTitleString() {
         String title = getIntent().getStringExtra("title");
-        return TextUtils.isEmpty(title) ? "工作汇报" : title;
+        return TextUtils.isEmpty(title) ? "工作计划" : title;
     }
 
     @Override
