@@ -159,6 +159,10 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath();
+        // "//mobileHandle/..." (host + "/" + "/mobileHandle...") reads as an authority: fold it back
+        if (ex.getRequestURI().getRawAuthority() != null) {
+            path = "/" + ex.getRequestURI().getRawAuthority() + path;
+        }
         Map<String, String> params = new LinkedHashMap<>();
         parse(ex.getRequestURI().getRawQuery(), params);
         byte[] body = readAll(ex.getRequestBody());

@@ -94,12 +94,8 @@ public class MyApp extends Application {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().protocols(Collections.singletonList(Protocol.HTTP_1_1)).build();
         Picasso picasso = new Picasso.Builder(this).downloader(new ImageDownLoader(okHttpClient)).build();
         // Picasso accepts a singleton only once per process and only before its default instance
-        // is first used; a second Application in the same process (tests) keeps the first one.
-        try {
-            Picasso.setSingletonInstance(picasso);
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        }
+        // is first used; onCreate runs once per process, so this is the single call.
+        Picasso.setSingletonInstance(picasso);
 
         // The heavier setup (IM listener, Bugly, offline push) runs only when the guide flag
         // equals "Not_for_the_first_time". When the flag is empty or holds any other value, it is
@@ -126,6 +122,8 @@ public class MyApp extends Application {
 
                     // init offline push data
                     initOfflinePushConfigs();
+                    // 手势密码开启时先验证
+                    initGest();
                 }
 
                 if (android.os.Build.VERSION.SDK_INT >= 18) {

@@ -28,9 +28,17 @@ public class StartApp extends AppTestBase {
         }
     }
 
-    private ActivityController<? extends Activity> follow() {
+    /** 取出最近打开的页面 (Robolectric 里最近的在前) */
+    private Intent nextStarted() {
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private ActivityController<? extends Activity> follow() {
+        return open(nextStarted());
+    }
+
+    private ActivityController<? extends Activity> open(Intent next) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -54,12 +62,14 @@ public class StartApp extends AppTestBase {
         show("引导页 " + guide.getClass().getSimpleName(), Views.texts(guide.getWindow().getDecorView()));
         guide.findViewById(R.id.guide_start_btn).performClick();
 
+        // 首页（游客）与其上的登录页
+        Intent loginIntent = nextStarted();
         ActivityController<? extends Activity> mainController = follow();
         Activity main = mainController.get();
         idleFor(500);
         show("游客首页 " + main.getClass().getSimpleName(), Views.texts(main.getWindow().getDecorView()));
         mainController.pause().stop();
-        Activity login = follow().get();
+        Activity login = open(loginIntent).get();
         show("登录页 " + login.getClass().getSimpleName(), Views.texts(login.getWindow().getDecorView()));
 
         login.findViewById(R.id.check_view).performClick();

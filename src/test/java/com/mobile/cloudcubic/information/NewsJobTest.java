@@ -34,7 +34,7 @@ public class NewsJobTest extends AppTestBase {
         idleFor(300);
         ListView feed = main.findViewById(R.id.could_diary_mainlist);
         View head = feed.getAdapter().getView(0, null, feed);
-        head.findViewById(R.id.info_newsimg).performClick();
+        head.findViewById(R.id.info_news).performClick();
         Intent news = TestViews.nextStarted(main, NewsActivity.class);
         assertNotNull(news);
 

@@ -8,9 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ToggleButton;
 
 import com.mobile.cloudcubic.AppTestBase;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.Views;
+import com.mobile.cloudcubic.login.activity.ConfigurationRequestMethodActivity;
+import com.mobile.cloudcubic.utils.Utils;
+import com.mobile.cloudcubic.wxapi.ConfigurationDomain;
 import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
 import com.mobile.cloudcubic.login.activity.InputCodeActivity;
 
@@ -109,5 +114,25 @@ public class LoginTest extends AppTestBase {
         StubServer.Call quick = server.lastPost("/mobileHandle/users/UsersInfo.ashx", "quickLogin");
         assertNotNull(quick);
         assertEquals("123456", quick.params.get("mobilecode"));
+    }
+
+    @Test
+    public void serverSettingsPointTheAppAtThePrivateServerOverHttp() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cloudiomain", 0).edit().clear().commit();
+        ConfigurationDomain domain = Robolectric.buildActivity(ConfigurationDomain.class).setup().get();
+        ((ToggleButton) domain.findViewById(R.id.config_sw)).setChecked(true);
+        String hostPort = server.url().replace("http://", "");
+        ((EditText) domain.findViewById(R.id.diomain_edit)).setText(hostPort);
+        domain.findViewById(R.id.diomain_submit_btn).performClick();
+
+        idleUntil(() -> Views.dialogTexts().contains("域名配置成功，请重新启动应用!"));
+        assertEquals(server.url(), RuntimeEnvironment.getApplication().getSharedPreferences("cloudiomain", 0).getString("diomain", ""));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("cloudiomain", 0).getBoolean("isdio", false));
+
+        ConfigurationRequestMethodActivity method = Robolectric.buildActivity(ConfigurationRequestMethodActivity.class).setup().get();
+        ((ToggleButton) method.findViewById(R.id.config_sw)).setChecked(true);
+        method.findViewById(R.id.diomain_submit_btn).performClick();
+        Utils.host = "https://" + hostPort;
+        assertEquals("http://" + hostPort, Utils.getHost());
     }
 }

@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.swipemenulistview;
 
+import com.mobile.cloudcubic.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,15 +16,12 @@ import android.widget.FrameLayout;
 import com.mobile.cloudcubic.widget.view.SideslipListView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
 /** 侧滑菜单：打开某行的菜单，点击菜单项回报行位置、该行菜单和菜单项序号，点击后收起 */
-@RunWith(RobolectricTestRunner.class)
-public class SwipeMenuTest {
+public class SwipeMenuTest extends AppTestBase {
 
     @Test
     public void menuItemTapReportsRowMenuAndIndex() {

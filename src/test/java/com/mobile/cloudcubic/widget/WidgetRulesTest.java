@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.widget;
 
+import com.mobile.cloudcubic.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,17 +19,14 @@ import com.mobile.cloudcubic.widget.dialog.ActionSheetDialog;
 import com.mobile.cloudcubic.widget.view.ListViewScroll;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** 共用控件的规则：选项表回报所点条目的序号；ScrollView 中的列表测量出全部行 */
-@RunWith(RobolectricTestRunner.class)
-public class WidgetRulesTest {
+public class WidgetRulesTest extends AppTestBase {
 
     private static List<TextView> texts(View view, List<TextView> out) {
         if (view instanceof TextView) {

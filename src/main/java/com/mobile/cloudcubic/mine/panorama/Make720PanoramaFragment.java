@@ -65,8 +65,7 @@ public class Make720PanoramaFragment extends NoBarBaseFragment implements View.O
         intentFilter.addAction("Photo_callback");
         // The receiver is not exported, so only this app's "Photo_callback" broadcasts reach it.
         // isRegrise tells onDestroy that there is something to unregister.
-        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(mReceiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
-        else getActivity().registerReceiver(mReceiver, intentFilter);
+        ContextCompat.registerReceiver(getActivity(), mReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         isRegrise = true;
 
         // The list starts with only the add tile. Every path that edits the list keeps the tile

@@ -59,8 +59,7 @@ public class MakeVRLinkFragment extends NoBarBaseFragment implements View.OnClic
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Photo_callback");
-        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(mReceiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
-        else getActivity().registerReceiver(mReceiver, intentFilter);
+        ContextCompat.registerReceiver(getActivity(), mReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         isRegrise = true;
 
         // The grid starts with one add tile, marked by fileType 1 and an empty url. Real images
@@ -99,8 +98,7 @@ public class MakeVRLinkFragment extends NoBarBaseFragment implements View.OnClic
     public void regFilter() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("File_callback");
-        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(mReceiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
-        else getActivity().registerReceiver(mReceiver, intentFilter);
+        ContextCompat.registerReceiver(getActivity(), mReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         isRegrise = true;
     }
 

@@ -115,8 +115,7 @@ public class PanoramaRechargeActivity extends BaseActivity implements PanoramaRe
             intentFilter.addAction("com.mobile.cloudcubic.pay_unknown");
 
             intentFilter.addAction("CardPackage");
-            if (android.os.Build.VERSION.SDK_INT >= 33) this.registerReceiver(mBroadReceiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
-            else this.registerReceiver(mBroadReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, mBroadReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         setLoadingDiaLog(true);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.mobile.cloudcubic.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** F09 项目材料单: 项目"材料"页签打开项目物料清单(num 3), 看到出库材料与房号, 点开材料详情 */
@@ -25,7 +24,7 @@ public class BillOfMaterialTest extends MaterialsJobSupport {
         data.putInt("id", 101);
         data.putInt("num", 3);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), BillOfMaterialActivity.class).putExtra("data", data);
-        BillOfMaterialActivity activity = Robolectric.buildActivity(BillOfMaterialActivity.class, start).setup().get();
+        BillOfMaterialActivity activity = launch(BillOfMaterialActivity.class, start);
         idleUntil(() -> server.calls().stream().anyMatch(c -> "list".equals(c.action)));
         idleFor(300);
 

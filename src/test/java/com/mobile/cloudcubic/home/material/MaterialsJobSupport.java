@@ -1,5 +1,7 @@
 package com.mobile.cloudcubic.home.material;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -11,10 +13,37 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.cloudcubic.AppTestBase;
 
+import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** 材料/工程类任务测试的共用部分: 取出界面上显示的文字 */
 public abstract class MaterialsJobSupport extends AppTestBase {
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** 像用户进入一样启动界面(intent 可为 null), 测试结束时关闭 */
+    protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** 关闭本测试打开的界面, 它们才会从共用的 EventBus 注销, 不会收到下一个测试的事件 */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : screens) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // 已经 finish 的界面
+            }
+        }
+    }
 
     /** view 及其子 view 中所有 TextView 的文字 */
     protected static String texts(View view) {

@@ -27,7 +27,6 @@ public class ServiceChainJobTest extends AppTestBase {
         assertNotNull(open);
 
         ServiceChainActivity chain = Robolectric.buildActivity(ServiceChainActivity.class, open).setup().get();
-        idleUntilCalls(server.calls().size() + 1);
         idleUntil(() -> server.calls().stream().anyMatch(c -> c.path.toLowerCase().endsWith("bussionesschain.ashx")));
         idleFor(300);
 

@@ -57,7 +57,7 @@ public class DesignSummaryActivity extends BaseFragmentActivity implements View.
         }
         mPager = (ViewPager) findViewById(R.id.summary_viewpager);
         mPager.setOffscreenPageLimit(TABS.length);
-        mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return mFragmentList.get(position);

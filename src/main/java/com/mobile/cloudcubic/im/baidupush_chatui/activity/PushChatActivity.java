@@ -426,11 +426,7 @@ public class PushChatActivity extends BaseActivity implements SwipeRefreshLayout
         IntentFilter filter = new IntentFilter();
         filter.addAction("ChatRefresh");
         // RECEIVER_NOT_EXPORTED stops other apps from sending this action to the receiver.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter);
-        }
+        ContextCompat.registerReceiver(this, mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         // This flag lets onDestroy skip unregisterReceiver, which throws for a receiver that was
         // never registered.
         isRegrise = true;

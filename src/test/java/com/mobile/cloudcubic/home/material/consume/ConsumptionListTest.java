@@ -11,14 +11,13 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** F06 消耗单: 模块 1080600 打开消耗单列表, 点开一单看到消耗明细 */
 public class ConsumptionListTest extends MaterialsJobSupport {
 
     @Test
     public void billListedAndDetailsShowLines() {
-        ConsumptionListActivity activity = Robolectric.buildActivity(ConsumptionListActivity.class).setup().get();
+        ConsumptionListActivity activity = launch(ConsumptionListActivity.class, null);
         idleUntilCalls(1);
         assertEquals("list", server.calls().get(0).action);
         ListView list = activity.findViewById(R.id.gencenter_list);
@@ -28,7 +27,7 @@ public class ConsumptionListTest extends MaterialsJobSupport {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConsumptionListSDetailsActivity.class.getName(), next.getComponent().getClassName());
 
-        ConsumptionListSDetailsActivity details = Robolectric.buildActivity(ConsumptionListSDetailsActivity.class, next).setup().get();
+        ConsumptionListSDetailsActivity details = launch(ConsumptionListSDetailsActivity.class, next);
         idleUntilCalls(2);
         assertEquals("71", server.calls().get(1).params.get("id"));
         String shown = rows((ListView) details.findViewById(R.id.gencenter_list));

@@ -11,14 +11,13 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** F08 设备管理: 模块 1080500 打开全部设备, 先取筛选树再取设备, 点开设备详情 */
 public class AllEquipmentTest extends MaterialsJobSupport {
 
     @Test
     public void devicesListedAndOpenDetails() {
-        AllEquipmentActivity activity = Robolectric.buildActivity(AllEquipmentActivity.class).setup().get();
+        AllEquipmentActivity activity = launch(AllEquipmentActivity.class, null);
         idleUntilCalls(2);
 
         assertEquals("filtertotree", server.calls().get(0).action);

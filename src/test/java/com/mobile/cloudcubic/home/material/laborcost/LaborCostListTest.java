@@ -13,7 +13,6 @@ import com.mobile.cloudcubic.home.material.laborcost.activity.LaborCostListNewAc
 import com.mobile.cloudcubic.home.material.laborcost.activity.news.WorkerCostCreateNewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** F07 工人工费: 模块 1080700 打开工费单列表, 新增时先取单号再进入申请页 */
@@ -23,7 +22,7 @@ public class LaborCostListTest extends MaterialsJobSupport {
     public void feeRequestsListedAndCreateOpensRequestForm() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), LaborCostListNewActivity.class)
                 .putExtra("title", "人工费用单");
-        LaborCostListNewActivity activity = Robolectric.buildActivity(LaborCostListNewActivity.class, start).setup().get();
+        LaborCostListNewActivity activity = launch(LaborCostListNewActivity.class, start);
         idleUntilCalls(2);
 
         assertEquals("grgflist", server.calls().get(1).action);

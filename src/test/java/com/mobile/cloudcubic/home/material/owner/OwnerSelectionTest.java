@@ -11,7 +11,6 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** F01 业主选材: 客户详情打开业主选材单列表, 点开一单看到各阶段的品类与金额 */
@@ -21,7 +20,7 @@ public class OwnerSelectionTest extends MaterialsJobSupport {
     public void selectionListThenStagesWithAmounts() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), StageSelectionOwnerActivity.class)
                 .putExtra("projectId", 101).putExtra("customerType", 1).putExtra("projectName", "阳光花园3栋1201");
-        StageSelectionOwnerActivity owner = Robolectric.buildActivity(StageSelectionOwnerActivity.class, start).setup().get();
+        StageSelectionOwnerActivity owner = launch(StageSelectionOwnerActivity.class, start);
         idleUntilCalls(1);
         assertEquals("list", server.calls().get(0).action);
         assertTrue(recyclerRows(owner.getWindow().getDecorView()).contains("王先生的选材单"));
@@ -31,7 +30,7 @@ public class OwnerSelectionTest extends MaterialsJobSupport {
         assertEquals(StageSelectionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(51, next.getIntExtra("ownerRegionMaterialId", 0));
 
-        StageSelectionActivity stages = Robolectric.buildActivity(StageSelectionActivity.class, next).setup().get();
+        StageSelectionActivity stages = launch(StageSelectionActivity.class, next);
         idleUntilCalls(2);
         assertEquals("chonsestagelist", server.calls().get(1).action);
         assertEquals("51", server.calls().get(1).params.get("ownerRegionMaterialId"));

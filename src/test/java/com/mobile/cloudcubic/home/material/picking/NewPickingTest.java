@@ -11,7 +11,6 @@ import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.material.owner.entity.Material;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -27,7 +26,7 @@ public class NewPickingTest extends MaterialsJobSupport {
     @Test
     public void pickingBillPostedWithWarehouseAndLines() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), NewPickingPurchaseActivity.class).putExtra("projectId", 101);
-        NewPickingPurchaseActivity activity = Robolectric.buildActivity(NewPickingPurchaseActivity.class, start).setup().get();
+        NewPickingPurchaseActivity activity = launch(NewPickingPurchaseActivity.class, start);
         idleUntilCalls(2);
         assertTrue(texts(activity.getWindow().getDecorView()).contains("LL20261207001"));
 
@@ -42,6 +41,7 @@ public class NewPickingTest extends MaterialsJobSupport {
         m.name = "PPR水管";
         m.j_salePrice = "18";
         m.count = 3;
+        m.repertoryBlance = 50; // 库存余量: 领料数量不能超过它
         picked.add(m);
         EventBus.getDefault().post(picked);
         idleFor(200);

@@ -13,7 +13,6 @@ import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.material.owner.entity.Material;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public class NewPurchaseTest extends MaterialsJobSupport {
     @Test
     public void linesTotalledAndPosted() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), NewPurchasePagerActivity.class).putExtra("projectId", 101);
-        NewPurchasePagerActivity activity = Robolectric.buildActivity(NewPurchasePagerActivity.class, start).setup().get();
+        NewPurchasePagerActivity activity = launch(NewPurchasePagerActivity.class, start);
         idleUntilCalls(4);
         View root = activity.getWindow().getDecorView();
         assertTrue(texts(root).contains("SG20261205001"));

@@ -19,9 +19,9 @@ public class ChangeOrderTest extends MaterialsJobSupport {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), OwnerChangeConfirmDetailsActivity.class)
                 .putExtra("id", 41).putExtra("projectIdStr", "101");
         OwnerChangeConfirmDetailsActivity details = Robolectric.buildActivity(OwnerChangeConfirmDetailsActivity.class, start).setup().get();
-        idleUntil(() -> texts(details.getWindow().getDecorView()).contains("客厅增加插座"));
-        String shown = texts(details.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("1280") && shown.contains("增项"));
+        idleUntil(() -> recyclerRows(details.findViewById(R.id.recycler_change)).contains("客厅增加插座"));
+        assertTrue(recyclerRows(details.findViewById(R.id.recycler_change)).contains("1280"));
+        assertTrue(texts(details.findViewById(R.id.details_linear)).contains("增项"));
 
         details.findViewById(R.id.confirm_submit_tx).performClick();
         idleUntil(() -> server.calls().stream().anyMatch(c -> "submit".equals(c.action) && "41".equals(c.params.get("id"))));

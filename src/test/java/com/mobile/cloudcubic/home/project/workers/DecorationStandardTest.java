@@ -13,14 +13,13 @@ import com.mobile.cloudcubic.home.project.standard.DecorationActivity;
 import com.mobile.cloudcubic.home.project.standard.HyDropowerActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** E15 装修规范: 模块 1030300 打开规范分类, 每类一页列出工艺, 点开看详情 */
 public class DecorationStandardTest extends MaterialsJobSupport {
 
     @Test
     public void categoriesThenCraftsThenDetails() {
-        DecorationActivity activity = Robolectric.buildActivity(DecorationActivity.class).setup().get();
+        DecorationActivity activity = launch(DecorationActivity.class, null);
         idleUntil(() -> server.calls().stream().anyMatch(c -> "listtoapp".equals(c.action)));
         idleFor(300);
         assertEquals("category", server.calls().get(0).action);

@@ -16,14 +16,13 @@ import com.mobile.cloudcubic.home.project.ScoreListDetailsActivity;
 import com.mobile.cloudcubic.home.project.dynamic.fragment.EvaluateFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** E11 项目评价: 项目"评价"页签列出各阶段评分与总分, 点开一阶段看评分明细 */
 public class EvaluateTest extends MaterialsJobSupport {
 
     @Test
     public void stageScoresShownAndOpenDetails() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = launch(FragmentActivity.class, null);
         EvaluateFragment fragment = EvaluateFragment.newInstance(101);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.setUserVisibleHint(true);

@@ -10,7 +10,6 @@ import com.mobile.cloudcubic.home.coordination.videocamera.news.MonitoringCenter
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** E12 工地监控: 监控中心列出摄像头(摄像头 SDK 为替身, 设备在线状态不变), 并取筛选与令牌 */
@@ -19,7 +18,7 @@ public class MonitoringCenterTest extends MaterialsJobSupport {
     @Test
     public void camerasListed() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MonitoringCenterActivity.class).putExtra("title", "监控中心");
-        MonitoringCenterActivity activity = Robolectric.buildActivity(MonitoringCenterActivity.class, start).setup().get();
+        MonitoringCenterActivity activity = launch(MonitoringCenterActivity.class, start);
         idleUntil(() -> server.calls().stream().filter(c -> "tokenv1".equals(c.action)).count() >= 2);
         idleFor(200);
 

@@ -11,7 +11,6 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** E10 派工管理: 模块 1030200 打开的派工列表, 先取标签, 再按第一个标签取派工项目 */
@@ -21,7 +20,7 @@ public class WorkManagementListTest extends MaterialsJobSupport {
     public void dispatchListShowsProjectsOfFirstTab() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), WorkManagementListActivity.class)
                 .putExtra("title", "工长管理");
-        WorkManagementListActivity activity = Robolectric.buildActivity(WorkManagementListActivity.class, start).setup().get();
+        WorkManagementListActivity activity = launch(WorkManagementListActivity.class, start);
         idleUntilCalls(2);
 
         assertEquals("getpietab", server.calls().get(0).action);

@@ -78,7 +78,7 @@ public class SelectNodeReviewerJsonManager implements View.OnClickListener {
         IntentFilter myIntenFilter = new IntentFilter("SelectNodeReviewer");
         broadcast = new MyBroadcast();
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
-        MyApp.getContextObject().registerReceiver(broadcast, myIntenFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(MyApp.getContextObject(), broadcast, myIntenFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**

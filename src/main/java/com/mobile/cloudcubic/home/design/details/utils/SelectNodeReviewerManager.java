@@ -156,7 +156,7 @@ public class SelectNodeReviewerManager implements View.OnClickListener {
      * The receiver is not exported, so only broadcasts sent from within this app reach it.
      */
     private void registerBroadcast(IntentFilter filter) {
-        MyApp.getContextObject().registerReceiver(broadcast, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(MyApp.getContextObject(), broadcast, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
     /**
      * The url gets "&rangePerson=..." appended, so it must already carry a query string. For

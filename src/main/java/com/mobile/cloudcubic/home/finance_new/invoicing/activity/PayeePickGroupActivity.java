@@ -1,47 +1,54 @@
 package com.mobile.cloudcubic.home.finance_new.invoicing.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
 
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.home.coordination.workplan.old.Plan;
+import com.mobile.cloudcubic.home.pick.ApprovalPickGroupActivity;
 
 /**
- * 选择人员
+ * 收票：选择收款人（员工、客户、供应商、工人），与审批选人相同，返回时另带所选人员 "plan"
  */
-public class PayeePickGroupActivity extends BaseActivity {
+public class PayeePickGroupActivity extends ApprovalPickGroupActivity {
+    private Plan picked;
+    // 先于选人界面本身的接收器注册，选中的人在其结束界面前已记下
+    private BroadcastReceiver pickReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            picked = (Plan) intent.getSerializableExtra("plan");
+            if (picked == null) {
+                int id;
+                try {
+                    id = Integer.parseInt(intent.getStringExtra("idStr"));
+                } catch (NumberFormatException e) {
+                    id = 0;
+                }
+                picked = new Plan(id, intent.getStringExtra("nameStr"), 1, "", "", intent.getStringExtra("typeStr"));
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        registerReceiver(pickReceiver, new IntentFilter("mSelected"), Context.RECEIVER_NOT_EXPORTED);
         super.onCreate(savedInstanceState);
-        SysApplication.getInstance().addActivity(this);
     }
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
+    public void finish() {
+        if (picked != null) {
+            setResult(256, new Intent().putExtra("plan", picked).putExtra("addId", picked.getId() + "")
+                    .putExtra("addName", picked.getName()).putExtra("type", picked.getType()));
+        }
+        super.finish();
     }
 
     @Override
-    protected String setTitleString() {
-        String title = getIntent().getStringExtra("title");
-        return TextUtils.isEmpty(title) ? "选择人员" : title;
-    }
-
-    @Override
-    protected void onBackClick(View view) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View view) {
-    }
-
-    @Override
-    public void onSuccess(String result, int flag) {
-    }
-
-    @Override
-    public void onFailure(Object error, int flag) {
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(pickReceiver);
     }
 }

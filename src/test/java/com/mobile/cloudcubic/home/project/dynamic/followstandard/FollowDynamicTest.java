@@ -2,10 +2,13 @@ package com.mobile.cloudcubic.home.project.dynamic.followstandard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
@@ -16,15 +19,18 @@ import com.mobile.cloudcubic.widget.view.MessageEditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import server.StubServer;
 
 /** E02 项目动态(通知打开): 动态列表带附件; 新增跟进选项目与节点后提交文字和图片 */
 public class FollowDynamicTest extends MaterialsJobSupport {
+    private static final String UPLOAD = "/mobileHandle/common/UploadHandlerNew.ashx";
+    private static final String REPLY = "{\"status\":200,\"msg\":\"上传成功\",\"data\":\"/upload/follow.jpg\"}";
 
     @Test
     public void feedShowsAndFollowUpSendsTextAndPicture() throws Exception {
@@ -45,21 +51,27 @@ public class FollowDynamicTest extends MaterialsJobSupport {
         idleUntil(() -> server.calls().stream().anyMatch(c -> "GetTemplateType".equalsIgnoreCase(c.action)));
         idleFor(200);
 
-        File photo = File.createTempFile("follow", ".jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        File photo = new File(add.getFilesDir(), "follow.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        server.answer(UPLOAD, null, REPLY);
         ArrayList<String> pics = new ArrayList<>();
         pics.add(photo.getPath());
         ((ImageSelectView720Panorama) add.findViewById(R.id.id_photo_view)).setResults(pics);
         ((MessageEditText) add.findViewById(R.id.remark_added_follow_up)).setText("水电开槽已完成");
+        ConnectivityManager cm = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         add.findViewById(R.id.complement_added_follow_up).performClick();
 
         idleUntil(() -> server.lastPost("/mobileHandle/myproject/newconstructionschedule.ashx", "addmark") != null);
-        assertTrue(server.calls().stream().anyMatch(c -> c.method.equals("POST") && c.path.toLowerCase().contains("uploadhandler")));
+        assertNotNull(server.lastPost(UPLOAD, null));
         StubServer.Call post = server.lastPost("/mobileHandle/myproject/newconstructionschedule.ashx", "addmark");
         assertEquals("水电开槽已完成", post.params.get("mark"));
         assertEquals("101", post.params.get("projectId"));
         assertEquals("501", post.params.get("id"));
-        assertNotNull(post.params.get("photoList"));
-        assertTrue(post.params.get("photoList").length() > 0);
+        assertEquals(REPLY, post.params.get("photoList"));
     }
 }

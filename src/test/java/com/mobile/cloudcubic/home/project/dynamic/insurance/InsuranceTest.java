@@ -13,7 +13,6 @@ import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.project.dynamic.insurance.activity.InsuranceActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
@@ -32,7 +31,7 @@ public class InsuranceTest extends MaterialsJobSupport {
         server.answer("/api/Y_project", "GetGongdiProjectTab", PROJECT);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), InsuranceActivity.class)
                 .putExtra("projectId", 101).putExtra("projectName", "阳光花园3栋1201");
-        InsuranceActivity activity = Robolectric.buildActivity(InsuranceActivity.class, start).setup().get();
+        InsuranceActivity activity = launch(InsuranceActivity.class, start);
         idleUntilCalls(1);
         assertEquals("云立方装饰有限公司", ((TextView) activity.findViewById(R.id.company_name_text)).getText().toString());
 

@@ -11,7 +11,6 @@ import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.material.owner.entity.Material;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public class NewScatteredProcurementTest extends MaterialsJobSupport {
     @Test
     public void scatteredOrderPosted() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), NewScatteredProcurementActivity.class).putExtra("projectId", 101);
-        NewScatteredProcurementActivity activity = Robolectric.buildActivity(NewScatteredProcurementActivity.class, start).setup().get();
+        NewScatteredProcurementActivity activity = launch(NewScatteredProcurementActivity.class, start);
         idleUntilCalls(1);
         assertTrue(texts(activity.getWindow().getDecorView()).contains("LS20261208001"));
 

@@ -25,6 +25,6 @@ public class NodeDetailsTest extends MaterialsJobSupport {
         assertTrue(shown, shown.contains("施工中") && shown.contains("2026-03-10 至 2026-03-20"));
         assertTrue(shown, texts(node.findViewById(R.id.enhance_tab_layout)).contains("工人签到"));
         idleUntil(() -> texts(node.getWindow().getDecorView()).contains("刘师傅"));
-        assertTrue(server.calls().stream().anyMatch(c -> "workersigndetail".equalsIgnoreCase(c.action)));
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "workersigndetail".equalsIgnoreCase(c.action)));
     }
 }

@@ -12,7 +12,6 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** F03 采购订单: 订单页签打开订单详情, 金额与优惠按各行累加, 点开一行进入材料签收详情 */
@@ -22,7 +21,7 @@ public class PurchaseOrderDetailTest extends MaterialsJobSupport {
     public void orderLinesAndTotals() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PurchaseOrderDetailActivity.class)
                 .putExtra("projectId", 101).putExtra("numberCount", 14f).putExtra("id", 88).putExtra("type", 1);
-        PurchaseOrderDetailActivity activity = Robolectric.buildActivity(PurchaseOrderDetailActivity.class, start).setup().get();
+        PurchaseOrderDetailActivity activity = launch(PurchaseOrderDetailActivity.class, start);
         idleUntilCalls(1);
         assertEquals("88", server.calls().get(0).params.get("orderid"));
 

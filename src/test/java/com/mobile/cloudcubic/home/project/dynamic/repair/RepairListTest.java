@@ -11,7 +11,6 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** E14 售后维修: 模块 1030701 打开维修单列表, 点开一单进入任务节点明细 */
@@ -21,7 +20,7 @@ public class RepairListTest extends MaterialsJobSupport {
     public void repairOrdersListedAndOpenTaskNodes() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), RepairListActivity.class)
                 .putExtra("title", "售后维修");
-        RepairListActivity activity = Robolectric.buildActivity(RepairListActivity.class, start).setup().get();
+        RepairListActivity activity = launch(RepairListActivity.class, start);
         idleUntilCalls(2);
 
         assertEquals("GetAfterSaleRepairList", server.calls().get(1).action);

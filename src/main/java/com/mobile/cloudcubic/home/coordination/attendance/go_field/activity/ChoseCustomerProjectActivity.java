@@ -1,47 +1,9 @@
 package com.mobile.cloudcubic.home.coordination.attendance.go_field.activity;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.home.coordination.process.ChoseProjectActivity;
 
 /**
- * 选择客户/项目
+ * 外勤签到选择客户/项目，与选择项目相同（以 5414 返回 projectId、projectName）
  */
-public class ChoseCustomerProjectActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        SysApplication.getInstance().addActivity(this);
-    }
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-    }
-
-    @Override
-    protected String setTitleString() {
-        String title = getIntent().getStringExtra("title");
-        return TextUtils.isEmpty(title) ? "选择客户/项目" : title;
-    }
-
-    @Override
-    protected void onBackClick(View view) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View view) {
-    }
-
-    @Override
-    public void onSuccess(String result, int flag) {
-    }
-
-    @Override
-    public void onFailure(Object error, int flag) {
-    }
+public class ChoseCustomerProjectActivity extends ChoseProjectActivity {
 }

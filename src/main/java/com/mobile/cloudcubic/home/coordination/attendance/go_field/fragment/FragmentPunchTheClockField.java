@@ -1191,7 +1191,7 @@ public class FragmentPunchTheClockField extends NoBarBaseFragment implements Rad
         localIntentFilter.addAction("File_callback");
         // Registered as not exported, so only this app's broadcasts reach the receiver. isRegrise
         // records the registration so onDestroy unregisters only when this ran.
-        getActivity().registerReceiver(mReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), mReceiver, localIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         isRegrise = true;
 
         LinearLayout layout = new LinearLayout(mActivity);

@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.coordination.workplan.news.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -21,30 +22,51 @@ import com.mobile.cloudcubic.home.coordination.workplan.news.fragment.WeekListFr
 import java.util.ArrayList;
 import java.util.List;
 
+import io.rong.eventbus.EventBus;
+
 /**
- * 工作计划：我的、日报、周报、月报、任务
+ * 工作计划：日报、周报、月报、任务、我的；从首页搜索进入时按关键字查询
  */
 public class WorkReportActivity extends BaseFragmentActivity {
+    private String searchStr;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
+        searchStr = getIntent().getStringExtra("searchStr");
         List<Fragment> fragments = new ArrayList<Fragment>();
-        fragments.add(new MineListFragment());
+        // 页序即各列表搜索时的 index：0日报 1周报 2月报 3任务 4我的
         fragments.add(list(new DailyListFragment(), "dailylist"));
         fragments.add(list(new WeekListFragment(), "weeklylist"));
         fragments.add(list(new MonthListFragment(), "monthlylist"));
         fragments.add(new MissionListFragment());
+        fragments.add(new MineListFragment());
         ViewPager pager = (ViewPager) findViewById(R.id.vp_report);
         pager.setOffscreenPageLimit(fragments.size());
         pager.setAdapter(new AppFragmentAdapter(getSupportFragmentManager(), fragments));
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(pager);
-        String[] titles = {"我的", "日报", "周报", "月报", "任务"};
+        String[] titles = {"日报", "周报", "月报", "任务", "我的"};
         for (int i = 0; i < titles.length; i++) {
             tabLayout.getTabAt(i).setText(titles[i]);
         }
+        // 各页创建后再按关键字查询
+        pager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (TextUtils.isEmpty(searchStr)) {
+                    return;
+                }
+                for (int i = 0; i < 5; i++) {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("index", i);
+                    bundle.putString("keyword", "&keyword=" + searchStr);
+                    EventBus.getDefault().post(bundle);
+                }
+                searchStr = null;
+            }
+        });
     }
 
     private Fragment list(Fragment fragment, String classStr) {

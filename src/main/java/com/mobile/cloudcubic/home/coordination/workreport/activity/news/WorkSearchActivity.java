@@ -1,14 +1,16 @@
 package com.mobile.cloudcubic.home.coordination.workreport.activity.news;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
+import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.widget.view.SearchView;
 
 /**
- * 搜索
+ * 工作任务搜索：以 0x152 返回 searchStr
  */
 public class WorkSearchActivity extends BaseActivity {
 
@@ -16,16 +18,24 @@ public class WorkSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
+        SearchView searchView = findViewById(R.id.search_view);
+        searchView.setOnSearchClick(new SearchView.onSearch() {
+            @Override
+            public void startSearch(String editcon) {
+                setResult(0x152, new Intent().putExtra("searchStr", editcon.replace("&keyword=", "")));
+                finish();
+            }
+        });
     }
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
+        setContentView(R.layout.home_project_search_activity);
     }
 
     @Override
     protected String setTitleString() {
-        String title = getIntent().getStringExtra("title");
-        return TextUtils.isEmpty(title) ? "搜索" : title;
+        return "搜索";
     }
 
     @Override

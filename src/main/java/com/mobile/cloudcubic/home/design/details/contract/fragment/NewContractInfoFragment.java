@@ -127,7 +127,7 @@ public class NewContractInfoFragment extends SingleBaseFragment implements PullT
         filter.addAction("Photo_callback");
         // Not exported, so only broadcasts from this app are delivered. onDestroy unregisters it,
         // and the two calls must stay paired.
-        mContext.registerReceiver(mBroadReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(mContext, mBroadReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         initView(root);
 
