@@ -3,7 +3,6 @@ package com.mobile.cloudcubic.free.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,39 +15,17 @@ import java.util.ArrayList;
 /**
  * 流程节点：节点名称（可编辑）、审核人员（点击修改）、删除
  */
-public class ProcessNodeAdapter extends BaseAdapter {
-    private Context mContext;
-    private ArrayList<ProcessEntity> mList;
-    private OperationProcessNode listener;
-
-    public interface OperationProcessNode {
-        void delete(int position);
-
-        void edit(int position);
+public class ProcessNodeAdapter extends EditDeleteListAdapter<ProcessEntity> {
+    /** 流程节点的编辑（审核人）、删除回调 */
+    public interface OperationProcessNode extends Operation {
     }
 
     public ProcessNodeAdapter(Context context, ArrayList<ProcessEntity> list) {
-        mContext = context;
-        mList = list;
+        super(context, list);
     }
 
     public void setOprationListener(OperationProcessNode listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        setOperation(listener);
     }
 
     @Override
@@ -66,22 +43,9 @@ public class ProcessNodeAdapter extends BaseAdapter {
         person.setHint("审核人");
         person.setText(entity.addAuditStatus);
         person.setPadding(20, 0, 20, 0);
-        person.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) listener.edit(position);
-            }
-        });
+        person.setOnClickListener(editClick(position));
         row.addView(person);
-        TextView delete = new TextView(mContext);
-        delete.setText("删除");
-        delete.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) listener.delete(position);
-            }
-        });
-        row.addView(delete);
+        addDelete(row, position);
         return row;
     }
 }

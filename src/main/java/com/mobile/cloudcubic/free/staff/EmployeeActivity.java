@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -33,8 +34,8 @@ public class EmployeeActivity extends BaseActivity implements AdapterView.OnItem
     /** 发送聊天消息时对方的手机号（由 EmptyEmployeeAdapter 写入） */
     public static String targetId;
     private PullToRefreshScrollView mScrollView;
-    private List<DepartmentMember> mList = new ArrayList<DepartmentMember>();
-    private EmptyEmployeeAdapter mAdapter;
+    protected List<DepartmentMember> mList = new ArrayList<DepartmentMember>();
+    private BaseAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class EmployeeActivity extends BaseActivity implements AdapterView.OnItem
         }
         setOperationContent("添加");
         ListViewScroll listView = (ListViewScroll) findViewById(R.id.gencenter_list);
-        mAdapter = new EmptyEmployeeAdapter(this, mList, new HashMap<String, Integer>());
+        mAdapter = createAdapter();
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(this);
         mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
@@ -66,7 +67,23 @@ public class EmployeeActivity extends BaseActivity implements AdapterView.OnItem
 
     private void getData() {
         setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=getinsideuserlist", 355, this);
+        _Volley().volleyRequest_GET(listUrl(), 355, this);
+    }
+
+    /** 列表适配器（工人管理页换成工人适配器） */
+    protected BaseAdapter createAdapter() {
+        return new EmptyEmployeeAdapter(this, mList, new HashMap<String, Integer>());
+    }
+
+    /** 列表接口 */
+    protected String listUrl() {
+        return "/newmobilehandle/InsideEmployee.ashx?action=getinsideuserlist";
+    }
+
+    /** 一行数据中各页不同的字段：员工为部门、角色 */
+    protected void fillMember(DepartmentMember member, JSONObject row) {
+        member.company = row.getString("departmentName");
+        member.positionStr = row.getString("roleName");
     }
 
     @Override
@@ -91,8 +108,7 @@ public class EmployeeActivity extends BaseActivity implements AdapterView.OnItem
             member.mobile = row.getString("mobile") == null ? "" : row.getString("mobile");
             member.img = row.getString("avatars");
             member.pinyin = row.getString("pinyin") == null ? "" : row.getString("pinyin");
-            member.company = row.getString("departmentName");
-            member.positionStr = row.getString("roleName");
+            fillMember(member, row);
             mList.add(member);
         }
         mAdapter.notifyDataSetChanged();

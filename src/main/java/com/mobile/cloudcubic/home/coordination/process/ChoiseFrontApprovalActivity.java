@@ -25,8 +25,8 @@ import java.util.List;
  * 前置审批：选择一条已通过的前置审批后发起本审批
  */
 public class ChoiseFrontApprovalActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-    private List<Approval> mList = new ArrayList<Approval>();
-    private ChoseApprovalAllAdapter mAdapter;
+    protected List<Approval> mList = new ArrayList<Approval>();
+    protected ChoseApprovalAllAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,9 +36,22 @@ public class ChoiseFrontApprovalActivity extends BaseActivity implements Adapter
         mAdapter = new ChoseApprovalAllAdapter(this, mList);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(this);
+        prepare();
         setLoadingDiaLog(true);
-        _Volley().volleyStringRequest_POST("/mobileHandle/workflow/workflowhandle.ashx?action=myworklistv1&type=Android&tabIndex=6&pageindex=1&pageSize=100",
-                355, formIds(), this);
+        _Volley().volleyStringRequest_POST(listUrl(), 355, listParams(), this);
+    }
+
+    /** 请求列表前各页的准备 */
+    protected void prepare() {
+    }
+
+    /** 审批列表接口：前置审批取已通过的 */
+    protected String listUrl() {
+        return "/mobileHandle/workflow/workflowhandle.ashx?action=myworklistv1&type=Android&tabIndex=6&pageindex=1&pageSize=100";
+    }
+
+    /** 每行读完后各页的处理 */
+    protected void onRow(Approval item) {
     }
 
     @Override
@@ -69,12 +82,14 @@ public class ChoiseFrontApprovalActivity extends BaseActivity implements Adapter
             item.projectAddress = object.getString("projectAddress");
             item.isShowRequestOrderBillType = object.getIntValue("isShowRequestOrderBillType");
             item.requestOrderBillTypeStr = object.getString("requestOrderBillTypeStr");
+            onRow(item);
             mList.add(item);
         }
         mAdapter.notifyDataSetChanged();
     }
 
-    private HashMap<String, String> formIds() {
+    /** 请求参数：前置审批的表单 id */
+    protected HashMap<String, String> listParams() {
         HashMap<String, String> map = new HashMap<String, String>();
         Object frontId = getIntent().getExtras() == null ? null : getIntent().getExtras().get("frontId");
         map.put("formids", frontId == null ? "" : frontId + "");

@@ -1,22 +1,11 @@
 package com.mobile.cloudcubic.home.coordination.process;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
-import com.mobile.cloudcubic.home.coordination.process.adapter.ChoseApprovalAllAdapter;
 import com.mobile.cloudcubic.home.coordination.process.entity.Approval;
-import com.mobile.cloudcubic.utils.Config;
-import com.mobile.cloudcubic.utils.Utils;
-import com.mobile.cloudcubic.utils.assist.DialogBox;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,63 +13,34 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 关联审批：多选审批单，以 5414 返回 choseId、choseName（逗号分隔）
+ * 关联审批：多选审批单，以 5414 返回 choseId、choseName（逗号分隔）（列表同前置审批）
  */
-public class ChoseApprovalFormActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-    private List<Approval> mList = new ArrayList<Approval>();
-    private ChoseApprovalAllAdapter mAdapter;
+public class ChoseApprovalFormActivity extends ChoiseFrontApprovalActivity {
     private List<String> selectIds = new ArrayList<String>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        SysApplication.getInstance().addActivity(this);
+    protected void prepare() {
         String selectId = getIntent().getStringExtra("selectId");
         if (!TextUtils.isEmpty(selectId)) {
             selectIds.addAll(Arrays.asList(selectId.split(",")));
         }
         setOperationContent("确定");
-        ListView listView = (ListView) findViewById(R.id.simple_list);
-        mAdapter = new ChoseApprovalAllAdapter(this, mList);
-        listView.setAdapter(mAdapter);
-        listView.setOnItemClickListener(this);
-        setLoadingDiaLog(true);
-        _Volley().volleyStringRequest_POST("/mobileHandle/workflow/workflowhandle.ashx?action=myworklistv1&type=Android&tabIndex=0&pageindex=1&pageSize=100&version=1",
-                355, new HashMap<String, String>(), this);
     }
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-        setContentView(R.layout.home_coordination_process_simple_list_activity);
+    protected String listUrl() {
+        return "/mobileHandle/workflow/workflowhandle.ashx?action=myworklistv1&type=Android&tabIndex=0&pageindex=1&pageSize=100&version=1";
     }
 
     @Override
-    public void onSuccess(String result, int flag) {
-        setLoadingDiaLog(false);
-        JSONObject json = Utils.jsonIsTrue(result);
-        if (json.getIntValue("status") != 200) {
-            DialogBox.alert(this, json.getString("msg"));
-            return;
-        }
-        mList.clear();
-        JSONArray rows = json.getJSONObject("data").getJSONArray("rows");
-        for (int i = 0; rows != null && i < rows.size(); i++) {
-            JSONObject object = rows.getJSONObject(i);
-            Approval item = new Approval();
-            item.id = object.getIntValue("id");
-            item.name = object.getString("workName");
-            item.content = object.getString("remarks");
-            item.hint = object.getString("auditUserName");
-            item.isShowAuditUserName = object.getIntValue("isShowAuditUserName");
-            item.isColor = object.getIntValue("status");
-            item.time = object.getString("time");
-            item.projectAddress = object.getString("projectAddress");
-            item.isShowRequestOrderBillType = object.getIntValue("isShowRequestOrderBillType");
-            item.requestOrderBillTypeStr = object.getString("requestOrderBillTypeStr");
-            item.checkId = selectIds.contains(item.id + "") ? 1 : 0;
-            mList.add(item);
-        }
-        mAdapter.notifyDataSetChanged();
+    protected HashMap<String, String> listParams() {
+        return new HashMap<String, String>();
+    }
+
+    /** 已选中的打勾 */
+    @Override
+    protected void onRow(Approval item) {
+        item.checkId = selectIds.contains(item.id + "") ? 1 : 0;
     }
 
     @Override
@@ -105,18 +65,7 @@ public class ChoseApprovalFormActivity extends BaseActivity implements AdapterVi
     }
 
     @Override
-    public void onFailure(Object error, int flag) {
-        setLoadingDiaLog(false);
-        Config.setRequestFailure(this, error);
-    }
-
-    @Override
     protected String setTitleString() {
         return "关联审批";
-    }
-
-    @Override
-    protected void onBackClick(View view) {
-        finish();
     }
 }

@@ -1,86 +1,36 @@
 package com.mobile.cloudcubic.home.material.equipment;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
-import com.mobile.cloudcubic.utils.Config;
-import com.mobile.cloudcubic.utils.Utils;
-import com.mobile.cloudcubic.utils.assist.DialogBox;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.mobile.cloudcubic.home.material.SimpleChoseListActivity;
 
 /**
  * 描述:选择设备品牌页面（数据取自设备筛选树的 brandrows）
  */
-public class CheckEquipmentBrandActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-    private ListView gencenter_list;
-    private List<Integer> ids = new ArrayList<>();
-    private List<String> names = new ArrayList<>();
+public class CheckEquipmentBrandActivity extends SimpleChoseListActivity {
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-        setContentView(R.layout.home_material_chose_list_activity);
-        SysApplication.getInstance().addActivity(this);
-        gencenter_list = (ListView) findViewById(R.id.gencenter_list);
-        gencenter_list.setOnItemClickListener(this);
+    protected void request() {
         _Volley().volleyRequest_GET("/newmobilehandle/deviceManagement.ashx?action=filtertotree&type=0", 355, this);
     }
 
     @Override
-    public void onSuccess(String obj, int op) {
-        setLoadingDiaLog(false);
-        JSONObject json = Utils.jsonIsTrue(obj);
-        if (json.getIntValue("status") == 200) {
-            JSONObject data = JSON.parseObject(json.getString("data"));
-            JSONArray rows = data == null ? null : JSON.parseArray(data.getString("brandrows"));
-            ids.clear();
-            names.clear();
-            for (int i = 0; rows != null && i < rows.size(); i++) {
-                JSONObject item = rows.getJSONObject(i);
-                ids.add(item.getIntValue("id"));
-                names.add(item.getString("name"));
-            }
-            gencenter_list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        } else {
-            DialogBox.alert(this, json.getString("msg"));
-        }
+    protected JSONArray getRows(JSONObject json) {
+        JSONObject data = JSON.parseObject(json.getString("data"));
+        return data == null ? null : JSON.parseArray(data.getString("brandrows"));
     }
 
     @Override
-    public void onFailure(Object string, int error) {
-        setLoadingDiaLog(false);
-        Config.setRequestFailure(this, string);
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    protected void onCheck(JSONObject item) {
         Intent intent = new Intent();
-        intent.putExtra("choseId", ids.get(i));
-        intent.putExtra("choseName", names.get(i));
+        intent.putExtra("choseId", item.getIntValue("id"));
+        intent.putExtra("choseName", item.getString("name"));
         // 与设备类别一样以广播 ChoseBrand 回传
         intent.setAction("ChoseBrand");
         sendBroadcast(intent);
-        finish();
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
     }
 
     @Override

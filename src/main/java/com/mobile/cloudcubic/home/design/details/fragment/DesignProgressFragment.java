@@ -8,41 +8,24 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-import com.mobile.cloudcubic.basedata.SingleBaseFragment;
 import com.mobile.cloudcubic.home.design.details.CreatedDesignProgressActivity;
 import com.mobile.cloudcubic.home.design.details.adapter.DesignProgressExpandAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.bean.ProgressNodeBean;
-import com.mobile.cloudcubic.utils.Config;
-import com.mobile.cloudcubic.utils.Utils;
-import com.mobile.cloudcubic.utils.assist.DialogBox;
-import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.widget.view.MyExpandListView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 设计汇总_进度：设计可视节点（分组/子节点），可新增节点
  */
-public class DesignProgressFragment extends SingleBaseFragment implements View.OnClickListener {
-    private int id;
-    private List<ProgressNodeBean> mList = new ArrayList<>();
+public class DesignProgressFragment extends DesignListBaseFragment<ProgressNodeBean> implements View.OnClickListener {
     private DesignProgressExpandAdapter mAdapter;
 
     public static DesignProgressFragment newInstance(int id) {
-        Bundle bundle = new Bundle();
-        bundle.putInt("id", id);
-        DesignProgressFragment fragment = new DesignProgressFragment();
-        fragment.setArguments(bundle);
-        return fragment;
+        return withId(new DesignProgressFragment(), id);
     }
 
     @Override
     protected View onCreate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        id = getArguments() == null ? 0 : getArguments().getInt("id");
+        readId();
         LinearLayout linear = new LinearLayout(getActivity());
         linear.setOrientation(LinearLayout.VERTICAL);
         Button add = new Button(getActivity());
@@ -69,27 +52,12 @@ public class DesignProgressFragment extends SingleBaseFragment implements View.O
     }
 
     @Override
-    protected void executeLoad() {
+    protected Class<ProgressNodeBean> rowClass() {
+        return ProgressNodeBean.class;
     }
 
     @Override
-    public void onSuccess(String result, int code) {
-        JSONObject obj = Utils.jsonIsTrue(result);
-        if (obj.getIntValue("status") != 200) {
-            DialogBox.alert(getActivity(), obj.getString("msg"));
-            return;
-        }
-        mList.clear();
-        JSONObject data = obj.getJSONObject("data");
-        JSONArray rows = data == null ? null : data.getJSONArray("rows");
-        if (rows != null) {
-            mList.addAll(JSON.parseArray(rows.toJSONString(), ProgressNodeBean.class));
-        }
+    protected void notifyList() {
         mAdapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
-        ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 }

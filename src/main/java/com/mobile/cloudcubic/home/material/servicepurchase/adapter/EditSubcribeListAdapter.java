@@ -1,33 +1,23 @@
 package com.mobile.cloudcubic.home.material.servicepurchase.adapter;
 
 import android.content.Context;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.material.purchase.adapter.EditCountListAdapter;
 import com.mobile.cloudcubic.home.material.servicepurchase.beans.MachineInfo;
-import com.mobile.cloudcubic.utils.Utils;
 
 import java.util.List;
 
 /**
  * 劳务申购工料机列表：加减、输入数量、点击编辑交给 SubcribeCount 处理
  */
-public class EditSubcribeListAdapter extends BaseAdapter implements View.OnClickListener {
-    private Context mContext;
-    private List<MachineInfo> mList;
-    private SubcribeCount icallBack;
+public class EditSubcribeListAdapter extends EditCountListAdapter<MachineInfo> {
 
     public EditSubcribeListAdapter(Context mContext, List<MachineInfo> mList) {
-        this.mContext = mContext;
-        this.mList = mList;
+        super(mContext, mList);
     }
 
     public void setPurchaseCountListener(SubcribeCount iBack) {
@@ -35,98 +25,41 @@ public class EditSubcribeListAdapter extends BaseAdapter implements View.OnClick
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return mList.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int position, View convertview, ViewGroup parent) {
-        if (convertview == null) {
-            convertview = LayoutInflater.from(mContext).inflate(R.layout.home_material_purchase_editmateriallist_item, null);
-            final EditText number = (EditText) convertview.findViewById(R.id.material_number);
-            number.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if (icallBack != null && number.getTag() != null)
-                        icallBack.input((Integer) number.getTag(), s.toString());
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    if (icallBack != null && number.getTag() != null)
-                        icallBack.end((Integer) number.getTag(), s.toString());
-                }
-            });
-        }
-        MachineInfo item = mList.get(position);
+    protected void setTexts(View convertview, MachineInfo item) {
         ((TextView) convertview.findViewById(R.id.material_title)).setText(item.machineName);
         ((TextView) convertview.findViewById(R.id.material_Specifications)).setText("规格：" + item.spec);
         ((TextView) convertview.findViewById(R.id.material_model)).setText("型号：" + item.machineModel);
         ((TextView) convertview.findViewById(R.id.material_price)).setText("¥" + item.machinePrice);
         ((TextView) convertview.findViewById(R.id.material_unit)).setText(TextUtils.isEmpty(item.unit) ? "" : "/" + item.unit);
-        EditText number = (EditText) convertview.findViewById(R.id.material_number);
-        number.setTag(null);
-        number.setText(Utils.setExcludeZero(item.count));
-        number.setTag(position);
-        View reduce = convertview.findViewById(R.id.material_count_reduce);
-        View add = convertview.findViewById(R.id.material_count_add);
-        reduce.setTag(position);
-        add.setTag(position);
-        reduce.setOnClickListener(this);
-        add.setOnClickListener(this);
+    }
+
+    @Override
+    protected double getCount(MachineInfo item) {
+        return item.count;
+    }
+
+    @Override
+    protected void setCount(MachineInfo item, double count) {
+        item.count = count;
+    }
+
+    @Override
+    protected void bindItem(View convertview, int position) {
         View itemView = convertview.findViewById(R.id.materials_list_item_relative);
         itemView.setTag(position);
         itemView.setOnClickListener(this);
-        return convertview;
     }
 
     @Override
     public void onClick(View v) {
-        if (icallBack == null) return;
-        int position = (Integer) v.getTag();
-        MachineInfo item = mList.get(position);
-        if (v.getId() == R.id.materials_list_item_relative) {
-            icallBack.itemIntent(position);
-        } else if (v.getId() == R.id.material_count_reduce) {
-            item.count = item.count >= 1 ? item.count - 1 : 0;
-            notifyDataSetChanged();
-            icallBack.subtract(position);
-        } else {
-            item.count = item.count + 1;
-            notifyDataSetChanged();
-            icallBack.operation(position);
+        if (icallBack != null && v.getId() == R.id.materials_list_item_relative) {
+            icallBack.itemIntent((Integer) v.getTag());
+            return;
         }
+        super.onClick(v);
     }
 
-    public interface SubcribeCount {
-        void edit(int position);
-
-        void input(int position, String number);
-
-        void operation(int position);
-
-        void subtract(int position);
-
-        void delete(int position);
-
-        void end(int position, String number);
-
-        void itemIntent(int position);
-
+    public interface SubcribeCount extends CountCallBack {
         void checkWork(int position);
     }
 }

@@ -1,83 +1,33 @@
 package com.mobile.cloudcubic.home.project.dynamic.repair;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
-import com.mobile.cloudcubic.utils.Config;
-import com.mobile.cloudcubic.utils.Utils;
-import com.mobile.cloudcubic.utils.assist.DialogBox;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.mobile.cloudcubic.home.material.SimpleChoseListActivity;
 
 /**
  * 描述:选择常见案例页面
  */
-public class SelectCommonProblemActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-    private ListView gencenter_list;
-    private List<JSONObject> rows = new ArrayList<>();
-    private List<String> names = new ArrayList<>();
+public class SelectCommonProblemActivity extends SimpleChoseListActivity {
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-        setContentView(R.layout.home_material_chose_list_activity);
-        SysApplication.getInstance().addActivity(this);
-        gencenter_list = (ListView) findViewById(R.id.gencenter_list);
-        gencenter_list.setOnItemClickListener(this);
+    protected void request() {
         _Volley().ok_http_netCodeRequest_POST_JSON("/api/CommanManage/GetConlist", 355, mapParameter(put("type", getIntent().getIntExtra("type", 0)), put("projectId", getIntent().getIntExtra("projectId", 0))), this);
     }
 
     @Override
-    public void onSuccess(String obj, int op) {
-        setLoadingDiaLog(false);
-        JSONObject json = Utils.jsonIsTrue(obj);
-        if (json.getIntValue("status") == 200) {
-            JSONArray array = JSON.parseArray(json.getString("data"));
-            rows.clear();
-            names.clear();
-            for (int i = 0; array != null && i < array.size(); i++) {
-                rows.add(array.getJSONObject(i));
-                names.add(array.getJSONObject(i).getString("name"));
-            }
-            gencenter_list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        } else {
-            DialogBox.alert(this, json.getString("msg"));
-        }
+    protected JSONArray getRows(JSONObject json) {
+        return JSON.parseArray(json.getString("data"));
     }
 
     @Override
-    public void onFailure(Object string, int error) {
-        setLoadingDiaLog(false);
-        Config.setRequestFailure(this, string);
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        JSONObject item = rows.get(i);
+    protected void onCheck(JSONObject item) {
         Intent intent = new Intent();
         intent.putExtra("id", item.getIntValue("id"));
         intent.putExtra("name", item.getString("name"));
         setResult(5414, intent);
-        finish();
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
     }
 
     @Override
