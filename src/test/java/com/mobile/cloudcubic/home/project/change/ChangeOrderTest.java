@@ -1,8 +1,11 @@
 package com.mobile.cloudcubic.home.project.change;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
@@ -10,6 +13,8 @@ import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** E08 变更签证(动态或通知 10024 打开): 详情显示变更名称与金额, 未开启流程时提交直接送审 */
 public class ChangeOrderTest extends MaterialsJobSupport {
@@ -25,5 +30,49 @@ public class ChangeOrderTest extends MaterialsJobSupport {
 
         details.findViewById(R.id.confirm_submit_tx).performClick();
         idleUntil(() -> server.calls().stream().anyMatch(c -> "submit".equals(c.action) && "41".equals(c.params.get("id"))));
+    }
+
+    /** 变更类型单中新增增减项(ChangeNewFragment 传 projectId/typeId/title/isDefault): 比例金额 = 金额 × 比例 / 100 (float), 人工内控行的工种总额与金额、比例、合同、回款期次一并提交 */
+    @Test
+    public void addReduceChangeComputesProportionAndPosts() {
+        String h = "/newmobilehandle/projectChange.ashx";
+        server.answer("/api/CommanManage", "GetFormCustomFieldInfo", "{\"status\":200,\"data\":{\"customList\":[]}}");
+        server.answer(h, "getprojectcontract", "{\"status\":200,\"data\":{\"rows\":[{\"contractId\":7,\"contractType\":1,\"name\":\"施工合同\"}]}}");
+        server.answer(h, "getprojectpaynumber", "{\"status\":200,\"data\":{\"isHideNK\":0,\"rows\":[{\"id\":3,\"name\":\"第二期\"}]}}");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AddReduceChangeProjectActivity.class)
+                .putExtra("projectId", 101).putExtra("typeId", 2).putExtra("title", "增减项").putExtra("isDefault", 0);
+        AddReduceChangeProjectActivity add = launch(AddReduceChangeProjectActivity.class, start);
+        idleUntil(() -> server.calls().stream().filter(c -> "getprojectcontract".equals(c.action) || "GetFormCustomFieldInfo".equals(c.action)).count() == 2);
+        idleFor(500);
+
+        ((EditText) add.findViewById(R.id.input_changeName)).setText("卫生间改造");
+        ((EditText) add.findViewById(R.id.remark_added_follow_up)).setText("增加地漏, 减少墙砖");
+        EditText money = add.findViewById(R.id.input_changeMoney);
+        EditText rate = add.findViewById(R.id.input_changeproportion);
+        money.setText("2000.5");
+        rate.setText("15");
+        rate.getOnFocusChangeListener().onFocusChange(rate, false);
+        assertEquals("" + 2000.5f * (15f / 100f), ((TextView) add.findViewById(R.id.input_changeproportion_money)).getText().toString());
+
+        // 人工内控: 添加一行工种, 在该行输入工种总额
+        add.findViewById(R.id.add_node_linear).performClick();
+        android.widget.ListView rows = add.findViewById(R.id.child_list);
+        ((EditText) rows.getAdapter().getView(0, null, rows).findViewById(R.id.rece_money_edit)).setText("800");
+
+        add.findViewById(R.id.contract_association_linear).performClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "getprojectpaynumber".equals(c.action)));
+        idleFor(300);
+        add.findViewById(R.id.input_changereceivables).performClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        add.findViewById(R.id.complement_added_follow_up).performClick();
+        idleUntil(() -> server.lastPost(h, "add") != null);
+        java.util.Map<String, String> sent = server.lastPost(h, "add").params;
+        assertEquals("2000.5", sent.get("money"));
+        assertEquals("15", sent.get("costrate"));
+        assertEquals("7", sent.get("contractId"));
+        assertEquals("3", sent.get("addpaytype"));
+        assertTrue(sent.get("nkPerson"), sent.get("nkPerson").contains("\"price\":\"800\""));
     }
 }

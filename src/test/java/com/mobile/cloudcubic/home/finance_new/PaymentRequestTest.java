@@ -1,0 +1,53 @@
+package com.mobile.cloudcubic.home.finance_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.coordination.JobTestBase;
+import com.mobile.cloudcubic.home.finance_new.payment.activity.NewPaymentActivity;
+import com.mobile.cloudcubic.home.finance_new.payment.activity.PaymentListNewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** G02 新增付款申请：应付款列表全选后点“新增付款申请”，填本次支付、付款项目与转账金额，提交后发出金额与明细 */
+public class PaymentRequestTest extends JobTestBase {
+
+    @Test
+    public void newPaymentRequestPostsAmountAndLines() {
+        PaymentListNewActivity list = Robolectric.buildActivity(PaymentListNewActivity.class, openModule("1091800", "支出")).setup().get();
+        idleUntil(() -> text(list).contains("7600.00"));
+        list.findViewById(R.id.all_select_tx).performClick();
+        list.findViewById(R.id.submit_more_tx).performClick();
+        clickInDialog("新增付款申请");
+        Intent open = nextStarted(list, NewPaymentActivity.class);
+        NewPaymentActivity screen = Robolectric.buildActivity(NewPaymentActivity.class, open).setup().visible().get();
+        idleFor(500);
+
+        ListView lines = screen.findViewById(R.id.gencenter_list);
+        ((EditText) lines.getChildAt(0).findViewById(R.id.material_number)).setText("3000");
+        lines.getChildAt(0).findViewById(R.id.material_model).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, 293, new Intent().putExtra("position", 0).putExtra("projectId", 5).putExtra("projectName", "锦绣花园"));
+        ((EditText) screen.findViewById(R.id.input_payment_amount_ed)).setText("3000");
+        server.answer("/api/Financial", "PostAddPaid", "{\"status\":200,\"msg\":\"\",\"data\":{\"id\":501,\"gatheringsType\":1}}");
+        screen.findViewById(R.id.save_btn).performClick();
+        idleUntil(() -> server.lastPost("/api/Financial", "PostAddPaid") != null);
+
+        JSONObject posted = JSON.parseObject(server.lastPost("/api/Financial", "PostAddPaid").params.get("body"));
+        assertEquals(1, posted.getIntValue("transType"));
+        assertEquals("3000", posted.getString("transferAmount"));
+        JSONObject line = posted.getJSONArray("entries").getJSONObject(0);
+        assertEquals(51, line.getIntValue("dataId"));
+        assertEquals("12600.00", line.getString("allprice"));
+        assertEquals(5, line.getIntValue("navid"));
+        assertEquals(3000.0, line.getDoubleValue("nowCheck"), 0.001);
+    }
+}
