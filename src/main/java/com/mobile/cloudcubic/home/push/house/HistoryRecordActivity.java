@@ -1,44 +1,11 @@
 package com.mobile.cloudcubic.home.push.house;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.basedata.PlainTitleActivity;
 
 /**
  * 浏览记录
  */
-public class HistoryRecordActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        SysApplication.getInstance().addActivity(this);
-    }
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-        setContentView(R.layout.plain_title_chat_activity);
-    }
-
-    @Override
-    protected void onBackClick(View view) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View view) {
-    }
-
-    @Override
-    public void onSuccess(String result, int requestCode) {
-    }
-
-    @Override
-    public void onFailure(Object result, int requestCode) {
-    }
+public class HistoryRecordActivity extends PlainTitleActivity {
 
     @Override
     protected String setTitleString() {
