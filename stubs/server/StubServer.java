@@ -8,6 +8,10 @@
  * The login action sets a cookie. Tests may set an answer for one path and action with answer().
  * The same answers are served over https on a second port (a self-signed certificate for
  * 127.0.0.1 made with the JDK's keytool) for the /api services, which the app reaches by https.
+ * The per-company hosts (https://<company code>.skyfiles.example/..., .boardhost.example, ...) reach
+ * it through a third port, an http proxy that tunnels each CONNECT to the https port; the
+ * certificate names those hosts too. A request with a "controller" field (the synchronization
+ * handler's action=app&controller=...) is answered from <p>/<a>/<controller>.json.
  */
 package server;
 
@@ -22,7 +26,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -57,11 +64,18 @@ public class StubServer {
         }
     }
 
-    /** 自签名证书所在的 PKCS12 文件, 口令 changeit */
-    public static final File KEYSTORE = new File(System.getProperty("java.io.tmpdir"), "cloudcubic-stub.p12");
+    /** 证书所列的名字: 本机与各公司域名 */
+    private static final String NAMES = "IP:127.0.0.1,DNS:*.skyfiles.example,DNS:*.boardhost.example,"
+            + "DNS:*.appserver.example,DNS:*.service-host.example,DNS:*.tenant.example,DNS:*.tenant-portal.example,"
+            + "DNS:*.tenant-cloud.example,DNS:*.app-host.example,DNS:*.vendorcloud.example";
+
+    /** 自签名证书所在的 PKCS12 文件 (名字随所列域名而变), 口令 changeit */
+    public static final File KEYSTORE = new File(System.getProperty("java.io.tmpdir"),
+            "cloudcubic-stub-" + Integer.toHexString(NAMES.hashCode()) + ".p12");
 
     private final HttpServer server;
     private final HttpsServer https;
+    private final ServerSocket proxy;
     private final File data;
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> answers = new ConcurrentHashMap<>();
@@ -75,6 +89,42 @@ public class StubServer {
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/", this::handle);
         https.start();
+        proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(this::tunnel, "stub-proxy");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** CONNECT host:443 的请求都接到本机 https 端口 */
+    private void tunnel() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                StringBuilder head = new StringBuilder();
+                InputStream in = client.getInputStream();
+                for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) >= 0; ) {
+                    head.append((char) b);
+                }
+                Socket target = new Socket("127.0.0.1", httpsPort());
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                pipe(in, target.getOutputStream(), target);
+                pipe(target.getInputStream(), client.getOutputStream(), client);
+            } catch (IOException e) {
+                // 代理已关闭
+            }
+        }
+    }
+
+    private static void pipe(InputStream from, OutputStream to, Socket close) {
+        Thread t = new Thread(() -> {
+            try (Socket ignored = close) {
+                from.transferTo(to);
+            } catch (IOException e) {
+                // 连接已断开
+            }
+        }, "stub-proxy-pipe");
+        t.setDaemon(true);
+        t.start();
     }
 
     private static synchronized SSLContext sslContext() throws IOException {
@@ -82,7 +132,7 @@ public class StubServer {
             if (!KEYSTORE.isFile()) {
                 Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                         "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1",
-                        "-ext", "SAN=IP:127.0.0.1", "-validity", "3650", "-storetype", "PKCS12",
+                        "-ext", "SAN=" + NAMES, "-validity", "3650", "-storetype", "PKCS12",
                         "-keystore", KEYSTORE.getPath(), "-storepass", "changeit", "-keypass", "changeit")
                         .redirectErrorStream(true).start();
                 p.getInputStream().readAllBytes();
@@ -118,6 +168,11 @@ public class StubServer {
         return https.getAddress().getPort();
     }
 
+    /** 各公司域名所用的 http 代理端口 */
+    public int proxyPort() {
+        return proxy.getLocalPort();
+    }
+
     /** http://127.0.0.1:port */
     public String url() {
         return "http://127.0.0.1:" + port();
@@ -126,6 +181,11 @@ public class StubServer {
     public void stop() {
         server.stop(0);
         https.stop(0);
+        try {
+            proxy.close();
+        } catch (IOException e) {
+            // 已关闭
+        }
     }
 
     /** 该路径与 action 以后都答 json (测试用) */
@@ -178,6 +238,9 @@ public class StubServer {
         if (action == null && path.toLowerCase().startsWith("/api/")) {
             action = path.substring(path.lastIndexOf('/') + 1);
             path = path.substring(0, path.lastIndexOf('/'));
+        }
+        if (action != null && params.get("controller") != null) {
+            action = action + "/" + params.get("controller");
         }
         calls.add(new Call(method, path, action, params));
 

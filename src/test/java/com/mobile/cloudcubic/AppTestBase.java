@@ -36,7 +36,7 @@ import server.StubServer;
  * 测试基类: 每个测试在空闲端口上启动后台替身, 并像用户一样用 app 自己的设置指向它
  * (私有化服务器域名 cloudiomain/diomain + isdio, 与 WaitForActivity 启动时的做法相同)。
  * /api 服务走 https: 核心域名 Utils.mCoreHost 本由 site.ashx 答复, 这里直接给出替身的 https 端口,
- * 并让 JVM 信任替身的自签名证书。
+ * 并让 JVM 信任替身的自签名证书; 按公司代码拼出的域名经 https 代理设置到达替身。
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -71,6 +71,9 @@ public abstract class AppTestBase {
         System.setProperty("javax.net.ssl.trustStore", StubServer.KEYSTORE.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        // 各公司域名 (https://<公司代码>.xxx) 经系统代理设置到替身; 127.* 仍直连
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.proxyPort()));
         // 设备上 OkHttp 从 SSLSocketFactory 取出 TrustManager; JVM 上做不到, 由测试平台给出
         Platform.Companion.resetForTests(new Platform() {
             @Override

@@ -1,0 +1,54 @@
+package com.mobile.cloudcubic.home.board;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Switch;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.board.boss.BossBoardConfigureActivity;
+import com.mobile.cloudcubic.home.board.boss.BossBoardListActivity;
+import com.mobile.cloudcubic.home.coordination.JobTestBase;
+import com.mobile.cloudcubic.utils.SharePreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.StubServer;
+
+/** H07 老板看板: 首页模块 1100600 从公司自己的看板域名取出各项与图表, 页面配置保存后看板重新加载 */
+public class BossBoardTest extends JobTestBase {
+
+    @Test
+    public void boardShowsItsItemsAndReloadsAfterTheConfigurationIsSaved() {
+        SharePreferencesUtils.setBasePreferencesStr(Robolectric.buildActivity(android.app.Activity.class).get(),
+                "permission_params_companycode", "demo");
+        Intent open = openModule("1100600", "老板看板");
+        assertEquals(BossBoardListActivity.class.getName(), open.getComponent().getClassName());
+        BossBoardListActivity board = Robolectric.buildActivity(BossBoardListActivity.class, open).setup().get();
+        idleUntil(() -> server.calls().stream().filter(c -> c.action.endsWith("getBossReportData")).count() == 2);
+        idleFor(200);
+        assertTrue(text(board).contains("营销概况"));
+        assertTrue(text(board).contains("总数:128"));
+
+        board.findViewById(R.id.all_operation_btn).performClick();
+        ShadowActivity.IntentForResult configure = shadowOf(board).getNextStartedActivityForResult();
+        BossBoardConfigureActivity page = Robolectric.buildActivity(BossBoardConfigureActivity.class, configure.intent).setup().get();
+        idleUntil(() -> text(page).contains("签单统计"));
+        // 第二项本来隐藏, 打开它再保存
+        Switch second = (Switch) ((android.view.ViewGroup) page.findViewById(R.id.recycler_refresh))
+                .findViewWithTag(1);
+        second.performClick();
+        page.findViewById(R.id.customer_add_btn).performClick();
+        idleUntil(page::isFinishing);
+        StubServer.Call saved = server.lastPost("/ajaxHandle/synchronization/JCallBackSynchronizationHandler.ashx", "app/saveBossConfig");
+        assertTrue(saved.params.get("objectproject").contains("{\"keyName\":\"SignSituation\",\"show\":1,\"sort\":\"2\"}"));
+
+        int before = server.calls().size();
+        shadowOf(board).receiveResult(configure.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        idleUntil(() -> server.calls().size() > before && server.calls().get(before).action.endsWith("getBossReportList"));
+    }
+}
