@@ -1,37 +1,11 @@
 package com.mobile.cloudcubic.home.material.owner;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.basedata.PlainTitleActivity;
 
 /**
  * 描述:选材记录页面
  */
-public class OwnerRecordActivity extends BaseActivity {
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-        SysApplication.getInstance().addActivity(this);
-    }
-
-    @Override
-    public void onSuccess(String obj, int op) {
-    }
-
-    @Override
-    public void onFailure(Object string, int error) {
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
+public class OwnerRecordActivity extends PlainTitleActivity {
 
     @Override
     protected String setTitleString() {

@@ -1,37 +1,11 @@
 package com.mobile.cloudcubic.home.project.workers;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.basedata.PlainTitleActivity;
 
 /**
  * 描述:派工页面
  */
-public class ChoseDistributionActivity extends BaseActivity {
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-        SysApplication.getInstance().addActivity(this);
-    }
-
-    @Override
-    public void onSuccess(String obj, int op) {
-    }
-
-    @Override
-    public void onFailure(Object string, int error) {
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
+public class ChoseDistributionActivity extends PlainTitleActivity {
 
     @Override
     protected String setTitleString() {

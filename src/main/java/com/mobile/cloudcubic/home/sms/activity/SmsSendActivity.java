@@ -1,49 +1,16 @@
 package com.mobile.cloudcubic.home.sms.activity;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.basedata.PlainTitleActivity;
 
 /**
  * 发送短信
  */
-public class SmsSendActivity extends BaseActivity {
+public class SmsSendActivity extends PlainTitleActivity {
     // 已选接收人
     public static java.util.ArrayList<com.mobile.cloudcubic.home.sms.bean.SmsCustomerBean> allSelectList = new java.util.ArrayList<com.mobile.cloudcubic.home.sms.bean.SmsCustomerBean>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        SysApplication.getInstance().addActivity(this);
-    }
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-    }
-
-    @Override
     protected String setTitleString() {
-        String title = getIntent().getStringExtra("title");
-        return TextUtils.isEmpty(title) ? "发送短信" : title;
-    }
-
-    @Override
-    protected void onBackClick(View view) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View view) {
-    }
-
-    @Override
-    public void onSuccess(String result, int flag) {
-    }
-
-    @Override
-    public void onFailure(Object error, int flag) {
+        return "发送短信";
     }
 }

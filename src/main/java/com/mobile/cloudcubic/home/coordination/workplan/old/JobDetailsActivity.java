@@ -1,47 +1,14 @@
 package com.mobile.cloudcubic.home.coordination.workplan.old;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.basedata.PlainTitleActivity;
 
 /**
  * 工作计划
  */
-public class JobDetailsActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        SysApplication.getInstance().addActivity(this);
-    }
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-    }
+public class JobDetailsActivity extends PlainTitleActivity {
 
     @Override
     protected String setTitleString() {
-        String title = getIntent().getStringExtra("title");
-        return TextUtils.isEmpty(title) ? "工作计划" : title;
-    }
-
-    @Override
-    protected void onBackClick(View view) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View view) {
-    }
-
-    @Override
-    public void onSuccess(String result, int flag) {
-    }
-
-    @Override
-    public void onFailure(Object error, int flag) {
+        return "工作计划";
     }
 }

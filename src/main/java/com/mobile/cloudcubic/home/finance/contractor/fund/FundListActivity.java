@@ -1,47 +1,14 @@
 package com.mobile.cloudcubic.home.finance.contractor.fund;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.basedata.PlainTitleActivity;
 
 /**
  * 资金账户
  */
-public class FundListActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        SysApplication.getInstance().addActivity(this);
-    }
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-    }
+public class FundListActivity extends PlainTitleActivity {
 
     @Override
     protected String setTitleString() {
-        String title = getIntent().getStringExtra("title");
-        return TextUtils.isEmpty(title) ? "资金账户" : title;
-    }
-
-    @Override
-    protected void onBackClick(View view) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View view) {
-    }
-
-    @Override
-    public void onSuccess(String result, int flag) {
-    }
-
-    @Override
-    public void onFailure(Object error, int flag) {
+        return "资金账户";
     }
 }

@@ -1,47 +1,14 @@
 package com.mobile.cloudcubic.home.coordination.videocamera.news.camera;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.basedata.PlainTitleActivity;
 
 /**
  * 录像回放
  */
-public class GalleryActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        SysApplication.getInstance().addActivity(this);
-    }
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-    }
+public class GalleryActivity extends PlainTitleActivity {
 
     @Override
     protected String setTitleString() {
-        String title = getIntent().getStringExtra("title");
-        return TextUtils.isEmpty(title) ? "录像回放" : title;
-    }
-
-    @Override
-    protected void onBackClick(View view) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View view) {
-    }
-
-    @Override
-    public void onSuccess(String result, int flag) {
-    }
-
-    @Override
-    public void onFailure(Object error, int flag) {
+        return "录像回放";
     }
 }
