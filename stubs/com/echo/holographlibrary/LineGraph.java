@@ -51,10 +51,6 @@ public class LineGraph extends View {
         postInvalidate();
     }
 
-    public ArrayList<Line> getLines() {
-        return lines;
-    }
-
     public void showHorizontalGrid(boolean show) {
         showGrid = show;
     }

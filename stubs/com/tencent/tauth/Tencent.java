@@ -14,7 +14,7 @@ public class Tencent {
     private final QQToken token;
 
     private Tencent(String appId) {
-        token = new QQToken(appId);
+        token = new QQToken();
     }
 
     public static Tencent createInstance(String appId, Context context) {

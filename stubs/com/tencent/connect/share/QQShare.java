@@ -17,7 +17,6 @@ public class QQShare {
     public static final String SHARE_TO_QQ_APP_NAME = "appName";
     public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";
     public static final String SHARE_TO_QQ_EXT_INT = "cflag";
-    public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
     public static final int SHARE_TO_QQ_FLAG_QZONE_AUTO_OPEN = 1;
 
     public QQShare(Context context, QQToken token) {

@@ -99,7 +99,7 @@ public class V2TIMManager {
     }
 
     private V2TIMMessage send(V2TIMConversation c, String text, V2TIMValueCallback<V2TIMMessage> callback) {
-        V2TIMMessage msg = new V2TIMMessage(loginUser, text);
+        V2TIMMessage msg = new V2TIMMessage(text);
         synchronized (V2TIMManager.class) {
             c.messages.add(msg);
             // 最近有消息的会话排在前面

@@ -3,25 +3,13 @@
 package com.tencent.imsdk.v2;
 
 public class V2TIMMessage {
-    private final String sender;
     private final String text;
-    private final long timestamp;
 
-    V2TIMMessage(String sender, String text) {
-        this.sender = sender;
+    V2TIMMessage(String text) {
         this.text = text;
-        this.timestamp = System.currentTimeMillis() / 1000;
-    }
-
-    public String getSender() {
-        return sender;
     }
 
     public String getText() {
         return text;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
     }
 }

@@ -3,13 +3,4 @@
 package com.tencent.qcloud.tuicore;
 
 public class TUILoginConfig {
-    private int logLevel;
-
-    public void setLogLevel(int logLevel) {
-        this.logLevel = logLevel;
-    }
-
-    public int getLogLevel() {
-        return logLevel;
-    }
 }

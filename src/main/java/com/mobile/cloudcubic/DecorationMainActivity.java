@@ -1,5 +1,11 @@
 package com.mobile.cloudcubic;
 
+import androidx.fragment.app.Fragment;
+
+import com.mobile.cloudcubic.fragment.FragmentHome;
+import com.mobile.cloudcubic.fragment.FragmentIM;
+import com.mobile.cloudcubic.fragment.decoration.FragmentDecorationNews;
+import com.mobile.cloudcubic.fragment.haier.FragmentHaierHome;
 import com.mobile.cloudcubic.utils.ProjectDisUtils;
 
 /**
@@ -8,15 +14,15 @@ import com.mobile.cloudcubic.utils.ProjectDisUtils;
 public class DecorationMainActivity extends MainActivity {
 
     @Override
-    protected String tabClassName(int index) {
+    protected Fragment createTab(int index) {
         if (index == 1) {
-            return "com.mobile.cloudcubic.fragment.decoration.FragmentDecorationNews";
+            return new FragmentDecorationNews();
         } else if (index == 2) {
-            return "com.mobile.cloudcubic.fragment.FragmentIM";
+            return new FragmentIM();
         }
         if (ProjectDisUtils.getAppPackType() == 13) {
-            return "com.mobile.cloudcubic.fragment.haier.FragmentHaierHome";
+            return new FragmentHaierHome();
         }
-        return "com.mobile.cloudcubic.fragment.FragmentHome";
+        return new FragmentHome();
     }
 }

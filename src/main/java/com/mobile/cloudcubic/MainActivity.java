@@ -9,6 +9,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.mobile.cloudcubic.basedata.BottomFragmentActivity;
+import com.mobile.cloudcubic.fragment.FragmentHome;
+import com.mobile.cloudcubic.fragment.FragmentIM;
+import com.mobile.cloudcubic.fragment.FragmentNews;
 
 /**
  * 主页面：底部 首页 / 资讯 / 消息 三个标签，标签页第一次打开时创建
@@ -32,19 +35,15 @@ public class MainActivity extends BottomFragmentActivity implements View.OnClick
     }
 
     /**
-     * 标签页类名：0 首页 1 资讯 2 消息（按类名创建，主页面不直接依赖各标签页）
+     * 标签页：0 首页 1 资讯 2 消息
      */
-    protected String tabClassName(int index) {
+    protected Fragment createTab(int index) {
         if (index == 1) {
-            return "com.mobile.cloudcubic.fragment.FragmentNews";
+            return new FragmentNews();
         } else if (index == 2) {
-            return "com.mobile.cloudcubic.fragment.FragmentIM";
+            return new FragmentIM();
         }
-        return "com.mobile.cloudcubic.fragment.FragmentHome";
-    }
-
-    private Fragment createTab(int index) {
-        return getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), tabClassName(index));
+        return new FragmentHome();
     }
 
     protected void selectTab(int index) {

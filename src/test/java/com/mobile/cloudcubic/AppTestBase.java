@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.cloudcubic.utils.Utils;
 
@@ -21,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -127,17 +132,19 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** 界面上可见的文字(含列表行), 以 | 分隔 */
-    protected static String textOf(Activity activity) {
+    /** 界面上的全部文字(含列表行), 以 | 分隔 */
+    protected static String text(Activity activity) {
+        return text(activity.getWindow().getDecorView());
+    }
+
+    /** view 及其子控件上的全部文字 */
+    protected static String text(View v) {
         StringBuilder sb = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), sb);
+        collect(v, sb);
         return sb.toString();
     }
 
     private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
         if (v instanceof TextView) {
             sb.append(((TextView) v).getText()).append('|');
         }
@@ -146,10 +153,59 @@ public abstract class AppTestBase {
             for (int i = 0; i < adapter.getCount(); i++) {
                 collect(adapter.getView(i, null, (ViewGroup) v), sb);
             }
+        } else if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            RecyclerView.Adapter adapter = ((RecyclerView) v).getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder((ViewGroup) v, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                collect(holder.itemView, sb);
+            }
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
         }
+    }
+
+    /** 最近弹出的对话框上的全部文字 */
+    protected static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : text(dialog.getWindow().getDecorView());
+    }
+
+    /** 点击最近弹出的对话框中写着 label 的按钮 */
+    protected static void clickInDialog(String label) {
+        View target = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        if (target == null) {
+            throw new AssertionError("dialog has no " + label + ": " + dialogText());
+        }
+        target.performClick();
+    }
+
+    /** v 下写着 label 且可点击的控件, 没有则 null */
+    protected static View find(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** context 打开的下一个 cls 界面(跳过其它界面), 没有则 null */
+    protected static Intent nextStarted(ContextWrapper context, Class<?> cls) {
+        Intent intent;
+        while ((intent = shadowOf(context).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
     }
 }

@@ -56,7 +56,7 @@ public class StartApp extends AppTestBase {
 
         idleUntil(() -> Views.dialogTexts().contains("同意"));
         show("协议对话框", Views.dialogTexts());
-        Views.clickDialog("同意");
+        clickInDialog("同意");
 
         Activity guide = follow().get();
         show("引导页 " + guide.getClass().getSimpleName(), Views.texts(guide.getWindow().getDecorView()));

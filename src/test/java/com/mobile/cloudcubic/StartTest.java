@@ -81,7 +81,7 @@ public class StartTest extends AppTestBase {
         Robolectric.buildActivity(WaitForActivity.class).setup();
 
         idleUntil(() -> Views.dialogTexts().contains("注册协议和隐私政策"));
-        Views.clickDialog("同意");
+        clickInDialog("同意");
         assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(1, app().getSharedPreferences("Cloudcubic_basedata", 0).getInt("RegistrationAgreement", 0));
     }

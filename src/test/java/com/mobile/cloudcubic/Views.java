@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 测试里按文字找控件、读对话框与界面上的文字 */
+/** 测试里按文字找控件、读对话框与界面上可见的文字 */
 public class Views {
 
     /** root 下所有 TextView 的文字 */
@@ -51,15 +51,5 @@ public class Views {
     public static List<String> dialogTexts() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? new ArrayList<>() : texts(d.getWindow().getDecorView());
-    }
-
-    /** 点最近显示的对话框上文字为 text 的按钮 */
-    public static void clickDialog(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null ? null : withText(d.getWindow().getDecorView(), text);
-        if (t == null) {
-            throw new AssertionError("no \"" + text + "\" in dialog " + dialogTexts());
-        }
-        t.performClick();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the PLDroid video view: an empty frame that keeps the path and play state and
-// decodes nothing (there is no stream player here).
+// Stand-in for the PLDroid video view: an empty frame that decodes nothing (there is no stream
+// player here); only the members the app calls.
 package com.pili.pldroid.player.widget;
 
 import android.content.Context;
@@ -13,9 +13,6 @@ import com.pili.pldroid.player.PLOnInfoListener;
 
 public class PLVideoTextureView extends FrameLayout {
     public static final int ASPECT_RATIO_PAVED_PARENT = 4;
-
-    private String path;
-    private boolean playing;
 
     public PLVideoTextureView(Context context) {
         super(context);
@@ -47,23 +44,15 @@ public class PLVideoTextureView extends FrameLayout {
     }
 
     public void setVideoPath(String path) {
-        this.path = path;
     }
 
     public void start() {
-        playing = path != null;
     }
 
     public void pause() {
-        playing = false;
     }
 
     public void stopPlayback() {
-        playing = false;
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 
     public long getCurrentPosition() {

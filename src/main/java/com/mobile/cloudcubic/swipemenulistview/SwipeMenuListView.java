@@ -82,12 +82,6 @@ public class SwipeMenuListView extends ListView {
         }
     }
 
-    public void smoothCloseMenu() {
-        if (mTouchView != null) {
-            mTouchView.closeMenu();
-        }
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_MOVE && mTouchState == TOUCH_STATE_X) {

@@ -21,7 +21,7 @@ public class SelfAlarmTest extends CustomersTestBase {
     @Test
     public void projectOpensItsSiteStatusDetails() {
         SelfAlarmActivity alarm = Robolectric.buildActivity(SelfAlarmActivity.class).setup().get();
-        idleUntil(() -> textOf(alarm).contains("海景湾12栋801"));
+        idleUntil(() -> text(alarm).contains("海景湾12栋801"));
 
         ((ListView) alarm.findViewById(R.id.picker_list)).performItemClick(null, 0, 0);
         Intent next = shadowOf(alarm).getNextStartedActivity();
@@ -29,8 +29,8 @@ public class SelfAlarmTest extends CustomersTestBase {
         assertEquals(701, next.getIntExtra("projectId", 0));
 
         SelfAlarmDetailsActivity details = Robolectric.buildActivity(SelfAlarmDetailsActivity.class, next).setup().get();
-        idleUntil(() -> textOf(details).contains("延期"));
-        assertTrue(textOf(details).contains("瓷砖未进场"));
+        idleUntil(() -> text(details).contains("延期"));
+        assertTrue(text(details).contains("瓷砖未进场"));
         assertEquals("701", lastCall("/haier/alarm.ashx", "statisticsdetail").params.get("projectid"));
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.mobile.cloudcubic.AppTestBase;
 import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.im.TestViews;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +32,7 @@ public class SignJobTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleFor(300);
         main.findViewById(R.id.sign_tx1).performClick();
-        Intent open = TestViews.nextStarted(main, SignActivity.class);
+        Intent open = nextStarted(main, SignActivity.class);
         assertNotNull(open);
 
         SignActivity sign = Robolectric.buildActivity(SignActivity.class, open).setup().get();
@@ -45,6 +44,6 @@ public class SignJobTest extends AppTestBase {
         idleFor(300);
         StubServer.Call call = server.calls().stream().filter(c -> "signIn".equalsIgnoreCase(c.action)).findFirst().get();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), call.params.get("signDate"));
-        assertTrue(TestViews.dialogText().contains("签到成功，获得 5 积分"));
+        assertTrue(dialogText().contains("签到成功，获得 5 积分"));
     }
 }

@@ -23,7 +23,7 @@ public class CompanyTest extends AppTestBase {
         HomeTest.openMain();
 
         idleUntil(() -> Views.dialogTexts().toString().contains("第一次登录集团版请先选择该帐号支持的分公司"));
-        Views.clickDialog("知道了");
+        clickInDialog("知道了");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.mobile.cloudcubic.home.ChoseCompanyActivity", next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("initChoise", 0));

@@ -19,8 +19,8 @@ public class ChoseCompanyActivityTest extends AppTestBase {
     public void picksCompanyPostsSwitchAndReturns291() {
         ChoseCompanyActivity a = Robolectric.buildActivity(ChoseCompanyActivity.class,
                 new Intent().putExtra("initChoise", 1)).setup().get();
-        idleUntil(() -> textOf(a).contains("示例装饰分公司"));
-        ((ListView) a.findViewById(R.id.gencenter_list)).performItemClick(null, 1, 1);
+        idleUntil(() -> text(a).contains("示例装饰分公司"));
+        ((ListView) a.findViewById(R.id.picker_list)).performItemClick(null, 1, 1);
         idleUntil(a::isFinishing);
         assertEquals(291, shadowOf(a).getResultCode());
         assertEquals("102", server.lastPost("/mobileHandle/company/company.ashx", "chonsecompany").params.get("branchOfficeInfo"));

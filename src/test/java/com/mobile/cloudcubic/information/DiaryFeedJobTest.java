@@ -12,7 +12,6 @@ import com.mobile.cloudcubic.AppTestBase;
 import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.entity.DiaryItem;
-import com.mobile.cloudcubic.im.TestViews;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,7 +34,7 @@ public class DiaryFeedJobTest extends AppTestBase {
         assertEquals("/upload/diary/301.jpg", diary.getData().ImagePath);
 
         feed.performItemClick(feed.getAdapter().getView(1, null, feed), 1, 1);
-        Intent open = TestViews.nextStarted(main, DiaryActivity.class);
+        Intent open = nextStarted(main, DiaryActivity.class);
         assertNotNull(open);
         DiaryActivity detail = Robolectric.buildActivity(DiaryActivity.class, open).setup().get();
         assertEquals("阳光花园水电改造日记", ((TextView) detail.findViewById(R.id.diary_title_tx)).getText().toString());

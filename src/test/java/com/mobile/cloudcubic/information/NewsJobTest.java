@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.mobile.cloudcubic.AppTestBase;
 import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.im.TestViews;
 import com.mobile.cloudcubic.information.entity.NewsModel;
 
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class NewsJobTest extends AppTestBase {
         ListView feed = main.findViewById(R.id.could_diary_mainlist);
         View head = feed.getAdapter().getView(0, null, feed);
         head.findViewById(R.id.info_news).performClick();
-        Intent news = TestViews.nextStarted(main, NewsActivity.class);
+        Intent news = nextStarted(main, NewsActivity.class);
         assertNotNull(news);
 
         NewsActivity list = Robolectric.buildActivity(NewsActivity.class, news).setup().get();
@@ -44,7 +43,7 @@ public class NewsJobTest extends AppTestBase {
         assertEquals("夏季装修注意事项", ((NewsModel) rows.getAdapter().getItem(1)).getTitle());
 
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
-        Intent info = TestViews.nextStarted(list, NewsinfoActivity.class);
+        Intent info = nextStarted(list, NewsinfoActivity.class);
         NewsinfoActivity detail = Robolectric.buildActivity(NewsinfoActivity.class, info).setup().get();
         idleUntil(() -> server.calls().stream().anyMatch(c -> "getCollect".equalsIgnoreCase(c.action)));
         idleFor(300);
@@ -55,6 +54,6 @@ public class NewsJobTest extends AppTestBase {
         StubServer.Call collect = server.calls().stream().filter(c -> "news".equals(c.action)).findFirst().get();
         assertEquals("add", collect.params.get("type"));
         assertEquals("502", collect.params.get("id"));
-        assertTrue(TestViews.dialogText().contains("收藏成功!"));
+        assertTrue(dialogText().contains("收藏成功!"));
     }
 }

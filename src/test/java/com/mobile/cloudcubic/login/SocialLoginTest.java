@@ -21,7 +21,7 @@ public class SocialLoginTest extends AppTestBase {
         activity.findViewById(R.id.line_wechat_login).performClick();
         idleFor(200);
         assertTrue(Views.dialogTexts().toString(), Views.dialogTexts().contains("请先安装微信客户端！"));
-        Views.clickDialog("确定");
+        clickInDialog("确定");
 
         activity.findViewById(R.id.line_qq_login).performClick();
         idleFor(200);

@@ -30,7 +30,7 @@ public class AccountSecurityTest extends ScreenTestBase {
         assertEquals(ChangeNumberActivity.class.getName(), next.getComponent().getClassName());
 
         ChangeNumberActivity change = Robolectric.buildActivity(ChangeNumberActivity.class, next).setup().get();
-        idleUntil(() -> textOf(change).contains("当前手机号：" + USER));
+        idleUntil(() -> text(change).contains("当前手机号：" + USER));
         assertTrue(server.calls().toString().contains("getmobile"));
     }
 }

@@ -8,8 +8,6 @@ public class ConversationInfo implements Serializable {
     private boolean group;
     private String id;
     private String title;
-    private String iconPath;
-    private String conversationId;
 
     public boolean isGroup() {
         return group;
@@ -35,19 +33,11 @@ public class ConversationInfo implements Serializable {
         this.title = title;
     }
 
-    public String getIconPath() {
-        return iconPath;
-    }
-
+    /** The local chat screen shows no avatar. */
     public void setIconPath(String iconPath) {
-        this.iconPath = iconPath;
     }
 
-    public String getConversationId() {
-        return conversationId;
-    }
-
+    /** The local chat screen finds the conversation by id and isGroup. */
     public void setConversationId(String conversationId) {
-        this.conversationId = conversationId;
     }
 }

@@ -6,14 +6,14 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 可编辑、可删除的行列表（表单字段、流程节点）共用：点击编辑，行尾“删除”
+ * 可编辑、可删除的行列表（表单字段、流程节点、工人项目）共用：点击编辑，行尾“删除”
  */
 public abstract class EditDeleteListAdapter<T> extends BaseAdapter {
     protected Context mContext;
-    protected ArrayList<T> mList;
+    protected List<T> mList;
     private Operation listener;
 
     /** 行的编辑、删除回调 */
@@ -23,7 +23,7 @@ public abstract class EditDeleteListAdapter<T> extends BaseAdapter {
         void delete(int position);
     }
 
-    protected EditDeleteListAdapter(Context context, ArrayList<T> list) {
+    protected EditDeleteListAdapter(Context context, List<T> list) {
         mContext = context;
         mList = list;
     }

@@ -3,7 +3,6 @@ package com.mobile.cloudcubic.free.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -17,45 +16,25 @@ import java.util.List;
 /**
  * 工人绑定的项目：项目名称、备注、评分（星级），删除
  */
-public class WorkerMoreAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<WorkerMore> mList;
+public class WorkerMoreAdapter extends EditDeleteListAdapter<WorkerMore> {
     private OperationCostStructure listener;
 
-    public interface OperationCostStructure {
-        void delete(int position);
-
+    /** 删除、编辑之外：评分、备注输入、结束时间 */
+    public interface OperationCostStructure extends Operation {
         void changeScore(int position, int count);
 
         void input(int positon, String contentStr);
 
         void end(int position, String itemEndTime);
-
-        void edit(int postion);
     }
 
     public WorkerMoreAdapter(Context context, List<WorkerMore> list) {
-        mContext = context;
-        mList = list;
+        super(context, list);
     }
 
     public void setOprationListener(OperationCostStructure listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        setOperation(listener);
     }
 
     @Override
@@ -85,15 +64,7 @@ public class WorkerMoreAdapter extends BaseAdapter {
             }
         });
         row.addView(score, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView delete = new TextView(mContext);
-        delete.setText("删除");
-        delete.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) listener.delete(position);
-            }
-        });
-        row.addView(delete);
+        addDelete(row, position);
         return row;
     }
 }

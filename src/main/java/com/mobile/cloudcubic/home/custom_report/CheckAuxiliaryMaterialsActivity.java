@@ -5,18 +5,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.home.customer.PickerListActivity;
 import com.mobile.cloudcubic.home.material.owner.entity.Material;
-import com.mobile.cloudcubic.utils.Config;
-import com.mobile.cloudcubic.utils.Utils;
-import com.mobile.cloudcubic.utils.assist.DialogBox;
-import com.mobile.cloudcubic.widget.view.ListViewScroll;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,16 +16,11 @@ import java.util.List;
 /**
  * 选择材料：多选商品，确定后以 5414 返回 mateScreens（已选材料）
  */
-public class CheckAuxiliaryMaterialsActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-    private ArrayList<Material.AuxiliaryPurchaseMaterialList> mates = new ArrayList<Material.AuxiliaryPurchaseMaterialList>();
+public class CheckAuxiliaryMaterialsActivity extends PickerListActivity {
     private List<Integer> checkIds = new ArrayList<Integer>();
-    private List<String> names = new ArrayList<String>();
-    private ArrayAdapter<String> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        SysApplication.getInstance().addActivity(this);
         // 传入的已选材料预选
         List<Material.AuxiliaryPurchaseMaterialList> chosen = (List<Material.AuxiliaryPurchaseMaterialList>) getIntent().getSerializableExtra("mates");
         if (chosen != null) {
@@ -41,38 +28,49 @@ public class CheckAuxiliaryMaterialsActivity extends BaseActivity implements Ada
                 checkIds.add(m.id);
             }
         }
-        findViewById(R.id.search_view).setVisibility(View.GONE);
+        super.onCreate(savedInstanceState);
         setOperationContent("确定");
-        ListViewScroll list = (ListViewScroll) findViewById(R.id.gencenter_list);
-        adapter = new ArrayAdapter<String>(this, R.layout.home_project_change_projectchange_process_item, R.id.name_tx, names);
-        list.setAdapter(adapter);
-        list.setOnItemClickListener(this);
-        setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET("/newmobilehandle/newRequestOrder.ashx?action=materiallist&projectId=" + getIntent().getIntExtra("projectId", 0) + "&ordertype=0", 355, this);
     }
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-        setContentView(R.layout.home_coordination_process_choiseproject_activity);
+    protected boolean isMultiple() {
+        return true;
     }
 
     @Override
-    protected String setTitleString() {
-        String title = getIntent().getStringExtra("title");
-        return TextUtils.isEmpty(title) ? "选择材料" : title;
+    protected String getUrl() {
+        return "/newmobilehandle/newRequestOrder.ashx?action=materiallist&projectId=" + getIntent().getIntExtra("projectId", 0) + "&ordertype=0";
     }
 
     @Override
-    protected void onBackClick(View view) {
-        finish();
+    protected String getRowName(JSONObject row) {
+        return row.getString("name") + (TextUtils.isEmpty(row.getString("spec")) ? "" : "  " + row.getString("spec"));
+    }
+
+    @Override
+    protected void onRowsLoaded() {
+        for (int i = 0; i < mRows.size(); i++) {
+            mListView.setItemChecked(i, checkIds.contains(mRows.get(i).getIntValue("id")));
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     @Override
     protected void onIntentClick(View view) {
         // 确定：回传已选材料
         ArrayList<Material.AuxiliaryPurchaseMaterialList> result = new ArrayList<Material.AuxiliaryPurchaseMaterialList>();
-        for (Material.AuxiliaryPurchaseMaterialList m : mates) {
-            if (checkIds.contains(m.id)) {
+        for (int i = 0; i < mRows.size(); i++) {
+            if (mListView.isItemChecked(i)) {
+                JSONObject row = mRows.get(i);
+                Material.AuxiliaryPurchaseMaterialList m = new Material.AuxiliaryPurchaseMaterialList();
+                m.id = row.getIntValue("id");
+                m.goodsId = row.getIntValue("goodsId");
+                m.name = row.getString("name");
+                m.spec = row.getString("spec");
+                m.unit = row.getString("unit");
                 result.add(m);
             }
         }
@@ -81,49 +79,7 @@ public class CheckAuxiliaryMaterialsActivity extends BaseActivity implements Ada
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Integer mid = mates.get(position).id;
-        if (!checkIds.remove(mid)) {
-            checkIds.add(mid);
-        }
-        showNames();
-    }
-
-    private void showNames() {
-        names.clear();
-        for (Material.AuxiliaryPurchaseMaterialList m : mates) {
-            names.add((checkIds.contains(m.id) ? "✓ " : "") + m.name + (TextUtils.isEmpty(m.spec) ? "" : "  " + m.spec));
-        }
-        adapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void onSuccess(String result, int flag) {
-        setLoadingDiaLog(false);
-        JSONObject json = Utils.jsonIsTrue(result);
-        if (json.getIntValue("status") != 200) {
-            DialogBox.alert(this, json.getString("msg"));
-            return;
-        }
-        mates.clear();
-        JSONObject data = json.getJSONObject("data");
-        JSONArray rows = data == null ? null : data.getJSONArray("rows");
-        for (int i = 0; rows != null && i < rows.size(); i++) {
-            JSONObject row = rows.getJSONObject(i);
-            Material.AuxiliaryPurchaseMaterialList m = new Material.AuxiliaryPurchaseMaterialList();
-            m.id = row.getIntValue("id");
-            m.goodsId = row.getIntValue("goodsId");
-            m.name = row.getString("name");
-            m.spec = row.getString("spec");
-            m.unit = row.getString("unit");
-            mates.add(m);
-        }
-        showNames();
-    }
-
-    @Override
-    public void onFailure(Object error, int flag) {
-        setLoadingDiaLog(false);
-        Config.setRequestFailure(this, error);
+    protected String setTitleString() {
+        return "选择材料";
     }
 }

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
@@ -53,10 +52,21 @@ public abstract class PickerListActivity extends BaseActivity implements Adapter
         mListView.setChoiceMode(isMultiple() ? ListView.CHOICE_MODE_MULTIPLE : ListView.CHOICE_MODE_NONE);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
+        request();
+    }
+
+    /** 发出列表请求：默认 GET getUrl() */
+    protected void request() {
         if (getUrl() != null) {
             setLoadingDiaLog(true);
             _Volley().volleyRequest_GET(getUrl(), Config.GETDATA_CODE, this);
         }
+    }
+
+    /** 列表数据：data 本身为数组时取 data，否则取 data.rows */
+    protected JSONArray getRows(JSONObject json) {
+        Object data = json.get("data");
+        return data instanceof JSONArray ? (JSONArray) data : data instanceof JSONObject ? ((JSONObject) data).getJSONArray("rows") : null;
     }
 
     @Override
@@ -67,8 +77,7 @@ public abstract class PickerListActivity extends BaseActivity implements Adapter
             DialogBox.alert(this, json.getString("msg"));
             return;
         }
-        Object data = json.get("data");
-        JSONArray rows = data instanceof JSONArray ? (JSONArray) data : data instanceof JSONObject ? ((JSONObject) data).getJSONArray("rows") : null;
+        JSONArray rows = getRows(json);
         mRows.clear();
         mNames.clear();
         if (rows != null) {

@@ -1,13 +1,16 @@
 package com.mobile.cloudcubic.home.design;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.PickerListActivity;
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.CreateMeasureActivity;
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.MeasureDetailActivity;
+import com.mobile.cloudcubic.utils.Config;
 
 /**
  * 项目的测量列表，点选查看测量详情，“+”创建测量任务（没有测量时为主测量）
@@ -15,16 +18,16 @@ import com.mobile.cloudcubic.home.design.details.newmeasure.activity.MeasureDeta
 public class MeasureListActivity extends PickerListActivity {
 
     @Override
-    protected void onCreate(android.os.Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setOperationImage(com.mobile.cloudcubic.R.mipmap.icon_all_add);
+        setOperationImage(R.mipmap.icon_all_add);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (mNames.size() > 0) {
-            _Volley().volleyRequest_GET(getUrl(), com.mobile.cloudcubic.utils.Config.GETDATA_CODE, this);
+            _Volley().volleyRequest_GET(getUrl(), Config.GETDATA_CODE, this);
         }
     }
 

@@ -1,47 +1,14 @@
 package com.mobile.cloudcubic.home.project;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.basedata.PlainTitleActivity;
 
 /**
  * 查看文件
  */
-public class SeeFileActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        SysApplication.getInstance().addActivity(this);
-    }
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-        setContentView(R.layout.top_operation_main);
-    }
+public class SeeFileActivity extends PlainTitleActivity {
 
     @Override
     protected String setTitleString() {
         return "查看文件";
-    }
-
-    @Override
-    protected void onBackClick(View view) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View view) {
-    }
-
-    @Override
-    public void onSuccess(String result, int flag) {
-    }
-
-    @Override
-    public void onFailure(Object error, int flag) {
     }
 }

@@ -9,19 +9,13 @@ import android.widget.TextView;
  * 列表底部“加载更多”
  */
 public class XListViewFooter extends LinearLayout {
-    private final TextView mHint;
-
     public XListViewFooter(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        mHint = new TextView(context);
+        TextView mHint = new TextView(context);
         int pad = (int) (10 * context.getResources().getDisplayMetrics().density);
         mHint.setPadding(pad, pad, pad, pad);
         mHint.setText("正在加载...");
         addView(mHint);
-    }
-
-    public void setHint(String hint) {
-        mHint.setText(hint);
     }
 }

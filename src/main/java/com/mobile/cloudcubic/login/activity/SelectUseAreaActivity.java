@@ -1,31 +1,12 @@
 package com.mobile.cloudcubic.login.activity;
 
-import android.os.Bundle;
-
-import com.mobile.cloudcubic.SysApplication;
-
 /**
- * 登录流程中的一步（登录成功后由 LoginUtils.finishLoginActivity 关闭）
+ * 登录流程中的一步：请选择使用区域
  */
-public class SelectUseAreaActivity extends TransStatusBarActivity {
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        SysApplication.getInstance().addActivity(this);
-    }
+public class SelectUseAreaActivity extends LoginStepActivity {
 
     @Override
     protected String setTitleName() {
         return "请选择使用区域";
-    }
-
-    @Override
-    protected void backClick() {
-        finish();
     }
 }

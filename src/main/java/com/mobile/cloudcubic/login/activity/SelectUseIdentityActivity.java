@@ -1,31 +1,12 @@
 package com.mobile.cloudcubic.login.activity;
 
-import android.os.Bundle;
-
-import com.mobile.cloudcubic.SysApplication;
-
 /**
- * 登录流程中的一步（登录成功后由 LoginUtils.finishLoginActivity 关闭）
+ * 登录流程中的一步：请选择您的身份
  */
-public class SelectUseIdentityActivity extends TransStatusBarActivity {
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        SysApplication.getInstance().addActivity(this);
-    }
+public class SelectUseIdentityActivity extends LoginStepActivity {
 
     @Override
     protected String setTitleName() {
         return "请选择您的身份";
-    }
-
-    @Override
-    protected void backClick() {
-        finish();
     }
 }

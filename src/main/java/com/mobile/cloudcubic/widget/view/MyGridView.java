@@ -2,18 +2,11 @@ package com.mobile.cloudcubic.widget.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.RelativeLayout;
-
-import com.mobile.cloudcubic.R;
 
 /**
- * 嵌套在ScrollView中的GridView：测量时展开全部行
+ * 嵌套在ScrollView中的GridView：同 GridViewScroll
  */
-public class MyGridView extends GridView {
+public class MyGridView extends GridViewScroll {
 
 	public MyGridView(Context context) {
 		super(context);
@@ -25,26 +18,5 @@ public class MyGridView extends GridView {
 
 	public MyGridView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	@Override
-	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
-				MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
-	}
-
-	/**
-	 * 设置listview暂无数据
-	 */
-	public void setEmptyText(Context context) {
-		View noView = LayoutInflater.from(context).inflate(R.layout.all_nocontent, null);
-		View child = noView.findViewById(R.id.nocontent_img);
-		child.setVisibility(View.VISIBLE);
-		child.setLayoutParams(new RelativeLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		noView.setVisibility(View.GONE);
-		((ViewGroup) getParent()).addView(noView);
-		setEmptyView(noView);
 	}
 }

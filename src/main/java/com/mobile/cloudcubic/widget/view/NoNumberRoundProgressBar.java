@@ -34,10 +34,6 @@ public class NoNumberRoundProgressBar extends View {
         postInvalidate();
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float stroke = 3 * getResources().getDisplayMetrics().density;

@@ -11,7 +11,6 @@ import android.widget.TextView;
  * 五星评分：setSelection 设置星数，可触摸时点击改变星数
  */
 public class RatingView extends LinearLayout implements View.OnClickListener {
-    private int selection;
     private boolean canTouch = true;
 
     public RatingView(Context context) {
@@ -36,12 +35,7 @@ public class RatingView extends LinearLayout implements View.OnClickListener {
         this.canTouch = canTouch;
     }
 
-    public int getSelection() {
-        return selection;
-    }
-
     public void setSelection(int selection) {
-        this.selection = selection;
         for (int i = 0; i < getChildCount(); i++) {
             ((TextView) getChildAt(i)).setTextColor(i < selection ? Color.rgb(0xFF, 0xA5, 0x00) : Color.rgb(0xDD, 0xDD, 0xDD));
         }

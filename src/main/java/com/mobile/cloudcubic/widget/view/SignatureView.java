@@ -1,7 +1,6 @@
 package com.mobile.cloudcubic.widget.view;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -11,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * 手写签名画板：画了笔画回调 getPath，清空后回调 setPath
+ * 手写签名画板：画了第一笔时回调 getPath
  */
 public class SignatureView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -41,25 +40,6 @@ public class SignatureView extends View {
 
     public void setSignCanvasLinster(SignCanvas linster) {
         mLinster = linster;
-    }
-
-    public void clear() {
-        mPath.reset();
-        isEmpty = true;
-        invalidate();
-        if (mLinster != null) {
-            mLinster.setPath();
-        }
-    }
-
-    public boolean isEmpty() {
-        return isEmpty;
-    }
-
-    public Bitmap getBitmap() {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
-        draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     @Override

@@ -23,8 +23,8 @@ public class FrameWorkTest extends ScreenTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameWorkActivity.class)
                 .putExtra("title", "组织架构").putExtra("typeId", 0);
         FrameWorkActivity activity = Robolectric.buildActivity(FrameWorkActivity.class, intent).setup().get();
-        idleUntil(() -> textOf(activity).contains("示例装饰工程有限公司"));
-        String text = textOf(activity);
+        idleUntil(() -> text(activity).contains("示例装饰工程有限公司"));
+        String text = text(activity);
         assertTrue(text, text.contains("总经办") && text.contains("设计部") && text.contains("工程部"));
         assertTrue(text, text.contains("李设计"));
 

@@ -31,7 +31,7 @@ public class ApprovalTemplateTest extends ScreenTestBase {
         create.findViewById(R.id.form_type_tx).performClick();
         Intent typeIntent = shadowOf(create).getNextStartedActivity();
         CheckProcessTypeActivity type = Robolectric.buildActivity(CheckProcessTypeActivity.class, typeIntent).setup().get();
-        idleUntil(() -> textOf(type).contains("人事类"));
+        idleUntil(() -> text(type).contains("人事类"));
         ((ListView) type.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
         shadowOf(create).receiveResult(typeIntent, shadowOf(type).getResultCode(), shadowOf(type).getResultIntent());
 

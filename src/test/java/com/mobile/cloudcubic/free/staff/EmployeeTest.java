@@ -22,8 +22,8 @@ public class EmployeeTest extends ScreenTestBase {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmployeeActivity.class).putExtra("title", "员工管理");
         EmployeeActivity activity = Robolectric.buildActivity(EmployeeActivity.class, intent).setup().get();
-        idleUntil(() -> textOf(activity).contains("王工"));
-        assertTrue(textOf(activity).contains("设计部"));
+        idleUntil(() -> text(activity).contains("王工"));
+        assertTrue(text(activity).contains("设计部"));
 
         activity.findViewById(R.id.all_operation_btn).performClick();
         assertEquals(AddStaffActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -24,8 +24,8 @@ public class CheckAuxiliaryMaterialsActivityTest extends AppTestBase {
         Intent in = new Intent().putExtra("createPurchase", 1).putExtra("companycode", "")
                 .putExtra("mates", new ArrayList<Material.AuxiliaryPurchaseMaterialList>());
         CheckAuxiliaryMaterialsActivity a = Robolectric.buildActivity(CheckAuxiliaryMaterialsActivity.class, in).setup().get();
-        idleUntil(() -> textOf(a).contains("河沙"));
-        ((ListView) a.findViewById(R.id.gencenter_list)).performItemClick(null, 1, 1);
+        idleUntil(() -> text(a).contains("河沙"));
+        ((ListView) a.findViewById(R.id.picker_list)).performItemClick(null, 1, 1);
         a.findViewById(R.id.all_operation_btn).performClick();
         assertEquals(5414, shadowOf(a).getResultCode());
         List<Material.AuxiliaryPurchaseMaterialList> picked = (List<Material.AuxiliaryPurchaseMaterialList>)

@@ -24,7 +24,7 @@ public class AssignCustomerTest extends CustomersTestBase {
         ShadowActivity.IntentForResult picker = shadowOf(distribution).getNextStartedActivityForResult();
         assertEquals(16, picker.requestCode);
         shadowOf(distribution).receiveResult(picker.intent, 256, new Intent().putExtra("addId", "9").putExtra("addName", "赵客服"));
-        clickInLatestDialog("确定");
+        clickInDialog("确定");
 
         idleUntil(() -> lastCall("/mobileHandle/client/myclientdetail.ashx", "distribution") != null);
         assertEquals("9", lastCall("/mobileHandle/client/myclientdetail.ashx", "distribution").params.get("userId"));

@@ -22,7 +22,7 @@ public class BrowseCustomersTest extends CustomersTestBase {
     public void archiveOpensCustomerListAndSearchNarrowsTheRequest() {
         ClientArchivesActivity archives = Robolectric.buildActivity(ClientArchivesActivity.class,
                 new Intent().putExtra("title", "客户档案库")).setup().get();
-        idleUntil(() -> textOf(archives).contains("我的客户"));
+        idleUntil(() -> text(archives).contains("我的客户"));
 
         ListView types = archives.findViewById(R.id.gencenter_list);
         types.performItemClick(null, 2, 2);
@@ -31,8 +31,8 @@ public class BrowseCustomersTest extends CustomersTestBase {
         assertEquals("8", next.getStringExtra("num"));
 
         AllCustomerListActivity customers = Robolectric.buildActivity(AllCustomerListActivity.class, next).setup().get();
-        idleUntil(() -> textOf(customers).contains("张先生"));
-        assertTrue(textOf(customers).contains("刘女士"));
+        idleUntil(() -> text(customers).contains("张先生"));
+        assertTrue(text(customers).contains("刘女士"));
         StubServer.Call first = server.lastPost("/mobileHandle/client/myclientList.ashx", "list");
         assertEquals("8", first.params.get("projecttype"));
         assertEquals("", first.params.get("keyWord"));

@@ -24,7 +24,7 @@ public class DesignBudgetTest extends CustomersTestBase {
         assertEquals(3, DesignSummaryActivity.mPager.getCurrentItem());
         idleUntil(() -> {
             layout(summary);
-            return textOf(summary).contains("全屋提案预算 8.6万");
+            return text(summary).contains("全屋提案预算 8.6万");
         });
 
         summary.findViewById(R.id.budget_create_tx).performClick();

@@ -28,11 +28,11 @@ public class DesignContractTest extends CustomersTestBase {
         assertEquals(4, DesignSummaryActivity.mPager.getCurrentItem());
         idleUntil(() -> {
             layout(summary);
-            return textOf(summary).contains("翠湖花园设计合同");
+            return text(summary).contains("翠湖花园设计合同");
         });
 
         summary.findViewById(R.id.contract_submit_tx).performClick();
-        clickInLatestDialog("创建设计合同");
+        clickInDialog("创建设计合同");
         Intent next = shadowOf(summary).getNextStartedActivity();
         assertEquals(CreatedContractDefinedAddActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("type", 0));

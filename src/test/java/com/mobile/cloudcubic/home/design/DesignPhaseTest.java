@@ -20,7 +20,7 @@ public class DesignPhaseTest extends CustomersTestBase {
     public void designProjectOpensSummaryWithItsDynamics() {
         DesignPhaseListActivity list = Robolectric.buildActivity(DesignPhaseListActivity.class,
                 new Intent().putExtra("title", "设计阶段")).setup().get();
-        idleUntil(() -> textOf(list).contains("翠湖花园3栋1202"));
+        idleUntil(() -> text(list).contains("翠湖花园3栋1202"));
 
         ((ListView) list.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
         Intent next = shadowOf(list).getNextStartedActivity();
@@ -30,7 +30,7 @@ public class DesignPhaseTest extends CustomersTestBase {
         DesignSummaryActivity summary = Robolectric.buildActivity(DesignSummaryActivity.class, next).setup().get();
         idleUntil(() -> {
             layout(summary);
-            return textOf(summary).contains("平面方案初稿已上传");
+            return text(summary).contains("平面方案初稿已上传");
         });
         assertEquals(0, DesignSummaryActivity.mPager.getCurrentItem());
     }

@@ -31,7 +31,7 @@ public class DesignProgressTest extends CustomersTestBase {
         tabs.getChildAt(1).performClick();
         idleUntil(() -> {
             layout(summary);
-            return textOf(summary).contains("方案设计");
+            return text(summary).contains("方案设计");
         });
 
         View add = find(summary.getWindow().getDecorView(), "新增节点");

@@ -20,14 +20,14 @@ public class DesignSchemeTest extends CustomersTestBase {
     public void projectOpensItsDesignSchemes() {
         DesignSchemeListActivity list = Robolectric.buildActivity(DesignSchemeListActivity.class,
                 new Intent().putExtra("title", "方案设计")).setup().get();
-        idleUntil(() -> textOf(list).contains("翠湖花园3栋1202"));
+        idleUntil(() -> text(list).contains("翠湖花园3栋1202"));
 
         ((ListView) list.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(DesignSchemeDetailsActivity.class.getName(), next.getComponent().getClassName());
 
         DesignSchemeDetailsActivity details = Robolectric.buildActivity(DesignSchemeDetailsActivity.class, next).setup().get();
-        idleUntil(() -> textOf(details).contains("现代简约方案平面图"));
+        idleUntil(() -> text(details).contains("现代简约方案平面图"));
         assertEquals(101, com.alibaba.fastjson.JSON.parseObject(lastCall("/api/MyConstructionSite", "GetProgrammeList")
                 .params.get("body")).getIntValue("pId"));
     }

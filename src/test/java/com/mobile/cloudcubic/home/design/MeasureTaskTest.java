@@ -24,13 +24,13 @@ public class MeasureTaskTest extends CustomersTestBase {
     @Test
     public void measureIsCreatedForTheChosenProject() {
         DesignNeedToMeasureListActivity need = Robolectric.buildActivity(DesignNeedToMeasureListActivity.class).setup().get();
-        idleUntil(() -> textOf(need).contains("翠湖花园3栋1202"));
+        idleUntil(() -> text(need).contains("翠湖花园3栋1202"));
         ((ListView) need.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
         Intent toList = shadowOf(need).getNextStartedActivity();
         assertEquals(MeasureListActivity.class.getName(), toList.getComponent().getClassName());
 
         MeasureListActivity list = Robolectric.buildActivity(MeasureListActivity.class, toList).setup().get();
-        idleUntil(() -> textOf(list).contains("主测量"));
+        idleUntil(() -> text(list).contains("主测量"));
         list.findViewById(R.id.all_operation_btn).performClick();
         Intent toCreate = shadowOf(list).getNextStartedActivity();
         assertEquals(CreateMeasureActivity.class.getName(), toCreate.getComponent().getClassName());

@@ -27,7 +27,7 @@ public class MyClientTest extends CustomersTestBase {
             layout(myClient);
             return types.getChildCount() == 3;
         });
-        assertTrue(textOf(myClient).contains("有效客户|5"));
+        assertTrue(text(myClient).contains("有效客户|5"));
 
         types.getChildAt(0).performClick();
         Intent next = shadowOf(myClient).getNextStartedActivity();
@@ -35,7 +35,7 @@ public class MyClientTest extends CustomersTestBase {
         assertEquals("2", next.getStringExtra("num"));
 
         AllCustomerListActivity customers = Robolectric.buildActivity(AllCustomerListActivity.class, next).setup().get();
-        idleUntil(() -> textOf(customers).contains("张先生"));
+        idleUntil(() -> text(customers).contains("张先生"));
         assertEquals("1", server.lastPost("/mobileHandle/client/myclientList.ashx", "list").params.get("isip"));
     }
 }

@@ -9,7 +9,6 @@ import com.mobile.cloudcubic.AppTestBase;
 import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
-import com.mobile.cloudcubic.im.TestViews;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +22,7 @@ public class ServiceChainJobTest extends AppTestBase {
     public void businessChainOpensSuperiorAndRecommendFriends() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AllHomeIntentEntityUtils.goToIntent(main, "1070300", "服务链", 0, true, 0);
-        Intent open = TestViews.nextStarted(main, ServiceChainActivity.class);
+        Intent open = nextStarted(main, ServiceChainActivity.class);
         assertNotNull(open);
 
         ServiceChainActivity chain = Robolectric.buildActivity(ServiceChainActivity.class, open).setup().get();
@@ -31,10 +30,10 @@ public class ServiceChainJobTest extends AppTestBase {
         idleFor(300);
 
         chain.findViewById(R.id.topji_cust).performClick();
-        assertNotNull(TestViews.nextStarted(chain, MySuperiorActivity.class));
+        assertNotNull(nextStarted(chain, MySuperiorActivity.class));
         chain.findViewById(R.id.bottomji_cust).performClick();
-        assertTrue(TestViews.dialogText().contains("已经没有下级！"));
+        assertTrue(dialogText().contains("已经没有下级！"));
         chain.findViewById(R.id.frenji_cust).performClick();
-        assertNotNull(TestViews.nextStarted(chain, RecommendedFriendsActivity.class));
+        assertNotNull(nextStarted(chain, RecommendedFriendsActivity.class));
     }
 }

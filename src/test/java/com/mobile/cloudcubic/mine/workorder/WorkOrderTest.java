@@ -19,8 +19,8 @@ public class WorkOrderTest extends ScreenTestBase {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllMyWorkOrderActivity.class);
         AllMyWorkOrderActivity activity = Robolectric.buildActivity(AllMyWorkOrderActivity.class, intent).setup().get();
-        idleUntil(() -> textOf(activity).contains("卫生间渗水"));
-        String text = textOf(activity);
+        idleUntil(() -> text(activity).contains("卫生间渗水"));
+        String text = text(activity);
         assertTrue(text, text.contains("墙面开裂") && text.contains("待处理"));
     }
 }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.mobile.cloudcubic.R;
@@ -54,7 +55,7 @@ public class ApprovalHomeActivity extends BaseFragmentActivity implements RadioG
                 .commit();
         mTabs.setOnCheckedChangeListener(this);
         findViewById(R.id.initiate_approval_btn).setOnClickListener(this);
-        registerReceiver(mReceiver, new IntentFilter("Apply"), Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, mReceiver, new IntentFilter("Apply"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -90,8 +91,7 @@ public class ApprovalHomeActivity extends BaseFragmentActivity implements RadioG
 
     @Override
     protected String setTitleString() {
-        String title = getIntent().getStringExtra("title");
-        return TextUtils.isEmpty(title) ? "审批" : title;
+        return "审批";
     }
 
     @Override

@@ -1,15 +1,11 @@
 package com.mobile.cloudcubic.home.coordination.process;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -39,7 +35,7 @@ public class ChoseProjectActivity extends BaseActivity implements AdapterView.On
     private SearchView searchView;
     private List<Integer> checkId = new ArrayList<Integer>();
     private List<String> checklist = new ArrayList<String>();
-    private ProjectAdapter adapter;
+    private ArrayAdapter<String> adapter;
     private int pageIndex = 1;
     private String keyWord = "";
     private String url;
@@ -78,7 +74,7 @@ public class ChoseProjectActivity extends BaseActivity implements AdapterView.On
                 getData();
             }
         });
-        adapter = new ProjectAdapter(this, checklist);
+        adapter = new ArrayAdapter<String>(this, R.layout.home_project_change_projectchange_process_item, R.id.name_tx, checklist);
         gencenter_list.setAdapter(adapter);
         gencenter_list.setOnItemClickListener(this);
         getData();
@@ -149,33 +145,5 @@ public class ChoseProjectActivity extends BaseActivity implements AdapterView.On
         intent.putExtra("projectName", checklist.get(position));
         setResult(5414, intent);
         finish();
-    }
-
-    private class ProjectAdapter extends BaseAdapter {
-        private List<String> general;
-
-        ProjectAdapter(Activity context, List<String> general) {
-            this.general = general;
-        }
-
-        public int getCount() {
-            return general.size();
-        }
-
-        public Object getItem(int position) {
-            return general.get(position);
-        }
-
-        public long getItemId(int position) {
-            return position;
-        }
-
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_project_change_projectchange_process_item, null);
-            }
-            ((TextView) convertView.findViewById(R.id.name_tx)).setText(general.get(position));
-            return convertView;
-        }
     }
 }

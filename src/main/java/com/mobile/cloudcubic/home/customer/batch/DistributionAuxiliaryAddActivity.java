@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -37,6 +38,18 @@ public class DistributionAuxiliaryAddActivity extends PickerListActivity {
         remarkEdit.setText(getIntent().getStringExtra("remark"));
         mListView.addFooterView(proportionEdit);
         mListView.addFooterView(remarkEdit);
+        if (position >= 0) {//编辑时可删除该人员
+            Button deleteBtn = new Button(this);
+            deleteBtn.setText("删除");
+            deleteBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setResult(294, new Intent().putExtra("position", position));
+                    finish();
+                }
+            });
+            mListView.addFooterView(deleteBtn);
+        }
         setOperationContent("确定");
     }
 

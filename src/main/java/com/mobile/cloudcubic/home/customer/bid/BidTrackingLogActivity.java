@@ -58,12 +58,8 @@ public class BidTrackingLogActivity extends BaseActivity {
             DialogBox.alert(this, obj.getString("msg"));
             return;
         }
-        if (flag == 355) {
-            DocumentaryLogActivity.parseLogs(JSON.parseObject(obj.getString("data")), newlog);
-            mAdapter.notifyDataSetChanged();
-        } else {
-            onResume();
-        }
+        DocumentaryLogActivity.parseLogs(JSON.parseObject(obj.getString("data")), newlog);
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.mobile.cloudcubic.home.customer.billboard;
 
-import com.mobile.cloudcubic.home.customer.DetailRowsActivity;
+import com.mobile.cloudcubic.basedata.PlainTitleActivity;
 
 /**
  * 客户供需
  */
-public class BillBoardActivity extends DetailRowsActivity {
+public class BillBoardActivity extends PlainTitleActivity {
 
     @Override
     protected String setTitleString() {

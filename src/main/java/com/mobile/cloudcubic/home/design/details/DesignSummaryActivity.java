@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseFragmentActivity;
+import com.mobile.cloudcubic.home.coordination.process.adapter.AppFragmentAdapter;
 import com.mobile.cloudcubic.home.design.details.fragment.BudgetFragment;
 import com.mobile.cloudcubic.home.design.details.fragment.ContractFragment;
 import com.mobile.cloudcubic.home.design.details.fragment.DesignDelayFragment;
@@ -57,17 +57,7 @@ public class DesignSummaryActivity extends BaseFragmentActivity implements View.
         }
         mPager = (ViewPager) findViewById(R.id.summary_viewpager);
         mPager.setOffscreenPageLimit(TABS.length);
-        mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return mFragmentList.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return mFragmentList.size();
-            }
-        });
+        mPager.setAdapter(new AppFragmentAdapter(getSupportFragmentManager(), mFragmentList));
         mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

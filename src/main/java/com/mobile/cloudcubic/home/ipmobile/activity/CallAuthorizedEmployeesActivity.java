@@ -1,11 +1,11 @@
 package com.mobile.cloudcubic.home.ipmobile.activity;
 
-import com.mobile.cloudcubic.home.customer.DetailRowsActivity;
+import com.mobile.cloudcubic.basedata.PlainTitleActivity;
 
 /**
  * 通话授权员工
  */
-public class CallAuthorizedEmployeesActivity extends DetailRowsActivity {
+public class CallAuthorizedEmployeesActivity extends PlainTitleActivity {
 
     @Override
     protected String setTitleString() {

@@ -365,7 +365,7 @@ public class CreatedInternalControlActivity extends BaseActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x132 && resultCode == 293) {
+        if (requestCode == 0x132 && resultCode == 0x125) {
             // Copy back first so that rebinding after the choice does not drop typing in other
             // rows.
             int childCount2 = childList.getChildCount();

@@ -22,7 +22,7 @@ public class BidCustomersTest extends CustomersTestBase {
     public void bidCustomerListOpensDetailsWithLiaisons() {
         AllBidCustomerListActivity list = Robolectric.buildActivity(AllBidCustomerListActivity.class,
                 new Intent().putExtra("title", "投标客户")).setup().get();
-        idleUntil(() -> textOf(list).contains("宏达建设集团"));
+        idleUntil(() -> text(list).contains("宏达建设集团"));
 
         ((ListView) list.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
         Intent next = shadowOf(list).getNextStartedActivity();
@@ -32,8 +32,8 @@ public class BidCustomersTest extends CustomersTestBase {
         BidCustomerDetailsActivity details = Robolectric.buildActivity(BidCustomerDetailsActivity.class, next).setup().get();
         idleUntil(() -> {
             layout(details);
-            return textOf(details).contains("陈外联");
+            return text(details).contains("陈外联");
         });
-        assertTrue(textOf(details).contains("宏达建设集团"));
+        assertTrue(text(details).contains("宏达建设集团"));
     }
 }

@@ -12,7 +12,6 @@ import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
 import com.mobile.cloudcubic.home.push.decoration.entity.mDecoCom;
-import com.mobile.cloudcubic.im.TestViews;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +25,7 @@ public class DecoCompanyJobTest extends AppTestBase {
     public void listsCompaniesAndOpensDetails() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AllHomeIntentEntityUtils.goToIntent(main, "装修公司", "装修公司", 0, true, 0);
-        Intent open = TestViews.nextStarted(main, DecoCompanyActivity.class);
+        Intent open = nextStarted(main, DecoCompanyActivity.class);
         assertNotNull(open);
 
         DecoCompanyActivity list = Robolectric.buildActivity(DecoCompanyActivity.class, open).setup().get();
@@ -37,7 +36,7 @@ public class DecoCompanyJobTest extends AppTestBase {
         assertEquals(12, first.getCommentCount());
 
         companies.performItemClick(companies.getAdapter().getView(0, null, companies), 0, 0);
-        Intent details = TestViews.nextStarted(list, CompanyDetailsActivity.class);
+        Intent details = nextStarted(list, CompanyDetailsActivity.class);
         assertEquals(71, details.getBundleExtra("data").getInt("id"));
         CompanyDetailsActivity company = Robolectric.buildActivity(CompanyDetailsActivity.class, details).setup().get();
         TextView name = company.findViewById(R.id.profilecompanychang_tx);

@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.mobile.cloudcubic.AppTestBase;
 import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.im.TestViews;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +26,7 @@ public class ListingsJobTest extends AppTestBase {
         MyListingsActivity mine = Robolectric.buildActivity(MyListingsActivity.class).setup().get();
         ListView own = mine.findViewById(R.id.gen_list);
         idleUntil(() -> own.getAdapter() != null && own.getAdapter().getCount() >= 1);
-        assertTrue(TestViews.text(own.getAdapter().getView(0, null, own)).contains("阳光花园三居室"));
+        assertTrue(text(own.getAdapter().getView(0, null, own)).contains("阳光花园三居室"));
 
         Bundle city = new Bundle();
         city.putString("city", "深圳");
@@ -40,7 +39,7 @@ public class ListingsJobTest extends AppTestBase {
         assertEquals(1, pick.intent.getBundleExtra("data").getInt("linenum"));
 
         ChoiceActivity choice = Robolectric.buildActivity(ChoiceActivity.class, pick.intent).setup().get();
-        ListView stations = choice.findViewById(R.id.listview);
+        ListView stations = choice.findViewById(R.id.picker_list);
         idleUntil(() -> stations.getAdapter().getCount() == 2);
         stations.performItemClick(stations.getAdapter().getView(1, null, stations), 1, 1);
         assertEquals(100, shadowOf(choice).getResultCode());

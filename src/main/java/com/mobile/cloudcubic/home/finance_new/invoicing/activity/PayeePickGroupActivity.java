@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 import com.mobile.cloudcubic.home.coordination.workplan.old.Plan;
 import com.mobile.cloudcubic.home.pick.ApprovalPickGroupActivity;
 
@@ -33,7 +35,7 @@ public class PayeePickGroupActivity extends ApprovalPickGroupActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        registerReceiver(pickReceiver, new IntentFilter("mSelected"), Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, pickReceiver, new IntentFilter("mSelected"), ContextCompat.RECEIVER_NOT_EXPORTED);
         super.onCreate(savedInstanceState);
     }
 

@@ -12,7 +12,17 @@ public class MoreCommonWordsPagerActivity extends ProjectPickListActivity {
 
     @Override
     protected String getUrl() {
-        return "/mobileHandle/client/mymerchandisdetail.ashx?action=replytemplate&type=" + getIntent().getIntExtra("module", 0) + "&fromtype=" + getIntent().getIntExtra("module", 0);
+        return "/mobileHandle/client/mymerchandisdetail.ashx?action=replytemplate&type=" + getIntent().getIntExtra(typeKey(), 0) + "&fromtype=" + getIntent().getIntExtra(typeKey(), 0);
+    }
+
+    /** 打开者传类型用的 extra 名 */
+    protected String typeKey() {
+        return "module";
+    }
+
+    /** 选中后返回的结果码 */
+    protected int pickResultCode() {
+        return 293;
     }
 
     @Override
@@ -29,7 +39,7 @@ public class MoreCommonWordsPagerActivity extends ProjectPickListActivity {
     protected void onPick(JSONObject row) {
         Intent intent = new Intent();
         intent.putExtra("name", row.getString("remark"));
-        setResult(293, intent);
+        setResult(pickResultCode(), intent);
         finish();
     }
 }

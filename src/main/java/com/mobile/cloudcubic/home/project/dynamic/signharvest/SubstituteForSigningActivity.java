@@ -1,47 +1,14 @@
 package com.mobile.cloudcubic.home.project.dynamic.signharvest;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.basedata.PlainTitleActivity;
 
 /**
  * 代签收
  */
-public class SubstituteForSigningActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        SysApplication.getInstance().addActivity(this);
-    }
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-        setContentView(R.layout.top_operation_main);
-    }
+public class SubstituteForSigningActivity extends PlainTitleActivity {
 
     @Override
     protected String setTitleString() {
         return "代签收";
-    }
-
-    @Override
-    protected void onBackClick(View view) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View view) {
-    }
-
-    @Override
-    public void onSuccess(String result, int flag) {
-    }
-
-    @Override
-    public void onFailure(Object error, int flag) {
     }
 }

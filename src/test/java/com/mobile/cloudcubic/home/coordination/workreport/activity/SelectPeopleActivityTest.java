@@ -38,8 +38,8 @@ public class SelectPeopleActivityTest extends AppTestBase {
             EventBus.getDefault().postSticky(current);
             SelectPeopleActivity a = Robolectric.buildActivity(SelectPeopleActivity.class,
                     new Intent().putExtra("type", 2)).setup().get();
-            idleUntil(() -> textOf(a).contains("李四"));
-            ((ListView) a.findViewById(R.id.gencenter_list)).performItemClick(null, 1, 1);
+            idleUntil(() -> text(a).contains("李四"));
+            ((ListView) a.findViewById(R.id.picker_list)).performItemClick(null, 1, 1);
             a.findViewById(R.id.all_operation_btn).performClick();
             idleUntil(() -> got != null);
             assertEquals(2, got.type);

@@ -26,7 +26,7 @@ public class CustomerDetailFollowUpTest extends CustomersTestBase {
         idleUntil(() -> "张先生".equals(((TextView) detail.findViewById(R.id.customer_name)).getText().toString()));
         idleUntil(() -> {
             layout(detail);
-            return textOf(detail).contains("客户想要现代简约风格");
+            return text(detail).contains("客户想要现代简约风格");
         });
 
         detail.findViewById(R.id.follow_up_tx).performClick();

@@ -83,8 +83,7 @@ public class WorkReportActivity extends BaseFragmentActivity {
 
     @Override
     protected String setTitleString() {
-        String title = getIntent().getStringExtra("title");
-        return TextUtils.isEmpty(title) ? "工作计划" : title;
+        return "工作计划";
     }
 
     @Override

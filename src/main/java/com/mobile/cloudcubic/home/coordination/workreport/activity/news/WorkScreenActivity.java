@@ -2,7 +2,6 @@ package com.mobile.cloudcubic.home.coordination.workreport.activity.news;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -36,8 +35,7 @@ public class WorkScreenActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     protected String setTitleString() {
-        String title = getIntent().getStringExtra("title");
-        return TextUtils.isEmpty(title) ? "筛选" : title;
+        return "筛选";
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +55,7 @@ public class CustomerDetailsFollowUpFragment extends SingleBaseFragment implemen
         recyclerView.setAdapter(mAdapter);
         IntentFilter filter = new IntentFilter("project_customer_follow");
         filter.addAction("project_customer_follow_refresh");
-        getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         getData();
         return recyclerView;
     }

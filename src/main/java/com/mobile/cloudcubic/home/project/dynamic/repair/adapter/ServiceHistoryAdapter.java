@@ -1,11 +1,6 @@
 package com.mobile.cloudcubic.home.project.dynamic.repair.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.mobile.cloudcubic.home.project.dynamic.repair.entity.TaskDispatching;
 
@@ -14,37 +9,14 @@ import java.util.ArrayList;
 /**
  * 服务历史：每行显示内容和时间
  */
-public class ServiceHistoryAdapter extends BaseAdapter {
-    private Context mContext;
-    private ArrayList<TaskDispatching> mList;
+public class ServiceHistoryAdapter extends TaskDispatchingAdapter {
 
     public ServiceHistoryAdapter(Context context, ArrayList<TaskDispatching> list) {
-        this.mContext = context;
-        this.mList = list;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null)
-            convertView = LayoutInflater.from(mContext).inflate(android.R.layout.simple_list_item_2, parent, false);
-        TaskDispatching item = mList.get(position);
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(item.name);
-        ((TextView) convertView.findViewById(android.R.id.text2)).setText((item.time == null ? "" : item.time) + (item.remark == null ? "" : "  " + item.remark));
-        return convertView;
+    protected String secondLine(TaskDispatching item) {
+        return (item.time == null ? "" : item.time) + (item.remark == null ? "" : "  " + item.remark);
     }
 }

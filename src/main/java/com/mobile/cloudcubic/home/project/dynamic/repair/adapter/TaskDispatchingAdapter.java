@@ -44,7 +44,12 @@ public class TaskDispatchingAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(android.R.layout.simple_list_item_2, parent, false);
         TaskDispatching item = mList.get(position);
         ((TextView) convertView.findViewById(android.R.id.text1)).setText(item.name);
-        ((TextView) convertView.findViewById(android.R.id.text2)).setText((item.position == null ? "" : item.position) + (item.role == null ? "" : "  " + item.role));
+        ((TextView) convertView.findViewById(android.R.id.text2)).setText(secondLine(item));
         return convertView;
+    }
+
+    /** 第二行：职位和角色 */
+    protected String secondLine(TaskDispatching item) {
+        return (item.position == null ? "" : item.position) + (item.role == null ? "" : "  " + item.role);
     }
 }

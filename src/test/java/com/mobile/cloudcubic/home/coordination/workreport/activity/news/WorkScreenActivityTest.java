@@ -19,7 +19,7 @@ public class WorkScreenActivityTest extends AppTestBase {
     @Test
     public void unreadFilterReturnsState2() {
         WorkScreenActivity a = Robolectric.buildActivity(WorkScreenActivity.class, new Intent()).setup().get();
-        assertTrue(textOf(a).contains("只看未读"));
+        assertTrue(text(a).contains("只看未读"));
         ((ListView) a.findViewById(R.id.gencenter_list)).performItemClick(null, 1, 1);
         assertTrue(a.isFinishing());
         assertEquals(0x152, shadowOf(a).getResultCode());
