@@ -12,7 +12,7 @@ import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** E12 工地监控: 监控中心列出摄像头(摄像头 SDK 为替身, 设备在线状态不变), 并取筛选与令牌 */
+/** E12 工地监控: 监控中心列出摄像头(摄像头 SDK 为替身, 设备在线状态不变), 并取筛选与令牌; 每行可分享 */
 public class MonitoringCenterTest extends MaterialsJobSupport {
 
     @Test
@@ -26,5 +26,10 @@ public class MonitoringCenterTest extends MaterialsJobSupport {
         assertTrue(server.calls().stream().anyMatch(c -> "fliter".equals(c.action)));
         String shown = rows((ListView) activity.findViewById(R.id.gencenter_list));
         assertTrue(shown, shown.contains("客厅摄像头"));
+
+        // 分享: 向设备所属公司的域名取分享地址
+        ListView list = activity.findViewById(R.id.gencenter_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.share_tx).performClick();
+        idleUntil(() -> server.lastPost("/ajaxsql/GetDocumentList.ashx", "getcamarashareurl") != null);
     }
 }

@@ -6,12 +6,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.videocamera.entity.Equipment;
 
 import java.util.List;
 
 /**
- * 监控设备列表：名称、项目与在线状态；点击第二行看回放
+ * 监控设备列表：名称、项目与在线状态；点击第二行看回放，点“分享”分享该设备
  */
 public class MonitoringCenterAdapter extends BaseAdapter {
     public interface IntentFace {
@@ -51,7 +52,7 @@ public class MonitoringCenterAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(mContext, android.R.layout.simple_list_item_2, null);
+            convertView = View.inflate(mContext, R.layout.home_coordination_videocamera_monitoringcenter_item, null);
         }
         Equipment item = mList.get(position);
         ((TextView) convertView.findViewById(android.R.id.text1)).setText(item.name);
@@ -62,6 +63,14 @@ public class MonitoringCenterAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (face != null) {
                     face.onVodClick(position);
+                }
+            }
+        });
+        convertView.findViewById(R.id.share_tx).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (face != null) {
+                    face.onShareClick(position);
                 }
             }
         });
