@@ -48,12 +48,23 @@ public class EditSubcribeListAdapter extends EditCountListAdapter<MachineInfo> {
         View itemView = convertview.findViewById(R.id.materials_list_item_relative);
         itemView.setTag(position);
         itemView.setOnClickListener(this);
+        // 工种：点击交给 checkWork 选择
+        String workName = mList.get(position).workName;
+        TextView workView = (TextView) convertview.findViewById(R.id.type_of_work_tx);
+        workView.setVisibility(View.VISIBLE);
+        workView.setText(TextUtils.isEmpty(workName) ? "请选择工种" : "工种：" + workName);
+        workView.setTag(position);
+        workView.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         if (icallBack != null && v.getId() == R.id.materials_list_item_relative) {
             icallBack.itemIntent((Integer) v.getTag());
+            return;
+        }
+        if (icallBack != null && v.getId() == R.id.type_of_work_tx) {
+            ((SubcribeCount) icallBack).checkWork((Integer) v.getTag());
             return;
         }
         super.onClick(v);
