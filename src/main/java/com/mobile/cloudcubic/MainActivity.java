@@ -1,6 +1,8 @@
 package com.mobile.cloudcubic;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,15 +10,23 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.basedata.BottomFragmentActivity;
 import com.mobile.cloudcubic.fragment.FragmentHome;
 import com.mobile.cloudcubic.fragment.FragmentIM;
 import com.mobile.cloudcubic.fragment.FragmentNews;
+import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefinedAddActivity;
+import com.mobile.cloudcubic.network.HttpManagerIn;
+import com.mobile.cloudcubic.utils.Config;
+import com.mobile.cloudcubic.utils.Utils;
+import com.mobile.cloudcubic.utils.assist.DialogBox;
+import com.mobile.cloudcubic.utils.assist.ToastUtils;
 
 /**
- * 主页面：底部 首页 / 资讯 / 消息 三个标签，标签页第一次打开时创建
+ * 主页面：底部 首页 / 资讯 / 消息 三个标签，标签页第一次打开时创建；
+ * 首页模块 1010200 (客户录入) 的权限检查 (5414) 回到这里
  */
-public class MainActivity extends BottomFragmentActivity implements View.OnClickListener {
+public class MainActivity extends BottomFragmentActivity implements View.OnClickListener, HttpManagerIn {
 
     private TextView[] tabs;
     private int current = -1;
@@ -76,5 +86,26 @@ public class MainActivity extends BottomFragmentActivity implements View.OnClick
                 selectTab(i);
             }
         }
+    }
+
+    @Override
+    public void onSuccess(String jsonString, int reqCode) {
+        if (reqCode == 5414) {
+            JSONObject json = Utils.jsonIsTrue(jsonString);
+            if (json.getIntValue("status") != 200) {
+                DialogBox.alert(this, json.getString("msg"));//显示提示控件
+                return;
+            }
+            if (!TextUtils.isEmpty(json.getString("title"))) {
+                startActivity(new Intent(this, CustomerDefinedAddActivity.class).putExtra("title", json.getString("title")));
+            } else {
+                startActivity(new Intent(this, CustomerDefinedAddActivity.class));
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Object t, int reqCode) {
+        ToastUtils.showShortCenterToast(this, Config.RequestFailure);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.GridView;
 import com.mobile.cloudcubic.AppTestBase;
 import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.Views;
+import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefinedAddActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,5 +85,32 @@ public class HomeTest extends AppTestBase {
         idleUntil(() -> Views.dialogTexts().contains("所有公司服务已到期，请联系管理员续费"));
         assertTrue(Views.texts(root).contains("全部"));
         assertFalse(Views.texts(root).contains("所有客户"));
+    }
+
+    @Test
+    public void guestWithoutServerModulesSeesTheLocalTiles() {
+        server.answer("/mobileHandle/ccuser/newusrmain.ashx", "defaultmodule", "{\"status\":500,\"msg\":\"暂无默认模块\"}");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+
+        idleUntil(() -> Views.texts(root).contains("考勤签到"));
+        assertTrue(Views.texts(root).contains("客户录入"));
+    }
+
+    @Test
+    public void customerEntryTileChecksThePowerThenOpensTheForm() {
+        server.answer("/mobileHandle/ccuser/newusrmain.ashx", "yzlistv6", "{\"status\":200,\"group\":{\"rows\":[]},"
+                + "\"defaultMainData\":{\"chilRows\":[{\"id\":2,\"dataId\":3,\"menucode\":\"1010200\",\"yzicon\":\"cb_icon02\",\"title\":\"客户录入\"}]}}");
+        MainActivity main = openMain();
+        View root = main.getWindow().getDecorView();
+        idleUntil(() -> Views.withText(root, "客户录入") != null);
+
+        GridView grid = findGrid(root);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+        Intent[] form = new Intent[1];
+        idleUntil(() -> (form[0] = nextStarted(main, CustomerDefinedAddActivity.class)) != null);
+        assertEquals("客户录入", form[0].getStringExtra("title"));
     }
 }

@@ -16,9 +16,9 @@ import com.mobile.cloudcubic.utils.assist.DialogBox;
 
 /**
  * 标题栏 + 标题/内容行的详情页：getUrl() 为空时只显示标题栏，
- * 否则加载 data.rows[{title,value}] 逐行显示
+ * 否则加载 data.rows[{title,value}] 逐行显示; 行由 ContractConfigView 生成, 点击交给本页 onClick
  */
-public abstract class DetailRowsActivity extends BaseActivity {
+public abstract class DetailRowsActivity extends BaseActivity implements View.OnClickListener {
     protected LinearLayout detailsLinear;
 
     /** 详情接口，null 表示无需加载 */
@@ -72,5 +72,10 @@ public abstract class DetailRowsActivity extends BaseActivity {
 
     @Override
     protected void onIntentClick(View view) {
+    }
+
+    /** 详情行只作展示, 点击无操作 */
+    @Override
+    public void onClick(View view) {
     }
 }

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.project.MyConstructionSiteListActivity;
 import com.mobile.cloudcubic.home.project.ProjectGetWaterMarkCompanyNameActivity;
+import com.mobile.cloudcubic.utils.BRConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,5 +43,18 @@ public class ConstructionSiteHubTest extends MaterialsJobSupport {
         String shown = texts(hub.findViewById(R.id.enhance_tab_layout));
         assertTrue(shown, shown.contains("动态") && shown.contains("进度") && shown.contains("延期") && shown.contains("整改") && shown.contains("赏罚"));
         assertTrue(shown, !shown.contains("变更") && !shown.contains("验收"));
+
+        // 页面滚动经 scrollY 广播带动 AppBarLayout 收起(ScrollConstants.setAppBarScroll)
+        BRConstants.sendBroadcastActivity(hub, new String[]{"scrollY"}, 120);
+        idleFor(100);
+        assertTrue(hub.findViewById(R.id.app_bar_layout).getTop() < 0);
+
+        // 标签按钮打开标签管理, 列出已选页签, 编辑 -> 完成
+        hub.findViewById(R.id.lable_view).performClick();
+        View panel = hub.findViewById(R.id.work_lable_linear);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue(text(panel), text(panel).contains("整改"));
+        hub.findViewById(R.id.close_view).performClick();
+        assertEquals("完成", ((TextView) hub.findViewById(R.id.close_view)).getText().toString());
     }
 }
