@@ -1,56 +1,72 @@
 package com.mobile.cloudcubic.home.finance_new.invoicing.activity;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.database.DataSetObserver;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
-import androidx.core.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
+import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.workplan.old.Plan;
+import com.mobile.cloudcubic.home.finance_new.invoicing.adapter.PayeePickPersonnelJsonAdapter;
 import com.mobile.cloudcubic.home.pick.ApprovalPickGroupActivity;
 
+import java.util.AbstractList;
+import java.util.HashMap;
+
 /**
- * 收票：选择收款人（员工、客户、供应商、工人），与审批选人相同，返回时另带所选人员 "plan"
+ * 收票：选择收款人（全部、员工、承包方、供应商、工人分组，与审批选人相同的分页），
+ * 各页的行用收款人适配器显示开户行、账号与税号，选中时交回该行的收款人 "plan"（及 addId、addName、type）
  */
-public class PayeePickGroupActivity extends ApprovalPickGroupActivity {
-    private Plan picked;
-    // 先于选人界面本身的接收器注册，选中的人在其结束界面前已记下
-    private BroadcastReceiver pickReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            picked = (Plan) intent.getSerializableExtra("plan");
-            if (picked == null) {
-                int id;
-                try {
-                    id = Integer.parseInt(intent.getStringExtra("idStr"));
-                } catch (NumberFormatException e) {
-                    id = 0;
-                }
-                picked = new Plan(id, intent.getStringExtra("nameStr"), 1, "", "", intent.getStringExtra("typeStr"));
-            }
-        }
-    };
+public class PayeePickGroupActivity extends ApprovalPickGroupActivity implements PayeePickPersonnelJsonAdapter.OnCopyClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ContextCompat.registerReceiver(this, pickReceiver, new IntentFilter("mSelected"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, Bundle savedInstanceState) {
+                ListView listView = v.findViewById(R.id.listview_all_city);
+                if (listView != null && listView.getAdapter() != null) {
+                    usePayeeRows(listView);
+                }
+            }
+        }, false);
         super.onCreate(savedInstanceState);
     }
 
-    @Override
-    public void finish() {
-        if (picked != null) {
-            setResult(256, new Intent().putExtra("plan", picked).putExtra("addId", picked.getId() + "")
-                    .putExtra("addName", picked.getName()).putExtra("type", picked.getType()));
-        }
-        super.finish();
+    /** 页面列表仍由分页页面加载，行换成收款人行：数据取自页面原适配器，随其刷新 */
+    private void usePayeeRows(ListView listView) {
+        final ListAdapter rows = listView.getAdapter();
+        final PayeePickPersonnelJsonAdapter payeeAdapter = new PayeePickPersonnelJsonAdapter(this, new AbstractList<Plan>() {
+            @Override
+            public Plan get(int index) {
+                return (Plan) rows.getItem(index);
+            }
+
+            @Override
+            public int size() {
+                return rows.getCount();
+            }
+        }, new HashMap<String, Integer>(), new String[0]);
+        payeeAdapter.setOnCityClickListener(this);
+        rows.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                payeeAdapter.notifyDataSetChanged();
+            }
+        });
+        listView.setAdapter(payeeAdapter);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        unregisterReceiver(pickReceiver);
+    public void onCopyClick(Plan payee) {
+        setResult(256, new Intent().putExtra("plan", payee).putExtra("addId", payee.getId() + "")
+                .putExtra("addName", payee.getName()).putExtra("type", payee.getType()));
+        finish();
     }
 }
