@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.customer;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -16,7 +17,8 @@ import com.mobile.cloudcubic.utils.assist.DialogBox;
 
 /**
  * 标题栏 + 标题/内容行的详情页：getUrl() 为空时只显示标题栏，
- * 否则加载 data.rows[{title,value}] 逐行显示; 行由 ContractConfigView 生成, 点击交给本页 onClick
+ * 否则加载 data.rows[{title,value}] 逐行显示；子类可换掉 load()（如 /api 接口）与 bind(data)（按字段显示）
+ * 行由 ContractConfigView 生成, 点击交给本页 onClick
  */
 public abstract class DetailRowsActivity extends BaseActivity implements View.OnClickListener {
     protected LinearLayout detailsLinear;
@@ -31,6 +33,11 @@ public abstract class DetailRowsActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
         detailsLinear = (LinearLayout) findViewById(R.id.details_linear);
+        load();
+    }
+
+    /** 加载详情（答复交给 onSuccess） */
+    protected void load() {
         if (getUrl() != null) {
             setLoadingDiaLog(true);
             _Volley().volleyRequest_GET(getUrl(), Config.GETDATA_CODE, this);
@@ -45,12 +52,23 @@ public abstract class DetailRowsActivity extends BaseActivity implements View.On
             DialogBox.alert(this, obj.getString("msg"));
             return;
         }
-        JSONObject data = obj.getJSONObject("data");
-        JSONArray rows = data == null ? null : data.getJSONArray("rows");
         detailsLinear.removeAllViews();
+        bind(obj.getJSONObject("data"));
+    }
+
+    /** 显示详情：默认逐行显示 rows[{title,value}] */
+    protected void bind(JSONObject data) {
+        JSONArray rows = data == null ? null : data.getJSONArray("rows");
         for (int i = 0; rows != null && i < rows.size(); i++) {
             JSONObject row = rows.getJSONObject(i);
             detailsLinear.addView(ContractConfigView.getDetailsGroup(this, row.getString("title") + "：", row.getString("value")));
+        }
+    }
+
+    /** 加一行"标题：内容"，内容为空时不显示 */
+    protected void addRow(String title, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            detailsLinear.addView(ContractConfigView.getDetailsGroup(this, title + "：", value));
         }
     }
 
