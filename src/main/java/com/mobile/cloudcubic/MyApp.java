@@ -170,7 +170,7 @@ public class MyApp extends Application {
             return "";
         }
         try {
-            username = AESEncryptor.decrypt("AES_KEY_PLACEHOLDER",username);
+            username = AESEncryptor.decrypt("56465465",username);
         }catch (Exception e){
         }
         return username;
@@ -213,7 +213,7 @@ public class MyApp extends Application {
             return "";
         }
         try {
-            username = AESEncryptor.decrypt("AES_KEY_PLACEHOLDER",username);
+            username = AESEncryptor.decrypt("56465465",username);
         }catch (Exception e){
         }
         return username;

@@ -59,6 +59,7 @@ import com.mobile.cloudcubic.entity.Permission;
 import com.mobile.cloudcubic.event.SignActivity;
 import com.mobile.cloudcubic.fragment.adapter.GroupEditionAdapter;
 import com.mobile.cloudcubic.fragment.adapter.HomeAdapter;
+import com.mobile.cloudcubic.fragment.decoration.adapter.DecorationHomeAdapter;
 import com.mobile.cloudcubic.home.ChoseCompanyActivity;
 import com.mobile.cloudcubic.home.HomeNewSearchActivity;
 import com.mobile.cloudcubic.home.PullToZoomListView;
@@ -550,7 +551,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
                 // For an expired group only the "全部" tile is shown, and the message is kept under
                 // "yzlistStr".
                 modulars.add(getEntity(-1, -1, "-1", "addgd", "全部"));
-                homeList.setAdapter(new HomeAdapter(getActivity(), homEntity, R.layout.home_view_item, modulars, 0, mScreenWidth, clientStatus ,wxid_username));
+                homeList.setAdapter(homeAdapter(new HomeAdapter(getActivity(), homEntity, R.layout.home_view_item, modulars, 0, mScreenWidth, clientStatus ,wxid_username)));
                 SharePreferencesUtils.setBasePreferencesStr(getActivity(),"yzlistStr",jSon.getString("msg"));
                 DialogBox.alert(getActivity(), jSon.getString("msg"));
             }else{
@@ -629,7 +630,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
                 // The adapter is rebuilt even when rows is null, using the notice text and link
                 // from the last setpermission.
                 try {
-                    homeList.setAdapter(new HomeAdapter(getActivity(), homEntity, R.layout.home_view_item, modulars, 0, mScreenWidth, clientStatus ,noticestr, noticeUrl));
+                    homeList.setAdapter(homeAdapter(new HomeAdapter(getActivity(), homEntity, R.layout.home_view_item, modulars, 0, mScreenWidth, clientStatus ,noticestr, noticeUrl)));
                 } catch (Exception e) {
                     Log.e("FragmentHome", e.toString());
                 }
@@ -694,7 +695,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
                 modulars = new ArrayList<HomeModular>();
                 modulars.add(getEntity(-1, -1, "-1", "addgd", "全部"));
 
-                homeList.setAdapter(new HomeAdapter(getActivity(), homEntity, R.layout.home_view_item, modulars, 0, mScreenWidth, clientStatus,wxid_username));
+                homeList.setAdapter(homeAdapter(new HomeAdapter(getActivity(), homEntity, R.layout.home_view_item, modulars, 0, mScreenWidth, clientStatus,wxid_username)));
                 // Restores the last chosen company name saved by setComapany, so the header is not
                 // left empty.
                 if(!TextUtils.isEmpty(SharePreferencesUtils.getBasePreferencesStr(getActivity(), "choseCompanyStr"))){ // 获取上次选中公司
@@ -928,7 +929,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
         Utils.setPermission(getActivity(), "permission_params_main_role", 0);
         modulars.add(getEntity(-1, -1, "-1", "addgd", "全部"));
         try {
-            homeList.setAdapter(new HomeAdapter(getActivity(), homEntity, R.layout.home_view_item, modulars, 0, mScreenWidth, clientStatus,wxid_username));
+            homeList.setAdapter(homeAdapter(new HomeAdapter(getActivity(), homEntity, R.layout.home_view_item, modulars, 0, mScreenWidth, clientStatus,wxid_username)));
         } catch (Exception e) {
             Log.e("FragmentHome", e.toString());
         }
@@ -1471,7 +1472,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
         }
         modulars.add(getEntity(-1, -1, "-1", "addgd", "全部",0));
         try {
-            homeList.setAdapter(new HomeAdapter(getActivity(), homEntity, R.layout.home_view_item, modulars, 0, mScreenWidth, clientStatus , jSon.getString("noticestr"), jSon.getString("noticeUrl")));
+            homeList.setAdapter(homeAdapter(new HomeAdapter(getActivity(), homEntity, R.layout.home_view_item, modulars, 0, mScreenWidth, clientStatus , jSon.getString("noticestr"), jSon.getString("noticeUrl"))));
         } catch (Exception e) {
             Log.e("FragmentHome", e.toString());
         }
@@ -1674,7 +1675,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
         // The "全部" tile always comes last, after the server tiles, with ids -1 and a count of 0.
         modulars.add(getEntity(-1, -1, "-1", "addgd", "全部",0));
         try {
-            homeList.setAdapter(new HomeAdapter(getActivity(), homEntity, R.layout.home_view_item, modulars, 0, mScreenWidth, clientStatus , noticestr ,noticeUrl));
+            homeList.setAdapter(homeAdapter(new HomeAdapter(getActivity(), homEntity, R.layout.home_view_item, modulars, 0, mScreenWidth, clientStatus , noticestr ,noticeUrl)));
         } catch (Exception e) {
             Log.e("FragmentHome", e.toString());
         }
@@ -1874,6 +1875,16 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
                 break;
         }
         return isOk;
+    }
+
+    /**
+     * 首页列表: 装修版(版本类型 1 及 4 以上, DecorationMainActivity 的首页)用装修版首页 DecorationHomeAdapter
+     */
+    private android.widget.ListAdapter homeAdapter(HomeAdapter classic) {
+        if (ProjectDisUtils.getAppPackType() == 1 || ProjectDisUtils.getAppPackType() > 4) {
+            return new DecorationHomeAdapter(getActivity(), homEntity, R.layout.home_view_item, modulars, 0, mScreenWidth, clientStatus);
+        }
+        return classic;
     }
 
     @Override

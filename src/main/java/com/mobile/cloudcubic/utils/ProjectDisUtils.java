@@ -12,11 +12,16 @@ import java.util.Map;
  */
 public class ProjectDisUtils {
 
-    private static final int APP_PACK_TYPE = 0;
+    /** 本包的版本类型 0; 其他打包在这一处改, 测试用 setAppPackType 换 */
+    private static int appPackType = 0;
     private static final String PACK_NAME = "com.mobile.cloudcubic";
 
     public static int getAppPackType() {
-        return APP_PACK_TYPE;
+        return appPackType;
+    }
+
+    public static void setAppPackType(int type) {
+        appPackType = type;
     }
 
     public static String getPackName() {
@@ -85,6 +90,11 @@ public class ProjectDisUtils {
      * 已登录：进入首页
      */
     public static void startIntentMain(Activity mContext) {
+        if (getAppPackType() == 13) {
+            // 海尔版先取登录身份(使用区域), 再由它进入 DecorationMainActivity
+            mContext.startActivity(intentOf(mContext, "login.activity.HaierSelectUseAreaActivity"));
+            return;
+        }
         mContext.startActivity(mainIntent(mContext));
     }
 

@@ -79,9 +79,8 @@ public class RecommendedFriendsActivity extends BaseActivity implements View.OnC
         // key.
         nameStr = getSharedPreferences("cloudcubic", MODE_PRIVATE).getString("username", "");
         try{
-            // If decryption throws, an alert is shown and nameStr keeps the stored, undecrypted
-            // value.
-            nameStr = AESEncryptor.decrypt("AES_KEY_PLACEHOLDER", nameStr);
+            // 与全 app 相同的读法: 11 位明文, 否则用 56465465 解密
+            nameStr = Utils.getUsername(this);
         }catch(Exception e){
             DialogBox.alert(this,"加载失败");
         }
