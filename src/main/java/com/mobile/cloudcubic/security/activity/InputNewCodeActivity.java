@@ -19,9 +19,13 @@ import com.mobile.cloudcubic.network.HttpClientManager;
 import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
+import com.mobile.cloudcubic.utils.assist.DialogBox;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.widget.view.VerificationCodeView;
 import com.mobile.cloudcubic.wxapi.JsonResult;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class InputNewCodeActivity extends TransStatusBarActivity implements View.OnClickListener,VerificationCodeView.CodeChangeListener, HttpManagerIn{
 
@@ -82,9 +86,12 @@ public class InputNewCodeActivity extends TransStatusBarActivity implements View
     @Override
     public void onClick(View view) {
         switch (titleNameType){
-            case 0://修改号码
-                startActivity(new Intent(this, ChangeNumberActivity.class));
-                finish();
+            case 0://修改号码：新号码与验证码交给账号接口
+                setLoadingDiaLog(true);
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("mobile", phoneStr);
+                params.put("mobilecode", phoneCode);
+                HttpClientManager.getInstance().volleyStringRequest_POST("/mobileHandle/users/UsersInfo.ashx?action=updatemobile", 20872, params, this);
                 break;
             case 1://切换绑定
                 setLoadingDiaLog(true);
@@ -95,7 +102,7 @@ public class InputNewCodeActivity extends TransStatusBarActivity implements View
     }
 
     @Override
-    public void codeResult(boolean sure, String code) {//可能会需要使用验证码，目前先存起来
+    public void codeResult(boolean sure, String code) {//验证码存起来，下一步随号码提交
         if(sure){
             phoneCode = code;
             nextTv.setEnabled(true);
@@ -137,6 +144,16 @@ public class InputNewCodeActivity extends TransStatusBarActivity implements View
             }
             JsonResult jsonResult = JSON.parseObject(result,JsonResult.class);
             ToastUtils.showShortToast(InputNewCodeActivity.this, jsonResult.msg);
+        }else if(code == 20872){
+            JSONObject jsonObject = Utils.jsonIsTrue(result);
+            if (jsonObject.getIntValue("status") != 200) {
+                ToastUtils.showShortToast(this, jsonObject.getString("msg"));
+                return;
+            }
+            // 登录名即手机号：换成接口返回的新号码
+            String mobile = jsonObject.getString("mobile");
+            getSharedPreferences("cloudcubic", 0).edit().putString("username", mobile).commit();
+            DialogBox.alertIntent(this, "手机号已更换为：" + mobile, new Intent(this, ChangeNumberActivity.class));
         }else if(code ==732){
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             Log.e(TAG, "onSuccess: "+ result);
