@@ -1,26 +1,36 @@
 package com.mobile.cloudcubic.home.customer.addcustom.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.AddNewLogActivity;
+import com.mobile.cloudcubic.home.customer.AllIWantDocumentaryListActivity;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
+import com.mobile.cloudcubic.widget.view.ImageSelectView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
 import server.StubServer;
 
-/** C03 客户详情：显示客户与跟进记录，添加跟进后提交到后台 */
+/** C03 客户详情：显示客户与跟进记录，添加跟进（内容与图片）后按详情的字段提交到后台 */
 public class CustomerDetailFollowUpTest extends CustomersTestBase {
+    private static final String UPLOAD = "/mobileHandle/common/UploadHandlerNew.ashx";
+    private static final String REPLY = "{\"status\":200,\"msg\":\"上传成功\",\"data\":\"/upload/follow.jpg\"}";
 
     @Test
-    public void detailShowsCustomerAndFollowUpsAndANewFollowUpIsPosted() {
+    public void detailShowsCustomerAndFollowUpsAndANewFollowUpIsPosted() throws Exception {
         CustomerDefineDetailsNewActivity detail = Robolectric.buildActivity(CustomerDefineDetailsNewActivity.class,
                 new Intent().putExtra("id", 101).putExtra("custType", 1)).setup().get();
         idleUntil(() -> "张先生".equals(((TextView) detail.findViewById(R.id.customer_name)).getText().toString()));
@@ -28,17 +38,39 @@ public class CustomerDetailFollowUpTest extends CustomersTestBase {
             layout(detail);
             return text(detail).contains("客户想要现代简约风格");
         });
+        assertTrue(lastCall("/mobileHandle/client/myclientdetail.ashx", "clienttracklist") != null);
 
         detail.findViewById(R.id.follow_up_tx).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(AddNewLogActivity.class.getName(), next.getComponent().getClassName());
 
         AddNewLogActivity add = Robolectric.buildActivity(AddNewLogActivity.class, next).setup().get();
+        assertEquals("重要", ((TextView) add.findViewById(R.id.level_tx)).getText().toString());
         ((EditText) add.findViewById(R.id.memo_edit)).setText("已约周六量房");
+        File photo = new File(add.getFilesDir(), "follow.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        server.answer(UPLOAD, null, REPLY);
+        ArrayList<String> pics = new ArrayList<>();
+        pics.add(photo.getPath());
+        ((ImageSelectView) add.findViewById(R.id.image_selelt)).setResults(pics);
         add.findViewById(R.id.all_operation_btn).performClick();
-        idleUntil(() -> server.lastPost("/mobileHandle/client/mymerchandisdetail.ashx", "add") != null);
-        StubServer.Call post = server.lastPost("/mobileHandle/client/mymerchandisdetail.ashx", "add");
-        assertEquals("已约周六量房", post.params.get("memo"));
-        assertEquals("101", post.params.get("projectId"));
+
+        idleUntil(() -> server.lastPost("/mobileHandle/client/mymerchandisdetail.ashx", null) != null);
+        StubServer.Call post = server.lastPost("/mobileHandle/client/mymerchandisdetail.ashx", null);
+        assertEquals("已约周六量房", post.params.get("remarks"));
+        assertEquals(REPLY, post.params.get("path"));
+        assertEquals("101", post.params.get("projectid"));
+        assertEquals("1", post.params.get("level"));
+    }
+
+    /** 模块 1010300 我要跟单：列表请求 merchandislist 得到的是客户行（跟进记录另有 clienttracklist） */
+    @Test
+    public void documentaryListShowsCustomers() {
+        AllIWantDocumentaryListActivity list = Robolectric.buildActivity(AllIWantDocumentaryListActivity.class,
+                new Intent().putExtra("title", "我要跟单")).setup().get();
+        idleUntil(() -> text(list).contains("陈先生"));
+        assertTrue(text(list).contains("锦绣华庭2栋1503"));
     }
 }

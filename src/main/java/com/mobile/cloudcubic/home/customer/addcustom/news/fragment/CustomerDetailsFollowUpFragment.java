@@ -61,7 +61,8 @@ public class CustomerDetailsFollowUpFragment extends SingleBaseFragment implemen
     }
 
     private void getData() {
-        _Volley().volleyRequest_GET("/mobileHandle/myproject/myprojectlist.ashx?action=merchandislist&projectId=" + id, 357, this);
+        // 客户的跟进记录（与“更多回复”的 clienttrackreplylist 同一处理程序）
+        _Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?action=clienttracklist&projectid=" + id, 357, this);
     }
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
