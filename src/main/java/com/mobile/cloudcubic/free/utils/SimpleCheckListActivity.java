@@ -72,16 +72,29 @@ public abstract class SimpleCheckListActivity extends BaseActivity implements Ad
             DialogBox.alert(this, object.getString("msg"));
             return;
         }
-        String data = object.getString("data");
-        JSONArray rows = data != null && data.trim().startsWith("[") ? JSON.parseArray(data)
+        showRows(getRows(object.getString("data")));
+    }
+
+    /** 回复中的行：data.rows（或 data 数组） */
+    protected JSONArray getRows(String data) {
+        return data != null && data.trim().startsWith("[") ? JSON.parseArray(data)
                 : JSON.parseObject(data).getJSONArray("rows");
+    }
+
+    /** 行上显示的名称 */
+    protected String getRowName(JSONObject row) {
+        return row.getString("name");
+    }
+
+    /** 列出 rows（分级选择时换成下一级） */
+    protected void showRows(JSONArray rows) {
         mRows.clear();
         mNames.clear();
         if (rows != null) {
             for (int i = 0; i < rows.size(); i++) {
                 JSONObject row = rows.getJSONObject(i);
                 mRows.add(row);
-                mNames.add(row.getString("name"));
+                mNames.add(getRowName(row));
             }
         }
         mAdapter.notifyDataSetChanged();
