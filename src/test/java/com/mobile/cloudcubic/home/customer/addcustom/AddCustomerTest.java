@@ -2,15 +2,19 @@ package com.mobile.cloudcubic.home.customer.addcustom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.coordination.workreport.activity.CustomerPeopleActivity;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
 
 import org.junit.Test;
@@ -44,5 +48,36 @@ public class AddCustomerTest extends CustomersTestBase {
         JSONObject project = JSON.parseObject(server.lastPost(ADD, "addv1").params.get("objectproject"));
         assertEquals("王先生", project.getString("name"));
         assertEquals("13900000009", project.getString("phone"));
+    }
+
+    /** 自定义“选人”字段打开选择人员，选中的人回到该行并随客户提交 */
+    @Test
+    public void peopleFieldPicksStaffIntoTheForm() {
+        CustomerDefinedAddActivity add = Robolectric.buildActivity(CustomerDefinedAddActivity.class,
+                new Intent().putExtra("type", 2)).setup().get();
+        RecyclerView info = add.findViewById(R.id.customer_info_recycler);
+        RecyclerView project = add.findViewById(R.id.project_details_recycler);
+        idleUntil(() -> {
+            layout(add);
+            return project.getChildCount() == 2;
+        });
+        project.getChildAt(1).performClick();
+        Intent next = shadowOf(add).getNextStartedActivity();
+        assertEquals(CustomerPeopleActivity.class.getName(), next.getComponent().getClassName());
+
+        CustomerPeopleActivity people = Robolectric.buildActivity(CustomerPeopleActivity.class, next).setup().get();
+        idleUntil(() -> text(people).contains("李四"));
+        ((ListView) people.findViewById(R.id.picker_list)).performItemClick(null, 1, 1);
+        people.findViewById(R.id.all_operation_btn).performClick();
+        idleFor(200);
+        layout(add);
+        assertTrue(text(project).contains("李四"));
+
+        ((EditText) info.getChildAt(0).findViewById(R.id.input_edit)).setText("王先生");
+        ((EditText) info.getChildAt(1).findViewById(R.id.input_edit)).setText("13900000009");
+        add.findViewById(R.id.customer_add_btn).performClick();
+        idleUntil(() -> server.lastPost(ADD, "addv1") != null);
+        JSONObject custom = JSON.parseArray(server.lastPost(ADD, "addv1").params.get("customEntityStr")).getJSONObject(0);
+        assertEquals("12", custom.getString("remark"));
     }
 }
