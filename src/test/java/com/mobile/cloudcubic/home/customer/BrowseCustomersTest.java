@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.customer.billboard.BillBoardActivity;
 import com.mobile.cloudcubic.widget.view.SearchView;
 
 import org.junit.Test;
@@ -39,5 +40,17 @@ public class BrowseCustomersTest extends CustomersTestBase {
 
         ((SearchView) customers.findViewById(R.id.search_view)).setIntoSearch("刘");
         idleUntil(() -> "刘".equals(server.lastPost("/mobileHandle/client/myclientList.ashx", "list").params.get("keyWord")));
+    }
+
+    /** 模块 1010500 打开龙虎榜：员工排行（姓名、职位、业绩） */
+    @Test
+    public void billboardModuleRanksStaff() {
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.mobile.cloudcubic.home.AllHomeIntentEntityUtils.goToIntent(home, "1010500", "客户供需", 0, true, 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(BillBoardActivity.class.getName(), next.getComponent().getClassName());
+        BillBoardActivity board = Robolectric.buildActivity(BillBoardActivity.class, next).setup().get();
+        idleUntil(() -> text(board).contains("签单12户"));
+        assertTrue(text(board).contains("赵客服"));
     }
 }

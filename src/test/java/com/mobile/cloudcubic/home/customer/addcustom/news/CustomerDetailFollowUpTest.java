@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.coordination.videocamera.AddProjectContactActivity;
 import com.mobile.cloudcubic.home.customer.AddNewLogActivity;
 import com.mobile.cloudcubic.home.customer.AllIWantDocumentaryListActivity;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
@@ -72,5 +73,25 @@ public class CustomerDetailFollowUpTest extends CustomersTestBase {
                 new Intent().putExtra("title", "我要跟单")).setup().get();
         idleUntil(() -> text(list).contains("陈先生"));
         assertTrue(text(list).contains("锦绣华庭2栋1503"));
+    }
+
+    /** 施工客户详情“添加项目监控”：设备绑定到详情的项目（projectId 由详情传入） */
+    @Test
+    public void projectMonitoringIsBoundToTheCustomersProject() {
+        AddProjectContactActivity add = Robolectric.buildActivity(AddProjectContactActivity.class,
+                new Intent().putExtra("projectId", 101)).setup().get();
+        idleFor(300);
+        ((EditText) add.findViewById(R.id.input_contactId)).setText("SN20261201");
+        ((EditText) add.findViewById(R.id.input_contactname)).setText("客厅摄像头");
+        ((EditText) add.findViewById(R.id.input_contactpwd)).setText("abc12345");
+        add.findViewById(R.id.check_brand_tx).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 293,
+                new Intent().putExtra("choseId", 2).putExtra("choseName", "乐橙"));
+        add.findViewById(R.id.submit_btn).performClick();
+        clickInDialog("确定");
+        idleUntil(() -> server.lastPost("/mobileHandle/camera/mokancamera.ashx", "addv1") != null);
+        StubServer.Call post = server.lastPost("/mobileHandle/camera/mokancamera.ashx", "addv1");
+        assertEquals("101", post.params.get("projectid"));
+        assertEquals("SN20261201", post.params.get("deviceCode"));
     }
 }
