@@ -21,29 +21,35 @@ import io.rong.eventbus.EventBus;
  */
 public class SelectPeopleActivity extends PickerListActivity {
     private SelectListInfo info = new SelectListInfo();
-    private List<Integer> checkIds = new ArrayList<Integer>();
+    /** 预选人员的 id */
+    protected List<String> checkIds = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         info.type = getIntent().getIntExtra("type", 0);
-        // 调用方 postSticky 当前已选列表：部门原样保留，人员预选
+        // 调用方 postSticky 当前已选列表
         Object sticky = EventBus.getDefault().getStickyEvent(ArrayList.class);
         if (sticky != null) {
-            for (Object o : (ArrayList<?>) sticky) {
-                if (!(o instanceof CopyPeople)) continue;
-                CopyPeople copy = (CopyPeople) o;
-                if (copy.isCompany) {
-                    DepartmentInfo dep = new DepartmentInfo();
-                    dep.id = copy.id;
-                    dep.name = copy.name;
-                    info.selectDepartmentList.add(dep);
-                } else {
-                    checkIds.add(copy.id);
-                }
-            }
+            readSelection((ArrayList<?>) sticky);
         }
         super.onCreate(savedInstanceState);
         setOperationContent("确定");
+    }
+
+    /** 已选列表：部门原样保留，人员预选 */
+    protected void readSelection(ArrayList<?> selected) {
+        for (Object o : selected) {
+            if (!(o instanceof CopyPeople)) continue;
+            CopyPeople copy = (CopyPeople) o;
+            if (copy.isCompany) {
+                DepartmentInfo dep = new DepartmentInfo();
+                dep.id = copy.id;
+                dep.name = copy.name;
+                info.selectDepartmentList.add(dep);
+            } else {
+                checkIds.add(copy.id + "");
+            }
+        }
     }
 
     @Override
@@ -64,7 +70,7 @@ public class SelectPeopleActivity extends PickerListActivity {
     @Override
     protected void onRowsLoaded() {
         for (int i = 0; i < mRows.size(); i++) {
-            mListView.setItemChecked(i, checkIds.contains(mRows.get(i).getIntValue("id")));
+            mListView.setItemChecked(i, checkIds.contains(mRows.get(i).getString("id")));
         }
     }
 
@@ -74,18 +80,26 @@ public class SelectPeopleActivity extends PickerListActivity {
 
     @Override
     protected void onIntentClick(View view) {
-        // 确定：回传部门和选中人员
+        List<JSONObject> checked = new ArrayList<>();
         for (int i = 0; i < mRows.size(); i++) {
             if (mListView.isItemChecked(i)) {
-                PersonnelInfo p = new PersonnelInfo();
-                p.id = mRows.get(i).getIntValue("id");
-                p.userName = mRows.get(i).getString("name");
-                p.headUrl = mRows.get(i).getString("avatars");
-                info.selectPersonnelList.add(p);
+                checked.add(mRows.get(i));
             }
         }
-        EventBus.getDefault().post(info);
+        deliver(checked);
         finish();
+    }
+
+    /** 确定：回传部门和选中人员 */
+    protected void deliver(List<JSONObject> checked) {
+        for (JSONObject row : checked) {
+            PersonnelInfo p = new PersonnelInfo();
+            p.id = row.getIntValue("id");
+            p.userName = row.getString("name");
+            p.headUrl = row.getString("avatars");
+            info.selectPersonnelList.add(p);
+        }
+        EventBus.getDefault().post(info);
     }
 
     @Override
