@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.DetailRowsActivity;
-import com.mobile.cloudcubic.home.design.details.contract.ContractConfigView;
 import com.mobile.cloudcubic.photo.PhotoViewActivity;
 import com.mobile.cloudcubic.photo.entity.PicsItems;
 import com.mobile.cloudcubic.utils.Utils;
@@ -65,10 +64,6 @@ public class ServiceComplaintDetailActivity extends DetailRowsActivity {
             addRow("评分", data.getIntValue("score") + "星");
             addRow("评价内容", data.getString("evaluate"));
         }
-    }
-
-    private void addRow(String title, String value) {
-        detailsLinear.addView(ContractConfigView.getDetailsGroup(this, title + "：", value == null ? "" : value));
     }
 
     private void addHeader(String title) {
