@@ -164,7 +164,7 @@ public class SignActivity extends BaseActivity {
 	 * @param sdata
 	 */
 	private void initAdapter(ArrayList<Calendar> sdata) {
-		calendarAdapter = new CalendarGridViewAdapter(this, sdata);
+		calendarAdapter = new CalendarGridViewAdapter(this, sdata, calStartDate);
 		day_gView.setAdapter(calendarAdapter);
 	}
 
@@ -264,19 +264,14 @@ public class SignActivity extends BaseActivity {
 			num_text.setText("当月累计签到" + dataList.getsignDayNum() + "天");
 			ArrayList<Calendar> dataSign = new ArrayList<Calendar>();
 			Calendar cal = null;
-			Date dn = null;
+			// 日历显示服务器所给的年月 (yearMonth)
+			calStartDate.set(Integer.valueOf(dataList.getyear()), Integer.valueOf(dataList.getMonth()) - 1, 1);
 			if (dataList.getrows() != null) {
 				for (int j = 0; j < dataList.getrows().size(); j++) {
-					cal = Calendar.getInstance();
-					dn = new Date();
-					// Each row's signData is read as a day of the month and put onto today's date,
-					// so marks always land in the current month and year, not the yearMonth from
-					// the server. For example, "7" becomes the 7th of this month. A value that is
-					// not a number throws NumberFormatException.
-					dn.setDate(Integer.valueOf((String) dataList.getrows().get(j)));
-					Log.d("mydata", dn.getDay() + "");
-
-					cal.setTime(dn);
+					cal = (Calendar) calStartDate.clone();
+					// Each row's signData is a day of that month, e.g. "7" is the 7th. A value
+					// that is not a number throws NumberFormatException.
+					cal.set(Calendar.DAY_OF_MONTH, Integer.valueOf((String) dataList.getrows().get(j)));
 					dataSign.add(cal);
 
 				}

@@ -59,7 +59,7 @@ import com.mobile.cloudcubic.im.WebNewsDynamicActivity;
 import com.mobile.cloudcubic.im.newchat.activity.GroupNotifyActivity;
 import com.mobile.cloudcubic.im.newchat.activity.NewFriendActivity;
 import com.mobile.cloudcubic.im.notice_module.DynamicStatisticsActivity;
-import com.mobile.cloudcubic.mine.PrizeExchangeActivity;
+import com.mobile.cloudcubic.mine.JiiBankaActivity;
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintDetailActivity;
 import com.mobile.cloudcubic.mine.ownercomplaint.service.ServiceComplaintDetailActivity;
 import com.mobile.cloudcubic.mine.workorder.news.WorkOrderDetailsActivity;
@@ -418,7 +418,9 @@ public class UtilsManager {
                     ||targetId.equals("10012")||targetId.equals("10013")){
                 return false;
             }else if(targetId.equals("10014")){
-                mContext.startActivity(new Intent(mContext, PrizeExchangeActivity.class));//我的积分
+                Bundle prizeBundle = new Bundle();
+                prizeBundle.putInt("num", 1);
+                mContext.startActivity(new Intent(mContext, JiiBankaActivity.class).putExtra("data", prizeBundle));//我的积分
                 return false;
             }else if(targetId.equals("10015")){ //施工进度
                 // This uses contains, not equals, so any url holding "everydaycsp" opens the site

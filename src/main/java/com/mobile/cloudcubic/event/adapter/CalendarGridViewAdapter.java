@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * 签到日历: 本月的日期 (按星期对齐), 已签到的日期标为“已签”
+ * 签到日历: 所给月份的日期 (按星期对齐), 已签到的日期标为“已签”
  */
 public class CalendarGridViewAdapter extends BaseAdapter {
     private final Context mContext;
@@ -22,10 +22,11 @@ public class CalendarGridViewAdapter extends BaseAdapter {
     private final int mOffset;
     private final int mDays;
 
-    public CalendarGridViewAdapter(Context context, ArrayList<Calendar> signed) {
+    /** month: 要显示的月份 (服务器所给的年月) */
+    public CalendarGridViewAdapter(Context context, ArrayList<Calendar> signed, Calendar month) {
         mContext = context;
         mSigned = signed;
-        Calendar first = Calendar.getInstance();
+        Calendar first = (Calendar) month.clone();
         first.set(Calendar.DAY_OF_MONTH, 1);
         mOffset = first.get(Calendar.DAY_OF_WEEK) - 1;
         mDays = first.getActualMaximum(Calendar.DAY_OF_MONTH);
