@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * B09: 首页模块 1070300 打开业务链; 有上级时进入上级, 没有下级时提示, 可去推荐好友
+ * B09: 首页模块 1070300 打开业务链; 有上级时进入上级 (列出上级), 没有下级时提示, 可去推荐好友
  */
 public class ServiceChainJobTest extends AppTestBase {
 
@@ -30,7 +30,9 @@ public class ServiceChainJobTest extends AppTestBase {
         idleFor(300);
 
         chain.findViewById(R.id.topji_cust).performClick();
-        assertNotNull(nextStarted(chain, MySuperiorActivity.class));
+        Intent superior = nextStarted(chain, MySuperiorActivity.class);
+        MySuperiorActivity superiors = Robolectric.buildActivity(MySuperiorActivity.class, superior).setup().get();
+        idleUntil(() -> text(superiors).contains("王五|直接上级 · 13800000007"));
         chain.findViewById(R.id.bottomji_cust).performClick();
         assertTrue(dialogText().contains("已经没有下级！"));
         chain.findViewById(R.id.frenji_cust).performClick();
