@@ -406,6 +406,17 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
 
 
         }
+        // 案例列表: 点一条打开案例详情
+        ListViewScroll profilecase_list = (ListViewScroll) findViewById(R.id.profilecase_list);
+        profilecase_list.setAdapter(new DesignCaseAdapter(this, this.design, R.layout.home_push_decoration_designcase_item));
+        profilecase_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("id", CompanyDetailsActivity.this.design.get(position).getId());
+                startActivity(new Intent(CompanyDetailsActivity.this, CaseDetailsActivity.class).putExtra("data", bundle));
+            }
+        });
 
 
         //设计团队

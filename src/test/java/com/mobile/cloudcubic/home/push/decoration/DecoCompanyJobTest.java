@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * B10: 首页“装修公司”列出公司 (评分、评价数、距离), 点一家打开公司详情
+ * B10: 首页“装修公司”列出公司 (评分、评价数、距离), 点一家打开公司详情, 再打开其设计案例
  */
 public class DecoCompanyJobTest extends AppTestBase {
 
@@ -41,5 +41,12 @@ public class DecoCompanyJobTest extends AppTestBase {
         CompanyDetailsActivity company = Robolectric.buildActivity(CompanyDetailsActivity.class, details).setup().get();
         TextView name = company.findViewById(R.id.profilecompanychang_tx);
         idleUntil(() -> "示例装饰公司".equals(name.getText().toString()));
+
+        ListView cases = company.findViewById(R.id.profilecase_list);
+        cases.performItemClick(cases.getAdapter().getView(0, null, cases), 0, 0);
+        Intent caseIntent = nextStarted(company, CaseDetailsActivity.class);
+        assertEquals(801, caseIntent.getBundleExtra("data").getInt("id"));
+        CaseDetailsActivity caseDetails = Robolectric.buildActivity(CaseDetailsActivity.class, caseIntent).setup().get();
+        idleUntil(() -> text(caseDetails).contains("风格：现代简约"));
     }
 }
