@@ -4,16 +4,67 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 
-import com.mobile.cloudcubic.basedata.PlainTitleActivity;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.SysApplication;
+import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.home.ipmobile.DialPhoneConstants;
+import com.mobile.cloudcubic.utils.ProjectDisUtils;
 
 /**
- * 关于我们
+ * 关于我们：应用名称与版本、客服电话（点按拨打）
  */
-public class AboutUsActivity extends PlainTitleActivity {
+public class AboutUsActivity extends BaseActivity implements View.OnClickListener {
+
+    @Override
+    protected void onCreateView(Bundle savedInstanceState) {
+        setContentView(R.layout.mine_aboutus_activity);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SysApplication.getInstance().addActivity(this);
+        String version = "";
+        try {
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ((TextView) findViewById(R.id.app_name_tx)).setText(getResources().getString(R.string.activity_name));
+        ((TextView) findViewById(R.id.version_tx)).setText("版本 " + (version == null ? "" : version));
+        TextView phone = (TextView) findViewById(R.id.service_phone_tx);
+        phone.setText("客服电话：" + ProjectDisUtils.getServicePhoneNumber(1));
+        phone.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        DialPhoneConstants.getInstance().setDial(this, ProjectDisUtils.getServicePhoneNumber(2));
+    }
+
+    @Override
+    public void onSuccess(String result, int requestCode) {
+    }
+
+    @Override
+    public void onFailure(Object error, int requestCode) {
+    }
+
+    @Override
+    protected void onBackClick(View view) {
+        finish();
+    }
+
+    @Override
+    protected void onIntentClick(View view) {
+    }
 
     @Override
     protected String setTitleString() {
