@@ -49,6 +49,17 @@ public class WorkManagementListAdapter extends BaseAdapter {
         return arg0;
     }
 
+    // 派工列表的侧滑"分配"菜单只建在类型 2 的行上
+    @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 2;
+    }
+
     @Override
     public View getView(int position, View convertview, ViewGroup parent) {
         ViewHolder holder;
