@@ -1,0 +1,106 @@
+package com.mobile.cloudcubic.home.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.coordination.JobTestBase;
+import com.mobile.cloudcubic.home.finance.contractor.deposit.CooperativeUnitActivity;
+import com.mobile.cloudcubic.home.finance.contractor.fund.FundListActivity;
+import com.mobile.cloudcubic.home.finance.contractor.labor.LaborPaymentActivity;
+import com.mobile.cloudcubic.home.finance.contractor.labor.LaborPaymentListActivity;
+import com.mobile.cloudcubic.home.finance.owner.deposit.ProjectDepositListActivity;
+import com.mobile.cloudcubic.home.finance.owner.financialflow.FinancialFlowListActivity;
+import com.mobile.cloudcubic.home.finance.owner.mainmaterialsales.MainMaterialSalesListActivity;
+import com.mobile.cloudcubic.home.finance.owner.ticketopening.TicketOpeningListActivity;
+import com.mobile.cloudcubic.home.finance_new.invoicing.activity.InvoicingBillingActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** G01 旧版财务：费用台账、财务流水、合作保证金、人工付款与各模块列表，从首页模块进入，点行进入详情 */
+public class LegacyFinanceTest extends JobTestBase {
+
+    private <T extends Activity> T open(Intent intent, Class<T> cls) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    @Test
+    public void ledgerRowsShowWhatTheListFillsAndOpenTheProjectDeposits() {
+        com.mobile.cloudcubic.home.finance.owner.deposit.ProjectListActivity list =
+                open(openModule("1091400", "费用台账"), com.mobile.cloudcubic.home.finance.owner.deposit.ProjectListActivity.class);
+        idleUntil(() -> text(list).contains("锦绣花园3栋1202"));
+        assertTrue(text(list), text(list).contains("合作单位:鑫达装饰") && text(list).contains("业务:刘业务") && !text(list).contains("null"));
+
+        ((ListView) list.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
+        ProjectDepositListActivity deposits = open(nextStarted(list, ProjectDepositListActivity.class), ProjectDepositListActivity.class);
+        idleUntil(() -> text(deposits).contains("施工保证金  ¥20000.00"));
+        assertEquals("301", server.calls().get(server.calls().size() - 1).params.get("projectid"));
+    }
+
+    @Test
+    public void financialFlowOpensTheRevenueDetail() {
+        FinancialFlowListActivity flow = open(openModule("1091100", "财务流水"), FinancialFlowListActivity.class);
+        idleUntil(() -> text(flow).contains("工程款锦绣花园3栋1202"));
+        ((ListView) flow.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
+
+        RevenueActivity revenue = open(nextStarted(flow, RevenueActivity.class), RevenueActivity.class);
+        idleUntil(() -> text(revenue).contains("SR-1217-01"));
+        assertEquals("881", server.calls().get(server.calls().size() - 1).params.get("payId"));
+    }
+
+    @Test
+    public void depositReturnIsApplied() {
+        DepositActivity deposits = open(openModule("1090600", "押金"), DepositActivity.class);
+        idleUntilCalls(1);
+        deposits.findViewById(R.id.heright_btn).performClick();
+        idleUntilCalls(2);
+        ListView list = deposits.findViewById(R.id.genhezuo_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.stop_tx).performClick();
+
+        ApplyDepositDetailsActivity detail = open(nextStarted(deposits, ApplyDepositDetailsActivity.class), ApplyDepositDetailsActivity.class);
+        idleUntil(() -> text(detail).contains("已交押金：￥ 50000.00"));
+        ((EditText) detail.findViewById(R.id.depobeizhu_ed)).setText("合作结束");
+        detail.findViewById(R.id.update_stop).performClick();
+        idleUntil(() -> "exReturn".equals(server.calls().get(server.calls().size() - 1).action));
+        assertEquals("XD001", server.calls().get(server.calls().size() - 1).params.get("companycode"));
+    }
+
+    @Test
+    public void laborPaymentShowsTheProjectPayments() {
+        LaborPaymentListActivity list = open(openModule("1090900", "人工付款"), LaborPaymentListActivity.class);
+        idleUntil(() -> text(list).contains("滨江一号8栋501"));
+        ((ListView) list.findViewById(R.id.gencenter_list)).performItemClick(null, 1, 1);
+        LaborPaymentActivity detail = open(nextStarted(list, LaborPaymentActivity.class), LaborPaymentActivity.class);
+        idleUntil(() -> text(detail).contains("水电班组首期  ¥30000.00"));
+        assertTrue(text(detail).contains("未付：|¥64500.00"));
+    }
+
+    @Test
+    public void moduleListsShowTheirRows() {
+        CooperativeUnitActivity units = open(openModule("1091200", "往来单位"), CooperativeUnitActivity.class);
+        idleUntil(() -> text(units).contains("应付：¥7600.00"));
+        ((ListView) units.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
+        assertEquals("XD001", nextStarted(units, DepositDetailsActivity.class).getBundleExtra("data").getString("id"));
+
+        FundListActivity funds = open(openModule("1091300", "资金账户"), FundListActivity.class);
+        idleUntil(() -> text(funds).contains("收锦绣花园3栋1202工程款"));
+        assertTrue(text(funds).contains("¥326800.00"));
+
+        MainMaterialSalesListActivity sales = open(openModule("1091500", "主材销售"), MainMaterialSalesListActivity.class);
+        idleUntil(() -> text(sales).contains("锦绣花园3栋1202"));
+        assertTrue(text(sales), text(sales).contains("18250.5"));
+
+        TicketOpeningListActivity tickets = open(openModule("1091000", "开票"), TicketOpeningListActivity.class);
+        idleUntil(() -> text(tickets).contains("FP-00032871"));
+        ((ListView) tickets.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
+        assertEquals(1201, nextStarted(tickets, InvoicingBillingActivity.class).getIntExtra("billId", 0));
+    }
+}
