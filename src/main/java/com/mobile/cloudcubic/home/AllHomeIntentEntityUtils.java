@@ -25,7 +25,7 @@ import com.mobile.cloudcubic.home.coordination.SignListActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.go_field.FieldPunchTheClockStatisticsActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.statistics.PunchTheClockStatisticsActivity;
 import com.mobile.cloudcubic.home.coordination.process.ApprovalHomeActivity;
-import com.mobile.cloudcubic.home.coordination.videocamera.VideoListActivity;
+import com.mobile.cloudcubic.home.coordination.videocamera.news.MonitoringCenterActivity;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.EquipmentMonitoringActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.ReportHomeActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.news.WorkReportHomeActivity;
@@ -294,7 +294,7 @@ public class AllHomeIntentEntityUtils {
                 mContext.startActivity(new Intent(mContext, WorkTasksHomeActivity.class).putExtra("title", title).putExtra("choiseType", sttype > 0 ? 1 : 0).putExtra("dataCount", sttype));
                 return;
             case "1040700"://现场视频监控
-                mContext.startActivity(new Intent(mContext, VideoListActivity.class).putExtra("title", title));
+                mContext.startActivity(new Intent(mContext, MonitoringCenterActivity.class).putExtra("title", title));
                 return;
             case "1040900"://设备监控
                 mContext.startActivity(new Intent(mContext, EquipmentMonitoringActivity.class).putExtra("title", title));

@@ -36,7 +36,12 @@ public class SeeFileActivity extends BaseActivity {
         mAdapter = new SinglePlanOrNodeDetailsImgItemAdapter(this, mFiles);
         recycler.setAdapter(mAdapter);
         setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET(getIntent().getStringExtra("url"), 355, this);
+        _Volley().volleyRequest_GET(getUrl(), 355, this);
+    }
+
+    /** 取文件的地址：默认为打开者给出的 "url" */
+    protected String getUrl() {
+        return getIntent().getStringExtra("url");
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.mobile.cloudcubic.home.AllModularListActivity;
 import com.mobile.cloudcubic.home.coordination.SignListActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.statistics.PunchTheClockStatisticsActivity;
 import com.mobile.cloudcubic.home.coordination.process.ApprovalActivity;
-import com.mobile.cloudcubic.home.coordination.videocamera.VideoListActivity;
+import com.mobile.cloudcubic.home.coordination.videocamera.news.MonitoringCenterActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.news.WorkReportHomeActivity;
 import com.mobile.cloudcubic.home.customer.AddCustomerActivity;
 import com.mobile.cloudcubic.home.customer.AllIWantDocumentaryListActivity;
@@ -164,7 +164,7 @@ public class IntentEntity {
         } else if (ids == 23) {
             mContext.startActivity(new Intent(mContext, MyClientActivity.class));
         } else if (ids == 24) {  //视频监控
-            mContext.startActivity(new Intent(mContext, VideoListActivity.class));
+            mContext.startActivity(new Intent(mContext, MonitoringCenterActivity.class));
         } else if (ids == 25) {  //全部客户
             Intent intents = new Intent(mContext, AllModularListActivity.class);
             Bundle bundles = new Bundle();
