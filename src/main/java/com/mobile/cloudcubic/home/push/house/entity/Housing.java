@@ -1,5 +1,9 @@
 package com.mobile.cloudcubic.home.push.house.entity;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.mobile.cloudcubic.utils.Utils;
+
 /**
  * 房源: 发布人、房源信息、标签与图片 (extend 为“全文/收起”的展开状态)
  */
@@ -199,5 +203,27 @@ public class Housing {
 
     public void setExtend(String extend) {
         this.extend = extend;
+    }
+
+    /** 房圈动态的一行 (lableRow[].lable、imageRow[].path 与发布人、房源字段), 与我的房圈中的动态同样读取 */
+    public static Housing feedRow(JSONObject row) {
+        JSONArray lables = row.getJSONArray("lableRow");
+        String[] lable = new String[lables == null ? 0 : lables.size()];
+        for (int j = 0; j < lable.length; j++) {
+            lable[j] = lables.getJSONObject(j).getString("lable");
+        }
+        JSONArray paths = row.getJSONArray("imageRow");
+        String[] images = new String[paths == null ? 0 : paths.size()];
+        for (int j = 0; j < images.length; j++) {
+            images[j] = Utils.getImageFileUrl(paths.getJSONObject(j).getString("path"));
+        }
+        Housing h = new Housing(row.getIntValue("id"), row.getString("nickName"), row.getString("name"),
+                row.getString("mobile"), row.getString("avatars"), row.getString("typeStr"), row.getString("title"),
+                row.getString("houseType"), row.getString("address"), row.getString("price"), row.getString("area"),
+                row.getString("other"), row.getString("content"), "全文", row.getString("createTimeStr"),
+                row.getIntValue("createby"), row.getIntValue("commentCount"), row.getIntValue("isCollect"),
+                lable, images, row.getIntValue("relase_type"));
+        h.setIsImage(1);
+        return h;
     }
 }
