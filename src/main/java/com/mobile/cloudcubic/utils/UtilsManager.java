@@ -29,7 +29,7 @@ import com.mobile.cloudcubic.home.customer.addcustom.news.CustomerDynamicListAct
 import com.mobile.cloudcubic.home.design.details.DesignDynamicActivity;
 import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
 import com.mobile.cloudcubic.home.design.details.ProgressDetailsActivity;
-import com.mobile.cloudcubic.home.design.details.newmeasure.activity.MeasureDetailActivity;
+import com.mobile.cloudcubic.home.design.details.newmeasure.activity.EditMeasureDetailActivity;
 import com.mobile.cloudcubic.home.ipmobile.MyClientActivity;
 import com.mobile.cloudcubic.home.material.BillOfMaterialActivity;
 import com.mobile.cloudcubic.home.material.equipment.purchase.PurchaseDeviceListActivity;
@@ -620,7 +620,7 @@ public class UtilsManager {
                             return false;
                         }
                     }else if(tempStr.length==3){
-                        Intent intent = new Intent(mContext, MeasureDetailActivity.class);
+                        Intent intent = new Intent(mContext, EditMeasureDetailActivity.class);
                         intent.putExtra("projectId",Integer.valueOf(tempStr[0].replace("projectid=","")));
                         intent.putExtra("id",Integer.valueOf(tempStr[2].replace("id=","")));
                         intent.putExtra("type",Integer.valueOf(tempStr[1].replace("type=","")));

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.PickerListActivity;
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.CreateMeasureActivity;
-import com.mobile.cloudcubic.home.design.details.newmeasure.activity.MeasureDetailActivity;
+import com.mobile.cloudcubic.home.design.details.newmeasure.activity.EditMeasureDetailActivity;
 import com.mobile.cloudcubic.utils.Config;
 
 /**
@@ -55,7 +55,7 @@ public class MeasureListActivity extends PickerListActivity {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        startActivity(new Intent(this, MeasureDetailActivity.class)
+        startActivity(new Intent(this, EditMeasureDetailActivity.class)
                 .putExtra("id", mRows.get(position).getIntValue("id"))
                 .putExtra("projectId", getIntent().getIntExtra("projectId", 0)));
     }

@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.design;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.CreateMeasureActivity;
+import com.mobile.cloudcubic.home.design.details.newmeasure.activity.EditMeasureDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,5 +52,28 @@ public class MeasureTaskTest extends CustomersTestBase {
         assertEquals("复尺", post.params.get("name"));
         assertEquals("2026-12-20 10:00", post.params.get("date"));
         assertEquals("12", post.params.get("dutyuser"));
+    }
+
+    /** 测量列表的行打开编辑测量（加载 detailv1），改意见后保存为 editv1 */
+    @Test
+    public void measureRowOpensTheEditableDetailAndSaves() {
+        MeasureListActivity list = Robolectric.buildActivity(MeasureListActivity.class,
+                new Intent().putExtra("projectId", 101)).setup().get();
+        idleUntil(() -> text(list).contains("主测量"));
+        ((ListView) list.findViewById(R.id.picker_list)).performItemClick(null, 0, 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(EditMeasureDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        EditMeasureDetailActivity edit = Robolectric.buildActivity(EditMeasureDetailActivity.class, next).setup().get();
+        idleUntil(() -> "户型方正".equals(((EditText) edit.findViewById(R.id.et_opinion)).getText().toString()));
+        assertEquals("王设计", ((TextView) edit.findViewById(R.id.tv_respon_names)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_opinion)).setText("户型方正，需改水电");
+        edit.findViewById(R.id.tv_save).performClick();
+        String path = "/mobileHandle/designphase/measurementHandle.ashx";
+        idleUntil(() -> server.lastPost(path, "editv1") != null);
+        StubServer.Call post = server.lastPost(path, "editv1");
+        assertEquals("41", post.params.get("id"));
+        assertEquals("户型方正，需改水电", post.params.get("remark"));
+        assertTrue(post.params.get("json").contains("客厅"));
     }
 }
