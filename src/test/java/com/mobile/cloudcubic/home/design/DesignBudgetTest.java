@@ -1,27 +1,34 @@
 package com.mobile.cloudcubic.home.design;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
+import com.mobile.cloudcubic.home.design.details.BudgetDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.CreatedBudgetActivity;
 import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
+import com.mobile.cloudcubic.home.design.details.EditBudgetActivity;
+import com.mobile.cloudcubic.home.design.details.ToPayForDetailsActivity;
+import com.mobile.cloudcubic.home.project.quotebook.QuoteBookActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** D04 设计汇总的定金/预算页：显示项目的预算，创建预算并提交 */
+/** D04 设计汇总：预算页显示项目的预算并创建预算；预算详情可编辑、看报价图；定金页列出定金与意向书 */
 public class DesignBudgetTest extends CustomersTestBase {
+    private static final String BUDGET = "/mobileHandle/designphase/proposedBookInfoHandle.ashx";
 
     @Test
     public void budgetTabShowsBudgetsAndANewBudgetIsPosted() {
         DesignSummaryActivity summary = Robolectric.buildActivity(DesignSummaryActivity.class,
-                new Intent().putExtra("projectId", 101).putExtra("isContractIntent", 2)).setup().get();
-        assertEquals(3, DesignSummaryActivity.mPager.getCurrentItem());
+                new Intent().putExtra("projectId", 101).putExtra("isContractIntent", 6)).setup().get();
+        assertEquals(5, DesignSummaryActivity.mPager.getCurrentItem());
         idleUntil(() -> {
             layout(summary);
             return text(summary).contains("全屋提案预算 8.6万");
@@ -35,9 +42,57 @@ public class DesignBudgetTest extends CustomersTestBase {
         ((EditText) create.findViewById(R.id.budget_edit)).setText("厨卫改造预算");
         ((EditText) create.findViewById(R.id.input_budgetcontent)).setText("含防水");
         create.findViewById(R.id.contractsave_btn).performClick();
-        String path = "/mobileHandle/designphase/proposedBookInfoHandle.ashx";
-        idleUntil(() -> server.lastPost(path, "add") != null);
-        assertEquals("厨卫改造预算", server.lastPost(path, "add").params.get("title"));
-        assertEquals("101", server.lastPost(path, "add").params.get("projectid"));
+        idleUntil(() -> server.lastPost(BUDGET, "add") != null);
+        assertEquals("厨卫改造预算", server.lastPost(BUDGET, "add").params.get("title"));
+        assertEquals("101", server.lastPost(BUDGET, "add").params.get("projectid"));
+    }
+
+    @Test
+    public void budgetRowOpensItsDetailWhichEditsAndShowsQuotes() {
+        DesignSummaryActivity summary = Robolectric.buildActivity(DesignSummaryActivity.class,
+                new Intent().putExtra("projectId", 101).putExtra("isContractIntent", 6)).setup().get();
+        ListView budgets = summary.findViewById(R.id.budget_list);
+        idleUntil(() -> budgets.getAdapter().getCount() == 1);
+        budgets.performItemClick(null, 0, 0);
+        Intent next = shadowOf(summary).getNextStartedActivity();
+        assertEquals(BudgetDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        BudgetDetailsActivity detail = Robolectric.buildActivity(BudgetDetailsActivity.class, next).setup().get();
+        idleUntil(() -> text(detail).contains("含主材与人工"));
+        assertEquals("91", lastCall(BUDGET, "detail").params.get("id"));
+        android.view.ViewGroup rows = detail.findViewById(R.id.details_linear);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        Intent quotes = shadowOf(detail).getNextStartedActivity();
+        assertEquals(QuoteBookActivity.class.getName(), quotes.getComponent().getClassName());
+        QuoteBookActivity quoteBook = Robolectric.buildActivity(QuoteBookActivity.class, quotes).setup().get();
+        idleUntil(() -> text(quoteBook).contains("客厅报价图"));
+
+        detail.findViewById(R.id.all_operation_btn).performClick();
+        Intent toEdit = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EditBudgetActivity.class.getName(), toEdit.getComponent().getClassName());
+        EditBudgetActivity edit = Robolectric.buildActivity(EditBudgetActivity.class, toEdit).setup().get();
+        idleUntil(() -> "含主材与人工".equals(((EditText) edit.findViewById(R.id.input_budgetcontent)).getText().toString()));
+        ((EditText) edit.findViewById(R.id.input_budgetcontent)).setText("含主材、人工与设计费");
+        edit.findViewById(R.id.contractsave_btn).performClick();
+        idleUntil(() -> server.lastPost(BUDGET, "edit") != null);
+        assertEquals("含主材、人工与设计费", server.lastPost(BUDGET, "edit").params.get("remark"));
+        assertEquals("91", server.lastPost(BUDGET, "edit").params.get("id"));
+    }
+
+    @Test
+    public void depositTabListsDepositsAndLettersOfIntent() {
+        DesignSummaryActivity summary = Robolectric.buildActivity(DesignSummaryActivity.class,
+                new Intent().putExtra("projectId", 101).putExtra("isContractIntent", 2)).setup().get();
+        assertEquals(3, DesignSummaryActivity.mPager.getCurrentItem());
+        ListView deposits = summary.findViewById(R.id.topayfor_list);
+        idleUntil(() -> deposits.getAdapter().getCount() == 2);
+        assertTrue(text(deposits).contains("设计定金"));
+        assertTrue(text(deposits).contains("装修意向书"));
+
+        deposits.performItemClick(null, 1, 1);
+        Intent next = shadowOf(summary).getNextStartedActivity();
+        assertEquals(ToPayForDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(62, next.getIntExtra("id", 0));
+        assertEquals(2, next.getIntExtra("type", 0));
     }
 }

@@ -18,18 +18,19 @@ import com.mobile.cloudcubic.home.design.details.fragment.DesignDelayFragment;
 import com.mobile.cloudcubic.home.design.details.fragment.DesignMeasureFragment;
 import com.mobile.cloudcubic.home.design.details.fragment.DesignProgressFragment;
 import com.mobile.cloudcubic.home.design.details.fragment.DesignProjectDynamicFragment;
+import com.mobile.cloudcubic.home.design.details.fragment.ToPayForListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 设计汇总：动态、进度、测量、定金、合同、延期
- * isContractIntent 1 打开合同，2 打开定金，3 打开测量
+ * 设计汇总：动态、进度、测量、定金、合同、预算、延期（设计动态按页号切到进度 1、合同 4）
+ * isContractIntent 为项目详情设计入口的编号：1 合同，2 交定（定金），3 测量，4 进度，5 延期，6 预算
  */
 public class DesignSummaryActivity extends BaseFragmentActivity implements View.OnClickListener {
     /** 当前汇总页的分页（设计动态中的节点点击切换用），页面销毁后为 null */
     public static ViewPager mPager;
-    private static final String[] TABS = {"动态", "进度", "测量", "定金", "合同", "延期"};
+    private static final String[] TABS = {"动态", "进度", "测量", "定金", "合同", "预算", "延期"};
     private final List<Fragment> mFragmentList = new ArrayList<>();
     private final List<TextView> mTabs = new ArrayList<>();
     private int projectId;
@@ -42,8 +43,9 @@ public class DesignSummaryActivity extends BaseFragmentActivity implements View.
         mFragmentList.add(DesignProjectDynamicFragment.newInstance(projectId));
         mFragmentList.add(DesignProgressFragment.newInstance(projectId));
         mFragmentList.add(DesignMeasureFragment.newInstance(projectId));
-        mFragmentList.add(BudgetFragment.newInstance(projectId));
+        mFragmentList.add(ToPayForListFragment.newInstance(projectId));
         mFragmentList.add(ContractFragment.newInstance(projectId));
+        mFragmentList.add(BudgetFragment.newInstance(projectId));
         mFragmentList.add(DesignDelayFragment.newInstance(projectId));
         LinearLayout tabLinear = (LinearLayout) findViewById(R.id.summary_tab_linear);
         for (int i = 0; i < TABS.length; i++) {
@@ -65,7 +67,8 @@ public class DesignSummaryActivity extends BaseFragmentActivity implements View.
             }
         });
         int intent = getIntent().getIntExtra("isContractIntent", 0);
-        int index = intent == 1 ? 4 : intent == 2 ? 3 : intent == 3 ? 2 : 0;
+        int[] tabOfEntry = {0, 4, 3, 2, 1, 6, 5};
+        int index = intent > 0 && intent < tabOfEntry.length ? tabOfEntry[intent] : 0;
         mPager.setCurrentItem(index);
         selectTab(index);
     }
