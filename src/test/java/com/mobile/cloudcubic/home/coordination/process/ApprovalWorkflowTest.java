@@ -62,6 +62,35 @@ public class ApprovalWorkflowTest extends JobTestBase {
         assertEquals("5", resubmit.params.get("formId"));
     }
 
+    /** 审批详情 -> 提醒督办：列出已发提醒并向当前审批人再发一次；填表时可查看流程节点 */
+    @Test
+    public void detailUrgesTheCurrentApproverAndTheFormShowsItsFlow() {
+        ApprovalDetailsNewActivity detail = Robolectric.buildActivity(ApprovalDetailsNewActivity.class,
+                new Intent().putExtra("id", 88)).setup().get();
+        idleUntil(() -> text(detail).contains("部门经理审批"));
+        detail.findViewById(R.id.approval_urge_linear).performClick();
+        Intent urgeIntent = nextStarted(detail, ApprovalUrgeNoticeActivity.class);
+        ApprovalUrgeNoticeActivity urge = Robolectric.buildActivity(ApprovalUrgeNoticeActivity.class, urgeIntent).setup().get();
+        idleUntil(() -> text(urge).contains("未读"));
+        assertTrue(text(urge).contains("申请人：张工") && text(urge).contains("2026-12-17 11:00"));
+        ((android.widget.EditText) urge.findViewById(R.id.urge_content_edit)).setText("请尽快审批");
+        urge.findViewById(R.id.urge_send_btn).performClick();
+        idleUntil(() -> server.lastPost(FLOW, "remind") != null);
+        StubServer.Call post = server.lastPost(FLOW, "remind");
+        assertEquals("7", post.params.get("auditUserId"));
+        assertEquals("请尽快审批", post.params.get("remark"));
+        assertTrue(post.toString(), post.toString().contains("88"));
+
+        ApprovalProcessActivity form = Robolectric.buildActivity(ApprovalProcessActivity.class,
+                new Intent().putExtra("id", "5").putExtra("fromId", 31).putExtra("title", "请假")).setup().get();
+        idleUntil(() -> text(form).contains("请假事由"));
+        form.findViewById(R.id.find_nextnodeuser).performClick();
+        Intent find = nextStarted(form, FindApprovalProcessActivity.class);
+        FindApprovalProcessActivity flow = Robolectric.buildActivity(FindApprovalProcessActivity.class, find).setup().get();
+        idleUntil(() -> text(flow).contains("审批人：王总"));
+        assertTrue(text(flow).contains("请假审批流程"));
+    }
+
     private int countPosts() {
         int n = 0;
         for (StubServer.Call c : server.calls()) {
