@@ -2,13 +2,21 @@ package com.mobile.cloudcubic.home.coordination.workreport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.JobTestBase;
+import com.mobile.cloudcubic.home.coordination.attendance.bean.PersonnelInfo;
+import com.mobile.cloudcubic.home.coordination.workreport.activity.AddReportActivity;
+import com.mobile.cloudcubic.home.coordination.workreport.activity.EditDetailActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.MissionDeailActivity;
+import com.mobile.cloudcubic.home.coordination.workreport.activity.SelectPeopleActivity;
+import com.mobile.cloudcubic.home.coordination.workreport.bean.SelectListInfo;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.ReportDeailActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.news.WorkReportHomeActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.news.WorkTasksHomeActivity;
@@ -16,8 +24,12 @@ import com.mobile.cloudcubic.home.coordination.workreport.activity.news.WorkTask
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import io.rong.eventbus.EventBus;
+import server.StubServer;
+
 /** H02 工作汇报与工作任务：首页模块进入列表，点开汇报/任务详情 */
 public class WorkReportsAndTasksTest extends JobTestBase {
+    private static final String NEW = "/newmobilehandle/newcalenderprogramme.ashx";
 
     @Test
     public void reportsAndTasksListOpenTheirDetails() {
@@ -40,5 +52,66 @@ public class WorkReportsAndTasksTest extends JobTestBase {
         Intent mission = nextStarted(tasks, MissionDeailActivity.class);
         assertNotNull(mission);
         assertEquals(501, mission.getIntExtra("id", 0));
+    }
+
+    /** 汇报详情：显示模板内容、抄送与评论，发表评论，“更多-编辑”打开编辑页；任务详情显示执行人 */
+    @Test
+    public void reportDetailShowsCommentsAndOpensTheEditor() {
+        ReportDeailActivity detail = Robolectric.buildActivity(ReportDeailActivity.class,
+                new Intent().putExtra("id", 601).putExtra("className", "dailylist")).setup().get();
+        idleUntil(() -> text(detail).contains("完成锦绣花园水电验收"));
+        String shown = text(detail);
+        assertTrue(shown, shown.contains("抄送：李经理") && shown.contains("验收资料记得归档") && shown.contains("所属项目：锦绣花园3栋"));
+        ((EditText) detail.findViewById(R.id.et_reply)).setText("收到");
+        detail.findViewById(R.id.btn_send).performClick();
+        idleUntil(() -> server.lastPost(NEW, "addreply") != null);
+        assertEquals("收到", server.lastPost(NEW, "addreply").params.get("content"));
+
+        detail.findViewById(R.id.all_operation_btn).performClick();
+        clickInDialog("编辑");
+        Intent edit = nextStarted(detail, EditDetailActivity.class);
+        assertNotNull(edit);
+        assertEquals(601, edit.getIntExtra("id", 0));
+
+        MissionDeailActivity mission = Robolectric.buildActivity(MissionDeailActivity.class,
+                new Intent().putExtra("id", 501)).setup().get();
+        idleUntil(() -> text(mission).contains("执行人"));
+        assertTrue(text(mission).contains("李四") && text(mission).contains("任务详情"));
+    }
+
+    /** 写日报：工作汇报右上角打开写日报，按模板填写、选抄送人后提交 */
+    @Test
+    public void writingADailyReportPostsTheTemplateFieldsAndCopyTo() {
+        WorkReportHomeActivity reports = Robolectric.buildActivity(WorkReportHomeActivity.class,
+                openModule("1040400", "工作汇报")).setup().get();
+        reports.findViewById(R.id.all_operation_btn).performClick();
+        Intent addIntent = nextStarted(reports, AddReportActivity.class);
+        assertEquals(1, addIntent.getIntExtra("type", 0));
+        AddReportActivity add = Robolectric.buildActivity(AddReportActivity.class, addIntent).setup().get();
+        idleUntil(() -> text(add).contains("今日完成工作(必填)"));
+        assertTrue(text(add).contains("写日报"));
+        LinearLayout fields = add.findViewById(R.id.line_templates);
+        LinearLayout first = (LinearLayout) fields.getChildAt(0);
+        for (int i = 0; i < first.getChildCount(); i++) {
+            if (first.getChildAt(i) instanceof EditText) {
+                ((EditText) first.getChildAt(i)).setText("完成水电验收");
+            }
+        }
+        add.findViewById(R.id.tv_copy).performClick();
+        assertNotNull(nextStarted(add, SelectPeopleActivity.class));
+        SelectListInfo picked = new SelectListInfo();
+        picked.type = 2;
+        PersonnelInfo person = new PersonnelInfo();
+        person.id = 8;
+        person.userName = "李经理";
+        picked.selectPersonnelList.add(person);
+        EventBus.getDefault().post(picked);
+        assertTrue(text(add).contains("抄送：李经理"));
+        add.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> server.lastPost(NEW, "adddaily") != null);
+        StubServer.Call post = server.lastPost(NEW, "adddaily");
+        assertEquals("完成水电验收", post.params.get("ctrl1"));
+        assertEquals("8|2", post.params.get("shareid"));
+        assertTrue(add.isFinishing());
     }
 }
