@@ -16,15 +16,21 @@ import com.mobile.cloudcubic.widget.view.CircleImageView;
 import java.util.ArrayList;
 
 /**
- * 已选人员（抄送人、执行人、审核人）横向列表，点击头像移除
+ * 已选人员（抄送人、执行人、审核人）横向列表，点击头像移除；设了 setOnAddClick 时末尾多一项“添加人员”
  */
 public class AddInfoRecyclerAdapter extends RecyclerView.Adapter<AddInfoRecyclerAdapter.ViewHolder> {
     private Context mContext;
     private ArrayList<CopyPeople> mList;
+    private View.OnClickListener mOnAdd;
 
     public AddInfoRecyclerAdapter(Context context, ArrayList<CopyPeople> list) {
         this.mContext = context;
         this.mList = list;
+    }
+
+    public AddInfoRecyclerAdapter setOnAddClick(View.OnClickListener onAdd) {
+        mOnAdd = onAdd;
+        return this;
     }
 
     public ArrayList<CopyPeople> getList() {
@@ -38,6 +44,12 @@ public class AddInfoRecyclerAdapter extends RecyclerView.Adapter<AddInfoRecycler
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        if (position == mList.size()) {
+            holder.nameTv.setText("添加人员");
+            holder.headIv.setImageResource(R.mipmap.add);
+            holder.headIv.setOnClickListener(mOnAdd);
+            return;
+        }
         final CopyPeople people = mList.get(position);
         holder.nameTv.setText(people.name);
         ImagerLoaderUtil.getInstance(mContext).displayMyImage(people.headUrl, holder.headIv, R.drawable.userhead_portrait);
@@ -52,7 +64,7 @@ public class AddInfoRecyclerAdapter extends RecyclerView.Adapter<AddInfoRecycler
 
     @Override
     public int getItemCount() {
-        return mList == null ? 0 : mList.size();
+        return (mList == null ? 0 : mList.size()) + (mOnAdd == null ? 0 : 1);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

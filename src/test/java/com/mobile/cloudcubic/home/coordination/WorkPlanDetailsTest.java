@@ -1,0 +1,74 @@
+package com.mobile.cloudcubic.home.coordination;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.coordination.workplan.news.activity.AddCommentActivity;
+import com.mobile.cloudcubic.home.coordination.workplan.news.activity.AddReportDailyActivity;
+import com.mobile.cloudcubic.home.coordination.workplan.news.activity.DailyDetailsActivity;
+import com.mobile.cloudcubic.home.coordination.workplan.old.JobDetailsActivity;
+import com.mobile.cloudcubic.home.coordination.workplan.old.PostReplyActivity;
+import com.mobile.cloudcubic.utils.UtilsManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import server.StubServer;
+
+/** H03 工作计划：周报详情显示内容与评论并可评论；写日报提交；消息 10021 打开工作计划详情并可回复 */
+public class WorkPlanDetailsTest extends JobTestBase {
+    private static final String PLAN = "/mobileHandle/myproject/calenderprogramme.ashx";
+
+    @Test
+    public void weeklyDetailShowsItsWorkAndTakesAComment() {
+        DailyDetailsActivity detail = Robolectric.buildActivity(DailyDetailsActivity.class,
+                new Intent().putExtra("id", 702).putExtra("typeId", 2)).setup().get();
+        idleUntil(() -> text(detail).contains("本周工作总结"));
+        String shown = text(detail);
+        assertTrue(shown, shown.contains("周报详情") && shown.contains("跟进水电") && shown.contains("注意安全文明施工") && shown.contains("抄送：李经理"));
+        detail.findViewById(R.id.btn_send).performClick();
+        Intent commentIntent = nextStarted(detail, AddCommentActivity.class);
+        assertEquals(702, commentIntent.getIntExtra("id", 0));
+        AddCommentActivity comment = Robolectric.buildActivity(AddCommentActivity.class, commentIntent).setup().get();
+        ((EditText) comment.findViewById(R.id.adddepobeizhu_ed)).setText("已阅");
+        comment.findViewById(R.id.submit_btn).performClick();
+        idleUntil(() -> server.lastPost(PLAN, "addReply") != null);
+        StubServer.Call post = server.lastPost(PLAN, "addReply");
+        assertEquals("已阅", post.params.get("replyContent"));
+        assertTrue(comment.isFinishing());
+    }
+
+    @Test
+    public void writingADailyPostsItsFields() {
+        AddReportDailyActivity add = Robolectric.buildActivity(AddReportDailyActivity.class,
+                new Intent().putExtra("class", "日报")).setup().get();
+        ((EditText) add.findViewById(R.id.et_complete_work)).setText("木工验收");
+        ((EditText) add.findViewById(R.id.et_complete_work_not)).setText("无");
+        ((EditText) add.findViewById(R.id.et_need_help_work)).setText("无");
+        add.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> server.lastPost(PLAN, "adddaily") != null);
+        StubServer.Call post = server.lastPost(PLAN, "adddaily");
+        assertEquals("木工验收", post.params.get("completedWork"));
+        assertEquals("1", post.params.get("status"));
+    }
+
+    @Test
+    public void planNotificationOpensThePlanAndItsReply() {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        UtilsManager.getIntentDetails(main, "10021", 0, "x&id=650&tabIndex=0", "");
+        Intent open = nextStarted(main, JobDetailsActivity.class);
+        JobDetailsActivity plan = Robolectric.buildActivity(JobDetailsActivity.class, open).setup().get();
+        idleUntil(() -> text(plan).contains("巡检锦绣花园"));
+        assertTrue(text(plan).contains("带上验收单") && text(plan).contains("抄送：李经理,王五"));
+        plan.findViewById(R.id.btn_send).performClick();
+        Intent reply = nextStarted(plan, PostReplyActivity.class);
+        assertNotNull(reply);
+        assertEquals(650, reply.getBundleExtra("data").getInt("id"));
+    }
+}
