@@ -84,8 +84,7 @@ public class PersonnelInfoAdapter extends BaseAdapter implements CompoundButton.
                 viewHolder.checkBox.setChecked(!viewHolder.checkBox.isChecked());
             }
         });
-        // selectStatus is only read in this adapter, so each redraw puts the box back to the
-        // item's stored value.
+        // Each redraw puts the box back to the item's stored value.
         viewHolder.checkBox.setChecked(personnelInfo.selectStatus);
         return convertView;
     }
@@ -96,6 +95,7 @@ public class PersonnelInfoAdapter extends BaseAdapter implements CompoundButton.
         if (!b)
             EventBus.getDefault().post(new AllChange());
         int positon = (Integer) compoundButton.getTag();
+        departmentInfoList.get(positon).selectStatus = b;
     }
 
     private class PersonnelViewHolder {

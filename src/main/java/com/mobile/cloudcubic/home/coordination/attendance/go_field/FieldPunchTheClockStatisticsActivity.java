@@ -92,7 +92,7 @@ public class FieldPunchTheClockStatisticsActivity extends BaseFragmentActivity i
         bundle.putString("projectName", projectName);
         fragment1.setArguments(bundle);
         fragments.add(fragment1);
-        FragmentFieldStatistics fragment2 = new FragmentFieldStatistics();
+        Fragment fragment2 = newStatisticsFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putInt("isProject", isProject);
         fragment2.setArguments(bundle2);
@@ -103,6 +103,11 @@ public class FieldPunchTheClockStatisticsActivity extends BaseFragmentActivity i
         // Task id 355 routes the reply to the branch in onSuccess that decides whether the
         // settings action appears.
         _Volley().volleyRequest_GET("/mobileHandle/myproject/Fieldcheckin.ashx?action=check&projectid=" + isProject, 355, this);
+    }
+
+    /** 统计页：外勤统计(考勤打卡页换成考勤统计) */
+    protected Fragment newStatisticsFragment() {
+        return new FragmentFieldStatistics();
     }
 
     private void rgsDrawable() {

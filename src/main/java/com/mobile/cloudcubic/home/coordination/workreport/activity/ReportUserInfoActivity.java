@@ -40,7 +40,7 @@ public class ReportUserInfoActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
-        setContentView(R.layout.home_workreport_user_info_activity);
+        setContentView(R.layout.all_fragment_content_activity);
     }
 
     @Override

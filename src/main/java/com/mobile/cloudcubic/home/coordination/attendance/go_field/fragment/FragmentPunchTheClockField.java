@@ -73,6 +73,7 @@ import com.mobile.cloudcubic.home.coordination.attendance.go_field.activity.Fiel
 import com.mobile.cloudcubic.home.coordination.attendance.go_field.activity.FieldSignOutActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.go_field.adapter.PunchTheClockFieldAdapter;
 import com.mobile.cloudcubic.home.coordination.attendance.statistics.beans.SignRecord;
+import com.mobile.cloudcubic.home.coordination.attendance.statistics.PunchTheClockStatisticsActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.statistics.fragment.adapter.PunchTheClockApprovalAdapter;
 import com.mobile.cloudcubic.home.coordination.process.ApprovalDetailsNewActivity;
 import com.mobile.cloudcubic.home.coordination.process.ApprovalProcessActivity;
@@ -260,7 +261,7 @@ public class FragmentPunchTheClockField extends NoBarBaseFragment implements Rad
         setLoadingDiaLog(true);
         Map<String, String> parame = new HashMap<>();
         parame.put("attendancetime", mChoiseTime);
-        _Volley().volleyStringRequest_POST("/mobileHandle/myproject/Fieldcheckin.ashx?action=signinlist&projectid=" + isProject,
+        _Volley().volleyStringRequest_POST(listUrl(),
                 355, parame, this);
         // Errors from the GPS prompt are only logged, so view setup continues.
         try {
@@ -440,6 +441,10 @@ public class FragmentPunchTheClockField extends NoBarBaseFragment implements Rad
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.the_outer_ring_rela://提交打卡
+                if (mActivity instanceof PunchTheClockStatisticsActivity) {//考勤打卡直接签到/签退
+                    setSubmitData();
+                    break;
+                }
                 // The range check applies only when the server set isSetRange to 1 and a project
                 // id is present. distance and setRange are in metres. For example, standing 230.5
                 // m from a 200 m centre shows "超出…30.5米". Equality passes the check.
@@ -456,6 +461,12 @@ public class FragmentPunchTheClockField extends NoBarBaseFragment implements Rad
             default:
                 break;
         }
+    }
+
+    /** 考勤打卡列出当天考勤记录，外勤签到列出外勤签到记录 */
+    private String listUrl() {
+        return (mActivity instanceof PunchTheClockStatisticsActivity ? "/mobileHandle/myproject/mysinginnew.ashx?action=attendancedetail&projectid="
+                : "/mobileHandle/myproject/Fieldcheckin.ashx?action=signinlist&projectid=") + isProject;
     }
 
     /**
@@ -744,7 +755,7 @@ public class FragmentPunchTheClockField extends NoBarBaseFragment implements Rad
         setLoadingContent("数据加载中");
         Map<String, String> parame = new HashMap<>();
         parame.put("attendancetime", mChoiseTime);
-        _Volley().volleyStringRequest_POST("/mobileHandle/myproject/Fieldcheckin.ashx?action=signinlist&projectid=" + isProject,
+        _Volley().volleyStringRequest_POST(listUrl(),
                 355, parame, this);
     }
 
@@ -1285,7 +1296,7 @@ public class FragmentPunchTheClockField extends NoBarBaseFragment implements Rad
                 setLoadingDiaLog(true);
                 Map<String, String> parame = new HashMap<>();
                 parame.put("attendancetime", mChoiseTime);
-                _Volley().volleyStringRequest_POST("/mobileHandle/myproject/Fieldcheckin.ashx?action=signinlist&projectid=" + isProject,
+                _Volley().volleyStringRequest_POST(listUrl(),
                         355, parame, FragmentPunchTheClockField.this);
             } else if (intent.getAction().equals("SignOut")) {//签退
                 // Same range rule as the sign-in button, applied before opening the sign-out
