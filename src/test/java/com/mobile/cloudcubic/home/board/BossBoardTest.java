@@ -51,4 +51,18 @@ public class BossBoardTest extends JobTestBase {
         shadowOf(board).receiveResult(configure.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         idleUntil(() -> server.calls().size() > before && server.calls().get(before).action.endsWith("getBossReportList"));
     }
+
+    /** 看板网页版：按公司代码与用户打开网页看板并在页内载入 */
+    @Test
+    public void webBoardLoadsTheCompanyBoardPage() {
+        SharePreferencesUtils.setBasePreferencesStr(Robolectric.buildActivity(android.app.Activity.class).get(),
+                "permission_params_companycode", "demo");
+        BossBoardListActivity board = Robolectric.buildActivity(BossBoardListActivity.class, openModule("1100600", "老板看板")).setup().get();
+        board.findViewById(R.id.select_web_boss).performClick();
+        Intent web = nextStarted(board, BoosWebViewActivity.class);
+        assertTrue(web.getStringExtra("path").startsWith("https://demo.boardhost.example/login/appreport/bossReport.aspx"));
+        BoosWebViewActivity page = Robolectric.buildActivity(BoosWebViewActivity.class, web).setup().get();
+        assertEquals(web.getStringExtra("path"), shadowOf((android.webkit.WebView) page.findViewById(R.id.board_webview)).getLastLoadedUrl());
+        assertTrue(text(page).contains("BOSS看板"));
+    }
 }
