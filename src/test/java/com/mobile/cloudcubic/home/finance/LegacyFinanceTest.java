@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.AllModularListActivity;
 import com.mobile.cloudcubic.home.coordination.JobTestBase;
 import com.mobile.cloudcubic.home.finance.contractor.deposit.CooperativeUnitActivity;
 import com.mobile.cloudcubic.home.finance.contractor.fund.FundListActivity;
@@ -102,5 +103,32 @@ public class LegacyFinanceTest extends JobTestBase {
         idleUntil(() -> text(tickets).contains("FP-00032871"));
         ((ListView) tickets.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
         assertEquals(1201, nextStarted(tickets, InvoicingBillingActivity.class).getIntExtra("billId", 0));
+    }
+
+    @Test
+    public void projectModulesOpenPettyCashSettlementAndRepairs() {
+        AllModularListActivity petty = open(openModule("项目备用金", "项目备用金"), AllModularListActivity.class);
+        idleUntil(() -> text(petty).contains("已批：¥5000.00"));
+        ((ListView) petty.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
+        PettyCashActivity cash = open(nextStarted(petty, PettyCashActivity.class), PettyCashActivity.class);
+        idleUntil(() -> text(cash).contains("水电材料备用金"));
+        ((ListView) cash.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
+        ApplyDetailsActivity apply = open(nextStarted(cash, ApplyDetailsActivity.class), ApplyDetailsActivity.class);
+        idleUntil(() -> text(apply).contains("审批意见：|同意"));
+
+        AllModularListActivity quota = open(openModule("1090400", "合同额度"), AllModularListActivity.class);
+        idleUntil(() -> text(quota).contains("78000.0"));
+        ((ListView) quota.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
+        SettlementActivity settlement = open(nextStarted(quota, SettlementActivity.class), SettlementActivity.class);
+        idleUntil(() -> text(settlement).contains("鑫达装饰"));
+
+        AllModularListActivity warranty = open(openModule("1090500", "保修金"), AllModularListActivity.class);
+        idleUntil(() -> text(warranty).contains("保修期：2026-12-20"));
+        ((ListView) warranty.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
+        RepairDetailsActivity repairs = open(nextStarted(warranty, RepairDetailsActivity.class), RepairDetailsActivity.class);
+        idleUntil(() -> ((ListView) repairs.findViewById(R.id.gencenter_list)).getAdapter() != null);
+        ((ListView) repairs.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
+        RepairActivity repair = open(nextStarted(repairs, RepairActivity.class), RepairActivity.class);
+        idleUntil(() -> text(repair).contains("备注：|已更换止水阀"));
     }
 }
