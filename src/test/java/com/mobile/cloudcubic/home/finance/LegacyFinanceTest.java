@@ -11,11 +11,13 @@ import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.AllModularListActivity;
+import com.mobile.cloudcubic.home.coordination.process.utils.IntentBusiness;
 import com.mobile.cloudcubic.home.coordination.JobTestBase;
 import com.mobile.cloudcubic.home.finance.contractor.deposit.CooperativeUnitActivity;
 import com.mobile.cloudcubic.home.finance.contractor.fund.FundListActivity;
 import com.mobile.cloudcubic.home.finance.contractor.labor.LaborPaymentActivity;
 import com.mobile.cloudcubic.home.finance.contractor.labor.LaborPaymentListActivity;
+import com.mobile.cloudcubic.home.finance.contractor.projectpayment.ProjectPaymentDetailsActivity;
 import com.mobile.cloudcubic.home.finance.owner.deposit.ProjectDepositListActivity;
 import com.mobile.cloudcubic.home.finance.owner.financialflow.FinancialFlowListActivity;
 import com.mobile.cloudcubic.home.finance.owner.mainmaterialsales.MainMaterialSalesListActivity;
@@ -82,6 +84,15 @@ public class LegacyFinanceTest extends JobTestBase {
         LaborPaymentActivity detail = open(nextStarted(list, LaborPaymentActivity.class), LaborPaymentActivity.class);
         idleUntil(() -> text(detail).contains("水电班组首期  ¥30000.00"));
         assertTrue(text(detail).contains("未付：|¥64500.00"));
+    }
+
+    @Test
+    public void projectPaymentApprovalOpensThePaymentDetails() {
+        Activity approval = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentBusiness._goIntent(approval, "xmfk", 301, 0, 0, 0, 0, "", 0, 0);
+        ProjectPaymentDetailsActivity detail = open(shadowOf(approval).getNextStartedActivity(), ProjectPaymentDetailsActivity.class);
+        idleUntil(() -> text(detail).contains("二期进度款  ¥30000.00"));
+        assertTrue(text(detail).contains("未付款项：|¥40000.00"));
     }
 
     @Test
