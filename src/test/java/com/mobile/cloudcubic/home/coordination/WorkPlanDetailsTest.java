@@ -41,7 +41,7 @@ public class WorkPlanDetailsTest extends JobTestBase {
         idleUntil(() -> server.lastPost(PLAN, "addReply") != null);
         StubServer.Call post = server.lastPost(PLAN, "addReply");
         assertEquals("已阅", post.params.get("replyContent"));
-        assertTrue(comment.isFinishing());
+        idleUntil(comment::isFinishing);
     }
 
     @Test
