@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 连拍（可设置水印）：预览上显示已开启的水印条目，点击条目进入水印设置；
- * 后置摄像头拍摄的照片按条目（标题：内容）逐行绘制在左下角
+ * 连拍（可设置水印）：照片水印用父类自己的（左下角：时间、公司、项目、节点、地址）；
+ * 预览上另显示水印设置中已开启的自定义条目，点击进入水印设置，后置摄像头拍摄时这些条目（标题：内容）画在左上角
  */
 public class ContinuityCameraNewActivity extends ContinuityCameraActivity {
     private static final int REQUEST_WATERMARK = 355;
@@ -42,8 +42,6 @@ public class ContinuityCameraNewActivity extends ContinuityCameraActivity {
         if (SharePreferencesUtils.getBasePreferencesInteger(this, "continuephoto") == 1) {
             mWaterMark = 0;
         }
-        // 水印由本界面按水印设置绘制，父类只保存照片
-        getIntent().putExtra("isWaterMark", 0);
         super.onCreate(savedInstanceState);
         ListView listView = (ListView) findViewById(R.id.watermark_list);
         mWaterMarkAdapter = new ContinuityCameraWaterMarkAdapter(this, mWaterMarkList);
@@ -79,7 +77,7 @@ public class ContinuityCameraNewActivity extends ContinuityCameraActivity {
 
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
-        if (mWaterMark != 0 && !isFrontCamera()) {
+        if (mWaterMark != 0 && !mWaterMarkList.isEmpty() && !isFrontCamera()) {
             data = drawWaterMark(data);
         }
         super.onPictureTaken(data, camera);
@@ -95,7 +93,7 @@ public class ContinuityCameraNewActivity extends ContinuityCameraActivity {
         }
     }
 
-    /*按拍照方向转正后，在左下角逐行绘制水印条目，返回新的 JPEG 数据*/
+    /*按拍照方向转正后，在左上角逐行绘制自定义水印条目，返回新的 JPEG 数据（父类再加自己的水印）*/
     private byte[] drawWaterMark(byte[] data) {
         Bitmap source = BitmapFactory.decodeByteArray(data, 0, data.length);
         if (source == null) {
@@ -119,13 +117,12 @@ public class ContinuityCameraNewActivity extends ContinuityCameraActivity {
         float fontSize = Math.max(12f, bitmap.getWidth() * 0.028f);
         paint.setTextSize(fontSize);
         float x = fontSize;
-        float y = bitmap.getHeight() - fontSize;
-        for (int i = mWaterMarkList.size() - 1; i >= 0; i--) {
-            WaterMarkEntity entity = mWaterMarkList.get(i);
+        float y = fontSize * 2;
+        for (WaterMarkEntity entity : mWaterMarkList) {
             String line = (TextUtils.isEmpty(entity.name) ? "" : entity.name + "：")
                     + (entity.content == null ? "" : entity.content);
             canvas.drawText(line, x, y, paint);
-            y -= fontSize * 1.5f;
+            y += fontSize * 1.5f;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-/** K02：在水印设置中填写并开启一条自定义水印，连拍相机拍下的照片左下角画上这条水印 */
+/** K02：连拍相机照片左下角是相机自己的水印（时间、公司、项目、地址）；水印设置中开启的自定义条目画在左上角 */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WaterMarkCameraTest extends AppTestBase {
 
@@ -101,8 +101,10 @@ public class WaterMarkCameraTest extends AppTestBase {
         ArrayList<String> photos = shadowOf(camera).getResultIntent().getStringArrayListExtra("selector_results");
         assertEquals(1, photos.size());
         Bitmap saved = BitmapFactory.decodeFile(photos.get(0));
-        assertTrue("text drawn in the bottom-left corner", brightPixels(saved, 0, saved.getHeight() * 2 / 3,
-                saved.getWidth() / 2, saved.getHeight()) > 50);
+        assertTrue("the camera's own watermark (time, company, project, address) in the bottom-left corner",
+                brightPixels(saved, 0, saved.getHeight() * 2 / 3, saved.getWidth() / 2, saved.getHeight()) > 50);
+        assertTrue("the configured entry in the top-left corner", brightPixels(saved, 0, 0,
+                saved.getWidth() / 2, saved.getHeight() / 4) > 20);
         assertEquals("the rest of the photo is untouched", 0, brightPixels(saved, saved.getWidth() * 3 / 4, 0,
                 saved.getWidth(), saved.getHeight() / 3));
     }
