@@ -5,21 +5,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.AllCustomerListActivity;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
+import com.mobile.cloudcubic.home.ipmobile.activity.CallAuthorizedEmployeesActivity;
+import com.mobile.cloudcubic.home.ipmobile.activity.CustomerFollowActivity;
+import com.mobile.cloudcubic.pay.alipay.AliPayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** C07 我的客户（云客）：客户分类进入可拨打电话的客户列表 */
+import server.StubServer;
+
+/** C07 我的客户（云客）：客户分类进入可拨打电话的客户列表，点客户逐个跟进；充值中心与授权员工 */
 public class MyClientTest extends CustomersTestBase {
+    private static final String FLOWUP = "/mobileHandle/myproject/mobileflowup.ashx";
 
     @Test
-    public void clientTypeOpensTheCallableCustomerList() {
+    public void clientTypeOpensTheCallableCustomerListAndFollowsEachCustomer() {
         MyClientActivity myClient = Robolectric.buildActivity(MyClientActivity.class,
                 new Intent().putExtra("title", "我的客户")).setup().get();
         RecyclerView types = myClient.findViewById(R.id.recycler_view);
@@ -37,5 +46,53 @@ public class MyClientTest extends CustomersTestBase {
         AllCustomerListActivity customers = Robolectric.buildActivity(AllCustomerListActivity.class, next).setup().get();
         idleUntil(() -> text(customers).contains("张先生"));
         assertEquals("1", server.lastPost("/mobileHandle/client/myclientList.ashx", "list").params.get("isip"));
+
+        ((ListView) customers.findViewById(R.id.gencenter_list)).performItemClick(null, 1, 1);
+        Intent toFollow = shadowOf(customers).getNextStartedActivity();
+        assertEquals(CustomerFollowActivity.class.getName(), toFollow.getComponent().getClassName());
+        CustomerFollowActivity follow = Robolectric.buildActivity(CustomerFollowActivity.class, toFollow).setup().get();
+        idleUntil(() -> text(follow).contains("客户周末有空，约量房"));
+        assertEquals("刘女士", ((TextView) follow.findViewById(R.id.customer_name_tx)).getText().toString());
+        assertTrue(text(follow).contains("呼出2分18秒"));
+
+        ((EditText) follow.findViewById(R.id.log_edit)).setText("已电话沟通");
+        follow.findViewById(R.id.log_submit_tx).performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/client/mymerchandisdetail.ashx", null) != null);
+        assertEquals("已电话沟通", server.lastPost("/mobileHandle/client/mymerchandisdetail.ashx", null).params.get("remarks"));
+        assertEquals("102", server.lastPost("/mobileHandle/client/mymerchandisdetail.ashx", null).params.get("projectid"));
+
+        // 最后一个客户之后：列表加载下一页并以 refresh.list 广播交回（替身每页同样两行）
+        follow.findViewById(R.id.next_tx).performClick();
+        idleUntil(() -> "张先生".equals(((TextView) follow.findViewById(R.id.customer_name_tx)).getText().toString()));
+        assertEquals("2", server.lastPost("/mobileHandle/client/myclientList.ashx", "list").params.get("pageIndex"));
+        assertTrue(text(follow).contains("客户跟进（3/4）"));
+    }
+
+    @Test
+    public void rechargeCenterAuthorizesDepartmentsAndLeavesTheOrderUnpaid() {
+        CardPackageActivity center = Robolectric.buildActivity(CardPackageActivity.class).setup().get();
+        idleUntil(() -> text(center).contains("装企通剩余 23 天"));
+
+        center.findViewById(R.id.authorized_tx).performClick();
+        Intent toAuthorize = shadowOf(center).getNextStartedActivity();
+        assertEquals(CallAuthorizedEmployeesActivity.class.getName(), toAuthorize.getComponent().getClassName());
+        CallAuthorizedEmployeesActivity authorize = Robolectric.buildActivity(CallAuthorizedEmployeesActivity.class, toAuthorize).setup().get();
+        ListView departments = authorize.findViewById(R.id.picker_list);
+        idleUntil(() -> text(authorize).contains("设计部"));
+        departments.performItemClick(null, 2, 1);
+        idleUntil(() -> server.lastPost(FLOWUP, "authorize") != null);
+        StubServer.Call grant = server.lastPost(FLOWUP, "authorize");
+        assertEquals("4", grant.params.get("departmentId"));
+        assertEquals("1", grant.params.get("state"));
+
+        ((ListView) center.findViewById(R.id.package_list)).performItemClick(null, 1, 1);
+        center.findViewById(R.id.submit_btn).performClick();
+        idleUntil(() -> server.lastPost(FLOWUP, "getorderno") != null);
+        idleFor(200);
+        Intent pay = nextStarted(center, AliPayActivity.class);
+        assertEquals("ZQT20261217001", pay.getStringExtra("OrderNumber"));
+        Robolectric.buildActivity(AliPayActivity.class, pay).setup();
+        idleUntil(() -> server.lastPost("/mobilehandle/users/sms_terrace.ashx", "updateorder") != null);
+        assertEquals("2", server.lastPost("/mobilehandle/users/sms_terrace.ashx", "updateorder").params.get("state"));
     }
 }
