@@ -60,7 +60,8 @@ public class CustomerFollowActivity extends BaseActivity implements View.OnClick
         @SuppressWarnings("unchecked")
         public void onReceive(Context context, Intent intent) {
             ArrayList<AllCustomerList> list = (ArrayList<AllCustomerList>) intent.getSerializableExtra("customerList");
-            if (list == null) {
+            // 只接受本列表的续页（当前位置仍是当前客户）
+            if (list == null || list.size() <= mIndex || current() == null || list.get(mIndex).id != current().id) {
                 return;
             }
             mCustomers = list;
