@@ -1,6 +1,10 @@
 package com.mobile.cloudcubic;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,6 +25,8 @@ import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
+import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo;
+import com.tencent.qcloud.tuikit.tuiconversation.classicui.util.TUIConversationUtils;
 
 /**
  * 主页面：底部 首页 / 资讯 / 消息 三个标签，标签页第一次打开时创建；
@@ -42,6 +48,31 @@ public class MainActivity extends BottomFragmentActivity implements View.OnClick
             tab.setOnClickListener(this);
         }
         selectTab(0);
+        IntentFilter filter = new IntentFilter("RongCloud.GroupIm");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(groupImReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(groupImReceiver, filter);
+        }
+    }
+
+    /** 项目“发起群聊”建好项目群后发来 RongCloud.GroupIm (projectId、projectName): 打开该项目的群聊 (群 ID 即项目 ID) */
+    private final BroadcastReceiver groupImReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ConversationInfo info = new ConversationInfo();
+            info.setGroup(true);
+            info.setId(intent.getStringExtra("projectId"));
+            info.setTitle(intent.getStringExtra("projectName"));
+            info.setConversationId("group_" + info.getId());
+            TUIConversationUtils.startChatActivity(info);
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(groupImReceiver);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -218,6 +219,7 @@ public class FragmentIM extends BaseObjectFragment implements View.OnClickListen
         regFilter();
         if (ProjectDisUtils.getAppPackType() == 16) {
         } else {
+            setOperationImage(R.mipmap.icon_all_add);
             // Records where the button was touched so isShowMenu can anchor the popup there.
             // Returning false lets the touch carry on to the normal click handling.
             getAllOperationButton().setOnTouchListener(new View.OnTouchListener() {
@@ -252,6 +254,14 @@ public class FragmentIM extends BaseObjectFragment implements View.OnClickListen
     protected void onIntentClick(View v) {
         if (ProjectDisUtils.getAppPackType() == 16) {
         } else {
+            // “+”: 弹出或收起 添加好友/创建群组/扫一扫/投诉反馈 菜单
+            if (window == null) {
+                window = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                window.setOutsideTouchable(true);
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            }
+            isShowWindow = !window.isShowing();
+            isShowMenu();
         }
     }
 

@@ -50,6 +50,7 @@ import com.mobile.cloudcubic.home.coordination.process.adapter.AppFragmentAdapte
 import com.mobile.cloudcubic.home.coordination.process.utils.ViewUtils;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.camera.GalleryActivity;
 import com.mobile.cloudcubic.home.coordination.videocamera.news_two.FindCodeVideoWebViewActivity;
+import com.mobile.cloudcubic.home.project.dynamic.fragment.GroupConversationFragment;
 import com.mobile.cloudcubic.home.project.ProjectSearchActivity;
 import com.mobile.cloudcubic.home.project.change.HaierProjectChangeFragment;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectDetailsActivity;
@@ -438,6 +439,12 @@ public class ProjectSummaryNewActivity extends BaseFragmentObjectActivity implem
                 discloseDetailsFragment = discloseDetailsFragment.newInstance(projectId, projectName);
                 mFragmentList.add(discloseDetailsFragment);
             } else if (toplist.get(i).name.equals("群组")) {
+                GroupConversationFragment groupConversationFragment = new GroupConversationFragment();
+                Bundle bb = new Bundle();
+                bb.putInt("projectId", projectId);
+                bb.putString("projectName", projectName + "");
+                groupConversationFragment.setArguments(bb);
+                mFragmentList.add(groupConversationFragment);
             }
         }
         // The adapter is created only once and then re-attached on each rebuild, so the pager

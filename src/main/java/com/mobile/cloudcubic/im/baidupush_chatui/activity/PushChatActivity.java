@@ -323,7 +323,7 @@ public class PushChatActivity extends BaseActivity implements SwipeRefreshLayout
         obj.put("deviceChatId", Utils.getCustomerUserInfo(this, "deviceId"));
         obj.put("mobile", Utils.getCustomerUserInfo(this, "username"));
         map.put("custom_content", obj.toString());
-        _Volley().volleyRequest_POST("http://192.168.1.254:880/Simple/handler/push_single.ashx", 20872, map, this);
+        _Volley().volleyRequest_POST(Utils.getHost() + "/Simple/handler/push_single.ashx", 20872, map, this);
     }
 
     @Override

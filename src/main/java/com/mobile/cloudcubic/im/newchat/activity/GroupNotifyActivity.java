@@ -1,11 +1,19 @@
 package com.mobile.cloudcubic.im.newchat.activity;
 
-import com.mobile.cloudcubic.basedata.PlainTitleActivity;
-
 /**
- * 群通知
+ * 群通知: 申请加入我的群组 (通知 10028)
  */
-public class GroupNotifyActivity extends PlainTitleActivity {
+public class GroupNotifyActivity extends RequestListActivity {
+
+    @Override
+    protected String getUrl() {
+        return "/mobileHandle/friends/cgroup.ashx?action=groupNotify";
+    }
+
+    @Override
+    protected String getAgreeUrl(int id) {
+        return "/mobileHandle/friends/cgroup.ashx?action=agreeJoin&id=" + id;
+    }
 
     @Override
     protected String setTitleString() {
