@@ -1,7 +1,6 @@
 package com.mobile.cloudcubic.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,9 +77,9 @@ public class AddFriendAndGroupChatTest extends AppTestBase {
         hub.findViewById(R.id.all_operation_btn).performClick();
         View menu = shadowOf(app).getLatestPopupWindow().getContentView();
         ((View) Views.withText(menu, "  发起群聊").getParent()).performClick();
-        idleFor(500);
-        Intent chat = nextStarted(app, TUIChatActivity.class);
-        assertNotNull(chat);
+        Intent[] opened = new Intent[1];
+        idleUntil(() -> (opened[0] = nextStarted(app, TUIChatActivity.class)) != null);
+        Intent chat = opened[0];
         ConversationInfo info = (ConversationInfo) chat.getSerializableExtra("chatInfo");
         assertTrue(info.isGroup());
         assertEquals("101", info.getId());
