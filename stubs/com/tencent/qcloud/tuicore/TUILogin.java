@@ -32,14 +32,15 @@ public class TUILogin {
         return V2TIMManager.getInstance().getLoginUser();
     }
 
-    /** 登录时的应用 Context; 未登录时取当前应用 */
+    /** 当前应用 (进程中只有一个); 取不到时用登录时的 Context */
     public static Context getAppContext() {
-        if (appContext == null) {
-            try {
-                appContext = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                e.printStackTrace();
+        try {
+            Context current = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (current != null) {
+                return current;
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return appContext;
     }
