@@ -51,8 +51,9 @@ public class ProgressChildAdapter extends RecyclerView.Adapter<ProgressChildAdap
 
     @Override
     public void onClick(View v) {
+        ChildNode node = lists.get((Integer) v.getTag());
         context.startActivity(new Intent(context, SinglePlanOrNodeProgressDetailsActivity.class)
-                .putExtra("projectId", projectId).putExtra("cspId", lists.get((Integer) v.getTag()).id));
+                .putExtra("projectId", node.projectId > 0 ? node.projectId : projectId).putExtra("cspId", node.id));
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -17,4 +17,6 @@ public class ChildNode implements Serializable {
     public int otherStatus;
     public String backColor;
     public String fontColor;
+    /** 多个项目一起统计时每个节点所属的项目 */
+    public int projectId;
 }
