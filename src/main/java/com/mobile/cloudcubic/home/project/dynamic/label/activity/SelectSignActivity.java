@@ -41,14 +41,32 @@ public class SelectSignActivity extends BaseActivity implements View.OnClickList
             selectName = new ArrayList<>();
         }
         findViewById(R.id.switch_apply).setVisibility(View.GONE);
-        findViewById(R.id.line_create_sign).setVisibility(View.GONE);
+        // 编辑/删除自定义标签
+        findViewById(R.id.line_create_sign).setOnClickListener(this);
         TextView checkTv = findViewById(R.id.tv_check);
         checkTv.setText("确定(" + selectId.size() + ")");
         checkTv.setOnClickListener(this);
         mAdapter = new SignAdapter(this, signInfoList, selectId, selectName, checkTv);
         ((ListViewScroll) findViewById(R.id.lv_sign)).setAdapter(mAdapter);
+        getData();
+    }
+
+    private String listUrl() {
+        return "/mobileHandle/myproject/newconstructionschedule.ashx?action=alllabellist&projectId=" + getIntent().getIntExtra("projectId", 0);
+    }
+
+    private void getData() {
         setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET("/mobileHandle/myproject/newconstructionschedule.ashx?action=alllabellist&projectId=" + getIntent().getIntExtra("projectId", 0), 355, this);
+        _Volley().volleyRequest_GET(listUrl(), 355, this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 567) {
+            // 标签可能被改名或删除: 重新取, 并去掉已不存在的选中项
+            getData();
+        }
     }
 
     @Override
@@ -72,6 +90,11 @@ public class SelectSignActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.line_create_sign) {
+            startActivityForResult(new Intent(this, EditSignActivity.class)
+                    .putExtra("projectId", getIntent().getIntExtra("projectId", 0)).putExtra("mDataUrl", listUrl()), 567);
+            return;
+        }
         setResult(566, new Intent().putStringArrayListExtra("labelId", selectId).putStringArrayListExtra("labelName", selectName));
         finish();
     }
@@ -93,6 +116,17 @@ public class SelectSignActivity extends BaseActivity implements View.OnClickList
             info.isAllUsable = rows.getJSONObject(i).getIntValue("isAllUsable");
             signInfoList.add(info);
         }
+        for (int i = selectId.size() - 1; i >= 0; i--) {
+            boolean exists = false;
+            for (SignInfo info : signInfoList) {
+                exists |= selectId.get(i).equals(info.id);
+            }
+            if (!exists) {
+                selectId.remove(i);
+                selectName.remove(i);
+            }
+        }
+        ((TextView) findViewById(R.id.tv_check)).setText("确定(" + selectId.size() + ")");
         mAdapter.notifyDataSetChanged();
     }
 
