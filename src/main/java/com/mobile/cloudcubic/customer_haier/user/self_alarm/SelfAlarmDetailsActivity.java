@@ -30,7 +30,7 @@ import com.mobile.cloudcubic.home.project.change.OwnerChangeConfirmDetailsActivi
 import com.mobile.cloudcubic.home.project.dynamic.adapter.ProgressAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.bean.ChildNode;
 import com.mobile.cloudcubic.home.project.dynamic.bean.ProgressNodeBean;
-import com.mobile.cloudcubic.home.project.dynamic.node.SinglePlanOrNodeDetailsNewsActivity;
+import com.mobile.cloudcubic.home.project.dynamic.node.news.SinglePlanOrNodeProgressDetailsActivity;
 import com.mobile.cloudcubic.photo.PhotoViewActivity;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.DynamicView;
@@ -131,9 +131,9 @@ public class SelfAlarmDetailsActivity extends BaseActivity implements AdapterVie
             @Override
             public void itemClick(int position) {
                 Intent intent = new Intent();
-                intent.setClass(SelfAlarmDetailsActivity.this, SinglePlanOrNodeDetailsNewsActivity.class);
+                intent.setClass(SelfAlarmDetailsActivity.this, SinglePlanOrNodeProgressDetailsActivity.class);
                 intent.putExtra("projectId", projectId);
-                // Material rows open the same screen as type 1 exception rows, but pass the id as
+                // Material rows open the node details like type 1 exception rows, passing the id as
                 // "cspId" together with type 1.
                 intent.putExtra("cspId", mGridList.get(position).id);
                 intent.putExtra("type", 1);
@@ -143,13 +143,13 @@ public class SelfAlarmDetailsActivity extends BaseActivity implements AdapterVie
         mGridCarshAdapter.setDecorationIcon(new HaierSelfAlarmDetails2Adapter.DecorationIcon() {
             @Override
             public void itemClick(int position) {
-                // The row type decides the target: 1 opens the node details by "id", 2 fetches
+                // The row type decides the target: 1 opens the node details by "cspId", 2 fetches
                 // delay info and shows it in a dialog, and 3 opens the change confirmation. Any
                 // other type does nothing on click.
                 if (mGridCarshList.get(position).type == 1) {
-                    Intent intent = new Intent(SelfAlarmDetailsActivity.this, SinglePlanOrNodeDetailsNewsActivity.class);
+                    Intent intent = new Intent(SelfAlarmDetailsActivity.this, SinglePlanOrNodeProgressDetailsActivity.class);
                     intent.putExtra("projectId", projectId);
-                    intent.putExtra("id", mGridCarshList.get(position).id);
+                    intent.putExtra("cspId", mGridCarshList.get(position).id);
                     startActivity(intent);
                 } else if (mGridCarshList.get(position).type == 2) {
                     setLoadingDiaLog(true);

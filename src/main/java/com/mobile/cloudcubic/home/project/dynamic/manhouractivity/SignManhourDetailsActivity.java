@@ -43,7 +43,6 @@ import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.continuitycamera.ContinuityCameraNewActivity;
 import com.mobile.cloudcubic.home.project.dynamic.manhouractivity.adapter.SignManhourDetailsAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.manhouractivity.entity.SignDetailsEntity;
-import com.mobile.cloudcubic.home.project.dynamic.node.SinglePlanOrNodeDetailsActivity;
 import com.mobile.cloudcubic.home.project.dynamic.node.news.SinglePlanOrNodeProgressDetailsActivity;
 import com.mobile.cloudcubic.photo.entity.PicsItems;
 import com.mobile.cloudcubic.utils.Config;
@@ -293,7 +292,7 @@ public class SignManhourDetailsActivity extends BaseActivity implements RadioGro
         // When the screen was opened from a scan, the screens stacked by that flow are closed too,
         // so back skips past them.
         if (scancodeIntent == 1) {
-            SysApplication.getInstance().removeActivity(SinglePlanOrNodeDetailsActivity.class);
+            SysApplication.getInstance().removeActivity(SinglePlanOrNodeProgressDetailsActivity.class);
             SysApplication.getInstance().removeActivity(SignManhourListActivity.class);
         }
         this.finish();

@@ -28,5 +28,19 @@ public abstract class MachineTreeListAdapter<T> extends TreeAdapterBase<T, Machi
 
     @Override
     protected void onNodeClick(MachineNode node, int position) {
+        if (onMachineClick != null && node.isLeaf()) {
+            onMachineClick.onMachine(node);
+        }
+    }
+
+    private OnMachineClick onMachineClick;
+
+    /** 点中一台机械(叶节点) */
+    public interface OnMachineClick {
+        void onMachine(MachineNode node);
+    }
+
+    public void setOnMachineClick(OnMachineClick onMachineClick) {
+        this.onMachineClick = onMachineClick;
     }
 }
