@@ -3,9 +3,9 @@ package com.mobile.cloudcubic.home.project.dynamic.acceptance.news.fragment;
 import android.os.Bundle;
 
 /**
- * 标准验收 未通过
+ * 标准验收 未通过: 标准项逐条验收与批量提交(AcceptedStandardFragment)
  */
-public class NotAcceptedFragment extends AllStandardAcceptanceFragment {
+public class NotAcceptedFragment extends AcceptedStandardFragment {
 
     public static NotAcceptedFragment newInstance(int id, int projectId, int type) {
         Bundle bundle = new Bundle();
