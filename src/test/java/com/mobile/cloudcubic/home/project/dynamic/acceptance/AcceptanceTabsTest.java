@@ -1,0 +1,97 @@
+package com.mobile.cloudcubic.home.project.dynamic.acceptance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.project.accep_dispatch.ApplyAcceptanceActivity;
+import com.mobile.cloudcubic.home.project.dynamic.acceptance.news.StandardAcceptanceListActivity;
+import com.mobile.cloudcubic.home.project.dynamic.acceptance.news.StandardAddAcceptanceActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
+
+/** E04 验收: 验收页签的标准验收 "未通过" 页逐条验收; 节点申请验收; 一次验收的各项添加验收意见 */
+public class AcceptanceTabsTest extends MaterialsJobSupport {
+
+    @Test
+    public void notPassedTabOffersAcceptancePerItem() {
+        StandardAcceptanceListActivity list = launch(StandardAcceptanceListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StandardAcceptanceListActivity.class)
+                        .putExtra("projectId", 101).putExtra("cspId", 501).putExtra("typeId", 7));
+        idleUntil(() -> findRows(list.findViewById(R.id.acceptance_tab_viewpage)) != null);
+        RecyclerView rows = findRows(list.findViewById(R.id.acceptance_tab_viewpage));
+        RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(holder, 0);
+        assertTrue(texts(holder.itemView), texts(holder.itemView).contains("开槽深度"));
+        holder.itemView.findViewById(R.id.go_acceptance_tx).performClick();
+        Intent accept = nextStarted(list, StandardAddAcceptanceActivity.class);
+        assertEquals(31, accept.getIntExtra("templateId", 0));
+        assertEquals(501, accept.getIntExtra("cspId", 0));
+    }
+
+    @Test
+    public void nodeAppliesForAcceptanceAndItemGetsOpinion() {
+        ApplyAcceptanceActivity apply = launch(ApplyAcceptanceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApplyAcceptanceActivity.class).putExtra("cspId", 501));
+        idleUntil(() -> texts(apply.getWindow().getDecorView()).contains("验收节点：水电阶段 > 水电开槽"));
+        apply.findViewById(R.id.date_tx).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.determine_tx).performClick();
+        ((EditText) apply.findViewById(R.id.remark_added_follow_up)).setText("水电已完工");
+        apply.findViewById(R.id.all_operation_btn).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/applyAccept.ashx", "apply") != null);
+        StubServer.Call post = server.lastPost("/newmobilehandle/applyAccept.ashx", "apply");
+        assertEquals("501", post.params.get("cspId"));
+        assertEquals("水电已完工", post.params.get("remark"));
+        assertTrue(post.params.get("acceptanceDate").matches("\\d{4}-\\d{2}-\\d{2}"));
+
+        // 一次验收(验收子列表的"查看全部"打开)的各项: 给开槽深度添加不合格意见
+        SingleAllAcceptanceDetails details = launch(SingleAllAcceptanceDetails.class,
+                new Intent(RuntimeEnvironment.getApplication(), SingleAllAcceptanceDetails.class)
+                        .putExtra("submitState", 1).putExtra("cspId", 501).putExtra("projectId", 101).putExtra("acceptId", 61));
+        RecyclerView groups = details.findViewById(R.id.recycler_refresh);
+        idleUntil(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder card = groups.getAdapter().createViewHolder(groups, 0);
+        groups.getAdapter().bindViewHolder(card, 0);
+        ExpandableListView items = card.itemView.findViewById(R.id.id_expandlistview);
+        View item = items.getExpandableListAdapter().getChildView(0, 0, true, null, items);
+        assertTrue(texts(item), texts(item).contains("深度符合要求"));
+        item.findViewById(R.id.opinion_linear).performClick();
+        Intent opinionIntent = nextStarted(details, AddAcceptanceOpinionActivity.class);
+        assertEquals(31, opinionIntent.getIntExtra("templateId", 0));
+        AddAcceptanceOpinionActivity opinion = launch(AddAcceptanceOpinionActivity.class, opinionIntent);
+        opinion.findViewById(R.id.no_pass_added_follow_up).performClick();
+        ((EditText) opinion.findViewById(R.id.remark_added_follow_up)).setText("管线未固定");
+        opinion.findViewById(R.id.all_operation_btn).performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/myproject/myacceptanceitemdetail.ashx", "add") != null);
+        StubServer.Call added = server.lastPost("/mobileHandle/myproject/myacceptanceitemdetail.ashx", "add");
+        assertEquals("94", added.params.get("status"));
+        assertEquals("61", added.params.get("acceptanceId"));
+        assertEquals("管线未固定", added.params.get("remarks"));
+    }
+
+    private static RecyclerView findRows(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null && ((RecyclerView) root).getAdapter().getItemCount() > 0
+                && root.getId() != R.id.filter_set_rcview) {
+            return (RecyclerView) root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            RecyclerView found = findRows(((android.view.ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
