@@ -32,10 +32,7 @@ import com.mobile.cloudcubic.widget.view.InputView;
 import com.mobile.cloudcubic.widget.view.ListViewScroll;
 
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 动态详情: 动态列表点开的一条动态(projectId, cspId, module 0日志 1节点 2验收 3图档), 显示它的全部跟进与回复;
@@ -159,19 +156,8 @@ public class ProjectDynamicDetailsActivity extends BaseActivity implements View.
     private void uploadData(String photoList) {
         setLoadingContent("数据提交中");
         setLoadingDiaLog(true);
-        Calendar calendar = Calendar.getInstance();
-        StringBuilder personStr = new StringBuilder();
-        for (int i = 0; person != null && i < person.size(); i++) {
-            personStr.append(i == 0 ? "" : ",").append(person.get(i));
-        }
-        Map<String, String> map = new HashMap<>();
-        map.put("mark", content);
-        map.put("markDate", calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH));
-        map.put("photoList", photoList);
-        map.put("replayUserId", replayUserId + "");
-        map.put("personstr", personStr.toString());
-        _Volley().volleyStringRequest_POST("/mobileHandle/myproject/newconstructionschedule.ashx?action=addmark&projectId=" + projectId
-                + "&id=" + cspId + "&parentmarkId=" + parentmarkId, 5717, map, this);
+        _Volley().volleyStringRequest_POST(FollowRows.addMarkUrl(projectId, cspId, parentmarkId), 5717,
+                FollowRows.replyForm(content, person, replayUserId, photoList), this);
     }
 
     @Override

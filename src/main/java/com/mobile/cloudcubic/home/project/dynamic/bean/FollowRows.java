@@ -10,6 +10,10 @@ import com.mobile.cloudcubic.photo.entity.PicsItems;
 import com.mobile.cloudcubic.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 节点/动态跟进记录(与 cspreplaylist 同样的字段: realName, avatars, time, memo, attaRows...)读成 FollowBenas
@@ -78,5 +82,27 @@ public class FollowRows {
             pics.add(pic);
         }
         return pics;
+    }
+
+    /** 回复跟进(addmark)的地址: parentmarkId 为所回复的跟进 */
+    public static String addMarkUrl(int projectId, int cspId, int parentmarkId) {
+        return "/mobileHandle/myproject/newconstructionschedule.ashx?action=addmark&projectId=" + projectId
+                + "&id=" + cspId + "&parentmarkId=" + parentmarkId;
+    }
+
+    /** 回复的表单: 内容、今天、图片上传结果、所回复的人、@ 的人(逗号分隔) */
+    public static Map<String, String> replyForm(String content, List<String> persons, int replayUserId, String photoList) {
+        Calendar calendar = Calendar.getInstance();
+        StringBuilder personStr = new StringBuilder();
+        for (int i = 0; persons != null && i < persons.size(); i++) {
+            personStr.append(i == 0 ? "" : ",").append(persons.get(i));
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("mark", content);
+        map.put("markDate", calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH));
+        map.put("photoList", photoList);
+        map.put("replayUserId", replayUserId + "");
+        map.put("personstr", personStr.toString());
+        return map;
     }
 }

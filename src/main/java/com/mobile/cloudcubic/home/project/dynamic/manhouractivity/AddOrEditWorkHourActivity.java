@@ -173,14 +173,7 @@ public class AddOrEditWorkHourActivity extends BaseActivity implements View.OnCl
         stockerId = row.getIntValue("id");
         machineTx.setText(row.getString("name"));
         machineInfo.clear();
-        MaterialInfoBeans info = new MaterialInfoBeans();
-        info.name = row.getString("name");
-        info.classIfy = row.getString("classIfy");
-        info.price = row.getString("price");
-        info.referencePrice = row.getString("referencePrice");
-        info.number = row.getString("number");
-        info.unit = row.getString("unit");
-        info.size = row.getString("size") == null ? "" : row.getString("size");
+        MaterialInfoBeans info = MaterialInfoBeans.of(row);
         machineInfo.add(info);
         machineInfoAdapter.notifyDataSetChanged();
         if (TextUtils.isEmpty(unitPriceEdit.getText()) && !TextUtils.isEmpty(info.price)) {

@@ -116,15 +116,7 @@ public class WorkerHourDetailActivity extends BaseActivity implements View.OnCli
             machines.clear();
             JSONObject stocker = data.getJSONObject("stocker");
             if (stocker != null) {
-                MaterialInfoBeans info = new MaterialInfoBeans();
-                info.name = stocker.getString("name");
-                info.classIfy = stocker.getString("classIfy");
-                info.price = stocker.getString("price");
-                info.referencePrice = stocker.getString("referencePrice");
-                info.number = stocker.getString("number");
-                info.unit = stocker.getString("unit");
-                info.size = stocker.getString("size") == null ? "" : stocker.getString("size");
-                machines.add(info);
+                machines.add(MaterialInfoBeans.of(stocker));
             }
             machineAdapter.notifyDataSetChanged();
         } else if (requestCode == 20872) {
