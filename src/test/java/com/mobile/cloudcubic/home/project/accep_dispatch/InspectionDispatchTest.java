@@ -1,0 +1,48 @@
+package com.mobile.cloudcubic.home.project.accep_dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.project.XZPersonnelActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
+
+/** E05 巡检派单: 项目"派单"页签新增巡检派单(选巡检人、日期)提交并返回; 巡检列表点开巡检详情 */
+public class InspectionDispatchTest extends MaterialsJobSupport {
+
+    @Test
+    public void inspectionIsDispatchedAndDetailShows() {
+        InspectionDispatchActivity add = launch(InspectionDispatchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InspectionDispatchActivity.class).putExtra("projectId", 101));
+        add.findViewById(R.id.person_linear).performClick();
+        Intent pick = nextStarted(add, XZPersonnelActivity.class);
+        shadowOf(add).receiveResult(pick, 256, new Intent().putExtra("addId", "12").putExtra("addName", "王工"));
+        add.findViewById(R.id.date_tx).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.determine_tx).performClick();
+        ((EditText) add.findViewById(R.id.remark_edit)).setText("水电巡检");
+        add.findViewById(R.id.all_operation_btn).performClick();
+        idleUntil(() -> add.isFinishing());
+        StubServer.Call post = server.lastPost("/newmobilehandle/applyAccept.ashx", "savecheck");
+        assertEquals("101", post.params.get("projectId"));
+        assertEquals("12", post.params.get("userId"));
+        assertTrue(post.params.get("planDate").matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+
+        InspectionDispatchDetailsActivity details = launch(InspectionDispatchDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InspectionDispatchDetailsActivity.class).putExtra("projectId", 71));
+        idleUntil(() -> texts(details.getWindow().getDecorView()).contains("张监理"));
+        assertTrue(rows(details.findViewById(R.id.record_list)).contains("现场整洁，线管固定到位"));
+        assertEquals("71", server.calls().stream().filter(c -> "checkdetail".equals(c.action)).findFirst().get().params.get("id"));
+    }
+}
