@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.design;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,9 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
 import com.mobile.cloudcubic.home.design.details.CreatedDesignProgressActivity;
 import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
+import com.mobile.cloudcubic.home.design.details.ProgressAddFollowUpActivity;
+import com.mobile.cloudcubic.home.design.details.ProgressDetailsActivity;
+import com.mobile.cloudcubic.home.design.details.ProgressTranslateFollowUpActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,5 +56,41 @@ public class DesignProgressTest extends CustomersTestBase {
         assertEquals("2026-12-20", post.params.get("plandate"));
         assertEquals("5", post.params.get("time"));
         assertEquals("101", post.params.get("projectid"));
+    }
+
+    /** 进度页的节点打开节点详情：自定义内容与跟进，查看全部跟进，添加跟进提交到节点 */
+    @Test
+    public void nodeOpensItsDetailWithContentAndFollowUps() {
+        DesignSummaryActivity summary = Robolectric.buildActivity(DesignSummaryActivity.class,
+                new Intent().putExtra("projectId", 101)).setup().get();
+        ((ViewGroup) summary.findViewById(R.id.summary_tab_linear)).getChildAt(1).performClick();
+        idleUntil(() -> {
+            layout(summary);
+            return summary.findViewById(R.id.content_click_ll) != null;
+        });
+        summary.findViewById(R.id.content_click_ll).performClick();
+        Intent next = shadowOf(summary).getNextStartedActivity();
+        assertEquals(ProgressDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        ProgressDetailsActivity detail = Robolectric.buildActivity(ProgressDetailsActivity.class, next).setup().get();
+        idleUntil(() -> text(detail).contains("客户确认平面方案"));
+        assertTrue(text(detail).contains("现代简约，浅色木地板"));
+
+        detail.findViewById(R.id.find_all_followup).performClick();
+        Intent all = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ProgressTranslateFollowUpActivity.class.getName(), all.getComponent().getClassName());
+        ProgressTranslateFollowUpActivity follow = Robolectric.buildActivity(ProgressTranslateFollowUpActivity.class, all).setup().get();
+        idleUntil(() -> text(follow).contains("立面需改吊顶造型"));
+
+        detail.findViewById(R.id.all_operation_btn).performClick();
+        Intent add = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ProgressAddFollowUpActivity.class.getName(), add.getComponent().getClassName());
+        ProgressAddFollowUpActivity addFollow = Robolectric.buildActivity(ProgressAddFollowUpActivity.class, add).setup().get();
+        ((EditText) addFollow.findViewById(R.id.remark_added_follow_up)).setText("客户要求加书房");
+        addFollow.findViewById(R.id.all_operation_btn).performClick();
+        String path = "/mobileHandle/designphase/designSchemeHandle.ashx";
+        idleUntil(() -> server.lastPost(path, "tracking") != null);
+        assertEquals("31", server.lastPost(path, "tracking").params.get("id"));
+        assertEquals("客户要求加书房", server.lastPost(path, "tracking").params.get("remark"));
     }
 }
