@@ -14,6 +14,7 @@ import com.mobile.cloudcubic.home.coordination.videocamera.AddProjectContactActi
 import com.mobile.cloudcubic.home.customer.AddNewLogActivity;
 import com.mobile.cloudcubic.home.customer.AllIWantDocumentaryListActivity;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
+import com.mobile.cloudcubic.home.customer.news.activity.FollowDetailInfoActivity;
 import com.mobile.cloudcubic.widget.view.ImageSelectView;
 
 import org.junit.Test;
@@ -93,5 +94,19 @@ public class CustomerDetailFollowUpTest extends CustomersTestBase {
         StubServer.Call post = server.lastPost("/mobileHandle/camera/mokancamera.ashx", "addv1");
         assertEquals("101", post.params.get("projectid"));
         assertEquals("SN20261201", post.params.get("deviceCode"));
+    }
+
+    /** 跟进的回复点开跟进详情（extras id、projectid）：跟进与回复列表，回复进入添加跟进的回复模式 */
+    @Test
+    public void followDetailListsRepliesAndOpensReply() {
+        FollowDetailInfoActivity detail = Robolectric.buildActivity(FollowDetailInfoActivity.class,
+                new Intent().putExtra("id", 301).putExtra("projectid", 101)).setup().get();
+        idleUntil(() -> text(detail).contains("已安排周六上门"));
+        assertTrue(text(detail).contains("客户想要现代简约风格"));
+        detail.findViewById(R.id.iv_reply).performClick();
+        Intent reply = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AddNewLogActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals(2, reply.getBundleExtra("data").getInt("num"));
+        assertEquals(401, reply.getBundleExtra("data").getInt("replyId"));
     }
 }
