@@ -396,6 +396,7 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                getActivity().finish();
             }
         });
 
