@@ -1,9 +1,6 @@
 package com.mobile.cloudcubic.home.ipmobile;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,7 +9,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -20,8 +16,7 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.ipmobile.activity.CallAuthorizedEmployeesActivity;
-import com.mobile.cloudcubic.pay.alipay.AliPayActivity;
-import com.mobile.cloudcubic.pay.wechatpay.WeiCahtPayActivity;
+import com.mobile.cloudcubic.pay.OrderPayReceiver;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
@@ -31,7 +26,6 @@ import com.mobile.cloudcubic.utils.PermissionUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 充值中心（装企通卡包：IP 电话未购买或已过期时打开）：显示剩余天数与授权员工，
@@ -43,25 +37,8 @@ public class CardPackageActivity extends BaseActivity implements View.OnClickLis
     private final List<String> mNames = new ArrayList<>();
     private ArrayAdapter<String> mAdapter;
     private ListView mPackageList;
-    private String residueDay, mOrderNumber;
-    private int orderId;
-    private final BroadcastReceiver mPayReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction();
-            boolean paid = "com.mobile.cloudcubic.alipay_success".equals(action) || "com.mobile.cloudcubic.pay_success".equals(action);
-            if (!paid) {
-                ToastUtils.showShortCenterToast(CardPackageActivity.this, "支付失败");
-            }
-            // state：1 支付成功，2 支付失败；type：1 支付宝，2 微信
-            Map<String, String> map = new HashMap<>();
-            map.put("orderno", mOrderNumber);
-            map.put("state", paid ? "1" : "2");
-            map.put("type", action.contains("alipay") ? "1" : "2");
-            map.put("id", orderId + "");
-            _Volley().volleyStringRequest_POST("/mobilehandle/users/sms_terrace.ashx?action=updateorder", paid ? 20872 : 20873, map, CardPackageActivity.this);
-        }
-    };
+    private String residueDay;
+    private OrderPayReceiver mPayReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,13 +50,7 @@ public class CardPackageActivity extends BaseActivity implements View.OnClickLis
         mPackageList.setAdapter(mAdapter);
         findViewById(R.id.authorized_tx).setOnClickListener(this);
         findViewById(R.id.submit_btn).setOnClickListener(this);
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.mobile.cloudcubic.alipay_success");
-        filter.addAction("com.mobile.cloudcubic.alipay_error");
-        filter.addAction("com.mobile.cloudcubic.pay_success");
-        filter.addAction("com.mobile.cloudcubic.pay_cancel");
-        filter.addAction("com.mobile.cloudcubic.pay_error");
-        ContextCompat.registerReceiver(this, mPayReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        mPayReceiver = new OrderPayReceiver(this, this);
         getData();
     }
 
@@ -131,18 +102,7 @@ public class CardPackageActivity extends BaseActivity implements View.OnClickLis
                 ToastUtils.showShortCenterToast(this, json.getIntValue("status") == 200 ? "订单获取失败，请重试" : json.getString("msg"));
                 return;
             }
-            mOrderNumber = json.getString("orderNo");
-            orderId = json.getIntValue("id");
-            boolean alipay = ((RadioButton) findViewById(R.id.alipay_rb)).isChecked();
-            Intent pay = new Intent(this, alipay ? AliPayActivity.class : WeiCahtPayActivity.class)
-                    .putExtra("paymentType", getResources().getString(R.string.activity_name) + "-装企通费用")
-                    .putExtra("OrderNumber", mOrderNumber)
-                    .putExtra("money", json.getString("money"))
-                    .putExtra("payTitle", json.getString("title"));
-            if (alipay) {
-                pay.putExtra("OrderInfo", json.getString("content"));
-            }
-            startActivity(pay);
+            mPayReceiver.pay(json, ((RadioButton) findViewById(R.id.alipay_rb)).isChecked(), "装企通费用");
         } else if (code == 20872) {
             getData();
         }
@@ -157,7 +117,7 @@ public class CardPackageActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mPayReceiver);
+        mPayReceiver.unregister();
     }
 
     @Override
