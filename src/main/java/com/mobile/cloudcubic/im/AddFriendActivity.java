@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.im.news.util.ClickUtils;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.im.sort.SortModel;
@@ -36,6 +37,10 @@ public class AddFriendActivity extends BaseActivity {
         findViewById(R.id.submit_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 连点只发一次申请
+                if (ClickUtils.isFastClick(v.getId())) {
+                    return;
+                }
                 HashMap<String, String> map = params();
                 map.put("message", messageEdit.getText().toString().trim());
                 setLoadingDiaLog(true);

@@ -12,7 +12,7 @@ import com.mobile.cloudcubic.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** 首页选择公司：列出公司，点一行提交切换，成功以 291 返回 */
+/** 首页选择公司：列出公司 (ChoseNewsCompanyAdapter)，点一家提交切换，成功以 291 返回 */
 public class ChoseCompanyActivityTest extends AppTestBase {
 
     @Test
@@ -20,7 +20,8 @@ public class ChoseCompanyActivityTest extends AppTestBase {
         ChoseCompanyActivity a = Robolectric.buildActivity(ChoseCompanyActivity.class,
                 new Intent().putExtra("initChoise", 1)).setup().get();
         idleUntil(() -> text(a).contains("示例装饰分公司"));
-        ((ListView) a.findViewById(R.id.picker_list)).performItemClick(null, 1, 1);
+        ListView companies = a.findViewById(R.id.company_list);
+        companies.getAdapter().getView(1, null, companies).findViewById(R.id.id_treenode_label).performClick();
         idleUntil(a::isFinishing);
         assertEquals(291, shadowOf(a).getResultCode());
         assertEquals("102", server.lastPost("/mobileHandle/company/company.ashx", "chonsecompany").params.get("branchOfficeInfo"));

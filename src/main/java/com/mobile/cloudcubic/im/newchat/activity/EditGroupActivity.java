@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.im.news.util.ClickUtils;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.entity.PeopleModel;
@@ -56,7 +57,10 @@ public class EditGroupActivity extends BaseActivity implements AdapterView.OnIte
         findViewById(R.id.submit_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                submit();
+                // 连点只建一个群
+                if (!ClickUtils.isFastClick(v.getId())) {
+                    submit();
+                }
             }
         });
         showMembers();
