@@ -14,11 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.AllCustomerListActivity;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
+import com.mobile.cloudcubic.home.customer.entity.AllCustomerList;
 import com.mobile.cloudcubic.home.ipmobile.activity.CallAuthorizedEmployeesActivity;
 import com.mobile.cloudcubic.home.ipmobile.activity.CustomerFollowActivity;
 import com.mobile.cloudcubic.pay.alipay.AliPayActivity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
 import org.robolectric.Robolectric;
 
 import server.StubServer;
@@ -70,7 +73,21 @@ public class MyClientTest extends CustomersTestBase {
 
     @Test
     public void rechargeCenterAuthorizesDepartmentsAndLeavesTheOrderUnpaid() {
-        CardPackageActivity center = Robolectric.buildActivity(CardPackageActivity.class).setup().get();
+        // 没有装企通时，客户跟进的“拨打 → IP电话呼叫”提示前往充值中心
+        AllCustomerList customer = new AllCustomerList();
+        customer.id = 101;
+        customer.customerName = "张先生";
+        customer.customerMobile = "13800000001";
+        ArrayList<AllCustomerList> list = new ArrayList<>();
+        list.add(customer);
+        CustomerFollowActivity follow = Robolectric.buildActivity(CustomerFollowActivity.class,
+                new Intent().putExtra("customerList", list).putExtra("mChoiseIndex", 0)).setup().get();
+        follow.findViewById(R.id.call_tx).performClick();
+        clickInDialog("IP电话呼叫");
+        idleFor(100);
+        clickInDialog("确定");
+        Intent toCenter = nextStarted(follow, CardPackageActivity.class);
+        CardPackageActivity center = Robolectric.buildActivity(CardPackageActivity.class, toCenter).setup().get();
         idleUntil(() -> text(center).contains("装企通剩余 23 天"));
 
         center.findViewById(R.id.authorized_tx).performClick();
