@@ -18,7 +18,9 @@ import com.mobile.cloudcubic.mine.ForgetPasswordActivity;
 import com.mobile.cloudcubic.mine.ScreenTestBase;
 import com.mobile.cloudcubic.mine.SetUpPwdActivity;
 import com.mobile.cloudcubic.security.activity.AccountAndSecurityActivity;
+import com.mobile.cloudcubic.home.push.RecommendedFriendsActivity;
 import com.mobile.cloudcubic.security.activity.AccountProtectActivity;
+import com.mobile.cloudcubic.security.activity.ChangeNumberActivity;
 import com.mobile.cloudcubic.security.activity.InputNewCodeActivity;
 import com.mobile.cloudcubic.security.activity.InputNewNumberActivity;
 import com.mobile.cloudcubic.security.activity.SetGusetureActivity;
@@ -31,13 +33,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
-/** A05/A06: 更换手机号、账号保护、清除手势密码、重设支付密码；微信登录(加密的用户名)后仍先验证手势密码 */
+/** A05/A06: 更换手机号、账号保护、清除手势密码、重设支付密码；微信登录(加密的用户名)后仍先验证手势密码, 推荐朋友照常加载 */
 public class AccountChangesTest extends ScreenTestBase {
 
     @Test
     public void newNumberAndItsCodeGoToTheAccountHandler() {
         login();
-        Intent numberIntent = new Intent(RuntimeEnvironment.getApplication(), InputNewNumberActivity.class).putExtra("titleNameType", 0);
+        ChangeNumberActivity change = Robolectric.buildActivity(ChangeNumberActivity.class).setup().get();
+        change.findViewById(R.id.tv_next).performClick();
+        Intent numberIntent = nextStarted(change, InputNewNumberActivity.class);
+        assertEquals(0, numberIntent.getIntExtra("titleNameType", -1));
         InputNewNumberActivity number = Robolectric.buildActivity(InputNewNumberActivity.class, numberIntent).setup().get();
         ((EditText) number.findViewById(R.id.et_phone)).setText("13900000000");
         number.findViewById(R.id.tv_next).performClick();
@@ -117,5 +122,8 @@ public class AccountChangesTest extends ScreenTestBase {
         ((MyApp) app).onCreate();
         Intent lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SetGusetureActivity.class.getName(), lock.getComponent().getClassName());
+        // 推荐朋友读同一个用户名
+        Robolectric.buildActivity(RecommendedFriendsActivity.class).setup();
+        assertFalse(dialogText().contains("加载失败"));
     }
 }
