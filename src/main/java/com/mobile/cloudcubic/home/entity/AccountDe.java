@@ -1,6 +1,9 @@
 package com.mobile.cloudcubic.home.entity;
 
 public class AccountDe {
+    /** 流水ID 与 收支类型 */
+    public int id, typeId;
+
     private String allmoney;
     private String cash;
     private String createTime;

@@ -1,6 +1,9 @@
 package com.mobile.cloudcubic.home.entity;
 
 public class Commission {
+    /** 项目ID */
+    public int id;
+
     private String companyname;
     private String floorCode;
     private String imgPath;

@@ -1,6 +1,9 @@
 package com.mobile.cloudcubic.home.entity;
 
 public class ConstrGress {
+    /** 项目ID */
+    public int id;
+
     private String isOverDueStr;
     private String mobile;
     private String name;

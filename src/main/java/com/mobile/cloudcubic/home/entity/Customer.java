@@ -1,6 +1,9 @@
 package com.mobile.cloudcubic.home.entity;
 
 public class Customer {
+    /** 项目/客户ID */
+    public int id;
+
     private String clientname;
     private String companyname;
     private String contactMobile;

@@ -1,6 +1,9 @@
 package com.mobile.cloudcubic.home.entity;
 
 public class Notice {
+    /** 收款期数ID、项目ID、类型 */
+    public int id, pid, typeId;
+
     private String addmoney;
     private String imgPath;
     private String projectname;

@@ -1,6 +1,9 @@
 package com.mobile.cloudcubic.home.entity;
 
 public class ProjectGen {
+    /** 项目ID */
+    public int id;
+
     private String floorCode;
     private String imgPath;
     private String propertyName;

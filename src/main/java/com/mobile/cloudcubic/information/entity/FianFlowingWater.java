@@ -4,6 +4,9 @@ package com.mobile.cloudcubic.information.entity;
  * 问答/流水条目 (字段名与服务器 JSON 相同)
  */
 public class FianFlowingWater {
+    /** 流水ID、项目ID、类型 */
+    public int id, pid, typeId;
+
     private String questiontitle;
     private String point;
     private String img_src;

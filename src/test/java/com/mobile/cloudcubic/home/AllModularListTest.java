@@ -1,0 +1,99 @@
+package com.mobile.cloudcubic.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.mobile.cloudcubic.AppTestBase;
+import com.mobile.cloudcubic.MainActivity;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.Views;
+import com.mobile.cloudcubic.home.customer.addcustom.news.CustomerDefineDetailsNewActivity;
+import com.mobile.cloudcubic.home.finance.PaymentDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/** 通用模块列表（首页 23 个模块）：三个页签各取一个时段，列出行，点行进入该模块的界面 */
+public class AllModularListTest extends AppTestBase {
+
+    @Test
+    public void customersAndFlowsListPerTabAndOpenTheirRecords() {
+        server.answer("/mobileHandle/ccuser/newusrmain.ashx", "yzlistv6", "{\"status\":200,\"isRemind\":0,\"group\":{\"rows\":[]},"
+                + "\"defaultMainData\":{\"chilRows\":[{\"id\":1,\"menucode\":\"1070100\",\"yzicon\":\"cb_icon01\",\"title\":\"全部客户\"},"
+                + "{\"id\":2,\"menucode\":\"1090700\",\"yzicon\":\"cb_icon02\",\"title\":\"流水\"}]}}");
+        RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", 0).edit().putString("username", "13800000000").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        idleUntil(() -> Views.withText(root, "流水") != null);
+        GridView grid = findGrid(root);
+
+        // 全部客户: 近一月客户 -> 近半年客户，点行看客户详情
+        AllModularListActivity customers = open(grid, 0);
+        idleUntil(() -> text(customers).contains("锦绣花园3栋1202"));
+        assertTrue(text(customers), text(customers).contains("新房装修") && text(customers).contains("设计师:李设计"));
+        assertEquals("0", lastType("clientlist"));
+        customers.findViewById(R.id.modular_tab_center).performClick();
+        idleUntil(() -> "1".equals(lastType("clientlist")));
+        idleUntil(() -> text(customers).contains("滨江一号5栋801"));
+        ((ListView) customers.findViewById(R.id.gencenter_list)).performItemClick(null, 1, 1);
+        Intent detail = nextStarted(customers, CustomerDefineDetailsNewActivity.class);
+        assertEquals(102, detail.getIntExtra("id", 0));
+
+        // 流水: 全部流水页签取另一时段的行，点行看流水帐明细
+        AllModularListActivity flows = open(grid, 1);
+        idleUntil(() -> text(flows).contains("收款-锦绣花园3栋1202"));
+        server.answer("/mobileHandle/financial/projectFinancialWater.ashx", "waterPayList", "{\"status\":200,\"data\":{\"dataRecord\":1,"
+                + "\"rows\":[{\"id\":609,\"pid\":209,\"typeId\":3,\"year\":\"2025\",\"month\":\"6月\",\"byTypeName\":\"退款-\",\"project\":\"翠湖苑2栋\",\"ye\":\"0\",\"realPrice\":\"+100.00000\"}]}}");
+        flows.findViewById(R.id.modular_tab_right).performClick();
+        idleUntil(() -> text(flows).contains("退款-翠湖苑2栋"));
+        assertEquals("2", lastType("waterPayList"));
+        ((ListView) flows.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
+        Intent flow = nextStarted(flows, PaymentDetailsActivity.class);
+        assertEquals(609, flow.getBundleExtra("data").getInt("dataid"));
+        assertEquals(209, flow.getBundleExtra("data").getInt("pid"));
+        assertEquals(1, flow.getBundleExtra("data").getInt("num"));
+    }
+
+    /** 最近一次列表请求的页签 */
+    private String lastType(String action) {
+        String type = null;
+        for (StubServer.Call call : server.calls()) {
+            if (action.equals(call.action)) {
+                type = call.params.get("tabIndex");
+            }
+        }
+        return type;
+    }
+
+    /** 点首页宫格第 i 个模块，打开它进入的列表 */
+    private static AllModularListActivity open(GridView grid, int i) {
+        grid.performItemClick(grid.getChildAt(i), i, i);
+        Intent intent = nextStarted(RuntimeEnvironment.getApplication(), AllModularListActivity.class);
+        assertNotNull(intent);
+        return Robolectric.buildActivity(AllModularListActivity.class, intent).setup().get();
+    }
+
+    private static GridView findGrid(View v) {
+        if (v instanceof GridView && ((GridView) v).getAdapter() != null) {
+            return (GridView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            GridView g = findGrid(((ViewGroup) v).getChildAt(i));
+            if (g != null) {
+                return g;
+            }
+        }
+        return null;
+    }
+}
