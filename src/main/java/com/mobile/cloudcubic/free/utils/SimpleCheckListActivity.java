@@ -54,9 +54,15 @@ public abstract class SimpleCheckListActivity extends BaseActivity implements Ad
                 _Volley().volleyRequest_GET(getUrl(), 355, SimpleCheckListActivity.this);
             }
         });
+        reload();
+    }
+
+    /** 重新取列表 */
+    protected void reload() {
         setLoadingDiaLog(true);
         _Volley().volleyRequest_GET(getUrl(), 355, this);
     }
+
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
