@@ -65,7 +65,7 @@ public class EmployeeActivity extends BaseActivity implements AdapterView.OnItem
         getData();
     }
 
-    private void getData() {
+    protected void getData() {
         setLoadingDiaLog(true);
         _Volley().volleyRequest_GET(listUrl(), 355, this);
     }

@@ -8,6 +8,7 @@ import java.io.Serializable;
  * 机械
  */
 public class MaterialInfoBeans implements Serializable {
+    public int id;
     public int checkId;
     public String name;
     public String size;

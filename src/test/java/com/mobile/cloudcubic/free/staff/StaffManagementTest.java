@@ -1,0 +1,82 @@
+package com.mobile.cloudcubic.free.staff;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.free.staff.worker.EditWorkerActivity;
+import com.mobile.cloudcubic.free.staff.worker.SelectWorkerTypeActivity;
+import com.mobile.cloudcubic.free.staff.worker.SelectWorkerTypeDetailActivity;
+import com.mobile.cloudcubic.home.coordination.JobTestBase;
+import com.mobile.cloudcubic.utils.UtilsManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** I02 项目经理管理（模块 1050200）、成员申请（通知 10027）、工人表单的工种选择 */
+public class StaffManagementTest extends JobTestBase {
+
+    @Test
+    public void projectManagersListSearchAndOpen() {
+        Intent open = openModule("1050200", "项目经理管理");
+        ProjectManagerActivity list = Robolectric.buildActivity(ProjectManagerActivity.class, open).setup().get();
+        idleUntil(() -> text(list).contains("陈经理") && text(list).contains("刘经理"));
+
+        ((EditText) list.findViewById(R.id.search_edit)).setText("刘");
+        String found = text(list);
+        assertTrue(found, found.contains("刘经理") && found.contains("4.5"));
+        assertFalse(found, found.contains("陈经理"));
+        ((ListView) list.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
+        Intent edit = nextStarted(list, EditWorkerActivity.class);
+        assertEquals(42, edit.getIntExtra("exId", 0));
+    }
+
+    @Test
+    public void applicationsAreAgreedFromTheNotification() {
+        Activity notice = Robolectric.buildActivity(Activity.class).setup().get();
+        UtilsManager.getIntentDetails(notice, "10027", 1, "apply", "DEMO01");
+        Intent open = nextStarted(notice, MemberApplyListActivity.class);
+        MemberApplyListActivity list = Robolectric.buildActivity(MemberApplyListActivity.class, open).setup().get();
+        idleUntil(() -> text(list).contains("赵申请"));
+        assertTrue(text(list).contains("已同意"));
+
+        ListView listView = list.findViewById(R.id.gencenter_list);
+        listView.getAdapter().getView(0, null, listView).findViewById(R.id.apply_agree_btn).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/InsideEmployee.ashx", "applyuser") != null);
+        assertEquals("51", server.lastPost("/newmobilehandle/InsideEmployee.ashx", "applyuser").params.get("id"));
+        assertEquals("1", server.lastPost("/newmobilehandle/InsideEmployee.ashx", "applyuser").params.get("state"));
+    }
+
+    @Test
+    public void workTypeDetailHandsBackTheCheckedTypes() {
+        // 工人表单的工种行：带着已选的工种 id 打开
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectWorkerTypeActivity.class).putExtra("idStr", "12");
+        SelectWorkerTypeActivity types = Robolectric.buildActivity(SelectWorkerTypeActivity.class, open).setup().get();
+        idleUntil(() -> text(types).contains("全部工种"));
+        ListView tree = types.findViewById(R.id.gencenter_list);
+        tree.getAdapter().getView(0, null, tree).findViewById(R.id.tv_more_info).performClick();
+        Intent detailIntent = nextStarted(types, SelectWorkerTypeDetailActivity.class);
+        assertEquals(-1, detailIntent.getIntExtra("type", 0));
+
+        SelectWorkerTypeDetailActivity detail = Robolectric.buildActivity(SelectWorkerTypeDetailActivity.class, detailIntent).setup().get();
+        idleUntil(() -> text(detail).contains("水电工"));
+        ((ListView) detail.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
+        detail.findViewById(R.id.all_operation_btn).performClick();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent back = sent.get(sent.size() - 1);
+        assertEquals("AddWorkType", back.getAction());
+        assertEquals("11,12", back.getStringExtra("workertypeid"));
+        assertEquals("水电工,瓦工", back.getStringExtra("name"));
+        assertTrue(types.isFinishing());
+    }
+}
