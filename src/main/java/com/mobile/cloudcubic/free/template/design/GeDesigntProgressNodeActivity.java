@@ -1,14 +1,19 @@
 package com.mobile.cloudcubic.free.template.design;
 
-import com.mobile.cloudcubic.basedata.PlainTitleActivity;
+import com.mobile.cloudcubic.free.template.GetProgressNodeActivity;
 
 /**
- * 设计进度节点
+ * 添加进度节点（设计模板）：同施工模板的节点选择，走设计进度模板接口，“下级”仍打开本页
  */
-public class GeDesigntProgressNodeActivity extends PlainTitleActivity {
+public class GeDesigntProgressNodeActivity extends GetProgressNodeActivity {
 
     @Override
-    protected String setTitleString() {
-        return "设计进度节点";
+    protected String handler() {
+        return "/mobileHandle/designphase/scheduleTemplateHandle.ashx?action=";
+    }
+
+    @Override
+    protected int isDesign() {
+        return 1;
     }
 }
