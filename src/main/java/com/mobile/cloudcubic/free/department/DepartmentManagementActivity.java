@@ -9,8 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.free.framework.AddFrameWorkActivity;
 import com.mobile.cloudcubic.free.utils.SimpleCheckListActivity;
 
-import io.rong.eventbus.EventBus;
-
 /**
  * 部门管理：部门列表（名称与人数），点部门编辑，右上角添加部门；部门增删改后（"FrameWork" 事件）重新加载
  */
@@ -23,19 +21,11 @@ public class DepartmentManagementActivity extends SimpleCheckListActivity {
             setTitleContent(getIntent().getStringExtra("title"));
         }
         setOperationContent("添加");
-        EventBus.getDefault().register(this);
-    }
-
-    public void onEventMainThread(String event) {
-        if (event.equals("FrameWork")) {
-            reload();
-        }
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
+    protected String reloadEvent() {
+        return "FrameWork";
     }
 
     @Override

@@ -8,8 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.free.template.design.NewsDesignTemplateNodeChildActivity;
 import com.mobile.cloudcubic.free.utils.SimpleCheckListActivity;
 
-import io.rong.eventbus.EventBus;
-
 /**
  * 进度模板：公司的施工与设计进度模板，点施工模板进入模板节点（TemplateNodeActivity），
  * 点设计模板（isDesign 1）进入设计模板层级（NewsDesignTemplateNodeChildActivity）；模板改名或删除后（"ProgressTemplate"）重新加载
@@ -22,19 +20,11 @@ public class ProgressTemplateSetActivity extends SimpleCheckListActivity {
         if (!TextUtils.isEmpty(getIntent().getStringExtra("title"))) {
             setTitleContent(getIntent().getStringExtra("title"));
         }
-        EventBus.getDefault().register(this);
-    }
-
-    public void onEventMainThread(String event) {
-        if (event.equals("ProgressTemplate")) {
-            reload();
-        }
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
+    protected String reloadEvent() {
+        return "ProgressTemplate";
     }
 
     @Override

@@ -23,6 +23,8 @@ import com.mobile.cloudcubic.widget.view.ListViewScroll;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.rong.eventbus.EventBus;
+
 /**
  * 单选列表：从 getUrl() 取 data.rows（或 data 数组）的 id/name，点击一行交给 onCheck 回传
  */
@@ -55,6 +57,28 @@ public abstract class SimpleCheckListActivity extends BaseActivity implements Ad
             }
         });
         reload();
+        if (reloadEvent() != null) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    /** 收到该事件（EventBus 字符串）时重新加载，null 为不监听 */
+    protected String reloadEvent() {
+        return null;
+    }
+
+    public void onEventMainThread(String event) {
+        if (event.equals(reloadEvent())) {
+            reload();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (reloadEvent() != null) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /** 重新取列表 */
