@@ -33,7 +33,7 @@ public class ProgressTemplateSetActivity extends SimpleCheckListActivity {
     }
 
     @Override
-    protected String rowText(JSONObject row) {
+    protected String getRowName(JSONObject row) {
         return row.getString("name") + (row.getIntValue("isDesign") == 1 ? "（设计）" : "（施工）");
     }
 

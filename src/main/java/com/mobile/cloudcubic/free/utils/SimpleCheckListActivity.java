@@ -87,7 +87,6 @@ public abstract class SimpleCheckListActivity extends BaseActivity implements Ad
         _Volley().volleyRequest_GET(getUrl(), 355, this);
     }
 
-
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         setContentView(R.layout.free_process_checkprocesstype_activity);
