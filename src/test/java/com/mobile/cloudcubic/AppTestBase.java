@@ -65,6 +65,7 @@ public abstract class AppTestBase {
         // WaitForActivity 读取上面的设置后所做的
         Utils.isDispose = true;
         Utils.host = server.url();
+        com.mobile.cloudcubic.mine.workorder.bean.OrderHead.head = server.url();
         // 高德地图 SDK 不联网 (只用替身)
         com.amap.api.maps2d.MapsInitializer.setNetworkEnable(false);
         // BaseActivity 读取当前任务的顶部界面(设备上总有一个), Robolectric 中先给出

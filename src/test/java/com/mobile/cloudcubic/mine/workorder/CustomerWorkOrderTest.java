@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mobile.cloudcubic.AppTestBase;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.mine.workorder.activity.CreateOrderActivity;
+import com.mobile.cloudcubic.mine.workorder.activity.CustomerWorkOrderActivity;
 import com.mobile.cloudcubic.mine.workorder.activity.LeaveMessageActivity;
 import com.mobile.cloudcubic.mine.workorder.activity.OrderDetailActivity;
 import com.mobile.cloudcubic.mine.workorder.activity.SelectClassifyActivity;
@@ -61,5 +62,14 @@ public class CustomerWorkOrderTest extends AppTestBase {
                 new Intent().putExtra("projectId", 5).putExtra("cspId", 9)).setup().get();
         idleUntil(() -> text(progress).contains("开槽完成八成"));
         assertTrue(text(progress).contains("水电开槽") && text(progress).contains("共2条回复"));
+    }
+
+    @Test
+    public void myOrdersListTheOrdersAndFilterByStatus() {
+        CustomerWorkOrderActivity orders = Robolectric.buildActivity(CustomerWorkOrderActivity.class).setup().get();
+        idleUntilCalls(2);
+        assertTrue(text(orders).contains("续费后账号仍提示到期"));
+        orders.tabLeft();
+        assertTrue(text(orders.findViewById(R.id.type_list)).contains("处理中"));
     }
 }

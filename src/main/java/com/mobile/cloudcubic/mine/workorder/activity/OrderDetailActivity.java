@@ -58,7 +58,7 @@ public class OrderDetailActivity extends BaseActivity implements AdapterView.OnI
         // 返回工单列表时刷新
         setResult(RESULT_OK);
         setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET(OrderHead.head + "/workorder.ashx?action=detail&id=" + id, Config.GETDATA_CODE, this);
+        _Volley().volleyStringRequest_GET(OrderHead.head + "/workorder.ashx?action=detail&id=" + id, Config.GETDATA_CODE, this);
     }
 
     @Override

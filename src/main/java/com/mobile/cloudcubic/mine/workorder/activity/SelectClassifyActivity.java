@@ -50,7 +50,7 @@ public class SelectClassifyActivity extends BaseActivity implements OrderClassif
         children.setLayoutManager(new LinearLayoutManager(this));
         children.setAdapter(mChildAdapter);
         setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET(OrderHead.head + "/workorder.ashx?action=categorylist", Config.GETDATA_CODE, this);
+        _Volley().volleyStringRequest_GET(OrderHead.head + "/workorder.ashx?action=categorylist", Config.GETDATA_CODE, this);
     }
 
     @Override

@@ -112,6 +112,6 @@ public class WorkReportsAndTasksTest extends JobTestBase {
         StubServer.Call post = server.lastPost(NEW, "adddaily");
         assertEquals("完成水电验收", post.params.get("ctrl1"));
         assertEquals("8|2", post.params.get("shareid"));
-        assertTrue(add.isFinishing());
+        idleUntil(add::isFinishing);
     }
 }
