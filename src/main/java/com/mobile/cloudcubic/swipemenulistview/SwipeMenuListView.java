@@ -8,13 +8,15 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.WrapperListAdapter;
 
+import com.mobile.cloudcubic.widget.view.ListViewScroll;
+
 /**
- * 可左滑出菜单的ListView：每行由 SwipeMenuCreator 建菜单，点击菜单项回调行位置和菜单项序号（从0开始）
+ * 可左滑出菜单的ListView：每行由 SwipeMenuCreator 建菜单，点击菜单项回调行位置和菜单项序号（从0开始）；
+ * 按普通 ListView 测量, 子类 SideslipListView 展开全部行
  */
-public class SwipeMenuListView extends ListView {
+public class SwipeMenuListView extends ListViewScroll {
     private static final int TOUCH_STATE_NONE = 0;
     private static final int TOUCH_STATE_X = 1;
     private static final int TOUCH_STATE_Y = 2;
@@ -44,6 +46,7 @@ public class SwipeMenuListView extends ListView {
     }
 
     private void init() {
+        expandAll = false;
         mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 

@@ -27,11 +27,14 @@ public class ListViewScroll extends ListView {
 		super(context, attrs, defStyle);
 	}
 
+	/** false 时按普通 ListView 测量 (SwipeMenuListView 及其子类 SideslipListView 也是 ListViewScroll) */
+	protected boolean expandAll = true;
+
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
 				MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
+		super.onMeasure(widthMeasureSpec, expandAll ? expandSpec : heightMeasureSpec);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.coordination;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -32,5 +33,9 @@ public class SignInRecordsTest extends JobTestBase {
         Intent sign = nextStarted(list, SignAMapProjecCustActivity.class);
         assertNotNull(sign);
         assertEquals(2, sign.getBundleExtra("data").getInt("num"));
+
+        SignAMapProjecCustActivity form = Robolectric.buildActivity(SignAMapProjecCustActivity.class, sign).setup().get();
+        assertTrue(text(form).contains("新增签到"));
+        assertNotNull(find(form.getWindow().getDecorView(), "提交"));
     }
 }
