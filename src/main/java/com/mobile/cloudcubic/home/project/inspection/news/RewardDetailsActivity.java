@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.project.inspection.news;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,7 +11,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
-import com.mobile.cloudcubic.home.project.dynamic.adapter.ImgGridAdapter;
+import com.mobile.cloudcubic.home.project.dynamic.adapter.MessageImgGridAdapter;
+import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
+import com.mobile.cloudcubic.photo.entity.PicsItems;
+import com.mobile.cloudcubic.utils.assist.FileLoaderUtil;
 import com.mobile.cloudcubic.home.project.dynamic.bean.FollowRows;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
@@ -19,7 +23,9 @@ import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.widget.dialog.AlertDialog;
 import com.mobile.cloudcubic.widget.view.MyGridView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.rong.eventbus.EventBus;
@@ -34,6 +40,7 @@ public class RewardDetailsActivity extends BaseActivity implements View.OnClickL
     private int projectId, id;
     private boolean editing, canEdit;
     private EditText moneyEdit, remarkEdit;
+    private ArrayList<PicsItems> images = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +51,19 @@ public class RewardDetailsActivity extends BaseActivity implements View.OnClickL
         moneyEdit = findViewById(R.id.money_edit);
         remarkEdit = findViewById(R.id.remark_edit);
         findViewById(R.id.delete_btn).setOnClickListener(this);
+        // 点图片预览全部图片
+        ((MyGridView) findViewById(R.id.img_grid)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+                List<FileProjectDynamic> files = new ArrayList<>();
+                for (PicsItems pic : images) {
+                    FileProjectDynamic file = new FileProjectDynamic();
+                    file.url = pic.getImg_url();
+                    files.add(file);
+                }
+                FileLoaderUtil.getInstance(RewardDetailsActivity.this).mFindFile(files, position, "赏罚图片");
+            }
+        });
         setEditing(false);
         getData();
     }
@@ -118,7 +138,8 @@ public class RewardDetailsActivity extends BaseActivity implements View.OnClickL
             ((TextView) findViewById(R.id.status_tx)).setText(data.getString("statusStr"));
             moneyEdit.setText(data.getString("amount"));
             remarkEdit.setText(data.getString("remark"));
-            ((MyGridView) findViewById(R.id.img_grid)).setAdapter(new ImgGridAdapter(this, FollowRows.pics(data.getJSONArray("imageRows")), 1));
+            images = FollowRows.pics(data.getJSONArray("imageRows"));
+            ((MyGridView) findViewById(R.id.img_grid)).setAdapter(new MessageImgGridAdapter(this, images));
             canEdit = data.getIntValue("isEdit") == 1;
             findViewById(R.id.delete_btn).setVisibility(data.getIntValue("isDelete") == 1 ? View.VISIBLE : View.GONE);
             setEditing(false);
