@@ -84,9 +84,6 @@ public class OrderFormFragment extends SingleBaseFragment implements PullToRefre
         // Registered here and unregistered in onDestroy. Events reach onEventMainThread only
         // between those two points.
         EventBus.getDefault().register(this);
-        // Must come after id is read from the arguments, since the project id is fixed into the
-        // URL once.
-        URLHEAD = "/newmobilehandle/projectdynamic.ashx?action=goodorderv1&projectid=" + id;
         listView = (ListViewScroll) view.findViewById(R.id.lv_order_form);
         view.findViewById(R.id.find_materials_tx).setOnClickListener(this);
         ScrollConstants.setListViewEmpty(listView, getActivity());
@@ -122,6 +119,8 @@ public class OrderFormFragment extends SingleBaseFragment implements PullToRefre
     }
 
     private void getData() {
+        // 作为首个页签时 executeLoad 先于 onCreate 运行, 项目 id 直接从参数取
+        URLHEAD = "/newmobilehandle/projectdynamic.ashx?action=goodorderv1&projectid=" + getArguments().getInt("id");
         Map<String, String> map = new HashMap<>();
         map.put("keyword", keyword);
         // Every reply other than code 357 is handled as a list page in onSuccess, whatever its
