@@ -157,6 +157,8 @@ public class NailSupplyFragment extends SingleBaseFragment implements
 
     @Override
     protected void executeLoad() {
+        // 作为首个页签时先于 onCreate 运行, 项目 id 从参数取
+        URLHEAD = "/newmobilehandle/JGHandler.ashx?action=jgorderlist&projectid=" + getArguments().getInt("id");
         setLoadingDiaLog(true);
         pageIndex = 1;
         _Volley().volleyStringRequest_GET_PAGE(URLHEAD, pageIndex, Config.pageSize, 732, this);

@@ -213,6 +213,8 @@ public class SignHarvestFragment extends SingleBaseFragment implements PullToRef
      */
     @Override
     protected void executeLoad() {
+        // 作为首个页签时先于 onCreate 运行, 项目 id 从参数取
+        URLHEAD = "/mobilehandle/materialapply/goodsdistribution.ashx?action=newlist&pId=" + getArguments().getInt("id");
         setLoadingDiaLog(true);
         pageIndex = 1;
         getData();

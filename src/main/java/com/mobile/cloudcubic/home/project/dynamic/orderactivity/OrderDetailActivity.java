@@ -85,7 +85,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailsAda
     }
 
     /** 勾选了材料时定制确认这些材料，否则一键确认整单；带上今日签收标题与签收人 */
-    private void onRightClick() {
+    protected void onRightClick() {
         ArrayList<CommodityInfo> chosen = chosen();
         startActivity(new Intent(this, MaterilsSignForConfirmActivity.class)
                 .putExtra("signType", chosen.isEmpty() ? 0 : 1).putExtra("materilslist", chosen.isEmpty() ? null : chosen)
@@ -122,7 +122,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailsAda
         rightBtn.setText(count == 0 ? rightLabel() : rightLabel() + "(" + count + ")");
     }
 
-    private ArrayList<CommodityInfo> chosen() {
+    protected ArrayList<CommodityInfo> chosen() {
         ArrayList<CommodityInfo> chosen = new ArrayList<>();
         for (CommodityInfo info : commodityInfos) {
             if (info.isChoise == 1) {
