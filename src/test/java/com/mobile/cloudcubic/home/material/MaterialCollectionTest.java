@@ -24,8 +24,8 @@ public class MaterialCollectionTest extends MaterialsJobSupport {
                 + "\"isShowGoodsList\":0,\"showRows\":[{\"name\":\"isShowGoodsList\",\"state\":1}],\"setRows\":[{\"name\":\"isShowGoodsList\"}]}}");
         ProjectSummaryNewActivity hub = launch(ProjectSummaryNewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProjectSummaryNewActivity.class).putExtra("projectId", 101));
+        idleUntil(() -> hub.findViewById(R.id.gencenter_list) != null && rows(hub.findViewById(R.id.gencenter_list)).contains("PPR水管"));
         ListView materials = hub.findViewById(R.id.gencenter_list);
-        idleUntil(() -> rows(materials).contains("PPR水管"));
         materials.performItemClick(null, 0, 0);
         Intent open = nextStarted(hub, MaterialDetailsActivity.class);
         MaterialDetailsActivity detail = launch(MaterialDetailsActivity.class, open);

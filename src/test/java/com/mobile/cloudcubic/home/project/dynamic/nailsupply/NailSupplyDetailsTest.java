@@ -26,8 +26,8 @@ public class NailSupplyDetailsTest extends MaterialsJobSupport {
                 + "\"isShowJG\":0,\"showRows\":[{\"name\":\"isShowJG\",\"state\":1}],\"setRows\":[{\"name\":\"isShowJG\"}]}}");
         ProjectSummaryNewActivity hub = launch(ProjectSummaryNewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProjectSummaryNewActivity.class).putExtra("projectId", 101));
+        idleUntil(() -> hub.findViewById(R.id.lv_order_form) != null && rows(hub.findViewById(R.id.lv_order_form)).contains("JG20261205001"));
         ListView orders = hub.findViewById(R.id.lv_order_form);
-        idleUntil(() -> rows(orders).contains("JG20261205001"));
         orders.performItemClick(null, 0, 0);
         NailSupplyDetailsActivity detail = launch(NailSupplyDetailsActivity.class, nextStarted(hub, NailSupplyDetailsActivity.class));
         ListView materials = detail.findViewById(R.id.gencenter_list);
