@@ -187,6 +187,7 @@ public class Material {
 
     /** 申购记录 */
     public static class MaterialPurchase implements Serializable {
+        public int id;
         public int state;
         public String number;
         public String status;
