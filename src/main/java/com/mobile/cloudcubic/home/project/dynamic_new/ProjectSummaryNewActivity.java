@@ -951,7 +951,9 @@ public class ProjectSummaryNewActivity extends BaseFragmentObjectActivity implem
             if (object1.getIntValue("isShowGoodsOrder") == 0) {//订单
                 mScreenList.add(new EnhanceTab("订单"));
             }
-            object1.getIntValue("isShowSaleOrder");
+            if (object1.getIntValue("isShowSaleOrder") == 0) {//销售
+                mScreenList.add(new EnhanceTab("销售"));
+            }
             if (object1.getIntValue("isShowSaleBill") == 0) {
                 //领料
                 mScreenList.add(new EnhanceTab("领料"));
@@ -1199,7 +1201,9 @@ public class ProjectSummaryNewActivity extends BaseFragmentObjectActivity implem
         if (name.equals("isShowGoodsOrder")) {//订单
             tabList.add(new EnhanceTab("订单", name, state));
         }
-        name.equals("isShowSaleOrder");
+        if (name.equals("isShowSaleOrder")) {//销售
+            tabList.add(new EnhanceTab("销售", name, state));
+        }
         if (name.equals("isShowSaleBill")) {//领料
             tabList.add(new EnhanceTab("领料", name, state));
         }

@@ -21,10 +21,9 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.basedata.SingleBaseFragment;
 import com.mobile.cloudcubic.home.project.dynamic.adapter.SaleListAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.sale.entity.SaleList;
-import com.mobile.cloudcubic.home.project.inspection.news.AddOnSiteInspectionActivity;
-import com.mobile.cloudcubic.home.project.inspection.news.RewardAndPunishmentListActivity;
+import com.mobile.cloudcubic.home.project.dynamic.sale.NewSaleOrderActivity;
+import com.mobile.cloudcubic.home.project.dynamic.sale.SaleDetailsActivity;
 import com.mobile.cloudcubic.utils.Config;
-import com.mobile.cloudcubic.utils.ProjectDisUtils;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
@@ -76,6 +75,7 @@ public class SaleListFragment extends SingleBaseFragment implements View.OnClick
 	private void initView(View view) {
 		addInspectionTx = view.findViewById(R.id.add_inspection_tx);
 		addInspectionTx.setOnClickListener(this);
+		addInspectionTx.setText("新增销售");
 		gencenter_list = (ListViewScroll) view.findViewById(R.id.gencenter_list);
 		ScrollConstants.setListViewEmpty(gencenter_list,getActivity());
 		gencenter_list.setOnItemClickListener(this);
@@ -110,8 +110,9 @@ public class SaleListFragment extends SingleBaseFragment implements View.OnClick
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		startActivity(new Intent(getActivity(), RewardAndPunishmentListActivity.class).putExtra("projectId", this.id)
-				.putExtra("objtype",mList.get(position).sendQty).putExtra("title",mList.get(position).statusColor));
+		// datatype 1 为销售出库单, 其余为销售订单
+		startActivity(new Intent(getActivity(), SaleDetailsActivity.class).putExtra("projectId", this.id).putExtra("id", mList.get(position).id)
+				.putExtra("billType", mList.get(position).datatype).putExtra("reminderStr", mList.get(position).datatype == 1 ? "销售出库详情" : "销售订单详情"));
 	}
 
 	/**
@@ -182,52 +183,23 @@ public class SaleListFragment extends SingleBaseFragment implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.add_inspection_tx:
-				int appType = ProjectDisUtils.getAppPackType();
-				// Package type 13 drops the supplier option. items and projectTypes are parallel
-				// arrays: the tapped index picks both the title and the addType passed to the next
-				// screen.
-				if (appType == 13) {
-					final String[] items = {Utils.getCustomName(getActivity(),"custom_params_exStr")+"赏罚", "工人赏罚", "内部赏罚"};
-					final Integer[] projectTypes = {1, 5, 2};
-					ActionSheetDialog dialog = new ActionSheetDialog(getActivity());
-					dialog.builder();
-					dialog.setTitle("请选择赏罚类别");
-					dialog.setCancelable(true);
-					dialog.setCanceledOnTouchOutside(true);
-					// The loop bound must equal the length of both arrays, here 3.
-					for (int i = 0; i < 3; i++) {
-						final int finalI = i;
-						dialog.addSheetItem(items[i], ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
-							@Override
-							public void onClick(int which) {
-								startActivity(new Intent(getActivity(), AddOnSiteInspectionActivity.class)
-										.putExtra("projectId", id).putExtra("title", items[finalI]).putExtra("addType", projectTypes[finalI]));
-							}
-						});
-					}
-					dialog.show();
-				} else {
-					// This branch has four options, and addType 4 belongs to the supplier entry.
-					final String[] items = {Utils.getCustomName(getActivity(),"custom_params_exStr")+"赏罚", "供应商赏罚", "工人赏罚", "内部赏罚"};
-					final Integer[] projectTypes = {1, 4, 5, 2};
-					ActionSheetDialog dialog = new ActionSheetDialog(getActivity());
-					dialog.builder();
-					dialog.setTitle("请选择赏罚类别");
-					dialog.setCancelable(true);
-					dialog.setCanceledOnTouchOutside(true);
-					// The loop bound must equal the length of both arrays, here 4.
-					for (int i = 0; i < 4; i++) {
-						final int finalI = i;
-						dialog.addSheetItem(items[i], ActionSheetDialog.SheetItemColor.Grad, new ActionSheetDialog.OnSheetItemClickListener() {
-							@Override
-							public void onClick(int which) {
-								startActivity(new Intent(getActivity(), AddOnSiteInspectionActivity.class)
-										.putExtra("projectId", id).putExtra("title", items[finalI]).putExtra("addType", projectTypes[finalI]));
-							}
-						});
-					}
-					dialog.show();
+				// 新增销售出库单(billType 1)或销售订单(billType 2)
+				final String[] items = {"销售出库单", "销售订单"};
+				ActionSheetDialog dialog = new ActionSheetDialog(getActivity());
+				dialog.builder();
+				dialog.setTitle("请选择新增类型");
+				dialog.setCancelable(true);
+				dialog.setCanceledOnTouchOutside(true);
+				for (int i = 0; i < items.length; i++) {
+					final int billType = i + 1;
+					dialog.addSheetItem(items[i], ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+						@Override
+						public void onClick(int which) {
+							startActivity(new Intent(getActivity(), NewSaleOrderActivity.class).putExtra("projectId", id).putExtra("billType", billType));
+						}
+					});
 				}
+				dialog.show();
 				break;
 		}
 	}

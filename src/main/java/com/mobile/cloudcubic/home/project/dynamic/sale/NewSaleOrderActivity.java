@@ -94,6 +94,7 @@ public class NewSaleOrderActivity extends BaseActivity implements View.OnClickLi
         // billType defaults to 0 when the extra is missing. Then neither section is shown and no
         // title is set, and the else branches use the sale-order endpoints.
         billType=getIntent().getIntExtra("billType",0);
+        projectId=getIntent().getIntExtra("projectId",0);
         if(billType==1){
             setTitleContent("新增销售出库单");
             findViewById(R.id.outbound_order_linear).setVisibility(View.VISIBLE);

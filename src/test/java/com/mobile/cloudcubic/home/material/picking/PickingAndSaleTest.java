@@ -1,0 +1,69 @@
+package com.mobile.cloudcubic.home.material.picking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.project.dynamic.sale.NewSaleOrderActivity;
+import com.mobile.cloudcubic.home.project.dynamic.sale.SaleDetailsActivity;
+import com.mobile.cloudcubic.home.project.dynamic_new.ProjectSummaryNewActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** F04 领料与销售: 领料选材只列所选仓库的材料, 勾选的材料带库存余量回到领料单并提交; 工地的销售页签打开销售单详情与新增 */
+public class PickingAndSaleTest extends MaterialsJobSupport {
+
+    @Test
+    public void pickerListsTheWarehouseAndHandsBackStock() {
+        NewPickingPurchaseActivity bill = launch(NewPickingPurchaseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewPickingPurchaseActivity.class).putExtra("projectId", 101));
+        idleUntil(() -> texts(bill.getWindow().getDecorView()).contains("LL20261207001"));
+        bill.findViewById(R.id.warehouse_linear).performClick();
+        ShadowActivity.IntentForResult warehouse = shadowOf(bill).getNextStartedActivityForResult();
+        shadowOf(bill).receiveResult(warehouse.intent, 293, new Intent().putExtra("projectNameId", 5).putExtra("projectName", "总仓"));
+
+        bill.findViewById(R.id.all_operation_btn).performClick();
+        Intent open = nextStarted(bill, AuxiliaryPickingMaterialsActivity.class);
+        AuxiliaryPickingMaterialsActivity picker = launch(AuxiliaryPickingMaterialsActivity.class, open);
+        ListView materials = picker.findViewById(R.id.gencenter_list);
+        idleUntil(() -> rows(materials).contains("河沙"));
+        assertTrue(server.calls().stream().anyMatch(c -> "materiallist".equals(c.action) && "5".equals(c.params.get("storehouseId"))));
+        ((CheckBox) materials.getAdapter().getView(0, null, materials).findViewById(R.id.check_material)).setChecked(true);
+        picker.findViewById(R.id.check_btn).performClick();
+        idleFor(200);
+
+        bill.findViewById(R.id.update_tijiao).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/SaleBill.ashx", "add") != null);
+        assertEquals("[{\"goodsId\":\"301\",\"goodsNum\":\"1.0\",\"goodsRemark\":\"\"}]",
+                server.lastPost("/newmobilehandle/SaleBill.ashx", "add").params.get("json"));
+    }
+
+    @Test
+    public void saleTabOpensBillsAndNewSaleOrders() {
+        server.answer("/api/Y_project", "GetGongdiProjectTab", "{\"status\":200,\"data\":{\"projectId\":101,\"projectName\":\"阳光花园3栋1201\","
+                + "\"isShowSaleOrder\":0,\"showRows\":[{\"name\":\"isShowSaleOrder\",\"state\":1}],\"setRows\":[{\"name\":\"isShowSaleOrder\"}]}}");
+        ProjectSummaryNewActivity hub = launch(ProjectSummaryNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProjectSummaryNewActivity.class).putExtra("projectId", 101));
+        idleUntil(() -> texts(hub.findViewById(R.id.enhance_tab_layout)).contains("销售"));
+        idleUntil(() -> hub.findViewById(R.id.gencenter_list) != null && rows(hub.findViewById(R.id.gencenter_list)).contains("XS20261209001"));
+        ListView bills = hub.findViewById(R.id.gencenter_list);
+        bills.performItemClick(null, 0, 0);
+        Intent detail = nextStarted(hub, SaleDetailsActivity.class);
+        assertEquals(31, detail.getIntExtra("id", 0));
+        assertEquals(1, detail.getIntExtra("billType", 0));
+
+        hub.findViewById(R.id.add_inspection_tx).performClick();
+        clickInDialog("销售订单");
+        Intent add = nextStarted(hub, NewSaleOrderActivity.class);
+        assertEquals(2, add.getIntExtra("billType", 0));
+        assertEquals(101, add.getIntExtra("projectId", 0));
+    }
+}
