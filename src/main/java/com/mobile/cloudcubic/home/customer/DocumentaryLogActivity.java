@@ -124,7 +124,7 @@ public class DocumentaryLogActivity extends BaseActivity {
                 docuLog.createTime = m.getString("createTime");
                 JSONObject reply = m.getJSONObject("replyData");
                 if (reply != null) {
-                    docuLog.replyMemo = reply.getString("replyMemo");
+                    docuLog.replyMemo = reply.getString("replyMemo") == null ? "" : reply.getString("replyMemo");
                     docuLog.replyNextTrackingDate = reply.getString("replyNextTrackingDate");
                     docuLog.replyImageRows = getImages(reply.getJSONArray("replyImageRows"));
                 }

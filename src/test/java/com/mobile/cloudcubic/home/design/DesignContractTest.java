@@ -1,10 +1,15 @@
 package com.mobile.cloudcubic.home.design;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
 import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
+import com.mobile.cloudcubic.home.design.details.contract.news.ContractDefinedDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.contract.news.CreatedContractDefinedAddActivity;
 
 import org.junit.Test;
@@ -53,5 +59,28 @@ public class DesignContractTest extends CustomersTestBase {
         assertEquals("翠湖花园施工图设计合同", json.getString("name"));
         assertEquals("26000", json.getString("price"));
         assertEquals("101", server.lastPost(path, "add").params.get("projectId"));
+    }
+
+    /** 合同行打开合同详情：合同信息 / 收款计划 两个页签，切页时页签下划线随之移动 */
+    @Test
+    public void contractRowOpensTheDetailTabs() {
+        DesignSummaryActivity summary = Robolectric.buildActivity(DesignSummaryActivity.class,
+                new Intent().putExtra("projectId", 101).putExtra("isContractIntent", 1)).setup().get();
+        idleUntil(() -> {
+            layout(summary);
+            return text(summary).contains("翠湖花园设计合同");
+        });
+        ListView contracts = summary.findViewById(R.id.gencenter_list);
+        contracts.performItemClick(null, 0, 0);
+        Intent open = nextStarted(summary, ContractDefinedDetailsActivity.class);
+        assertEquals(71, open.getIntExtra("id", 0));
+
+        ContractDefinedDetailsActivity detail = Robolectric.buildActivity(ContractDefinedDetailsActivity.class, open).setup().get();
+        idleUntil(() -> text(detail.findViewById(R.id.home_toptab_linear)).contains("收款计划"));
+        ((ViewPager) detail.findViewById(R.id.approval_tab_viewpage)).setCurrentItem(1, false);
+        idleFor(100);
+        RelativeLayout.LayoutParams line = (RelativeLayout.LayoutParams) detail.findViewById(R.id.approval_tabline).getLayoutParams();
+        assertTrue(line.width > 0);
+        assertEquals(line.width, line.leftMargin);
     }
 }

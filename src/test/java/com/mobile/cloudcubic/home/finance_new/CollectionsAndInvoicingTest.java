@@ -2,8 +2,10 @@ package com.mobile.cloudcubic.home.finance_new;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
@@ -11,10 +13,16 @@ import com.mobile.cloudcubic.home.coordination.JobTestBase;
 import com.mobile.cloudcubic.home.finance_new.invoicing.activity.InvoicingBillingActivity;
 import com.mobile.cloudcubic.home.finance_new.invoicing.activity.InvoicingListNewActivity;
 import com.mobile.cloudcubic.home.finance_new.project_collection.activity.CollectionOrderActivity;
+import com.mobile.cloudcubic.home.finance_new.project_collection.activity.NewCollectionOrderActivity;
+import com.mobile.cloudcubic.home.finance_new.project_collection.activity.SelectCollectionSourceDocActivity;
+import com.mobile.cloudcubic.home.finance_new.project_payment.entity.BillReceipt;
 import com.mobile.cloudcubic.home.finance_new.project_collection.activity.ProjectCollectionListNewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** G03 项目收款（模块 1091600）与 G04 开票收票（模块 1091701）：列表显示单据，点单据进入详情 */
 public class CollectionsAndInvoicingTest extends JobTestBase {
@@ -44,5 +52,34 @@ public class CollectionsAndInvoicingTest extends JobTestBase {
         Intent billing = nextStarted(list, InvoicingBillingActivity.class);
         assertNotNull(billing);
         assertEquals(1201, billing.getIntExtra("billId", 0));
+    }
+
+    /** 新增收款单：选项目与源单后在行里填写折扣与本次收款，再选源单(或保存)时行内金额被读回单据 */
+    @Test
+    public void collectionRowsHandBackTheTypedAmounts() {
+        NewCollectionOrderActivity add = Robolectric.buildActivity(NewCollectionOrderActivity.class,
+                new Intent().putExtra("billType", 1)).setup().get();
+        add.findViewById(R.id.payee_linear).performClick();
+        Intent project = shadowOf(add).getNextStartedActivity();
+        shadowOf(add).receiveResult(project, 293, new Intent().putExtra("projectNameId", 5)
+                .putExtra("projectId", 101).putExtra("projectName", "阳光花园3栋1201"));
+        add.findViewById(R.id.materials_order_screen_tx).performClick();
+        Intent source = nextStarted(add, SelectCollectionSourceDocActivity.class);
+        ArrayList<BillReceipt> picked = new ArrayList<>();
+        BillReceipt receipt = new BillReceipt();
+        receipt.title = "合同首款";
+        receipt.takeReceivablePrice = "5000";
+        receipt.projectId = 101;
+        picked.add(receipt);
+        shadowOf(add).receiveResult(source, 291, new Intent().putExtra("mData", picked));
+        idleFor(200);
+
+        ((EditText) add.findViewById(R.id.discount_money)).setText("50");
+        ((EditText) add.findViewById(R.id.material_number)).setText("800");
+        add.findViewById(R.id.materials_order_screen_tx).performClick();
+        @SuppressWarnings("unchecked")
+        List<BillReceipt> handed = (List<BillReceipt>) nextStarted(add, SelectCollectionSourceDocActivity.class).getSerializableExtra("mData");
+        assertEquals(800, handed.get(0).thisInputMoney, 0.001);
+        assertEquals(50, handed.get(0).discountPrice, 0.001);
     }
 }

@@ -11,7 +11,8 @@ public class DocuLog {
     public String time;
     public String createTime;
     public String nextTrackingDate;
-    public String replyMemo;
+    /** 无回复时为空串 (列表按长度决定是否显示回复区) */
+    public String replyMemo = "";
     public String replyNextTrackingDate;
     public String[] imageRows = new String[0];
     public String[] replyImageRows = new String[0];

@@ -11,8 +11,9 @@ public class DataSourceChart implements Serializable {
     public String name1;
     public String color;
     public String color1;
-    public String colorback;
-    public String colorback1;
+    /** 选中框底色: "#000000" 为选中, 未选中透明 */
+    public String colorback = "#00000000";
+    public String colorback1 = "#00000000";
     public int isClick;
     public int isClick1;
     public int height;

@@ -91,6 +91,18 @@ public class ApprovalWorkflowTest extends JobTestBase {
         assertTrue(text(flow).contains("请假审批流程"));
     }
 
+    /** 审批详情：当前节点行里填写审批意见后点同意，意见随同意指令提交 */
+    @Test
+    public void agreeingSendsTheOpinionTypedInTheCurrentNode() {
+        ApprovalDetailsNewActivity detail = Robolectric.buildActivity(ApprovalDetailsNewActivity.class,
+                new Intent().putExtra("id", 88)).setup().get();
+        idleUntil(() -> detail.findViewById(R.id.adddepobeizhu_ed) != null && detail.findViewById(R.id.adddepobeizhu_ed).isShown());
+        ((android.widget.EditText) detail.findViewById(R.id.adddepobeizhu_ed)).setText("同意，按计划采购");
+        detail.findViewById(R.id.confirm_examine_tx).performClick();
+        idleUntil(() -> server.lastPost(FLOW, "agreen") != null);
+        assertEquals("同意，按计划采购", server.lastPost(FLOW, "agreen").params.get("remark"));
+    }
+
     private int countPosts() {
         int n = 0;
         for (StubServer.Call c : server.calls()) {
