@@ -11,6 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectDetailsFileMoreActivity;
+import com.mobile.cloudcubic.home.project.dynamic.bean.ProjectFile;
 import com.mobile.cloudcubic.home.project.dynamic.node.news.SinglePlanOrNodeProgressDetailsActivity;
 import com.mobile.cloudcubic.home.project.dynamic_new.ProjectSummaryNewActivity;
 
@@ -48,5 +50,23 @@ public class ProjectProgressTest extends MaterialsJobSupport {
         Intent node = nextStarted(progress, SinglePlanOrNodeProgressDetailsActivity.class);
         assertEquals(101, node.getIntExtra("projectId", 0));
         assertEquals(503, node.getIntExtra("cspId", 0));
+    }
+
+    /** 项目详情的"显示更多": 列出传来的全部项目文件 */
+    @Test
+    public void moreFilesListsEveryFile() {
+        java.util.ArrayList<ProjectFile> files = new java.util.ArrayList<>();
+        for (int i = 1; i <= 9; i++) {
+            ProjectFile file = new ProjectFile();
+            file.id = i;
+            file.fileName = "图纸" + i + ".pdf";
+            file.filePath = "/upload/t" + i + ".pdf";
+            files.add(file);
+        }
+        ProjectDetailsFileMoreActivity more = launch(ProjectDetailsFileMoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProjectDetailsFileMoreActivity.class).putExtra("mFileList", files));
+        android.widget.ListView list = more.findViewById(R.id.simple_list);
+        assertEquals(9, list.getAdapter().getCount());
+        assertTrue(rows(list), rows(list).contains("图纸9.pdf"));
     }
 }
