@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -49,6 +51,19 @@ public class EmployeeActivity extends BaseActivity implements AdapterView.OnItem
         mAdapter = createAdapter();
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(this);
+        // 有成员申请权限时列表上方给出申请入口
+        if ("1".equals(getIntent().getStringExtra("isShowApplyUserlist"))) {
+            TextView apply = new TextView(this);
+            apply.setText("新成员申请");
+            apply.setPadding(30, 30, 30, 30);
+            apply.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    startActivity(new Intent(EmployeeActivity.this, MemberApplyListActivity.class));
+                }
+            });
+            ((ViewGroup) listView.getParent()).addView(apply, 0);
+        }
         mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
         ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.PULL_FROM_START, false);
         mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {

@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.free.staff;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,13 @@ public class StaffManagementTest extends JobTestBase {
 
     @Test
     public void applicationsAreAgreedFromTheNotification() {
+        // 有申请权限时员工管理（模块 1050100）给出申请入口
+        RuntimeEnvironment.getApplication().getSharedPreferences("Cloudcubic_basedata", 0).edit()
+                .putString("permission_params_isShowApplyUserList", "1").commit();
+        EmployeeActivity staff = Robolectric.buildActivity(EmployeeActivity.class, openModule("1050100", "员工管理")).setup().get();
+        find(staff.getWindow().getDecorView(), "新成员申请").performClick();
+        assertNotNull(nextStarted(staff, MemberApplyListActivity.class));
+
         Activity notice = Robolectric.buildActivity(Activity.class).setup().get();
         UtilsManager.getIntentDetails(notice, "10027", 1, "apply", "DEMO01");
         Intent open = nextStarted(notice, MemberApplyListActivity.class);
