@@ -29,6 +29,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.home.material.owner.MaterialDetailsActivity;
 import com.mobile.cloudcubic.home.material.owner.meal_new.StandardMealScanCodeAddToActivity;
 import com.mobile.cloudcubic.runtimepermissions.PermissionUtils;
 import com.mobile.cloudcubic.utils.Config;
@@ -241,11 +242,19 @@ public class CaptuActivity extends BaseActivity implements SurfaceHolder.Callbac
                 finish();
                 break;
             case 3: {
-                // 扫码添加选材：goodsId 为 0 时详情页按扫码结果查询
-                Intent goods = new Intent(this, StandardMealScanCodeAddToActivity.class);
-                goods.putExtra("projectId", intent.getIntExtra("projectId", 0));
-                goods.putExtra("stage", intent.getIntExtra("stage", 0));
-                goods.putExtra("typeNumber", intent.getIntExtra("typeNumber", 0));
+                if (intent.hasExtra("setmealtype")) {
+                    // 区域选材页与材料列表扫码添加（带套餐类型 setmealtype、区域 id）：材料详情按扫码结果查询，
+                    // 选材阶段取区域页存下的 stageId
+                    Intent detail = new Intent(this, MaterialDetailsActivity.class).putExtras(intent);
+                    detail.putExtra("isAdd", true).putExtra("isCode", 1).putExtra("status", 0);
+                    detail.putExtra("chonseRegionId", intent.getIntExtra("id", 0));
+                    detail.putExtra("goodsId", resultString);
+                    startActivity(detail);
+                    finish();
+                    break;
+                }
+                // 套餐标配页扫码添加或更换（带阶段 stage、页签 typeNumber）：goodsId 为 0 时详情页按扫码结果查询
+                Intent goods = new Intent(this, StandardMealScanCodeAddToActivity.class).putExtras(intent);
                 if (intent.getIntExtra("ChoiceType", 0) == 2) {
                     goods.putExtra("regionmaterilid", intent.getIntExtra("id", 0));
                 } else {

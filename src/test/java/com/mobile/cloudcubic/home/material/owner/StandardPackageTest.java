@@ -1,0 +1,107 @@
+package com.mobile.cloudcubic.home.material.owner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.material.owner.meal_new.StandardMealScanCodeAddToActivity;
+import com.mobile.cloudcubic.home.material.owner.meal_new.StandardPackageActivity;
+import com.mobile.cloudcubic.home.material.owner.meal_new.list_new.StandardPackageNewActivity;
+import com.mobile.cloudcubic.home.material.purchase.PurchaseMaterialListActivity;
+import com.mobile.cloudcubic.zxing.CaptuActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** F01 套餐选材: 套餐阶段每个区域一页标配材料, 勾选已确认的材料生成申购单; 扫码选材带上真实的选材阶段 */
+public class StandardPackageTest extends MaterialsJobSupport {
+
+    @Test
+    public void packageRegionsListStandardItemsAndGenerateARequisition() {
+        Intent stage = new Intent(RuntimeEnvironment.getApplication(), StandardPackageActivity.class).putExtra("stageId", 81)
+                .putExtra("projectId", 101).putExtra("packagename", "精装套餐").putExtra("isPackageIn", 1).putExtra("title", "卫浴阶段")
+                .putExtra("status", 2).putExtra("ownerRegionMaterialId", 51);
+        StandardPackageActivity pack = launch(StandardPackageActivity.class, stage);
+        idleUntil(() -> text(pack).contains("智能马桶") && text(pack).contains("厨房"));
+        assertTrue(server.calls().stream().anyMatch(c -> "getpackageregionmaterials".equals(c.action) && "601".equals(c.params.get("id"))));
+        assertTrue(text(pack).contains("材料已确认：1"));
+
+        pack.findViewById(R.id.purchase_tx).performClick();
+        idleFor(100);
+        pack.findViewById(R.id.all_chose_linear).performClick();
+        idleFor(100);
+        pack.findViewById(R.id.generate_subscription_submit_tx).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/newRequestOrder.ashx", "createrequstorder") != null);
+        assertEquals("7101|1.0", server.lastPost("/newmobilehandle/newRequestOrder.ashx", "createrequstorder").params.get("idstr"));
+        assertEquals("1", server.lastPost("/newmobilehandle/newRequestOrder.ashx", "createrequstorder").params.get("ispackage"));
+        idleUntil(() -> shadowOf(pack).peekNextStartedActivity() != null);
+        assertEquals(120, nextStarted(pack, PurchaseMaterialListActivity.class).getIntExtra("orderId", 0));
+    }
+
+    @Test
+    public void scanToAddCarriesTheRealStage() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Cloudcubic_basedata", 0).edit().putInt("stageId", 81).commit();
+        Bundle num = new Bundle();
+        num.putInt("num", 3);
+        // 区域选材页的扫码选材: 只带区域 id 与套餐类型
+        CaptuActivity region = Robolectric.buildActivity(CaptuActivity.class, new Intent().putExtra("data", num)
+                .putExtra("id", 601).putExtra("setmealtype", 0).putExtra("projectId", 101)).create().get();
+        region.handleDecode("6901234567890");
+        Intent detail = nextStarted(region, MaterialDetailsActivity.class);
+        assertEquals("6901234567890", detail.getStringExtra("goodsId"));
+        MaterialDetailsActivity details = launch(MaterialDetailsActivity.class, detail);
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "materialdetail".equals(c.action)));
+        assertTrue(server.calls().stream().anyMatch(c -> "materialdetail".equals(c.action) && "81".equals(c.params.get("stageid"))
+                && "ercode".equals(c.params.get("type"))));
+        assertNotNull(details);
+
+        // 套餐标配页的扫码: 带阶段与页签
+        CaptuActivity meal = Robolectric.buildActivity(CaptuActivity.class, new Intent().putExtra("data", num)
+                .putExtra("id", 601).putExtra("stage", 82).putExtra("typeNumber", 1).putExtra("projectId", 101)).create().get();
+        meal.handleDecode("6901234567890");
+        Intent add = nextStarted(meal, StandardMealScanCodeAddToActivity.class);
+        assertEquals(82, add.getIntExtra("stage", 0));
+        assertEquals(601, add.getIntExtra("regioninfo", 0));
+    }
+
+    @Test
+    public void packagePickedFromTheStageMenuIsApplied() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Cloudcubic_basedata", 0).edit().putString("ownerRegionMaterialId", "51").commit();
+        CheckOwnerMealActivity meals = launch(CheckOwnerMealActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CheckOwnerMealActivity.class).putExtra("projectId", 101));
+        idleUntil(() -> text(meals).contains("精装套餐A"));
+        ((android.widget.ListView) meals.findViewById(R.id.rows_list)).performItemClick(null, 0, 0);
+        clickInDialog("确定");
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "usepackage".equals(c.action)));
+        assertTrue(server.calls().stream().anyMatch(c -> "usepackage".equals(c.action) && "3".equals(c.params.get("packageId"))
+                && "51".equals(c.params.get("ownerRegionMaterialId"))));
+        assertNotNull(ShadowDialog.getLatestDialog());
+
+        // 材料确认申请: 勾选未确认的阶段提交
+        OwnerMaterialConfirmDeatilsActivity confirm = launch(OwnerMaterialConfirmDeatilsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OwnerMaterialConfirmDeatilsActivity.class).putExtra("projectId", 101).putExtra("totalAmount", "15800.0").putExtra("totalRegion", "3.0"));
+        android.widget.ListView stages = confirm.findViewById(R.id.gencenter_list);
+        idleUntil(() -> rows(stages).contains("主卫"));
+        stages.getAdapter().getView(0, null, stages).findViewById(R.id.id_arrows_icon).performClick();
+        confirm.findViewById(R.id.submit_btn).performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "confirmapply") != null);
+        assertEquals("81", server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "confirmapply").params.get("stageIds"));
+    }
+
+    @Test
+    public void bigCategoryPackagePagesByCategory() {
+        StandardPackageNewActivity pack = launch(StandardPackageNewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StandardPackageNewActivity.class).putExtra("stageId", 81).putExtra("projectId", 101).putExtra("isPackageIn", 0).putExtra("title", "卫浴阶段"));
+        idleUntil(() -> text(pack).contains("花洒套装"));
+        assertTrue(server.calls().stream().anyMatch(c -> "chonsedRegionListnew".equalsIgnoreCase(c.action) && "1".equals(c.params.get("isBigcategory"))));
+        assertTrue(server.calls().stream().anyMatch(c -> "getpackageregionmaterialsv1".equals(c.action) && "601".equals(c.params.get("bigCategory"))));
+    }
+}
