@@ -2,8 +2,8 @@ package com.mobile.cloudcubic.home.material.consume;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -11,6 +11,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.home.material.consume.adapter.ConsumptionListDetailsAdapter;
+import com.mobile.cloudcubic.home.material.servicepurchase.beans.MachineInfo;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
@@ -19,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 描述:消耗单详情（单据信息及消耗明细）
+ * 描述:消耗单详情（单据信息及消耗明细，明细由 ConsumptionListDetailsAdapter 显示）
  */
 public class ConsumptionListSDetailsActivity extends BaseActivity {
     private ListView gencenter_list;
@@ -41,19 +43,27 @@ public class ConsumptionListSDetailsActivity extends BaseActivity {
             return;
         }
         JSONObject data = JSON.parseObject(json.getString("data"));
-        List<String> lines = new ArrayList<>();
-        lines.add("单号：" + data.getString("billNo"));
-        lines.add("项目：" + data.getString("projectName"));
-        lines.add("劳务/供应商：" + data.getString("userName"));
-        lines.add("合同：" + data.getString("contractName"));
-        lines.add("备注：" + data.getString("remark"));
+        TextView header = new TextView(this);
+        header.setPadding(24, 24, 24, 24);
+        header.setText("单号：" + data.getString("billNo") + "\n项目：" + data.getString("projectName") + "\n劳务/供应商："
+                + data.getString("userName") + "\n合同：" + data.getString("contractName") + "\n备注：" + data.getString("remark"));
+        gencenter_list.addHeaderView(header, null, false);
+        // 消耗明细：名称、工种类别、规格、单位、单价与数量
+        List<MachineInfo> details = new ArrayList<>();
         JSONArray rows = data.getJSONArray("rows");
         for (int i = 0; rows != null && i < rows.size(); i++) {
             JSONObject row = rows.getJSONObject(i);
-            lines.add(row.getString("name") + "  " + Utils.setExcludeZero(row.getDoubleValue("qty")) + row.getString("unitName")
-                    + "  ¥" + row.getString("totalAmount"));
+            MachineInfo detail = new MachineInfo();
+            detail.machineName = row.getString("name");
+            detail.machineClassify = row.getString("typeName");
+            detail.machineModel = row.getString("spec");
+            detail.unit = row.getString("unitName");
+            detail.machineReferencePrice = row.getString("unitPrice");
+            detail.machineCount = Utils.setExcludeZero(row.getDoubleValue("qty"));
+            detail.workName = row.getString("exname");
+            details.add(detail);
         }
-        gencenter_list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, lines));
+        gencenter_list.setAdapter(new ConsumptionListDetailsAdapter(this, details));
     }
 
     @Override

@@ -31,6 +31,6 @@ public class ConsumptionListTest extends MaterialsJobSupport {
         idleUntilCalls(2);
         assertEquals("71", server.calls().get(1).params.get("id"));
         String shown = rows((ListView) details.findViewById(R.id.gencenter_list));
-        assertTrue(shown, shown.contains("水电开槽  12米  ¥600.00"));
+        assertTrue(shown, shown.contains("水电开槽") && shown.contains("单位：米") && shown.contains("¥ 50.00") && shown.contains("X12"));
     }
 }
