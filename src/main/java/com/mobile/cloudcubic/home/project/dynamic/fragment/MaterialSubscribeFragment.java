@@ -186,6 +186,12 @@ public class MaterialSubscribeFragment extends SingleBaseFragment implements Vie
 
     @Override
     protected void executeLoad() {
+        // 作为首个页签时先于 onCreate 运行, 工地与类型从参数取
+        if (url == null) {
+            projectId = getArguments().getInt("projectId", 0);
+            type = getArguments().getInt("num", 0);
+            url = "/newmobilehandle/newRequestOrder.ashx?action=newlist&projectId=" + projectId + "&isnew=4";
+        }
         setLoadingDiaLog(true);
         getData();
     }
