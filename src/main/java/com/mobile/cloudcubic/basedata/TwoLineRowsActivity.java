@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 每行两行文字的列表页(RowsListActivity)：子类由 lines 给出一行的上下两行文字
+ * 每行两行文字的列表页(RowsListActivity)：子类由 lines 给出一行的上下两行文字；行的 id 随行保存在 "id"
  */
 public abstract class TwoLineRowsActivity extends RowsListActivity<Map<String, String>> {
 
@@ -29,6 +29,7 @@ public abstract class TwoLineRowsActivity extends RowsListActivity<Map<String, S
         Map<String, String> item = new HashMap<String, String>();
         item.put("text1", lines[0]);
         item.put("text2", lines[1]);
+        item.put("id", row.getString("id"));
         return item;
     }
 }

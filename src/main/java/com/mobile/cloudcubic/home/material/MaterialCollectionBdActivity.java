@@ -38,13 +38,6 @@ public class MaterialCollectionBdActivity extends TwoLineRowsActivity {
     }
 
     @Override
-    protected Map<String, String> parseRow(JSONObject row) {
-        Map<String, String> item = super.parseRow(row);
-        item.put("id", row.getString("id"));
-        return item;
-    }
-
-    @Override
     protected void onRowClick(Map<String, String> row) {
         Bundle bundle = new Bundle();
         bundle.putInt("id", Integer.parseInt(row.get("id")));

@@ -32,13 +32,6 @@ public class CheckOwnerMealActivity extends TwoLineRowsActivity {
     }
 
     @Override
-    protected Map<String, String> parseRow(JSONObject row) {
-        Map<String, String> item = super.parseRow(row);
-        item.put("id", row.getString("id"));
-        return item;
-    }
-
-    @Override
     protected void onRowClick(final Map<String, String> row) {
         new AlertDialog(this).builder().setTitle("[" + getResources().getString(R.string.activity_name) + "]")
                 .setMsg("确定选用套餐“" + row.get("text1") + "”？").setCancelable(false)

@@ -33,13 +33,6 @@ public class CheckOwnerTemplateEditActivity extends TwoLineRowsActivity {
     }
 
     @Override
-    protected Map<String, String> parseRow(JSONObject row) {
-        Map<String, String> item = super.parseRow(row);
-        item.put("id", row.getString("id"));
-        return item;
-    }
-
-    @Override
     protected void onRowClick(Map<String, String> row) {
         startActivity(new Intent(this, OwnerTemplateSetActivity.class).putExtra("projectId", getIntent().getIntExtra("projectId", 0))
                 .putExtra("tempateId", Integer.parseInt(row.get("id"))).putExtra("templateTitle", row.get("text1")));

@@ -24,13 +24,6 @@ public class OwnerRecordActivity extends TwoLineRowsActivity {
         return new String[]{row.getString("goodsName"), "规格：" + row.getString("j_spec") + "  分类：" + row.getString("categoryName")};
     }
 
-    @Override
-    protected Map<String, String> parseRow(JSONObject row) {
-        Map<String, String> item = super.parseRow(row);
-        item.put("id", row.getString("id"));
-        return item;
-    }
-
     /** 调用方给出的区域、阶段与更换标记随材料一起交给规格选择 */
     @Override
     protected void onRowClick(Map<String, String> row) {

@@ -24,10 +24,6 @@ import java.util.Map;
  */
 public class AddMaterialsActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final int[] FIELDS = {R.id.goods_name_et, R.id.goods_spec_et, R.id.goods_barcode_et, R.id.goods_unit_et,
-            R.id.goods_brand_et, R.id.goods_price_et, R.id.goods_remark_et};
-    private static final String[] KEYS = {"goodsName", "j_spec", "j_barCode", "unitName", "brandName", "j_salePrice", "j_remark"};
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,9 +34,13 @@ public class AddMaterialsActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         Map<String, String> params = new HashMap<>();
-        for (int i = 0; i < FIELDS.length; i++) {
-            params.put(KEYS[i], ((EditText) findViewById(FIELDS[i])).getText().toString().trim());
-        }
+        params.put("goodsName", ((EditText) findViewById(R.id.goods_name_et)).getText().toString().trim());
+        params.put("j_spec", ((EditText) findViewById(R.id.goods_spec_et)).getText().toString().trim());
+        params.put("j_barCode", ((EditText) findViewById(R.id.goods_barcode_et)).getText().toString().trim());
+        params.put("unitName", ((EditText) findViewById(R.id.goods_unit_et)).getText().toString().trim());
+        params.put("brandName", ((EditText) findViewById(R.id.goods_brand_et)).getText().toString().trim());
+        params.put("j_salePrice", ((EditText) findViewById(R.id.goods_price_et)).getText().toString().trim());
+        params.put("j_remark", ((EditText) findViewById(R.id.goods_remark_et)).getText().toString().trim());
         if (TextUtils.isEmpty(params.get("goodsName"))) {
             ToastUtils.showShortCenterToast(this, "请输入材料名称");
             return;
