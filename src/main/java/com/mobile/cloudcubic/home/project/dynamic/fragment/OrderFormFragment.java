@@ -77,7 +77,7 @@ public class OrderFormFragment extends SingleBaseFragment implements PullToRefre
     protected View onCreate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_project_dynamic_fragment_order_form, container, false);
         Bundle bundle = getArguments();
-        // Without arguments, id stays 0 and the URL below is built with projectid=0.
+        // Without arguments, id stays 0.
         if (bundle != null) {
             id = bundle.getInt("id");
         }
