@@ -93,7 +93,7 @@ public class HelpIntentManager {
 			one = "project";
 			two = "CJCL";
 			isHasIntent = true;
-		} else if(str[str.length-1].equals("VideoListActivity")){
+		} else if(str[str.length-1].equals("VideoListActivity") || str[str.length-1].equals("MonitoringCenterActivity")){// 现场视频监控(模块 1040700)由监控中心承担
 			one = "project";
 			two = "CKJK";
 			isHasIntent = true;

@@ -9,7 +9,7 @@ import com.mobile.cloudcubic.basedata.FragmentHostActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.fragment.ReportFragment;
 
 /**
- * 某位员工的汇报：以 userId 限定的汇报列表(ReportFragment)，标题为员工姓名
+ * 某位员工的汇报(或 extra class 为 tasklist 时的任务)：以 userId 限定的列表(ReportFragment)，标题为员工姓名
  */
 public class ReportUserInfoActivity extends FragmentHostActivity {
 
@@ -18,14 +18,15 @@ public class ReportUserInfoActivity extends FragmentHostActivity {
         super.onCreate(savedInstanceState);
         String title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title)) {
-            setTitleContent(title + "的汇报");
+            setTitleContent(title + ("tasklist".equals(getIntent().getStringExtra("class")) ? "的任务" : "的汇报"));
         }
     }
 
     @Override
     protected Fragment newFragment() {
         Bundle args = new Bundle();
-        args.putString("class", "getpersonallist");
+        String list = getIntent().getStringExtra("class");
+        args.putString("class", list == null ? "getpersonallist" : list);
         args.putInt("userId", getIntent().getIntExtra("userId", 0));
         args.putInt("tabIndex", 0);
         args.putInt("type", 0);

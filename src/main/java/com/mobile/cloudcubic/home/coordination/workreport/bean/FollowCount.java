@@ -10,4 +10,6 @@ public class FollowCount implements Serializable {
     public String content;
     public int count;
     public int module;
+    /** 任务统计中该行人员的 id */
+    public int userId;
 }
