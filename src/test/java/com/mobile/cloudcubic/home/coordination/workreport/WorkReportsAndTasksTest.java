@@ -114,4 +114,15 @@ public class WorkReportsAndTasksTest extends JobTestBase {
         assertEquals("8|2", post.params.get("shareid"));
         idleUntil(add::isFinishing);
     }
+
+    /** 项目日程例会：周例会(tabIndex 5)打开工作汇报的“周例会”页 */
+    @Test
+    public void projectMeetingOpensItsMeetingTab() {
+        WorkReportHomeActivity meetings = Robolectric.buildActivity(WorkReportHomeActivity.class, new Intent()
+                .putExtra("title", "日程例会").putExtra("isRegular", 1).putExtra("projectId", 101)
+                .putExtra("projectName", "锦绣花园").putExtra("tabIndex", 5)).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(4, ((androidx.viewpager.widget.ViewPager) meetings.findViewById(R.id.vp_report)).getCurrentItem());
+        assertTrue(text(meetings).contains("周例会"));
+    }
 }

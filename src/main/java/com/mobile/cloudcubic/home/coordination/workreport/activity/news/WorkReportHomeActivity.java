@@ -36,13 +36,16 @@ public class WorkReportHomeActivity extends BaseFragmentActivity {
         bundle.putString("projectName", projectName);
         allFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().add(R.id.report_content, allFragment).commit();
-        // 首页待办数大于0时进入“待我审阅”
+        // 首页待办数大于0时进入“待我审阅”; 项目日程例会按 tabIndex(从1开始)进入日/周/月例会
+        final int choiseIndex = getIntent().getIntExtra("choiseType", 0) == 1 ? 2 : getIntent().getIntExtra("tabIndex", 0);
         if (getIntent().getIntExtra("choiseType", 0) == 1) {
             SharePreferencesUtils.setBasePreferencesInteger(this, "isFromMain", getIntent().getIntExtra("dataCount", 0) > 0 ? 1 : 0);
+        }
+        if (choiseIndex > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    allFragment.setChoiseIndex(2);
+                    allFragment.setChoiseIndex(choiseIndex);
                 }
             }, 500);
         }
