@@ -27,7 +27,11 @@ public class WorkTaskStatisticsTest extends JobTestBase {
     public void statisticsListPeopleAndOpenTheirTasks() {
         WorkTasksHomeActivity tasks = Robolectric.buildActivity(WorkTasksHomeActivity.class, openModule("1100400", "工作任务")).setup().get();
         tasks.findViewById(R.id.real_mine).performClick();
-        idleUntil(() -> text(tasks).contains("李四"));
+        // the hidden all-tasks list also names 李四, so wait for the statistics rows themselves
+        idleUntil(() -> tasks.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
+                f instanceof com.mobile.cloudcubic.home.coordination.workreport.fragment.StatisticsFragment
+                        && f.getView() != null && ((RecyclerView) f.getView()).getAdapter().getItemCount() > 1));
+        assertTrue(text(tasks).contains("李四"));
         assertTrue(text(tasks).contains("统计"));
         RecyclerView rows = (RecyclerView) tasks.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.mobile.cloudcubic.home.coordination.workreport.fragment.StatisticsFragment)
