@@ -125,6 +125,7 @@ public class AddFrameWorkActivity extends BaseActivity implements View.OnClickLi
         map.put("depttypeId", depttypeId + "");
         map.put("pid", pid + "");
         map.put("companyId", companyId + "");
+        map.put("branchOfficeInfo", getIntent().getIntExtra("branchOfficeInfo", 0) + "");
         map.put("typeId", typeId + "");
         setLoadingDiaLog(true);
         String url = isAdd == 1 ? "/newmobilehandle/department.ashx?action=edit&id=" + id : "/newmobilehandle/department.ashx?action=add";

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
@@ -14,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** I01 组织架构（模块 1050500/1060200）：公司名与部门树来自后台，点部门进入编辑 */
+/** I01 组织架构（模块 1050500/1060200）：公司名与部门树来自后台，点部门进入编辑，保存时带上分公司 */
 public class FrameWorkTest extends ScreenTestBase {
 
     @Test
@@ -33,5 +34,11 @@ public class FrameWorkTest extends ScreenTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddFrameWorkActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("id", 0));
+
+        AddFrameWorkActivity form = Robolectric.buildActivity(AddFrameWorkActivity.class, next).setup().get();
+        ((EditText) form.findViewById(R.id.department_name_edit)).setText("设计一部");
+        form.findViewById(R.id.all_operation_btn).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/department.ashx", "edit") != null);
+        assertEquals("101", server.lastPost("/newmobilehandle/department.ashx", "edit").params.get("branchOfficeInfo"));
     }
 }

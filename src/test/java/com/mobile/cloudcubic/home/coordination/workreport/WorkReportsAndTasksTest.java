@@ -54,6 +54,38 @@ public class WorkReportsAndTasksTest extends JobTestBase {
         assertEquals(501, mission.getIntExtra("id", 0));
     }
 
+    /** 汇报详情的下一条：列表中已是最后一行时取列表的下一页，再显示其第一条；上一条回到原汇报 */
+    @Test
+    public void reportDetailPagesThroughTheListItCameFrom() {
+        WorkReportHomeActivity reports = Robolectric.buildActivity(WorkReportHomeActivity.class,
+                openModule("1040400", "工作汇报")).setup().get();
+        idleUntil(() -> text(reports).contains("今日完成锦绣花园水电验收"));
+        ((ListView) reports.findViewById(R.id.lv_daily)).performItemClick(null, 0, 0);
+        ReportDeailActivity detail = Robolectric.buildActivity(ReportDeailActivity.class,
+                nextStarted(reports, ReportDeailActivity.class)).setup().get();
+        idleUntil(() -> text(detail).contains("完成锦绣花园水电验收"));
+        server.answer("/newmobilehandle/calenderprogrammev1.ashx", "list",
+                "{\"status\":200,\"msg\":\"\",\"data\":{\"rows\":[{\"id\":602,\"type\":2}]}}");
+        detail.findViewById(R.id.tv_next).performClick();
+        idleUntil(() -> detailRequested("602", 0) >= 0);
+        StubServer.Call page = server.calls().stream().filter(c -> "2".equals(c.params.get("pageIndex"))).findFirst().get();
+        assertEquals("3", page.params.get("tasktabindex"));
+        int shown602 = detailRequested("602", 0);
+        detail.findViewById(R.id.tv_previous).performClick();
+        idleUntil(() -> detailRequested("601", shown602) >= 0);
+    }
+
+    /** 自 from 起第一次请求该汇报详情的位置，没有则 -1 */
+    private int detailRequested(String id, int from) {
+        java.util.List<StubServer.Call> calls = server.calls();
+        for (int i = from; i < calls.size(); i++) {
+            if ("newdetail".equals(calls.get(i).action) && id.equals(calls.get(i).params.get("id"))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** 汇报详情：显示模板内容、抄送与评论，发表评论，“更多-编辑”打开编辑页；任务详情显示执行人 */
     @Test
     public void reportDetailShowsCommentsAndOpensTheEditor() {

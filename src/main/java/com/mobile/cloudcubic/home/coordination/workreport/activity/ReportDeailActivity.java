@@ -21,6 +21,7 @@ import com.mobile.cloudcubic.home.coordination.process.adapter.RejectCommentAdap
 import com.mobile.cloudcubic.home.coordination.workreport.adapter.DailyReportPicturAdapter;
 import com.mobile.cloudcubic.home.coordination.workreport.adapter.ReplyPicAdapter;
 import com.mobile.cloudcubic.home.coordination.workreport.bean.ChildReply;
+import com.mobile.cloudcubic.home.coordination.workreport.bean.ReportInfo;
 import com.mobile.cloudcubic.home.coordination.workreport.bean.Replys;
 import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
 import com.mobile.cloudcubic.utils.Config;
@@ -56,12 +57,46 @@ public class ReportDeailActivity extends BaseActivity implements RejectCommentAd
     private EditText mReplyEt;
     private TextView mReplyHintTv;
     private int isEdit, isDelete;
+    // 列表传来的同一查询(requestUrl)、所在页与各行：上一条/下一条在其中翻看，到末尾时取下一页
+    private static final int CODE_PAGE = 1358;
+    private List<ReportInfo> mInfoList = new ArrayList<ReportInfo>();
+    private String mRequestUrl;
+    private int mPosition, mPageIndex;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
         id = getIntent().getIntExtra("id", 0);
+        mRequestUrl = getIntent().getStringExtra("requestUrl");
+        mPosition = getIntent().getIntExtra("position", 0);
+        mPageIndex = getIntent().getIntExtra("pageIndex", 1);
+        if (getIntent().getSerializableExtra("infoList") != null) {
+            mInfoList.addAll((List<ReportInfo>) getIntent().getSerializableExtra("infoList"));
+        }
+        findViewById(R.id.tv_previous).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mPosition > 0 && mPosition <= mInfoList.size()) {
+                    showReport(mPosition - 1);
+                } else {
+                    ToastUtils.showShortCenterToast(ReportDeailActivity.this, "已经是第一条");
+                }
+            }
+        });
+        findViewById(R.id.tv_next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mPosition + 1 < mInfoList.size()) {
+                    showReport(mPosition + 1);
+                } else if (mRequestUrl != null) {
+                    setLoadingDiaLog(true);
+                    _Volley().volleyStringRequest_GET_PAGE(mRequestUrl, mPageIndex + 1, Config.pageSize, CODE_PAGE, ReportDeailActivity.this);
+                } else {
+                    ToastUtils.showShortCenterToast(ReportDeailActivity.this, "已经是最后一条");
+                }
+            }
+        });
         contentLine = (LinearLayout) findViewById(R.id.line_content);
         mReplyEt = (EditText) findViewById(R.id.et_reply);
         mReplyHintTv = (TextView) findViewById(R.id.tv_reply_hint);
@@ -108,6 +143,14 @@ public class ReportDeailActivity extends BaseActivity implements RejectCommentAd
             isRefreshData = 0;
             getData();
         }
+    }
+
+    private void showReport(int position) {
+        mPosition = position;
+        id = mInfoList.get(position).id;
+        replyId = 0;
+        mReplyHintTv.setText("评论");
+        getData();
     }
 
     protected void getData() {
@@ -251,6 +294,20 @@ public class ReportDeailActivity extends BaseActivity implements RejectCommentAd
             mReplyPictures.clear();
             mReplyPicAdapter.notifyDataSetChanged();
             getData();
+        } else if (requestCode == CODE_PAGE) {
+            JSONArray rows = json.getJSONObject("data") == null ? null : json.getJSONObject("data").getJSONArray("rows");
+            if (rows == null || rows.isEmpty()) {
+                ToastUtils.showShortCenterToast(this, "已经是最后一条");
+                return;
+            }
+            mPageIndex++;
+            for (int i = 0; i < rows.size(); i++) {
+                ReportInfo info = new ReportInfo();
+                info.id = rows.getJSONObject(i).getIntValue("id");
+                info.type = rows.getJSONObject(i).getIntValue("type");
+                mInfoList.add(info);
+            }
+            showReport(mPosition + 1);
         } else if (requestCode == CODE_DELETE) {
             ToastUtils.showShortCenterToast(this, json.getString("msg"));
             isRefreshData = 1;

@@ -110,7 +110,7 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
     private RecyclerView dailyRecyv;
     private int readCount;//阅读次数
 
-    private String searchStr;//条件搜索的字符串
+    private String searchStr = "";//条件搜索的字符串
     private boolean searchStatus;//是否在搜索状态
     private int state;//0 全部 2 只看未读
     private String dateStr = "";
