@@ -35,7 +35,10 @@ public class PurchaseRequisitionScreensTest extends MaterialsJobSupport {
         orders.performItemClick(null, 0, 0);
         assertEquals("45", nextStarted(list, PurchaseDetailsActivity.class).getBundleExtra("data").getString("djId"));
         list.findViewById(R.id.all_operation_btn).performClick();
-        assertEquals(101, nextStarted(list, AddPurchaseActivity.class).getBundleExtra("data").getInt("id"));
+        Intent addIntent = nextStarted(list, AddPurchaseActivity.class);
+        assertEquals(101, addIntent.getBundleExtra("data").getInt("id"));
+        AddPurchaseActivity addForm = launch(AddPurchaseActivity.class, addIntent);
+        idleUntil(() -> text(addForm).contains("SG20261217001"));
 
         AuxiliaryGenerateMaterialsActivity generate = launch(AuxiliaryGenerateMaterialsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 AuxiliaryGenerateMaterialsActivity.class).putExtra("projectId", 101).putExtra("cspId", 9).putExtra("bigcategoryIds", "3,4"));
