@@ -40,7 +40,7 @@ public class ContractDetailsTest extends AppTestBase {
 
         int calls = server.calls().size();
         EventBus.getDefault().post("ContractDetails");
-        idleUntilCalls(calls + 1);
-        assertEquals("detail", server.calls().get(calls).action);
+        // 详情重新载入（其间图片等请求也可能先到）
+        idleUntil(() -> server.calls().subList(calls, server.calls().size()).stream().anyMatch(c -> "detail".equals(c.action)));
     }
 }
