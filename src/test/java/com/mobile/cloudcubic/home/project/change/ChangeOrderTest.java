@@ -75,4 +75,26 @@ public class ChangeOrderTest extends MaterialsJobSupport {
         assertEquals("3", sent.get("addpaytype"));
         assertTrue(sent.get("nkPerson"), sent.get("nkPerson").contains("\"price\":\"800\""));
     }
+
+    /** 变更类型行(ChangeNewFragment 传 data: projectId/isFree/typeid)打开该类变更列表: 合计与变更行显示, 点行进详情 */
+    @Test
+    public void changeTypeListShowsChangesAndOpensDetail() {
+        android.os.Bundle data = new android.os.Bundle();
+        data.putInt("projectId", 101);
+        data.putInt("isFree", 0);
+        data.putInt("typeid", 3);
+        ProjectChangeListActivity list = launch(ProjectChangeListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProjectChangeListActivity.class).putExtra("data", data));
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.recycler_refresh);
+        idleUntil(() -> recyclerRows(rows).contains("客厅增加插座"));
+        assertEquals("增项金额", ((TextView) list.findViewById(R.id.change_type_tx)).getText().toString());
+        assertEquals("1", ((TextView) list.findViewById(R.id.money_count)).getText().toString());
+
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.click_item).performClick();
+        Intent detail = nextStarted(list, OwnerChangeConfirmDetailsActivity.class);
+        assertEquals(41, detail.getIntExtra("id", 0));
+        assertEquals("101", detail.getStringExtra("projectIdStr"));
+    }
 }
