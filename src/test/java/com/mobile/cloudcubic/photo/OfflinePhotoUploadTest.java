@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.mobile.cloudcubic.AppTestBase;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.UploadPicsActivity;
+import com.mobile.cloudcubic.photo.entity.PicsItems;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.junit.Test;
@@ -98,5 +99,29 @@ public class OfflinePhotoUploadTest extends AppTestBase {
         task.topActivity = new android.content.ComponentName(app, screen);
         shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
                 .setTasks(java.util.Collections.singletonList(task));
+    }
+
+    @Test
+    public void photoSetCollectedFromTheViewer() {
+        // 图片墙点开一组套图
+        RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", 0).edit().putString("username", "13800000000").commit();
+        ArrayList<PicsItems> pics = new ArrayList<>();
+        PicsItems pic = new PicsItems();
+        pic.setTitle("客厅");
+        pic.setImg_url(server.url() + "/upload/photo/11_1_thum.jpg");
+        pics.add(pic);
+        android.os.Bundle set = new android.os.Bundle();
+        set.putInt("position", 0);
+        set.putString("title", "套图");
+        set.putInt("id", 11);
+        set.putInt("iscollect", 0);
+        PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class).putExtra("data", set).putExtra("img_data", pics)).setup().get();
+        assertTrue(text(viewer), text(viewer).contains("客厅"));
+
+        viewer.findViewById(R.id.all_operation_btn).performClick();
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "getphotolistbyid".equals(c.action)));
+        assertTrue(server.calls().stream().anyMatch(c -> "photo".equals(c.action) && "add".equals(c.params.get("type")) && "11".equals(c.params.get("id"))));
+        assertTrue(dialogText(), dialogText().contains("收藏成功"));
     }
 }

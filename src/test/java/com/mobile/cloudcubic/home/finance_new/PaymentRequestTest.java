@@ -13,9 +13,11 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.JobTestBase;
 import com.mobile.cloudcubic.home.finance_new.payment.activity.NewPaymentActivity;
 import com.mobile.cloudcubic.home.finance_new.payment.activity.PaymentListNewActivity;
+import com.mobile.cloudcubic.home.finance_new.project_payment.activity.SelectOrderBaseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** G02 新增付款申请：应付款列表全选后点“新增付款申请”，填本次支付、付款项目与转账金额，提交后发出金额与明细 */
 public class PaymentRequestTest extends JobTestBase {
@@ -49,5 +51,24 @@ public class PaymentRequestTest extends JobTestBase {
         assertEquals("12600.00", line.getString("allprice"));
         assertEquals(5, line.getIntValue("navid"));
         assertEquals(3000.0, line.getDoubleValue("nowCheck"), 0.001);
+    }
+
+    @Test
+    public void paymentItemPickerHandsBackGroupOrItem() {
+        // 付款申请明细行的“付款项目”
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectOrderBaseActivity.class)
+                .putExtra("type", 3).putExtra("baseType", 2).putExtra("position", 1);
+        SelectOrderBaseActivity picker = Robolectric.buildActivity(SelectOrderBaseActivity.class, open).setup().get();
+        idleUntilCalls(1);
+
+        assertEquals(2, JSON.parseObject(server.calls().get(0).params.get("body")).getIntValue("type"));
+        ListView items = picker.findViewById(R.id.gencenter_list);
+        assertEquals("工程款|材料款|人工费|", text(picker.findViewById(R.id.business_cost_list)) + text(items));
+        items.performItemClick(null, 1, 1);
+        Intent chosen = shadowOf(picker).getResultIntent();
+        assertEquals(293, shadowOf(picker).getResultCode());
+        assertEquals(1, chosen.getIntExtra("position", 0));
+        assertEquals(12, chosen.getIntExtra("projectId", 0));
+        assertEquals("人工费", chosen.getStringExtra("projectName"));
     }
 }

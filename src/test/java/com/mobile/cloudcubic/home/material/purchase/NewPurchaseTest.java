@@ -62,4 +62,24 @@ public class NewPurchaseTest extends MaterialsJobSupport {
         assertEquals(2.0, goods.getJSONObject(0).getDoubleValue("goodsNum"), 0);
         assertEquals(912, goods.getJSONObject(1).getIntValue("proposedId"));
     }
+
+    @Test
+    public void materialDetailsHandBackTheEditedQuantity() {
+        // 新增申购页点开一行材料
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PurchaseMaterialDetailsActivity.class)
+                .putExtra("status", 0).putExtra("goodsId", 501).putExtra("count", 3.0).putExtra("position", 2)
+                .putExtra("projectId", 9).putExtra("createPurchase", 1).putExtra("isAdd", false);
+        PurchaseMaterialDetailsActivity details = launch(PurchaseMaterialDetailsActivity.class, open);
+        idleUntilCalls(1);
+
+        assertTrue(texts(details.findViewById(android.R.id.content)), texts(details.findViewById(android.R.id.content)).contains("防水涂料"));
+        assertEquals("960.00", ((android.widget.TextView) details.findViewById(R.id.total_amount_material_details)).getText().toString());
+        ((android.widget.EditText) details.findViewById(R.id.number_material_details_et)).setText("4");
+        details.findViewById(R.id.added_material_details_bt).performClick();
+        Intent back = org.robolectric.Shadows.shadowOf(details).getResultIntent();
+        assertEquals(25426, org.robolectric.Shadows.shadowOf(details).getResultCode());
+        assertEquals(2, back.getIntExtra("position", 0));
+        assertEquals(4.0, back.getDoubleExtra("count", 0), 0.001);
+        assertEquals("320.00", back.getStringExtra("price"));
+    }
 }

@@ -35,4 +35,20 @@ public class RepairListTest extends MaterialsJobSupport {
         assertEquals(7, next.getIntExtra("repairDataId", 0));
         assertEquals(3, next.getIntExtra("taskId", 0));
     }
+
+    @Test
+    public void repairTypePickerHandsBackTheChosenType() {
+        // 新增维修单的“维修类型”一栏
+        ChoseRepairDataActivity picker = launch(ChoseRepairDataActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChoseRepairDataActivity.class).putExtra("type", 1).putExtra("projectId", 9));
+        idleUntilCalls(1);
+
+        assertEquals("GetRepairTaskData", server.calls().get(0).action);
+        ListView list = picker.findViewById(R.id.gencenter_list);
+        assertTrue(rows(list), rows(list).contains("墙面维修"));
+        list.performItemClick(null, 1, 1);
+        assertEquals(293, shadowOf(picker).getResultCode());
+        assertEquals(2, shadowOf(picker).getResultIntent().getIntExtra("id", 0));
+        assertEquals("墙面维修", shadowOf(picker).getResultIntent().getStringExtra("name"));
+    }
 }
