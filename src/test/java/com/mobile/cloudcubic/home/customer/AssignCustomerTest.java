@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
 
@@ -30,5 +32,39 @@ public class AssignCustomerTest extends CustomersTestBase {
         assertEquals("9", lastCall("/mobileHandle/client/myclientdetail.ashx", "distribution").params.get("userId"));
         assertEquals("2", lastCall("/mobileHandle/client/myclientdetail.ashx", "distribution").params.get("resingle"));
         assertEquals("101", lastCall("/mobileHandle/client/myclientdetail.ashx", "distribution").params.get("projectid"));
+    }
+
+    /** C05 转弃单：勾选弃单理由并确认后，连同竞争对手提交 */
+    @Test
+    public void abandonedCustomerIsPostedWithReasonAndCompetitor() {
+        Bundle data = new Bundle();
+        data.putInt("id", 101);
+        data.putInt("num", 1);
+        DisposableActivity abandon = Robolectric.buildActivity(DisposableActivity.class, new Intent().putExtra("data", data)).setup().get();
+        ListView reasons = abandon.findViewById(R.id.gencenter_list);
+        idleUntil(() -> text(abandon).contains("张先生") && reasons.getAdapter() != null && reasons.getAdapter().getCount() == 2);
+        layout(abandon);
+        reasons.getChildAt(0).findViewById(R.id.disp_check).performClick();
+
+        abandon.findViewById(R.id.submit_titx).performClick();
+        clickInDialog("确认");
+        idleUntil(() -> server.lastPost("/mobileHandle/client/myclientdetail.ashx", "qidanv1") != null);
+        assertEquals("1|1", server.lastPost("/mobileHandle/client/myclientdetail.ashx", "qidanv1").params.get("renounceReasonID"));
+        assertEquals("5", server.lastPost("/mobileHandle/client/myclientdetail.ashx", "qidanv1").params.get("competitorID"));
+    }
+
+    /** C05 辅助业务分配：已分配的辅助人员列出后确认保存 */
+    @Test
+    public void auxiliaryAssistantsAreListedAndSaved() {
+        CustomerDistributionAuxiliaryActivity auxiliary = Robolectric.buildActivity(CustomerDistributionAuxiliaryActivity.class, new Intent()
+                .putExtra("title", "辅助业务分配").putExtra("projectId", 101).putExtra("checkSend", 9).putExtra("addType", 1)).setup().get();
+        idleUntil(() -> text(auxiliary).contains("张业务"));
+        layout(auxiliary);
+
+        auxiliary.findViewById(R.id.submit_btn).performClick();
+        clickInDialog("确定");
+        idleUntil(() -> server.lastPost("/mobileHandle/client/myclientdetail.ashx", "saveauxiliaryclerk") != null);
+        assertEquals("[{\"projectRole\":3,\"rate\":\"30\",\"remark\":\"协助跟进\",\"id\":41,\"userid\":21}]",
+                server.lastPost("/mobileHandle/client/myclientdetail.ashx", "saveauxiliaryclerk").params.get("auxiliary"));
     }
 }

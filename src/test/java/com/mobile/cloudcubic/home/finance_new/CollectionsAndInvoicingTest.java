@@ -18,6 +18,7 @@ import com.mobile.cloudcubic.home.finance_new.project_collection.activity.Select
 import com.mobile.cloudcubic.home.finance_new.project_payment.entity.BillReceipt;
 import com.mobile.cloudcubic.home.finance_new.project_collection.activity.ProjectCollectionListNewActivity;
 
+import com.mobile.cloudcubic.home.finance_new.invoicing.activity.SelectInvoicingBaseActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -81,5 +82,19 @@ public class CollectionsAndInvoicingTest extends JobTestBase {
         List<BillReceipt> handed = (List<BillReceipt>) nextStarted(add, SelectCollectionSourceDocActivity.class).getSerializableExtra("mData");
         assertEquals(800, handed.get(0).thisInputMoney, 0.001);
         assertEquals(50, handed.get(0).discountPrice, 0.001);
+    }
+
+    /** G04 新增开票选税率：列出税率，点选后以 293 返回 */
+    @Test
+    public void taxRateIsPickedForInvoice() {
+        SelectInvoicingBaseActivity rates = Robolectric.buildActivity(SelectInvoicingBaseActivity.class,
+                new Intent().putExtra("projectId", 101).putExtra("type", 1)).setup().get();
+        ListView list = rates.findViewById(R.id.gencenter_list);
+        idleUntil(() -> text(rates).contains("6%"));
+
+        list.performItemClick(null, 1, 1);
+        assertEquals(293, shadowOf(rates).getResultCode());
+        assertEquals(2, shadowOf(rates).getResultIntent().getIntExtra("projectId", 0));
+        assertEquals("6%", shadowOf(rates).getResultIntent().getStringExtra("projectName"));
     }
 }

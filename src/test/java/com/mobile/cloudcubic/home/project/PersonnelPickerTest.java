@@ -9,10 +9,13 @@ import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.project.rectification.news.PersonSelectorDepartmentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /** 选择人员(52 处调用): 按项目列出在职人员, 点选后以 256 返回 addId/addName/mobile, 如调用方在 onActivityResult 中读取 */
 public class PersonnelPickerTest extends MaterialsJobSupport {
@@ -34,5 +37,22 @@ public class PersonnelPickerTest extends MaterialsJobSupport {
         assertEquals("12", result.getStringExtra("addId"));
         assertEquals("王工", result.getStringExtra("addName"));
         assertEquals("13800000012", result.getStringExtra("mobile"));
+    }
+
+    /** 审批表单的部门选人: 列出部门与人员, 勾选人员后确定, 以 256 返回 "类型|id" 与姓名 */
+    @Test
+    public void departmentPickerReturnsCheckedPerson() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PersonSelectorDepartmentActivity.class).putExtra("projectId", 0)
+                .putExtra("mSelectedList", new ArrayList<>()).putExtra("isMultiple", true).putExtra("isCopyUser", 0)
+                .putExtra("isSingleDepartment", 1).putExtra("url", "/newmobilehandle/department.ashx?action=departmentlist");
+        PersonSelectorDepartmentActivity picker = Robolectric.buildActivity(PersonSelectorDepartmentActivity.class, start).setup().get();
+        ListView members = picker.findViewById(R.id.member_list);
+        idleUntil(() -> rows(picker.findViewById(R.id.deparment_list)).contains("工程部") && rows(members).contains("李设计"));
+
+        members.getAdapter().getView(0, null, members).findViewById(R.id.planclick_rela).performClick();
+        picker.findViewById(R.id.submit_more_tx).performClick();
+        assertEquals(256, shadowOf(picker).getResultCode());
+        assertEquals("1|11", shadowOf(picker).getResultIntent().getStringExtra("partyId"));
+        assertEquals("李设计", shadowOf(picker).getResultIntent().getStringExtra("partyName"));
     }
 }

@@ -17,6 +17,8 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.CustomerPeopleActivity;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
 
+import com.mobile.cloudcubic.home.customer.news.activity.RealEstateAddressActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -79,5 +81,19 @@ public class AddCustomerTest extends CustomersTestBase {
         idleUntil(() -> server.lastPost(ADD, "addv1") != null);
         JSONObject custom = JSON.parseArray(server.lastPost(ADD, "addv1").params.get("customEntityStr")).getJSONObject(0);
         assertEquals("12", custom.getString("remark"));
+    }
+
+    /** C02 选择楼盘地址：列出楼盘，点选后以 293 返回楼盘、省市区与坐标 */
+    @Test
+    public void propertyAddressIsPicked() {
+        RealEstateAddressActivity estates = Robolectric.buildActivity(RealEstateAddressActivity.class, new Intent().putExtra("isAddProperName", 1)).setup().get();
+        idleUntil(() -> text(estates).contains("锦绣花园"));
+
+        ((ListView) estates.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
+        assertEquals(293, shadowOf(estates).getResultCode());
+        Intent result = shadowOf(estates).getResultIntent();
+        assertEquals(31, result.getIntExtra("projectNameId", 0));
+        assertEquals("广东省/深圳市/南山区", result.getStringExtra("pca"));
+        assertEquals("南山大道88号", result.getStringExtra("projectAddress"));
     }
 }
