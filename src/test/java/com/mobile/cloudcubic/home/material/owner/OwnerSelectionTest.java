@@ -38,4 +38,25 @@ public class OwnerSelectionTest extends MaterialsJobSupport {
         assertTrue(shown, shown.contains("主卫"));
         assertTrue(texts(stages.getWindow().getDecorView()).contains("15800.0"));
     }
+
+    /** 选材单的加号菜单 "新增选材阶段": 列出可选阶段, 勾选一项后确定, 以本选材单提交所选阶段 */
+    @Test
+    public void newStageIsChosenForTheSelection() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), StageSelectionActivity.class)
+                .putExtra("projectId", 101).putExtra("ownerRegionMaterialId", 51);
+        StageSelectionActivity stages = launch(StageSelectionActivity.class, start);
+        idleUntilCalls(1);
+        stages.onIntentClick1(null);
+        clickInDialog("新增选材阶段");
+        CreatedStageSelectionActivity created = launch(CreatedStageSelectionActivity.class,
+                shadowOf(stages).getNextStartedActivity());
+        ListView list = created.findViewById(R.id.listviewscroll_area_material_view);
+        idleUntil(() -> rows(list).contains("水电阶段"));
+        list.performItemClick(null, 0, 0);
+        created.findViewById(R.id.query_area_material_view_bt).performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "chonsestage") != null);
+        java.util.Map<String, String> sent = server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "chonsestage").params;
+        assertEquals("51", sent.get("ownerRegionMaterialId"));
+        assertTrue(sent.get("commonIdStr"), sent.get("commonIdStr").contains(",91,"));
+    }
 }

@@ -36,9 +36,6 @@ public class ChangeOrderTest extends MaterialsJobSupport {
     @Test
     public void addReduceChangeComputesProportionAndPosts() {
         String h = "/newmobilehandle/projectChange.ashx";
-        server.answer("/api/CommanManage", "GetFormCustomFieldInfo", "{\"status\":200,\"data\":{\"customList\":[]}}");
-        server.answer(h, "getprojectcontract", "{\"status\":200,\"data\":{\"rows\":[{\"contractId\":7,\"contractType\":1,\"name\":\"施工合同\"}]}}");
-        server.answer(h, "getprojectpaynumber", "{\"status\":200,\"data\":{\"isHideNK\":0,\"rows\":[{\"id\":3,\"name\":\"第二期\"}]}}");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), AddReduceChangeProjectActivity.class)
                 .putExtra("projectId", 101).putExtra("typeId", 2).putExtra("title", "增减项").putExtra("isDefault", 0);
         AddReduceChangeProjectActivity add = launch(AddReduceChangeProjectActivity.class, start);
