@@ -12,6 +12,7 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.workplan.news.activity.AddCommentActivity;
 import com.mobile.cloudcubic.home.coordination.workplan.news.activity.AddReportDailyActivity;
 import com.mobile.cloudcubic.home.coordination.workplan.news.activity.DailyDetailsActivity;
+import com.mobile.cloudcubic.home.coordination.workplan.news.activity.EditWeeklyActivity;
 import com.mobile.cloudcubic.home.coordination.workplan.old.JobDetailsActivity;
 import com.mobile.cloudcubic.home.coordination.workplan.old.PostReplyActivity;
 import com.mobile.cloudcubic.utils.UtilsManager;
@@ -42,6 +43,18 @@ public class WorkPlanDetailsTest extends JobTestBase {
         StubServer.Call post = server.lastPost(PLAN, "addReply");
         assertEquals("已阅", post.params.get("replyContent"));
         idleUntil(comment::isFinishing);
+    }
+
+    /** 编辑月报（“我的”列表传 editmonthly）：显示本月的标题，提交后的推送注明是月报 */
+    @Test
+    public void editingAMonthlyReportKeepsItsKind() {
+        EditWeeklyActivity edit = Robolectric.buildActivity(EditWeeklyActivity.class, new Intent()
+                .putExtra("id", "702").putExtra("status", 1).putExtra("class", "editmonthly")).setup().get();
+        idleUntil(() -> ((EditText) edit.findViewById(R.id.et_nextWork)).getText().toString().equals("跟进水电"));
+        assertTrue(text(edit), text(edit).contains("本月完成工作") && text(edit).contains("下月工作计划"));
+        edit.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> server.lastPost(PLAN, "pushmessage") != null);
+        assertEquals("3", server.lastPost(PLAN, "pushmessage").params.get("datatype"));
     }
 
     @Test

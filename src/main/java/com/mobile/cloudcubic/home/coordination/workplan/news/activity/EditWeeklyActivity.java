@@ -163,14 +163,15 @@ public class EditWeeklyActivity extends BaseActivity implements View.OnClickList
         copyPeopleAdapter = new AddInfoRecyclerAdapter(copyPeoples, COPY_PEOPLE);
         recyv_add_people.setAdapter(copyPeopleAdapter);
         btn_submit.setOnClickListener(this);
-        // Only these two values change the labels. Any other value keeps the labels from the
-        // layout.
+        // The monthly edit changes the labels to the month's; the weekly edit gets the week's.
         switch (reportClass) {
+            case "editweekly":
             case "周报":
                 tv_title1.setText("本周完成工作");
                 tv_title2.setText("本周工作总结");
                 tv_title3.setText("下周工作计划");
                 break;
+            case "editmonthly":
             case "月报":
                 tv_title1.setText("本月完成工作");
                 tv_title2.setText("本月工作总结");
@@ -255,12 +256,13 @@ public class EditWeeklyActivity extends BaseActivity implements View.OnClickList
                     map.put("id", jsonObject.getIntValue("id") + "");
                     map.put("shareids", copyId);
                     map.put("type", "1");
-                    // The datatype is set only for these two values. For any other reportClass the
-                    // push is sent without it.
+                    // The push names the report kind: 2 for weekly, 3 for monthly.
                     switch (reportClass) {
+                        case "editweekly":
                         case "周报":
                             map.put("datatype", "2");
                             break;
+                        case "editmonthly":
                         case "月报":
                             map.put("datatype", "3");
                             break;
