@@ -3,7 +3,12 @@ package com.mobile.cloudcubic.home.project.accep_dispatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
@@ -14,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
-/** E05 验收派单: 审核通知(10036, module=9203)打开派单详情, 未发布的派单提交发布时带上验收时间、监理与备注 */
+/** E05 验收派单: 首页"验收派单"模块列出验收派单与巡检派单, 点开派单详情; 审核通知(10036, module=9203)打开派单详情, 未发布的派单提交发布时带上验收时间、监理与备注 */
 public class AcceptanceDispatchTest extends MaterialsJobSupport {
 
     @Test
@@ -33,5 +38,23 @@ public class AcceptanceDispatchTest extends MaterialsJobSupport {
         assertEquals("2026-03-21 09:00", save.params.get("acceptanceDate"));
         assertEquals("21", save.params.get("gcSupervision"));
         assertEquals("请按时验收", save.params.get("remark"));
+    }
+
+    @Test
+    public void dispatchListsShowAndOpenDetail() {
+        AcceptanceDispatchListActivity list = launch(AcceptanceDispatchListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AcceptanceDispatchListActivity.class).putExtra("title", "验收派单"));
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "checklist".equals(c.action)));
+        idleFor(300);
+        ListView accept = list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.gencenter_list);
+        Fragment inspection = list.getSupportFragmentManager().getFragments().get(1);
+        assertTrue(rows(accept), rows(accept).contains("水电开槽验收"));
+        String checks = rows(inspection.getView().findViewById(R.id.gencenter_list));
+        assertTrue(checks, checks.contains("张监理") && checks.contains("2026-03-22"));
+
+        accept.performItemClick(accept, 0, 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(AcceptanceDispatchDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(801, next.getIntExtra("projectId", 0));
     }
 }
