@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.home.coordination.JobTestBase;
+import com.mobile.cloudcubic.home.finance_new.collection.activity.NewCollectionActivity;
 import com.mobile.cloudcubic.home.finance_new.invoicing.activity.InvoicingBillingActivity;
 import com.mobile.cloudcubic.home.finance_new.invoicing.activity.InvoicingListNewActivity;
 import com.mobile.cloudcubic.home.finance_new.project_collection.activity.CollectionOrderActivity;
@@ -96,5 +100,31 @@ public class CollectionsAndInvoicingTest extends JobTestBase {
         assertEquals(293, shadowOf(rates).getResultCode());
         assertEquals(2, shadowOf(rates).getResultIntent().getIntExtra("projectId", 0));
         assertEquals("6%", shadowOf(rates).getResultIntent().getStringExtra("projectName"));
+    }
+
+    /** 应收款里选单据收款: 新收款单带出单据编号, 填本次收款、选收款账户后保存 */
+    @Test
+    public void collectionOfReceivablesSavesWithItsNumber() {
+        ArrayList<BillReceipt> bills = new ArrayList<>();
+        BillReceipt bill = new BillReceipt();
+        bill.title = "合同首款";
+        bill.takeReceivablePrice = "5000";
+        bill.projectId = 101;
+        bills.add(bill);
+        NewCollectionActivity add = Robolectric.buildActivity(NewCollectionActivity.class, new Intent().putExtra("billType", 1)
+                .putExtra("projectId", 101).putExtra("projectName", "阳光花园3栋1201").putExtra("cId", 5).putExtra("mBillList", bills)).setup().get();
+        idleUntil(() -> text(add).contains("SK20261217001"));
+
+        ((EditText) add.findViewById(R.id.material_number)).setText("800");
+        TextView account = add.findViewById(R.id.payment_account_tv);
+        account.setText("公司基本户");
+        account.setTag("7");
+        add.findViewById(R.id.save_btn).performClick();
+        idleUntil(() -> server.lastPost("/api/FinancialGetReceive", "SaveReceipt") != null);
+        JSONObject sent = JSON.parseObject(server.lastPost("/api/FinancialGetReceive", "SaveReceipt").params.get("body"));
+        assertEquals("SK20261217001", sent.getString("dataId"));
+        assertEquals(800, sent.getJSONArray("sourceInfo").getJSONObject(0).getDoubleValue("nowCheck"), 0.001);
+        idleFor(200);
+        assertEquals(1103, nextStarted(add, CollectionOrderActivity.class).getIntExtra("id", 0));
     }
 }

@@ -5,14 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.material.laborcost.activity.LaborCostListNewActivity;
+import com.mobile.cloudcubic.home.material.laborcost.activity.SelectWorkerActivity;
+import com.mobile.cloudcubic.home.material.laborcost.activity.WorkerCostCreateActivity;
+import com.mobile.cloudcubic.home.material.laborcost.bean.PeopleInfo;
 import com.mobile.cloudcubic.home.material.laborcost.activity.news.WorkerCostCreateNewActivity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
 import org.robolectric.RuntimeEnvironment;
 
 /** F07 工人工费: 模块 1080700 打开工费单列表, 新增时先取单号再进入申请页 */
@@ -35,5 +42,35 @@ public class LaborCostListTest extends MaterialsJobSupport {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WorkerCostCreateNewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("json").contains("GF20261202001"));
+    }
+
+    /** 不可多选工人的公司: 工费申请页带单号打开, 选工人、填工费后提交 */
+    @Test
+    public void singleWorkerRequestFormSubmitsTheFee() {
+        WorkerCostCreateActivity form = launch(WorkerCostCreateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WorkerCostCreateActivity.class).putExtra("projectId", 101)
+                        .putExtra("projectAddress", "阳光花园3栋").putExtra("json", "{\"status\":200,\"num\":\"GF20261202001\"}"));
+        idleUntilCalls(2);
+        form.findViewById(R.id.line_select_worker).performClick();
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "checkproject".equals(c.action)));
+        idleFor(300);
+        Intent pick = nextStarted(form, SelectWorkerActivity.class);
+        PeopleInfo worker = new PeopleInfo();
+        worker.id = 31;
+        worker.name = "刘师傅";
+        worker.stockRows = new ArrayList<>();
+        worker.ysTotal = "1000";
+        worker.ysRealTotal = "0";
+        worker.ysTotalRemain = "1000";
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("peopleInfo", worker));
+        ((EditText) form.findViewById(R.id.et_cost)).setText("500");
+        form.findViewById(R.id.tv_submit).performClick();
+
+        idleUntil(() -> server.lastPost("/newmobilehandle/newRequestOrder.ashx", "addworkercostorder") != null);
+        java.util.Map<String, String> sent = server.lastPost("/newmobilehandle/newRequestOrder.ashx", "addworkercostorder").params;
+        assertEquals("31", sent.get("exid"));
+        assertEquals("500", sent.get("fee"));
+        assertEquals("GF20261202001", sent.get("orderNo"));
+        assertEquals("1", sent.get("workerFeeType"));
     }
 }

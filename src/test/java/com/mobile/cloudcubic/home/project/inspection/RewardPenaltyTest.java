@@ -1,9 +1,12 @@
 package com.mobile.cloudcubic.home.project.inspection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
@@ -11,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.project.inspection.news.AddOnSiteInspectionActivity;
+import com.mobile.cloudcubic.home.project.inspection.news.ChoseTaskPackageActivity;
 import com.mobile.cloudcubic.home.project.rectification.news.PersonSelectorActivity;
 
 import org.junit.Test;
@@ -45,5 +49,46 @@ public class RewardPenaltyTest extends MaterialsJobSupport {
         assertEquals(2, body.getIntValue("objtype"));
         assertEquals(3, body.getIntValue("type"));
         assertEquals(2, body.getIntValue("category"));
+    }
+
+    /** 巡检记录点一条赏罚: 详情显示金额与说明, 编辑金额后提交保存 */
+    @Test
+    public void recordDetailsShowAndEditSavesAmount() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Cloudcubic_Permission", 0).edit()
+                .putInt("permission_params_inspection_role", 1).commit();
+        Bundle data = new Bundle();
+        data.putInt("id", 91);
+        data.putInt("projectId", 101);
+        data.putInt("index", 1);
+        data.putInt("num", 1);
+        data.putInt("status", 0);
+        data.putInt("record", 1);
+        DisCipDetailsActivity details = launch(DisCipDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DisCipDetailsActivity.class).putExtra("data", data));
+        idleUntil(() -> text(details).contains("-200.00") && text(details).contains("现场未戴安全帽"));
+
+        details.findViewById(R.id.edit_btn).performClick();
+        ((EditText) details.findViewById(R.id.disciprice_edit)).setText("300");
+        details.findViewById(R.id.submit_btn).performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/myproject/projectaccountsdetail.ashx", "edit") != null);
+        assertEquals("300", server.lastPost("/mobileHandle/myproject/projectaccountsdetail.ashx", "edit").params.get("amount"));
+        idleFor(200);
+        assertTrue(text(details), text(details).contains("-300.00"));
+    }
+
+    /** 新建工人赏罚选任务包: 列出项目的任务包, 选中的任务包连同其工人带回 */
+    @Test
+    public void taskPackagePickerHandsBackPackageAndWorker() {
+        AddOnSiteInspectionActivity add = launch(AddOnSiteInspectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddOnSiteInspectionActivity.class)
+                        .putExtra("projectId", 101).putExtra("title", "工人赏罚").putExtra("addType", 5));
+        add.findViewById(R.id.chose_task_linear).performClick();
+        ChoseTaskPackageActivity picker = launch(ChoseTaskPackageActivity.class, nextStarted(add, ChoseTaskPackageActivity.class));
+        idleUntil(() -> rows((ListView) picker.findViewById(R.id.gencenter_list)).contains("水电改造任务包"));
+
+        ((ListView) picker.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
+        assertEquals(293, shadowOf(picker).getResultCode());
+        assertEquals(4, shadowOf(picker).getResultIntent().getIntExtra("id", 0));
+        assertEquals(31, shadowOf(picker).getResultIntent().getIntExtra("workerId", 0));
     }
 }
