@@ -70,12 +70,7 @@ public class CollectionsAndInvoicingTest extends JobTestBase {
                 .putExtra("projectId", 101).putExtra("projectName", "阳光花园3栋1201"));
         add.findViewById(R.id.materials_order_screen_tx).performClick();
         Intent source = nextStarted(add, SelectCollectionSourceDocActivity.class);
-        ArrayList<BillReceipt> picked = new ArrayList<>();
-        BillReceipt receipt = new BillReceipt();
-        receipt.title = "合同首款";
-        receipt.takeReceivablePrice = "5000";
-        receipt.projectId = 101;
-        picked.add(receipt);
+        ArrayList<BillReceipt> picked = contractFirstPayment();
         shadowOf(add).receiveResult(source, 291, new Intent().putExtra("mData", picked));
         idleFor(200);
 
@@ -105,12 +100,7 @@ public class CollectionsAndInvoicingTest extends JobTestBase {
     /** 应收款里选单据收款: 新收款单带出单据编号, 填本次收款、选收款账户后保存 */
     @Test
     public void collectionOfReceivablesSavesWithItsNumber() {
-        ArrayList<BillReceipt> bills = new ArrayList<>();
-        BillReceipt bill = new BillReceipt();
-        bill.title = "合同首款";
-        bill.takeReceivablePrice = "5000";
-        bill.projectId = 101;
-        bills.add(bill);
+        ArrayList<BillReceipt> bills = contractFirstPayment();
         NewCollectionActivity add = Robolectric.buildActivity(NewCollectionActivity.class, new Intent().putExtra("billType", 1)
                 .putExtra("projectId", 101).putExtra("projectName", "阳光花园3栋1201").putExtra("cId", 5).putExtra("mBillList", bills)).setup().get();
         idleUntil(() -> text(add).contains("SK20261217001"));
@@ -126,5 +116,16 @@ public class CollectionsAndInvoicingTest extends JobTestBase {
         assertEquals(800, sent.getJSONArray("sourceInfo").getJSONObject(0).getDoubleValue("nowCheck"), 0.001);
         idleFor(200);
         assertEquals(1103, nextStarted(add, CollectionOrderActivity.class).getIntExtra("id", 0));
+    }
+
+    /** 一张待收 5000 的合同首款单据 */
+    private static ArrayList<BillReceipt> contractFirstPayment() {
+        ArrayList<BillReceipt> bills = new ArrayList<>();
+        BillReceipt bill = new BillReceipt();
+        bill.title = "合同首款";
+        bill.takeReceivablePrice = "5000";
+        bill.projectId = 101;
+        bills.add(bill);
+        return bills;
     }
 }
