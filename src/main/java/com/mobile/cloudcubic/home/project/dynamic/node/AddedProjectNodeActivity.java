@@ -371,6 +371,10 @@ public class AddedProjectNodeActivity extends BaseActivity implements View.OnCli
                 startDialog.getDatePicker().setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
                 startDialog.show();
                 break;
+            // 上级节点
+            case R.id.select_project_node_ll:
+                startActivityForResult(new Intent(this, SelectProjectNodeActivity.class).putExtra("csId", csId), 1001);
+                break;
             // 项目类型
             case R.id.projecttype_ll:
                 intent = new Intent(this, CheckProjectTypeActivity.class);
@@ -568,6 +572,8 @@ public class AddedProjectNodeActivity extends BaseActivity implements View.OnCli
                 if (resultCode == 1001) {
                     selectBean = (AreaMaterial) data.getSerializableExtra("selete");
                     projectNodeTv.setText(selectBean.areaName);
+                    // 提交时以选中的节点为父节点
+                    csId = Utils.setInteger(selectBean.ID);
                 }
                 break;
             case 5686:// 工种和工人
