@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.home.material.consume;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -21,10 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 描述:消耗单详情（单据信息及消耗明细，明细由 ConsumptionListDetailsAdapter 显示）
+ * 描述:消耗单详情（单据信息及消耗明细，明细由 ConsumptionListDetailsAdapter 显示）；
+ * 未提交的单据（state 0）可编辑
  */
 public class ConsumptionListSDetailsActivity extends BaseActivity {
     private ListView gencenter_list;
+    private JSONObject data;
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
@@ -42,7 +45,10 @@ public class ConsumptionListSDetailsActivity extends BaseActivity {
             DialogBox.alert(this, json.getString("msg"));
             return;
         }
-        JSONObject data = JSON.parseObject(json.getString("data"));
+        data = JSON.parseObject(json.getString("data"));
+        if (getIntent().getIntExtra("state", 0) == 0) {
+            setOperationContent("编辑");
+        }
         TextView header = new TextView(this);
         header.setPadding(24, 24, 24, 24);
         header.setText("单号：" + data.getString("billNo") + "\n项目：" + data.getString("projectName") + "\n劳务/供应商："
@@ -77,8 +83,16 @@ public class ConsumptionListSDetailsActivity extends BaseActivity {
         finish();
     }
 
+    /** 编辑消耗单，保存后编辑页重新打开本详情 */
     @Override
     protected void onIntentClick(View v) {
+        if (data == null || getIntent().getIntExtra("state", 0) != 0) {
+            return;
+        }
+        startActivity(new Intent(this, NewConsumptionListEditActivity.class)
+                .putExtra("detailsId", getIntent().getIntExtra("id", 0))
+                .putExtra("projectId", data.getIntValue("projectId"))
+                .putExtra("projectName", data.getString("projectName")));
     }
 
     @Override

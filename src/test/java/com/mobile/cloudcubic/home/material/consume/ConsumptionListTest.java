@@ -12,7 +12,7 @@ import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 
 import org.junit.Test;
 
-/** F06 消耗单: 模块 1080600 打开消耗单列表, 点开一单看到消耗明细 */
+/** F06 消耗单: 模块 1080600 打开消耗单列表, 点开一单看到消耗明细, 未提交的单据可编辑后保存 */
 public class ConsumptionListTest extends MaterialsJobSupport {
 
     @Test
@@ -32,5 +32,16 @@ public class ConsumptionListTest extends MaterialsJobSupport {
         assertEquals("71", server.calls().get(1).params.get("id"));
         String shown = rows((ListView) details.findViewById(R.id.gencenter_list));
         assertTrue(shown, shown.contains("水电开槽") && shown.contains("单位：米") && shown.contains("¥ 50.00") && shown.contains("X12"));
+
+        details.findViewById(R.id.all_operation_btn).performClick();
+        Intent edit = nextStarted(details, NewConsumptionListEditActivity.class);
+        assertEquals(71, edit.getIntExtra("detailsId", 0));
+        NewConsumptionListEditActivity form = launch(NewConsumptionListEditActivity.class, edit);
+        idleUntil(() -> text(form).contains("刘工长班组"));
+        form.findViewById(R.id.update_tijiao).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/LaborExpendHandler.ashx", "edit") != null);
+        java.util.Map<String, String> sent = server.lastPost("/newmobilehandle/LaborExpendHandler.ashx", "edit").params;
+        assertEquals("71", sent.get("id"));
+        assertTrue(sent.get("json"), sent.get("json").contains("\"num\":\"12.0\""));
     }
 }
