@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.material.laborcost.activity.EditWorkerCostActivity;
 import com.mobile.cloudcubic.home.material.laborcost.activity.LaborCostListNewActivity;
 import com.mobile.cloudcubic.home.material.laborcost.activity.news.WorkerCostDetailNewActivity;
 import com.mobile.cloudcubic.home.material.laborcost.activity.news.WorkerCostEditNewActivity;
@@ -42,6 +43,29 @@ public class WorkerCostDetailTest extends MaterialsJobSupport {
         clickFlow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "延期快速审批");
         idleUntil(() -> server.lastPost("/newmobilehandle/newRequestOrder.ashx", "submitworkercostorder") != null);
         assertEquals("902", server.lastPost("/newmobilehandle/newRequestOrder.ashx", "submitworkercostorder").params.get("flowId"));
+    }
+
+    /** 不可多选工人的公司: 详情的编辑打开单工人编辑页, 表上是本单的工人与工费, 保存本单 */
+    @Test
+    public void singleWorkerBillEditsInTheSingleWorkerForm() {
+        server.answer("/newmobilehandle/newRequestOrder.ashx", "getworkercostdetail", "{\"status\":200,\"data\":{\"orderNumber\":\"GF20261201002\","
+                + "\"projectName\":\"阳光花园3栋1201\",\"projectAddress\":\"阳光花园3栋1201室\",\"status\":0,\"statusStr\":\"待提交\",\"flowID\":0,"
+                + "\"myWorkFlow\":0,\"remark\":\"泥木工费\",\"isShowNK\":0,\"canAddMultiplyWorker\":0,\"workerFeeType\":1,\"workerFeeTypeStr\":\"人工费\","
+                + "\"exid\":13,\"exName\":\"李师傅\",\"mobile\":\"13900000013\",\"fee\":2500,\"stockDetail\":4,\"workerType\":\"泥工\",\"stockRows\":[],"
+                + "\"workerInfo\":[{\"id\":621,\"exid\":13,\"exName\":\"李师傅\",\"fee\":\"2500.00\",\"workerType\":\"泥工\",\"workerFeeTypeStr\":\"人工费\"}]}}");
+        WorkerCostDetailNewActivity detail = launch(WorkerCostDetailNewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WorkerCostDetailNewActivity.class).putExtra("projectId", 101).putExtra("id", 62).putExtra("type", 1));
+        idleUntil(() -> text(detail).contains("李师傅"));
+        detail.findViewById(R.id.tv_edit).performClick();
+        EditWorkerCostActivity form = launch(EditWorkerCostActivity.class, nextStarted(detail, EditWorkerCostActivity.class));
+        assertTrue(text(form), text(form).contains("GF20261201002") && text(form).contains("李师傅") && text(form).contains("泥工"));
+
+        form.findViewById(R.id.tv_save).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/newRequestOrder.ashx", "submitworkercostorder") != null);
+        java.util.Map<String, String> sent = server.lastPost("/newmobilehandle/newRequestOrder.ashx", "submitworkercostorder").params;
+        assertEquals("62", sent.get("id"));
+        assertEquals("13", sent.get("exid"));
+        assertEquals("0", sent.get("status"));
     }
 
     private static void clickFlow(android.view.View root, String name) {

@@ -17,6 +17,7 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.coordination.process.ApprovalDetailsNewActivity;
+import com.mobile.cloudcubic.home.material.laborcost.activity.EditWorkerCostActivity;
 import com.mobile.cloudcubic.home.material.laborcost.adapter.ApproveSelectAdapter;
 import com.mobile.cloudcubic.home.material.laborcost.adapter.AuditAdapter;
 import com.mobile.cloudcubic.home.material.laborcost.adapter.CountLineAdapter;
@@ -42,12 +43,15 @@ import io.rong.eventbus.EventBus;
 /**
  * 工人工费详情：工人工费列表、申购页签、审批与通知 10047 打开（projectId、id）。与编辑页同一接口
  * （getworkercostdetail）取单据，显示内控额度、各工人工费、审批进度与支付记录；
- * 未提交的可编辑、删除，提交时选择审批流程；已发起流程的可查看审批
+ * 未提交的可编辑（与新增一样按 canAddMultiplyWorker：1 为多工人编辑页，否则为单工人编辑页，带上本单数据）、
+ * 删除，提交时选择审批流程；已发起流程的可查看审批
  */
 public class WorkerCostDetailNewActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int FLOW_CODE = 0x1560, SUBMIT_CODE = 20872, DELETE_CODE = 18;
-    private int id, projectId, myWorkFlow;
+    private int id, projectId, myWorkFlow, canAddMultiplyWorker;
+    /** 单据详情（单工人编辑页按它填表） */
+    private String detail;
     private final List<WorkerCostDetails> workers = new ArrayList<>();
     private final ArrayList<CountInfo> counts = new ArrayList<>();
     private final ArrayList<AuditInfo> audits = new ArrayList<>();
@@ -98,7 +102,12 @@ public class WorkerCostDetailNewActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_edit) {
-            startActivity(new Intent(this, WorkerCostEditNewActivity.class).putExtra("id", id).putExtra("projectId", projectId));
+            if (canAddMultiplyWorker == 1) {
+                startActivity(new Intent(this, WorkerCostEditNewActivity.class).putExtra("id", id).putExtra("projectId", projectId));
+            } else {
+                startActivity(new Intent(this, EditWorkerCostActivity.class).putExtra("id", id).putExtra("projectId", projectId)
+                        .putExtra("data", detail).putExtra("type", getIntent().getIntExtra("type", 0)));
+            }
         } else if (v.getId() == R.id.tv_approval) {
             startActivity(new Intent(this, ApprovalDetailsNewActivity.class).putExtra("id", myWorkFlow).putExtra("intentType", 1));
         } else if (v.getId() == R.id.tv_submit) {
@@ -176,6 +185,7 @@ public class WorkerCostDetailNewActivity extends BaseActivity implements View.On
                 onResume();
             }
         } else {
+            detail = result;
             bind(obj.getJSONObject("data"));
         }
     }
@@ -183,6 +193,7 @@ public class WorkerCostDetailNewActivity extends BaseActivity implements View.On
     private void bind(JSONObject data) {
         int status = data.getIntValue("status");
         myWorkFlow = data.getIntValue("myWorkFlow");
+        canAddMultiplyWorker = data.getIntValue("canAddMultiplyWorker");
         ((TextView) findViewById(R.id.tv_serial_number)).setText("编号：" + data.getString("orderNumber"));
         ((TextView) findViewById(R.id.tv_info)).setText("施工项目：" + data.getString("projectName") + "\n工地地址：" + data.getString("projectAddress")
                 + "\n状态：" + data.getString("statusStr") + "\n审批流程：" + data.getString("flowName") + "\n备注：" + data.getString("remark"));
