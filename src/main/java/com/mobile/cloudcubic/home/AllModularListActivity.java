@@ -40,6 +40,7 @@ import com.mobile.cloudcubic.home.listadapter.PaymentAdapter;
 import com.mobile.cloudcubic.home.listadapter.ProjectGenAdapter;
 import com.mobile.cloudcubic.home.listadapter.ReportAdapter;
 import com.mobile.cloudcubic.home.listadapter.SettlementAdapter;
+import com.mobile.cloudcubic.home.material.afor.MaterialScienceListActivity;
 import com.mobile.cloudcubic.home.project.dynamic_new.ProjectSummaryNewActivity;
 import com.mobile.cloudcubic.information.entity.FianFlowingWater;
 import com.mobile.cloudcubic.utils.Utils;
@@ -246,6 +247,13 @@ public class AllModularListActivity extends FinanceListActivity implements Radio
                 bundle.putInt("num", flow ? 1 : 2);
                 intent = new Intent(this, PaymentDetailsActivity.class).putExtra("data", bundle);
                 break;
+            case MATERIAL:
+                // 甲供材料：该项目的甲供材料清单（num 1）
+                bundle.putString("title", title);
+                bundle.putInt("id", ((ProjectGen) row).id);
+                bundle.putInt("num", 1);
+                intent = new Intent(this, MaterialScienceListActivity.class).putExtra("data", bundle);
+                break;
             case PETTY_CASH:
                 bundle.putInt("id", ((JSONObject) row).getIntValue("id"));
                 intent = new Intent(this, PettyCashActivity.class).putExtra("data", bundle);
@@ -278,7 +286,7 @@ public class AllModularListActivity extends FinanceListActivity implements Radio
 
     /** 模块在项目首页上的页签，没有则为项目动态 */
     private static String projectTab(String title) {
-        String[][] tabs = {{"验收", "验收"}, {"评分", "评分"}, {"交流", "动态"}, {"奖罚", "赏罚"}, {"甲供", "甲供"}};
+        String[][] tabs = {{"验收", "验收"}, {"评分", "评分"}, {"交流", "动态"}, {"奖罚", "赏罚"}};
         for (String[] tab : tabs) {
             if (title.contains(tab[0])) {
                 return tab[1];

@@ -1,0 +1,46 @@
+package com.mobile.cloudcubic.home.material.afor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.AllModularListActivity;
+import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** F05 甲供材料: 模块“甲供材料”的项目列表点开一个项目, 列出该项目的甲供材料, 点开一项看材料与登记记录 */
+public class MaterialScienceListTest extends MaterialsJobSupport {
+
+    @Test
+    public void projectRowListsItsOwnerSuppliedMaterials() {
+        Bundle module = new Bundle();
+        module.putString("title", "甲供材料");
+        module.putString("left", "近一月项目");
+        module.putString("center", "近半年项目");
+        module.putString("right", "全部项目");
+        AllModularListActivity projects = launch(AllModularListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllModularListActivity.class).putExtra("data", module));
+        ListView rows = projects.findViewById(R.id.gencenter_list);
+        idleUntil(() -> rows(rows).contains("锦绣花园3栋1202"));
+        rows.performItemClick(null, 0, 0);
+        MaterialScienceListActivity materials = launch(MaterialScienceListActivity.class, nextStarted(projects, MaterialScienceListActivity.class));
+
+        ListView list = materials.findViewById(R.id.listView);
+        idleUntil(() -> rows(list).contains("业主自购地砖"));
+        String shown = rows(list);
+        assertTrue(shown, shown.contains("45片") && shown.contains("PPR水管"));
+        assertTrue(text(materials).contains("示例装饰工程有限公司"));
+        assertEquals("201", server.calls().stream().filter(c -> "aList".equalsIgnoreCase(c.action)).findFirst().get().params.get("pId"));
+
+        list.performItemClick(null, 0, 0);
+        MateMaterialDetailsActivity detail = launch(MateMaterialDetailsActivity.class, nextStarted(materials, MateMaterialDetailsActivity.class));
+        idleUntil(() -> text(detail).contains("1次"));
+        assertTrue(text(detail), text(detail).contains("业主自购地砖") && text(detail).contains("确认"));
+    }
+}
