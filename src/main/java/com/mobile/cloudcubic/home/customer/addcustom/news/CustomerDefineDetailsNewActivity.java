@@ -57,7 +57,7 @@ import com.mobile.cloudcubic.entity.GroupEdition;
 import com.mobile.cloudcubic.fragment.adapter.GroupEditionAdapter;
 import com.mobile.cloudcubic.home.coordination.process.adapter.AppFragmentAdapter;
 import com.mobile.cloudcubic.home.coordination.process.utils.ViewUtils;
-import com.mobile.cloudcubic.home.coordination.videocamera.AddProjectContactActivity;
+import com.mobile.cloudcubic.home.coordination.videocamera.news.AddDeviceActivity;
 import com.mobile.cloudcubic.home.customer.AddNewLogActivity;
 import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefinedEditActivity;
 import com.mobile.cloudcubic.home.customer.addcustom.DesignatedPartnerActivity;
@@ -941,7 +941,7 @@ public class CustomerDefineDetailsNewActivity extends BaseFragmentActivity imple
                 break;
             case R.id.report_tx:
                 if (customerType == 5) {
-                    Intent intent = new Intent(this, AddProjectContactActivity.class);
+                    Intent intent = new Intent(this, AddDeviceActivity.class);
                     intent.putExtra("projectId", projectId);
                     startActivity(intent);
                 } else {

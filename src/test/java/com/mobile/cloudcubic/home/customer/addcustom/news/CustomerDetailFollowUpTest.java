@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.home.coordination.videocamera.AddProjectContactActivity;
+import com.mobile.cloudcubic.home.coordination.videocamera.news.AddDeviceActivity;
 import com.mobile.cloudcubic.home.customer.AddNewLogActivity;
 import com.mobile.cloudcubic.home.customer.AllIWantDocumentaryListActivity;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import server.StubServer;
@@ -76,24 +79,31 @@ public class CustomerDetailFollowUpTest extends CustomersTestBase {
         assertTrue(text(list).contains("锦绣华庭2栋1503"));
     }
 
-    /** 施工客户详情“添加项目监控”：设备绑定到详情的项目（projectId 由详情传入） */
+    /** 施工客户详情“添加项目监控”：打开添加监控，设备绑定到详情的项目（projectId 由详情传入） */
     @Test
-    public void projectMonitoringIsBoundToTheCustomersProject() {
-        AddProjectContactActivity add = Robolectric.buildActivity(AddProjectContactActivity.class,
-                new Intent().putExtra("projectId", 101)).setup().get();
-        idleFor(300);
+    public void projectMonitoringIsBoundToTheCustomersProject() throws Exception {
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server/data/mobilehandle/client/myclientdetail.ashx/clientdetail.json")), StandardCharsets.UTF_8);
+        server.answer("/mobileHandle/client/myclientdetail.ashx", "clientdetail", json.replace("\"projectType\":2", "\"projectType\":5"));
+        CustomerDefineDetailsNewActivity detail = Robolectric.buildActivity(CustomerDefineDetailsNewActivity.class,
+                new Intent().putExtra("id", 101).putExtra("number", "5")).setup().get();
+        idleUntil(() -> "添加项目监控".equals(((TextView) detail.findViewById(R.id.report_tx)).getText().toString()));
+        detail.findViewById(R.id.report_tx).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AddDeviceActivity.class.getName(), next.getComponent().getClassName());
+
+        AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class, next).setup().get();
         ((EditText) add.findViewById(R.id.input_contactId)).setText("SN20261201");
         ((EditText) add.findViewById(R.id.input_contactname)).setText("客厅摄像头");
-        ((EditText) add.findViewById(R.id.input_contactpwd)).setText("abc12345");
-        add.findViewById(R.id.check_brand_tx).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 293,
-                new Intent().putExtra("choseId", 2).putExtra("choseName", "乐橙"));
+        ((EditText) add.findViewById(R.id.input_contactpwd)).setText("abc12");
         add.findViewById(R.id.submit_btn).performClick();
-        clickInDialog("确定");
+        assertTrue(dialogText().contains("绑定密码不能低于6位"));
+        ((EditText) add.findViewById(R.id.input_contactpwd)).setText("abc12345");
+        add.findViewById(R.id.submit_btn).performClick();
         idleUntil(() -> server.lastPost("/mobileHandle/camera/mokancamera.ashx", "addv1") != null);
         StubServer.Call post = server.lastPost("/mobileHandle/camera/mokancamera.ashx", "addv1");
         assertEquals("101", post.params.get("projectid"));
         assertEquals("SN20261201", post.params.get("deviceCode"));
+        assertEquals("客厅摄像头", post.params.get("deviceName"));
     }
 
     /** 跟进的回复点开跟进详情（extras id、projectid）：跟进与回复列表，回复进入添加跟进的回复模式 */
