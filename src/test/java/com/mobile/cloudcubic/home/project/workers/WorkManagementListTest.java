@@ -5,13 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.utils.ProjectDisUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import server.StubServer;
 
 /** E10 派工管理: 模块 1030200 打开的派工列表, 先取标签, 再按第一个标签取派工项目 */
 public class WorkManagementListTest extends MaterialsJobSupport {
@@ -33,5 +42,77 @@ public class WorkManagementListTest extends MaterialsJobSupport {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WorkMangementDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("projectId", 0));
+    }
+
+    @After
+    public void backToThisBuild() {
+        ProjectDisUtils.setAppPackType(0);
+    }
+
+    private static final String DETAIL = "/mobileHandle/myproject/mypiesingleinfodetail.ashx";
+
+    /** 派工详情（列表传入 projectId），合同状态由 status 给出 */
+    private WorkMangementDetailsActivity haierDetail(String status) throws Exception {
+        ProjectDisUtils.setAppPackType(13);
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server/data/mobilehandle/myproject/mypiesingleinfodetail.ashx/list.json")), StandardCharsets.UTF_8);
+        server.answer(DETAIL, "list", json.replace("\"status\":0,", "\"status\":" + status + ","));
+        WorkMangementDetailsActivity detail = launch(WorkMangementDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WorkMangementDetailsActivity.class).putExtra("projectId", 101));
+        idleUntil(() -> texts(detail.getWindow().getDecorView()).contains("阳光花园3栋1201"));
+        return detail;
+    }
+
+    /** 海尔版：未创建的派工合同由海尔版创建页建立，项目人员取自 getprojectuser，存到海尔接口 */
+    @Test
+    public void haierContractIsCreatedOnTheHaierForm() throws Exception {
+        WorkMangementDetailsActivity detail = haierDetail("-1");
+        detail.findViewById(R.id.create_workers_tx).performClick();
+        Intent open = nextStarted(detail, HaierCreatedWorkersActivity.class);
+        assertEquals(101, open.getIntExtra("projectId", 0));
+        assertEquals(60, open.getIntExtra("planDay", 0));
+
+        HaierCreatedWorkersActivity create = launch(HaierCreatedWorkersActivity.class, open);
+        idleUntil(() -> texts(create.getWindow().getDecorView()).contains("孙空调"));
+        create.findViewById(R.id.all_operation_btn).performClick();
+        idleUntil(() -> server.lastPost("/haier/pieSingle.ashx", "add") != null);
+        StubServer.Call post = server.lastPost("/haier/pieSingle.ashx", "add");
+        assertEquals("101", post.params.get("projectId"));
+        assertEquals("60", post.params.get("planday"));
+        assertEquals("31", post.params.get("gcId"));
+        assertEquals("32", post.params.get("designer"));
+        assertEquals("2026-12-01", post.params.get("beginDatTime"));
+    }
+
+    /** 海尔版：待审批的合同在海尔版编辑页修改，存到海尔接口 */
+    @Test
+    public void haierContractIsEditedOnTheHaierForm() throws Exception {
+        WorkMangementDetailsActivity detail = haierDetail("0");
+        detail.findViewById(R.id.measure_edit_linear).performClick();
+        HaierEditWorkersActivity edit = launch(HaierEditWorkersActivity.class, nextStarted(detail, HaierEditWorkersActivity.class));
+        idleUntil(() -> "水电先行".equals(((EditText) edit.findViewById(R.id.input_contact)).getText().toString()));
+        ((EditText) edit.findViewById(R.id.input_contact)).setText("水电先行，周末不施工");
+        edit.findViewById(R.id.all_operation_btn).performClick();
+        idleUntil(() -> server.lastPost("/haier/pieSingle.ashx", "edit") != null);
+        StubServer.Call post = server.lastPost("/haier/pieSingle.ashx", "edit");
+        assertEquals("101", post.params.get("projectId"));
+        assertEquals("水电先行，周末不施工", post.params.get("contract"));
+        assertEquals("32", post.params.get("designer"));
+    }
+
+    /** 海尔版：待审核的合同，审批（驳回）与审核各自填写意见，意见随审核提交 */
+    @Test
+    public void haierContractIsAuditedWithAnOpinion() throws Exception {
+        WorkMangementDetailsActivity detail = haierDetail("1");
+        detail.findViewById(R.id.measure_more_linear).performClick();
+        assertEquals(1, nextStarted(detail, HaierAddWorkRejectOrExamineActivity.class).getIntExtra("typeId", 0));
+        detail.findViewById(R.id.measure_examine_linear).performClick();
+        Intent audit = nextStarted(detail, HaierAddWorkRejectOrExamineActivity.class);
+        assertEquals(2, audit.getIntExtra("typeId", 0));
+        HaierAddWorkRejectOrExamineActivity opinion = launch(HaierAddWorkRejectOrExamineActivity.class, audit);
+        ((EditText) opinion.findViewById(R.id.remark_added_follow_up)).setText("同意派工");
+        opinion.findViewById(R.id.all_operation_btn).performClick();
+        idleUntil(() -> server.lastPost(DETAIL, "audit") != null);
+        assertEquals("101", server.lastPost(DETAIL, "audit").params.get("projectId"));
+        assertEquals("同意派工", server.lastPost(DETAIL, "audit").params.get("remark"));
     }
 }
