@@ -14,6 +14,7 @@ import com.mobile.cloudcubic.home.coordination.workplan.news.activity.AddReportD
 import com.mobile.cloudcubic.home.coordination.workplan.news.activity.DailyDetailsActivity;
 import com.mobile.cloudcubic.home.coordination.workplan.news.activity.EditWeeklyActivity;
 import com.mobile.cloudcubic.home.coordination.workplan.old.JobDetailsActivity;
+import com.mobile.cloudcubic.home.coordination.workplan.old.PlanCopyActivity;
 import com.mobile.cloudcubic.home.coordination.workplan.old.PostReplyActivity;
 import com.mobile.cloudcubic.utils.UtilsManager;
 
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import server.StubServer;
 
-/** H03 工作计划：周报详情显示内容与评论并可评论；写日报提交；消息 10021 打开工作计划详情并可回复 */
+/** H03 工作计划：周报详情显示内容与评论并可评论；写日报提交；消息 10021 打开工作计划详情并可回复、查看抄送人员 */
 public class WorkPlanDetailsTest extends JobTestBase {
     private static final String PLAN = "/mobileHandle/myproject/calenderprogramme.ashx";
 
@@ -78,10 +79,19 @@ public class WorkPlanDetailsTest extends JobTestBase {
         Intent open = nextStarted(main, JobDetailsActivity.class);
         JobDetailsActivity plan = Robolectric.buildActivity(JobDetailsActivity.class, open).setup().get();
         idleUntil(() -> text(plan).contains("巡检锦绣花园"));
-        assertTrue(text(plan).contains("带上验收单") && text(plan).contains("抄送：李经理,王五"));
+        assertTrue(text(plan).contains("带上验收单") && text(plan).contains("抄送：张三,李四"));
         plan.findViewById(R.id.btn_send).performClick();
         Intent reply = nextStarted(plan, PostReplyActivity.class);
         assertNotNull(reply);
         assertEquals(650, reply.getBundleExtra("data").getInt("id"));
+
+        // 抄送人员：按计划与抄送人 id 列出
+        plan.findViewById(R.id.tv_copy).performClick();
+        Intent copy = nextStarted(plan, PlanCopyActivity.class);
+        PlanCopyActivity people = Robolectric.buildActivity(PlanCopyActivity.class, copy).setup().get();
+        idleUntil(() -> text(people).contains("李四"));
+        StubServer.Call users = server.lastPost(PLAN, "getUser");
+        assertEquals("650", users.params.get("id"));
+        assertEquals("11,12", users.params.get("shireId"));
     }
 }

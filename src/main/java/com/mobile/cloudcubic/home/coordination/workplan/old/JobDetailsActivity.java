@@ -21,10 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 工作计划详情(消息 10021)：标题、内容、时间、抄送人、图片与回复；可发表回复(PostReplyActivity)或编辑(AddPlanActivity)
+ * 工作计划详情(消息 10021)：标题、内容、时间、抄送人、图片与回复；可发表回复(PostReplyActivity)或编辑(AddPlanActivity)，
+ * 点抄送查看抄送人员(PlanCopyActivity)
  */
 public class JobDetailsActivity extends BaseActivity implements View.OnClickListener {
     private int id;
+    private String shareid;
     private List<String> mReplies = new ArrayList<String>();
     private ArrayAdapter<String> mReplyAdapter;
 
@@ -38,6 +40,7 @@ public class JobDetailsActivity extends BaseActivity implements View.OnClickList
         mReplyAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mReplies);
         ((ListViewScroll) findViewById(R.id.lv_reply)).setAdapter(mReplyAdapter);
         findViewById(R.id.btn_send).setOnClickListener(this);
+        findViewById(R.id.tv_copy).setOnClickListener(this);
         getData();
     }
 
@@ -65,6 +68,11 @@ public class JobDetailsActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putInt("id", id);
+        if (v.getId() == R.id.tv_copy) {
+            bundle.putString("shareid", shareid);
+            startActivity(new Intent(this, PlanCopyActivity.class).putExtra("data", bundle));
+            return;
+        }
         bundle.putInt("num", 1);
         startActivity(new Intent(this, PostReplyActivity.class).putExtra("data", bundle));
     }
@@ -81,6 +89,7 @@ public class JobDetailsActivity extends BaseActivity implements View.OnClickList
         ((TextView) findViewById(R.id.tv_title)).setText(data.getString("title"));
         ((TextView) findViewById(R.id.tv_time)).setText(data.getString("beginDate") + " " + data.getString("beginTime") + "-" + data.getString("endTime"));
         ((TextView) findViewById(R.id.tv_content)).setText(data.getString("content"));
+        shareid = data.getString("shareid");
         ((TextView) findViewById(R.id.tv_copy)).setText("抄送：" + (data.getString("sharename") == null ? "" : data.getString("sharename")));
         JSONArray images = data.getJSONArray("imageRows");
         String[] paths = new String[images == null ? 0 : images.size()];
