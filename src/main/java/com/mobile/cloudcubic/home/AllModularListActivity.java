@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.SignListActivity;
 import com.mobile.cloudcubic.home.customer.AddCustomerActivity;
+import com.mobile.cloudcubic.home.customer.CustomerDetailsActivity;
 import com.mobile.cloudcubic.home.customer.addcustom.news.CustomerDefineDetailsNewActivity;
 import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
 import com.mobile.cloudcubic.home.entity.AccountDe;
@@ -226,6 +227,12 @@ public class AllModularListActivity extends FinanceListActivity implements Radio
                 intent = projectIntent(((ConstrGress) row).id, "进度");
                 break;
             case COMMISSION:
+                // 佣金详情：CustomerDetailsActivity 的 num 2
+                bundle.putString("title", "提成详情");
+                bundle.putInt("id", ((Commission) row).id);
+                bundle.putInt("num", 2);
+                intent = new Intent(this, CustomerDetailsActivity.class).putExtra("data", bundle);
+                break;
             case SETTLEMENT:
                 bundle.putInt("id", ((Commission) row).id);
                 intent = new Intent(this, SettlementActivity.class).putExtra("data", bundle);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.mobile.cloudcubic.AppTestBase;
 import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.Views;
+import com.mobile.cloudcubic.home.customer.CustomerDetailsActivity;
 import com.mobile.cloudcubic.home.customer.addcustom.news.CustomerDefineDetailsNewActivity;
 import com.mobile.cloudcubic.home.finance.PaymentDetailsActivity;
 
@@ -63,6 +65,23 @@ public class AllModularListTest extends AppTestBase {
         assertEquals(609, flow.getBundleExtra("data").getInt("dataid"));
         assertEquals(209, flow.getBundleExtra("data").getInt("pid"));
         assertEquals(1, flow.getBundleExtra("data").getInt("num"));
+    }
+
+    /** 业务提成：点行看该单的佣金详情（造价、代理佣金） */
+    @Test
+    public void commissionRowOpensItsCommissionDetail() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AllHomeIntentEntityUtils.goToIntent(home, "业务提成", "业务提成", 0, true, 0);
+        AllModularListActivity list = Robolectric.buildActivity(AllModularListActivity.class,
+                nextStarted(home, AllModularListActivity.class)).setup().get();
+        idleUntil(() -> text(list).contains("锦绣花园3栋1202"));
+        ((ListView) list.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
+        CustomerDetailsActivity detail = Robolectric.buildActivity(CustomerDetailsActivity.class,
+                nextStarted(list, CustomerDetailsActivity.class)).setup().get();
+        idleUntil(() -> text(detail).contains("代理佣金："));
+        assertTrue(text(detail), text(detail).contains("王先生|") && text(detail).contains("合同造价：|100000|")
+                && text(detail).contains("代理佣金：|3200|"));
+        assertEquals("201", server.calls().get(server.calls().size() - 1).params.get("id"));
     }
 
     /** 最近一次列表请求的页签 */
