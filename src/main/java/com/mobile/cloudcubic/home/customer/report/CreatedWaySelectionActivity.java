@@ -296,6 +296,9 @@ public class CreatedWaySelectionActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+			case R.id.added_area_material://编辑/删除到店方式，改后的列表由 EventBus 传回
+				startActivity(new Intent(this, EditAndDeleteWayActivity.class).putExtra("projectId", projectId));
+				break;
 			default:
 				break;
 		}

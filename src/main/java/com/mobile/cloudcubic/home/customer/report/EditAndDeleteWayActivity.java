@@ -167,6 +167,7 @@ public class EditAndDeleteWayActivity extends BaseActivity implements View.OnCli
                         AreaMaterial mat = new AreaMaterial();
                         mat.areaName = obj.getString("name");
                         mat.isChonse = obj.getIntValue("isChonse");
+                        mat.id = obj.getIntValue("id");
                         mat.ID = obj.getString("id");
                         mat.isSystem = obj.getIntValue("isSystem");
                         materials.add(mat);

@@ -2,16 +2,19 @@ package com.mobile.cloudcubic.home.customer.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** C04 新增报备：没有报备信息时拒绝；提交后推送报备提醒 */
@@ -36,5 +39,38 @@ public class ReportCustomerTest extends CustomersTestBase {
         assertEquals("周六上午到店看样板间", server.lastPost(TREASURE, "add").params.get("remarks"));
         assertEquals("101", server.lastPost(TREASURE, "add").params.get("projectid"));
         assertEquals("55", server.lastPost(TREASURE, "pushmessage").params.get("id"));
+    }
+
+    /** 到店方式：选择页的“编辑/删除到店方式”删去一种，改后的列表回到选择页，选中的一种随报备提交 */
+    @Test
+    public void arrivalWayIsEditedThenPickedForTheReport() {
+        Bundle data = new Bundle();
+        data.putInt("projectId", 101);
+        NewReportActivity report = Robolectric.buildActivity(NewReportActivity.class, new Intent()
+                .putExtra("data", data).putExtra("maxBaoBeiDate", "2026-12-31")).setup().get();
+        report.findViewById(R.id.arrival_button).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
+        CreatedWaySelectionActivity ways = Robolectric.buildActivity(CreatedWaySelectionActivity.class, pick.intent).setup().get();
+        idleUntil(() -> text(ways).contains("朋友介绍"));
+
+        ways.findViewById(R.id.added_area_material).performClick();
+        EditAndDeleteWayActivity edit = Robolectric.buildActivity(EditAndDeleteWayActivity.class,
+                nextStarted(ways, EditAndDeleteWayActivity.class)).setup().get();
+        idleUntil(() -> text(edit).contains("朋友介绍"));
+        ListView rows = edit.findViewById(R.id.listview_edit_and_delete);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.content_edit_and_delete_item).performClick();
+        edit.findViewById(R.id.delete_edit_and_delete_bt).performClick();
+        server.answer(TREASURE, "reachstatelist", "{\"status\":200,\"data\":{\"rows\":[{\"id\":11,\"name\":\"自然到店\",\"isSystem\":1},"
+                + "{\"id\":13,\"name\":\"活动邀约\"}]}}");
+        clickInDialog("确定");
+        idleUntil(() -> !text(ways).contains("朋友介绍"));
+        assertEquals("12", server.lastPost(TREASURE, "deletereachstate").params.get("ids"));
+
+        ((ListView) ways.findViewById(R.id.listviewscroll_area_material_view)).performItemClick(null, 1, 1);
+        shadowOf(report).receiveResult(pick.intent, shadowOf(ways).getResultCode(), shadowOf(ways).getResultIntent());
+        ((EditText) report.findViewById(R.id.jilu_edit)).setText("活动当天到店");
+        report.findViewById(R.id.submit_tx).performClick();
+        idleUntil(() -> server.lastPost(TREASURE, "add") != null);
+        assertEquals("13", server.lastPost(TREASURE, "add").params.get("reachstate"));
     }
 }
