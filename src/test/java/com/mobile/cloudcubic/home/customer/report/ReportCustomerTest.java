@@ -14,6 +14,7 @@ import com.mobile.cloudcubic.home.customer.CustomersTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +51,8 @@ public class ReportCustomerTest extends CustomersTestBase {
                 .putExtra("data", data).putExtra("maxBaoBeiDate", "2026-12-31")).setup().get();
         report.findViewById(R.id.arrival_button).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
-        CreatedWaySelectionActivity ways = Robolectric.buildActivity(CreatedWaySelectionActivity.class, pick.intent).setup().get();
+        ActivityController<CreatedWaySelectionActivity> picker = Robolectric.buildActivity(CreatedWaySelectionActivity.class, pick.intent).setup();
+        CreatedWaySelectionActivity ways = picker.get();
         idleUntil(() -> text(ways).contains("朋友介绍"));
 
         ways.findViewById(R.id.added_area_material).performClick();
@@ -68,6 +70,7 @@ public class ReportCustomerTest extends CustomersTestBase {
 
         ((ListView) ways.findViewById(R.id.listviewscroll_area_material_view)).performItemClick(null, 1, 1);
         shadowOf(report).receiveResult(pick.intent, shadowOf(ways).getResultCode(), shadowOf(ways).getResultIntent());
+        picker.pause().stop().destroy(); // 选好后关闭，从共用的 EventBus 注销
         ((EditText) report.findViewById(R.id.jilu_edit)).setText("活动当天到店");
         report.findViewById(R.id.submit_tx).performClick();
         idleUntil(() -> server.lastPost(TREASURE, "add") != null);
