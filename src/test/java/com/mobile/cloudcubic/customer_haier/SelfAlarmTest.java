@@ -4,19 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.customer_haier.user.self_alarm.SelfAlarmActivity;
 import com.mobile.cloudcubic.customer_haier.user.self_alarm.SelfAlarmDetailsActivity;
+import com.mobile.cloudcubic.customer_haier.user.self_organizing.CreateSelfOrganizingActivity;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-/** C09 场景可视状态（模块 1030400）：项目状态统计列表进入项目的状态详情 */
+import java.util.Map;
+
+/** C09 海尔版：场景可视状态（模块 1030400）列表进入项目的状态详情；工作室自组建（模块 1010200）提交所填内容 */
 public class SelfAlarmTest extends CustomersTestBase {
 
     @Test
@@ -36,5 +45,36 @@ public class SelfAlarmTest extends CustomersTestBase {
         idleUntil(() -> text(details).contains("延期"));
         assertTrue(text(details).contains("瓷砖未进场"));
         assertEquals("701", lastCall("/haier/alarm.ashx", "statisticsdetail").params.get("projectid"));
+    }
+
+    /** C09 工作室自组建（海尔版模块 1010200）：填写后各项按其字段提交 */
+    @Test
+    public void selfOrganizedCustomerPostsEachField() {
+        CreateSelfOrganizingActivity create = Robolectric.buildActivity(CreateSelfOrganizingActivity.class).setup().get();
+        RecyclerView info = create.findViewById(R.id.customer_info_recycler);
+        idleUntil(() -> {
+            layout(create);
+            return info.getChildCount() == 7 && lastCall("/mobileHandle/client/myclientadd.ashx", "list") != null;
+        });
+        idleFor(300);
+        String[] typed = {"王先生", "13900000009", "海景湾", "120", "海景湾12栋801"};
+        for (int i = 0; i < typed.length; i++) {
+            ((EditText) info.getChildAt(i).findViewById(R.id.input_edit)).setText(typed[i]);
+        }
+        info.getChildAt(5).performClick();
+        clickInDialog("网络推广");
+        info.getChildAt(6).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 11, 20);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+
+        create.findViewById(R.id.customer_add_btn).performClick();
+        idleUntil(() -> server.lastPost("/haier/add_client.ashx", "add") != null);
+        Map<String, String> post = server.lastPost("/haier/add_client.ashx", "add").params;
+        assertEquals("120", post.get("mearea"));
+        assertEquals("海景湾12栋801", post.get("projectaddress"));
+        assertEquals("2", post.get("source"));
+        assertEquals("2026-12-20", post.get("trackTime"));
     }
 }

@@ -369,10 +369,10 @@ public class CreateSelfOrganizingActivity extends BaseActivity implements View.O
                 e.printStackTrace();
             }
         } else if (requestCode == 355 && resultCode == 293) {//项目地址
-            // There is no break here, unlike the phone case, so every row with keyId 4004 gets the
+            // There is no break here, unlike the phone case, so every row with keyId 4005 gets the
             // address.
             for (int i = 0; i < mInfoList.size(); i++) {
-                if (mInfoList.get(i).keyId == 4004) {
+                if (mInfoList.get(i).keyId == 4005) {
                     CustomAttrs item = mInfoList.get(i);
                     item.inputStr = data.getStringExtra("projectAddress").replace(" ", "");
                     mInfoList.set(i, item);

@@ -437,7 +437,7 @@ public class EditSelfOrganizingActivity extends BaseActivity implements View.OnC
             }
         } else if (requestCode == 355 && resultCode == 293) {
             for (int i = 0; i < mInfoList.size(); i++) {
-                if (mInfoList.get(i).keyId == 4004) {
+                if (mInfoList.get(i).keyId == 4005) {
                     CustomAttrs pData = mInfoList.get(i);
                     pData.inputStr = data.getStringExtra("projectAddress").replace(" ", "");
                     mInfoList.set(i, pData);

@@ -392,7 +392,7 @@ public class EditSelfOrganizingProjectActivity extends BaseActivity implements V
             }
         } else if (requestCode == 355 && resultCode == 293) {    //地址选择
             for (int i = 0; i < mInfoList.size(); i++) {
-                if (mInfoList.get(i).keyId == 4004) {    //项目地址
+                if (mInfoList.get(i).keyId == 4005) {    //项目地址
                     CustomAttrs attrs = mInfoList.get(i);
                     attrs.inputStr = data.getStringExtra("projectAddress").replace(" ", "");
                     mInfoList.set(i, attrs);

@@ -16,12 +16,11 @@ public class OrganizingContentProvider {
         String[] infoInputList = {"请输入(必填)", "请输入(必填)", "请输入(必填)", "请输入", "请输入", "请选择", "请选择"};
         Integer[] typeInfoList = {1, 1, 1, 1, 1, 3, 8};
 
-        // Rows 0 to 2 get keyIds 4001 to 4003. Row 3 gets 400004. Rows 4 to 6 get i + 4000, which
-        // is 4004 to 4006, so the 4000-range ids stay contiguous without 400004.
+        // Row i gets keyId 4001 + i, the key the submit reads for it; row 3 (房屋面积) gets 400004.
         for (int i = 0; i < 7; i++) {
             CustomAttrs info = new CustomAttrs();
             if (i > 3) {
-                info.keyId = i + 4000;
+                info.keyId = i + 1 + 4000;
             } else if (i == 3) {
                 info.keyId = i + 1 + 400000;
             } else {
@@ -85,7 +84,7 @@ public class OrganizingContentProvider {
         for (int i = 0; i < 7; i++) {
             CustomAttrs info = new CustomAttrs();
             if (i > 3) {
-                info.keyId = i + 4000;
+                info.keyId = i + 1 + 4000;
             } else if (i == 3) {
                 info.keyId = i + 1 + 400000;
             } else {
@@ -122,7 +121,7 @@ public class OrganizingContentProvider {
         for (int i = 0; i < 7; i++) {
             CustomAttrs info = new CustomAttrs();
             if (i > 3) {
-                info.keyId = i + 4000;
+                info.keyId = i + 1 + 4000;
             } else if (i == 3) {
                 info.keyId = i + 1 + 400000;
             } else {
