@@ -873,9 +873,10 @@ public class NewPickingPurchaseActivity extends BaseActivity implements View.OnC
             intent.putExtra("property", mateScreens.get(postion).j_property);
             intent.putExtra("count", mateScreens.get(postion).count);//设置赋值
             intent.putExtra("remark", mateScreens.get(postion).remark);//设置赋值
-            // The row position goes out under "oderId"; the 4149 result sends it back as
-            // "position" to find the row to update.
+            // The row position goes out under "position"; the 4149 result sends it back to find
+            // the row to update.
             intent.putExtra("oderId", postion);
+            intent.putExtra("position", postion);
             intent.putExtra("projectId", pid);
             intent.putExtra("createPurchase", 1);
             intent.putExtra("isAdd", false);
