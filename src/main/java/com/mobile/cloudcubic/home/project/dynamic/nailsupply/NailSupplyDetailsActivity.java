@@ -60,16 +60,13 @@ public class NailSupplyDetailsActivity extends OrderDetailActivity implements Na
                 + "\n下单时间：" + data.getString("orderCreateTime") + "\n已确认金额：￥" + data.getString("signAmount");
     }
 
-    /** 勾选的材料批量收货，收货数默认为订单数 */
+    /** 勾选的材料批量收货 */
     @Override
     protected void onRightClick() {
         ArrayList<CommodityInfo> chosen = chosen();
         if (chosen.isEmpty()) {
             ToastUtils.showShortCenterToast(this, "请选择材料");
             return;
-        }
-        for (CommodityInfo info : chosen) {
-            info.signQty = info.qty;
         }
         startActivity(new Intent(this, MaterialsReceivingActivity.class).putExtra("projectId", projectId)
                 .putExtra("orderId", id).putExtra("signType", 1).putExtra("materilslist", chosen));
@@ -84,7 +81,7 @@ public class NailSupplyDetailsActivity extends OrderDetailActivity implements Na
             return;
         }
         startActivity(new Intent(this, MaterialsReceivingActivity.class).putExtra("projectId", projectId)
-                .putExtra("orderId", id).putExtra("commodityId", info.goodsId).putExtra("numberCount", (int) info.qty));
+                .putExtra("orderId", id).putExtra("id", info.id).putExtra("commodityId", info.goodsId).putExtra("numberCount", (int) info.qty));
     }
 
     @Override

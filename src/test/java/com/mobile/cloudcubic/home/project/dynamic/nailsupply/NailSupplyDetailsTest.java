@@ -3,24 +3,29 @@ package com.mobile.cloudcubic.home.project.dynamic.nailsupply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
-import com.mobile.cloudcubic.home.project.dynamic.orderactivity.entity.CommodityInfo;
 import com.mobile.cloudcubic.home.project.dynamic_new.ProjectSummaryNewActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
+import server.StubServer;
 
-/** F05 甲供: 甲供页签的供应商订单打开甲供详情, 勾选材料去收货; 通知 10045 的 url 打开同一订单 */
+/** F05 甲供: 甲供页签的供应商订单打开甲供详情, 勾选材料或单项去收货并确认; 通知 10045 的 url 打开同一订单 */
 public class NailSupplyDetailsTest extends MaterialsJobSupport {
 
     @Test
-    @SuppressWarnings("unchecked")
     public void supplierOrderDetailReceivesChosenMaterials() {
         server.answer("/api/Y_project", "GetGongdiProjectTab", "{\"status\":200,\"data\":{\"projectId\":101,\"projectName\":\"阳光花园3栋1201\","
                 + "\"isShowJG\":0,\"showRows\":[{\"name\":\"isShowJG\",\"state\":1}],\"setRows\":[{\"name\":\"isShowJG\"}]}}");
@@ -33,17 +38,42 @@ public class NailSupplyDetailsTest extends MaterialsJobSupport {
         ListView materials = detail.findViewById(R.id.gencenter_list);
         idleUntil(() -> rows(materials).contains("橱柜吊柜"));
         assertTrue(server.calls().stream().anyMatch(c -> "jgorderdetail".equals(c.action) && "71".equals(c.params.get("orderid"))));
+        // 通知 10045 的 url 打开同一订单
+        launch(NailSupplyDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), NailSupplyDetailsActivity.class)
+                .putExtra("url", "id=71&projectid=101"));
+        idleUntil(() -> server.calls().stream().filter(c -> "jgorderdetail".equals(c.action) && "101".equals(c.params.get("projectid"))).count() == 2);
 
         materials.getAdapter().getView(1, null, materials).findViewById(R.id.order_choise_rela).performClick();
         detail.findViewById(R.id.order_right_btn).performClick();
         Intent receive = nextStarted(detail, MaterialsReceivingActivity.class);
         assertEquals(1, receive.getIntExtra("signType", 0));
-        List<CommodityInfo> chosen = (List<CommodityInfo>) receive.getSerializableExtra("materilslist");
-        assertEquals(712, chosen.get(0).id);
-        assertEquals(2f, chosen.get(0).signQty, 0);
+        // 本次收货默认为未收的数量
+        JSONObject line = receiveAndPost(receive);
+        assertEquals(712, line.getIntValue("orderdetailid"));
+        assertEquals("2.0", line.getString("signcount"));
 
-        launch(NailSupplyDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), NailSupplyDetailsActivity.class)
-                .putExtra("url", "id=71&projectid=101"));
-        idleUntil(() -> server.calls().stream().filter(c -> "jgorderdetail".equals(c.action) && "101".equals(c.params.get("projectid"))).count() == 2);
+        // 单项收货: 订单行 id 随收货提交
+        materials.performItemClick(null, 0, 0);
+        line = receiveAndPost(nextStarted(detail, MaterialsReceivingActivity.class));
+        assertEquals(711, line.getIntValue("orderdetailid"));
+        assertEquals("1.0", line.getString("signcount"));
+    }
+
+    /** 材料收货页选今天、填收货人后确认, 返回 addsign 提交的第一行 */
+    private JSONObject receiveAndPost(Intent open) {
+        StubServer.Call before = server.lastPost("/newmobilehandle/JGHandler.ashx", "addsign");
+        MaterialsReceivingActivity receiving = launch(MaterialsReceivingActivity.class, open);
+        ListView lines = receiving.findViewById(R.id.gencenter_list);
+        idleUntil(() -> lines.getAdapter().getCount() > 0);
+        View decor = receiving.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        receiving.findViewById(R.id.signfor_date_linear).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+        ((EditText) receiving.findViewById(R.id.signfor_personnel)).setText("张三");
+        receiving.findViewById(R.id.comfirm_btn).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/JGHandler.ashx", "addsign") != before);
+        return JSON.parseArray(server.lastPost("/newmobilehandle/JGHandler.ashx", "addsign").params.get("json")).getJSONObject(0);
     }
 }
