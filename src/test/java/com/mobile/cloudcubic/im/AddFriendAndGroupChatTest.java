@@ -72,7 +72,9 @@ public class AddFriendAndGroupChatTest extends AppTestBase {
         GroupConversationFragment group = (GroupConversationFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(groupPage(pager));
         assertEquals(101, group.getArguments().getInt("projectId"));
         pager.setCurrentItem(groupPage(pager));
-        idleUntil(() -> server.calls().stream().anyMatch(c -> "creategroup".equals(c.action) && "101".equals(c.params.get("projectid"))));
+        // 群组为首个页签: 页签先被设为可见再建视图, 首次加载也要带上项目 id
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "creategroup".equals(c.action)));
+        assertEquals("101", server.calls().stream().filter(c -> "creategroup".equals(c.action)).findFirst().get().params.get("projectid"));
 
         hub.findViewById(R.id.all_operation_btn).performClick();
         View menu = shadowOf(app).getLatestPopupWindow().getContentView();

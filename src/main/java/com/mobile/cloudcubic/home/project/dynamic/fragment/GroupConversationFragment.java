@@ -64,6 +64,9 @@ public class GroupConversationFragment extends SingleBaseFragment {
 
     @Override
     protected void executeLoad() {
+        // 首个页签在 onCreateView 之前就已可见并加载, 先读参数
+        targetId = getArguments().getInt("projectId", 0) + "";
+        targerName = getArguments().getString("projectName") + "";
         setLoadingDiaLog(true);
         // The group is created for the project, and its id comes back in the response handled
         // under code 338.
