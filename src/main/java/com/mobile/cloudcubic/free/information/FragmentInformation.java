@@ -86,6 +86,11 @@ public class FragmentInformation extends SingleBaseFragment implements RefreshRe
 	}
 	@Override
 	protected void executeLoad() {
+		// 首个页签在 onCreateView 之前就已可见并加载, 先读参数
+		if (title==null && getArguments() != null) {
+			id = getArguments().getInt("id");
+			title = getArguments().getString("title");
+		}
 		// Nothing loads while title is unset.
 		if (title==null) {
 			return;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * B05: 首页模块 1040500 信息投递按类型分页列出资讯, 点一条打开资讯详情
+ * B05: 首页模块 1040500 信息投递按类型分页列出资讯 (首个页签进入即加载), 点一条打开资讯详情
  */
 public class InformationDeliveryJobTest extends AppTestBase {
 
