@@ -119,6 +119,8 @@ public class InspectionDispatchActivity extends BaseActivity implements View.OnC
             return;
         }
         ToastUtils.showShortToast(this, json.getString("msg"));
+        // 项目“派单”页签收此广播刷新；派单列表由返回结果刷新
+        sendBroadcast(new Intent("DistributeLeafletsFragment"));
         setResult(RESULT_OK, new Intent().putExtra("projectId", projectId));
         finish();
     }

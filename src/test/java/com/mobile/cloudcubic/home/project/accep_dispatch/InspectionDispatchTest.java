@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
-/** E05 巡检派单: 项目"派单"页签新增巡检派单(选巡检人、日期)提交并返回; 巡检列表点开巡检详情 */
+/** E05 巡检派单: 项目"派单"页签新增巡检派单(选巡检人、日期)提交并返回, 两处巡检列表随之刷新; 巡检列表点开巡检详情 */
 public class InspectionDispatchTest extends MaterialsJobSupport {
 
     @Test
@@ -38,11 +38,26 @@ public class InspectionDispatchTest extends MaterialsJobSupport {
         assertEquals("12", post.params.get("userId"));
         assertTrue(post.params.get("planDate").matches("\\d{4}-\\d{2}-\\d{2}"));
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        // 项目"派单"页签收它的广播重新加载; 派单列表(巡检页)收到返回结果重新加载
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "DistributeLeafletsFragment".equals(i.getAction())));
+        AcceptanceDispatchListActivity list = launch(AcceptanceDispatchListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AcceptanceDispatchListActivity.class).putExtra("title", "验收派单"));
+        idleUntil(() -> checklists() > 0);
+        idleFor(300);
+        long loaded = checklists();
+        list.findViewById(R.id.create_workers_tx).performClick();
+        shadowOf(list).receiveResult(nextStarted(list, InspectionDispatchActivity.class), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        idleUntil(() -> checklists() > loaded);
 
         InspectionDispatchDetailsActivity details = launch(InspectionDispatchDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InspectionDispatchDetailsActivity.class).putExtra("projectId", 71));
         idleUntil(() -> texts(details.getWindow().getDecorView()).contains("张监理"));
         assertTrue(rows(details.findViewById(R.id.record_list)).contains("现场整洁，线管固定到位"));
         assertEquals("71", server.calls().stream().filter(c -> "checkdetail".equals(c.action)).findFirst().get().params.get("id"));
+    }
+
+    private long checklists() {
+        return server.calls().stream().filter(c -> "checklist".equals(c.action)).count();
     }
 }

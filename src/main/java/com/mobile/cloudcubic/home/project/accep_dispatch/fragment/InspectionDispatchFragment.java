@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.home.project.accep_dispatch.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -792,6 +793,16 @@ public class InspectionDispatchFragment extends SingleBaseFragment implements Vi
         // Balances the register in onCreate. The list is also emptied so a recreated view starts
         // with no stale rows.
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 新建巡检派单后刷新列表
+        if (requestCode == 5475 && resultCode == Activity.RESULT_OK) {
+            pageIndex = 1;
+            getData();
+        }
     }
 
     @Override
