@@ -217,7 +217,10 @@ public class AllModularListActivity extends FinanceListActivity implements Radio
         switch (kind) {
             case CUSTOMER:
             case REPORT:
-                intent = new Intent(this, CustomerDefineDetailsNewActivity.class).putExtra("id", ((ProjectGen) row).id);
+                // 与客户列表一样带上客户类型与列表类型（报备为 6）
+                String type = kind == REPORT ? "6" : "1";
+                intent = new Intent(this, CustomerDefineDetailsNewActivity.class).putExtra("id", ((ProjectGen) row).id)
+                        .putExtra("number", type).putExtra("custlistType", type);
                 break;
             case DESIGN:
                 intent = new Intent(this, DesignSummaryActivity.class).putExtra("projectId", ((Customer) row).id);

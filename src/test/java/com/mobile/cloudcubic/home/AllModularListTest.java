@@ -49,6 +49,11 @@ public class AllModularListTest extends AppTestBase {
         ((ListView) customers.findViewById(R.id.gencenter_list)).performItemClick(null, 1, 1);
         Intent detail = nextStarted(customers, CustomerDefineDetailsNewActivity.class);
         assertEquals(102, detail.getIntExtra("id", 0));
+        Robolectric.buildActivity(CustomerDefineDetailsNewActivity.class, detail).setup();
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "clientdetail".equals(c.action)));
+        StubServer.Call load = server.calls().stream().filter(c -> "clientdetail".equals(c.action)).findFirst().get();
+        assertEquals("1", load.params.get("resingle"));
+        assertEquals("1", load.params.get("projectType"));
 
         // 流水: 全部流水页签取另一时段的行，点行看流水帐明细
         AllModularListActivity flows = open(grid, 1);
