@@ -54,7 +54,10 @@ public class ImeCompanyActivity extends BaseActivity implements View.OnClickList
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("companyid", String.valueOf(data.getInt("id")));
-        params.put("companyCode", data.getString("companyCode", ""));
+        params.put("num", String.valueOf(data.getInt("num")));
+        if (data.containsKey("companyCode")) {
+            params.put("companyCode", data.getString("companyCode"));
+        }
         params.put("grade", String.valueOf((int) ratingBar.getRating()));
         params.put("remark", remark);
         setLoadingDiaLog(true);

@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,5 +116,7 @@ public class CompanyPagesTest extends ScreenTestBase {
         idleUntil(() -> dialogText().contains("点评成功"));
         assertEquals("71", server.lastPost("/mobileHandle/project/companycomment.ashx", "add").params.get("companyid"));
         assertEquals("4", server.lastPost("/mobileHandle/project/companycomment.ashx", "add").params.get("grade"));
+        assertEquals("1", server.lastPost("/mobileHandle/project/companycomment.ashx", "add").params.get("num"));
+        assertNull(server.lastPost("/mobileHandle/project/companycomment.ashx", "add").params.get("companyCode"));
     }
 }
