@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,7 +56,7 @@ public class MeasureTaskTest extends CustomersTestBase {
         assertEquals("12", post.params.get("dutyuser"));
     }
 
-    /** 测量列表的行打开编辑测量（加载 detailv1），改意见后保存为 editv1 */
+    /** 测量列表的行打开编辑测量（加载 detailv1），改意见、添加区域后保存为 editv1 */
     @Test
     public void measureRowOpensTheEditableDetailAndSaves() {
         MeasureListActivity list = Robolectric.buildActivity(MeasureListActivity.class,
@@ -68,12 +70,19 @@ public class MeasureTaskTest extends CustomersTestBase {
         idleUntil(() -> "户型方正".equals(((EditText) edit.findViewById(R.id.et_opinion)).getText().toString()));
         assertEquals("王设计", ((TextView) edit.findViewById(R.id.tv_respon_names)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_opinion)).setText("户型方正，需改水电");
-        edit.findViewById(R.id.tv_save).performClick();
+        // 添加测量区域: 看得见的一行, 点一下多出一个区域
+        layout(edit);
+        View add = edit.findViewById(R.id.const_add_view);
+        assertTrue(add.getHeight() > 0 && text(add).contains("添加测量区域"));
+        add.performClick();
+        ViewGroup areas = edit.findViewById(R.id.line_content_view);
+        ((EditText) areas.getChildAt(1).findViewById(R.id.et_name)).setText("主卧");
+        find(edit.getWindow().getDecorView(), "保存").performClick();
         String path = "/mobileHandle/designphase/measurementHandle.ashx";
         idleUntil(() -> server.lastPost(path, "editv1") != null);
         StubServer.Call post = server.lastPost(path, "editv1");
         assertEquals("41", post.params.get("id"));
         assertEquals("户型方正，需改水电", post.params.get("remark"));
-        assertTrue(post.params.get("json").contains("客厅"));
+        assertTrue(post.params.get("json").contains("客厅") && post.params.get("json").contains("主卧"));
     }
 }
