@@ -73,7 +73,7 @@ public class EvaluationAndCommentTest extends MaterialsJobSupport {
         ((GridView) comment.findViewById(R.id.construction_rat)).performItemClick(null, 3, 3);
         assertTrue(text(comment).contains("满意"));
         ((EditText) comment.findViewById(R.id.remark_added_follow_up)).setText("水电做得不错");
-        comment.findViewById(R.id.submit_btn).performClick();
+        find(comment.getWindow().getDecorView(), "提交").performClick();
         idleUntil(() -> server.lastPost("/api/MyConstructionSite", "AddMyProjectCommentChildPF") != null);
         StubServer.Call post = server.lastPost("/api/MyConstructionSite", "AddMyProjectCommentChildPF");
         String body = post.params.get("body");
