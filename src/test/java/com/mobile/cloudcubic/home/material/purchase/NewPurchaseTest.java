@@ -21,8 +21,10 @@ import java.util.List;
 import io.rong.eventbus.EventBus;
 import server.StubServer;
 
-/** F02 材料申购: 申购页取单号, 选材页回传材料后按 单价x数量 合计, 提交时每行材料随 goodsjson 提交 */
+/** F02 材料申购: 申购页取单号, 选材页回传材料后按 单价x数量 合计, 提交时每行材料随 goodsjson 提交; 保存后的申购单详情编辑申购 */
 public class NewPurchaseTest extends MaterialsJobSupport {
+
+    private static final String ORDER = "/newmobilehandle/newRequestOrder.ashx";
 
     private static Material.AuxiliaryPurchaseMaterialList line(int id, String price, double count) {
         Material.AuxiliaryPurchaseMaterialList m = new Material.AuxiliaryPurchaseMaterialList();
@@ -81,5 +83,37 @@ public class NewPurchaseTest extends MaterialsJobSupport {
         assertEquals(2, back.getIntExtra("position", 0));
         assertEquals(4.0, back.getDoubleExtra("count", 0), 0.001);
         assertEquals("320.00", back.getStringExtra("price"));
+    }
+
+    @Test
+    public void savedRequisitionEditedFromItsDetail() {
+        // 新增申购保存后打开的申购单详情(projectId, orderId, state 0)
+        Intent saved = new Intent(RuntimeEnvironment.getApplication(), PurchaseMaterialListActivity.class)
+                .putExtra("projectId", 101).putExtra("orderId", 401).putExtra("state", 0);
+        PurchaseMaterialListActivity detail = launch(PurchaseMaterialListActivity.class, saved);
+        idleUntil(() -> text(detail).contains("单据(SG20261205001)") && text(detail).contains("待提交"));
+        detail.findViewById(R.id.all_operation_btn).performClick();
+        assertTrue(dialogText().contains("材料模板") && !dialogText().contains("生成采购订单"));
+        clickInDialog("编辑申购");
+        Intent editIntent = nextStarted(detail, NewPurchasePagerEditActivity.class);
+        assertEquals(401, editIntent.getIntExtra("orderId", 0));
+        NewPurchasePagerEditActivity edit = launch(NewPurchasePagerEditActivity.class, editIntent);
+        idleUntil(() -> text(edit).contains("电线") && text(edit).contains("王材料员"));
+
+        edit.findViewById(R.id.update_tijiao).performClick();
+        idleUntil(() -> server.lastPost(ORDER, "editrequestorder") != null);
+        StubServer.Call post = server.lastPost(ORDER, "editrequestorder");
+        assertEquals("401", post.params.get("orderId"));
+        assertEquals(2, JSON.parseArray(post.params.get("goodsjson")).size());
+        // 保存后详情重新加载
+        idleUntil(() -> server.calls().stream().filter(c -> "getorderdetail".equals(c.action)).count() >= 3);
+
+        // 已提交的申购单只可生成采购订单
+        PurchaseMaterialListActivity submitted = launch(PurchaseMaterialListActivity.class,
+                new Intent(saved).putExtra("orderId", 45).putExtra("state", 1));
+        submitted.findViewById(R.id.all_operation_btn).performClick();
+        assertTrue(!dialogText().contains("编辑申购"));
+        clickInDialog("生成采购订单");
+        assertEquals(45, nextStarted(submitted, com.mobile.cloudcubic.home.material.purchase.purchase_order.NewPurchaseOrderActivity.class).getIntExtra("oderId", 0));
     }
 }
