@@ -1,17 +1,23 @@
 package com.mobile.cloudcubic.home.material;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.cloudcubic.AppTestBase;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.material.purchase.PurchaseMaterialDetailsActivity;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -43,6 +49,23 @@ public abstract class MaterialsJobSupport extends AppTestBase {
                 // 已经 finish 的界面
             }
         }
+    }
+
+    /**
+     * 点开表单材料列表第 row 行, 在真实的材料详情(PurchaseMaterialDetailsActivity)里改数量(remark 不为 null 时也改备注)并保存,
+     * 详情的结果交回 host(打开详情的 Activity, 表单是 Fragment 时为其所在的 Activity)
+     */
+    protected void editInDetails(Activity host, ListView lines, int row, String count, String remark) {
+        lines.getAdapter().getView(row, null, lines).findViewById(R.id.materials_list_item_relative).performClick();
+        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+        PurchaseMaterialDetailsActivity details = launch(PurchaseMaterialDetailsActivity.class, open);
+        idleUntil(() -> texts(details.findViewById(android.R.id.content)).contains("防水涂料"));
+        ((EditText) details.findViewById(R.id.number_material_details_et)).setText(count);
+        if (remark != null) {
+            ((EditText) details.findViewById(R.id.remark_material_details)).setText(remark);
+        }
+        details.findViewById(R.id.added_material_details_bt).performClick();
+        shadowOf(host).receiveResult(open, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
     }
 
     /** view 及其子 view 中所有 TextView 的文字 */

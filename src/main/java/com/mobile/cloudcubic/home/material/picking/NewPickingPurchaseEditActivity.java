@@ -1034,6 +1034,7 @@ public class NewPickingPurchaseEditActivity extends BaseActivity implements View
         intent.putExtra("count", mateScreens.get(position).count);
         intent.putExtra("remark", mateScreens.get(position).remark);
         intent.putExtra("oderId", position);
+        intent.putExtra("position", position);
         intent.putExtra("projectId", pid);
         intent.putExtra("createPurchase", 1);
         intent.putExtra("isAdd", false);

@@ -777,8 +777,10 @@ public class NewPurchaseActivity extends BaseObjectActivity  implements View.OnC
         intent.putExtra("property", mateScreens.get(orderId).j_property);
         intent.putExtra("count", mateScreens.get(orderId).count);
         intent.putExtra("remark", mateScreens.get(orderId).remark);
-        // The key is spelled "oderId"; the value is the position in mateScreens, not an order id.
+        // The value is the position in mateScreens, not an order id; the details screen reads it
+        // as "position".
         intent.putExtra("oderId", orderId);
+        intent.putExtra("position", orderId);
         intent.putExtra("projectId", pid);
         // createPurchase 1 lets the details screen edit quantity and remark.
         intent.putExtra("createPurchase", 1);//判断是否可编辑数量，备注

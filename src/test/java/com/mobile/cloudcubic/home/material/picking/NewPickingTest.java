@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.material.owner.entity.Material;
-import com.mobile.cloudcubic.home.material.purchase.PurchaseMaterialDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +20,7 @@ import java.util.List;
 import io.rong.eventbus.EventBus;
 import server.StubServer;
 
-/** F04 领料出库: 领料页签新增领料单, 选仓库和材料、在材料详情里改数量后提交, 各行材料随 json 提交到 SaleBill add */
+/** F04 领料出库: 领料页签新增领料单(或编辑领料单), 选仓库和材料、在材料详情里改数量后提交, 各行材料随 json 提交到 SaleBill add/edit */
 public class NewPickingTest extends MaterialsJobSupport {
 
     @Test
@@ -52,14 +49,7 @@ public class NewPickingTest extends MaterialsJobSupport {
         idleFor(200);
 
         // 第二行的材料详情里改数量, 改回到第二行
-        ListView lines = activity.findViewById(R.id.gencenter_list);
-        lines.getAdapter().getView(1, null, lines).findViewById(R.id.materials_list_item_relative).performClick();
-        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
-        PurchaseMaterialDetailsActivity details = launch(PurchaseMaterialDetailsActivity.class, open);
-        idleUntil(() -> texts(details.findViewById(android.R.id.content)).contains("防水涂料"));
-        ((EditText) details.findViewById(R.id.number_material_details_et)).setText("6");
-        details.findViewById(R.id.added_material_details_bt).performClick();
-        shadowOf(activity).receiveResult(open, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        editInDetails(activity, activity.findViewById(R.id.gencenter_list), 1, "6", null);
 
         activity.findViewById(R.id.update_tijiao).performClick();
         idleUntil(() -> server.lastPost("/newmobilehandle/SaleBill.ashx", "add") != null);
@@ -67,5 +57,19 @@ public class NewPickingTest extends MaterialsJobSupport {
         assertEquals("LL20261207001", post.params.get("number"));
         assertEquals("5", post.params.get("storehouseId"));
         assertEquals("[{\"goodsId\":\"21\",\"goodsNum\":\"3.0\",\"goodsRemark\":\"\"},{\"goodsId\":\"22\",\"goodsNum\":\"6.0\",\"goodsRemark\":\"\"}]", post.params.get("json"));
+    }
+
+    @Test
+    public void editedBillTakesTheEditOfItsSecondRow() {
+        // 领料出库单详情的 编辑 以 projectId、orderId 打开编辑页, 载入单据的两行材料
+        NewPickingPurchaseEditActivity edit = launch(NewPickingPurchaseEditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewPickingPurchaseEditActivity.class).putExtra("projectId", 101).putExtra("orderId", 601));
+        idleUntil(() -> rows(edit.findViewById(R.id.gencenter_list)).contains("PPR弯头"));
+        editInDetails(edit, edit.findViewById(R.id.gencenter_list), 1, "6", null);
+
+        edit.findViewById(R.id.update_tijiao).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/SaleBill.ashx", "edit") != null);
+        assertEquals("[{\"goodsId\":\"21\",\"goodsNum\":\"3.0\",\"goodsRemark\":\"\"},{\"goodsId\":\"22\",\"goodsNum\":\"6.0\",\"goodsRemark\":\"\"}]",
+                server.lastPost("/newmobilehandle/SaleBill.ashx", "edit").params.get("json"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -21,7 +22,7 @@ import java.util.List;
 import io.rong.eventbus.EventBus;
 import server.StubServer;
 
-/** F02 材料申购: 申购页取单号, 选材页回传材料后按 单价x数量 合计, 提交时每行材料随 goodsjson 提交; 保存后的申购单详情编辑申购 */
+/** F02 材料申购: 申购页取单号, 选材页回传材料后按 单价x数量 合计, 提交时每行材料随 goodsjson 提交; 节点带材料的新增申购和退货在材料详情里改的数量回到原行; 保存后的申购单详情编辑申购 */
 public class NewPurchaseTest extends MaterialsJobSupport {
 
     private static final String ORDER = "/newmobilehandle/newRequestOrder.ashx";
@@ -63,6 +64,47 @@ public class NewPurchaseTest extends MaterialsJobSupport {
         assertEquals(11, goods.getJSONObject(0).getIntValue("goodsId"));
         assertEquals(2.0, goods.getJSONObject(0).getDoubleValue("goodsNum"), 0);
         assertEquals(912, goods.getJSONObject(1).getIntValue("proposedId"));
+    }
+
+    @Test
+    public void nodeRequisitionTakesTheEditOfItsSecondRow() {
+        // 施工节点的申购页签(PurchaseFragment)带所选预算材料打开新增申购
+        ArrayList<Material.AuxiliaryPurchaseMaterialList> budget = new ArrayList<>();
+        budget.add(line(11, "12.5", 2));
+        budget.add(line(12, "3", 4));
+        NewPurchaseActivity form = launch(NewPurchaseActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewPurchaseActivity.class)
+                .putExtra("nodeType", 1).putExtra("projectId", 101).putExtra("mateScreens", budget));
+        idleUntilCalls(2);
+        editInDetails(form, form.findViewById(R.id.gencenter_list), 1, "6", null);
+        ((TextView) form.findViewById(R.id.stopDate_bt)).setText("2026-12-10");
+
+        form.findViewById(R.id.update_tijiao).performClick();
+        idleUntil(() -> server.lastPost(ORDER, "newadd") != null);
+        JSONArray goods = JSON.parseArray(server.lastPost(ORDER, "newadd").params.get("goodsjson"));
+        assertEquals(2.0, goods.getJSONObject(0).getDoubleValue("goodsNum"), 0);
+        assertEquals(6.0, goods.getJSONObject(1).getDoubleValue("goodsNum"), 0);
+    }
+
+    @Test
+    public void returnTakesTheEditOfItsSecondRow() {
+        // 申购页签的 新增 → 退货 打开退货页(projectId), 选材页以 EventBus 回传两行材料和可退数量
+        NewReturnPurchasePagerActivity pager = launch(NewReturnPurchasePagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewReturnPurchasePagerActivity.class).putExtra("projectId", 101));
+        idleUntilCalls(3);
+        List<Material.AuxiliaryPurchaseMaterialList> picked = new ArrayList<>();
+        picked.add(line(11, "12.5", 2));
+        picked.add(line(12, "3", 4));
+        picked.forEach(m -> m.allowQty = 10); // 可退数量
+        EventBus.getDefault().post(picked);
+        EventBus.getDefault().post("isCheckDate2026-12-10");
+        idleFor(200);
+        editInDetails(pager, pager.findViewById(R.id.gencenter_list), 1, "6", null);
+
+        pager.findViewById(R.id.update_tijiao).performClick();
+        idleUntil(() -> server.lastPost(ORDER, "newadd") != null);
+        JSONArray goods = JSON.parseArray(server.lastPost(ORDER, "newadd").params.get("goodsjson"));
+        assertEquals(2.0, goods.getJSONObject(0).getDoubleValue("goodsNum"), 0);
+        assertEquals(6.0, goods.getJSONObject(1).getDoubleValue("goodsNum"), 0);
     }
 
     @Test

@@ -610,7 +610,7 @@ public class NewDevicePurchaseActivity extends BaseObjectActivity implements Vie
             setLoadingDiaLog(true);
             _Volley().volleyRequest_GET("/newmobilehandle/newRequestOrder.ashx?action=gettempgoodsbyanzhuo&templateId=" + data.getStringExtra("templateId"), 732, this);
         } else if (requestCode == 4149 && resultCode == 25426) {
-            // position is the index into mateScreens sent as "oderId" by itemIntent, not an index
+            // position is the index into mateScreens sent by itemIntent, not an index
             // into allScreens. The row object is shared with allScreens, so changing count and
             // remark here also updates the list that is submitted.
             Material.AuxiliaryPurchaseMaterialList material = mateScreens.get(data.getIntExtra("position", 0));
@@ -723,9 +723,10 @@ public class NewDevicePurchaseActivity extends BaseObjectActivity implements Vie
         intent.putExtra("property", mateScreens.get(sign).j_property);
         intent.putExtra("count", mateScreens.get(sign).count);
         intent.putExtra("remark", mateScreens.get(sign).remark);
-        // The row position goes out as "oderId" and is expected back as "position" with result
-        // code 25426.
+        // The row position goes out as "position" and comes back as "position" with result code
+        // 25426.
         intent.putExtra("oderId", sign);
+        intent.putExtra("position", sign);
         intent.putExtra("projectId", pid);
         intent.putExtra("createPurchase", 1);
         intent.putExtra("isAdd", false);

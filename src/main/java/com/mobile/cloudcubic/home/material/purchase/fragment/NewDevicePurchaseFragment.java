@@ -804,6 +804,7 @@ public class NewDevicePurchaseFragment extends NoBarBaseFragment implements View
         // The detail screen gets the row index within mateScreens, the visible list, not within
         // allScreens.
         intent.putExtra("oderId", position);
+        intent.putExtra("position", position);
         intent.putExtra("projectId", pid);
         intent.putExtra("createPurchase", 1);//判断是哪个模块调到详情  1是设备采购
         intent.putExtra("isAdd", false);

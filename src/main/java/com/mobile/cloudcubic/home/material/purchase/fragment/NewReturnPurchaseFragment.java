@@ -1171,6 +1171,7 @@ public class NewReturnPurchaseFragment extends NoBarBaseFragment implements View
         }
         intent.putExtra("projectDescription", materialAdapterList.get(id).goodsRemark);//参数
         intent.putExtra("oderId", id);
+        intent.putExtra("position", id);
         intent.putExtra("projectId", pid);
         intent.putExtra("createPurchase", 1);
         intent.putExtra("isNailSupply", 2);

@@ -622,6 +622,7 @@ public class NewScatteredProcurementActivity extends BaseActivity implements Vie
         it.putExtra("count", mateScreens.get(position).count);
         it.putExtra("remark", mateScreens.get(position).remark);
         it.putExtra("oderId", position);
+        it.putExtra("position", position);
         it.putExtra("projectId", pid);
         it.putExtra("createPurchase", 1);
         it.putExtra("isAdd",false);

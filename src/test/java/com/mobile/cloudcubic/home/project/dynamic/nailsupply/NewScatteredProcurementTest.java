@@ -19,7 +19,7 @@ import java.util.List;
 import io.rong.eventbus.EventBus;
 import server.StubServer;
 
-/** F05 零散采购: 甲供页签新增零散采购单, 取单号, 选材料、填供应商后提交 */
+/** F05 零散采购: 甲供页签新增零散采购单, 取单号, 选材料、在材料详情里改数量、填供应商后提交 */
 public class NewScatteredProcurementTest extends MaterialsJobSupport {
 
     @Test
@@ -30,21 +30,26 @@ public class NewScatteredProcurementTest extends MaterialsJobSupport {
         assertTrue(texts(activity.getWindow().getDecorView()).contains("LS20261208001"));
 
         List<Material.AuxiliaryPurchaseMaterialList> picked = new ArrayList<>();
-        Material.AuxiliaryPurchaseMaterialList m = new Material.AuxiliaryPurchaseMaterialList();
-        m.id = 7;
-        m.name = "防水涂料";
-        m.j_salePrice = "12.5";
-        m.count = 2;
-        picked.add(m);
+        for (int id = 7; id <= 8; id++) {
+            Material.AuxiliaryPurchaseMaterialList m = new Material.AuxiliaryPurchaseMaterialList();
+            m.id = id;
+            m.name = "防水涂料" + id;
+            m.j_salePrice = "12.5";
+            m.count = 2;
+            picked.add(m);
+        }
         EventBus.getDefault().post(picked);
         ((EditText) activity.findViewById(R.id.supplier_tx)).setText("建材市场李记");
         idleFor(200);
+        // 第二行的材料详情里改数量, 改回到第二行
+        editInDetails(activity, activity.findViewById(R.id.gencenter_list), 1, "6", null);
 
         activity.findViewById(R.id.update_tijiao).performClick();
         idleUntil(() -> server.lastPost("/newmobilehandle/JGHandler.ashx", "addorder") != null);
         StubServer.Call post = server.lastPost("/newmobilehandle/JGHandler.ashx", "addorder");
         assertEquals("LS20261208001", post.params.get("orderno"));
         assertEquals("建材市场李记", post.params.get("supliername"));
-        assertEquals("[{\"goodsId\":\"7\",\"count\":\"2.0\",\"saleprice\":\"12.5\",\"remark\":\"\"}]", post.params.get("json"));
+        assertEquals("[{\"goodsId\":\"7\",\"count\":\"2.0\",\"saleprice\":\"12.5\",\"remark\":\"\"},"
+                + "{\"goodsId\":\"8\",\"count\":\"6.0\",\"saleprice\":\"12.5\",\"remark\":\"卫生间用\"}]", post.params.get("json"));
     }
 }
