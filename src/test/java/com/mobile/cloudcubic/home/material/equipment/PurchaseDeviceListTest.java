@@ -5,17 +5,51 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.material.equipment.purchase.NewDevicePurchaseActivity;
 import com.mobile.cloudcubic.home.material.equipment.purchase.PurchaseDeviceDetailsActivity;
 import com.mobile.cloudcubic.home.material.equipment.purchase.PurchaseDeviceListActivity;
+import com.mobile.cloudcubic.home.material.owner.entity.Material;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** 设备申购单: 申购页签的设备申请列出申购的设备(PurchaseDeviceListAdapter), 详情看单据 */
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.eventbus.EventBus;
+
+/** 设备申购单: 新增设备申购在设备详情里填的备注随第二台设备提交; 申购页签的设备申请列出申购的设备(PurchaseDeviceListAdapter), 详情看单据 */
 public class PurchaseDeviceListTest extends MaterialsJobSupport {
+
+    @Test
+    public void newRequisitionPostsTheEditOfItsSecondDevice() {
+        // 工地申购页签的 新增 → 设备申购 以 projectId 打开新增设备申购, 选设备页以 EventBus 回传两台设备
+        NewDevicePurchaseActivity form = launch(NewDevicePurchaseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewDevicePurchaseActivity.class).putExtra("projectId", 101));
+        idleUntil(() -> text(form).contains("SB20261218001"));
+        List<Material.AuxiliaryPurchaseMaterialList> picked = new ArrayList<>();
+        for (int id = 17; id <= 18; id++) {
+            Material.AuxiliaryPurchaseMaterialList m = new Material.AuxiliaryPurchaseMaterialList();
+            m.id = id;
+            m.name = "冲击钻" + id;
+            m.type = 1;
+            m.count = 1;
+            picked.add(m);
+        }
+        EventBus.getDefault().post(picked);
+        idleFor(200);
+        editInDetails(form, form.findViewById(R.id.gencenter_list), 1, "2", "备用电池");
+        ((TextView) form.findViewById(R.id.stopDate_bt)).setText("2026-12-20");
+
+        form.findViewById(R.id.update_tijiao).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/deviceManagement.ashx", "requestadd") != null);
+        assertEquals("[{\"deviceId\":\"17\",\"remark\":\"\"},{\"deviceId\":\"18\",\"remark\":\"备用电池\"}]",
+                server.lastPost("/newmobilehandle/deviceManagement.ashx", "requestadd").params.get("json"));
+    }
 
     @Test
     public void deviceRequisitionListsItsDevices() {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.material.owner.entity.Material;
 import com.mobile.cloudcubic.home.project.dynamic.sale.NewSaleOrderActivity;
 import com.mobile.cloudcubic.home.project.dynamic.sale.SaleDetailsActivity;
 import com.mobile.cloudcubic.home.project.dynamic_new.ProjectSummaryNewActivity;
@@ -18,7 +19,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** F04 领料与销售: 领料选材只列所选仓库的材料, 勾选的材料带库存余量回到领料单并提交; 工地的销售页签打开销售单详情与新增 */
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.eventbus.EventBus;
+
+/** F04 领料与销售: 领料选材只列所选仓库的材料, 勾选的材料带库存余量回到领料单并提交; 工地的销售页签打开销售单详情与新增, 新增销售订单在材料详情里填的备注回到原行 */
 public class PickingAndSaleTest extends MaterialsJobSupport {
 
     @Test
@@ -65,5 +71,22 @@ public class PickingAndSaleTest extends MaterialsJobSupport {
         Intent add = nextStarted(hub, NewSaleOrderActivity.class);
         assertEquals(2, add.getIntExtra("billType", 0));
         assertEquals(101, add.getIntExtra("projectId", 0));
+
+        // 选材页以 EventBus 回传两行材料, 第二行的材料详情里填的备注回到第二行, 再点开第二行时带回详情
+        NewSaleOrderActivity order = launch(NewSaleOrderActivity.class, add);
+        List<Material.AuxiliaryPurchaseMaterialList> picked = new ArrayList<>();
+        for (int id = 21; id <= 22; id++) {
+            Material.AuxiliaryPurchaseMaterialList m = new Material.AuxiliaryPurchaseMaterialList();
+            m.id = id;
+            m.name = "PPR" + id;
+            m.count = 2;
+            picked.add(m);
+        }
+        EventBus.getDefault().post(picked);
+        idleFor(200);
+        ListView lines = order.findViewById(R.id.gencenter_list);
+        editInDetails(order, lines, 1, "6", "卫生间用");
+        lines.getAdapter().getView(1, null, lines).findViewById(R.id.materials_list_item_relative).performClick();
+        assertEquals("卫生间用", shadowOf(order).getNextStartedActivityForResult().intent.getStringExtra("remark"));
     }
 }

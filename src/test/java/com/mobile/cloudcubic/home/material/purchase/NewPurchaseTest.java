@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.material.owner.entity.Material;
+import com.mobile.cloudcubic.home.material.purchase.fragment.NewDevicePurchaseFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +23,7 @@ import java.util.List;
 import io.rong.eventbus.EventBus;
 import server.StubServer;
 
-/** F02 材料申购: 申购页取单号, 选材页回传材料后按 单价x数量 合计, 提交时每行材料随 goodsjson 提交; 节点带材料的新增申购和退货在材料详情里改的数量回到原行; 保存后的申购单详情编辑申购 */
+/** F02 材料申购: 申购页取单号, 选材页回传材料后按 单价x数量 合计, 提交时每行材料随 goodsjson 提交; 节点带材料的新增申购和退货在材料详情里改的数量回到原行, 设备申购页在设备详情里填的备注随原行提交; 保存后的申购单详情编辑申购 */
 public class NewPurchaseTest extends MaterialsJobSupport {
 
     private static final String ORDER = "/newmobilehandle/newRequestOrder.ashx";
@@ -105,6 +106,31 @@ public class NewPurchaseTest extends MaterialsJobSupport {
         JSONArray goods = JSON.parseArray(server.lastPost(ORDER, "newadd").params.get("goodsjson"));
         assertEquals(2.0, goods.getJSONObject(0).getDoubleValue("goodsNum"), 0);
         assertEquals(6.0, goods.getJSONObject(1).getDoubleValue("goodsNum"), 0);
+    }
+
+    @Test
+    public void deviceSplitPostsTheEditOfItsSecondDevice() {
+        // 开了设备申购(isDevice 1)的新增申购带设备申购页; 选材页所选的设备以 isRefresh 广播交给设备申购页, 以 EventBus 交给材料页
+        server.answer(ORDER, "newload", "{\"status\":200,\"msg\":\"\",\"isDevice\":1,\"num\":\"SG20261205001\",\"companycode\":\"DEMO\"}");
+        NewPurchasePagerActivity pager = launch(NewPurchasePagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewPurchasePagerActivity.class).putExtra("projectId", 101));
+        idleUntil(() -> text(pager).contains("SB20261218001"));
+        List<Material.AuxiliaryPurchaseMaterialList> picked = new ArrayList<>();
+        picked.add(line(17, "0", 1));
+        picked.add(line(18, "0", 1));
+        picked.forEach(m -> m.type = 1); // 设备
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("isRefresh").putExtra("mateScreens", new ArrayList<>(picked)));
+        EventBus.getDefault().post(picked);
+        EventBus.getDefault().post("isCheckDate2026-12-10");
+        idleFor(200);
+        NewDevicePurchaseFragment devices = (NewDevicePurchaseFragment) pager.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewDevicePurchaseFragment).findFirst().get();
+        editInDetails(pager, devices.getView().findViewById(R.id.gencenter_list), 1, "2", "备用电池");
+
+        pager.findViewById(R.id.update_tijiao).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/deviceManagement.ashx", "requestadd") != null);
+        assertEquals("[{\"deviceId\":\"17\",\"remark\":\"\"},{\"deviceId\":\"18\",\"remark\":\"备用电池\"}]",
+                server.lastPost("/newmobilehandle/deviceManagement.ashx", "requestadd").params.get("json"));
     }
 
     @Test

@@ -165,6 +165,7 @@ public class NewDevicePurchaseActivity extends BaseObjectActivity implements Vie
         nocontent_tx.setTextSize(14);
         nocontent_tx.setMinLines(6);
         materialAdapter = new EditDevicePurchaseMaterialListAdapter(this, mateScreens);
+        materialAdapter.setPurchaseCountListener(this);
         gencenter_list.setAdapter(materialAdapter);
         gencenter_list.setOnItemClickListener(this);
         nocontent_btn.setText("添加设备");

@@ -179,6 +179,7 @@ public class NewDevicePurchaseFragment extends NoBarBaseFragment implements View
         nocontent_tx.setTextSize(14);
         nocontent_tx.setMinLines(6);
         materialAdapter = new EditDevicePurchaseMaterialListAdapter(getActivity(), mateScreens);
+        materialAdapter.setPurchaseCountListener(this);
         gencenter_list.setAdapter(materialAdapter);
         gencenter_list.setOnItemClickListener(this);
         nocontent_btn.setText("添加设备");

@@ -558,8 +558,7 @@ public class NewSaleOrderActivity extends BaseActivity implements View.OnClickLi
                 gencenter_list.setVisibility(View.VISIBLE);
             }
             calculationMaterial();
-        } else if (requestCode == 4149 && resultCode == 360) {//选择响应填写备注信息的
-            // The position extra defaults to 0 when it is missing.
+        } else if (requestCode == 4149 && resultCode == 25426) {//选择响应填写备注信息的
             Material.AuxiliaryPurchaseMaterialList materialList = mateScreens.get(data.getIntExtra("position", 0));
             materialList.remark = data.getStringExtra("remark");
             mateScreens.set(data.getIntExtra("position", 0), materialList);
@@ -667,9 +666,10 @@ public class NewSaleOrderActivity extends BaseActivity implements View.OnClickLi
             intent.putExtra("property", mateScreens.get(position).j_property);
             intent.putExtra("count", mateScreens.get(position).count);
             intent.putExtra("remark", mateScreens.get(position).remark);
-            // The detail screen gets the list position under "oderId" and returns it as "position"
-            // with result 360.
+            // The detail screen reads the list position as "position" and returns it with result
+            // 25426.
             intent.putExtra("oderId", position);
+            intent.putExtra("position", position);
             intent.putExtra("projectId", projectId);
             intent.putExtra("createPurchase", 1);
             intent.putExtra("isAdd", false);//否是添加从材料确认进入的
