@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.material.owner.entity.Material;
@@ -72,7 +74,7 @@ public class PickingAndSaleTest extends MaterialsJobSupport {
         assertEquals(2, add.getIntExtra("billType", 0));
         assertEquals(101, add.getIntExtra("projectId", 0));
 
-        // 选材页以 EventBus 回传两行材料, 第二行的材料详情里填的备注回到第二行, 再点开第二行时带回详情
+        // 选材页以 EventBus 回传两行材料, 第二行的材料详情里填的备注回到第二行, 随第二行提交
         NewSaleOrderActivity order = launch(NewSaleOrderActivity.class, add);
         List<Material.AuxiliaryPurchaseMaterialList> picked = new ArrayList<>();
         for (int id = 21; id <= 22; id++) {
@@ -86,7 +88,10 @@ public class PickingAndSaleTest extends MaterialsJobSupport {
         idleFor(200);
         ListView lines = order.findViewById(R.id.gencenter_list);
         editInDetails(order, lines, 1, "6", "卫生间用");
-        lines.getAdapter().getView(1, null, lines).findViewById(R.id.materials_list_item_relative).performClick();
-        assertEquals("卫生间用", shadowOf(order).getNextStartedActivityForResult().intent.getStringExtra("remark"));
+        ((TextView) order.findViewById(R.id.date_tv)).setText("2026-12-20");
+        order.findViewById(R.id.save_btn).performClick();
+        idleUntil(() -> server.lastPost("/api/ProjectSale", "SaleOrderCreate") != null);
+        String posted = server.lastPost("/api/ProjectSale", "SaleOrderCreate").params.get("body");
+        assertEquals("卫生间用", JSON.parseObject(posted).getJSONArray("reports").getJSONObject(1).getString("goodsRemark"));
     }
 }

@@ -486,7 +486,7 @@ public class NewSaleOrderActivity extends BaseActivity implements View.OnClickLi
             object.put("id", 0);//id
             object.put("goodsId", allScreens.get(i).goodsId);//id
             object.put("goodsNum", allScreens.get(i).count);//数量
-            object.put("goodsRemark", allScreens.get(i).goodsRemark);// 备注
+            object.put("goodsRemark", allScreens.get(i).remark);// 备注
             object.put("storehouseId", allScreens.get(i).storehouseId);//仓库id
             array_is_index.add(object);
         }
