@@ -58,6 +58,8 @@ public class BossBoardTest extends JobTestBase {
         SharePreferencesUtils.setBasePreferencesStr(Robolectric.buildActivity(android.app.Activity.class).get(),
                 "permission_params_companycode", "demo");
         BossBoardListActivity board = Robolectric.buildActivity(BossBoardListActivity.class, openModule("1100600", "老板看板")).setup().get();
+        // 看板先载完 (不留进行中的请求给下一个测试)
+        idleUntil(() -> server.calls().stream().filter(c -> c.action.endsWith("getBossReportData")).count() == 2);
         board.findViewById(R.id.select_web_boss).performClick();
         Intent web = nextStarted(board, BoosWebViewActivity.class);
         assertTrue(web.getStringExtra("path").startsWith("https://demo.boardhost.example/login/appreport/bossReport.aspx"));
