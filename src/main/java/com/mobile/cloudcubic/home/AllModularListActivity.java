@@ -219,10 +219,11 @@ public class AllModularListActivity extends FinanceListActivity implements Radio
         switch (kind) {
             case CUSTOMER:
             case REPORT:
-                // 与客户列表一样带上客户类型与列表类型（报备为 6）
-                String type = kind == REPORT ? "6" : "1";
-                intent = new Intent(this, CustomerDefineDetailsNewActivity.class).putExtra("id", ((ProjectGen) row).id)
-                        .putExtra("number", type).putExtra("custlistType", type);
+                // 与客户列表一样带上该行的客户类型与列表类型（报备为 6）
+                ProjectGen customer = (ProjectGen) row;
+                intent = new Intent(this, CustomerDefineDetailsNewActivity.class).putExtra("id", customer.id)
+                        .putExtra("custType", kind == REPORT ? 2 : customer.custTypeInt == 2 || customer.custTypeInt == 6 ? 1 : 3)
+                        .putExtra("number", customer.custTypeInt + "").putExtra("custlistType", kind == REPORT ? "6" : "1");
                 break;
             case DESIGN:
                 intent = new Intent(this, DesignSummaryActivity.class).putExtra("projectId", ((Customer) row).id);

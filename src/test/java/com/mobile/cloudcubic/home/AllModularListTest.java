@@ -51,11 +51,13 @@ public class AllModularListTest extends AppTestBase {
         ((ListView) customers.findViewById(R.id.gencenter_list)).performItemClick(null, 1, 1);
         Intent detail = nextStarted(customers, CustomerDefineDetailsNewActivity.class);
         assertEquals(102, detail.getIntExtra("id", 0));
-        Robolectric.buildActivity(CustomerDefineDetailsNewActivity.class, detail).setup();
+        // 施工客户（类型 5）与客户档案里一样有进入施工
+        CustomerDefineDetailsNewActivity details = Robolectric.buildActivity(CustomerDefineDetailsNewActivity.class, detail).setup().get();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.into_work_tx).getVisibility());
         idleUntil(() -> server.calls().stream().anyMatch(c -> "clientdetail".equals(c.action)));
         StubServer.Call load = server.calls().stream().filter(c -> "clientdetail".equals(c.action)).findFirst().get();
         assertEquals("1", load.params.get("resingle"));
-        assertEquals("1", load.params.get("projectType"));
+        assertEquals("5", load.params.get("projectType"));
 
         // 流水: 全部流水页签取另一时段的行，点行看流水帐明细
         AllModularListActivity flows = open(grid, 1);

@@ -3,6 +3,8 @@ package com.mobile.cloudcubic.home.entity;
 public class ProjectGen {
     /** 项目ID */
     public int id;
+    /** 客户类型（5 为施工客户） */
+    public int custTypeInt;
 
     private String floorCode;
     private String imgPath;
