@@ -75,6 +75,7 @@ public class OwnerEvaluationActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		SysApplication.getInstance().addActivity(this);
+		setOperationImage(R.mipmap.icon_all_add);
 		// The caller must put a "data" bundle holding companyCode and id, or this lookup has
 		// nothing to read from.
 		Bundle bundle = getIntent().getBundleExtra("data");

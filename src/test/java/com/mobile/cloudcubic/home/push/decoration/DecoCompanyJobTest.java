@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
 import com.mobile.cloudcubic.home.push.decoration.entity.mDecoCom;
+import com.mobile.cloudcubic.mine.ImeCompanyActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,5 +50,15 @@ public class DecoCompanyJobTest extends AppTestBase {
         assertEquals(801, caseIntent.getBundleExtra("data").getInt("id"));
         CaseDetailsActivity caseDetails = Robolectric.buildActivity(CaseDetailsActivity.class, caseIntent).setup().get();
         idleUntil(() -> text(caseDetails).contains("风格：现代简约"));
+
+        // 业主评价：标题栏的评价按钮可见，点它打开评价表单
+        company.findViewById(R.id.profileownerev_rela).performClick();
+        OwnerEvaluationActivity reviews = Robolectric.buildActivity(OwnerEvaluationActivity.class,
+                nextStarted(company, OwnerEvaluationActivity.class)).setup().get();
+        assertNotNull(reviews.findViewById(R.id.all_operation).getBackground());
+        reviews.findViewById(R.id.all_operation_btn).performClick();
+        Bundle review = nextStarted(reviews, ImeCompanyActivity.class).getBundleExtra("data");
+        assertEquals(71, review.getInt("id"));
+        assertEquals(2, review.getInt("num"));
     }
 }
