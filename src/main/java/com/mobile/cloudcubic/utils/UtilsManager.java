@@ -807,6 +807,7 @@ public class UtilsManager {
                             mContext.startActivity(intent);
                         }else{
                             Intent intent = new Intent(mContext, PurchaseMaterialListActivity.class);
+                            intent.putExtra("projectId", Integer.valueOf(tempstrs[2].replace("projectId=", "")));
                             intent.putExtra("orderIdStr", tempstrs[0].replace("orderId=", ""));
                             mContext.startActivity(intent);
                         }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+
 import com.mobile.cloudcubic.home.material.purchase.defaultmaterial.AddMaterialTemplateActivity;
 import com.mobile.cloudcubic.home.material.purchase.purchase_order.NewPurchaseOrderActivity;
 import com.mobile.cloudcubic.widget.dialog.ActionSheetDialog;
@@ -12,7 +14,8 @@ import io.rong.eventbus.EventBus;
 
 /**
  * 描述:申购单详情（与申购详情同一页面；调用方以 orderId 传单据id，详情页读取 oderId）。
- * 未提交(state 0)的申购单可编辑、从材料模板添加材料，已提交(state 1)的材料申购单可生成采购订单
+ * 未提交(state 0)的申购单可编辑、从材料模板添加材料，已提交(state 1)的材料申购单可生成采购订单；
+ * 未给 state 时取详情回复的 status
  */
 public class PurchaseMaterialListActivity extends PurchaseMaterialsDetailsActivity {
 
@@ -49,6 +52,15 @@ public class PurchaseMaterialListActivity extends PurchaseMaterialsDetailsActivi
             setLoadingDiaLog(true);
             _Volley().volleyRequest_GET("/newmobilehandle/newRequestOrder.ashx?action=getorderdetail&bId=&bIds=&cId=&cIds=&clName=&djId=" + orderId
                     + "&n=1&orderId=" + orderId + "&requestType=" + requestType, 355, this);
+        }
+    }
+
+    @Override
+    public void matelistBind(String result) {
+        super.matelistBind(result);
+        // 调用方未给 state（申购通知、采购订单的源单、领料单的查看源单）时取详情里的单据状态
+        if (!getIntent().hasExtra("state")) {
+            state = JSON.parseObject(result).getJSONObject("data").getIntValue("status");
         }
     }
 

@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.material.purchase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,8 +14,10 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.material.owner.entity.Material;
 import com.mobile.cloudcubic.home.material.purchase.fragment.NewDevicePurchaseFragment;
+import com.mobile.cloudcubic.utils.UtilsManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -159,7 +162,7 @@ public class NewPurchaseTest extends MaterialsJobSupport {
         Intent saved = new Intent(RuntimeEnvironment.getApplication(), PurchaseMaterialListActivity.class)
                 .putExtra("projectId", 101).putExtra("orderId", 401).putExtra("state", 0);
         PurchaseMaterialListActivity detail = launch(PurchaseMaterialListActivity.class, saved);
-        idleUntil(() -> text(detail).contains("单据(SG20261205001)") && text(detail).contains("待提交"));
+        idleUntil(() -> text(detail).contains("单据(SG20261205001)") && text(detail).contains("未领料"));
         detail.findViewById(R.id.all_operation_btn).performClick();
         assertTrue(dialogText().contains("材料模板") && !dialogText().contains("生成采购订单"));
         clickInDialog("编辑申购");
@@ -176,9 +179,14 @@ public class NewPurchaseTest extends MaterialsJobSupport {
         // 保存后详情重新加载
         idleUntil(() -> server.calls().stream().filter(c -> "getorderdetail".equals(c.action)).count() >= 3);
 
-        // 已提交的申购单只可生成采购订单
-        PurchaseMaterialListActivity submitted = launch(PurchaseMaterialListActivity.class,
-                new Intent(saved).putExtra("orderId", 45).putExtra("state", 1));
+        // 申购通知（不带 state）打开的已提交申购单：状态取自详情，只可生成采购订单
+        server.answer(ORDER, "getorderdetail", "{\"status\":200,\"data\":{\"billNo\":\"SG45\",\"status\":1,\"totalAmount\":\"0\",\"imgList\":[]}}");
+        Activity notice = Robolectric.buildActivity(Activity.class).setup().get();
+        UtilsManager.getIntentDetails(notice, "10041", 0, "orderId=45&type=1&projectId=101", "DEMO01");
+        Intent open = nextStarted(notice, PurchaseMaterialListActivity.class);
+        assertEquals(101, open.getIntExtra("projectId", 0));
+        PurchaseMaterialListActivity submitted = launch(PurchaseMaterialListActivity.class, open);
+        idleUntil(() -> text(submitted).contains("单据(SG45)"));
         submitted.findViewById(R.id.all_operation_btn).performClick();
         assertTrue(!dialogText().contains("编辑申购"));
         clickInDialog("生成采购订单");
