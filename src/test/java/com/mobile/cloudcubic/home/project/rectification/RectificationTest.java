@@ -41,7 +41,7 @@ public class RectificationTest extends MaterialsJobSupport {
         assertEquals(1, next.getIntExtra("typeId", 0));
         AddStartOrRetestActivity begin = Robolectric.buildActivity(AddStartOrRetestActivity.class, next).setup().get();
         ((EditText) begin.findViewById(R.id.remark_added_follow_up)).setText("已安排水电工处理");
-        begin.findViewById(R.id.submit_btn).performClick();
+        find(begin.getWindow().getDecorView(), "提交").performClick();
 
         idleUntil(() -> server.lastPost("/api/ProjectRemould", "beginremould") != null);
         JSONObject body = JSON.parseObject(server.lastPost("/api/ProjectRemould", "beginremould").params.get("body"));
