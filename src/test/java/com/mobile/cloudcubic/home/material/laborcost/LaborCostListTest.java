@@ -64,7 +64,7 @@ public class LaborCostListTest extends MaterialsJobSupport {
         worker.ysTotalRemain = "1000";
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("peopleInfo", worker));
         ((EditText) form.findViewById(R.id.et_cost)).setText("500");
-        form.findViewById(R.id.tv_submit).performClick();
+        find(form.getWindow().getDecorView(), "提交").performClick();
 
         idleUntil(() -> server.lastPost("/newmobilehandle/newRequestOrder.ashx", "addworkercostorder") != null);
         java.util.Map<String, String> sent = server.lastPost("/newmobilehandle/newRequestOrder.ashx", "addworkercostorder").params;

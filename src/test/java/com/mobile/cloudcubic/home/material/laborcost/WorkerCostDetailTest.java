@@ -60,7 +60,7 @@ public class WorkerCostDetailTest extends MaterialsJobSupport {
         EditWorkerCostActivity form = launch(EditWorkerCostActivity.class, nextStarted(detail, EditWorkerCostActivity.class));
         assertTrue(text(form), text(form).contains("GF20261201002") && text(form).contains("李师傅") && text(form).contains("泥工"));
 
-        form.findViewById(R.id.tv_save).performClick();
+        find(form.getWindow().getDecorView(), "保存").performClick();
         idleUntil(() -> server.lastPost("/newmobilehandle/newRequestOrder.ashx", "submitworkercostorder") != null);
         java.util.Map<String, String> sent = server.lastPost("/newmobilehandle/newRequestOrder.ashx", "submitworkercostorder").params;
         assertEquals("62", sent.get("id"));
