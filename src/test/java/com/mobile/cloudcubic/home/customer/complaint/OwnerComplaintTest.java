@@ -36,11 +36,11 @@ public class OwnerComplaintTest extends CustomersTestBase {
                 .putExtra("isService", 1).putExtra("projectId", 101).putExtra("projectName", "翠湖花园3栋1202")).setup().get();
         idleFor(500);
 
-        create.findViewById(R.id.tv_submit).performClick();
+        find(create.getWindow().getDecorView(), "提交").performClick();
         assertEquals("问题类型不能为空！", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastPost(ADVICE, "addcomplain"));
 
-        create.findViewById(R.id.tv_classify).performClick();
+        find(create.getWindow().getDecorView(), "问题类型").performClick();
         ShadowActivity.IntentForResult classify = shadowOf(create).getNextStartedActivityForResult();
         ComplaintSelectClassify picker = Robolectric.buildActivity(ComplaintSelectClassify.class, classify.intent).setup().get();
         idleUntil(() -> text(picker).contains("施工问题"));
@@ -52,7 +52,7 @@ public class OwnerComplaintTest extends CustomersTestBase {
         shadowOf(create).receiveResult(classify.intent, 291, shadowOf(picker).getResultIntent());
         assertEquals("施工质量", ((TextView) create.findViewById(R.id.tv_classify_content)).getText().toString());
         ((EditText) create.findViewById(R.id.et_issue)).setText("卫生间墙砖空鼓");
-        create.findViewById(R.id.tv_submit).performClick();
+        find(create.getWindow().getDecorView(), "提交").performClick();
 
         idleUntil(() -> server.lastPost(ADVICE, "addcomplain") != null);
         StubServer.Call post = server.lastPost(ADVICE, "addcomplain");
