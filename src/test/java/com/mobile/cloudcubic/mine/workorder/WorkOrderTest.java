@@ -3,7 +3,10 @@ package com.mobile.cloudcubic.mine.workorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,10 +15,17 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.mine.ScreenTestBase;
 import com.mobile.cloudcubic.mine.workorder.news.AddReminderOrStatementActivity;
 import com.mobile.cloudcubic.mine.workorder.news.AllMyWorkOrderActivity;
+import com.mobile.cloudcubic.mine.workorder.news.NewWorkOrderActivity;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 /** J02 我的工单（消息页的工单按钮）：筛选项与工单列表来自后台；行上的催单提交催单内容 */
 public class WorkOrderTest extends ScreenTestBase {
@@ -38,5 +48,39 @@ public class WorkOrderTest extends ScreenTestBase {
         idleUntil(() -> server.lastPost("/mobileHandle/workorder/workorderhandler.ashx", "reminder") != null);
         assertEquals("501", server.lastPost("/mobileHandle/workorder/workorderhandler.ashx", "reminder").params.get("workorderid"));
         assertEquals("请尽快上门", server.lastPost("/mobileHandle/workorder/workorderhandler.ashx", "reminder").params.get("remarks"));
+    }
+
+    @Test
+    public void newWorkOrderPicksTypeAndPriority() {
+        login();
+        AllMyWorkOrderActivity list = Robolectric.buildActivity(AllMyWorkOrderActivity.class).setup().get();
+        idleUntil(() -> text(list).contains("卫生间渗水"));
+        list.findViewById(R.id.all_operation_btn).performClick();
+        NewWorkOrderActivity form = Robolectric.buildActivity(NewWorkOrderActivity.class, nextStarted(list, NewWorkOrderActivity.class)).setup().get();
+        View root = form.getWindow().getDecorView();
+        find(root, "提交").performClick();
+        assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
+        pick(form, R.id.type_tx, 0);
+        pick(form, R.id.priority_tx, 1);
+        assertTrue(text(form), text(form).contains("系统问题|") && text(form).contains("紧急|"));
+        ((EditText) form.findViewById(R.id.input_work_order_title)).setText("无法登录");
+        ((EditText) form.findViewById(R.id.sign_remark_ed)).setText("输入密码后无反应");
+        find(root, "提交").performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/workorder/workorderhandler.ashx", "add") != null);
+        StubServer.Call add = server.lastPost("/mobileHandle/workorder/workorderhandler.ashx", "add");
+        assertEquals("1", add.params.get("category_id"));
+        assertEquals("2", add.params.get("priority"));
+        assertEquals("无法登录", add.params.get("title"));
+    }
+
+    /** 点选择行，在弹出的单选框里选第 i 项并确定 */
+    private void pick(NewWorkOrderActivity form, int row, int i) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        form.findViewById(row).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, i, i);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(0);
     }
 }
