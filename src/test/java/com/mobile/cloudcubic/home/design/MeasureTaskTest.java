@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.Views;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.CreateMeasureActivity;
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.EditMeasureDetailActivity;
@@ -42,10 +43,10 @@ public class MeasureTaskTest extends CustomersTestBase {
         CreateMeasureActivity create = Robolectric.buildActivity(CreateMeasureActivity.class, toCreate).setup().get();
         ((EditText) create.findViewById(R.id.et_title)).setText("复尺");
         ((TextView) create.findViewById(R.id.tv_time)).setText("2026-12-20 10:00");
-        create.findViewById(R.id.line_add_respon).performClick();
+        ((View) Views.withText(create.getWindow().getDecorView(), "负责人").getParent()).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
         shadowOf(create).receiveResult(pick.intent, 256, new Intent().putExtra("addId", "12").putExtra("addName", "王设计"));
-        create.findViewById(R.id.tv_create).performClick();
+        find(create.getWindow().getDecorView(), "创建").performClick();
 
         String path = "/mobileHandle/designphase/measurementHandle.ashx";
         idleUntil(() -> server.lastPost(path, "addv1") != null);
