@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.Views;
 import com.mobile.cloudcubic.home.coordination.JobTestBase;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.AddMissionActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.ReportUserInfoActivity;
@@ -26,7 +27,7 @@ public class WorkTaskStatisticsTest extends JobTestBase {
     @Test
     public void statisticsListPeopleAndOpenTheirTasks() {
         WorkTasksHomeActivity tasks = Robolectric.buildActivity(WorkTasksHomeActivity.class, openModule("1100400", "工作任务")).setup().get();
-        tasks.findViewById(R.id.real_mine).performClick();
+        ((android.view.View) Views.withText(tasks.getWindow().getDecorView(), "统计").getParent()).performClick();
         // the hidden all-tasks list also names 李四, so wait for the statistics rows themselves
         idleUntil(() -> tasks.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
                 f instanceof com.mobile.cloudcubic.home.coordination.workreport.fragment.StatisticsFragment
