@@ -60,7 +60,7 @@ public class BossBoardTest extends JobTestBase {
         BossBoardListActivity board = Robolectric.buildActivity(BossBoardListActivity.class, openModule("1100600", "老板看板")).setup().get();
         // 看板先载完 (不留进行中的请求给下一个测试)
         idleUntil(() -> server.calls().stream().filter(c -> c.action.endsWith("getBossReportData")).count() == 2);
-        board.findViewById(R.id.select_web_boss).performClick();
+        find(board.getWindow().getDecorView(), "网页版看板").performClick();
         Intent web = nextStarted(board, BoosWebViewActivity.class);
         assertTrue(web.getStringExtra("path").startsWith("https://demo.boardhost.example/login/appreport/bossReport.aspx"));
         BoosWebViewActivity page = Robolectric.buildActivity(BoosWebViewActivity.class, web).setup().get();
