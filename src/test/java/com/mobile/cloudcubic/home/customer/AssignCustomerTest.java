@@ -61,7 +61,7 @@ public class AssignCustomerTest extends CustomersTestBase {
         idleUntil(() -> text(auxiliary).contains("张业务"));
         layout(auxiliary);
 
-        auxiliary.findViewById(R.id.submit_btn).performClick();
+        find(auxiliary.getWindow().getDecorView(), "提交").performClick();
         clickInDialog("确定");
         idleUntil(() -> server.lastPost("/mobileHandle/client/myclientdetail.ashx", "saveauxiliaryclerk") != null);
         assertEquals("[{\"projectRole\":3,\"rate\":\"30\",\"remark\":\"协助跟进\",\"id\":41,\"userid\":21}]",
