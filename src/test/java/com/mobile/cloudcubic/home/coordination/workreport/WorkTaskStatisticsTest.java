@@ -34,6 +34,9 @@ public class WorkTaskStatisticsTest extends JobTestBase {
                         && f.getView() != null && ((RecyclerView) f.getView()).getAdapter().getItemCount() > 1));
         assertTrue(text(tasks).contains("李四"));
         assertTrue(text(tasks).contains("统计"));
+        tasks.findViewById(R.id.real_all).performClick();
+        assertEquals("工作任务", ((android.widget.TextView) tasks.findViewById(R.id.all_titlename)).getText().toString());
+        tasks.findViewById(R.id.real_mine).performClick();
         RecyclerView rows = (RecyclerView) tasks.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.mobile.cloudcubic.home.coordination.workreport.fragment.StatisticsFragment)
                 .findFirst().get().getView();

@@ -346,7 +346,7 @@ public class WorkTasksHomeActivity extends BaseFragmentObjectActivity implements
                     manager.beginTransaction().hide(mineFragment).show(allFragment).commit();
                     setOperationImage1(R.mipmap.icon_all_search_sel);
                     setOperationImage(R.mipmap.icon_all_screen);
-                    setTitleContent("工作汇报");
+                    setTitleContent("工作任务");
                     break;
                 case R.id.cb_mine:
                     allType = 1;
