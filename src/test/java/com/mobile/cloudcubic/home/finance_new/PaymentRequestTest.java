@@ -63,7 +63,7 @@ public class PaymentRequestTest extends JobTestBase {
 
         assertEquals(2, JSON.parseObject(server.calls().get(0).params.get("body")).getIntValue("type"));
         ListView items = picker.findViewById(R.id.gencenter_list);
-        assertEquals("工程款|材料款|人工费|", text(picker.findViewById(R.id.business_cost_list)) + text(items));
+        assertEquals("工程款|下级|材料款|人工费|", text(picker.findViewById(R.id.business_cost_list)) + text(items));
         items.performItemClick(null, 1, 1);
         Intent chosen = shadowOf(picker).getResultIntent();
         assertEquals(293, shadowOf(picker).getResultCode());
