@@ -85,7 +85,7 @@ public class WorkHourTest extends MaterialsJobSupport {
         // 工人签到页签: 查看本月签到记录
         pager.setCurrentItem(2);
         idleFor(200);
-        tab(node, SignManhourDetailsFragment.class).findViewById(R.id.find_signlist_tx).performClick();
+        find(tab(node, SignManhourDetailsFragment.class), "查看本月签到").performClick();
         SignManhourListActivity signs = launch(SignManhourListActivity.class, nextStarted(node, SignManhourListActivity.class));
         idleUntil(() -> text(signs).contains("签到：08:02"));
     }
