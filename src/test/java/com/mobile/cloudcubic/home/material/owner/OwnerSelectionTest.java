@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.project.dynamic_new.ProjectSummaryNewActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +38,15 @@ public class OwnerSelectionTest extends MaterialsJobSupport {
         String shown = rows((ListView) stages.findViewById(R.id.gencenter_list));
         assertTrue(shown, shown.contains("主卫"));
         assertTrue(texts(stages.getWindow().getDecorView()).contains("15800.0"));
+    }
+
+    /** 项目概况以选材为首个页签：页签先被设为可见再建视图，选材单仍以项目 id 加载 */
+    @Test
+    public void hubSelectionTabLoadsWhenFirst() throws Exception {
+        String tabs = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data/api/y_project/getgongdiprojecttab.json")), "UTF-8");
+        server.answer("/api/Y_project", "GetGongdiProjectTab", tabs.replace("\"setRows\":[", "\"setRows\":[{\"name\":\"isShowClientChonseGoods\"},"));
+        launch(ProjectSummaryNewActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProjectSummaryNewActivity.class).putExtra("projectId", 101));
+        idleUntil(() -> server.calls().stream().anyMatch(c -> c.path.contains("clientchosematerial") && "101".equals(c.params.get("projectId"))));
     }
 
     /** 选材单的加号菜单 "新增选材阶段": 列出可选阶段, 勾选一项后确定, 以本选材单提交所选阶段 */
