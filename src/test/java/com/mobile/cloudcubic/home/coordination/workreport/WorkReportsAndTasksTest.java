@@ -139,9 +139,14 @@ public class WorkReportsAndTasksTest extends JobTestBase {
         picked.selectPersonnelList.add(person);
         EventBus.getDefault().post(picked);
         assertTrue(text(add).contains("抄送：李经理"));
+        // 时段滚轮不滚动直接确认：仍是首项（今日）
+        String today = ((android.widget.TextView) add.findViewById(R.id.tv_period)).getText().toString();
+        add.findViewById(R.id.tv_period).performClick();
+        clickInDialog("确认");
         add.findViewById(R.id.btn_submit).performClick();
         idleUntil(() -> server.lastPost(NEW, "adddaily") != null);
         StubServer.Call post = server.lastPost(NEW, "adddaily");
+        assertEquals(today, post.params.get("date"));
         assertEquals("完成水电验收", post.params.get("ctrl1"));
         assertEquals("8|2", post.params.get("shareid"));
         idleUntil(add::isFinishing);

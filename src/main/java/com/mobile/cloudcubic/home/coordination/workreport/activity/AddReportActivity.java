@@ -151,7 +151,8 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
             periodDialog.show(new BottomWheelDialog.SelectChangeListener() {
                 @Override
                 public void select(int id, String text) {
-                    periodTv.setText(text);
+                    // 未滚动就确定时滚轮只给出序号（停在首项）
+                    periodTv.setText(text == null ? periods.get(id) : text);
                 }
             });
         } else if (v.getId() == R.id.tv_mission) {
