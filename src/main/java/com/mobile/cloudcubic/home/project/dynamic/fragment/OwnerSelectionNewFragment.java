@@ -73,6 +73,10 @@ public class OwnerSelectionNewFragment extends SingleBaseFragment implements Own
         IntentFilter filter = new IntentFilter("project_owner_selection");
         getActivity().registerReceiver(broad,filter);
         initView(view);
+        // executeLoad 早于此处运行时（项目 id 尚未读到）只记下 isExecuteLoad，在此加载
+        if (isExecuteLoad == 1) {
+            getData();
+        }
         return view;
     }
 
@@ -131,8 +135,7 @@ public class OwnerSelectionNewFragment extends SingleBaseFragment implements Own
 
     @Override
     protected void executeLoad() {
-        // projectId 0 means no project argument arrived, so nothing is requested. isExecuteLoad
-        // only records that the load was skipped.
+        // projectId 0 means the arguments are not read yet: isExecuteLoad makes onCreate load.
         if (projectId != 0) {
             setLoadingDiaLog(true);
             getData();

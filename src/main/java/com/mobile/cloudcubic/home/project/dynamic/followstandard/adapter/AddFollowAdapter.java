@@ -64,7 +64,9 @@ public class AddFollowAdapter extends RecyclerView.Adapter<AddFollowAdapter.AddF
 
     @Override
     public AddFollowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AddFollowHolder(LayoutInflater.from(context).inflate(R.layout.home_project_dynamic_add_flollow_item, parent, false));
+        // The view is inflated with a null parent, so layout params from the item root in XML are
+        // not applied.
+        return new AddFollowHolder(LayoutInflater.from(context).inflate(R.layout.home_project_dynamic_add_flollow_item, null));
     }
 
     @Override
