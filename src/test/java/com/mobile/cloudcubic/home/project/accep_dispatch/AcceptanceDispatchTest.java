@@ -31,7 +31,7 @@ public class AcceptanceDispatchTest extends MaterialsJobSupport {
         String shown = texts(details.getWindow().getDecorView());
         assertTrue(shown, shown.contains("阳光花园3栋1201") && shown.contains("孙监理"));
 
-        details.findViewById(R.id.measure_submit_tx).performClick();
+        find(details.getWindow().getDecorView(), "提交发布").performClick();
         idleUntil(() -> server.lastPost("/newmobilehandle/applyAccept.ashx", "save") != null);
         StubServer.Call save = server.lastPost("/newmobilehandle/applyAccept.ashx", "save");
         assertEquals("801", save.params.get("id"));

@@ -46,7 +46,7 @@ public class InspectionDispatchTest extends MaterialsJobSupport {
         idleUntil(() -> checklists() > 0);
         idleFor(300);
         long loaded = checklists();
-        list.findViewById(R.id.create_workers_tx).performClick();
+        find(list.getWindow().getDecorView(), "创建巡检").performClick();
         shadowOf(list).receiveResult(nextStarted(list, InspectionDispatchActivity.class), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         idleUntil(() -> checklists() > loaded);
 
