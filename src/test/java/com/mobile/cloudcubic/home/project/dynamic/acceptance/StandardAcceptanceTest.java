@@ -27,7 +27,7 @@ public class StandardAcceptanceTest extends MaterialsJobSupport {
         idleUntil(() -> recyclerRows(add.getWindow().getDecorView()).contains("开槽深度"));
         assertTrue(recyclerRows(add.getWindow().getDecorView()).contains("开槽深度不超过管径加10mm"));
 
-        add.findViewById(R.id.submit_btn).performClick();
+        find(add.getWindow().getDecorView(), "提交").performClick();
         idleUntil(() -> server.lastPost("/api/Acceptance", "bzcreate") != null);
         JSONObject body = JSON.parseObject(server.lastPost("/api/Acceptance", "bzcreate").params.get("body"));
         assertEquals(101, body.getIntValue("projectId"));

@@ -64,7 +64,7 @@ public class FollowDynamicTest extends MaterialsJobSupport {
         ConnectivityManager cm = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        add.findViewById(R.id.complement_added_follow_up).performClick();
+        find(add.getWindow().getDecorView(), "提交").performClick();
 
         idleUntil(() -> server.lastPost("/mobileHandle/myproject/newconstructionschedule.ashx", "addmark") != null);
         assertNotNull(server.lastPost(UPLOAD, null));

@@ -35,7 +35,7 @@ public class InsuranceTest extends MaterialsJobSupport {
         idleUntilCalls(1);
         assertEquals("云立方装饰有限公司", ((TextView) activity.findViewById(R.id.company_name_text)).getText().toString());
 
-        activity.findViewById(R.id.determine_btn).performClick();
+        find(activity.getWindow().getDecorView(), "确定").performClick();
         idleUntilCalls(2);
         StubServer.Call post = server.calls().get(1);
         assertEquals("NewBuyInsurance", post.action);
