@@ -5,15 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** E14 售后维修: 模块 1030701 打开维修单列表, 点开一单进入任务节点明细 */
+/** E14 售后维修: 模块 1030701 打开维修单列表, 点开一单进入任务节点明细, 由下一步按钮填写上门勘察 */
 public class RepairListTest extends MaterialsJobSupport {
 
     @Test
@@ -34,6 +42,36 @@ public class RepairListTest extends MaterialsJobSupport {
         assertEquals(TaskNodeDetailsPagerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getIntExtra("repairDataId", 0));
         assertEquals(3, next.getIntExtra("taskId", 0));
+
+        // 任务节点明细: 服务历程页的按钮是下一步“上门勘察”
+        TaskNodeDetailsPagerActivity nodes = launch(TaskNodeDetailsPagerActivity.class, next);
+        TextView step = nodes.findViewById(R.id.task_submit_tx);
+        idleUntil(() -> step.getVisibility() == View.VISIBLE);
+        assertEquals("上门勘察", step.getText().toString());
+        step.performClick();
+        CreateDoorSurveyActivity survey = launch(CreateDoorSurveyActivity.class, nextStarted(nodes, CreateDoorSurveyActivity.class));
+        RecyclerView fields = survey.findViewById(R.id.other_details_recycler);
+        idleUntil(() -> fields.getChildCount() == 2);
+        survey.findViewById(R.id.submit_btn).performClick();
+        idleFor(100);
+        assertEquals("请选择问题类别", ShadowToast.getTextOfLatestToast());
+
+        survey.findViewById(R.id.repair_type_linear).performClick();
+        Intent pick = shadowOf(survey).getNextStartedActivityForResult().intent;
+        ChoseRepairDataActivity types = launch(ChoseRepairDataActivity.class, pick);
+        ListView typeList = types.findViewById(R.id.gencenter_list);
+        idleUntil(() -> rows(typeList).contains("渗水"));
+        typeList.performItemClick(null, 0, 0);
+        shadowOf(survey).receiveResult(pick, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        ((EditText) fields.getChildAt(0).findViewById(R.id.input_edit)).setText("楼下天花有水渍");
+        ((EditText) survey.findViewById(R.id.remark_ed)).setText("防水层破损");
+        survey.findViewById(R.id.submit_btn).performClick();
+        idleUntil(() -> server.lastPost("/api/AfterSaleRepair", "Investigation") != null);
+        JSONObject posted = JSON.parseObject(server.lastPost("/api/AfterSaleRepair", "Investigation").params.get("body"));
+        assertEquals(7, posted.getIntValue("id"));
+        assertEquals(1, posted.getIntValue("questionCategoryId"));
+        assertEquals("防水层破损", posted.getString("remark"));
+        assertTrue(posted.getString("customLabel"), posted.getString("customLabel").contains("楼下天花有水渍"));
     }
 
     @Test
