@@ -89,4 +89,48 @@ public class RepairListTest extends MaterialsJobSupport {
         assertEquals(2, shadowOf(picker).getResultIntent().getIntExtra("id", 0));
         assertEquals("墙面维修", shadowOf(picker).getResultIntent().getStringExtra("name"));
     }
+
+    @Test
+    public void newRepairOrderFromListAddButton() {
+        RepairListActivity activity = launch(RepairListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RepairListActivity.class).putExtra("title", "售后维修"));
+        idleUntilCalls(2);
+        activity.findViewById(R.id.stick_btn).performClick();
+        AddRepairOrderActivity form = launch(AddRepairOrderActivity.class, nextStarted(activity, AddRepairOrderActivity.class));
+
+        // 列表进入时没有项目: 先选所属项目, 表单随后载入
+        form.findViewById(R.id.project_linear).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        SelectProjectActivity projects = launch(SelectProjectActivity.class, pick);
+        ListView projectList = projects.findViewById(R.id.gencenter_list);
+        idleUntil(() -> rows(projectList).contains("锦绣花园3栋1202"));
+        projectList.performItemClick(null, 0, 0);
+        shadowOf(form).receiveResult(pick, shadowOf(projects).getResultCode(), shadowOf(projects).getResultIntent());
+        RecyclerView fields = form.findViewById(R.id.customer_info_recycler);
+        idleUntil(() -> fields.getChildCount() > 0);
+        form.findViewById(R.id.submit_btn).performClick();
+        idleFor(100);
+        assertEquals("请选择维修类型", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.repair_type_linear).performClick();
+        choose(form, "墙面维修", 1);
+        fields.getChildAt(0).performClick();
+        choose(form, "电话报修", 0);
+        form.findViewById(R.id.submit_btn).performClick();
+        idleUntil(() -> server.lastPost("/api/AfterSaleRepair", "SaveRepair") != null);
+        JSONObject posted = JSON.parseObject(server.lastPost("/api/AfterSaleRepair", "SaveRepair").params.get("body"));
+        assertEquals(301, posted.getIntValue("projectId"));
+        assertEquals(2, posted.getIntValue("taskId"));
+        assertEquals(1, posted.getIntValue("channelSource"));
+    }
+
+    /** 在 form 打开的选择页上点第 row 行(列表显示 shown 后), 结果交回 form */
+    private void choose(AddRepairOrderActivity form, String shown, int row) {
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        ChoseRepairDataActivity picker = launch(ChoseRepairDataActivity.class, pick);
+        ListView list = picker.findViewById(R.id.gencenter_list);
+        idleUntil(() -> rows(list).contains(shown));
+        list.performItemClick(null, row, row);
+        shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
 }
