@@ -116,12 +116,16 @@ public class RepairListTest extends MaterialsJobSupport {
         choose(form, "墙面维修", 1);
         fields.getChildAt(0).performClick();
         choose(form, "电话报修", 0);
+        // 末行问题描述也要建出来，输入的文字才会提交
+        idleUntil(() -> fields.getChildCount() == 8);
+        ((EditText) fields.getChildAt(7).findViewById(R.id.input_edit)).setText("卫生间地面渗水");
         form.findViewById(R.id.submit_btn).performClick();
         idleUntil(() -> server.lastPost("/api/AfterSaleRepair", "SaveRepair") != null);
         JSONObject posted = JSON.parseObject(server.lastPost("/api/AfterSaleRepair", "SaveRepair").params.get("body"));
         assertEquals(301, posted.getIntValue("projectId"));
         assertEquals(2, posted.getIntValue("taskId"));
         assertEquals(1, posted.getIntValue("channelSource"));
+        assertEquals("卫生间地面渗水", posted.getString("remark"));
     }
 
     /** 在 form 打开的选择页上点第 row 行(列表显示 shown 后), 结果交回 form */
