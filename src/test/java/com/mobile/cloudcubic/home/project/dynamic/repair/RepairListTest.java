@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -57,12 +58,7 @@ public class RepairListTest extends MaterialsJobSupport {
         assertEquals("请选择问题类别", ShadowToast.getTextOfLatestToast());
 
         survey.findViewById(R.id.repair_type_linear).performClick();
-        Intent pick = shadowOf(survey).getNextStartedActivityForResult().intent;
-        ChoseRepairDataActivity types = launch(ChoseRepairDataActivity.class, pick);
-        ListView typeList = types.findViewById(R.id.gencenter_list);
-        idleUntil(() -> rows(typeList).contains("渗水"));
-        typeList.performItemClick(null, 0, 0);
-        shadowOf(survey).receiveResult(pick, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        choose(survey, "渗水", 0);
         ((EditText) fields.getChildAt(0).findViewById(R.id.input_edit)).setText("楼下天花有水渍");
         ((EditText) survey.findViewById(R.id.remark_ed)).setText("防水层破损");
         survey.findViewById(R.id.submit_btn).performClick();
@@ -129,7 +125,7 @@ public class RepairListTest extends MaterialsJobSupport {
     }
 
     /** 在 form 打开的选择页上点第 row 行(列表显示 shown 后), 结果交回 form */
-    private void choose(AddRepairOrderActivity form, String shown, int row) {
+    private void choose(Activity form, String shown, int row) {
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         ChoseRepairDataActivity picker = launch(ChoseRepairDataActivity.class, pick);
         ListView list = picker.findViewById(R.id.gencenter_list);
