@@ -16,6 +16,7 @@ import com.mobile.cloudcubic.mine.ScreenTestBase;
 import com.mobile.cloudcubic.mine.workorder.news.AddReminderOrStatementActivity;
 import com.mobile.cloudcubic.mine.workorder.news.AllMyWorkOrderActivity;
 import com.mobile.cloudcubic.mine.workorder.news.NewWorkOrderActivity;
+import com.mobile.cloudcubic.mine.workorder.news.WorkOrderDetailsActivity;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** J02 我的工单（消息页的工单按钮）：筛选项与工单列表来自后台；行上的催单提交催单内容 */
+/** J02 我的工单（消息页的工单按钮）：筛选项与工单列表来自后台；行上的催单提交催单内容，第二行的反馈进详情并结单 */
 public class WorkOrderTest extends ScreenTestBase {
 
     @Test
@@ -48,6 +49,16 @@ public class WorkOrderTest extends ScreenTestBase {
         idleUntil(() -> server.lastPost("/mobileHandle/workorder/workorderhandler.ashx", "reminder") != null);
         assertEquals("501", server.lastPost("/mobileHandle/workorder/workorderhandler.ashx", "reminder").params.get("workorderid"));
         assertEquals("请尽快上门", server.lastPost("/mobileHandle/workorder/workorderhandler.ashx", "reminder").params.get("remarks"));
+
+        // 第二行的反馈打开第二张工单的详情，详情里结单
+        find(list.getAdapter().getView(1, null, list), "反馈").performClick();
+        WorkOrderDetailsActivity details = Robolectric.buildActivity(WorkOrderDetailsActivity.class, nextStarted(activity, WorkOrderDetailsActivity.class)).setup().get();
+        idleUntil(() -> text(details).contains("已安排师傅明天上门查看"));
+        details.findViewById(R.id.measure_examine_linear).performClick();
+        AddReminderOrStatementActivity close = Robolectric.buildActivity(AddReminderOrStatementActivity.class, nextStarted(details, AddReminderOrStatementActivity.class)).setup().get();
+        find(close.getWindow().getDecorView(), "提交").performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/workorder/workorderhandler.ashx", "overworkorder") != null);
+        assertEquals("502", server.lastPost("/mobileHandle/workorder/workorderhandler.ashx", "overworkorder").params.get("workorderid"));
     }
 
     @Test
