@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** J02 我的工单（消息页的工单按钮）：筛选项与工单列表来自后台；行上的催单提交催单内容，第二行的反馈进详情并结单 */
+/** J02 我的工单（消息页的工单按钮）：筛选项（状态页签）与工单列表来自后台；行上的催单提交催单内容，第二行的反馈进详情并结单 */
 public class WorkOrderTest extends ScreenTestBase {
 
     @Test
@@ -39,6 +40,13 @@ public class WorkOrderTest extends ScreenTestBase {
         idleUntil(() -> text(activity).contains("卫生间渗水"));
         String text = text(activity);
         assertTrue(text, text.contains("墙面开裂") && text.contains("待处理"));
+
+        // 状态页签列出后台的状态，选“处理中”按它重新取列表
+        activity.tabCenter();
+        GridView states = (GridView) activity.findViewById(R.id.type_list);
+        assertTrue(text(states), text(states).contains("已结单"));
+        states.performItemClick(null, 1, 1);
+        idleUntil(() -> "2".equals(server.lastPost("/mobileHandle/workorder/workorderhandler.ashx", "list").params.get("status")));
 
         ListView list = (ListView) activity.findViewById(R.id.gencenter_list);
         find(list.getAdapter().getView(0, null, list), "催单").performClick();
