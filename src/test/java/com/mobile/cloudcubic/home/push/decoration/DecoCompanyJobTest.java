@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * B10: 首页“装修公司”列出公司 (评分、评价数、距离), 点一家打开公司详情, 再打开其设计案例
+ * B10: 首页“装修公司”列出公司 (评分、评价数、距离), 点一家打开公司详情, 再打开其设计案例与业主评价
  */
 public class DecoCompanyJobTest extends AppTestBase {
 
@@ -56,6 +56,9 @@ public class DecoCompanyJobTest extends AppTestBase {
         OwnerEvaluationActivity reviews = Robolectric.buildActivity(OwnerEvaluationActivity.class,
                 nextStarted(company, OwnerEvaluationActivity.class)).setup().get();
         assertNotNull(reviews.findViewById(R.id.all_operation).getBackground());
+        // 两条评价都排出来
+        ListView rows = reviews.findViewById(R.id.gencenter_list);
+        idleUntil(() -> rows.getChildCount() == 2);
         reviews.findViewById(R.id.all_operation_btn).performClick();
         Bundle review = nextStarted(reviews, ImeCompanyActivity.class).getBundleExtra("data");
         assertEquals(71, review.getInt("id"));
