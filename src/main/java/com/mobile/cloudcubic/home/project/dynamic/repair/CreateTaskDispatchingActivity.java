@@ -120,8 +120,9 @@ public class CreateTaskDispatchingActivity extends BaseActivity implements View.
 				intent.putExtra("url", "/newmobilehandle/InsideEmployee.ashx?action=getinsideuserlist&fromType=1"
 						+ "&projectid=" + projectId);
 				intent.putExtra("isMultiple", true);
-				// The current team selection is passed in with multiple choice enabled.
-				intent.putExtra("isPlans", isPlans);
+				// The current team selection is passed in with multiple choice enabled, under the
+				// key the picker reads.
+				intent.putExtra("mSelectedList", isPlans);
 				startActivityForResult(intent, 0x2713);
 				break;
 			case R.id.submit_btn://提交

@@ -16,11 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.coordination.workplan.old.Plan;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.project.rectification.news.PersonSelectorActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** E14 售后维修: 模块 1030701 打开维修单列表, 点开一单进入任务节点明细, 由下一步按钮填写上门勘察 */
 public class RepairListTest extends MaterialsJobSupport {
@@ -122,6 +126,51 @@ public class RepairListTest extends MaterialsJobSupport {
         assertEquals(2, posted.getIntValue("taskId"));
         assertEquals(1, posted.getIntValue("channelSource"));
         assertEquals("卫生间地面渗水", posted.getString("remark"));
+    }
+
+    @Test
+    public void taskDispatchingKeepsTheTeamChosen() {
+        // 任务节点明细的下一步“任务分派”打开派工表单时带的 extras
+        CreateTaskDispatchingActivity form = launch(CreateTaskDispatchingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CreateTaskDispatchingActivity.class).putExtra("projectId", 101).putExtra("repairDataId", 7));
+        form.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请选择责任人", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.repair_type_linear).performClick();
+        pickPeople(form, 1);
+        form.findViewById(R.id.repair_source_linear).performClick();
+        PersonSelectorActivity team = pickPeople(form, 0, 1);
+        team.findViewById(R.id.submit_more_tx).performClick();
+        // 真机上结果经 Parcel 交回, 是所选人员的一份拷贝
+        Intent back = new Intent(shadowOf(team).getResultIntent()).putExtra("plans",
+                new ArrayList<>((ArrayList<Plan>) shadowOf(team).getResultIntent().getSerializableExtra("plans")));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, shadowOf(team).getResultCode(), back);
+
+        // 再开班组人员: 已选的两人仍是选中的
+        form.findViewById(R.id.repair_source_linear).performClick();
+        PersonSelectorActivity again = pickPeople(form);
+        assertTrue(text(again), text(again).contains("确定 (2)"));
+
+        form.findViewById(R.id.submit_btn).performClick();
+        idleUntil(() -> server.lastPost("/api/AfterSaleRepair", "TaskAssign") != null);
+        JSONObject posted = JSON.parseObject(server.lastPost("/api/AfterSaleRepair", "TaskAssign").params.get("body"));
+        assertEquals(12, posted.getIntValue("dutyPersonId"));
+        assertEquals("11,12", posted.getString("teamPersonId"));
+    }
+
+    /** 打开 form 刚启动的选人页, 名单载入后依次点 rows 各行 */
+    private PersonSelectorActivity pickPeople(Activity form, int... rows) {
+        Intent pick = shadowOf(form).peekNextStartedActivityForResult().intent;
+        PersonSelectorActivity picker = launch(PersonSelectorActivity.class, pick);
+        ListView list = picker.findViewById(R.id.listview_all_city);
+        idleUntil(() -> rows(list).contains("王工"));
+        for (int row : rows) {
+            list.getAdapter().getView(row, null, list).findViewById(R.id.planclick_rela).performClick();
+        }
+        if (picker.isFinishing()) {
+            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        }
+        return picker;
     }
 
     /** 在 form 打开的选择页上点第 row 行(列表显示 shown 后), 结果交回 form */
