@@ -2,15 +2,22 @@ package com.mobile.cloudcubic.home.project.dynamic.followstandard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.coordination.workplan.old.Plan;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectDynamicActivity;
 import com.mobile.cloudcubic.home.project.dynamic.followstandard.activity.AddFollowDynamicActivity;
@@ -73,5 +80,52 @@ public class FollowDynamicTest extends MaterialsJobSupport {
         assertEquals("101", post.params.get("projectId"));
         assertEquals("501", post.params.get("id"));
         assertEquals(REPLY, post.params.get("photoList"));
+    }
+
+    /** 标准跟进: 未选合格时提示; 两项一合格一不合格, 不合格项从相册加的图片随该项提交, 抄送人一并提交 */
+    @Test
+    public void standardFollowSendsEachItemWithItsPicture() throws Exception {
+        AddFollowDynamicActivity add = launch(AddFollowDynamicActivity.class, new Intent());
+        add.findViewById(R.id.chose_project_name_linear).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 293,
+                new Intent().putExtra("projectId", 101).putExtra("projectName", "阳光花园3栋1201"));
+        add.findViewById(R.id.chose_node_name_linear).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 293,
+                new Intent().putExtra("cspId", 501).putExtra("nodeName", "水电开槽"));
+        idleUntil(() -> add.findViewById(R.id.acceptance_rl).getVisibility() == View.VISIBLE);
+        add.findViewById(R.id.no_pass_added_follow_up).performClick();
+        idleUntil(() -> ((RecyclerView) add.findViewById(R.id.recyv)).getChildCount() == 1);
+        find(add.getWindow().getDecorView(), "提交").performClick();
+        assertTrue(dialogText().contains("请选择是否合格"));
+
+        add.findViewById(R.id.line_standard).performClick();
+        idleFor(100);
+        RecyclerView items = ((RecyclerView) add.findViewById(R.id.recyv)).getChildAt(0).findViewById(R.id.recyv);
+        items.getChildAt(0).findViewById(R.id.rb_check).performClick();
+        View second = items.getChildAt(1);
+        second.findViewById(R.id.rb_check_not).performClick();
+        ((EditText) second.findViewById(R.id.et_explain)).setText("固定间距1.5m");
+        second.findViewById(R.id.pai_photo).performClick();
+        idleUntil(() -> dialogText().contains("从相册选择"));
+        clickInDialog("从相册选择");
+        ArrayList<String> pics = new ArrayList<>();
+        pics.add(add.getFilesDir().getPath() + "/item.jpg");
+        try (FileOutputStream out = new FileOutputStream(pics.get(0))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("selector_results", pics));
+        add.findViewById(R.id.copy_personnel_linear).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 256, new Intent()
+                .putExtra("plans", new ArrayList<Plan>()).putExtra("partyId", "1|12,6|15").putExtra("partyName", "王工,张业主"));
+        ConnectivityManager cm = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        server.answer(UPLOAD, null, "/upload/item.jpg");
+        find(add.getWindow().getDecorView(), "提交").performClick();
+
+        idleUntil(() -> server.lastPost("/mobilehandle/myproject/newconstructionschedule.ashx", "addmarknewv3") != null);
+        StubServer.Call post = server.lastPost("/mobilehandle/myproject/newconstructionschedule.ashx", "addmarknewv3");
+        assertEquals("311|1|||0^312|0|固定间距1.5m|/upload/item.jpg|0", post.params.get("mark"));
+        assertEquals("1|12,6|15", post.params.get("shairuser"));
     }
 }

@@ -970,7 +970,10 @@ public class AddFollowDynamicActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (status == 0 && (requestCode == 1 || requestCode == 732 || requestCode == 4691)) {
+            // 普通跟进: 相册、文件和全景的结果交给普通跟进的图片控件(标准跟进时交给当前跟进项)
+            mSelectView.onActivityResult(this, requestCode, resultCode, data);
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
             // The adapter records which group (position) and which item (currentPosition) opened
             // the picker.
             int position = addFollowAdapter.getPosition();
@@ -998,13 +1001,6 @@ public class AddFollowDynamicActivity extends BaseActivity implements View.OnCli
             followDetailInfo.addPicList = selectFiles;
             followDetailList.get(position).followDetailInfoList.set(currentPosition, followDetailInfo);
             addFollowAdapter.notifyItemChanged(position, 100);
-        } else if (requestCode == 732) {
-            // -1 equals RESULT_OK. This request code is shared with the template request in
-            // onSuccess, but the two arrive through separate callbacks.
-            if (resultCode == -1) {
-                ArrayList<String> paths = data.getStringArrayListExtra("selector_results");
-                mSelectView.setResults(paths);
-            }
         } else {
             // This branch catches every request code not matched above whenever the result is
             // RESULT_OK, and treats it as a picture selection for the adapter's current item.
