@@ -385,7 +385,7 @@ public class AcceptanceDispatchDetailsActivity extends BaseFragmentActivity impl
                 break;
             case R.id.measure_edit_linear://编辑
                 // There is no break here, so edit falls through into the submit branch and saves
-                // with type 0. Submit alone sends the current submitType, which starts at 1.
+                // with type 0. Submit alone sends type 1 (submitType is set back after each save).
                 submitType = 0;
             case R.id.measure_submit_tx://提交发布
                 setLoadingDiaLog(true);
@@ -408,6 +408,7 @@ public class AcceptanceDispatchDetailsActivity extends BaseFragmentActivity impl
                 map.put("acceptanceDate", acceptance_time_tx.getText().toString());
                 map.put("remark", nodeFragment.getRemark());
                 _Volley().volleyStringRequest_POST("/newmobilehandle/applyAccept.ashx?action=save&v=1.0&id=" + id + "&type=" + submitType, 20872, map,this);
+                submitType = 1;
                 break;
             case R.id.measure_examine_linear://提交审批
                 setLoadingDiaLog(true);

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
-/** E05 验收派单: 首页"验收派单"模块列出验收派单与巡检派单, 点开派单详情; 审核通知(10036, module=9203)打开派单详情, 未发布的派单提交发布时带上验收时间、监理与备注 */
+/** E05 验收派单: 首页"验收派单"模块列出验收派单与巡检派单, 点开派单详情; 审核通知(10036, module=9203)打开派单详情, 未发布的派单编辑保存后提交发布时带上验收时间、监理与备注 */
 public class AcceptanceDispatchTest extends MaterialsJobSupport {
 
     @Test
@@ -31,9 +31,14 @@ public class AcceptanceDispatchTest extends MaterialsJobSupport {
         String shown = texts(details.getWindow().getDecorView());
         assertTrue(shown, shown.contains("阳光花园3栋1201") && shown.contains("孙监理"));
 
-        find(details.getWindow().getDecorView(), "提交发布").performClick();
+        // 先"编辑"保存(type 0), 再"提交发布"(type 1)
+        details.findViewById(R.id.measure_edit_linear).performClick();
         idleUntil(() -> server.lastPost("/newmobilehandle/applyAccept.ashx", "save") != null);
+        assertEquals("0", server.lastPost("/newmobilehandle/applyAccept.ashx", "save").params.get("type"));
+        find(details.getWindow().getDecorView(), "提交发布").performClick();
+        idleUntil(() -> server.calls().stream().filter(c -> "save".equals(c.action)).count() == 2);
         StubServer.Call save = server.lastPost("/newmobilehandle/applyAccept.ashx", "save");
+        assertEquals("1", save.params.get("type"));
         assertEquals("801", save.params.get("id"));
         assertEquals("2026-03-21 09:00", save.params.get("acceptanceDate"));
         assertEquals("21", save.params.get("gcSupervision"));
