@@ -168,6 +168,8 @@ public class DocumentaryLogActivity extends BaseActivity {
     @Override
     protected void onIntentClick(View view) {
         Bundle data = new Bundle(bundle);
+        // 新增跟进: 添加页把 num 2 当作回复, 日志的 num(跟单日志为 2) 不再带过去
+        data.remove("num");
         data.putString("companyCode", companyCode);
         startActivity(new Intent(this, AddNewLogActivity.class).putExtra("data", data));
     }

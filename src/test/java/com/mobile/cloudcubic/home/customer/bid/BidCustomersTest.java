@@ -5,17 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.customer.AddNewLogActivity;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
+import com.mobile.cloudcubic.home.customer.DocumentaryLogActivity;
 import com.mobile.cloudcubic.home.customer.bid.customer.AllBidCustomerListActivity;
 import com.mobile.cloudcubic.home.customer.bid.customer.BidCustomerDetailsActivity;
+import com.mobile.cloudcubic.home.customer.bid.project.BidProjectDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** C06 投标客户：列表显示后台的投标客户，点开详情显示客户与外联人 */
+import server.StubServer;
+
+/** C06 投标客户：列表显示后台的投标客户，点开详情显示客户与外联人; 投标项目的跟单日志新增跟进 */
 public class BidCustomersTest extends CustomersTestBase {
 
     @Test
@@ -35,5 +41,27 @@ public class BidCustomersTest extends CustomersTestBase {
             return text(details).contains("陈外联");
         });
         assertTrue(text(details).contains("宏达建设集团"));
+    }
+
+    /** 投标项目详情的"跟单日志"列出跟进, 右上角新增的是跟进(不是回复), 提交时不带 replyId */
+    @Test
+    public void bidProjectFollowLogAddsNewFollowUp() {
+        BidProjectDetailsActivity details = Robolectric.buildActivity(BidProjectDetailsActivity.class,
+                new Intent().putExtra("clientId", 71).putExtra("number", "3")).setup().get();
+        idleUntil(() -> text(details).contains("市民中心装修工程"));
+        details.findViewById(R.id.follow_tx).performClick();
+        DocumentaryLogActivity log = Robolectric.buildActivity(DocumentaryLogActivity.class,
+                nextStarted(details, DocumentaryLogActivity.class)).setup().get();
+        idleUntil(() -> text(log).contains("已提交投标文件"));
+        log.findViewById(R.id.all_operation_btn).performClick();
+        AddNewLogActivity add = Robolectric.buildActivity(AddNewLogActivity.class, nextStarted(log, AddNewLogActivity.class)).setup().get();
+        assertTrue(text(add).contains("添加跟进"));
+        ((EditText) add.findViewById(R.id.memo_edit)).setText("已与招标办确认开标时间");
+        add.findViewById(R.id.all_operation_btn).performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/client/mymerchandisdetail.ashx", null) != null);
+        StubServer.Call post = server.lastPost("/mobileHandle/client/mymerchandisdetail.ashx", null);
+        assertEquals("71", post.params.get("projectid"));
+        assertEquals(null, post.params.get("replyId"));
+        assertEquals("已与招标办确认开标时间", post.params.get("remarks"));
     }
 }
