@@ -5,21 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.material.laborcost.activity.LaborCostListNewActivity;
 import com.mobile.cloudcubic.home.material.laborcost.activity.SelectWorkerActivity;
 import com.mobile.cloudcubic.home.material.laborcost.activity.WorkerCostCreateActivity;
-import com.mobile.cloudcubic.home.material.laborcost.bean.PeopleInfo;
+import com.mobile.cloudcubic.home.material.purchase.purchase_order.SelectPurchaseOrderSupplierActivity;
 import com.mobile.cloudcubic.home.material.laborcost.activity.news.WorkerCostCreateNewActivity;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import org.robolectric.RuntimeEnvironment;
 
 /** F07 工人工费: 模块 1080700 打开工费单列表, 新增时先取单号再进入申请页 */
@@ -44,7 +44,7 @@ public class LaborCostListTest extends MaterialsJobSupport {
         assertTrue(next.getStringExtra("json").contains("GF20261202001"));
     }
 
-    /** 不可多选工人的公司: 工费申请页带单号打开, 选工人、填工费后提交 */
+    /** 不可多选工人的公司: 工费申请页带单号打开, 选工人与工费类别、填工费后提交 */
     @Test
     public void singleWorkerRequestFormSubmitsTheFee() {
         WorkerCostCreateActivity form = launch(WorkerCostCreateActivity.class,
@@ -54,23 +54,31 @@ public class LaborCostListTest extends MaterialsJobSupport {
         form.findViewById(R.id.line_select_worker).performClick();
         idleUntil(() -> server.calls().stream().anyMatch(c -> "checkproject".equals(c.action)));
         idleFor(300);
+        // 工人选择页列出项目工人, 点第二个工人带回; 工费类别页点第二个类别带回
         Intent pick = nextStarted(form, SelectWorkerActivity.class);
-        PeopleInfo worker = new PeopleInfo();
-        worker.id = 31;
-        worker.name = "刘师傅";
-        worker.stockRows = new ArrayList<>();
-        worker.ysTotal = "1000";
-        worker.ysRealTotal = "0";
-        worker.ysTotalRemain = "1000";
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("peopleInfo", worker));
+        SelectWorkerActivity picker = launch(SelectWorkerActivity.class, pick);
+        RecyclerView workers = picker.findViewById(R.id.recyv);
+        idleUntil(() -> recyclerRows(workers).contains("王师傅"));
+        RecyclerView.ViewHolder row = workers.getAdapter().createViewHolder(workers, 0);
+        workers.getAdapter().bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.tv_name).performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        form.findViewById(R.id.category_of_workers_wages_linear).performClick();
+        Intent category = nextStarted(form, SelectPurchaseOrderSupplierActivity.class);
+        SelectPurchaseOrderSupplierActivity types = launch(SelectPurchaseOrderSupplierActivity.class, category);
+        ListView typeRows = types.findViewById(R.id.gencenter_list);
+        idleUntil(() -> rows(typeRows).contains("零工费"));
+        typeRows.performItemClick(null, 1, 1);
+        shadowOf(form).receiveResult(category, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         ((EditText) form.findViewById(R.id.et_cost)).setText("500");
         find(form.getWindow().getDecorView(), "提交").performClick();
 
         idleUntil(() -> server.lastPost("/newmobilehandle/newRequestOrder.ashx", "addworkercostorder") != null);
         java.util.Map<String, String> sent = server.lastPost("/newmobilehandle/newRequestOrder.ashx", "addworkercostorder").params;
-        assertEquals("31", sent.get("exid"));
+        assertEquals("32", sent.get("exid"));
+        assertEquals("6", sent.get("stockdetail"));
         assertEquals("500", sent.get("fee"));
         assertEquals("GF20261202001", sent.get("orderNo"));
-        assertEquals("1", sent.get("workerFeeType"));
+        assertEquals("2", sent.get("workerFeeType"));
     }
 }
