@@ -16,6 +16,7 @@ import com.mobile.cloudcubic.home.coordination.JobTestBase;
 import com.mobile.cloudcubic.home.finance_new.collection.activity.NewCollectionActivity;
 import com.mobile.cloudcubic.home.finance_new.invoicing.activity.InvoicingBillingActivity;
 import com.mobile.cloudcubic.home.finance_new.invoicing.activity.InvoicingListNewActivity;
+import com.mobile.cloudcubic.home.finance_new.invoicing.activity.NewInvoicingActivity;
 import com.mobile.cloudcubic.home.finance_new.project_collection.activity.CollectionOrderActivity;
 import com.mobile.cloudcubic.home.finance_new.project_collection.activity.NewCollectionOrderActivity;
 import com.mobile.cloudcubic.home.finance_new.project_collection.activity.SelectCollectionSourceDocActivity;
@@ -81,6 +82,15 @@ public class CollectionsAndInvoicingTest extends JobTestBase {
         List<BillReceipt> handed = (List<BillReceipt>) nextStarted(add, SelectCollectionSourceDocActivity.class).getSerializableExtra("mData");
         assertEquals(800, handed.get(0).thisInputMoney, 0.001);
         assertEquals(50, handed.get(0).discountPrice, 0.001);
+    }
+
+    /** 收款单“开票”：新增开票带出源单的单号与金额，保存时带源单 id */
+    @Test
+    public void invoiceFromACollectionShowsItsSourceBill() {
+        NewInvoicingActivity add = Robolectric.buildActivity(NewInvoicingActivity.class, new Intent().putExtra("billType", 1)
+                .putExtra("intentType", 2).putExtra("isPaymentType", 1).putExtra("billId", "1101").putExtra("clientName", "陈先生")).setup().get();
+        idleUntil(() -> text(add).contains("SK-20261217-01"));
+        assertEquals("18000.00", ((TextView) add.findViewById(R.id.uninvoiced_amount_tv)).getText().toString());
     }
 
     /** G04 新增开票选税率：列出税率，点选后以 293 返回 */
