@@ -49,12 +49,7 @@ public class FollowDynamicTest extends MaterialsJobSupport {
         assertEquals(AddFollowDynamicActivity.class.getName(), next.getComponent().getClassName());
         AddFollowDynamicActivity add = Robolectric.buildActivity(AddFollowDynamicActivity.class, next).setup().get();
 
-        add.findViewById(R.id.chose_project_name_linear).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 293,
-                new Intent().putExtra("projectId", 101).putExtra("projectName", "阳光花园3栋1201"));
-        add.findViewById(R.id.chose_node_name_linear).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 293,
-                new Intent().putExtra("cspId", 501).putExtra("nodeName", "水电开槽"));
+        pickProjectAndNode(add);
         idleUntil(() -> server.calls().stream().anyMatch(c -> "GetTemplateType".equalsIgnoreCase(c.action)));
         idleFor(200);
 
@@ -82,16 +77,21 @@ public class FollowDynamicTest extends MaterialsJobSupport {
         assertEquals(REPLY, post.params.get("photoList"));
     }
 
-    /** 标准跟进: 未选合格时提示; 两项一合格一不合格, 不合格项从相册加的图片随该项提交, 抄送人一并提交 */
-    @Test
-    public void standardFollowSendsEachItemWithItsPicture() throws Exception {
-        AddFollowDynamicActivity add = launch(AddFollowDynamicActivity.class, new Intent());
+    /** 选项目 101 与节点 501, 如项目与节点选择页交回的那样 */
+    private static void pickProjectAndNode(AddFollowDynamicActivity add) {
         add.findViewById(R.id.chose_project_name_linear).performClick();
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 293,
                 new Intent().putExtra("projectId", 101).putExtra("projectName", "阳光花园3栋1201"));
         add.findViewById(R.id.chose_node_name_linear).performClick();
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 293,
                 new Intent().putExtra("cspId", 501).putExtra("nodeName", "水电开槽"));
+    }
+
+    /** 标准跟进: 未选合格时提示; 两项一合格一不合格, 不合格项从相册加的图片随该项提交, 抄送人一并提交 */
+    @Test
+    public void standardFollowSendsEachItemWithItsPicture() throws Exception {
+        AddFollowDynamicActivity add = launch(AddFollowDynamicActivity.class, new Intent());
+        pickProjectAndNode(add);
         idleUntil(() -> add.findViewById(R.id.acceptance_rl).getVisibility() == View.VISIBLE);
         add.findViewById(R.id.no_pass_added_follow_up).performClick();
         idleUntil(() -> ((RecyclerView) add.findViewById(R.id.recyv)).getChildCount() == 1);
