@@ -11,15 +11,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.free.template.design.CheckDesignFormActivity;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
 import com.mobile.cloudcubic.home.design.details.CreatedDesignProgressActivity;
 import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
 import com.mobile.cloudcubic.home.design.details.ProgressAddFollowUpActivity;
+import com.mobile.cloudcubic.home.design.details.ProgressApprovalProcessNewActivity;
 import com.mobile.cloudcubic.home.design.details.ProgressDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.ProgressTranslateFollowUpActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -56,6 +59,29 @@ public class DesignProgressTest extends CustomersTestBase {
         assertEquals("2026-12-20", post.params.get("plandate"));
         assertEquals("5", post.params.get("time"));
         assertEquals("101", post.params.get("projectid"));
+
+        // 选了设计表单时，右上“保存”后可去填写：表单载入流程与字段，必填项空着时提示，填好后提交到节点
+        create.findViewById(R.id.check_process_rela).performClick();
+        shadowOf(create).receiveResult(nextStarted(create, CheckDesignFormActivity.class), 1848,
+                new Intent().putExtra("jobId", 9).putExtra("jobName", "平面方案审批"));
+        ((EditText) create.findViewById(R.id.progress_name)).setText("平面方案");
+        ((EditText) create.findViewById(R.id.progress_time)).setText("5");
+        create.findViewById(R.id.all_operation_btn).performClick();
+        idleUntil(() -> dialogText().contains("去填写"));
+        clickInDialog("去填写");
+        server.answer("/mobileHandle/workflow/workflowhandle.ashx", "newformfieldv2", "{\"status\":200,\"msg\":\"\",\"data\":{\"userName\":\"张三\",\"rows\":["
+                + "{\"id\":201,\"name\":\"方案说明\",\"type\":1,\"checkNull\":1,\"controlId\":3001,\"labelId\":3101},"
+                + "{\"id\":202,\"name\":\"面积\",\"type\":9,\"controlId\":3002,\"labelId\":3102}]}}");
+        ProgressApprovalProcessNewActivity form = Robolectric.buildActivity(ProgressApprovalProcessNewActivity.class,
+                nextStarted(create, ProgressApprovalProcessNewActivity.class)).setup().get();
+        idleUntil(() -> text(form).contains("设计审批流程") && form.findViewById(3002) != null);
+        form.findViewById(R.id.contractsave_btn).performClick();
+        assertEquals("必填项不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(3001)).setText("客厅开放式");
+        ((EditText) form.findViewById(3002)).setText("98");
+        form.findViewById(R.id.contractsave_btn).performClick();
+        idleUntil(() -> server.lastPost(path, "addform") != null);
+        assertEquals("201|客厅开放式^202|98", server.lastPost(path, "addform").params.get("value"));
     }
 
     /** 进度页的节点打开节点详情：自定义内容与跟进，查看全部跟进，添加跟进提交到节点 */
