@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -18,11 +20,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
 import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
+import com.mobile.cloudcubic.home.design.details.contract.DesignContractDetailsActivity;
+import com.mobile.cloudcubic.home.design.details.contract.EditReceivablesPlanActivity;
+import com.mobile.cloudcubic.home.design.details.contract.subpackage.EditSubPackagePaymentPlanNewActivity;
 import com.mobile.cloudcubic.home.design.details.contract.news.ContractDefinedDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.contract.news.CreatedContractDefinedAddActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import server.StubServer;
 
 /** D06 设计汇总的合同页：显示项目合同，按合同类型录入新合同并提交 */
 public class DesignContractTest extends CustomersTestBase {
@@ -82,5 +89,54 @@ public class DesignContractTest extends CustomersTestBase {
         RelativeLayout.LayoutParams line = (RelativeLayout.LayoutParams) detail.findViewById(R.id.approval_tabline).getLayoutParams();
         assertTrue(line.width > 0);
         assertEquals(line.width, line.leftMargin);
+
+        // 收款计划页显示已有计划，“编辑”载入计划后保存到 addpaymentplanv1
+        idleUntil(() -> shown(detail.findViewById(R.id.approval_tab_viewpage), R.id.measure_edit_linear) != null);
+        shown(detail.findViewById(R.id.approval_tab_viewpage), R.id.measure_edit_linear).performClick();
+        EditReceivablesPlanActivity edit = Robolectric.buildActivity(EditReceivablesPlanActivity.class,
+                nextStarted(detail, EditReceivablesPlanActivity.class)).setup().get();
+        idleUntil(() -> text(edit).contains("效果图费"));
+        edit.findViewById(R.id.save_collection_plan_tx).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/ContractManagement.ashx", "addpaymentplanv1") != null);
+        assertEquals("设计费|15000|0|,效果图费|5000|0|含三张效果图",
+                server.lastPost("/newmobilehandle/ContractManagement.ashx", "addpaymentplanv1").params.get("coststructure"));
+    }
+
+    /** 分包合同行打开合同详情的付款计划页，“编辑”载入付款计划与期数后保存到 addfukuanplan */
+    @Test
+    public void subPackageContractEditsItsPaymentPlan() {
+        DesignSummaryActivity summary = Robolectric.buildActivity(DesignSummaryActivity.class,
+                new Intent().putExtra("projectId", 101).putExtra("isContractIntent", 1)).setup().get();
+        idleUntil(() -> {
+            layout(summary);
+            return text(summary).contains("翠湖花园水电分包合同");
+        });
+        ((ListView) summary.findViewById(R.id.gencenter_list)).performItemClick(null, 1, 1);
+        DesignContractDetailsActivity detail = Robolectric.buildActivity(DesignContractDetailsActivity.class,
+                nextStarted(summary, DesignContractDetailsActivity.class)).setup().get();
+        idleUntil(() -> text(detail.findViewById(R.id.home_toptab_linear)).contains("付款计划"));
+        assertTrue(detail.findViewById(R.id.home_toptab_scroll).isShown());
+        ((ViewPager) detail.findViewById(R.id.approval_tab_viewpage)).setCurrentItem(1, false);
+        idleUntil(() -> shown(detail.findViewById(R.id.approval_tab_viewpage), R.id.measure_edit_linear) != null);
+        shown(detail.findViewById(R.id.approval_tab_viewpage), R.id.measure_edit_linear).performClick();
+        EditSubPackagePaymentPlanNewActivity edit = Robolectric.buildActivity(EditSubPackagePaymentPlanNewActivity.class,
+                nextStarted(detail, EditSubPackagePaymentPlanNewActivity.class)).setup().get();
+        idleUntil(() -> text(edit).contains("水电辅材"));
+        edit.findViewById(R.id.save_collection_plan_tx).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/ContractManagement.ashx", "addfukuanplan") != null);
+        StubServer.Call post = server.lastPost("/newmobilehandle/ContractManagement.ashx", "addfukuanplan");
+        assertEquals("水电人工|18000|0|,水电辅材|12000|0|", post.params.get("coststructure"));
+        assertEquals("50.0|进场付|15000.0,50.0|验收后付|15000.0", post.params.get("primecostscalestr"));
+    }
+
+    /** 合同详情各页中正在显示的那个 id 控件 */
+    private static View shown(ViewGroup pager, int id) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View v = pager.getChildAt(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
     }
 }
