@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
@@ -42,6 +46,35 @@ public class WorkManagementListTest extends MaterialsJobSupport {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WorkMangementDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("projectId", 0));
+    }
+
+    /** 派工详情的内控设置页：载入人工内控，添加一行工种并保存（savenk） */
+    @Test
+    public void internalControlTabSavesItsLabourRows() {
+        WorkMangementDetailsActivity detail = launch(WorkMangementDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WorkMangementDetailsActivity.class).putExtra("projectId", 101));
+        idleUntil(() -> texts(detail.getWindow().getDecorView()).contains("内控设置"));
+        ((ViewPager) detail.findViewById(R.id.approval_tab_viewpage)).setCurrentItem(2, false);
+        ViewGroup pager = detail.findViewById(R.id.approval_tab_viewpage);
+        View[] page = new View[1];
+        idleUntil(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).findViewById(R.id.add_node_linear) != null && pager.getChildAt(i).findViewById(R.id.add_node_linear).isShown()) {
+                    page[0] = pager.getChildAt(i);
+                }
+            }
+            return page[0] != null;
+        });
+        ListView rows = page[0].findViewById(R.id.child_list);
+        assertTrue(rows(rows).contains("泥瓦工"));
+        page[0].findViewById(R.id.add_node_linear).performClick();
+        detail.getWindow().getDecorView().measure(0, 0);
+        detail.getWindow().getDecorView().layout(0, 0, 1080, 5000);
+        ((EditText) rows.getChildAt(2).findViewById(R.id.rece_money_edit)).setText("8000");
+        page[0].findViewById(R.id.measure_edit_linear).performClick();
+        idleUntil(() -> server.lastPost(DETAIL, "savenk") != null);
+        String limits = server.lastPost(DETAIL, "savenk").params.get("limitstr");
+        assertTrue(limits, limits.contains("\"stockDetail\":12") && limits.contains("\"totalPrice\":\"8000\""));
     }
 
     @After
