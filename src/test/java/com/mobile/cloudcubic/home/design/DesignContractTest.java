@@ -68,7 +68,7 @@ public class DesignContractTest extends CustomersTestBase {
         assertEquals("101", server.lastPost(path, "add").params.get("projectId"));
     }
 
-    /** 合同行打开合同详情：合同信息 / 收款计划 两个页签，切页时页签下划线随之移动 */
+    /** 合同行打开合同详情：合同信息（载入合同的字段）/ 收款计划 两个页签，切页时页签下划线随之移动 */
     @Test
     public void contractRowOpensTheDetailTabs() {
         DesignSummaryActivity summary = Robolectric.buildActivity(DesignSummaryActivity.class,
@@ -84,6 +84,7 @@ public class DesignContractTest extends CustomersTestBase {
 
         ContractDefinedDetailsActivity detail = Robolectric.buildActivity(ContractDefinedDetailsActivity.class, open).setup().get();
         idleUntil(() -> text(detail.findViewById(R.id.home_toptab_linear)).contains("收款计划"));
+        idleUntil(() -> text(detail.findViewById(R.id.approval_tab_viewpage)).contains("HT-2026-071"));
         ((ViewPager) detail.findViewById(R.id.approval_tab_viewpage)).setCurrentItem(1, false);
         idleFor(100);
         RelativeLayout.LayoutParams line = (RelativeLayout.LayoutParams) detail.findViewById(R.id.approval_tabline).getLayoutParams();
