@@ -5,13 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.customer.batch.DistributionAuxiliaryActivity;
+import com.mobile.cloudcubic.home.customer.batch.DistributionAuxiliaryAddActivity;
+import com.mobile.cloudcubic.home.customer.entity.AllCustomerList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** C05 客户分配：选人并确认后把客服分配给客户 */
 public class AssignCustomerTest extends CustomersTestBase {
@@ -66,5 +73,28 @@ public class AssignCustomerTest extends CustomersTestBase {
         idleUntil(() -> server.lastPost("/mobileHandle/client/myclientdetail.ashx", "saveauxiliaryclerk") != null);
         assertEquals("[{\"projectRole\":3,\"rate\":\"30\",\"remark\":\"协助跟进\",\"id\":41,\"userid\":21}]",
                 server.lastPost("/mobileHandle/client/myclientdetail.ashx", "saveauxiliaryclerk").params.get("auxiliary"));
+    }
+
+    /** C05 批量分配辅助业务员：添加页列出人员，选一人填占比后随所选客户提交 */
+    @Test
+    public void batchAuxiliaryClerkIsPickedAndPosted() {
+        DistributionAuxiliaryActivity batch = Robolectric.buildActivity(DistributionAuxiliaryActivity.class, new Intent()
+                .putExtra("custList", new ArrayList<>(Collections.singletonList(new AllCustomerList())))
+                .putExtra("requestUrl", "/mobileHandle/client/myclientlist.ashx?action=batchchangeauclerk&projecttype=1")
+                .putExtra("ids", "101,102").putExtra("title", "分配辅助业务员").putExtra("pykey", "FPFZYW")).setup().get();
+        batch.findViewById(R.id.add_tx).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(batch).getNextStartedActivityForResult();
+        DistributionAuxiliaryAddActivity picker = Robolectric.buildActivity(DistributionAuxiliaryAddActivity.class, add.intent).setup().get();
+        idleUntil(() -> text(picker).contains("张业务"));
+        ListView people = picker.findViewById(R.id.picker_list);
+        people.performItemClick(null, 0, 0);
+        ((EditText) people.getAdapter().getView(2, null, people)).setText("40");
+        find(picker.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(batch).receiveResult(add.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        batch.findViewById(R.id.submit_tx).performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/client/myclientlist.ashx", "batchchangeauclerk") != null);
+        assertEquals("[{\"rate\":\"40\",\"projectrole\":3,\"remark\":\"\",\"userid\":21}]",
+                server.lastPost("/mobileHandle/client/myclientlist.ashx", "batchchangeauclerk").params.get("auxiliary"));
     }
 }
