@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
@@ -13,6 +15,7 @@ import com.mobile.cloudcubic.widget.view.SearchView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -52,5 +55,36 @@ public class BrowseCustomersTest extends CustomersTestBase {
         BillBoardActivity board = Robolectric.buildActivity(BillBoardActivity.class, next).setup().get();
         idleUntil(() -> text(board).contains("签单12户"));
         assertTrue(text(board).contains("赵客服"));
+    }
+
+    /** 筛选：“更多”里多选两种项目状态、单选自定义字段，自定义日期填结束时间，确定后随列表请求提交 */
+    @Test
+    public void filterPanelsNarrowTheList() {
+        AllCustomerListActivity customers = Robolectric.buildActivity(AllCustomerListActivity.class, new Intent().putExtra("num", "8")).setup().get();
+        idleUntil(() -> text(customers).contains("张先生"));
+        customers.tabLeft(); // 筛选栏“时间”
+        layout(customers);
+        ListView dates = customers.findViewById(R.id.customer_list);
+        dates.getChildAt(0).findViewById(R.id.check_time_btn).performClick();
+        DatePickerDialog end = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        end.updateDate(2026, 11, 15);
+        end.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+
+        customers.tabRight1(); // 筛选栏“更多”
+        layout(customers);
+        ListView more = customers.findViewById(R.id.typechild_list);
+        more.getChildAt(0).findViewById(R.id.extend_linear).performClick();
+        more.getChildAt(1).findViewById(R.id.extend_linear).performClick();
+        for (int[] pick : new int[][]{{0, 0}, {0, 2}, {1, 1}}) {
+            layout(customers);
+            GridView options = more.getChildAt(pick[0]).findViewById(R.id.screen_grid_view);
+            options.performItemClick(null, pick[1], pick[1]);
+        }
+        customers.findViewById(R.id.submit_btn).performClick();
+        idleUntil(() -> "1,3".equals(server.lastPost("/mobileHandle/client/myclientList.ashx", "list").params.get("projectStatusstr")));
+        StubServer.Call post = server.lastPost("/mobileHandle/client/myclientList.ashx", "list");
+        assertEquals("[{\"number\":1,\"childIds\":\"6\",\"id\":21,\"type\":2}]", post.params.get("customercheckjson"));
+        assertTrue(post.params.get("customerdatejson").contains("\"enddate\":\"2026-12-15\""));
     }
 }
