@@ -16,6 +16,7 @@ import com.mobile.cloudcubic.Views;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.CreateMeasureActivity;
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.EditMeasureDetailActivity;
+import com.mobile.cloudcubic.home.design.details.newmeasure.activity.SelectMeasurePeopleActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,6 +47,14 @@ public class MeasureTaskTest extends CustomersTestBase {
         ((View) Views.withText(create.getWindow().getDecorView(), "负责人").getParent()).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
         shadowOf(create).receiveResult(pick.intent, 256, new Intent().putExtra("addId", "12").putExtra("addName", "王设计"));
+        create.findViewById(R.id.line_add_copy).performClick();
+        SelectMeasurePeopleActivity copy = Robolectric.buildActivity(SelectMeasurePeopleActivity.class, shadowOf(create).getNextStartedActivity()).setup().get();
+        idleUntil(() -> text(copy).contains("李测量"));
+        layout(copy);
+        ListView people = copy.findViewById(R.id.picker_list);
+        people.getChildAt(1).findViewById(R.id.all_view).performClick();
+        people.getChildAt(2).findViewById(R.id.all_view).performClick();
+        find(copy.getWindow().getDecorView(), "确定").performClick();
         find(create.getWindow().getDecorView(), "创建").performClick();
 
         String path = "/mobileHandle/designphase/measurementHandle.ashx";
@@ -55,6 +64,7 @@ public class MeasureTaskTest extends CustomersTestBase {
         assertEquals("复尺", post.params.get("name"));
         assertEquals("2026-12-20 10:00", post.params.get("date"));
         assertEquals("12", post.params.get("dutyuser"));
+        assertEquals("15,21", post.params.get("copyuser"));
     }
 
     /** 测量列表的行打开编辑测量（加载 detailv1），改意见、添加区域后保存为 editv1 */
