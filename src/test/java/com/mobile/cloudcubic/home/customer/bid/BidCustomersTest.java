@@ -8,16 +8,24 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.AddNewLogActivity;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
 import com.mobile.cloudcubic.home.customer.DocumentaryLogActivity;
 import com.mobile.cloudcubic.home.customer.bid.customer.AllBidCustomerListActivity;
 import com.mobile.cloudcubic.home.customer.bid.customer.BidCustomerDetailsActivity;
+import com.mobile.cloudcubic.home.customer.bid.customer.BidCustomerDetailsDatumActivity;
+import com.mobile.cloudcubic.home.customer.bid.project.BidCheckParticipatingUnitsActivity;
 import com.mobile.cloudcubic.home.customer.bid.project.BidProjectDetailsActivity;
+import com.mobile.cloudcubic.home.customer.bid.project.BidProjectTenderDefinedEditActivity;
+import com.mobile.cloudcubic.home.customer.bid.project.ParticipatingUnitsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -41,6 +49,47 @@ public class BidCustomersTest extends CustomersTestBase {
             return text(details).contains("陈外联");
         });
         assertTrue(text(details).contains("宏达建设集团"));
+
+        details.findViewById(R.id.clientinfo_tx).performClick();
+        BidCustomerDetailsDatumActivity datum = Robolectric.buildActivity(BidCustomerDetailsDatumActivity.class,
+                nextStarted(details, BidCustomerDetailsDatumActivity.class)).setup().get();
+        idleUntil(() -> text(datum).contains("政府机关"));
+    }
+
+    /** 投标项目详情“编辑投标资料”：必填的投标报价为空时拒绝；添加一家参与单位、填报价后提交转投标 */
+    @Test
+    public void tenderInfoIsEditedWithAnAddedUnit() {
+        BidProjectDetailsActivity details = Robolectric.buildActivity(BidProjectDetailsActivity.class,
+                new Intent().putExtra("clientId", 71).putExtra("number", "3")).setup().get();
+        idleUntil(() -> text(details).contains("编辑投标资料"));
+        details.findViewById(R.id.turn_tx).performClick();
+        BidProjectTenderDefinedEditActivity tender = Robolectric.buildActivity(BidProjectTenderDefinedEditActivity.class,
+                nextStarted(details, BidProjectTenderDefinedEditActivity.class)).setup().get();
+        idleUntil(() -> text(tender).contains("投标报价"));
+        layout(tender);
+        tender.findViewById(R.id.save_add_project_tx).performClick();
+        idleFor(100);
+        assertEquals("必填项不能为空！", ShadowToast.getTextOfLatestToast());
+
+        tender.findViewById(R.id.check_unit_more_tx).performClick();
+        ShadowActivity.IntentForResult toUnits = shadowOf(tender).getNextStartedActivityForResult();
+        BidCheckParticipatingUnitsActivity units = Robolectric.buildActivity(BidCheckParticipatingUnitsActivity.class, toUnits.intent).setup().get();
+        units.findViewById(R.id.add_node_linear).performClick();
+        ShadowActivity.IntentForResult toPick = shadowOf(units).getNextStartedActivityForResult();
+        ParticipatingUnitsActivity pick = Robolectric.buildActivity(ParticipatingUnitsActivity.class, toPick.intent).setup().get();
+        idleUntil(() -> text(pick).contains("华美装饰集团"));
+        ((ListView) pick.findViewById(R.id.picker_list)).performItemClick(null, 1, 1);
+        shadowOf(units).receiveResult(toPick.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        units.findViewById(R.id.save_collection_plan_tx).performClick();
+        shadowOf(tender).receiveResult(toUnits.intent, shadowOf(units).getResultCode(), shadowOf(units).getResultIntent());
+        layout(tender);
+        RecyclerView bid = tender.findViewById(R.id.bid_details_recycler);
+        ((EditText) bid.getChildAt(0).findViewById(R.id.input_edit)).setText("820");
+        tender.findViewById(R.id.save_add_project_tx).performClick();
+
+        idleUntil(() -> server.lastPost("/mobilehandle/tender/tenderProject.ashx", "turntender") != null);
+        String json = server.lastPost("/mobilehandle/tender/tenderProject.ashx", "turntender").params.get("json");
+        assertTrue(json.contains("\"tenderPrice\":\"820\"") && json.contains("城建装饰公司") && json.contains("\"ID\":\"32\""));
     }
 
     /** 投标项目详情的"跟单日志"列出跟进, 右上角新增的是跟进(不是回复), 提交时不带 replyId */
