@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * 选择人员（单选）：返回 256，addId、addName、type、mobile、img，
- * 以及调用方带来的 position；按 data 中的 num 列出：24 项目工人(可按 module、stockerId 工种筛选)，
+ * 以及调用方带来的 position、checkSend（客户详情按它分配岗位）；按 data 中的 num 列出：24 项目工人(可按 module、stockerId 工种筛选)，
  * 31 赏罚的工人(同时返回余额 balance)，33 项目的班组(workerid 为已选)，其余为在职人员
  */
 public class XZPersonnelActivity extends BaseActivity implements XzPersonAdapter.OnCopyClickListener {
@@ -129,6 +129,7 @@ public class XZPersonnelActivity extends BaseActivity implements XzPersonAdapter
         intent.putExtra("balance", balances.get(id));
         Bundle bundle = getIntent().getBundleExtra("data");
         intent.putExtra("position", bundle != null ? bundle.getInt("position") : 0);
+        intent.putExtra("checkSend", bundle != null ? bundle.getInt("checkSend", -1) : -1);
         intent.putExtra("addId", id);
         intent.putExtra("addName", name);
         intent.putExtra("type", type);

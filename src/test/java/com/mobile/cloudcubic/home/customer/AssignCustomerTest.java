@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.Views;
+import com.mobile.cloudcubic.home.customer.addcustom.news.CustomerDefineDetailsNewActivity;
+import com.mobile.cloudcubic.home.project.XZPersonnelActivity;
 import com.mobile.cloudcubic.home.customer.batch.DistributionAuxiliaryActivity;
 import com.mobile.cloudcubic.home.customer.batch.DistributionAuxiliaryAddActivity;
 import com.mobile.cloudcubic.home.customer.entity.AllCustomerList;
@@ -96,5 +100,27 @@ public class AssignCustomerTest extends CustomersTestBase {
         idleUntil(() -> server.lastPost("/mobileHandle/client/myclientlist.ashx", "batchchangeauclerk") != null);
         assertEquals("[{\"rate\":\"40\",\"projectrole\":3,\"remark\":\"\",\"userid\":21}]",
                 server.lastPost("/mobileHandle/client/myclientlist.ashx", "batchchangeauclerk").params.get("auxiliary"));
+    }
+
+    /** C05 客户详情的服务团队：点“业务员”选人并确认后，按该岗位（checkSend 0）分配 */
+    @Test
+    public void detailTeamRowAssignsThePickedPersonToItsPost() {
+        CustomerDefineDetailsNewActivity detail = Robolectric.buildActivity(CustomerDefineDetailsNewActivity.class,
+                new Intent().putExtra("id", 101).putExtra("custType", 1)).setup().get();
+        idleUntil(() -> {
+            layout(detail);
+            return Views.withText(detail.getWindow().getDecorView(), "业务员") != null;
+        });
+        ((View) Views.withText(detail.getWindow().getDecorView(), "业务员").getParent()).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        XZPersonnelActivity picker = Robolectric.buildActivity(XZPersonnelActivity.class, pick.intent).setup().get();
+        ListView people = picker.findViewById(R.id.listview);
+        idleUntil(() -> people.getAdapter().getCount() > 1);
+        people.getAdapter().getView(1, null, people).findViewById(R.id.planclick_rela).performClick();
+        shadowOf(detail).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        clickInDialog("确定");
+
+        idleUntil(() -> lastCall("/mobileHandle/client/myclientdetail.ashx", "distribution") != null);
+        assertEquals("0", lastCall("/mobileHandle/client/myclientdetail.ashx", "distribution").params.get("resingle"));
     }
 }
