@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.Views;
+import com.mobile.cloudcubic.free.process.CheckProjectJobActivity;
 import com.mobile.cloudcubic.home.customer.addcustom.news.CustomerDefineDetailsNewActivity;
 import com.mobile.cloudcubic.home.project.XZPersonnelActivity;
 import com.mobile.cloudcubic.home.customer.batch.DistributionAuxiliaryActivity;
@@ -77,6 +79,26 @@ public class AssignCustomerTest extends CustomersTestBase {
         idleUntil(() -> server.lastPost("/mobileHandle/client/myclientdetail.ashx", "saveauxiliaryclerk") != null);
         assertEquals("[{\"projectRole\":3,\"rate\":\"30\",\"remark\":\"协助跟进\",\"id\":41,\"userid\":21}]",
                 server.lastPost("/mobileHandle/client/myclientdetail.ashx", "saveauxiliaryclerk").params.get("auxiliary"));
+    }
+
+    /** C05 辅助设计分配：行上“岗位”选项目经理后，保存时带上该岗位 */
+    @Test
+    public void auxiliaryDesignerTakesThePickedPost() {
+        CustomerDistributionAuxiliaryActivity auxiliary = Robolectric.buildActivity(CustomerDistributionAuxiliaryActivity.class, new Intent()
+                .putExtra("title", "辅助设计师分配").putExtra("projectId", 101).putExtra("checkSend", 10).putExtra("addType", 2)).setup().get();
+        idleUntil(() -> text(auxiliary).contains("刘设计"));
+        layout(auxiliary);
+        ((ListView) auxiliary.findViewById(R.id.child_list)).getChildAt(0).findViewById(R.id.rece_pro_post_tx).performClick();
+        ShadowActivity.IntentForResult toJob = shadowOf(auxiliary).getNextStartedActivityForResult();
+        CheckProjectJobActivity jobs = Robolectric.buildActivity(CheckProjectJobActivity.class, toJob.intent).setup().get();
+        idleUntil(() -> text(jobs).contains("项目经理"));
+        ((ListView) jobs.findViewById(R.id.gencenter_list)).performItemClick(null, 1, 1);
+        shadowOf(auxiliary).receiveResult(toJob.intent, shadowOf(jobs).getResultCode(), shadowOf(jobs).getResultIntent());
+
+        find(auxiliary.getWindow().getDecorView(), "提交").performClick();
+        clickInDialog("确定");
+        idleUntil(() -> server.lastPost("/mobileHandle/client/myclientdetail.ashx", "saveauxiliarydesigner") != null);
+        assertTrue(server.lastPost("/mobileHandle/client/myclientdetail.ashx", "saveauxiliarydesigner").params.get("auxiliary").contains("\"projectRole\":2"));
     }
 
     /** C05 批量分配辅助业务员：添加页列出人员，选一人填占比后随所选客户提交 */
