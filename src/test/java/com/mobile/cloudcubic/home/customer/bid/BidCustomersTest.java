@@ -15,6 +15,7 @@ import com.mobile.cloudcubic.home.customer.AddNewLogActivity;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
 import com.mobile.cloudcubic.home.customer.DocumentaryLogActivity;
 import com.mobile.cloudcubic.home.customer.bid.customer.AllBidCustomerListActivity;
+import com.mobile.cloudcubic.home.customer.bid.customer.BidCustomerDefinedEditActivity;
 import com.mobile.cloudcubic.home.customer.bid.customer.BidCustomerDetailsActivity;
 import com.mobile.cloudcubic.home.customer.bid.customer.BidCustomerDetailsDatumActivity;
 import com.mobile.cloudcubic.home.customer.bid.project.BidCheckParticipatingUnitsActivity;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** C06 投标客户：列表显示后台的投标客户，点开详情显示客户与外联人; 投标项目的跟单日志新增跟进 */
+/** C06 投标客户：列表显示后台的投标客户，点开详情显示客户与外联人、客户资料，编辑客户资料; 投标项目的跟单日志新增跟进 */
 public class BidCustomersTest extends CustomersTestBase {
 
     @Test
@@ -54,6 +55,22 @@ public class BidCustomersTest extends CustomersTestBase {
         BidCustomerDetailsDatumActivity datum = Robolectric.buildActivity(BidCustomerDetailsDatumActivity.class,
                 nextStarted(details, BidCustomerDetailsDatumActivity.class)).setup().get();
         idleUntil(() -> text(datum).contains("政府机关"));
+
+        details.findViewById(R.id.all_operation_btn).performClick();
+        clickInDialog("编辑客户资料");
+        BidCustomerDefinedEditActivity edit = Robolectric.buildActivity(BidCustomerDefinedEditActivity.class,
+                nextStarted(details, BidCustomerDefinedEditActivity.class)).setup().get();
+        idleUntil(() -> text(edit).contains("法人代表"));
+        layout(edit);
+        EditText name = ((RecyclerView) edit.findViewById(R.id.customer_info_recycler)).getChildAt(0).findViewById(R.id.input_edit);
+        name.setText("");
+        edit.findViewById(R.id.customer_add_btn).performClick();
+        idleFor(100);
+        assertEquals("必填项不能为空！", ShadowToast.getTextOfLatestToast());
+        name.setText("宏达建设集团有限公司");
+        edit.findViewById(R.id.customer_add_btn).performClick();
+        idleUntil(() -> server.lastPost("/mobilehandle/tender/tenderClient.ashx", "edit") != null);
+        assertTrue(server.lastPost("/mobilehandle/tender/tenderClient.ashx", "edit").params.get("json").contains("\"clientname\":\"宏达建设集团有限公司\""));
     }
 
     /** 投标项目详情“编辑投标资料”：必填的投标报价为空时拒绝；添加一家参与单位、填报价后提交转投标 */
