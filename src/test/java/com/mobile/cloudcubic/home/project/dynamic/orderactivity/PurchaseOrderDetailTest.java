@@ -10,11 +10,12 @@ import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.material.purchase.purchase_order.EditPurchaseOrderActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** F03 采购订单: 订单页签打开订单详情, 金额与优惠按各行累加, 点开一行进入材料签收详情 */
+/** F03 采购订单: 订单页签打开订单详情, 金额与优惠按各行累加, 点开一行进入材料签收详情; 编辑订单载入原有材料, 改第二行数量后保存 */
 public class PurchaseOrderDetailTest extends MaterialsJobSupport {
 
     @Test
@@ -35,5 +36,17 @@ public class PurchaseOrderDetailTest extends MaterialsJobSupport {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommodityDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(302, next.getIntExtra("id", 0));
+
+        // 编辑: 载入订单的两行材料, 第二行 + 1 后保存
+        activity.findViewById(R.id.edit_tx).performClick();
+        EditPurchaseOrderActivity edit = launch(EditPurchaseOrderActivity.class, nextStarted(activity, EditPurchaseOrderActivity.class));
+        ListView editLines = edit.findViewById(R.id.gencenter_list);
+        idleUntil(() -> rows(editLines).contains("瓷砖胶"));
+        editLines.getAdapter().getView(1, null, editLines).findViewById(R.id.material_count_add).performClick();
+        edit.findViewById(R.id.update_tijiao).performClick();
+        clickInDialog("保存");
+        idleUntil(() -> server.lastPost("/newmobilehandle/newGoodsOrder.ashx", "edit") != null);
+        assertTrue(server.lastPost("/newmobilehandle/newGoodsOrder.ashx", "edit").params.get("goodsjson")
+                .contains("{\"id\":\"302\",\"goodsId\":\"502\",\"goodsNum\":\"5.0\""));
     }
 }
