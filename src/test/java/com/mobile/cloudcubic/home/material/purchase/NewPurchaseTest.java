@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -14,11 +15,14 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.material.owner.entity.Material;
 import com.mobile.cloudcubic.home.material.purchase.fragment.NewDevicePurchaseFragment;
+import com.mobile.cloudcubic.home.material.servicepurchase.activity.NewServicePurchaseActivity;
+import com.mobile.cloudcubic.home.material.servicepurchase.beans.MachineInfo;
 import com.mobile.cloudcubic.utils.UtilsManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +30,7 @@ import java.util.List;
 import io.rong.eventbus.EventBus;
 import server.StubServer;
 
-/** F02 材料申购: 申购页取单号, 选材页回传材料后按 单价x数量 合计, 提交时每行材料随 goodsjson 提交; 节点带材料的新增申购和退货在材料详情里改的数量回到原行, 设备申购页在设备详情里填的备注随原行提交; 保存后的申购单详情编辑申购 */
+/** F02 材料申购: 申购页取单号, 选材页回传材料后按 单价x数量 合计, 提交时每行材料随 goodsjson 提交; 节点带材料的新增申购和退货在材料详情里改的数量回到原行, 设备申购页在设备详情里填的备注随原行提交; 新增劳务取单号, 第二行加一后随 labjson 提交; 保存后的申购单详情编辑申购 */
 public class NewPurchaseTest extends MaterialsJobSupport {
 
     private static final String ORDER = "/newmobilehandle/newRequestOrder.ashx";
@@ -136,6 +140,33 @@ public class NewPurchaseTest extends MaterialsJobSupport {
                 server.lastPost("/newmobilehandle/deviceManagement.ashx", "requestadd").params.get("json"));
     }
 
+
+    @Test
+    public void labourRequisitionPostsThePlusOfItsSecondRow() {
+        // 申购页签的 新增 → 劳务 打开新增劳务(projectId, type 1), 选工料机页以 EventBus 回传两行
+        NewServicePurchaseActivity form = launch(NewServicePurchaseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewServicePurchaseActivity.class).putExtra("projectId", 101).putExtra("type", 1));
+        idleUntil(() -> text(form).contains("LW20261205001"));
+        List<MachineInfo> picked = new ArrayList<>();
+        for (int id = 31; id <= 32; id++) {
+            MachineInfo m = new MachineInfo();
+            m.id = id;
+            m.machineName = "瓦工" + id;
+            m.count = 1;
+            picked.add(m);
+        }
+        EventBus.getDefault().post(picked);
+        ListView lines = form.findViewById(R.id.gencenter_list);
+        lines.getAdapter().getView(1, null, lines).findViewById(R.id.material_count_add).performClick();
+        form.findViewById(R.id.update_tijiao).performClick();
+        assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
+        ((TextView) form.findViewById(R.id.stopDate_bt)).setText("2026-12-10");
+        form.findViewById(R.id.update_tijiao).performClick();
+        idleUntil(() -> server.lastPost(ORDER, "newaddlabour") != null);
+        assertEquals("[{\"labId\":\"31\",\"labNum\":\"1.0\",\"labexId\":\"\",\"labRemark\":\"\"},{\"labId\":\"32\",\"labNum\":\"2.0\",\"labexId\":\"\",\"labRemark\":\"\"}]",
+                server.lastPost(ORDER, "newaddlabour").params.get("labjson"));
+        idleUntil(() -> dialogText().contains("提交成功"));
+    }
     @Test
     public void materialDetailsHandBackTheEditedQuantity() {
         // 新增申购页点开一行材料
