@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.material.purchase.purchase_order.EditPurchaseOrderActivity;
+import com.mobile.cloudcubic.home.project.dynamic.small_single_fee.EditSmallSingleFeeActivity;
+import com.mobile.cloudcubic.home.project.dynamic.small_single_fee.SmallSingleFeeDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** F03 采购订单: 订单页签打开订单详情, 金额与优惠按各行累加, 点开一行进入材料签收详情; 编辑订单载入原有材料, 改第二行数量后保存 */
+/** F03 采购订单: 订单页签打开订单详情, 金额与优惠按各行累加, 点开一行进入材料签收详情; 编辑订单载入原有材料, 改第二行数量后保存; 小单费详情编辑第二笔 */
 public class PurchaseOrderDetailTest extends MaterialsJobSupport {
 
     @Test
@@ -48,5 +53,23 @@ public class PurchaseOrderDetailTest extends MaterialsJobSupport {
         idleUntil(() -> server.lastPost("/newmobilehandle/newGoodsOrder.ashx", "edit") != null);
         assertTrue(server.lastPost("/newmobilehandle/newGoodsOrder.ashx", "edit").params.get("goodsjson")
                 .contains("{\"id\":\"302\",\"goodsId\":\"502\",\"goodsNum\":\"5.0\""));
+
+        // 查看小单费(id: 订单): 第二笔的 更多 → 编辑, 载入该笔后改金额保存
+        SmallSingleFeeDetailsActivity fees = launch(SmallSingleFeeDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SmallSingleFeeDetailsActivity.class).putExtra("id", 88).putExtra("projectId", 101));
+        RecyclerView feeList = fees.findViewById(R.id.recycler_refresh);
+        idleUntil(() -> text(fees).contains("上楼费"));
+        RecyclerView.ViewHolder second = feeList.getAdapter().createViewHolder(feeList, 0);
+        feeList.getAdapter().bindViewHolder(second, 1);
+        second.itemView.findViewById(R.id.change_delete_view).performClick();
+        clickInDialog("编辑");
+        EditSmallSingleFeeActivity fee = launch(EditSmallSingleFeeActivity.class, nextStarted(fees, EditSmallSingleFeeActivity.class));
+        EditText money = fee.findViewById(R.id.input_changeMoney);
+        idleUntil(() -> "30.00".equals(money.getText().toString()));
+        money.setText("45");
+        fee.findViewById(R.id.complement_added_follow_up).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/newGoodsOrder.ashx", "savebill") != null);
+        assertEquals("62", server.lastPost("/newmobilehandle/newGoodsOrder.ashx", "savebill").params.get("id"));
+        assertEquals("45", server.lastPost("/newmobilehandle/newGoodsOrder.ashx", "savebill").params.get("money"));
     }
 }
