@@ -14,6 +14,7 @@ import com.mobile.cloudcubic.home.coordination.JobTestBase;
 import com.mobile.cloudcubic.home.finance_new.payment.activity.NewPaymentActivity;
 import com.mobile.cloudcubic.home.finance_new.payment.activity.PaymentListNewActivity;
 import com.mobile.cloudcubic.home.finance_new.project_payment.activity.SelectOrderBaseActivity;
+import com.mobile.cloudcubic.home.finance_new.project_payment.activity.SourceListDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,5 +71,18 @@ public class PaymentRequestTest extends JobTestBase {
         assertEquals(1, chosen.getIntExtra("position", 0));
         assertEquals(12, chosen.getIntExtra("projectId", 0));
         assertEquals("人工费", chosen.getStringExtra("projectName"));
+
+        // 源单详情的“付款项目”选一级项目(工程款), 确定后交回该项目
+        SourceListDetailsActivity details = Robolectric.buildActivity(SourceListDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SourceListDetailsActivity.class).putExtra("position", 1).putExtra("projectId", 5).putExtra("projectName", "锦绣花园")).setup().get();
+        details.findViewById(R.id.numphone_text).performClick();
+        Intent ask = shadowOf(details).getNextStartedActivityForResult().intent;
+        SelectOrderBaseActivity groups = Robolectric.buildActivity(SelectOrderBaseActivity.class, ask).setup().get();
+        idleUntil(() -> text(groups.findViewById(R.id.business_cost_list)).contains("工程款"));
+        ((ListView) groups.findViewById(R.id.business_cost_list)).performItemClick(null, 0, 0);
+        shadowOf(details).receiveResult(ask, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+        details.findViewById(R.id.determine_btn).performClick();
+        assertEquals(10, shadowOf(details).getResultIntent().getIntExtra("projectId", 0));
+        assertEquals("工程款", shadowOf(details).getResultIntent().getStringExtra("projectName"));
     }
 }

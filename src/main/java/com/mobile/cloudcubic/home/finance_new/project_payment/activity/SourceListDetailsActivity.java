@@ -134,7 +134,7 @@ public class SourceListDetailsActivity extends BaseActivity implements View.OnCl
         // Only a project picked from request 359 with result 293 replaces projectId and the shown
         // name.
         if (requestCode == 359 && resultCode == 293) {
-            projectId = data.getIntExtra("projectNameId", 0);
+            projectId = data.getIntExtra("projectId", 0);
             numphone_text.setText(data.getStringExtra("projectName"));
         }
     }
