@@ -11,16 +11,22 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.JobTestBase;
+import com.mobile.cloudcubic.home.design.details.entity.CostStructure;
 import com.mobile.cloudcubic.home.finance_new.payment.activity.NewPaymentActivity;
 import com.mobile.cloudcubic.home.finance_new.payment.activity.PaymentListNewActivity;
+import com.mobile.cloudcubic.home.finance_new.project_payment.activity.OverpaymentAccountActivity;
 import com.mobile.cloudcubic.home.finance_new.project_payment.activity.SelectOrderBaseActivity;
 import com.mobile.cloudcubic.home.finance_new.project_payment.activity.SourceListDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** G02 新增付款申请：应付款列表全选后点“新增付款申请”，填本次支付、付款项目与转账金额，提交后发出金额与明细 */
+import java.util.ArrayList;
+import java.util.List;
+
+/** G02 新增付款申请：应付款列表全选后点“新增付款申请”，填本次支付、付款项目与转账金额，提交后发出金额与明细; 源单详情与多付款账户交回所改的项目、账户 */
 public class PaymentRequestTest extends JobTestBase {
 
     @Test
@@ -84,5 +90,34 @@ public class PaymentRequestTest extends JobTestBase {
         details.findViewById(R.id.determine_btn).performClick();
         assertEquals(10, shadowOf(details).getResultIntent().getIntExtra("projectId", 0));
         assertEquals("工程款", shadowOf(details).getResultIntent().getStringExtra("projectName"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void multiAccountEditorDeletesItsLastRow() {
+        // 付款申请已有多个付款账户时, 付款账户一行打开多付款账户(billType 1, mList)
+        ArrayList<CostStructure> accounts = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            CostStructure account = new CostStructure();
+            account.id = i;
+            account.name = "账户" + i;
+            account.money = "100";
+            account.remark = "";
+            accounts.add(account);
+        }
+        OverpaymentAccountActivity editor = Robolectric.buildActivity(OverpaymentAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OverpaymentAccountActivity.class).putExtra("billType", 1).putExtra("mList", accounts)).setup().visible().get();
+        ListView rows = editor.findViewById(R.id.child_list);
+        ((EditText) rows.getChildAt(1).findViewById(R.id.rece_money_edit)).setText("250");
+        editor.findViewById(R.id.add_node_linear).performClick();
+        idleFor(100);
+        editor.findViewById(R.id.save_collection_plan_tx).performClick();
+        assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
+        rows.getChildAt(2).findViewById(R.id.delete_linear).performClick();
+        idleFor(100);
+        editor.findViewById(R.id.save_collection_plan_tx).performClick();
+        List<CostStructure> saved = (List<CostStructure>) shadowOf(editor).getResultIntent().getSerializableExtra("mData");
+        assertEquals(2, saved.size());
+        assertEquals("250", saved.get(1).money);
     }
 }

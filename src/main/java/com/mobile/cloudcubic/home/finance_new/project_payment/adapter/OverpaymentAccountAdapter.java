@@ -95,6 +95,8 @@ public class OverpaymentAccountAdapter extends BaseAdapter implements View.OnCli
         holder.recePro.setOnClickListener(this);
         holder.mAddNodeLinear.setTag(position);
         holder.mAddNodeLinear.setOnClickListener(this);
+        holder.deleteLinear.setTag(position);
+        holder.deleteLinear.setOnClickListener(this);
         return convertview;
     }
 
