@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.Views;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.project.dynamic_new.ProjectSummaryNewActivity;
 
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
-/** F05 甲供: 甲供页签的供应商订单打开甲供详情, 勾选材料或单项去收货并确认; 通知 10045 的 url 打开同一订单 */
+/** F05 甲供: 甲供页签的供应商订单打开甲供详情, 勾选材料或单项去收货并确认; 通知 10045 的 url 打开同一订单; 零散采购单删一行材料并看采购单详情 */
 public class NailSupplyDetailsTest extends MaterialsJobSupport {
 
     @Test
@@ -57,6 +58,22 @@ public class NailSupplyDetailsTest extends MaterialsJobSupport {
         line = receiveAndPost(nextStarted(detail, MaterialsReceivingActivity.class));
         assertEquals(711, line.getIntValue("orderdetailid"));
         assertEquals("1.0", line.getString("signcount"));
+
+        // 零散采购单: 删第二行材料, 再看采购单详情
+        orders.performItemClick(null, 1, 1);
+        ScatteredProcurementMaterialListActivity scattered = launch(ScatteredProcurementMaterialListActivity.class,
+                nextStarted(hub, ScatteredProcurementMaterialListActivity.class));
+        ListView lines = scattered.findViewById(R.id.gencenter_list);
+        idleUntil(() -> rows(lines).contains("防水涂料8"));
+        View delete = Views.withText(lines.getAdapter().getView(1, null, lines), "删除");
+        ((View) delete.getParent()).performClick();
+        clickInDialog("确定");
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "deletematerial".equals(c.action) && "722".equals(c.params.get("orderdetailid")))
+                && dialogText().contains("删除成功"));
+        scattered.findViewById(R.id.purchase_materialsdetails).performClick();
+        ScatteredProcurementDetailsActivity bill = launch(ScatteredProcurementDetailsActivity.class,
+                nextStarted(scattered, ScatteredProcurementDetailsActivity.class));
+        idleUntil(() -> text(bill).contains("单据(LS20261208001)") && text(bill).contains("卫生间防水"));
     }
 
     /** 材料收货页选今天、填收货人后确认, 返回 addsign 提交的第一行 */
