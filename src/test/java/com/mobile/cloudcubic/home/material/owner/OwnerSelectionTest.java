@@ -5,16 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.material.owner.meal_new.list_new.NewOwnerMaterialSelectionEditActivity;
 import com.mobile.cloudcubic.home.project.dynamic_new.ProjectSummaryNewActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** F01 业主选材: 客户详情打开业主选材单列表, 点开一单看到各阶段的品类与金额 */
+/** F01 业主选材: 客户详情打开业主选材单列表, 点开一单看到各阶段的品类与金额; 第二单的点开、编辑与删除作用于第二单 */
 public class OwnerSelectionTest extends MaterialsJobSupport {
 
     @Test
@@ -38,6 +43,26 @@ public class OwnerSelectionTest extends MaterialsJobSupport {
         String shown = rows((ListView) stages.findViewById(R.id.gencenter_list));
         assertTrue(shown, shown.contains("主卫"));
         assertTrue(texts(stages.getWindow().getDecorView()).contains("15800.0"));
+
+        // 第二单: 点开、编辑(载入原名称后保存)、删除, 都作用于第二单
+        RecyclerView selections = owner.findViewById(R.id.recycler_refresh);
+        RecyclerView.ViewHolder second = selections.getAdapter().createViewHolder(selections, 0);
+        selections.getAdapter().bindViewHolder(second, 1);
+        second.itemView.findViewById(R.id.click_view).performClick();
+        assertEquals(52, nextStarted(owner, StageSelectionActivity.class).getIntExtra("ownerRegionMaterialId", 0));
+        second.itemView.findViewById(R.id.menu_item).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.left_item).performClick();
+        NewOwnerMaterialSelectionEditActivity edit = launch(NewOwnerMaterialSelectionEditActivity.class, nextStarted(owner, NewOwnerMaterialSelectionEditActivity.class));
+        idleUntil(() -> texts(edit.findViewById(android.R.id.content)).contains("王先生的软装选材单"));
+        edit.findViewById(R.id.submit_btn).performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "save") != null);
+        assertEquals("52", server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "save").params.get("ownerRegionMaterialId"));
+        assertEquals("王先生的软装选材单", server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "save").params.get("title"));
+        second.itemView.findViewById(R.id.menu_item).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.right_item).performClick();
+        idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.calls().stream().anyMatch(c -> "delete".equals(c.action) && "52".equals(c.params.get("ownerRegionMaterialId"))));
     }
 
     /** 项目概况以选材为首个页签：页签先被设为可见再建视图，选材单仍以项目 id 加载 */
