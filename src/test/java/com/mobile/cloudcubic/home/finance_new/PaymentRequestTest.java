@@ -11,15 +11,22 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.JobTestBase;
+import com.mobile.cloudcubic.home.design.details.entity.CostStructure;
 import com.mobile.cloudcubic.home.finance_new.payment.activity.NewPaymentActivity;
 import com.mobile.cloudcubic.home.finance_new.payment.activity.PaymentListNewActivity;
+import com.mobile.cloudcubic.home.finance_new.project_payment.activity.OverpaymentAccountActivity;
 import com.mobile.cloudcubic.home.finance_new.project_payment.activity.SelectOrderBaseActivity;
+import com.mobile.cloudcubic.home.finance_new.project_payment.activity.SourceListDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** G02 新增付款申请：应付款列表全选后点“新增付款申请”，填本次支付、付款项目与转账金额，提交后发出金额与明细 */
+import java.util.ArrayList;
+import java.util.List;
+
+/** G02 新增付款申请：应付款列表全选后点“新增付款申请”，填本次支付、付款项目与转账金额，提交后发出金额与明细; 源单详情与多付款账户交回所改的项目、账户 */
 public class PaymentRequestTest extends JobTestBase {
 
     @Test
@@ -70,5 +77,47 @@ public class PaymentRequestTest extends JobTestBase {
         assertEquals(1, chosen.getIntExtra("position", 0));
         assertEquals(12, chosen.getIntExtra("projectId", 0));
         assertEquals("人工费", chosen.getStringExtra("projectName"));
+
+        // 源单详情的“付款项目”选一级项目(工程款), 确定后交回该项目
+        SourceListDetailsActivity details = Robolectric.buildActivity(SourceListDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SourceListDetailsActivity.class).putExtra("position", 1).putExtra("projectId", 5).putExtra("projectName", "锦绣花园")).setup().get();
+        details.findViewById(R.id.numphone_text).performClick();
+        Intent ask = shadowOf(details).getNextStartedActivityForResult().intent;
+        SelectOrderBaseActivity groups = Robolectric.buildActivity(SelectOrderBaseActivity.class, ask).setup().get();
+        idleUntil(() -> text(groups.findViewById(R.id.business_cost_list)).contains("工程款"));
+        ((ListView) groups.findViewById(R.id.business_cost_list)).performItemClick(null, 0, 0);
+        shadowOf(details).receiveResult(ask, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+        details.findViewById(R.id.determine_btn).performClick();
+        assertEquals(10, shadowOf(details).getResultIntent().getIntExtra("projectId", 0));
+        assertEquals("工程款", shadowOf(details).getResultIntent().getStringExtra("projectName"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void multiAccountEditorDeletesItsLastRow() {
+        // 付款申请已有多个付款账户时, 付款账户一行打开多付款账户(billType 1, mList)
+        ArrayList<CostStructure> accounts = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            CostStructure account = new CostStructure();
+            account.id = i;
+            account.name = "账户" + i;
+            account.money = "100";
+            account.remark = "";
+            accounts.add(account);
+        }
+        OverpaymentAccountActivity editor = Robolectric.buildActivity(OverpaymentAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OverpaymentAccountActivity.class).putExtra("billType", 1).putExtra("mList", accounts)).setup().visible().get();
+        ListView rows = editor.findViewById(R.id.child_list);
+        ((EditText) rows.getChildAt(1).findViewById(R.id.rece_money_edit)).setText("250");
+        editor.findViewById(R.id.add_node_linear).performClick();
+        idleFor(100);
+        editor.findViewById(R.id.save_collection_plan_tx).performClick();
+        assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
+        rows.getChildAt(2).findViewById(R.id.delete_linear).performClick();
+        idleFor(100);
+        editor.findViewById(R.id.save_collection_plan_tx).performClick();
+        List<CostStructure> saved = (List<CostStructure>) shadowOf(editor).getResultIntent().getSerializableExtra("mData");
+        assertEquals(2, saved.size());
+        assertEquals("250", saved.get(1).money);
     }
 }
