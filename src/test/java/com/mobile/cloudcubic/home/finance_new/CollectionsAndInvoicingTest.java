@@ -17,6 +17,7 @@ import com.mobile.cloudcubic.home.finance_new.collection.activity.NewCollectionA
 import com.mobile.cloudcubic.home.finance_new.invoicing.activity.InvoicingBillingActivity;
 import com.mobile.cloudcubic.home.finance_new.invoicing.activity.InvoicingListNewActivity;
 import com.mobile.cloudcubic.home.finance_new.invoicing.activity.NewInvoicingActivity;
+import com.mobile.cloudcubic.home.finance_new.project_collection.activity.AdvanceCollectionSourceListDetailsActivity;
 import com.mobile.cloudcubic.home.finance_new.project_collection.activity.CollectionOrderActivity;
 import com.mobile.cloudcubic.home.finance_new.project_collection.activity.NewCollectionOrderActivity;
 import com.mobile.cloudcubic.home.finance_new.project_collection.activity.SelectCollectionSourceDocActivity;
@@ -24,6 +25,7 @@ import com.mobile.cloudcubic.home.finance_new.project_payment.entity.BillReceipt
 import com.mobile.cloudcubic.home.finance_new.project_collection.activity.ProjectCollectionListNewActivity;
 
 import com.mobile.cloudcubic.home.finance_new.invoicing.activity.SelectInvoicingBaseActivity;
+import com.mobile.cloudcubic.home.finance_new.project_payment.activity.SelectOrderBaseActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -126,6 +128,22 @@ public class CollectionsAndInvoicingTest extends JobTestBase {
         assertEquals(800, sent.getJSONArray("sourceInfo").getJSONObject(0).getDoubleValue("nowCheck"), 0.001);
         idleFor(200);
         assertEquals(1103, nextStarted(add, CollectionOrderActivity.class).getIntExtra("id", 0));
+    }
+
+    /** 单据详情的“收入项目”选一级项目(工程款), 确定后交回该项目 */
+    @Test
+    public void sourceBillDetailsHandBackThePickedIncomeItem() {
+        AdvanceCollectionSourceListDetailsActivity details = Robolectric.buildActivity(AdvanceCollectionSourceListDetailsActivity.class,
+                new Intent().putExtra("position", 1).putExtra("projectId", 5).putExtra("projectName", "锦绣花园").putExtra("thisInputMoney", 800.0)).setup().get();
+        details.findViewById(R.id.numphone_text).performClick();
+        Intent ask = shadowOf(details).getNextStartedActivityForResult().intent;
+        SelectOrderBaseActivity items = Robolectric.buildActivity(SelectOrderBaseActivity.class, ask).setup().get();
+        idleUntil(() -> text(items.findViewById(R.id.business_cost_list)).contains("工程款"));
+        ((ListView) items.findViewById(R.id.business_cost_list)).performItemClick(null, 0, 0);
+        shadowOf(details).receiveResult(ask, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
+        details.findViewById(R.id.determine_btn).performClick();
+        assertEquals(10, shadowOf(details).getResultIntent().getIntExtra("projectId", 0));
+        assertEquals("工程款", shadowOf(details).getResultIntent().getStringExtra("projectName"));
     }
 
     /** 一张待收 5000 的合同首款单据 */

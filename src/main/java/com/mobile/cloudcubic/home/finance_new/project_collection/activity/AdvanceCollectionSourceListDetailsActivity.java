@@ -253,7 +253,7 @@ public class AdvanceCollectionSourceListDetailsActivity extends BaseActivity imp
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 359 && resultCode == 293){//选择收款项目
-            projectId = data.getIntExtra("projectNameId",0);
+            projectId = data.getIntExtra("projectId",0);
             numphone_text.setText(data.getStringExtra("projectName"));
         }
     }
