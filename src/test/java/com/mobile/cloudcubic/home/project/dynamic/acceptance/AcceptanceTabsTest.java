@@ -7,14 +7,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.project.accep_dispatch.ApplyAcceptanceActivity;
 import com.mobile.cloudcubic.home.project.dynamic.acceptance.news.StandardAcceptanceListActivity;
 import com.mobile.cloudcubic.home.project.dynamic.acceptance.news.StandardAddAcceptanceActivity;
+import com.mobile.cloudcubic.home.project.dynamic.acceptance.patrol.ImportPatrolTemplateActivity;
+import com.mobile.cloudcubic.home.project.dynamic.acceptance.patrol.PatrolInspectionStandardAddActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
-/** E04 验收: 验收页签的标准验收 "未通过" 页逐条验收; 节点申请验收; 一次验收的各项添加验收意见 */
+/** E04 验收: 验收页签的标准验收 "未通过" 页逐条验收; 节点申请验收; 一次验收的各项添加验收意见; 引入巡检模板逐项巡检 */
 public class AcceptanceTabsTest extends MaterialsJobSupport {
 
     @Test
@@ -79,6 +84,39 @@ public class AcceptanceTabsTest extends MaterialsJobSupport {
         assertEquals("94", added.params.get("status"));
         assertEquals("61", added.params.get("acceptanceId"));
         assertEquals("管线未固定", added.params.get("remarks"));
+    }
+
+    @Test
+    public void patrolTemplateItemsAreChosenAndPosted() {
+        ImportPatrolTemplateActivity types = launch(ImportPatrolTemplateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImportPatrolTemplateActivity.class).putExtra("projectId", 101));
+        ListView list = types.findViewById(R.id.gencenter_list);
+        idleUntil(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        PatrolInspectionStandardAddActivity add = launch(PatrolInspectionStandardAddActivity.class,
+                nextStarted(types, PatrolInspectionStandardAddActivity.class));
+        RecyclerView groups = add.findViewById(R.id.recyv);
+        idleUntil(() -> groups.getChildCount() == 1);
+        groups.getChildAt(0).findViewById(R.id.line_standard).performClick();
+        idleFor(100);
+        RecyclerView items = groups.getChildAt(0).findViewById(R.id.recyv);
+        // 管材(单选自定义项)的选择框交给巡检条目适配器刷新
+        items.getChildAt(0).findViewById(20 + 30032).performClick();
+        ListView choices = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(null, 1, 1);
+        idleFor(100);
+        items.getChildAt(0).findViewById(R.id.rb_check).performClick();
+        items.getChildAt(1).findViewById(R.id.rb_check_not).performClick();
+        add.findViewById(R.id.complement_added_follow_up).performClick();
+        assertTrue(dialogText(), dialogText().contains("请输入说明"));
+        ((EditText) items.getChildAt(1).findViewById(R.id.et_explain)).setText("接头渗水");
+        add.findViewById(R.id.complement_added_follow_up).performClick();
+        idleUntil(() -> server.lastPost("/api/ConstructionAccept", "Add") != null);
+        JSONObject body = JSON.parseObject(server.lastPost("/api/ConstructionAccept", "Add").params.get("body"));
+        assertEquals(41, body.getIntValue("templateTypeId"));
+        JSONObject first = body.getJSONArray("itemList").getJSONObject(0);
+        assertEquals("PPR", first.getJSONArray("custom").getJSONObject(0).getString("remark"));
+        assertEquals("接头渗水", body.getJSONArray("itemList").getJSONObject(1).getString("remark"));
     }
 
     private static RecyclerView findRows(View root) {

@@ -29,7 +29,7 @@ import com.mobile.cloudcubic.home.coordination.process.ChoseProjectActivity;
 import com.mobile.cloudcubic.home.coordination.process.entity.Process;
 import com.mobile.cloudcubic.home.coordination.workplan.old.AddCopyActivity;
 import com.mobile.cloudcubic.home.project.dynamic.acceptance.patrol.adapter.PatrolInspectionStandardAddAdapter;
-import com.mobile.cloudcubic.home.project.dynamic.followstandard.adapter.AddFollowItemAdapter;
+import com.mobile.cloudcubic.home.project.dynamic.acceptance.patrol.adapter.PatrolInspectionStandardAddItemAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.followstandard.bean.FollowDetailInfo;
 import com.mobile.cloudcubic.home.project.dynamic.followstandard.bean.FollowDetails;
 import com.mobile.cloudcubic.home.project.dynamic.followstandard.utils.FollowNewControlGroupUtils;
@@ -525,7 +525,7 @@ public class PatrolInspectionStandardAddActivity extends BaseActivity implements
                 return;
             }
             if (view.getId() == mProcess.labelId) {
-                clickGroupView(mProcess.type, mProcess, (AddFollowItemAdapter) view.getTag(R.id.tag_second), (int) view.getTag(R.id.tag_tenth));
+                clickGroupView(mProcess.type, mProcess, (PatrolInspectionStandardAddItemAdapter) view.getTag(R.id.tag_second), (int) view.getTag(R.id.tag_tenth));
             }
         } else {
             // The adapter's list becomes the working list before validation. Order of checks:
@@ -654,7 +654,7 @@ public class PatrolInspectionStandardAddActivity extends BaseActivity implements
     private int pickId, chosePosition;
     private List<FollowDetailInfo> choseList = new ArrayList<>();
 
-    private void clickGroupView(int type, Process mProcess, AddFollowItemAdapter addFollowItemAdapter, int g) {
+    private void clickGroupView(int type, Process mProcess, PatrolInspectionStandardAddItemAdapter addFollowItemAdapter, int g) {
         // Copies the current field text into the model first, so typed values survive the picker's
         // refresh. The required-field result is ignored here.
         _GetViewContent();
@@ -861,7 +861,7 @@ public class PatrolInspectionStandardAddActivity extends BaseActivity implements
                     choseList.get(chosePosition).mProcess.set(j, process);
                     try {
                         if (clickView != null) {
-                            AddFollowItemAdapter itemAdapter = (AddFollowItemAdapter) clickView.getTag(R.id.tag_second);
+                            PatrolInspectionStandardAddItemAdapter itemAdapter = (PatrolInspectionStandardAddItemAdapter) clickView.getTag(R.id.tag_second);
                             itemAdapter.notifyItemChanged(chosePosition);
                         }
                     } catch (Exception e) {
@@ -880,7 +880,7 @@ public class PatrolInspectionStandardAddActivity extends BaseActivity implements
                     choseList.get(chosePosition).mProcess.set(j, process);
                     try {
                         if (clickView != null) {
-                            AddFollowItemAdapter itemAdapter = (AddFollowItemAdapter) clickView.getTag(R.id.tag_second);
+                            PatrolInspectionStandardAddItemAdapter itemAdapter = (PatrolInspectionStandardAddItemAdapter) clickView.getTag(R.id.tag_second);
                             itemAdapter.notifyItemChanged(chosePosition);
                         }
                     } catch (Exception e) {

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.project.dynamic.followstandard.utils.FollowNewControlGroupUtils;
 import com.mobile.cloudcubic.chose_file.CloudFileManagerActivity;
 import com.mobile.cloudcubic.continuitycamera.ContinuityCameraNewActivity;
 import com.mobile.cloudcubic.home.coordination.process.ApprovalGroupIn;
@@ -49,7 +50,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AddFollowItemAdapter extends RecyclerView.Adapter<AddFollowItemAdapter.H> implements View.OnClickListener, View.OnFocusChangeListener {
+public class AddFollowItemAdapter extends RecyclerView.Adapter<AddFollowItemAdapter.H> implements View.OnClickListener, View.OnFocusChangeListener,
+        FollowNewControlGroupUtils.ItemAdapter {
     private List<FollowDetailInfo> followDetailInfoList;
     //判断当前点击的是哪个
     private int currentPosition;

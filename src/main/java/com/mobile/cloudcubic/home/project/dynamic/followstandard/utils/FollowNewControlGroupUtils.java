@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.process.entity.Process;
 import com.mobile.cloudcubic.home.coordination.process.utils.ViewUtils;
-import com.mobile.cloudcubic.home.project.dynamic.followstandard.adapter.AddFollowItemAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.followstandard.bean.FollowDetailInfo;
 import com.mobile.cloudcubic.utils.DynamicView;
 import com.mobile.cloudcubic.utils.Utils;
@@ -42,6 +41,13 @@ import java.util.regex.PatternSyntaxException;
  * 功能：创建新增项部分
  */
 public class FollowNewControlGroupUtils {
+
+    /** 选择后刷新并滚到所在行的条目适配器: 跟进的 AddFollowItemAdapter, 巡检的 PatrolInspectionStandardAddItemAdapter */
+    public interface ItemAdapter {
+        void notifyItemChanged(int position);
+
+        void setScroll(int position);
+    }
 
 
     //添加内容文本
@@ -550,7 +556,7 @@ public class FollowNewControlGroupUtils {
      * @param position
      */
     public static void showDataTimeDialog(final Activity mContext, final FollowDetailInfo groupType, final Process value, final int k,
-                                           final AddFollowItemAdapter mApprovakGroupAdapter, final int position) {
+                                           final ItemAdapter mApprovakGroupAdapter, final int position) {
         Locale.setDefault(mContext.getResources().getConfiguration().locale);//默认区域跟随当前系统语言
         final Calendar c = Calendar.getInstance();
         DatePickerDialog dialog = new DatePickerDialog(mContext, android.R.style.Theme_Holo_Light_Dialog,
@@ -583,7 +589,7 @@ public class FollowNewControlGroupUtils {
 
     public static void showSingleChoiceDialog(final Activity mContext, final String[] single_list, final int[] chiId,
                                                final FollowDetailInfo groupType, final Process value,
-                                               final int k, final AddFollowItemAdapter mApprovakGroupAdapter,
+                                               final int k, final ItemAdapter mApprovakGroupAdapter,
                                                final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, android.R.style.Theme_Holo_Light_Dialog);
         builder.setTitle("请选择");
@@ -634,7 +640,7 @@ public class FollowNewControlGroupUtils {
     public static void showMultiselectDialog(final Activity mContext, final String[] multiselect_list, final boolean[] isChecked,
                                               final int[] chiId, final FollowDetailInfo groupType,
                                               final Process value,
-                                              final int k, final AddFollowItemAdapter mApprovakGroupAdapter, final int position) {
+                                              final int k, final ItemAdapter mApprovakGroupAdapter, final int position) {
         AlertDialog.Builder multiChoiceDialog =
                 new AlertDialog.Builder(mContext, android.R.style.Theme_Holo_Light_Dialog);
         multiChoiceDialog.setTitle("请选择");

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.project.dynamic.followstandard.utils.FollowNewControlGroupUtils;
 import com.mobile.cloudcubic.chose_file.CloudFileManagerActivity;
 import com.mobile.cloudcubic.continuitycamera.ContinuityCameraNewActivity;
 import com.mobile.cloudcubic.home.coordination.process.ApprovalGroupIn;
@@ -54,7 +55,8 @@ import java.util.List;
  * Binds one patrol standard item per FollowDetailInfo. It writes the user's edits (status,
  * remarks, actual value, photos, hide flag) straight back into that object in the list.
  */
-public class PatrolInspectionStandardAddItemAdapter extends RecyclerView.Adapter<PatrolInspectionStandardAddItemAdapter.ItemViewHolder> implements View.OnClickListener, View.OnFocusChangeListener {
+public class PatrolInspectionStandardAddItemAdapter extends RecyclerView.Adapter<PatrolInspectionStandardAddItemAdapter.ItemViewHolder> implements View.OnClickListener, View.OnFocusChangeListener,
+        FollowNewControlGroupUtils.ItemAdapter {
     private Activity mContext;
     private List<FollowDetailInfo> followDetailInfoList;
     private List<IdType> listID = new ArrayList<>();
