@@ -17,7 +17,9 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.project.accep_dispatch.ApplyAcceptanceActivity;
 import com.mobile.cloudcubic.home.project.dynamic.acceptance.news.StandardAcceptanceListActivity;
+import com.mobile.cloudcubic.home.project.dynamic.acceptance.news.AcceptanceFollowUpDeatilsActivity;
 import com.mobile.cloudcubic.home.project.dynamic.acceptance.news.StandardAddAcceptanceActivity;
+import com.mobile.cloudcubic.home.project.dynamic.acceptance.news.StandardAllAcceptanceDetailsActivity;
 import com.mobile.cloudcubic.home.project.dynamic.acceptance.patrol.ImportPatrolTemplateActivity;
 import com.mobile.cloudcubic.home.project.dynamic.acceptance.patrol.PatrolInspectionStandardAddActivity;
 
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
-/** E04 验收: 验收页签的标准验收 "未通过" 页逐条验收; 节点申请验收; 一次验收的各项添加验收意见; 引入巡检模板逐项巡检 */
+/** E04 验收: 验收页签的标准验收 "未通过" 页逐条验收; 节点申请验收; 一次验收的各项添加验收意见; 验收详情列出各项; 引入巡检模板逐项巡检 */
 public class AcceptanceTabsTest extends MaterialsJobSupport {
 
     @Test
@@ -117,6 +119,22 @@ public class AcceptanceTabsTest extends MaterialsJobSupport {
         JSONObject first = body.getJSONArray("itemList").getJSONObject(0);
         assertEquals("PPR", first.getJSONArray("custom").getJSONObject(0).getString("remark"));
         assertEquals("接头渗水", body.getJSONArray("itemList").getJSONObject(1).getString("remark"));
+    }
+
+    @Test
+    public void acceptanceDetailsListTheItemsAndReopenTheFailedOne() {
+        StandardAllAcceptanceDetailsActivity all = launch(StandardAllAcceptanceDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StandardAllAcceptanceDetailsActivity.class)
+                        .putExtra("id", 61).putExtra("num", 1).putExtra("cspId", 501).putExtra("projectId", 101));
+        RecyclerView items = all.findViewById(R.id.id_list_acceptance_standard_child);
+        idleUntil(() -> items.getChildCount() == 2);
+        assertTrue(texts(items), texts(items).contains("管线未固定") && texts(items).contains("1.5米"));
+        items.getChildAt(1).findViewById(R.id.go_acceptance_tx).performClick();
+        assertEquals(32, nextStarted(all, StandardAddAcceptanceActivity.class).getIntExtra("templateId", 0));
+
+        AcceptanceFollowUpDeatilsActivity node = launch(AcceptanceFollowUpDeatilsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AcceptanceFollowUpDeatilsActivity.class).putExtra("projectId", 101).putExtra("id", 501));
+        idleUntil(() -> texts(node.getWindow().getDecorView()).contains("水电开槽验收合格"));
     }
 
     private static RecyclerView findRows(View root) {
