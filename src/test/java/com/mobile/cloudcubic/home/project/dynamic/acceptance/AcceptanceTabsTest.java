@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,8 @@ import com.mobile.cloudcubic.home.project.dynamic.acceptance.news.StandardAddAcc
 import com.mobile.cloudcubic.home.project.dynamic.acceptance.news.StandardAllAcceptanceDetailsActivity;
 import com.mobile.cloudcubic.home.project.dynamic.acceptance.patrol.ImportPatrolTemplateActivity;
 import com.mobile.cloudcubic.home.project.dynamic.acceptance.patrol.PatrolInspectionStandardAddActivity;
+import com.mobile.cloudcubic.home.project.dynamic.fragment.AcceptanceFragment;
+import com.mobile.cloudcubic.home.project.dynamic_new.ProjectSummaryNewActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -90,8 +93,21 @@ public class AcceptanceTabsTest extends MaterialsJobSupport {
 
     @Test
     public void patrolTemplateItemsAreChosenAndPosted() {
-        ImportPatrolTemplateActivity types = launch(ImportPatrolTemplateActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ImportPatrolTemplateActivity.class).putExtra("projectId", 101));
+        // 项目中心加上"验收"页签, 切到"巡检", 导入巡检标准
+        ProjectSummaryNewActivity hub = launch(ProjectSummaryNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProjectSummaryNewActivity.class).putExtra("projectId", 101));
+        idleUntil(() -> texts(hub.findViewById(R.id.enhance_tab_layout)).contains("动态"));
+        hub.findViewById(R.id.lable_view).performClick();
+        GridView candidates = hub.findViewById(R.id.screen_grid_view);
+        candidates.performItemClick(null, java.util.Arrays.asList(rows(candidates).split("\\|\\+\\|×\\|")).indexOf("验收"), 0);
+        View tab = hub.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AcceptanceFragment).findFirst().get().getView();
+        ListView acceptances = tab.findViewById(R.id.gencenter_list);
+        idleUntil(() -> rows(acceptances).contains("水电开槽"));
+        RecyclerView kinds = tab.findViewById(R.id.filter_set_rcview);
+        kinds.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_btn).performClick();
+        idleUntil(() -> rows(acceptances).contains("水电巡检"));
+        tab.findViewById(R.id.import_patrol_template_tx).performClick();
+        ImportPatrolTemplateActivity types = launch(ImportPatrolTemplateActivity.class, nextStarted(hub, ImportPatrolTemplateActivity.class));
         ListView list = types.findViewById(R.id.gencenter_list);
         idleUntil(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 0, 0);
