@@ -25,6 +25,7 @@ import com.mobile.cloudcubic.home.project.dynamic.acceptance.patrol.ImportPatrol
 import com.mobile.cloudcubic.home.project.dynamic.acceptance.patrol.PatrolInspectionStandardAddActivity;
 import com.mobile.cloudcubic.home.project.dynamic.fragment.AcceptanceFragment;
 import com.mobile.cloudcubic.home.project.dynamic_new.ProjectSummaryNewActivity;
+import com.mobile.cloudcubic.widget.recyclerview.RecyclerViewLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +50,29 @@ public class AcceptanceTabsTest extends MaterialsJobSupport {
         Intent accept = nextStarted(list, StandardAddAcceptanceActivity.class);
         assertEquals(31, accept.getIntExtra("templateId", 0));
         assertEquals(501, accept.getIntExtra("cspId", 0));
+    }
+
+    @Test
+    public void filterChipReloadsFromFirstPage() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"id\":").append(31 + i).append(",\"state\":0,\"name\":\"项").append(i).append("\",\"againYhBtn\":1}");
+        }
+        server.answer("/api/Acceptance", "bzdetail", "{\"status\":200,\"msg\":\"\",\"data\":{\"tabRows\":[{\"id\":1,\"name\":\"未通过\","
+                + "\"childArray\":[{\"id\":2,\"name\":\"未提交\"}]}],\"rows\":[" + rows + "]}}");
+        StandardAcceptanceListActivity list = launch(StandardAcceptanceListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StandardAcceptanceListActivity.class)
+                        .putExtra("projectId", 101).putExtra("cspId", 501).putExtra("typeId", 7));
+        idleUntil(() -> findRows(list.findViewById(R.id.acceptance_tab_viewpage)) != null);
+        RecyclerViewLayout items = (RecyclerViewLayout) findRows(list.findViewById(R.id.acceptance_tab_viewpage));
+        items.layout(0, 0, 1000, 100000);
+        items.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        idleUntil(() -> server.lastPost("/api/Acceptance", "bzdetail").params.get("body").contains("\"pageIndex\":2"));
+        RecyclerView chips = ((View) items.getParent()).getRootView().findViewById(R.id.filter_set_rcview);
+        chips.layout(0, 0, 1000, 100);
+        chips.getChildAt(0).findViewById(R.id.btn_btn).performClick();
+        idleUntil(() -> server.lastPost("/api/Acceptance", "bzdetail").params.get("body").contains("\"tabIndex\":2"));
+        assertTrue(server.lastPost("/api/Acceptance", "bzdetail").params.get("body").contains("\"pageIndex\":1"));
     }
 
     @Test

@@ -160,8 +160,9 @@ public class AcceptedStandardFragment extends SingleBaseFragment implements Adap
     @Override
     public void onItemClick(int id, int position) {
         tableIndex = id;
-        // Only tab id 2 shows the bulk submit button. Every tab switch reloads with the current
-        // pageIndex.
+        // 切换筛选从第一页重新加载, 不把新筛选的第 N 页接在旧列表后
+        pageIndex = 1;
+        // Only tab id 2 shows the bulk submit button.
         if(id==2){
             acceptanceSubmit.setVisibility(View.VISIBLE);
         }else{
