@@ -7,14 +7,25 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.project.accep_dispatch.ApplyAcceptanceActivity;
 import com.mobile.cloudcubic.home.project.dynamic.acceptance.news.StandardAcceptanceListActivity;
+import com.mobile.cloudcubic.home.project.dynamic.acceptance.news.AcceptanceFollowUpDeatilsActivity;
 import com.mobile.cloudcubic.home.project.dynamic.acceptance.news.StandardAddAcceptanceActivity;
+import com.mobile.cloudcubic.home.project.dynamic.acceptance.news.StandardAllAcceptanceDetailsActivity;
+import com.mobile.cloudcubic.home.project.dynamic.acceptance.patrol.ImportPatrolTemplateActivity;
+import com.mobile.cloudcubic.home.project.dynamic.acceptance.patrol.PatrolInspectionStandardAddActivity;
+import com.mobile.cloudcubic.home.project.dynamic.fragment.AcceptanceFragment;
+import com.mobile.cloudcubic.home.project.dynamic_new.ProjectSummaryNewActivity;
+import com.mobile.cloudcubic.widget.recyclerview.RecyclerViewLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
-/** E04 验收: 验收页签的标准验收 "未通过" 页逐条验收; 节点申请验收; 一次验收的各项添加验收意见 */
+/** E04 验收: 验收页签的标准验收 "未通过" 页逐条验收; 节点申请验收; 一次验收的各项添加验收意见; 验收详情列出各项; 引入巡检模板逐项巡检 */
 public class AcceptanceTabsTest extends MaterialsJobSupport {
 
     @Test
@@ -39,6 +50,29 @@ public class AcceptanceTabsTest extends MaterialsJobSupport {
         Intent accept = nextStarted(list, StandardAddAcceptanceActivity.class);
         assertEquals(31, accept.getIntExtra("templateId", 0));
         assertEquals(501, accept.getIntExtra("cspId", 0));
+    }
+
+    @Test
+    public void filterChipReloadsFromFirstPage() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"id\":").append(31 + i).append(",\"state\":0,\"name\":\"项").append(i).append("\",\"againYhBtn\":1}");
+        }
+        server.answer("/api/Acceptance", "bzdetail", "{\"status\":200,\"msg\":\"\",\"data\":{\"tabRows\":[{\"id\":1,\"name\":\"未通过\","
+                + "\"childArray\":[{\"id\":2,\"name\":\"未提交\"}]}],\"rows\":[" + rows + "]}}");
+        StandardAcceptanceListActivity list = launch(StandardAcceptanceListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StandardAcceptanceListActivity.class)
+                        .putExtra("projectId", 101).putExtra("cspId", 501).putExtra("typeId", 7));
+        idleUntil(() -> findRows(list.findViewById(R.id.acceptance_tab_viewpage)) != null);
+        RecyclerViewLayout items = (RecyclerViewLayout) findRows(list.findViewById(R.id.acceptance_tab_viewpage));
+        items.layout(0, 0, 1000, 100000);
+        items.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        idleUntil(() -> server.lastPost("/api/Acceptance", "bzdetail").params.get("body").contains("\"pageIndex\":2"));
+        RecyclerView chips = ((View) items.getParent()).getRootView().findViewById(R.id.filter_set_rcview);
+        chips.layout(0, 0, 1000, 100);
+        chips.getChildAt(0).findViewById(R.id.btn_btn).performClick();
+        idleUntil(() -> server.lastPost("/api/Acceptance", "bzdetail").params.get("body").contains("\"tabIndex\":2"));
+        assertTrue(server.lastPost("/api/Acceptance", "bzdetail").params.get("body").contains("\"pageIndex\":1"));
     }
 
     @Test
@@ -79,6 +113,68 @@ public class AcceptanceTabsTest extends MaterialsJobSupport {
         assertEquals("94", added.params.get("status"));
         assertEquals("61", added.params.get("acceptanceId"));
         assertEquals("管线未固定", added.params.get("remarks"));
+    }
+
+    @Test
+    public void patrolTemplateItemsAreChosenAndPosted() {
+        // 项目中心加上"验收"页签, 切到"巡检", 导入巡检标准
+        ProjectSummaryNewActivity hub = launch(ProjectSummaryNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProjectSummaryNewActivity.class).putExtra("projectId", 101));
+        idleUntil(() -> texts(hub.findViewById(R.id.enhance_tab_layout)).contains("动态"));
+        hub.findViewById(R.id.lable_view).performClick();
+        GridView candidates = hub.findViewById(R.id.screen_grid_view);
+        candidates.performItemClick(null, java.util.Arrays.asList(rows(candidates).split("\\|\\+\\|×\\|")).indexOf("验收"), 0);
+        View tab = hub.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AcceptanceFragment).findFirst().get().getView();
+        ListView acceptances = tab.findViewById(R.id.gencenter_list);
+        idleUntil(() -> rows(acceptances).contains("水电开槽"));
+        RecyclerView kinds = tab.findViewById(R.id.filter_set_rcview);
+        kinds.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_btn).performClick();
+        idleUntil(() -> rows(acceptances).contains("水电巡检"));
+        tab.findViewById(R.id.import_patrol_template_tx).performClick();
+        ImportPatrolTemplateActivity types = launch(ImportPatrolTemplateActivity.class, nextStarted(hub, ImportPatrolTemplateActivity.class));
+        ListView list = types.findViewById(R.id.gencenter_list);
+        idleUntil(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        PatrolInspectionStandardAddActivity add = launch(PatrolInspectionStandardAddActivity.class,
+                nextStarted(types, PatrolInspectionStandardAddActivity.class));
+        RecyclerView groups = add.findViewById(R.id.recyv);
+        idleUntil(() -> groups.getChildCount() == 1);
+        groups.getChildAt(0).findViewById(R.id.line_standard).performClick();
+        idleFor(100);
+        RecyclerView items = groups.getChildAt(0).findViewById(R.id.recyv);
+        // 管材(单选自定义项)的选择框交给巡检条目适配器刷新
+        items.getChildAt(0).findViewById(20 + 30032).performClick();
+        ListView choices = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(null, 1, 1);
+        idleFor(100);
+        items.getChildAt(0).findViewById(R.id.rb_check).performClick();
+        items.getChildAt(1).findViewById(R.id.rb_check_not).performClick();
+        add.findViewById(R.id.complement_added_follow_up).performClick();
+        assertTrue(dialogText(), dialogText().contains("请输入说明"));
+        ((EditText) items.getChildAt(1).findViewById(R.id.et_explain)).setText("接头渗水");
+        add.findViewById(R.id.complement_added_follow_up).performClick();
+        idleUntil(() -> server.lastPost("/api/ConstructionAccept", "Add") != null);
+        JSONObject body = JSON.parseObject(server.lastPost("/api/ConstructionAccept", "Add").params.get("body"));
+        assertEquals(41, body.getIntValue("templateTypeId"));
+        JSONObject first = body.getJSONArray("itemList").getJSONObject(0);
+        assertEquals("PPR", first.getJSONArray("custom").getJSONObject(0).getString("remark"));
+        assertEquals("接头渗水", body.getJSONArray("itemList").getJSONObject(1).getString("remark"));
+    }
+
+    @Test
+    public void acceptanceDetailsListTheItemsAndReopenTheFailedOne() {
+        StandardAllAcceptanceDetailsActivity all = launch(StandardAllAcceptanceDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StandardAllAcceptanceDetailsActivity.class)
+                        .putExtra("id", 61).putExtra("num", 1).putExtra("cspId", 501).putExtra("projectId", 101));
+        RecyclerView items = all.findViewById(R.id.id_list_acceptance_standard_child);
+        idleUntil(() -> items.getChildCount() == 2);
+        assertTrue(texts(items), texts(items).contains("管线未固定") && texts(items).contains("1.5米"));
+        items.getChildAt(1).findViewById(R.id.go_acceptance_tx).performClick();
+        assertEquals(32, nextStarted(all, StandardAddAcceptanceActivity.class).getIntExtra("templateId", 0));
+
+        AcceptanceFollowUpDeatilsActivity node = launch(AcceptanceFollowUpDeatilsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AcceptanceFollowUpDeatilsActivity.class).putExtra("projectId", 101).putExtra("id", 501));
+        idleUntil(() -> texts(node.getWindow().getDecorView()).contains("水电开槽验收合格"));
     }
 
     private static RecyclerView findRows(View root) {
