@@ -3,18 +3,23 @@ package com.mobile.cloudcubic.home.coordination.attendance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.JobTestBase;
 import com.mobile.cloudcubic.home.coordination.attendance.go_field.FieldPunchTheClockStatisticsActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.go_field.activity.FieldSignActivity;
+import com.mobile.cloudcubic.home.coordination.attendance.go_field.activity.FieldSignSetUpActivity;
+import com.mobile.cloudcubic.home.coordination.attendance.go_field.activity.FieldSignSetUpCheckActivity;
+import com.mobile.cloudcubic.home.coordination.attendance.go_field.activity.FieldSignStatisticsDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** H04 外勤考勤：首页模块 1040200 打开外勤签到，显示今日签到记录，点签到圈进入外勤签到 */
+/** H04 外勤考勤：首页模块 1040200 打开外勤签到，显示今日签到记录，点签到圈进入外勤签到；统计页与签到设置 */
 public class FieldPunchTheClockTest extends JobTestBase {
 
     @Test
@@ -33,5 +38,27 @@ public class FieldPunchTheClockTest extends JobTestBase {
         Intent sign = nextStarted(screen, FieldSignActivity.class);
         assertNotNull(sign);
         assertEquals(0, sign.getIntExtra("isProject", -1));
+
+        // 统计页：今日统计列出人员，点一行进入其签到详情
+        screen.findViewById(R.id.tab_rb_b).performClick();
+        idleUntil(() -> screen.findViewById(R.id.gencenter_list) != null
+                && text(screen.findViewById(R.id.gencenter_list)).contains("李四"));
+        ((ListView) screen.findViewById(R.id.gencenter_list)).performItemClick(null, 1, 0);
+        assertEquals("13800000002", nextStarted(screen, FieldSignStatisticsDetailsActivity.class).getStringExtra("UserName"));
+
+        // 设置：定位规则改为两次后保存
+        screen.findViewById(R.id.all_operation_btn).performClick();
+        FieldSignSetUpActivity setUp = Robolectric.buildActivity(FieldSignSetUpActivity.class,
+                nextStarted(screen, FieldSignSetUpActivity.class)).setup().get();
+        idleUntil(() -> text(setUp).contains("300米"));
+        setUp.findViewById(R.id.location_role_tx).performClick();
+        Intent check = nextStarted(setUp, FieldSignSetUpCheckActivity.class);
+        FieldSignSetUpCheckActivity rule = Robolectric.buildActivity(FieldSignSetUpCheckActivity.class, check).setup().get();
+        rule.findViewById(R.id.location_two_linear).performClick();
+        rule.findViewById(R.id.all_operation_btn).performClick();
+        shadowOf(setUp).receiveResult(check, shadowOf(rule).getResultCode(), shadowOf(rule).getResultIntent());
+        setUp.findViewById(R.id.all_operation_btn).performClick();
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "authority".equals(c.action)));
+        assertEquals("2", server.calls().stream().filter(c -> "authority".equals(c.action)).findFirst().get().params.get("localtionrule"));
     }
 }
