@@ -12,6 +12,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.free.entity.WorkerMore;
+import com.mobile.cloudcubic.free.staff.worker.AddWorkerActivity;
+import com.mobile.cloudcubic.free.staff.worker.AddWorkerMoreActivity;
+import com.mobile.cloudcubic.free.staff.worker.AddWorkerProjectActivity;
 import com.mobile.cloudcubic.free.staff.worker.EditWorkerActivity;
 import com.mobile.cloudcubic.free.staff.worker.SelectWorkerTypeActivity;
 import com.mobile.cloudcubic.free.staff.worker.SelectWorkerTypeDetailActivity;
@@ -21,10 +25,11 @@ import com.mobile.cloudcubic.utils.UtilsManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** I02 项目经理管理（模块 1050200）、成员申请（通知 10027）、工人表单的工种选择 */
+/** I02 项目经理管理（模块 1050200，工人编辑与绑定项目）、成员申请（通知 10027）、工人表单的工种选择 */
 public class StaffManagementTest extends JobTestBase {
 
     @Test
@@ -40,6 +45,48 @@ public class StaffManagementTest extends JobTestBase {
         ((ListView) list.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
         Intent edit = nextStarted(list, EditWorkerActivity.class);
         assertEquals(42, edit.getIntExtra("exId", 0));
+
+        // 编辑工人：载入详情，“查看/绑定项目”删去一个已绑项目后保存
+        EditWorkerActivity worker = Robolectric.buildActivity(EditWorkerActivity.class, edit).setup().get();
+        idleUntil(() -> text(worker).contains("13800000042"));
+        worker.onItemClick(worker.findViewById(R.id.project_details_recycler), 18);
+        AddWorkerMoreActivity more = Robolectric.buildActivity(AddWorkerMoreActivity.class,
+                nextStarted(worker, AddWorkerMoreActivity.class)).setup().get();
+        idleUntil(() -> text(more).contains("滨江一号8栋301"));
+        find(((ListView) more.findViewById(R.id.child_list)).getChildAt(0), "删除").performClick();
+        clickInDialog("确定");
+        idleUntil(() -> !text(more).contains("阳光花园3栋1201"));
+        more.findViewById(R.id.save_collection_plan_tx).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/InsideEmployee.ashx", "bindproject") != null);
+        assertEquals("[{\"score\":4,\"remark\":\"按期完工\",\"id\":102}]",
+                server.lastPost("/newmobilehandle/InsideEmployee.ashx", "bindproject").params.get("json"));
+    }
+
+    /** 添加工人：“查看/绑定项目”选两个项目后带回；必填项空着保存被拒 */
+    @Test
+    public void addingAWorkerBindsPickedProjects() {
+        ProjectManagerActivity list = Robolectric.buildActivity(ProjectManagerActivity.class, openModule("1050200", "项目经理管理")).setup().get();
+        list.findViewById(R.id.all_operation_btn).performClick();
+        AddWorkerActivity add = Robolectric.buildActivity(AddWorkerActivity.class, nextStarted(list, AddWorkerActivity.class)).setup().get();
+        add.onItemClick(add.findViewById(R.id.project_details_recycler), 18);
+        Intent moreIntent = nextStarted(add, AddWorkerMoreActivity.class);
+        AddWorkerMoreActivity more = Robolectric.buildActivity(AddWorkerMoreActivity.class, moreIntent).setup().get();
+        for (int row : new int[]{0, 2}) {
+            more.findViewById(R.id.add_node_linear).performClick();
+            Intent pickIntent = nextStarted(more, AddWorkerProjectActivity.class);
+            AddWorkerProjectActivity pick = Robolectric.buildActivity(AddWorkerProjectActivity.class, pickIntent).setup().get();
+            idleUntil(() -> text(pick).contains("锦绣花园3栋1202"));
+            ((ListView) pick.findViewById(R.id.gencenter_list)).performItemClick(null, row, row);
+            shadowOf(more).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        }
+        more.findViewById(R.id.save_collection_plan_tx).performClick();
+        List<WorkerMore> bound = (List<WorkerMore>) shadowOf(more).getResultIntent().getSerializableExtra("projectMore");
+        assertEquals(101, bound.get(0).projectId);
+        assertEquals(103, bound.get(1).projectId);
+        shadowOf(add).receiveResult(moreIntent, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+        add.findViewById(R.id.all_operation_btn).performClick();
+        idleFor(300);
+        assertEquals("必填项不能为空！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
