@@ -94,4 +94,24 @@ public class ChangeOrderTest extends MaterialsJobSupport {
         assertEquals(41, detail.getIntExtra("id", 0));
         assertEquals("101", detail.getStringExtra("projectIdStr"));
     }
+
+    /** 多工种拆分(增减项人工内控行“查看”打开): 删去一行后可再添加, 总额为 0 时不能提交, 填写后带回 */
+    @Test
+    public void multipleTradeSplitDeletesRowsAndReturnsTheTotal() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CreateMultipleTypesOfWorkActivity.class)
+                .putExtra("positionId", 0).putExtra("projectId", 101).putExtra("title", "水电")
+                .putExtra("totalPrice", 1000d).putExtra("mList", new java.util.ArrayList<>());
+        CreateMultipleTypesOfWorkActivity split = Robolectric.buildActivity(CreateMultipleTypesOfWorkActivity.class, start).setup().get();
+        split.findViewById(R.id.add_node_linear).performClick();
+        android.widget.ListView rows = split.findViewById(R.id.child_list);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.delete_view).performClick();
+        assertEquals(0, rows.getAdapter().getCount());
+        split.findViewById(R.id.add_node_linear).performClick();
+        split.findViewById(R.id.submit_btn).performClick();
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().endsWith("请填写多工种变更总额"));
+        ((EditText) rows.getAdapter().getView(0, null, rows).findViewById(R.id.total_money_edit)).setText("600");
+        split.findViewById(R.id.submit_btn).performClick();
+        assertEquals(293, Shadows.shadowOf(split).getResultCode());
+        assertEquals(600d, Shadows.shadowOf(split).getResultIntent().getDoubleExtra("totalPrice", 0), 0);
+    }
 }

@@ -89,6 +89,8 @@ public class CreateMultipleTypesOfWorkAdapter extends BaseAdapter implements Vie
         holder.moeny.setText("" + mList.get(position).totalPrice);
 
         holder.mAddAuxiliaryTx.setText("添加"+mList.get(position).costInfo);
+        holder.delete.setTag(position);
+        holder.delete.setOnClickListener(this);
         holder.mAddNodeLinear.setTag(position);
         holder.mAddNodeLinear.setOnClickListener(this);
         holder.mAddNodeLinear.setVisibility(View.GONE);
