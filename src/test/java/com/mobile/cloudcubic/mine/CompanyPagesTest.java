@@ -17,6 +17,8 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.free.enterprise.CompanyCodeActivity;
 import com.mobile.cloudcubic.free.enterprise.EditEnterpriseInfoActivity;
 import com.mobile.cloudcubic.free.enterprise.SetUpCompanyLogoActivity;
+import com.mobile.cloudcubic.mine.inviting_workers.ChoseCompanyNameActivity;
+import com.mobile.cloudcubic.mine.inviting_workers.InvitingWorkersCodeActivity;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.junit.Test;
@@ -118,5 +120,18 @@ public class CompanyPagesTest extends ScreenTestBase {
         assertEquals("4", server.lastPost("/mobileHandle/project/companycomment.ashx", "add").params.get("grade"));
         assertEquals("1", server.lastPost("/mobileHandle/project/companycomment.ashx", "add").params.get("num"));
         assertNull(server.lastPost("/mobileHandle/project/companycomment.ashx", "add").params.get("companyCode"));
+    }
+
+    /** 邀请工人：选择公司列出可邀请的公司，点一行打开该公司的邀请二维码 */
+    @Test
+    public void invitingWorkersPicksTheCompanyForTheCode() {
+        ChoseCompanyNameActivity companies = Robolectric.buildActivity(ChoseCompanyNameActivity.class).setup().get();
+        idleUntil(() -> text(companies).contains("示例装饰南山分公司"));
+        ((ListView) companies.findViewById(R.id.gencenter_list)).performItemClick(null, 1, 1);
+        Intent open = nextStarted(companies, InvitingWorkersCodeActivity.class);
+        assertEquals("DEMO02", open.getStringExtra("comapnyCode"));
+        assertEquals(5, open.getIntExtra("branchofficeInfo", 0));
+        InvitingWorkersCodeActivity code = Robolectric.buildActivity(InvitingWorkersCodeActivity.class, open).setup().get();
+        idleUntil(() -> text(code).contains("张三"));
     }
 }
