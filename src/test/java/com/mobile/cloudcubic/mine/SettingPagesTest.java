@@ -16,7 +16,7 @@ import com.mobile.cloudcubic.operatinginstructions.OperatingInstructionsActivity
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** A01/J01: 设置页打开的隐私政策、关于我们、消息通知开关；模块帮助打开对应的操作说明 */
+/** A01/J01: 设置页打开的隐私政策、关于我们、消息通知开关、历史版本与功能介绍；模块帮助打开对应的操作说明 */
 public class SettingPagesTest extends ScreenTestBase {
 
     @Test
@@ -45,6 +45,15 @@ public class SettingPagesTest extends ScreenTestBase {
         idleUntil(() -> server.lastPost("/mobileHandle/users/mymessage.ashx", "add_openorclose") != null);
         assertEquals("10038", server.lastPost("/mobileHandle/users/mymessage.ashx", "add_openorclose").params.get("moduleId"));
         assertEquals("1", server.lastPost("/mobileHandle/users/mymessage.ashx", "add_openorclose").params.get("isopenorclose"));
+
+        setting.findViewById(R.id.function_linear).performClick();
+        FunctionHistoryVersionActivity versions = Robolectric.buildActivity(FunctionHistoryVersionActivity.class,
+                nextStarted(setting, FunctionHistoryVersionActivity.class)).setup().get();
+        idleUntil(() -> text(versions).contains("3.9.8版本"));
+        ((ListView) versions.findViewById(R.id.template_list)).performItemClick(null, 0, 0);
+        FunctionActivity notes = Robolectric.buildActivity(FunctionActivity.class, nextStarted(versions, FunctionActivity.class)).setup().get();
+        idleUntil(() -> text(notes).contains("工作任务支持关联项目"));
+        assertTrue(server.calls().stream().anyMatch(c -> "versiondetail".equals(c.action) && "12".equals(c.params.get("id"))));
     }
 
     @Test
