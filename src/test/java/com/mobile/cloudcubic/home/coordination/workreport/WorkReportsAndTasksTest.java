@@ -3,11 +3,14 @@ package com.mobile.cloudcubic.home.coordination.workreport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.JobTestBase;
@@ -19,6 +22,7 @@ import com.mobile.cloudcubic.home.coordination.workreport.activity.SelectPeopleA
 import com.mobile.cloudcubic.home.coordination.workreport.bean.SelectListInfo;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.ReportDeailActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.news.WorkReportHomeActivity;
+import com.mobile.cloudcubic.home.coordination.workreport.activity.news.WorkScreenActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.news.WorkTasksHomeActivity;
 
 import org.junit.Test;
@@ -52,6 +56,16 @@ public class WorkReportsAndTasksTest extends JobTestBase {
         Intent mission = nextStarted(tasks, MissionDeailActivity.class);
         assertNotNull(mission);
         assertEquals(501, mission.getIntExtra("id", 0));
+
+        // “全部”页筛选：该页按筛选条件重新载入
+        ((ViewPager) tasks.findViewById(R.id.vp_report)).setCurrentItem(4);
+        tasks.findViewById(R.id.all_operation_btn).performClick();
+        shadowOf(tasks).receiveResult(nextStarted(tasks, WorkScreenActivity.class), 0x152, new Intent().putExtra("fliterdate", "1")
+                .putExtra("fliterType", "2").putExtra("fliterState", "0").putExtra("starttime", ""));
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "2".equals(c.params.get("dataType"))));
+        StubServer.Call filtered = server.calls().stream().filter(c -> "2".equals(c.params.get("dataType"))).findFirst().get();
+        assertEquals("0", filtered.params.get("tabIndex"));
+        assertEquals("", filtered.params.get("beginDateTime"));
     }
 
     /** 汇报详情的下一条：列表中已是最后一行时取列表的下一页，再显示其第一条；上一条回到原汇报 */

@@ -11,10 +11,10 @@ public class AllChange implements Serializable {
     public int dataType;
     public int dateType;
     public int state;
-    public String keyWord;
-    public String beginDateTime;
-    public String endDateTime;
-    public String className;
-    public String executorUserIdStr;
-    public String userIdStra;
+    public String keyWord = "";
+    public String beginDateTime = "";
+    public String endDateTime = "";
+    public String className = "";
+    public String executorUserIdStr = "";
+    public String userIdStra = "";
 }

@@ -40,6 +40,7 @@ public class AllTasksFragment extends Fragment implements ViewPager.OnPageChange
 	private int screenWidth;//屏幕的宽度
 	private int offset = 0;// 标签栏滚动偏移量
 	private int isRegular;
+	private Integer[] tabsIndexs;
 	private int projectId;
 	private String projectName;
 
@@ -69,7 +70,7 @@ public class AllTasksFragment extends Fragment implements ViewPager.OnPageChange
 		mStrList.add("草稿");
 		// Each ReportFragment's tabIndex comes from this array, not from its page position. Page 0
 		// sends 5, and page 4 ("全部") sends 0.
-		Integer[] tabsIndexs = new Integer[]{5, 1, 2, 3, 0, 4};
+		tabsIndexs = new Integer[]{5, 1, 2, 3, 0, 4};
 		// Reads mStrList, so the titles must already be in place.
 		initTabLineWidth(mStrList.size());//初始化滚动条的长度
 
@@ -133,11 +134,12 @@ public class AllTasksFragment extends Fragment implements ViewPager.OnPageChange
 	}
 
 	/**
-	 * Returns a 0-based page, or 0 before the view exists.
+	 * Returns the current page's tabIndex (the value its ReportFragment matches a search or
+	 * filter against), or 0 before the view exists.
 	 */
 	public int getChoseIndex() {
 		if (mPager != null) {
-			return mPager.getCurrentItem();
+			return tabsIndexs[mPager.getCurrentItem()];
 		}
 		return 0;
 	}
