@@ -16,6 +16,8 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.JobTestBase;
 import com.mobile.cloudcubic.home.coordination.attendance.bean.PersonnelInfo;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.AddReportActivity;
+import com.mobile.cloudcubic.home.coordination.workreport.activity.DraftDetailActivity;
+import com.mobile.cloudcubic.home.coordination.workreport.fragment.DraftFragment;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.EditDetailActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.MissionDeailActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.SelectPeopleActivity;
@@ -31,7 +33,7 @@ import org.robolectric.Robolectric;
 import io.rong.eventbus.EventBus;
 import server.StubServer;
 
-/** H02 工作汇报与工作任务：首页模块进入列表，点开汇报/任务详情 */
+/** H02 工作汇报与工作任务：首页模块进入列表，点开汇报/任务详情；任务筛选与草稿 */
 public class WorkReportsAndTasksTest extends JobTestBase {
     private static final String NEW = "/newmobilehandle/newcalenderprogramme.ashx";
 
@@ -66,6 +68,16 @@ public class WorkReportsAndTasksTest extends JobTestBase {
         StubServer.Call filtered = server.calls().stream().filter(c -> "2".equals(c.params.get("dataType"))).findFirst().get();
         assertEquals("0", filtered.params.get("tabIndex"));
         assertEquals("", filtered.params.get("beginDateTime"));
+
+        // 草稿页：点草稿打开草稿详情，提交
+        ListView drafts = (ListView) tasks.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DraftFragment).findFirst().get().getView();
+        drafts.performItemClick(null, 0, 0);
+        DraftDetailActivity draft = Robolectric.buildActivity(DraftDetailActivity.class, nextStarted(tasks, DraftDetailActivity.class)).setup().get();
+        idleUntil(() -> text(draft).contains("王主管"));
+        draft.findViewById(R.id.tv_commit).performClick();
+        idleUntil(() -> server.lastPost(NEW, "editdaily") != null);
+        assertEquals("601", server.lastPost(NEW, "editdaily").params.get("id"));
     }
 
     /** 汇报详情的下一条：列表中已是最后一行时取列表的下一页，再显示其第一条；上一条回到原汇报 */
