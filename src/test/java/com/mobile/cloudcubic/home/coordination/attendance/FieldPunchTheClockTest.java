@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.JobTestBase;
 import com.mobile.cloudcubic.home.coordination.attendance.go_field.FieldPunchTheClockStatisticsActivity;
@@ -15,11 +17,12 @@ import com.mobile.cloudcubic.home.coordination.attendance.go_field.activity.Fiel
 import com.mobile.cloudcubic.home.coordination.attendance.go_field.activity.FieldSignSetUpActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.go_field.activity.FieldSignSetUpCheckActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.go_field.activity.FieldSignStatisticsDetailsActivity;
+import com.mobile.cloudcubic.home.coordination.attendance.go_field.activity.SignHistoryMapActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** H04 外勤考勤：首页模块 1040200 打开外勤签到，显示今日签到记录，点签到圈进入外勤签到；统计页与签到设置 */
+/** H04 外勤考勤：首页模块 1040200 打开外勤签到，显示今日签到记录，点签到圈进入外勤签到；统计页、签到历史分布与签到设置 */
 public class FieldPunchTheClockTest extends JobTestBase {
 
     @Test
@@ -45,6 +48,16 @@ public class FieldPunchTheClockTest extends JobTestBase {
                 && text(screen.findViewById(R.id.gencenter_list)).contains("李四"));
         ((ListView) screen.findViewById(R.id.gencenter_list)).performItemClick(null, 1, 0);
         assertEquals("13800000002", nextStarted(screen, FieldSignStatisticsDetailsActivity.class).getStringExtra("UserName"));
+        // 历史分布：列出当日签到人员，点一人显示其签到次数
+        screen.findViewById(R.id.sign_history_linear).performClick();
+        SignHistoryMapActivity history = Robolectric.buildActivity(SignHistoryMapActivity.class,
+                nextStarted(screen, SignHistoryMapActivity.class)).setup().get();
+        RecyclerView people = history.findViewById(R.id.recyv_respon);
+        idleUntil(() -> people.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder first = people.getAdapter().createViewHolder(people, 0);
+        people.getAdapter().bindViewHolder(first, 0);
+        first.itemView.performClick();
+        idleUntil(() -> text(history).contains("签到2次"));
 
         // 设置：定位规则改为两次后保存
         screen.findViewById(R.id.all_operation_btn).performClick();
