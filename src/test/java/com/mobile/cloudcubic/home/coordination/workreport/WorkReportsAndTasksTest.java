@@ -169,12 +169,25 @@ public class WorkReportsAndTasksTest extends JobTestBase {
         String today = ((android.widget.TextView) add.findViewById(R.id.tv_period)).getText().toString();
         add.findViewById(R.id.tv_period).performClick();
         clickInDialog("确认");
+        // 关联任务：勾一个任务确定；再打开时它仍勾着，直接确定不会丢掉
+        for (int pick = 0; pick < 2; pick++) {
+            add.findViewById(R.id.tv_mission).performClick();
+            android.app.Dialog missionDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            idleUntil(() -> text(missionDialog.getWindow().getDecorView()).contains("整理锦绣花园材料清单"));
+            if (pick == 0) {
+                ListView missionList = missionDialog.findViewById(R.id.listviewscroll_area_material_view);
+                missionList.getAdapter().getView(0, null, missionList).findViewById(R.id.content_project_node_item).performClick();
+            }
+            missionDialog.findViewById(R.id.submit_tx).performClick();
+        }
+        assertTrue(text(add).contains("关联任务：整理锦绣花园材料清单"));
         add.findViewById(R.id.btn_submit).performClick();
         idleUntil(() -> server.lastPost(NEW, "adddaily") != null);
         StubServer.Call post = server.lastPost(NEW, "adddaily");
         assertEquals(today, post.params.get("date"));
         assertEquals("完成水电验收", post.params.get("ctrl1"));
         assertEquals("8|2", post.params.get("shareid"));
+        assertEquals("501", post.params.get("taskids"));
         idleUntil(add::isFinishing);
     }
 

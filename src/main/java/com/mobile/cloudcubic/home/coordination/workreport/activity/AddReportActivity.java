@@ -68,6 +68,8 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
         EventBus.getDefault().register(this);
+        // 任务选择框按 misssion 中的 id 勾选已关联的任务：新汇报从空开始
+        SharePreferencesUtils.setBasePreferencesStr(this, "misssion", "");
         type = Math.max(1, Math.min(3, getIntent().getIntExtra("type", 1)));
         projectId = getIntent().getIntExtra("projectId", 0);
         boolean regular = getIntent().getIntExtra("isRegular", 0) == 1;
@@ -248,6 +250,11 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
             titles.append(titles.length() == 0 ? "" : "、").append(((MissionItem) item).title);
         }
         missionTv.setText(titles.length() == 0 ? "关联任务" : "关联任务：" + titles);
+        StringBuilder ids = new StringBuilder();
+        for (MissionItem mission : missions) {
+            ids.append(ids.length() == 0 ? "" : ",").append(mission.id);
+        }
+        SharePreferencesUtils.setBasePreferencesStr(this, "misssion", ids.toString());
     }
 
     @Override
