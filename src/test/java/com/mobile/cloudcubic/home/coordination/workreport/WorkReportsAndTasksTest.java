@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.coordination.workreport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,8 @@ public class WorkReportsAndTasksTest extends JobTestBase {
         assertEquals(WorkTasksHomeActivity.class.getName(), taskIntent.getComponent().getClassName());
         WorkTasksHomeActivity tasks = Robolectric.buildActivity(WorkTasksHomeActivity.class, taskIntent).setup().get();
         idleUntil(() -> text(tasks).contains("整理锦绣花园材料清单") && text(tasks).contains("执行人：李四"));
+        // 任务列表不显示未设置文字、无人接收点击的三段切换条
+        assertFalse(tasks.findViewById(R.id.tab_ced).isShown());
         ListView taskList = tasks.findViewById(R.id.lv_daily);
         taskList.performItemClick(null, 0, 0);
         Intent mission = nextStarted(tasks, MissionDeailActivity.class);
