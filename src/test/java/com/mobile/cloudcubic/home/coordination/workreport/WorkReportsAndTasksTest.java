@@ -1,24 +1,31 @@
 package com.mobile.cloudcubic.home.coordination.workreport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.JobTestBase;
 import com.mobile.cloudcubic.home.coordination.attendance.bean.PersonnelInfo;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.AddReportActivity;
+import com.mobile.cloudcubic.home.coordination.workreport.activity.DraftDetailActivity;
+import com.mobile.cloudcubic.home.coordination.workreport.fragment.DraftFragment;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.EditDetailActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.MissionDeailActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.SelectPeopleActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.bean.SelectListInfo;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.ReportDeailActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.news.WorkReportHomeActivity;
+import com.mobile.cloudcubic.home.coordination.workreport.activity.news.WorkScreenActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.news.WorkTasksHomeActivity;
 
 import org.junit.Test;
@@ -27,7 +34,7 @@ import org.robolectric.Robolectric;
 import io.rong.eventbus.EventBus;
 import server.StubServer;
 
-/** H02 工作汇报与工作任务：首页模块进入列表，点开汇报/任务详情 */
+/** H02 工作汇报与工作任务：首页模块进入列表，点开汇报/任务详情；任务筛选与草稿 */
 public class WorkReportsAndTasksTest extends JobTestBase {
     private static final String NEW = "/newmobilehandle/newcalenderprogramme.ashx";
 
@@ -47,11 +54,33 @@ public class WorkReportsAndTasksTest extends JobTestBase {
         assertEquals(WorkTasksHomeActivity.class.getName(), taskIntent.getComponent().getClassName());
         WorkTasksHomeActivity tasks = Robolectric.buildActivity(WorkTasksHomeActivity.class, taskIntent).setup().get();
         idleUntil(() -> text(tasks).contains("整理锦绣花园材料清单") && text(tasks).contains("执行人：李四"));
+        // 任务列表不显示未设置文字、无人接收点击的三段切换条
+        assertFalse(tasks.findViewById(R.id.tab_ced).isShown());
         ListView taskList = tasks.findViewById(R.id.lv_daily);
         taskList.performItemClick(null, 0, 0);
         Intent mission = nextStarted(tasks, MissionDeailActivity.class);
         assertNotNull(mission);
         assertEquals(501, mission.getIntExtra("id", 0));
+
+        // “全部”页筛选：该页按筛选条件重新载入
+        ((ViewPager) tasks.findViewById(R.id.vp_report)).setCurrentItem(4);
+        tasks.findViewById(R.id.all_operation_btn).performClick();
+        shadowOf(tasks).receiveResult(nextStarted(tasks, WorkScreenActivity.class), 0x152, new Intent().putExtra("fliterdate", "1")
+                .putExtra("fliterType", "2").putExtra("fliterState", "0").putExtra("starttime", ""));
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "2".equals(c.params.get("dataType"))));
+        StubServer.Call filtered = server.calls().stream().filter(c -> "2".equals(c.params.get("dataType"))).findFirst().get();
+        assertEquals("0", filtered.params.get("tabIndex"));
+        assertEquals("", filtered.params.get("beginDateTime"));
+
+        // 草稿页：点草稿打开草稿详情，提交
+        ListView drafts = (ListView) tasks.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DraftFragment).findFirst().get().getView();
+        drafts.performItemClick(null, 0, 0);
+        DraftDetailActivity draft = Robolectric.buildActivity(DraftDetailActivity.class, nextStarted(tasks, DraftDetailActivity.class)).setup().get();
+        idleUntil(() -> text(draft).contains("王主管"));
+        draft.findViewById(R.id.tv_commit).performClick();
+        idleUntil(() -> server.lastPost(NEW, "editdaily") != null);
+        assertEquals("601", server.lastPost(NEW, "editdaily").params.get("id"));
     }
 
     /** 汇报详情的下一条：列表中已是最后一行时取列表的下一页，再显示其第一条；上一条回到原汇报 */
@@ -143,12 +172,25 @@ public class WorkReportsAndTasksTest extends JobTestBase {
         String today = ((android.widget.TextView) add.findViewById(R.id.tv_period)).getText().toString();
         add.findViewById(R.id.tv_period).performClick();
         clickInDialog("确认");
+        // 关联任务：勾一个任务确定；再打开时它仍勾着，直接确定不会丢掉
+        for (int pick = 0; pick < 2; pick++) {
+            add.findViewById(R.id.tv_mission).performClick();
+            android.app.Dialog missionDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            idleUntil(() -> text(missionDialog.getWindow().getDecorView()).contains("整理锦绣花园材料清单"));
+            if (pick == 0) {
+                ListView missionList = missionDialog.findViewById(R.id.listviewscroll_area_material_view);
+                missionList.getAdapter().getView(0, null, missionList).findViewById(R.id.content_project_node_item).performClick();
+            }
+            missionDialog.findViewById(R.id.submit_tx).performClick();
+        }
+        assertTrue(text(add).contains("关联任务：整理锦绣花园材料清单"));
         add.findViewById(R.id.btn_submit).performClick();
         idleUntil(() -> server.lastPost(NEW, "adddaily") != null);
         StubServer.Call post = server.lastPost(NEW, "adddaily");
         assertEquals(today, post.params.get("date"));
         assertEquals("完成水电验收", post.params.get("ctrl1"));
         assertEquals("8|2", post.params.get("shareid"));
+        assertEquals("501", post.params.get("taskids"));
         idleUntil(add::isFinishing);
     }
 
