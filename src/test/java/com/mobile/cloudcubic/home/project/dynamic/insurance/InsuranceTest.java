@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.coordination.process.ChoseProjectActivity;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.project.dynamic.insurance.activity.InsuranceActivity;
 
@@ -43,5 +44,20 @@ public class InsuranceTest extends MaterialsJobSupport {
         assertTrue(post.params.get("body"), post.params.get("body").contains("南山区"));
         // 未支付: 不打开投保支付页
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** 首页保险横幅不带项目: 先提示选项目, 选中后按名称查出的行里取同 id 的一行带出投保信息 */
+    @Test
+    public void bannerPicksProjectThenFillsForm() {
+        InsuranceActivity activity = launch(InsuranceActivity.class, new Intent(RuntimeEnvironment.getApplication(), InsuranceActivity.class));
+        find(activity.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(dialogText().contains("请选择项目"));
+        activity.findViewById(R.id.project_name_linear).performClick();
+        Intent pick = nextStarted(activity, ChoseProjectActivity.class);
+        shadowOf(activity).receiveResult(pick, 5414, new Intent().putExtra("projectId", 301).putExtra("projectName", "锦绣花园3栋1202"));
+        idleUntil(() -> "李工".contentEquals(((TextView) activity.findViewById(R.id.contacts_text)).getText()));
+        find(activity.getWindow().getDecorView(), "确定").performClick();
+        idleUntil(() -> server.lastPost("/api/Insurance", "NewBuyInsurance") != null);
+        assertTrue(server.lastPost("/api/Insurance", "NewBuyInsurance").params.get("body").contains("\"projectId\":301"));
     }
 }
