@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.push.decoration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import com.mobile.cloudcubic.mine.ImeCompanyActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * B10: 首页“装修公司”列出公司 (评分、评价数、距离), 点一家打开公司详情, 再打开其设计案例与业主评价
@@ -63,5 +65,12 @@ public class DecoCompanyJobTest extends AppTestBase {
         Bundle review = nextStarted(reviews, ImeCompanyActivity.class).getBundleExtra("data");
         assertEquals(71, review.getInt("id"));
         assertEquals(2, review.getInt("num"));
+
+        // 项目详情的地图: 按项目取工地坐标, 不报失败
+        ShadowToast.reset();
+        Robolectric.buildActivity(InstalledMapActivity.class, new Intent().putExtra("intentType", 1).putExtra("projectId", 301)).setup();
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "maplist".equals(c.action) && "301".equals(c.params.get("projectId"))));
+        idleFor(300);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
