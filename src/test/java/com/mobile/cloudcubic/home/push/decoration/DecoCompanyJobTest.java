@@ -66,6 +66,12 @@ public class DecoCompanyJobTest extends AppTestBase {
         assertEquals(71, review.getInt("id"));
         assertEquals(2, review.getInt("num"));
 
+        // 公司简介
+        company.findViewById(R.id.profilecommpro_rela).performClick();
+        CompanyProfileActivity profile = Robolectric.buildActivity(CompanyProfileActivity.class,
+                nextStarted(company, CompanyProfileActivity.class)).setup().get();
+        idleUntil(() -> text(profile).contains("量房 → 设计") && text(profile).contains("共2张"));
+
         // 项目详情的地图: 按项目取工地坐标, 不报失败
         ShadowToast.reset();
         Robolectric.buildActivity(InstalledMapActivity.class, new Intent().putExtra("intentType", 1).putExtra("projectId", 301)).setup();
