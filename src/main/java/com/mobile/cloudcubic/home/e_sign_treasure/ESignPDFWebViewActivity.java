@@ -68,6 +68,7 @@ public class ESignPDFWebViewActivity extends BaseActivity implements View.OnClic
         pathStr = getIntent().getStringExtra("path") == null ? "" : getIntent().getStringExtra("path");
 
         setTitleContent(getIntent().getStringExtra("title") == null ? "PDF查看" : getIntent().getStringExtra("title"));
+        setOperationContent("下载");
         mDialog = new LoadingDialog(this, R.style.LodingDialogStyle);
         mMake720TitleLinear = findViewById(com.mobile.cloudcubic.R.id.make_720_title_linear);
 

@@ -48,4 +48,13 @@ public class HandwrittenSignatureTest extends CustomersTestBase {
         assertEquals(4662, shadow.getResultCode());
         assertEquals("/upload/sign/sign_20261217.png", shadow.getResultIntent().getStringExtra("signImgUrl").trim());
     }
+
+    /** 电子合同查看页的标题栏显示“下载”(onIntentClick 按 downPath 下载) */
+    @Test
+    public void contractViewerShowsItsDownloadButton() {
+        ESignPDFWebViewActivity viewer = Robolectric.buildActivity(ESignPDFWebViewActivity.class, new Intent()
+                .putExtra("title", "设计合同").putExtra("path", "/esign/71.html").putExtra("downPath", "/esign/71.pdf")).setup().get();
+        layout(viewer);
+        assertTrue(find(viewer.getWindow().getDecorView(), "下载").isShown());
+    }
 }
