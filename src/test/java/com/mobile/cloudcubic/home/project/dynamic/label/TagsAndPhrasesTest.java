@@ -4,17 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.project.dynamic.common_words.MoreAddCommonLanguageActivity;
 import com.mobile.cloudcubic.home.project.dynamic.label.activity.EditSignActivity;
 import com.mobile.cloudcubic.home.project.dynamic.label.activity.SelectSignActivity;
+import com.mobile.cloudcubic.home.project.dynamic.node.AddProjectNodeEditActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** E02 标签与常用语: 选标签页的"编辑/删除标签"打开标签编辑; 编辑常用语载入原文并保存 */
+/** E02 标签与常用语: 选标签页的"编辑/删除标签"打开标签编辑; 编辑常用语载入原文并保存; 编辑节点时删去已挂的标签 */
 public class TagsAndPhrasesTest extends MaterialsJobSupport {
 
     @Test
@@ -38,5 +40,13 @@ public class TagsAndPhrasesTest extends MaterialsJobSupport {
         idleUntil(() -> server.lastPost("/mobileHandle/client/mymerchandisdetail.ashx", "editreplytemplate") != null);
         assertEquals("已按图纸施工完成，请验收", server.lastPost("/mobileHandle/client/mymerchandisdetail.ashx", "editreplytemplate").params.get("remark"));
         idleUntil(phrase::isFinishing);
+
+        // 编辑节点(节点详情"编辑"): 已挂的标签点第二个的删除, 删的是第二个
+        AddProjectNodeEditActivity node = launch(AddProjectNodeEditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AddProjectNodeEditActivity.class).putExtra("projectId", 101).putExtra("nodeId", 501));
+        GridView chosen = node.findViewById(R.id.lable_grid_view);
+        idleUntil(() -> rows(chosen).contains("重点检查"));
+        chosen.getAdapter().getView(2, null, chosen).findViewById(R.id.lable_view).performClick();
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "deletechonselabel".equals(c.action) && "6".equals(c.params.get("labelId"))));
     }
 }
