@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -71,6 +72,12 @@ public class DecoCompanyJobTest extends AppTestBase {
         CompanyProfileActivity profile = Robolectric.buildActivity(CompanyProfileActivity.class,
                 nextStarted(company, CompanyProfileActivity.class)).setup().get();
         idleUntil(() -> text(profile).contains("量房 → 设计") && text(profile).contains("共2张"));
+
+        // 佣金说明: 分档提成与设计提成
+        company.findViewById(R.id.profilecomm_rela).performClick();
+        Activity commission = Robolectric.buildActivity(CommissionNoteActivity.class,
+                nextStarted(company, CommissionNoteActivity.class)).setup().get();
+        idleUntil(() -> text(commission).contains("10万-50万") && text(commission).contains("0万-999万"));
 
         // 项目详情的地图: 按项目取工地坐标, 不报失败
         ShadowToast.reset();
