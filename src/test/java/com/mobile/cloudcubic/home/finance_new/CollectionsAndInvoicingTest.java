@@ -17,6 +17,7 @@ import com.mobile.cloudcubic.home.finance_new.collection.activity.NewCollectionA
 import com.mobile.cloudcubic.home.finance_new.invoicing.activity.InvoicingBillingActivity;
 import com.mobile.cloudcubic.home.finance_new.invoicing.activity.InvoicingListNewActivity;
 import com.mobile.cloudcubic.home.finance_new.invoicing.activity.NewInvoicingActivity;
+import com.mobile.cloudcubic.home.finance_new.invoicing.activity.NewInvoicingEditActivity;
 import com.mobile.cloudcubic.home.finance_new.project_collection.activity.AdvanceCollectionSourceListDetailsActivity;
 import com.mobile.cloudcubic.home.finance_new.project_collection.activity.CollectionOrderActivity;
 import com.mobile.cloudcubic.home.finance_new.project_collection.activity.NewCollectionOrderActivity;
@@ -28,6 +29,7 @@ import com.mobile.cloudcubic.home.finance_new.invoicing.activity.SelectInvoicing
 import com.mobile.cloudcubic.home.finance_new.project_payment.activity.SelectOrderBaseActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +62,25 @@ public class CollectionsAndInvoicingTest extends JobTestBase {
         Intent billing = nextStarted(list, InvoicingBillingActivity.class);
         assertNotNull(billing);
         assertEquals(1201, billing.getIntExtra("billId", 0));
+
+        // 详情的“编辑”打开编辑开票, 表上是本单; 清空金额不能保存, 改金额后保存本单
+        InvoicingBillingActivity details = Robolectric.buildActivity(InvoicingBillingActivity.class, billing).setup().get();
+        idleUntil(() -> details.findViewById(R.id.measure_edit_linear).isShown());
+        details.findViewById(R.id.measure_edit_linear).performClick();
+        NewInvoicingEditActivity edit = Robolectric.buildActivity(NewInvoicingEditActivity.class,
+                nextStarted(details, NewInvoicingEditActivity.class)).setup().get();
+        idleUntil(() -> text(edit).contains("KP-20261217-01"));
+        EditText amount = edit.findViewById(R.id.input_invoiced_amount_ed);
+        amount.setText("");
+        edit.findViewById(R.id.save_btn).performClick();
+        assertEquals("请输入本次开票金额", ShadowToast.getTextOfLatestToast());
+        amount.setText("3000");
+        edit.findViewById(R.id.save_btn).performClick();
+        idleUntil(() -> server.lastPost("/api/Invoice", "SaveInvoice") != null);
+        JSONObject sent = JSON.parseObject(server.lastPost("/api/Invoice", "SaveInvoice").params.get("body"));
+        assertEquals(1201, sent.getIntValue("id"));
+        assertEquals("3000", sent.getString("amount"));
+        assertEquals(1, sent.getIntValue("invoiceTypeId"));
     }
 
     /** 新增收款单：选项目与源单后在行里填写折扣与本次收款，再选源单(或保存)时行内金额被读回单据 */
