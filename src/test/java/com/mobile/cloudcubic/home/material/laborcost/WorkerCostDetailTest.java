@@ -2,13 +2,19 @@ package com.mobile.cloudcubic.home.material.laborcost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.coordination.process.ChoseProjectActivity;
 import com.mobile.cloudcubic.home.material.laborcost.activity.EditWorkerCostActivity;
+import com.mobile.cloudcubic.home.material.laborcost.activity.SelectWorkerActivity;
+import com.mobile.cloudcubic.home.material.laborcost.bean.PeopleInfo;
 import com.mobile.cloudcubic.home.material.laborcost.activity.LaborCostListNewActivity;
 import com.mobile.cloudcubic.home.material.laborcost.activity.news.WorkerCostDetailNewActivity;
 import com.mobile.cloudcubic.home.material.laborcost.activity.news.WorkerCostEditNewActivity;
@@ -16,6 +22,7 @@ import com.mobile.cloudcubic.home.material.laborcost.activity.news.WorkerCostEdi
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** F07 工人工费: 列表的工费单打开详情, 看到工人、内控额度与审批进度, 可去编辑, 选流程后提交 */
 public class WorkerCostDetailTest extends MaterialsJobSupport {
@@ -59,11 +66,25 @@ public class WorkerCostDetailTest extends MaterialsJobSupport {
         detail.findViewById(R.id.tv_edit).performClick();
         EditWorkerCostActivity form = launch(EditWorkerCostActivity.class, nextStarted(detail, EditWorkerCostActivity.class));
         assertTrue(text(form), text(form).contains("GF20261201002") && text(form).contains("李师傅") && text(form).contains("泥工"));
+        // 换项目后须重选工人; 保存时带新项目与本单 id
+        form.findViewById(R.id.line_select_project).performClick();
+        shadowOf(form).receiveResult(nextStarted(form, ChoseProjectActivity.class), 5414,
+                new Intent().putExtra("projectId", 102).putExtra("projectName", "锦绣花园3栋1202"));
+        find(form.getWindow().getDecorView(), "保存").performClick();
+        assertEquals("请选择支付对象", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.line_select_worker).performClick();
+        PeopleInfo worker = new PeopleInfo();
+        worker.id = 13;
+        worker.name = "李师傅";
+        worker.stockRows = new java.util.ArrayList<>();
+        shadowOf(form).receiveResult(nextStarted(form, SelectWorkerActivity.class), Activity.RESULT_OK, new Intent().putExtra("peopleInfo", worker));
+        ((EditText) form.findViewById(R.id.et_cost)).setText("2500");
 
         find(form.getWindow().getDecorView(), "保存").performClick();
         idleUntil(() -> server.lastPost("/newmobilehandle/newRequestOrder.ashx", "submitworkercostorder") != null);
         java.util.Map<String, String> sent = server.lastPost("/newmobilehandle/newRequestOrder.ashx", "submitworkercostorder").params;
         assertEquals("62", sent.get("id"));
+        assertEquals("102", sent.get("projectid"));
         assertEquals("13", sent.get("exid"));
         assertEquals("0", sent.get("status"));
     }

@@ -96,7 +96,7 @@ public class EditWorkerCostActivity extends BaseActivity implements View.OnClick
 
     private ArrayList<CountInfo> countList = new ArrayList<CountInfo>();      //计算统计
 
-    private int id,            //项目id(公司id)
+    private int id,            //单据id
             exid = -1,         //工人id
             projectId,         //申请项目id
             isShowNK,          //项目是否显示内控
@@ -546,7 +546,7 @@ public class EditWorkerCostActivity extends BaseActivity implements View.OnClick
         }else if (requestCode == 0x3858 && resultCode == 0x1526) {  //修改项目
             // Changing project clears every field that depends on it: wage type, worker type,
             // cost, worker and the budget grid.
-            id = data.getIntExtra("projectId", 0);
+            projectId = data.getIntExtra("projectId", 0);
             getTextView(R.id.tv_project).setText(data.getStringExtra("projectName"));
             workerFeeType = 0;
             mCategoryOfWorkersWagesTv.setText("");
@@ -554,7 +554,7 @@ public class EditWorkerCostActivity extends BaseActivity implements View.OnClick
             workerTypeTv.setText("");
             costEt.setText("");
             countList.clear();
-            exid = 0;
+            exid = -1;
             workerTv.setText("");
             // Inflated here so the text views reset below exist even before any worker was chosen.
             if (dataStub.getParent() != null) {
