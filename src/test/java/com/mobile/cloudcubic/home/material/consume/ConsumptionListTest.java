@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.material.labor_purchase.NewChoseTaxTateActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** F06 消耗单: 模块 1080600 打开消耗单列表, 点开一单看到消耗明细, 未提交的单据可编辑后保存 */
 public class ConsumptionListTest extends MaterialsJobSupport {
@@ -43,5 +48,20 @@ public class ConsumptionListTest extends MaterialsJobSupport {
         java.util.Map<String, String> sent = server.lastPost("/newmobilehandle/LaborExpendHandler.ashx", "edit").params;
         assertEquals("71", sent.get("id"));
         assertTrue(sent.get("json"), sent.get("json").contains("\"num\":\"12.0\""));
+    }
+
+    /** 劳务订购选税率: 空税率不能新增, 填写后新增税率并重载列表 */
+    @Test
+    public void labourPurchaseTaxRateIsAdded() {
+        NewChoseTaxTateActivity rates = launch(NewChoseTaxTateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewChoseTaxTateActivity.class).putExtra("projectId", 101));
+        rates.findViewById(R.id.all_operation_btn).performClick();
+        android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(dialog, "确定").performClick();
+        assertEquals("请输入税率", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.material_tax_rate)).setText("9");
+        find(dialog, "确定").performClick();
+        idleUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("9", server.calls().stream().filter(c -> "AddTaxRate".equals(c.action)).findFirst().get().params.get("taxRate"));
     }
 }
