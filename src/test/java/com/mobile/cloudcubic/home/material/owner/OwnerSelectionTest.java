@@ -43,6 +43,11 @@ public class OwnerSelectionTest extends MaterialsJobSupport {
         String shown = rows((ListView) stages.findViewById(R.id.gencenter_list));
         assertTrue(shown, shown.contains("主卫"));
         assertTrue(texts(stages.getWindow().getDecorView()).contains("15800.0"));
+        // 侧滑 "删除" 删去该阶段: 确认后以阶段 id 删除, 删除成功
+        ((View) com.mobile.cloudcubic.Views.withText(stages.findViewById(R.id.gencenter_list), "删除").getParent()).performClick();
+        clickInDialog("确定");
+        idleUntil(() -> dialogText().contains("删除成功"));
+        assertTrue(server.calls().stream().anyMatch(c -> "deletechonsestage".equals(c.action) && "81".equals(c.params.get("stageId"))));
 
         // 第二单: 点开、编辑(载入原名称后保存)、删除, 都作用于第二单
         RecyclerView selections = owner.findViewById(R.id.recycler_refresh);
