@@ -25,5 +25,8 @@ public class CustomerStatementTest extends JobTestBase {
         statement.findViewById(R.id.statement_tab_arrival).performClick();
         idleFor(200);
         assertTrue(text(statement).contains("到店率"));
+        statement.findViewById(R.id.statement_tab_sign).performClick();
+        idleFor(200);
+        assertTrue(text(statement), text(statement).contains("弃单率") && text(statement).contains("签单率"));
     }
 }
