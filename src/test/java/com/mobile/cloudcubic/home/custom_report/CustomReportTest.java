@@ -10,12 +10,13 @@ import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.JobTestBase;
+import com.mobile.cloudcubic.home.material.purchase.purchase_order.SelectPurchaseOrderSupplierActivity;
 import com.mobile.cloudcubic.utils.SharePreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** H08 自定义报表: 首页模块 1100500 列出公司的报表, 选定日期后横屏报表按列显示查询结果 */
+/** H08 自定义报表: 首页模块 1100500 列出公司的报表, 选定日期与仓库后横屏报表按列显示查询结果 */
 public class CustomReportTest extends JobTestBase {
 
     @Test
@@ -32,9 +33,17 @@ public class CustomReportTest extends JobTestBase {
         assertEquals("7", criteria.getStringExtra("id"));
         ScreeningCriteriaActivity screening = Robolectric.buildActivity(ScreeningCriteriaActivity.class, criteria).setup().get();
         String begin = screening.<android.widget.TextView>findViewById(R.id.startDate_bt).getText().toString();
+        // 仓库选第二个
+        screening.findViewById(R.id.check_store_linear).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screening).getNextStartedActivityForResult();
+        SelectPurchaseOrderSupplierActivity stores = Robolectric.buildActivity(SelectPurchaseOrderSupplierActivity.class, pick.intent).setup().get();
+        idleUntil(() -> text(stores).contains("城东分仓"));
+        ((ListView) stores.findViewById(R.id.gencenter_list)).performItemClick(null, 1, 1);
+        shadowOf(screening).receiveResult(pick.intent, shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
         screening.findViewById(R.id.go_report_btn).performClick();
         Intent report = shadowOf(screening).getNextStartedActivity();
         assertTrue(report.getStringExtra("path").contains("&beginDate=" + begin + "&"));
+        assertTrue(report.getStringExtra("path").contains("&storeId=2&"));
 
         ReportLandscapeActivity landscape = Robolectric.buildActivity(ReportLandscapeActivity.class, report).setup().get();
         idleUntil(() -> text(landscape).contains("水泥"));
