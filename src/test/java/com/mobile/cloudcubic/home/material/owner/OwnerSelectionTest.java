@@ -43,6 +43,10 @@ public class OwnerSelectionTest extends MaterialsJobSupport {
         String shown = rows((ListView) stages.findViewById(R.id.gencenter_list));
         assertTrue(shown, shown.contains("主卫"));
         assertTrue(texts(stages.getWindow().getDecorView()).contains("15800.0"));
+        // 点开阶段: 区域页签的材料清单载入金额
+        ((ListView) stages.findViewById(R.id.gencenter_list)).performItemClick(null, 0, 0);
+        OwnerMaterialRegionProductListActivity regions = launch(OwnerMaterialRegionProductListActivity.class, nextStarted(stages, OwnerMaterialRegionProductListActivity.class));
+        idleUntil(() -> texts(regions.getWindow().getDecorView()).contains("金额:¥3900.00"));
         // 侧滑 "删除" 删去该阶段: 确认后以阶段 id 删除, 删除成功
         ((View) com.mobile.cloudcubic.Views.withText(stages.findViewById(R.id.gencenter_list), "删除").getParent()).performClick();
         clickInDialog("确定");
