@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.material.owner.meal_new.list_new.ChoseQuickReferenceActivity;
+import com.mobile.cloudcubic.home.material.owner.meal_new.list_new.NewOwnerMaterialSelectionActivity;
 import com.mobile.cloudcubic.home.material.owner.meal_new.list_new.NewOwnerMaterialSelectionEditActivity;
 import com.mobile.cloudcubic.home.project.dynamic_new.ProjectSummaryNewActivity;
 
@@ -19,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** F01 业主选材: 客户详情打开业主选材单列表, 点开一单看到各阶段的品类与金额; 第二单的点开、编辑与删除作用于第二单 */
+/** F01 业主选材: 客户详情打开业主选材单列表, 点开一单看到各阶段的品类与金额; 第二单的点开、编辑与删除作用于第二单; 新增一单带上快速引用 */
 public class OwnerSelectionTest extends MaterialsJobSupport {
 
     @Test
@@ -72,6 +74,25 @@ public class OwnerSelectionTest extends MaterialsJobSupport {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.right_item).performClick();
         idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.calls().stream().anyMatch(c -> "delete".equals(c.action) && "52".equals(c.params.get("ownerRegionMaterialId"))));
+
+        // 新增选材单: 名称为空先提示, 再引用第二个快速引用后保存
+        owner.findViewById(R.id.add_tx).performClick();
+        NewOwnerMaterialSelectionActivity add = launch(NewOwnerMaterialSelectionActivity.class, nextStarted(owner, NewOwnerMaterialSelectionActivity.class));
+        ((android.widget.EditText) add.findViewById(R.id.owner_name_bt)).setText("");
+        add.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请输入选材名称", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) add.findViewById(R.id.owner_name_bt)).setText("李女士选材单");
+        add.findViewById(R.id.checkcustomer_linear).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        ChoseQuickReferenceActivity refs = launch(ChoseQuickReferenceActivity.class, pick.intent);
+        ListView refList = refs.findViewById(R.id.gencenter_list);
+        idleUntil(() -> rows(refList).contains("软装选材模板"));
+        refList.performItemClick(null, 1, 1);
+        shadowOf(add).receiveResult(pick.intent, shadowOf(refs).getResultCode(), shadowOf(refs).getResultIntent());
+        add.findViewById(R.id.submit_btn).performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "save") != null
+                && "李女士选材单".equals(server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "save").params.get("title")));
+        assertEquals("32", server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "save").params.get("templateid"));
     }
 
     /** 项目概况以选材为首个页签：页签先被设为可见再建视图，选材单仍以项目 id 加载 */
