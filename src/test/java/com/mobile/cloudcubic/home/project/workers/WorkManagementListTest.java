@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +13,8 @@ import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.utils.ProjectDisUtils;
@@ -70,11 +73,30 @@ public class WorkManagementListTest extends MaterialsJobSupport {
         page[0].findViewById(R.id.add_node_linear).performClick();
         detail.getWindow().getDecorView().measure(0, 0);
         detail.getWindow().getDecorView().layout(0, 0, 1080, 5000);
-        ((EditText) rows.getChildAt(2).findViewById(R.id.rece_money_edit)).setText("8000");
+        // 新行与已有行各填限额、总额、备注; 空限额按 "0" 提交
+        String[][] typed = {{"21000", "21000", "加急"}, {"", "16000", ""}, {"6000", "6500", "含开槽布管"}};
+        int[] fields = {R.id.rece_name_edit, R.id.rece_money_edit, R.id.remark_edit};
+        for (int r = 0; r < 3; r++) {
+            for (int f = 0; f < 3; f++) {
+                ((EditText) rows.getChildAt(r).findViewById(fields[f])).setText(typed[r][f]);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        // 保存前重绘: 行按列表重新绑定, 输入仍在
+        detail.getWindow().getDecorView().measure(0, 0);
+        detail.getWindow().getDecorView().layout(0, 0, 1080, 5000);
+        assertEquals("6000", ((EditText) rows.getChildAt(2).findViewById(R.id.rece_name_edit)).getText().toString());
+        assertEquals("加急", ((EditText) rows.getChildAt(0).findViewById(R.id.remark_edit)).getText().toString());
         page[0].findViewById(R.id.measure_edit_linear).performClick();
         idleUntil(() -> server.lastPost(DETAIL, "savenk") != null);
         String limits = server.lastPost(DETAIL, "savenk").params.get("limitstr");
-        assertTrue(limits, limits.contains("\"stockDetail\":12") && limits.contains("\"totalPrice\":\"8000\""));
+        JSONArray sent = JSON.parseArray(limits);
+        for (int r = 0; r < 3; r++) {
+            assertEquals(limits, typed[r][0].isEmpty() ? "0" : typed[r][0], sent.getJSONObject(r).getString("limitprice"));
+            assertEquals(limits, typed[r][1], sent.getJSONObject(r).getString("totalPrice"));
+            assertEquals(limits, typed[r][2], sent.getJSONObject(r).getString("remark"));
+        }
+        assertEquals(12, sent.getJSONObject(1).getIntValue("stockDetail"));
     }
 
     @After

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Editable list of cost-structure rows. The list is kept by reference, so changes made through the
- * callbacks show up after notifyDataSetChanged. Edits and clicks are reported by row position to
+ * callbacks show up after notifyDataSetChanged; typed limits and remarks are written to their rows. Edits and clicks are reported by row position to
  * the listener set with setOprationListener; without a listener they are dropped.
  */
 public class InternalControlAdapter extends BaseAdapter implements View.OnClickListener {
@@ -98,6 +98,8 @@ public class InternalControlAdapter extends BaseAdapter implements View.OnClickL
             // Added only when the view is inflated, so a recycled view never carries more than one
             // watcher.
             holder.moeny.addTextChangedListener(new AttTextWatcher(holder));
+            holder.quota.addTextChangedListener(new RowTextWatcher(holder, true));
+            holder.remark.addTextChangedListener(new RowTextWatcher(holder, false));
         } else {
             holder = (ViewHolder) convertView.getTag();
             holder.moeny.setTag(position);
@@ -157,6 +159,35 @@ public class InternalControlAdapter extends BaseAdapter implements View.OnClickL
             if(icallBack!=null) {
                 int index = (Integer)(holder.moeny.getTag());
                 icallBack.end(index,editable.toString());
+            }
+        }
+    }
+
+    /**
+     * 限额、备注随输入写回本行数据, 列表重新测量绑定行时不丢失 (行号同样取总额框的 tag)
+     */
+    private class RowTextWatcher implements TextWatcher {
+        ViewHolder holder = null;
+        boolean isQuota;
+        public RowTextWatcher(ViewHolder holder, boolean isQuota) {
+            this.holder = holder;
+            this.isQuota = isQuota;
+        }
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+            CostStructure data = mList.get((Integer) (holder.moeny.getTag()));
+            if (isQuota) {
+                data.quota = editable.toString();
+            } else {
+                data.remark = editable.toString();
             }
         }
     }

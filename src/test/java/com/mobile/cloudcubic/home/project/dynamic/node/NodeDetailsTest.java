@@ -9,13 +9,19 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.location.Location;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.LocationSource;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.continuitycamera.ContinuityCameraNewActivity;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.project.dynamic.node.news.SinglePlanOrNodeProgressDetailsActivity;
+import com.mobile.cloudcubic.home.project.dynamic.node.news.fragment.SignManhourDetailsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** E03 施工进度: 节点通知打开单项计划详情, 显示节点、计划与工人签到记录; 详情页添加子节点, 可另选上级节点 */
+/** E03 施工进度: 节点通知打开单项计划详情, 显示节点、计划与工人签到记录, 工人在签到页签签到; 详情页添加子节点, 可另选上级节点 */
 public class NodeDetailsTest extends MaterialsJobSupport {
 
     @Test
@@ -40,6 +46,45 @@ public class NodeDetailsTest extends MaterialsJobSupport {
         assertTrue(shown, texts(node.findViewById(R.id.enhance_tab_layout)).contains("工人签到"));
         idleUntil(() -> texts(node.getWindow().getDecorView()).contains("刘师傅"));
         idleUntil(() -> server.calls().stream().anyMatch(c -> "workersigndetail".equalsIgnoreCase(c.action)));
+
+        // 工人签到页签: 布局后的签到圆环可点, 未定位先提示; 定位后签到, 列表显示新记录; 节点强制拍照时先开相机
+        SignManhourDetailsFragment sign = (SignManhourDetailsFragment) node.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SignManhourDetailsFragment).findFirst().get();
+        View ring = sign.getView().findViewById(R.id.the_outer_ring_rela);
+        node.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        node.getWindow().getDecorView().layout(0, 0, 1080, 1920);
+        assertTrue(ring.getWidth() > 0 && ring.getHeight() > 0);
+        assertTrue(text(ring), text(ring).contains("上班签到"));
+        ring.performClick();
+        assertTrue(dialogText(), dialogText().contains("正在定位地址，请稍后再提交"));
+        assertTrue(server.lastPost("/newmobilehandle/workerSign.ashx", "sign") == null);
+
+        sign.activate(new LocationSource.OnLocationChangedListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+            }
+        });
+        AMapLocation here = new AMapLocation("gps");
+        here.setLatitude(22.54);
+        here.setLongitude(114.05);
+        here.setAddress("阳光花园3栋");
+        sign.onLocationChanged(here);
+        server.answer("/api/ConstructionScheduleDetail", "workersigndetail", "{\"status\":200,\"data\":{\"isForceUploadFile\":1,\"isSignIn\":0,\"id\":\"77\","
+                + "\"personnelName\":\"刘师傅\",\"stayTime\":\"0小时\",\"rows\":[{\"id\":77,\"str\":\"上\",\"signTime\":\"2026-12-17 09:05\",\"signAddress\":\"阳光花园3栋\"}]}}");
+        ring.performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/workerSign.ashx", "sign") != null);
+        StubServer.Call in = server.lastPost("/newmobilehandle/workerSign.ashx", "sign");
+        assertEquals("501", in.params.get("cspid"));
+        assertEquals("114.05,22.54", in.params.get("signinxy"));
+        assertEquals("阳光花园3栋", in.params.get("signinaddress"));
+        idleUntil(() -> text(sign.getView()).contains("2026-12-17 09:05") && text(ring).contains("下班签离"));
+
+        ring.performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(node).getNextStartedActivityForResult();
+        assertEquals(ContinuityCameraNewActivity.class.getName(), camera.intent.getComponent().getClassName());
+        assertEquals(732, camera.requestCode);
+        assertTrue(server.lastPost("/newmobilehandle/workerSign.ashx", "signout") == null);
     }
 
     @Test
