@@ -164,7 +164,8 @@ public class InternalControlAdapter extends BaseAdapter implements View.OnClickL
     }
 
     /**
-     * 限额、备注随输入写回本行数据, 列表重新测量绑定行时不丢失 (行号同样取总额框的 tag)
+     * Writes typed limit or remark text into its row, so a rebind on measure keeps it. The row is
+     * read from the money field's tag, as in AttTextWatcher.
      */
     private class RowTextWatcher implements TextWatcher {
         ViewHolder holder = null;
