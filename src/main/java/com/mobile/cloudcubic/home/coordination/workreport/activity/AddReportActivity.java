@@ -245,15 +245,13 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
         choosingMissions = false;
         missions.clear();
         StringBuilder titles = new StringBuilder();
+        StringBuilder ids = new StringBuilder();
         for (Object item : selected) {
             missions.add((MissionItem) item);
             titles.append(titles.length() == 0 ? "" : "、").append(((MissionItem) item).title);
+            ids.append(ids.length() == 0 ? "" : ",").append(((MissionItem) item).id);
         }
         missionTv.setText(titles.length() == 0 ? "关联任务" : "关联任务：" + titles);
-        StringBuilder ids = new StringBuilder();
-        for (MissionItem mission : missions) {
-            ids.append(ids.length() == 0 ? "" : ",").append(mission.id);
-        }
         SharePreferencesUtils.setBasePreferencesStr(this, "misssion", ids.toString());
     }
 

@@ -18,8 +18,9 @@ import java.util.List;
 
 /**
  * Editable list of cost-structure rows. The list is kept by reference, so changes made through the
- * callbacks show up after notifyDataSetChanged; typed limits and remarks are written to their rows. Edits and clicks are reported by row position to
- * the listener set with setOprationListener; without a listener they are dropped.
+ * callbacks show up after notifyDataSetChanged; typed limits and remarks are written to their
+ * rows. Edits and clicks are reported by row position to the listener set with
+ * setOprationListener; without a listener they are dropped.
  */
 public class InternalControlAdapter extends BaseAdapter implements View.OnClickListener {
 
