@@ -44,7 +44,7 @@ public class ExitthEApplication extends V2TIMSDKListener implements HttpManagerI
         UserInfo.getInstance().setUserId(Utils.getUsername((Activity) mContext));
         String userSig = GenerateTestUserSig.genTestUserSig(Utils.getUsername((Activity) mContext));
         UserInfo.getInstance().setUserSig(userSig);
-        TUILogin.login(MyApp.getContextObject(), MyApp.instance().getSdkAppId(), Utils.getUsername((Activity) mContext), Utils.getToken(), TUIUtils.getLoginConfig(), new TUICallback() {
+        TUILogin.login(MyApp.getContextObject(), MyApp.instance().getSdkAppId(), Utils.getUsername((Activity) mContext), userSig, TUIUtils.getLoginConfig(), new TUICallback() {
             @Override
             public void onSuccess() {
             }
