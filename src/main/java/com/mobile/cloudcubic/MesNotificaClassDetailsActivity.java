@@ -187,6 +187,7 @@ public class MesNotificaClassDetailsActivity extends BaseActivity implements Ada
             JSONObject obj = Utils.jsonIsTrue(results);
             DialogBox.alert(MesNotificaClassDetailsActivity.this, obj.getString("msg"));
 
+            pageIndex = 1;
             initData();
         } else if (load == 355) {
             JSONObject obj = Utils.jsonIsTrue(results);
