@@ -70,6 +70,13 @@ public class RenewDialogActivity extends BottomActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        alertDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key never reaches the superclass handler, so it can't close this notice.
         if(keyCode== KeyEvent.KEYCODE_BACK){
