@@ -26,7 +26,7 @@ public class SysApplication {
     public List<Activity> getmList() {
         // 去掉已结束的页面
         for (int i = mList.size() - 1; i >= 0; i--) {
-            if (mList.get(i).isFinishing()) {
+            if (mList.get(i).isFinishing() || mList.get(i).isDestroyed()) {
                 mList.remove(i);
             }
         }
