@@ -242,8 +242,9 @@ public class WaitForActivity extends Activity implements HttpManagerIn {
         try {
             JsonResult = JSON.parseObject(paramString, JsonResult.class);
         }catch (Exception e){
-            Utils.Toupdate = true;
-            ProjectDisUtils.startIntentMain(WaitForActivity.this);
+            Utils.loginError = 4;
+            Utils.New_Im = true;
+            ProjectDisUtils.startIntentLogin(WaitForActivity.this);
             overridePendingTransition(0, 0);
             finish();
             return;
