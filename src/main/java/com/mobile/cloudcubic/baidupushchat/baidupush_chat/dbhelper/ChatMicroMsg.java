@@ -172,6 +172,8 @@ public class ChatMicroMsg {
                 message.setTargetId(isSend == 0 ? "right" : "left");
                 message.setSentTime(cursor.getLong(cursor
                         .getColumnIndex("createTime")));
+                message.setUserId(cursor.getString(cursor
+                        .getColumnIndex("userId")));
                 message.setUserName(cursor.getString(cursor
                         .getColumnIndex("userName")));
                 message.setUserMobile(cursor.getString(cursor
