@@ -299,11 +299,11 @@ public abstract class BaseFragmentObjectActivity extends BottomFragmentActivity 
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// 获取根视图
+		// 获取当前焦点视图
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// Activity.onTouchEvent only receives touches that no child view consumed. Only
 			// ACTION_DOWN is checked, so each gesture is tested once.
-			View view = getWindow().getDecorView().getRootView();
+			View view = getCurrentFocus();
 			// 判断是否需要隐藏软键盘
 			if (isShouldHideKeyboard(view, event)) {
 				hideKeyboard(getWindow().getDecorView().getRootView().getWindowToken());
