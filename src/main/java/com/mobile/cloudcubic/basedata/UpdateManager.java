@@ -271,6 +271,8 @@ public class UpdateManager implements HttpManagerIn {
                     conn.connect();
                     int length = conn.getContentLength();
                     InputStream is = conn.getInputStream();
+                    FileOutputStream fos = null;
+                    try {
                     File file = new File(mSavePath);
 
                     file.delete();
@@ -280,14 +282,16 @@ public class UpdateManager implements HttpManagerIn {
                     }
                     File apkFile = new File(mSavePath, "cloudcubic.apk");
 
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
                     byte[] buf = new byte[1024 * 10];
                     int numread;
                     do {
                         numread = is.read(buf);
                         count += numread;
-                        progress = (int) (((float) count / length) * 100);
+                        if (length > 0) {
+                            progress = (int) (((float) count / length) * 100);
+                        }
                         mHandler.sendEmptyMessage(DOWNLOAD);
                         if (numread <= 0) {
                             mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
@@ -297,8 +301,15 @@ public class UpdateManager implements HttpManagerIn {
                         fos.write(buf, 0, numread);
                     } while (!cancelUpdate);
 
-                    fos.close();
-                    is.close();
+                    } finally {
+                        try {
+                            if (fos != null) {
+                                fos.close();
+                            }
+                        } finally {
+                            is.close();
+                        }
+                    }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
