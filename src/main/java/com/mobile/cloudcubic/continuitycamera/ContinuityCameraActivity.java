@@ -846,10 +846,11 @@ public class ContinuityCameraActivity extends Activity implements View.OnClickLi
      */
     @Override
     public void onPictureTaken(final byte[] data, Camera camera) {
-        FileOutputStream fos;
+        FileOutputStream fos = null;
+        File createTmpFile = null;
         try {
 
-            File createTmpFile = FileUtils.createTmpFile(ContinuityCameraActivity.this);
+            createTmpFile = FileUtils.createTmpFile(ContinuityCameraActivity.this);
             fos = new FileOutputStream(createTmpFile.getAbsolutePath());
 
             Camera.CameraInfo info = new Camera.CameraInfo();
@@ -908,6 +909,8 @@ public class ContinuityCameraActivity extends Activity implements View.OnClickLi
                         zoomBitmap = WaterMarkUtils.zoomBitmap(rotatedBitmap, (int) wight, (int) hight);
                     } catch (Exception e) {
                         //缩放失败时不保存本张，恢复预览
+                        fos.close();
+                        createTmpFile.delete();
                         mCamera.startPreview();
                         cameraStatus = true;
                         picLinear.setVisibility(View.VISIBLE);
@@ -1042,6 +1045,16 @@ public class ContinuityCameraActivity extends Activity implements View.OnClickLi
             mCompleteTx.setText("完成(" + gallPics.size() + ")");
             System.gc();
         } catch (Exception error) {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (createTmpFile != null && !gallPics.contains(createTmpFile.getAbsolutePath())) {
+                createTmpFile.delete();
+            }
             mCamera.startPreview();
             cameraStatus = true;
             picLinear.setVisibility(View.VISIBLE);
@@ -1088,7 +1101,7 @@ public class ContinuityCameraActivity extends Activity implements View.OnClickLi
             ExifInterface exifInterface = new ExifInterface(imgpath);
             // 修正图片的旋转角度，设置其不旋转。这里也可以设置其旋转的角度，可以传值过去，
             // 例如旋转90度，传值ExifInterface.ORIENTATION_ROTATE_90，需要将这个值转换为String类型的
-            exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, "no");
+            exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
             exifInterface.saveAttributes();
         } catch (IOException e) {
             e.printStackTrace();
@@ -1108,8 +1121,10 @@ public class ContinuityCameraActivity extends Activity implements View.OnClickLi
                 } catch (Exception e) {
                     ToastUtils.showShortCenterToast(ContinuityCameraActivity.this, "请检查相机拍照权限是否开启");
                     finish();
+                    return;
                 }
                 //create our preview view and set it as the content of ourt activity
+                mCameralayout.removeView(mPreview);
                 mPreview = new CameraPreview(this, mCamera);
                 mPreview.setOnTouchListener(new View.OnTouchListener() {
 
@@ -1147,6 +1162,9 @@ public class ContinuityCameraActivity extends Activity implements View.OnClickLi
                 //start the preview
                 mCamera.startPreview();
                 cameraStatus = true;
+                if (isOpenFlashMode.equals(Camera.Parameters.FLASH_MODE_TORCH)) {
+                    enableFlash();
+                }
             }
             setCameraDisplayOrientation(mCameraId, mCamera);
             Camera.Parameters params = mCamera.getParameters();
@@ -1248,6 +1266,7 @@ public class ContinuityCameraActivity extends Activity implements View.OnClickLi
             camera = Camera.open(mCameraId);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return camera;
     }
