@@ -18,6 +18,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -59,12 +60,12 @@ public class WaterMarkConfigureActivity extends BaseActivity {
         SysApplication.getInstance().addActivity(this);
         // 注册广播
         broad = new BroadReceiver();
-        // From Android 13 the receiver is registered not exported, so other apps cannot deliver
+        // The receiver is registered not exported on all versions, so other apps cannot deliver
         // "updateWaterMark" to it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(broad, new IntentFilter("updateWaterMark"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(broad, new IntentFilter("updateWaterMark"));
+            ContextCompat.registerReceiver(this, broad, new IntentFilter("updateWaterMark"), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         // 适配器
         mListView = findViewById(R.id.recycler_refresh);
@@ -210,14 +211,15 @@ public class WaterMarkConfigureActivity extends BaseActivity {
                     return false;
                 }
             });
-            holder.editorSortView.setVisibility(View.VISIBLE);
-            holder.hideSw.setBackgroundResource(R.drawable.ios8_btn);
             // The switch tag holds the position it was last set up for. Rebinding that same
             // position leaves its state and listener alone. A setChecked call made after the
             // listener is attached would run onCheckedChanged and flip isCheck. That is why the
             // listener is registered only after the initial setChecked.
             int tag = holder.hideSw.getTag() == null ? -1 : (int) holder.hideSw.getTag();
             if (position != tag) {
+                holder.hideSw.setOnCheckedChangeListener(null);
+                holder.editorSortView.setVisibility(View.VISIBLE);
+                holder.hideSw.setBackgroundResource(R.drawable.ios8_btn);
                 holder.hideSw.setClickable(true);
                 holder.hideSw.setEnabled(true);
                 // isCheck 1 means on. 2 means fixed on: switch disabled, grey background, no drag
