@@ -108,9 +108,11 @@ public class WaterMarkConfigureInputUtils implements View.OnClickListener {
 		try {
 			dialog.show();
 			// The keyboard request waits 100 ms so that it comes after the dialog has been shown.
-			new Timer().schedule(new TimerTask() {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					InputMethodManager inputMethodManager = (InputMethodManager) material_price.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputMethodManager.showSoftInput(material_price, 0);
 				}
