@@ -88,7 +88,7 @@ public class ReduceChangeEditActivity extends BaseActivity implements View.OnCli
     private int id;
     /**
      * Guards against double submit. It is cleared before the image upload and set back to true
-     * only when the edit request (20872) returns status 200.
+     * when the edit request (20872) answers, or when the upload or the edit request fails.
      */
     private boolean sumbittype=true;
     private ArrayList<String> gallPics = new ArrayList<String>();
@@ -148,7 +148,7 @@ public class ReduceChangeEditActivity extends BaseActivity implements View.OnCli
         if (photoList.equals("")) {
             uploadMap.put("imagePath", gallery);
         } else {
-            uploadMap.put("imagePath", gallery+","+photoList);
+            uploadMap.put("imagePath", gallery.equals("") ? photoList : gallery+","+photoList);
         }
         // Tag 20872 marks this response in onSuccess, where the success broadcast and event are
         // sent.
@@ -453,10 +453,12 @@ public class ReduceChangeEditActivity extends BaseActivity implements View.OnCli
                 } else {
                     checkProcessRela.setVisibility(View.GONE);
                 }
-                // Bind also writes processId and the flow name. Whichever of the 357 and 355
-                // responses lands last decides the shown value.
-                processId=object.getIntValue("workFlowId");
-                checkProcess.setText(object.getString("workFlowName"));
+                // Bind also writes processId and the flow name. The default here is applied only
+                // while no flow has been set yet.
+                if (processId == 0) {
+                    processId=object.getIntValue("workFlowId");
+                    checkProcess.setText(object.getString("workFlowName"));
+                }
             } else if (dataObject.getIntValue("status") == 500) {
                 DialogBox.alert(ReduceChangeEditActivity.this, dataObject.getString("msg"));
             }
@@ -506,6 +508,9 @@ public class ReduceChangeEditActivity extends BaseActivity implements View.OnCli
                     DialogBox.alertFins(context, jsonObject.getString("msg"));
                 }
             } else {
+                if (tag == 20872) {
+                    sumbittype = true;
+                }
                 DialogBox.alert(context, dataObject.getString("msg"));
             }
         }
@@ -514,13 +519,16 @@ public class ReduceChangeEditActivity extends BaseActivity implements View.OnCli
     @Override
     public void onFailure(Object obj, int tag) {
         setLoadingDiaLog(false);
+        if (tag == 20840 || tag == 20872) {
+            sumbittype = true;
+        }
         Config.setRequestFailure(this, obj);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            if (shouldHideInput(getWindow().getDecorView().getRootView(), ev)) {
+            if (shouldHideInput(getCurrentFocus(), ev)) {
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
