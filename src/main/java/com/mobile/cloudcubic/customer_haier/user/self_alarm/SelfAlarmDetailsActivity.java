@@ -101,8 +101,8 @@ public class SelfAlarmDetailsActivity extends BaseActivity implements AdapterVie
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 setLoadingDiaLog(true);
-                // Unlike getData, this refresh is a GET and sends no date parameter.
-                _Volley().volleyRequest_GET(nodeUrl, 355, SelfAlarmDetailsActivity.this);
+                // The refresh goes through getData, so it sends the same date parameter.
+                getData();
             }
 
             @Override
