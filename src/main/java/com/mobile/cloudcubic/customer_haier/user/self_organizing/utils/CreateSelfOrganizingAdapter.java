@@ -57,7 +57,6 @@ public class CreateSelfOrganizingAdapter extends RecycleAdapter implements View.
         holder.view.setTag(position);
         holder.view.setOnClickListener(this);
 
-        holder.inputEdit.addTextChangedListener(new AttTextWatcher(holder));
         holder.inputEdit.setTag(position);
         holder.inputEdit.setOnFocusChangeListener(this);
         holder.inputEdit.setTag(position);
@@ -107,7 +106,7 @@ public class CreateSelfOrganizingAdapter extends RecycleAdapter implements View.
                 if (info.isPass == 0) {
                     holder.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
-                    holder.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 Utils.setEditCursorLast(holder.inputEdit);
             } else {
@@ -139,6 +138,7 @@ public class CreateSelfOrganizingAdapter extends RecycleAdapter implements View.
                     } else {
                         holder.inputEdit.setEnabled(true);
                         holder.inputEdit.setFocusable(true);
+                        holder.inputEdit.setFocusableInTouchMode(true);
                     }
                     holder.inputEdit.setVisibility(View.VISIBLE);
                     holder.lableTx.setVisibility(View.GONE);
@@ -199,6 +199,7 @@ public class CreateSelfOrganizingAdapter extends RecycleAdapter implements View.
             nameTv = (TextView) convertView.findViewById(R.id.name_tx);
             requiredTx = (TextView) convertView.findViewById(R.id.required_tx);
             inputEdit = (EditText) convertView.findViewById(R.id.input_edit);
+            inputEdit.addTextChangedListener(new AttTextWatcher(this));
             lableTx = (TextView) convertView.findViewById(R.id.lable_tx);
             auxiliaryTx = (TextView) convertView.findViewById(R.id.auxiliary_view_tx);
             view = convertView;
@@ -248,7 +249,7 @@ public class CreateSelfOrganizingAdapter extends RecycleAdapter implements View.
             int position = (int) holder.inputEdit.getTag();
             if (mListener != null) {
                 if (lists.get(position).isinput == 1 && lists.get(position).keyId != 13
-                        || lists.get(position).keyId != 14) {
+                        && lists.get(position).keyId != 14) {
                     mListener.onInputContent(mRecyView, position, s.toString());
                 }
                 //手机号码输入完成之后请求数据
