@@ -2,6 +2,8 @@ package com.mobile.cloudcubic.entity;
 
 import android.graphics.Bitmap;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -98,6 +100,19 @@ public class InformationModel implements Serializable  {
 	}
 	public void setbm(Bitmap bitmap) {
 		this.bm = bitmap;
+	}
+	
+	/**
+	 * Writes every field as before, with bm written as null because a Bitmap cannot be serialized.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		Bitmap kept = bm;
+		bm = null;
+		try {
+			out.defaultWriteObject();
+		} finally {
+			bm = kept;
+		}
 	}
 	
 	/**
