@@ -5,6 +5,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class Informationresult {
@@ -42,6 +43,9 @@ public class Informationresult {
 			
 			JSONObject Jsonobj = JSON.parseObject(rowsStr);
 			JSONArray Jsonarray = Jsonobj.getJSONArray("question");
+			if (this.rows == null) {
+				this.rows = new ArrayList<rows>();
+			}
 			for (int i = 0; i < Jsonarray.size(); i++) {
 				rows rowsobj = JSON.parseObject(Jsonarray.get(i).toString(), Informationresult.data.rows.class);
 				this.rows.add(rowsobj);
