@@ -77,7 +77,7 @@ public class PictypeModel implements Serializable{
 	 * Inner non-static classes, so each instance needs an enclosing PictypeModel, which the add
 	 * methods supply.
 	 */
-	public class color{
+	public class color implements Serializable{
 		private String id;
 		private String value;
 		
@@ -96,7 +96,7 @@ public class PictypeModel implements Serializable{
 		
 	}
 	
-	public class style{
+	public class style implements Serializable{
 		private String id;
 		private String value;
 		public String getid() {
@@ -113,7 +113,7 @@ public class PictypeModel implements Serializable{
 		}
 	}
 	
-	public class space{
+	public class space implements Serializable{
 		private String id;
 		private String value;
 		public String getid() {
@@ -131,7 +131,7 @@ public class PictypeModel implements Serializable{
 		
 	}
 	
-	public class local{
+	public class local implements Serializable{
 		private String id;
 		private String value;
 		
