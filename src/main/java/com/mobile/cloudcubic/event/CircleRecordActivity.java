@@ -51,9 +51,8 @@ public class CircleRecordActivity extends BaseActivity{
 	    mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// Cleared before page 1 is requested so Bind does not append the fresh page after
+				// Bind clears the list when page 1 arrives so the fresh page does not follow
 				// stale rows.
-				prizeModellist.clear();
 				pageindex = 1;
 				setLoadingDiaLog(true);
 				_Volley().volleyStringRequest_GET_PAGE(url, pageindex, Config.pageSize, LIST_CODE,CircleRecordActivity.this);
@@ -106,6 +105,9 @@ public class CircleRecordActivity extends BaseActivity{
 	public void onFailure(Object cause, int requestCode) {
 		mScrollView.onRefreshComplete();
 		setLoadingDiaLog(false);
+		if (pageindex > 1) {
+			pageindex--;
+		}
 		Config.setRequestFailure(this,cause);
 	}
 	
@@ -117,7 +119,10 @@ public class CircleRecordActivity extends BaseActivity{
 			String data = jo.getString("data");
 			jo = JSON.parseObject(data);
 			JSONArray ja = jo.getJSONArray("rows");
-			// A missing or empty rows array leaves the list as it was.
+			if (pageindex == 1) {
+				prizeModellist.clear();
+			}
+			// On a later page a missing or empty rows array leaves the list as it was.
 			if (ja != null  && ja.size() > 0) {
 				for (int i = 0; i < ja.size(); i++) {
 					jo = JSON.parseObject(ja.get(i).toString());
