@@ -447,7 +447,7 @@ public class ShareUtils implements View.OnClickListener {
             e.printStackTrace();
         }
         // Tells the media scanner about the saved file so it shows up in the gallery.
-        mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getAbsolutePath())));
+        mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
         shareUrl = true;
         wxApi = WXAPIFactory.createWXAPI(mContext, ProjectDisUtils.getSDKAppId("WxAppId")); //初始化并注册到微信
@@ -550,6 +550,8 @@ public class ShareUtils implements View.OnClickListener {
         // on top.
         if (flag == 1) {
             params.putInt(QQShare.SHARE_TO_QQ_EXT_INT, QQShare.SHARE_TO_QQ_FLAG_QZONE_AUTO_OPEN); //QZone	SHARE_TO_QQ_FLAG_QZONE_AUTO_OPEN
+        } else {
+            params.remove(QQShare.SHARE_TO_QQ_EXT_INT);
         }
         doShareToQQ();
     }
@@ -632,10 +634,12 @@ public class ShareUtils implements View.OnClickListener {
                 }
                 break;
             case R.id.img_sudo_item5://复制链接
-                // Only the URL overloads set qqShareUrl. After a plain or image setup this copies
-                // whatever value was left, possibly null.
-                Utils.copy(qqShareUrl, mContext);
-                ToastUtils.showShortToast(mContext, "链接复制成功");
+                // Only the URL overloads set qqShareUrl. After a plain or image setup there may be
+                // no link, and nothing is copied.
+                if (!TextUtils.isEmpty(qqShareUrl)) {
+                    Utils.copy(qqShareUrl, mContext);
+                    ToastUtils.showShortToast(mContext, "链接复制成功");
+                }
                 break;
             case R.id.img_more_item1:
                 // Checks the WeCom package before sending for the same reason.
