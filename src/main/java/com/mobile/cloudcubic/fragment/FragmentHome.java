@@ -185,6 +185,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
     private String wxid_username = "gh_placeholder";
 
     private AMapLocationClient mLocationClient;
+    private AMapLocationClient mCoordinateClient;
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
@@ -291,7 +292,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
                         Toast.makeText(getActivity(), R.string.no_result, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(getActivity(), rCode, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), String.valueOf(rCode), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -307,7 +308,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
                         Toast.makeText(getActivity(), R.string.no_result, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(getActivity(), rCode, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), String.valueOf(rCode), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -362,7 +363,13 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
         if (result.equals("city")) {
             SharedPreferences set = getActivity().getSharedPreferences("cloudcity", Context.MODE_PRIVATE);
             if (!set.getString("citys", "").equals("")) {
-                homeList.setAddressText(set.getString("citys", "") + result);
+                final String addressText = set.getString("citys", "") + result;
+                homeList.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        homeList.setAddressText(addressText);
+                    }
+                });
             }
         }
     }
@@ -371,6 +378,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
     private void getLocation() { // 获取当前坐标
         try {
             AMapLocationClient locationClient = new AMapLocationClient(getActivity());
+            mCoordinateClient = locationClient;
             AMapLocationClientOption option = new AMapLocationClientOption();
             try {
                 option.setLocationCacheEnable(false);//设置定位缓存，清除缓存，防止连续定位得到缓存地址
@@ -715,6 +723,19 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
         /*解除EventBus注册*/
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        if (mCoordinateClient != null) {
+            mCoordinateClient.onDestroy();
+            mCoordinateClient = null;
+        }
     }
 
     @Override
@@ -1096,15 +1117,17 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
      * Estimates the list's scroll offset from the rows recorded in onScroll. It adds the heights
      * of every row above the first visible one, then subtracts that row's top. Example: rows 0 and
      * 1 recorded at 300 and 120 px, and the first visible row 2 at top -40, give 300 + 120 + 40 =
-     * 460. A row above that was never recorded comes back null from the SparseArray; the exception
-     * is caught and 255 is returned instead.
+     * 460. A row above that was never recorded comes back null from the SparseArray and is
+     * skipped.
      */
     private int getScrollY() {
         int height = 0;
         try {
             for (int i = 0; i < mCurrentfirstVisibleItem; i++) {
                 ItemRecod itemRecod = (ItemRecod) recordSp.get(i);
-                height += itemRecod.height;
+                if (itemRecod != null) {
+                    height += itemRecod.height;
+                }
             }
             ItemRecod itemRecod = (ItemRecod) recordSp.get(mCurrentfirstVisibleItem);
             if (null == itemRecod) {
