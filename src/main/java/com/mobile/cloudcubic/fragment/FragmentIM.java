@@ -144,7 +144,7 @@ public class FragmentIM extends BaseObjectFragment implements View.OnClickListen
         }
         try {
             if (TextUtils.isEmpty(v2TIMConversationResult.getConversationList().get(position).getUserID())) {
-
+                setFriendInfo(v2TIMConversationResult, position + 1);
             } else {
                 if (v2TIMConversationResult.getConversationList().get(position).getUserID().length() == 5) {
                     // A one-element array because the anonymous callback can only capture
@@ -167,6 +167,8 @@ public class FragmentIM extends BaseObjectFragment implements View.OnClickListen
 
                         }
                     });
+                } else {
+                    setFriendInfo(v2TIMConversationResult, position + 1);
                 }
             }
         } catch (Exception e) {
@@ -237,6 +239,10 @@ public class FragmentIM extends BaseObjectFragment implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
+        if (isRegistReceiver) {
+            getActivity().unregisterReceiver(mReceiver);
+            isRegistReceiver = false;
+        }
         // Dismisses the popup so it does not stay on screen while the fragment is paused.
         if (window != null) {
             window.dismiss();
