@@ -184,6 +184,9 @@ public class FragmentNews extends BaseFragment implements
 		mDialog.dismiss();
 		if(code==LIST_CODE){
 			mScrollView.onRefreshComplete();
+			if (page_index > 1) {
+				page_index--;
+			}
 			ToastUtils.showShortToast(getActivity(),Config.RequestFailure);
 		}else if(code==GETPICS_CODE){
 			ToastUtils.showShortToast(getActivity(),"获取图片失败");
@@ -352,7 +355,9 @@ public class FragmentNews extends BaseFragment implements
 		try{
 			for (int i = 0; i < mCurrentfirstVisibleItem; i++) {
 				ItemRecod itemRecod = (ItemRecod) recordSp.get(i);
-				height += itemRecod.height;
+				if (itemRecod != null) {
+					height += itemRecod.height;
+				}
 			}
 			ItemRecod itemRecod = (ItemRecod) recordSp.get(mCurrentfirstVisibleItem);
 			if (null == itemRecod) {
@@ -360,8 +365,6 @@ public class FragmentNews extends BaseFragment implements
 			}
 			return height - itemRecod.top ;}
 		catch (Exception e){
-			// Reached when a row above the first visible one was never recorded, for example after
-			// jumping past it without scrolling over it.
 			return 255;
 		}
 
