@@ -81,6 +81,7 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
     private int switchtype = 0;
 
     private int currentindex = 0;
+    private int selectedTaoIndex = 0;
     private int nomore = 0;
     public ArrayList<PicsItems> datas;
 
@@ -333,11 +334,12 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
     // 加载套图列表
     private void AddItemToContainer(int currentpage, int position) {
         // The status checked belongs to the instance stored in the task field. The task executed
-        // below is a new instance and is not stored there.
+        // below is stored there before it runs.
         if (task.getStatus() != AsyncTask.Status.RUNNING) {
             String where = getwhere();
             String url = Utils.getHost() + "/mobileHandle/photo/photo.ashx?action=photoList&page_index=" + currentpage + where;
-            new ContentTaskFragment(getActivity(), position, mListView, mAdapter, handler).execute(url);
+            task = new ContentTaskFragment(getActivity(), position, mListView, mAdapter, handler);
+            task.execute(url);
         }
     }
 
@@ -347,7 +349,8 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
             String where = getwhere();
             String url = Utils.getHost() + "/mobileHandle/photo/photo.ashx?action=getsingphotolist&page_index=" + currentpage + where;
             Log.d("MainActivity", "current url:" + url);
-            new DantuTaskFragment(getActivity(), position, mListdan, mDanAdapter, handler).execute(url);
+            dantask = new DantuTaskFragment(getActivity(), position, mListdan, mDanAdapter, handler);
+            dantask.execute(url);
         }
     }
 
@@ -381,7 +384,7 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
                     for (int i = 0; i < datatao.size(); i++) {
                         picsTao.add(datatao.get(i));
                     }
-                    if (picsTao != null && pictype == null) {
+                    if (picsTao != null && !picsTao.isEmpty() && pictype == null) {
                         pictype = picsTao.get(0).getpictypeModel();
                     }
                     break;
@@ -482,11 +485,15 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
 
     @Override
     public void onLoadMore() {
-        // The page advances before the guarded call, whether or not that call starts a request.
-        currentPage += 1;
-
+        // The page advances only when the shown list has no request running, so the guarded call
+        // never skips a page.
         switch (switchtype) {
             case 0:
+                if (task.getStatus() == AsyncTask.Status.RUNNING) {
+                    mListView.stopLoadMore();
+                    break;
+                }
+                currentPage += 1;
                 // Load-more passes mode 4 for sets and 3 for singles. The mode is handed to the
                 // task unchanged.
                 AddItemToContainer(currentPage, 4);
@@ -496,6 +503,11 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
 
                 break;
             case 1:
+                if (dantask.getStatus() == AsyncTask.Status.RUNNING) {
+                    mListdan.stopLoadMore();
+                    break;
+                }
+                currentPage += 1;
                 SingleItemToContainer(currentPage, 3);
                 if (nomore == 1) {
                     mListdan.stopLoadMore();
@@ -671,9 +683,9 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
 
     @Override
     public void onSuccess(String result, int requestCode) {
-        // The apartState value (0 or 1) is passed as k and picks which picsTao entry lends its id,
+        // The tapped set index is passed as k and picks which picsTao entry lends its id,
         // title, summary and time to each image.
-        datas = Bindpic(result, picsTao, getContext(), apartState);
+        datas = Bindpic(result, picsTao, getContext(), selectedTaoIndex);
     }
 
     @Override
@@ -684,7 +696,9 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
         try {
             // Request code 357 tags this lookup for onSuccess. Any exception is swallowed, so an
             // index out of range (for example -1) simply opens nothing.
-            HttpClientManager.getInstance().volleyRequest_GET("/mobileHandle/photo/photo.ashx?action=getphotolistbyid&id=" + managerpicz.get(k).getId(), 357, this);
+            String url = "/mobileHandle/photo/photo.ashx?action=getphotolistbyid&id=" + managerpicz.get(k).getId();
+            selectedTaoIndex = k;
+            HttpClientManager.getInstance().volleyRequest_GET(url, 357, this);
         } catch (Exception e) {
         }
     }
