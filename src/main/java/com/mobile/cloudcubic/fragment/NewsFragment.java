@@ -60,6 +60,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
 		if(Utils.MAIN_NEWS==1){
 			Utils.MAIN_NEWS=2;
 			newlist.clear();
+			listAdapter.notifyDataSetChanged();
 			index=1;
 			initData();
 		}
@@ -73,12 +74,17 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
 		if (jsonObject.getIntValue("status") == 200) {
 			setlist(JSON.parseObject(result, NewsResult.class));
 		} else {
+			mScrollView.onRefreshComplete();
 			DialogBox.alert(getActivity(), jsonObject.getString("msg"));
 		}
 	}
 	@Override
 	public void onFailure(Object error, int mark) {
 		setLoadingDiaLog(false);
+		if (index > 1) {
+			index--;
+		}
+		mScrollView.onRefreshComplete();
 		ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
 	}
 	@Override
@@ -104,6 +110,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
                 // headline row again.
                 index = 1;
                 newlist.clear();
+                listAdapter.notifyDataSetChanged();
                 initData();
             }
             @Override
