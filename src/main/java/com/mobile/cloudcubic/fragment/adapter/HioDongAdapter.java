@@ -128,11 +128,13 @@ public class HioDongAdapter extends BaseAdapter {
                         .getShareDialog(event.getTitle(), event.getremarks()).show();
             }
         });
-        // 1 means in progress and 2 means ended; other values set no text here.
+        // 1 means in progress and 2 means ended; other values clear the text here.
         if (event.getisEnd() == 1) {
             holder.hiodong_title.setText("(进行中)");
         } else if (event.getisEnd() == 2) {
             holder.hiodong_title.setText("(已结束)");
+        } else {
+            holder.hiodong_title.setText("");
         }
         holder.lehappy_rela.setOnClickListener(new View.OnClickListener() {
             @Override
