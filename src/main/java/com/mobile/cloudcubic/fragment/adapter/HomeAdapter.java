@@ -334,6 +334,18 @@ public class HomeAdapter extends BaseAdapter {
 	        // 4 picks the image and dot.
 	        mViewpager.setCurrentItem(mImageRes.length * 50);//从中间开始，可向两边循环滑动
 	        handler.sendEmptyMessageDelayed(AUTO, delay);
+	        mViewpager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					handler.removeMessages(AUTO);
+					handler.sendEmptyMessageDelayed(AUTO, delay);
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					handler.removeMessages(AUTO);
+				}
+			});
 	        
 	        mViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {			
 				@Override
