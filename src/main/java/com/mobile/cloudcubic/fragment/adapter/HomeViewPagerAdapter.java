@@ -21,7 +21,7 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return mImageRes.length == 0 ? 0 : Integer.MAX_VALUE / 2;
+        return mImageRes.length <= 1 ? mImageRes.length : Integer.MAX_VALUE / 2;
     }
 
     private ImageView getView(int position) {
