@@ -34,7 +34,7 @@ public class SudoAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // This may exceed modulars.size(). The extra cells are inflated but never bound.
+        // This may exceed modulars.size(). The extra cells are shown empty.
         return count;
     }
 
@@ -64,8 +64,8 @@ public class SudoAdapter extends BaseAdapter {
         } else
             holder = (ViewHolder) convertView.getTag();
 
-        // Cells past the end of the list are left as inflated, or with a recycled cell's old icon,
-        // name and badge.
+        // Cells past the end of the list are cleared, so a recycled cell shows no old icon,
+        // name or badge.
         if (pos < modulars.size()) {
             HomeModular homeModular = modulars.get(pos);
             HomeJudgmentIcon.setCloudCubicIcon(holder.img.getContext(),homeModular.iconStr,holder.img);
@@ -83,6 +83,10 @@ public class SudoAdapter extends BaseAdapter {
                 } else
                     holder.count.setBackgroundDrawable(holder.count.getContext().getResources().getDrawable(R.drawable.raoit_1));
             } else holder.count.setVisibility(View.GONE);
+        } else {
+            holder.img.setImageDrawable(null);
+            holder.name.setText("");
+            holder.count.setVisibility(View.GONE);
         }
         return convertView;
     }
