@@ -115,16 +115,16 @@ public class DecorationAllApplicationActivity extends BaseActivity implements Vi
 
 			@Override
 			public void click(int ids, int dataIds, String menucode, String name, String pics,int posit, int posi, View v) {
-				// Taps are ignored while isMove is set. It is raised in onAnimationStart and
-				// cleared in onAnimationEnd of either animation.
+				// Taps are ignored while isMove is set. It is raised when a delete is accepted or
+				// in onAnimationStart, and cleared in onAnimationEnd of either animation.
 				if (isMove) return;
 				ImageView iamge = getView(v);
 				if(iamge!=null){
 					TextView text_sudo_item = (TextView) v.findViewById(R.id.text_sudo_item);
 					int[] startLocation=new int[2];
 					text_sudo_item.getLocationInWindow(startLocation);
-					// The module is flagged and appended immediately, but the grid only shows it
-					// once the fly animation ends.
+					// The module is flagged and appended immediately. The grid shows it once the
+					// fly animation ends, or at once when the delayed animation cannot start.
 					homeModular.get(posi).isSelect[posit] = 1;
 					HomeModular modular = new HomeModular();
 					modular.ids = ids;
@@ -145,10 +145,12 @@ public class DecorationAllApplicationActivity extends BaseActivity implements Vi
 							public void run() {
 								try {
 									int[] endLocationTemp = new int[2];
-									homeall_grid.getChildAt(homeall_grid.getLastVisiblePosition()).getLocationInWindow(endLocationTemp);
+									homeall_grid.getChildAt(homeall_grid.getLastVisiblePosition()-homeall_grid.getFirstVisiblePosition()).getLocationInWindow(endLocationTemp);
 									MoveAnim(moveImageView, startLocationTemp, endLocationTemp);
 								}catch (Exception e){
-
+									mineAdapter.setList(modulars);
+									mineAdapter.setLong(IsLongClick);
+									mineAdapter.notifyDataSetChanged();
 								}
 							}
 						}, 50);
@@ -173,6 +175,7 @@ public class DecorationAllApplicationActivity extends BaseActivity implements Vi
 			}
 		});
 
+		IsLongClick = "C";
 		mineAdapter = new DecorationMineModularAdapter(this,R.layout.home_all_modular_item);
 		mineAdapter.setList(modulars);
 		mineAdapter.setLong(IsLongClick);
@@ -222,13 +225,14 @@ public class DecorationAllApplicationActivity extends BaseActivity implements Vi
 					// This is the same array as startLocation; ScaleAnim reads only the start
 					// location.
 					final int[] endLocation = startLocation;
+					isMove = true;
 					//延迟执行动画
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
 							try {
 								ScaleAnim(moveImageView,startLocation,endLocation,position);
 							}catch (Exception e){
-
+								isMove = false;
 							}
 						}
 					}, 50);
@@ -401,6 +405,7 @@ public class DecorationAllApplicationActivity extends BaseActivity implements Vi
 				mineAdapter.notifyDataSetChanged();
 				isMove = false;
 				mMoveView.setVisibility(View.GONE);
+				removeMoveLayer(mMoveView);
 			}
 		});
 	}
@@ -442,6 +447,16 @@ public class DecorationAllApplicationActivity extends BaseActivity implements Vi
 				mineAdapter.notifyDataSetChanged();
 				isMove = false;
 				mMoveView.setVisibility(View.GONE);
+				removeMoveLayer(mMoveView);
+			}
+		});
+	}
+
+	private void removeMoveLayer(final View moveView) {
+		final ViewGroup decor = (ViewGroup) getWindow().getDecorView();
+		decor.post(new Runnable() {
+			public void run() {
+				decor.removeView((View) moveView.getParent());
 			}
 		});
 	}
