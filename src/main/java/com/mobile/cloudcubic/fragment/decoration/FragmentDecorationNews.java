@@ -156,6 +156,8 @@ public class FragmentDecorationNews extends BaseFragment implements AbsListView.
                 } catch (Exception e) {
                     DialogBox.alert(this.getActivity(), "连接服务器失败！");
                 }
+            } else if (page_index > 1) {
+                page_index--;
             }
         } else if (tag == GETPICS_CODE) {
             Bindpic(fileContent, newsInfo, getActivity());
@@ -166,6 +168,9 @@ public class FragmentDecorationNews extends BaseFragment implements AbsListView.
     public void onFailure(final Object error, int tag) {
         if (tag == LIST_CODE) {
             mScrollView.onRefreshComplete();
+            if (page_index > 1) {
+                page_index--;
+            }
             ToastUtils.showShortToast(getActivity(), Config.RequestFailure);// 通知提示
         } else if (tag == GETPICS_CODE) {
             ToastUtils.showShortToast(getActivity(), "获取图片失败"); // 通知提示
@@ -319,15 +324,17 @@ public class FragmentDecorationNews extends BaseFragment implements AbsListView.
     /**
      * Estimated scroll distance: the recorded heights of the rows above the first visible one,
      * minus that row's top. Example: rows 0 and 1 recorded at 300 and 200 px, and row 2 first
-     * visible with top -50, give 300 + 200 + 50 = 550. If a row above was never recorded, its
-     * lookup is null, the exception is caught and 255 is returned.
+     * visible with top -50, give 300 + 200 + 50 = 550. A row above that was never recorded comes
+     * back null and is skipped.
      */
     private int getScrollY() {
         int height = 0;
         try {
             for (int i = 0; i < mCurrentfirstVisibleItem; i++) {
                 ItemRecod itemRecod = (ItemRecod) recordSp.get(i);
-                height += itemRecod.height;
+                if (itemRecod != null) {
+                    height += itemRecod.height;
+                }
             }
             ItemRecod itemRecod = (ItemRecod) recordSp.get(mCurrentfirstVisibleItem);
             // A first visible row with no record counts as top 0.
