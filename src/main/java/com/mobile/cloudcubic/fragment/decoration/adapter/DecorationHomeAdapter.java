@@ -348,8 +348,12 @@ public class DecorationHomeAdapter extends BaseAdapter {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Moves one page ahead and re-posts itself, so paging continues every 3000 ms.
+            // Moves one page ahead and re-posts itself, so paging continues every 3000 ms until
+            // the hosting screen finishes.
             if (msg.what == AUTO) {
+                if (((Activity) mContext).isFinishing()) {
+                    return;
+                }
                 int item = mViewpager.getCurrentItem();
                 mViewpager.setCurrentItem(item + 1);
                 handler.sendEmptyMessageDelayed(AUTO, delay);
