@@ -46,7 +46,7 @@ public class DecorationIconAdapter extends RecyclerView.Adapter<DecorationIconAd
 		// 填充控件
 		if(position<modulars.size()) {
 			// Only positions inside the list are filled. From modulars.size() up to count the cell
-			// is not filled, but it still gets a click tag and reports its position.
+			// is cleared, but it still gets a click tag and reports its position.
 			HomeModular modular=modulars.get(position);
 			HomeJudgmentIcon.setIcon(holder.img.getContext(),modular.iconStr,holder.img);
 			holder.name.setText(modular.name);
@@ -65,6 +65,10 @@ public class DecorationIconAdapter extends RecyclerView.Adapter<DecorationIconAd
 			}else{
 				holder.count.setVisibility(View.GONE);
 			}
+		}else{
+			holder.img.setImageDrawable(null);
+			holder.name.setText("");
+			holder.count.setVisibility(View.GONE);
 		}
 		// onClick reads the position back from this tag. The adapter itself is the one listener
 		// for all items.
