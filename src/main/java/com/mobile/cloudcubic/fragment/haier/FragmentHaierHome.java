@@ -181,7 +181,7 @@ public class FragmentHaierHome extends NoBarBaseFragment implements PullToRefres
             }
             try {
                 ScrollView scrollview = mScrollView.getRefreshableView();
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT >= 23) {
                     scrollview.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                         @Override
                         public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
