@@ -46,6 +46,11 @@ public class HaierIconAdapter extends RecyclerView.Adapter<HaierIconAdapter.View
             holder.name.setText(modular.name);
             holder.content_tx.setText(modular.contentStr);
             holder.hint_tx.setText(modular.hintStr);
+        } else {
+            holder.img.setImageDrawable(null);
+            holder.name.setText("");
+            holder.content_tx.setText("");
+            holder.hint_tx.setText("");
         }
         // Every cell, padding included, gets the click listener; the position is stored as a tag
         // for onClick.
