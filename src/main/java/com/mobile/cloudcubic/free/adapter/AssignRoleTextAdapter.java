@@ -65,12 +65,12 @@ public class AssignRoleTextAdapter extends BaseAdapter {
         // Both branches set the stroke and the text colour, so a recycled view never keeps the
         // previous item's look.
         if (mList.get(position).isCheck == 1) {
-            ((GradientDrawable) holder.sty_btn.getBackground()).setStroke(2, Color.rgb(56, 111, 168));
+            ((GradientDrawable) holder.sty_btn.getBackground().mutate()).setStroke(2, Color.rgb(56, 111, 168));
             // The background of btn_btn must be a GradientDrawable or the cast above throws.
             // Stroke width 2 is in pixels.
             holder.sty_btn.setTextColor(Color.rgb(56, 111, 168));
         } else {
-            ((GradientDrawable) holder.sty_btn.getBackground()).setStroke(2, mContext.getResources().getColor(R.color.wuse34));
+            ((GradientDrawable) holder.sty_btn.getBackground().mutate()).setStroke(2, mContext.getResources().getColor(R.color.wuse34));
             holder.sty_btn.setTextColor(mContext.getResources().getColor(R.color.wuse41));
         }
 
