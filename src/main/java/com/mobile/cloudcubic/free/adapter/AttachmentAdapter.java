@@ -41,6 +41,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView attachmentTx;
         ImageSelectViewResult imageSelectView;
+        AttachmentEntity boundEntity;
 
         public ViewHolder(View view) {
             super(view);
@@ -109,15 +110,16 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
         holder.attachmentTx.setText(entity.name);
 
         // The tag holds the state last pushed into this view. Results are reset only when the
-        // entity's state differs, e.g. state "a" with tag "a" keeps the view's current images. A
-        // null state compares as "".
+        // holder was bound to another entity or the entity's state differs, e.g. state "a" with
+        // tag "a" on the same entity keeps the view's current images. A null state compares as "".
         String st = entity.state == null ? "" : entity.state;
         Object st2 = holder.imageSelectView.getTag() != null ? holder.imageSelectView.getTag() : "";
-        boolean equals = st.equals(st2);
+        boolean equals = holder.boundEntity == entity && st.equals(st2);
 
         if (!equals) {
             holder.imageSelectView.setResults(picsDataList.get(position).imageRows);
             holder.imageSelectView.setTag(entity.state);
+            holder.boundEntity = entity;
         }
 
         //0可编辑 1不可编辑
