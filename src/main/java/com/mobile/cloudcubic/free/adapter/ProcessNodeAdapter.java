@@ -1,6 +1,8 @@
 package com.mobile.cloudcubic.free.adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,13 +32,27 @@ public class ProcessNodeAdapter extends EditDeleteListAdapter<ProcessEntity> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ProcessEntity entity = mList.get(position);
+        final ProcessEntity entity = mList.get(position);
         LinearLayout row = new LinearLayout(mContext);
         row.setPadding(30, 20, 30, 20);
         EditText name = new EditText(mContext);
         name.setId(R.id.node_name_edit);
         name.setHint("节点名称");
         name.setText(entity.nodeName);
+        name.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                entity.nodeName = s.toString();
+            }
+        });
         row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         TextView person = new TextView(mContext);
         person.setId(R.id.approval_role_name_tx);
