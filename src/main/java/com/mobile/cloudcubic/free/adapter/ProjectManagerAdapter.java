@@ -90,7 +90,7 @@ public class ProjectManagerAdapter extends BaseAdapter implements View.OnClickLi
         holder.postTv.setText(Utils.getCustomName((Activity) context, "custom_params_exStr"));
 
         if (mList.get(position) != null) {
-            if (!mList.get(position).equals("")) {
+            if (!TextUtils.isEmpty(mList.get(position).mobile)) {
                 holder.tellTv.setVisibility(View.VISIBLE);
                 // The tag carries the row position for the shared onClick. It is reset on every
                 // bind because the view is recycled.
