@@ -67,7 +67,7 @@ public class RoleAuthorizeAdapter extends BaseAdapter {
             // A failed cast or setStroke is swallowed. The row still gets its name, but it keeps
             // whatever stroke and text colour it had before.
             try {
-                GradientDrawable drawable = (GradientDrawable) holder.name.getBackground();
+                GradientDrawable drawable = (GradientDrawable) holder.name.getBackground().mutate();
                 // The stroke is 5 px wide. colorR, colorG and colorB are used as 0–255 channel
                 // values.
                 drawable.setStroke(5, Color.rgb(mList.get(position).colorR, mList.get(position).colorG, mList.get(position).colorB));
