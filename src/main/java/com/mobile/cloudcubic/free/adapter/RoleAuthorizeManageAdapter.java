@@ -58,7 +58,7 @@ public class RoleAuthorizeManageAdapter extends BaseAdapter {
             // add-role bitmap left on a recycled view. There is no try here, so a background that
             // is not a GradientDrawable throws.
             holder.name.setBackgroundResource(R.drawable.shape_free_role_oval);
-            GradientDrawable drawable = (GradientDrawable) holder.name.getBackground();
+            GradientDrawable drawable = (GradientDrawable) holder.name.getBackground().mutate();
             // The stroke is 5 px wide, and the role's RGB values (0–255 each) are used for both
             // stroke and text.
             drawable.setStroke(5, Color.rgb(mList.get(position).colorR, mList.get(position).colorG, mList.get(position).colorB));
