@@ -74,7 +74,10 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
         holder.view.setTag(position);
         holder.view.setOnClickListener(this);
 
-        holder.inputEdit.addTextChangedListener(new AttTextWatcher(holder));
+        if (holder.textWatcher == null) {
+            holder.textWatcher = new AttTextWatcher(holder);
+            holder.inputEdit.addTextChangedListener(holder.textWatcher);
+        }
         holder.inputEdit.setTag(position);
         holder.inputEdit.setOnFocusChangeListener(this);//焦点变化
         holder.inputEdit.setTag(position);
@@ -120,7 +123,7 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
                 holder.inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
                 holder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else if (attrs.keyId == 1005) {
-                holder.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else if (attrs.keyId == 1007) {
                 holder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 // The key listener is set after setInputType, which replaces the number-only
@@ -143,7 +146,7 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
                 if (attrs.isPass == 0) {
                     holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
-                    holder.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 Utils.setEditCursorLast(holder.inputEdit);
             } else if (attrs.keyId == 3004) {
@@ -175,6 +178,7 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
                     } else {
                         holder.inputEdit.setEnabled(true);
                         holder.inputEdit.setFocusable(true);
+                        holder.inputEdit.setFocusableInTouchMode(true);
                     }
                     holder.inputEdit.setVisibility(View.VISIBLE);
                     holder.lableTx.setVisibility(View.GONE);
@@ -247,6 +251,7 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
         EditText inputEdit;
         TextView lableTx;
         TextView auxiliaryTx;
+        AttTextWatcher textWatcher;
 
         public ViewHolder(View convertView) {
             super(convertView);
@@ -298,7 +303,7 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
             // holder reports its current row.
             int position = (Integer) holder.inputEdit.getTag(); // 取出存储的位置
             if (mListener != null) {
-                if (lists.get(position).isinput == 1 && lists.get(position).keyId != 13 || lists.get(position).keyId != 14) {
+                if (lists.get(position).isinput == 1 && lists.get(position).keyId != 13 && lists.get(position).keyId != 14) {
                     mListener.onInputContent(mRecyView, position, s.toString());
                 }
                 // Fires on every edit that leaves exactly 11 characters. For example, changing one
