@@ -64,6 +64,8 @@ public class WorkerAddAdapter extends RecycleAdapter implements View.OnClickList
         // The watcher looks the row up through the input's tag each time the text changes. The tag
         // set below therefore decides which entry receives the text.
         AttTextWatcher attTextWatcher = new AttTextWatcher(mholder);
+        mholder.inputEdit.removeTextChangedListener(mholder.attTextWatcher);
+        mholder.attTextWatcher = attTextWatcher;
         mholder.inputEdit.addTextChangedListener(attTextWatcher);
         mholder.inputEdit.setTag(position);
         // onFocusChange casts the view to EditText and its tag to Integer, so the input's tag must
@@ -116,7 +118,7 @@ public class WorkerAddAdapter extends RecycleAdapter implements View.OnClickList
                 mholder.inputEdit.setFilters(filters);
                 mholder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             } else if (customAtt.keyId == 5005) {
-                mholder.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                mholder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else if (customAtt.keyId == 2004) {
                 mholder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else if (customAtt.keyId == 3001) {
@@ -219,7 +221,7 @@ public class WorkerAddAdapter extends RecycleAdapter implements View.OnClickList
         public void afterTextChanged(Editable s) {
             int curpos = (Integer) holder.inputEdit.getTag();
             if (null != mListener) {
-                if (lists.get(curpos).isinput == 1 && lists.get(curpos).keyId != 13 || lists.get(curpos).keyId != 14) {
+                if (lists.get(curpos).isinput == 1 && lists.get(curpos).keyId != 13 && lists.get(curpos).keyId != 14) {
                     mListener.onInputContent(mRecyView, curpos, s.toString());
                 }
                 // The number lookup fires only when the text is exactly 11 characters long, which
@@ -244,6 +246,7 @@ public class WorkerAddAdapter extends RecycleAdapter implements View.OnClickList
         TextView lableTx;
         TextView auxiliaryTx;
         View line;
+        AttTextWatcher attTextWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
