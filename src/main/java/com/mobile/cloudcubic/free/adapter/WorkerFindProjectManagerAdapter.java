@@ -89,7 +89,7 @@ public class WorkerFindProjectManagerAdapter extends BaseAdapter implements View
         holder.postTv.setText(mList.get(position).positionStr);
         holder.scoreTv.setText(mList.get(position).scoreStr);
         if (mList.get(position) != null) {
-            if (!mList.get(position).equals("")) {
+            if (!TextUtils.isEmpty(mList.get(position).mobile)) {
                 holder.tellTv.setVisibility(View.VISIBLE);
                 // The position tag is read back in onClick to pick the member whose mobile is
                 // dialled.
