@@ -90,8 +90,8 @@ public class WorkerManagerAdapter extends BaseAdapter implements View.OnClickLis
         holder.nameTv.setText(mList.get(position).name);
         holder.postTv.setText(mList.get(position).positionStr);
         holder.scoreTv.setText(mList.get(position).scoreStr);
-        if (mList.get(position) != null) {
-            if (!mList.get(position).equals("")) {
+        if (mList.get(position).mobile != null) {
+            if (!mList.get(position).mobile.equals("")) {
                 holder.tellTv.setVisibility(View.VISIBLE);
                 // The position tag is read back in onClick to pick the member whose mobile is
                 // dialled.
