@@ -1,6 +1,8 @@
 package com.mobile.cloudcubic.free.adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,6 +53,20 @@ public class WorkerMoreAdapter extends EditDeleteListAdapter<WorkerMore> {
         remark.setId(R.id.remark_edit);
         remark.setHint("备注");
         remark.setText(item.remark);
+        remark.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                mList.get(position).remark = s.toString();
+            }
+        });
         row.addView(remark);
         RatingBar score = new RatingBar(mContext, null, android.R.attr.ratingBarStyleSmall);
         score.setIsIndicator(false);
