@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.free.enterprise;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
@@ -60,12 +61,27 @@ public class SetUpCompanyLogoActivity extends BaseActivity implements View.OnCli
         if (requestCode == PICK_CODE && resultCode == RESULT_OK) {
             ArrayList<String> picked = data.getStringArrayListExtra("selector_results");
             if (picked != null && picked.size() > 0) {
-                logoImg.setImageBitmap(BitmapFactory.decodeFile(picked.get(0)));
+                logoImg.setImageBitmap(decodeSampled(picked.get(0)));
                 setLoadingDiaLog(true);
                 setLoadingContent("上传Logo中");
                 _Volley().volleyUpload(picked, Config.UPIMG_CODE, this);
             }
         }
+    }
+
+    private Bitmap decodeSampled(String path) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        int reqW = logoImg.getWidth() > 0 ? logoImg.getWidth() : getResources().getDisplayMetrics().widthPixels;
+        int reqH = logoImg.getHeight() > 0 ? logoImg.getHeight() : getResources().getDisplayMetrics().heightPixels;
+        int sample = 1;
+        while (opts.outWidth / (sample * 2) >= reqW && opts.outHeight / (sample * 2) >= reqH) {
+            sample *= 2;
+        }
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, opts);
     }
 
     @Override
