@@ -224,6 +224,9 @@ public class FragmentInformation extends SingleBaseFragment implements RefreshRe
 		} catch (Exception e) {
 		}
 		mScrollView.onRefreshComplete();
+		if (what == 355 && pageIndex > 1) {
+			pageIndex -= 1;
+		}
 		ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
