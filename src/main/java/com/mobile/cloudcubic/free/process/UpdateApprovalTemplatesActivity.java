@@ -136,7 +136,7 @@ public class UpdateApprovalTemplatesActivity extends BaseActivity implements Vie
             ToastUtils.showShortToast(this, "表单类型不能为空");
             return;
         }
-        if (iconStr.length() == 0) {
+        if (iconStr == null || iconStr.length() == 0) {
             ToastUtils.showShortToast(this, "表单图标不能为空");
             return;
         }
