@@ -112,7 +112,14 @@ public class RoleAuthorizeManageActivity extends BaseActivity implements Adapter
             mMemberAdapter.notifyDataSetChanged();
         } else {
             DepartmentMember member = mShownMembers.get(position);
-            member.checkId = member.checkId == 1 ? 0 : 1;
+            int checkId = member.checkId == 1 ? 0 : 1;
+            for (List<DepartmentMember> members : mMembers.values()) {
+                for (DepartmentMember other : members) {
+                    if (other.id == member.id) {
+                        other.checkId = checkId;
+                    }
+                }
+            }
             mMemberAdapter.notifyDataSetChanged();
         }
     }
