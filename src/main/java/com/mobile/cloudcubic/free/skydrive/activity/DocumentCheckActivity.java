@@ -68,6 +68,10 @@ public class DocumentCheckActivity extends BaseActivity implements AdapterView.O
     private SearchView searchView;
     private int projectid;
     /**
+     * Project id each opened level was requested with, keyed by folder id.
+     */
+    private HashMap<Integer, Integer> projectIdMap = new HashMap<>();
+    /**
      * Set from the code of the clicked root row and sent as the action of every folder request.
      */
     private String mFileType;
@@ -203,9 +207,11 @@ public class DocumentCheckActivity extends BaseActivity implements AdapterView.O
         }
         setTitleContent(TextUtils.isEmpty(intent.getStringExtra("titleName")) ? "文档管理" : intent.getStringExtra("titleName"));
         int getId = intent.getIntExtra("getId", 0);
-        // getId 1 marks back navigation: redraw from the cache and leave folderId as it was.
+        // getId 1 marks back navigation: redraw from the cache and point folderId at that level.
         // Anything else opens a new folder.
         if (1 == getId) {
+            folderId = nowId;
+            projectid = projectIdMap.get(nowId) != null ? projectIdMap.get(nowId) : 0;
             //读取
             if (idMap.get(nowId) != null) {
                 List<DocumentInfo> mList = idMap.get(nowId);
@@ -228,6 +234,7 @@ public class DocumentCheckActivity extends BaseActivity implements AdapterView.O
             titleName = intent.getStringExtra("name");
             folderId = intent.getIntExtra("id", 0);
             projectid = intent.getIntExtra("projectid", 0);
+            projectIdMap.put(folderId, projectid);
             if (titleName != null) {
                 setTitleContent(titleName);
             }
