@@ -475,7 +475,9 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
                         if (idCard.length() >= 15) {
                             int next = mPosition + 1;
                             CustomAttrs mAttrs = mInfoList.get(next);
-                            mAttrs.inputStr = idCard.substring(6, 10) + "."
+                            mAttrs.inputStr = idCard.length() == 15
+                                    ? "19" + idCard.substring(6, 8) + "." + idCard.substring(8, 10) + "." + idCard.substring(10, 12)
+                                    : idCard.substring(6, 10) + "."
                                     + idCard.substring(10, 12) + "."
                                     + idCard.substring(12, 14);
                             mInfoList.set(next, mAttrs);
