@@ -307,7 +307,7 @@ public class AddStaffEditActivity extends BaseActivity implements View.OnClickLi
             } else if (mCust.keyId == 2002) {
                 //角色
                 mCust.choiseId = json_rows.getIntValue("roleId");
-            } else if (mCust.keyId == 3003) {
+            } else if (mCust.keyId == 2003) {
                 //设计类型
                 mCust.choiseId = json_rows.getIntValue("tradesinfo");
             } else if (mCust.keyId == 2012) {
@@ -348,8 +348,8 @@ public class AddStaffEditActivity extends BaseActivity implements View.OnClickLi
                         imageRow.imageRows.add(Utils.getImageFileUrl(json_str.getString("path")));
                     }
                 }
-                imageRows.add(imageRow);
             }
+            imageRows.add(imageRow);
         }
         initSwap();
         StaffContentProvider.getListData(json_rows, mCustomList);
