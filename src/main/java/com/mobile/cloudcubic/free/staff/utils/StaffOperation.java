@@ -284,7 +284,7 @@ public class StaffOperation {
         final int[] whichPosition = {0};
         int isDefault = -1;
         for (int i = 0; i < items.length; i++) {
-            if (i == mList.get(position).choiseId) {//默认选中选项
+            if (remarks[i] != null && remarks[i].intValue() == mList.get(position).choiseId) {//默认选中选项
                 whichPosition[0] = i;
                 isDefault = i;
             }
