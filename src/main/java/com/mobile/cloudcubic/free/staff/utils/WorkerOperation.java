@@ -281,7 +281,7 @@ public class WorkerOperation {
         final int[] whichPosition = {0};
         int isDefault = -1;
         for (int i = 0; i < items.length; i++) {
-            if (i == mList.get(position).choiseId) {//默认选中选项
+            if (remarks[i] != null && remarks[i].equals(mList.get(position).choiseId)) {//默认选中选项
                 whichPosition[0] = i;
                 isDefault = i;
             }
