@@ -152,6 +152,7 @@ public class AddWorkerActivity extends BaseActivity implements View.OnClickListe
         // The adapters are created after the lists are filled and pre-filled, so the first layout
         // already shows those values.
         initSwap();
+        getData();
 
     }
 
@@ -555,11 +556,14 @@ public class AddWorkerActivity extends BaseActivity implements View.OnClickListe
                     try {
                         // Characters 6–9 become the year, 10–11 the month and 12–13 the day,
                         // joined with dots (YYYYMMDD becomes YYYY.MM.DD) and written to the next
-                        // row. Values shorter than 15 characters are left alone. If this is the
+                        // row; a 15-character number gives 19YY.MM.DD from characters 6–11.
+                        // Values shorter than 15 characters are left alone. If this is the
                         // last row, the index error is caught.
                         if (mInfoList.get(position).inputStr.length() >= 15) {
                             CustomAttrs customAttrs = mInfoList.get(position + 1);
-                            customAttrs.inputStr = mInfoList.get(position).inputStr.substring(6, 10) + "." +
+                            customAttrs.inputStr = mInfoList.get(position).inputStr.length() == 15
+                                    ? "19" + mInfoList.get(position).inputStr.substring(6, 8) + "." + mInfoList.get(position).inputStr.substring(8, 10) + "." + mInfoList.get(position).inputStr.substring(10, 12)
+                                    : mInfoList.get(position).inputStr.substring(6, 10) + "." +
                                     mInfoList.get(position).inputStr.substring(10, 12) + "." +
                                     mInfoList.get(position).inputStr.substring(12, 14);
                             mInfoList.set(position + 1, customAttrs);
