@@ -203,6 +203,7 @@ public class AddWorkerMoreActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setScore(final int position, final int count) {
+        final int oldCount = mList.get(position).count;
         String s = "";
         if (moretype == 1) {
             s = "保存工人后将无法二次评分，是否将该项目评为【" + count + "星】项目？";
@@ -216,10 +217,10 @@ public class AddWorkerMoreActivity extends BaseActivity implements View.OnClickL
                 .setNegativeButton("取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Cancelling sets the project back to unrated, so the star the user tapped
+                        // Cancelling restores the project's earlier score, so the star the user tapped
                         // is not kept.
                         WorkerMore mIterm = mList.get(position);
-                        mIterm.count = 0;
+                        mIterm.count = oldCount;
                         mList.set(position, mIterm);
                         mAdapter.notifyDataSetChanged();
                         getScore();
