@@ -242,6 +242,8 @@ public class EditWorkerActivity extends BaseActivity implements View.OnClickList
                 sumbittype = false;
                 setLoadingContent("上传图片中");
                 ArrayList<String> pathResults = new ArrayList();
+                isJust = 0;
+                isBack = 0;
                 if (Utils.isImageFileUrl((String) mCardJustImg.getTag())) {
                     // The flag marks this side as already on the server, so its URL is reused in
                     // resultPath and not uploaded again.
@@ -311,6 +313,7 @@ public class EditWorkerActivity extends BaseActivity implements View.OnClickList
         setLoadingDiaLog(false);
         if (tag == 20840) {
             //身份证原图
+            resultPath = "";
             if (isJust == 1) {
                 // Builds the comma-separated ID-card path list. Images already on the server are
                 // reused and new ones come from the upload response. Both kept: front + "," + back
@@ -693,9 +696,12 @@ public class EditWorkerActivity extends BaseActivity implements View.OnClickList
                             CustomAttrs mRealEntity = mInfoList.get(position + 1);
                             // Takes the birth date from characters 6-13 of the ID number and fills
                             // the row right after this one. For example, "123456199001021234"
-                            // gives "1990.01.02". That row must stay directly below the ID row. If
+                            // gives "1990.01.02"; a 15-character number gives 19YY.MM.DD from
+                            // characters 6-11. That row must stay directly below the ID row. If
                             // this is the last row, the exception is caught and nothing changes.
-                            mRealEntity.inputStr = mInfoList.get(position).inputStr.substring(6, 10) + "." + mInfoList.get(position).inputStr.substring(10, 12) + "." + mInfoList.get(position).inputStr.substring(12, 14);
+                            mRealEntity.inputStr = mInfoList.get(position).inputStr.length() == 15
+                                    ? "19" + mInfoList.get(position).inputStr.substring(6, 8) + "." + mInfoList.get(position).inputStr.substring(8, 10) + "." + mInfoList.get(position).inputStr.substring(10, 12)
+                                    : mInfoList.get(position).inputStr.substring(6, 10) + "." + mInfoList.get(position).inputStr.substring(10, 12) + "." + mInfoList.get(position).inputStr.substring(12, 14);
                             mInfoList.set(position + 1, mRealEntity);
                             mInfoAdapter.notifyItemChanged(position + 1);
                         }
