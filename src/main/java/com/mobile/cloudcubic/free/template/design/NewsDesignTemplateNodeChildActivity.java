@@ -242,8 +242,8 @@ public class NewsDesignTemplateNodeChildActivity extends BaseActivity implements
                                 TemplateNode node1 = new TemplateNode();
                                 node1.id = jsonObject1.getIntValue("id");
                                 node1.name = jsonObject1.getString("name");
-                                node1.leve = obj.getIntValue("leve");
-                                node1.chilCount = obj.getIntValue("chilCount");
+                                node1.leve = jsonObject1.getIntValue("leve");
+                                node1.chilCount = jsonObject1.getIntValue("chilCount");
                                 node.chilList.add(node1);
                             }
                         templateList.add(node);
