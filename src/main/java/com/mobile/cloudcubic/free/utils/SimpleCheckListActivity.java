@@ -106,7 +106,10 @@ public abstract class SimpleCheckListActivity extends BaseActivity implements Ad
 
     /** 回复中的行：data.rows（或 data 数组） */
     protected JSONArray getRows(String data) {
-        return data != null && data.trim().startsWith("[") ? JSON.parseArray(data)
+        if (data == null || data.trim().length() == 0) {
+            return null;
+        }
+        return data.trim().startsWith("[") ? JSON.parseArray(data)
                 : JSON.parseObject(data).getJSONArray("rows");
     }
 
