@@ -125,7 +125,7 @@ public class FlexibleEditText extends LinearLayout implements View.OnClickListen
 
     public void setFocusableEdit(boolean focusable) {
         mInputEdit.setFocusable(focusable);//是否获取焦点
-        mInputEdit.setFocusableInTouchMode(true);
+        mInputEdit.setFocusableInTouchMode(focusable);
         mInputEdit.requestFocus();
     }
 
