@@ -73,6 +73,7 @@ public class AllApplicationActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);//添加需要自杀的activity
 
+        IsLongClick = "C";
         clientStatus = getIntent().getIntExtra("client", 0);
         homeModular = (ArrayList<com.mobile.cloudcubic.entity.Home>) getIntent().getSerializableExtra("modular_home");
         modulars = (ArrayList<com.mobile.cloudcubic.entity.HomeModular>) getIntent().getSerializableExtra("modular");
@@ -118,7 +119,8 @@ public class AllApplicationActivity extends BaseActivity implements View.OnClick
                     public void click(final int id, final int dataId, final String menucode, final String name, final String iconStr, final int position, final int posi, View v) {
 
                         // Taps are ignored while a fly or shrink animation runs. isMove is set in
-                        // onAnimationStart and cleared in onAnimationEnd.
+                        // onAnimationStart (or, for a delete, when the shrink is scheduled) and
+                        // cleared in onAnimationEnd.
                         if (isMove) {
                             return;
                         }
@@ -154,19 +156,21 @@ public class AllApplicationActivity extends BaseActivity implements View.OnClick
                                 MoveAnim(moveImageView, startLocation, new int[]{1000, 116});
                             } else {
                                 // The 50 ms delay lets the grid lay out before its last visible
-                                // child is read. If no child is found, the exception is swallowed
-                                // and no animation runs.
+                                // child is read. If no child is found, the grid is refreshed
+                                // without an animation.
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
                                         try {
                                             int[] ends = new int[2];
-                                            View view = homeall_grid.getChildAt(homeall_grid.getLastVisiblePosition());
+                                            View view = homeall_grid.getChildAt(homeall_grid.getLastVisiblePosition() - homeall_grid.getFirstVisiblePosition());
                                             view.getLocationInWindow(ends);
 
                                             MoveAnim(moveImageView, startLocation, ends);
                                         } catch (Exception e) {
-
+                                            mineAdapter.setList(modulars);
+                                            mineAdapter.setLong(IsLongClick);
+                                            mineAdapter.notifyDataSetChanged();
                                         }
                                     }
                                 }, 50L);
@@ -240,6 +244,7 @@ public class AllApplicationActivity extends BaseActivity implements View.OnClick
                                 final int[] startLocation = new int[2];
                                 relativeLayout.getLocationInWindow(startLocation);
 
+                                isMove = true;
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
@@ -248,6 +253,7 @@ public class AllApplicationActivity extends BaseActivity implements View.OnClick
                                             // only shrinks in place.
                                             ScaleAnim(moveImageView, startLocation, startLocation, position);
                                         } catch (Exception e) {
+                                            isMove = false;
                                         }
                                     }
                                 }, 50L);
@@ -433,6 +439,7 @@ public class AllApplicationActivity extends BaseActivity implements View.OnClick
                 mineAdapter.notifyDataSetChanged();
                 isMove = false;
                 mMoveView.setVisibility(View.GONE);
+                removeMoveView(mMoveView);
             }
         });
     }
@@ -486,6 +493,7 @@ public class AllApplicationActivity extends BaseActivity implements View.OnClick
                 mineAdapter.notifyDataSetChanged();
                 isMove = false;
                 mMoveView.setVisibility(View.GONE);
+                removeMoveView(mMoveView);
             }
         });
     }
@@ -512,13 +520,22 @@ public class AllApplicationActivity extends BaseActivity implements View.OnClick
      * *
      */
     private ViewGroup getMoveViewGroup() {
-        // Each call adds another full-screen LinearLayout to the decor view. Only the snapshot
-        // inside it is hidden after the animation.
+        // Each call adds another full-screen LinearLayout to the decor view. It is removed
+        // again after the animation.
         ViewGroup moveViewGroup = (ViewGroup) getWindow().getDecorView();
         LinearLayout moveLinearLayout = new LinearLayout(this);
         moveLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         moveViewGroup.addView(moveLinearLayout);
         return moveLinearLayout;
+    }
+
+    private void removeMoveView(final View moveView) {
+        final ViewGroup decor = (ViewGroup) getWindow().getDecorView();
+        decor.post(new Runnable() {
+            public void run() {
+                decor.removeView((View) moveView.getParent());
+            }
+        });
     }
 
 
