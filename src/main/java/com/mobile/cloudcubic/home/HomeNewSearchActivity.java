@@ -108,7 +108,7 @@ public class HomeNewSearchActivity extends BaseActivity implements SearchView.on
         StringBuilder sb = new StringBuilder(keyword.replace(",", " "));
         int count = 1;
         for (String item : old.split(",")) {
-            if (!TextUtils.isEmpty(item) && !item.equals(keyword) && count < HISTORY_MAX) {
+            if (!TextUtils.isEmpty(item) && !item.equals(keyword.replace(",", " ")) && count < HISTORY_MAX) {
                 sb.append(',').append(item);
                 count++;
             }
