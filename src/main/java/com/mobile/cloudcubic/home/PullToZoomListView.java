@@ -348,14 +348,18 @@ public class PullToZoomListView extends ListView {
                     mLastMotionY = y;
 
                     abortAnimation();
-                    mLastScale = mHeaderContainer.getBottom() / mHeaderHeight;
+                    mLastScale = mHeaderContainer.getBottom() / (float) mHeaderHeight;
                     isNeedCancelParent = true;
                 }
                 break;
 
             case MotionEvent.ACTION_MOVE: {
-                final int activePointerIndex = MotionEventCompat.getActionIndex(event);
-                mActivePointerId = MotionEventCompat.getPointerId(event, activePointerIndex);
+                int activePointerIndex = getPointerIndex(event, mActivePointerId);
+                if (activePointerIndex == -1) {
+                    activePointerIndex = 0;
+                    mActivePointerId = MotionEventCompat.getPointerId(event, activePointerIndex);
+                    mLastMotionY = MotionEventCompat.getY(event, activePointerIndex);
+                }
                 if (mActivePointerId == INVALID_POINTER) {
                     finishPull();
                     isNeedCancelParent = true;
@@ -403,6 +407,7 @@ public class PullToZoomListView extends ListView {
                         MotionEvent evt = MotionEvent.obtain(event);
                         evt.setAction(MotionEvent.ACTION_CANCEL);
                         super.onTouchEvent(evt);
+                        evt.recycle();
                     }
                     // Consumed, so the list does not scroll while the header is being stretched.
                     return true;
@@ -413,6 +418,7 @@ public class PullToZoomListView extends ListView {
             }
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 finishPull();
                 view.setVisibility(View.GONE);
                 break;
