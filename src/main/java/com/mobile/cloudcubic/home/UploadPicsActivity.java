@@ -61,7 +61,7 @@ public class UploadPicsActivity extends BaseActivity implements AdapterView.OnIt
         setLoadingContent("上传图片中");
         // This path is the per-user file that save() writes with openFileOutput, so each username
         // keeps its own queue.
-        if (UploadPicsUtils.fileIsExists("/data/data/" + getPackageName() + "/" + this.getFilesDir().getName()
+        if (UploadPicsUtils.fileIsExists(this.getFilesDir().getPath()
                 + "/clouduploadpics" + Utils.getUsername(this) + ".txt")) {
             picsFiles = load(this, Utils.getUsername(this));
         }
@@ -293,12 +293,15 @@ public class UploadPicsActivity extends BaseActivity implements AdapterView.OnIt
         try {
             // MODE_PRIVATE overwrites the whole file with the current list on every save.
             FileOutputStream file = this.openFileOutput("clouduploadpics" + Utils.getUsername(this) + ".txt", Context.MODE_PRIVATE);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(file);  //创建ObjectOutputStream输出流
-            // Every PicsFile must be serializable; otherwise writeObject throws an IOException and
-            // the storage alert is shown.
-            objectOutputStream.writeObject(picsFiles);   //将数据写入到文件中
-            objectOutputStream.close();
-            file.close();
+            try {
+                ObjectOutputStream objectOutputStream = new ObjectOutputStream(file);  //创建ObjectOutputStream输出流
+                // Every PicsFile must be serializable; otherwise writeObject throws an IOException and
+                // the storage alert is shown.
+                objectOutputStream.writeObject(picsFiles);   //将数据写入到文件中
+                objectOutputStream.close();
+            } finally {
+                file.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -314,11 +317,14 @@ public class UploadPicsActivity extends BaseActivity implements AdapterView.OnIt
     public static ArrayList<PicsFile> load(Context context, String username) {
         try {
             FileInputStream fileInputStream = context.openFileInput("clouduploadpics" + username + ".txt");   //读入文件输入流
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream); //读入创建ObjectInputStream输入流
-            ArrayList<PicsFile> dataList = (ArrayList<PicsFile>) objectInputStream.readObject();      //返回读入的图片对象的集合
-            fileInputStream.close();
-            objectInputStream.close();
-            return dataList;
+            try {
+                ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream); //读入创建ObjectInputStream输入流
+                ArrayList<PicsFile> dataList = (ArrayList<PicsFile>) objectInputStream.readObject();      //返回读入的图片对象的集合
+                objectInputStream.close();
+                return dataList;
+            } finally {
+                fileInputStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
