@@ -143,7 +143,7 @@ public class UploadPicsUtils {
         try {
             ArrayList<PicsFile> picsFiles = null;
             // The context must be an Activity for the getUsername casts.
-            if (UploadPicsUtils.fileIsExists("/data/data/" + context.getPackageName() + "/" + context.getFilesDir().getName()
+            if (UploadPicsUtils.fileIsExists(context.getFilesDir().getPath()
                     + "/clouduploadpics" + Utils.getUsername((Activity) context) + ".txt")) {
                 picsFiles = UploadPicsUtils.load(context, Utils.getUsername((Activity) context));
             }
@@ -151,10 +151,13 @@ public class UploadPicsUtils {
             picsFiles.add(entity);
             FileOutputStream file = context.openFileOutput("clouduploadpics" + Utils.getUsername((Activity) context)
                     + ".txt", Context.MODE_PRIVATE);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(file);  //创建ObjectOutputStream输出流
-            objectOutputStream.writeObject(picsFiles);   //将数据写入到文件中
-            objectOutputStream.close();
-            file.close();
+            try {
+                ObjectOutputStream objectOutputStream = new ObjectOutputStream(file);  //创建ObjectOutputStream输出流
+                objectOutputStream.writeObject(picsFiles);   //将数据写入到文件中
+                objectOutputStream.close();
+            } finally {
+                file.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -170,11 +173,14 @@ public class UploadPicsUtils {
     public static ArrayList<PicsFile> load(Context context, String username) {
         try {
             FileInputStream fileInputStream = context.openFileInput("clouduploadpics" + username + ".txt");   //读入文件输入流
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream); //读入创建ObjectInputStream输入流
-            ArrayList<PicsFile> dataList = (ArrayList<PicsFile>) objectInputStream.readObject();      //返回读入的图片对象的集合
-            fileInputStream.close();
-            objectInputStream.close();
-            return dataList;
+            try {
+                ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream); //读入创建ObjectInputStream输入流
+                ArrayList<PicsFile> dataList = (ArrayList<PicsFile>) objectInputStream.readObject();      //返回读入的图片对象的集合
+                objectInputStream.close();
+                return dataList;
+            } finally {
+                fileInputStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
