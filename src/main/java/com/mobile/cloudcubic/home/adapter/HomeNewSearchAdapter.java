@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -215,9 +216,9 @@ public class HomeNewSearchAdapter extends BaseAdapter implements View.OnClickLis
                         holder1.lableLinear.setLables(mList.get(position).lables);
                     }
                 }
-                // Shows a running count within the total, for example position 0 with custSum 12
-                // gives "1/12".
-                holder1.dataRecordTx.setText((position+1)+"/"+mList.get(position).custSum);
+                // Shows a running count within the total, for example the first customer row with
+                // custSum 12 gives "1/12".
+                holder1.dataRecordTx.setText((sectionIndex(position)+1)+"/"+mList.get(position).custSum);
                 // 是否有仓库id
                 if (mList.get(position).treasureId > 0) {
                     if (mList.get(position).isExpired == 1) {
@@ -242,6 +243,9 @@ public class HomeNewSearchAdapter extends BaseAdapter implements View.OnClickLis
                             holder1.mStoreView.setVisibility(View.GONE);
                         }
                     }
+                } else {
+                    holder1.mStoreView.setBackgroundResource(0);
+                    holder1.mStoreView.setVisibility(View.GONE);
                 }
                 break;
             case 2:
@@ -263,6 +267,7 @@ public class HomeNewSearchAdapter extends BaseAdapter implements View.OnClickLis
                     holder2.lableLinear = (FlowLayout) convertView.findViewById(R.id.lable_linear);
                     holder2.progressDay = (TextView) convertView.findViewById(R.id.progress_day);
                     holder2.blanceTimeStatus = (TextView) convertView.findViewById(R.id.blanceTime_status);
+                    holder2.defaultStatusColor = holder2.blanceTimeStatus.getTextColors();
                     holder2.dataRecordTx = (TextView) convertView.findViewById(R.id.dataRecord_tx);
                     holder2.mNodeTypeTx = (TextView) convertView.findViewById(R.id.node_type_tx);
                     convertView.setTag(holder2);
@@ -312,6 +317,8 @@ public class HomeNewSearchAdapter extends BaseAdapter implements View.OnClickLis
                 // cannot parse.
                 if(mList.get(position).custType!=null){
                     holder2.blanceTimeStatus.setTextColor(Color.parseColor("#"+mList.get(position).custType));
+                }else{
+                    holder2.blanceTimeStatus.setTextColor(holder2.defaultStatusColor);
                 }
                 // 6 and 7 are the same section codes that HomeNewSearchIntentEntity maps to the
                 // construction site and design phase screens.
@@ -351,6 +358,17 @@ public class HomeNewSearchAdapter extends BaseAdapter implements View.OnClickLis
         mMouldTitleTx,mFindMouldTx;
         LinearLayout positionLinear, mFindMouldLinear;
         FlowLayout lableLinear;
+        ColorStateList defaultStatusColor;
+    }
+
+    private int sectionIndex(int position) {
+        int index = 0;
+        for (int i = 0; i < position; i++) {
+            if (mList.get(i).itemtype == mList.get(position).itemtype) {
+                index++;
+            }
+        }
+        return index;
     }
     /**
      * Opens the full list screen for the section of the tapped row, carrying the current query
