@@ -65,8 +65,8 @@ public class HomeSearchAdapter extends BaseAdapter {
 		} else {
 			holder = (AutoHolder) convertView.getTag();
 		}
-		// Rows read from mOriginalValues, while getCount uses mObjects.
-		String text = (String) mOriginalValues.get(position);
+		// Rows read from mObjects, the same list getCount uses.
+		String text = (String) mObjects.get(position);
 		holder.content.setText(text);
 		return convertView;
 	}
@@ -85,7 +85,7 @@ public class HomeSearchAdapter extends BaseAdapter {
 		String historySearch = preference.getString("homesearch_history","");
 		String[] arrayHistory = historySearch.split(",");
 		mOriginalValues = new ArrayList<String>();
-		if (arrayHistory.length == 0) {
+		if (historySearch.length() == 0) {
 			return;
 		}
 		for (int i = 0; i < arrayHistory.length; i++) {
