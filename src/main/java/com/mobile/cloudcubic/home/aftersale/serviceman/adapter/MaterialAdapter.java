@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.aftersale.serviceman.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class MaterialAdapter extends BaseAdapter {
     private List<ServiceMaterialInfo> list;
     private boolean isCheck = false;
     private LayoutInflater inflater;
+    private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public MaterialAdapter(Context context, List<ServiceMaterialInfo> list, boolean isCheck) {
         this.context = context;
@@ -79,12 +81,15 @@ public class MaterialAdapter extends BaseAdapter {
             holder.cb.setVisibility(View.GONE);
         } else {
             holder.allView.setTag(position);
+            holder.cb.setChecked(checkedStates.get(position));
             holder.allView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The listener captures this row's holder, so a tap flips the check box of the
                     // same row whose allView was tapped.
-                    boolean isChecked = holder.cb.isChecked();
+                    int pos = (Integer) v.getTag();
+                    boolean isChecked = checkedStates.get(pos);
+                    checkedStates.put(pos, !isChecked);
                     holder.cb.setChecked(!isChecked);
                 }
             });
