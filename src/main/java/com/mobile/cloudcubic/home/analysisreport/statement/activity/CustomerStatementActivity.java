@@ -51,6 +51,13 @@ public class CustomerStatementActivity extends BaseFragmentActivity implements R
         fragments[0] = chart(new CustomerCountFragment(), data.getString("count"), 0);
         fragments[1] = chart(new CustomerArrivalFragment(), data.getString("arrival"), 1);
         fragments[2] = chart(new CustomerSignFragment(), data.getString("sign"), 0);
+        androidx.fragment.app.FragmentTransaction clear = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getId() == R.id.statement_content) {
+                clear.remove(f);
+            }
+        }
+        clear.commit();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.statement_content, fragments[0])
                 .add(R.id.statement_content, fragments[1]).hide(fragments[1])
