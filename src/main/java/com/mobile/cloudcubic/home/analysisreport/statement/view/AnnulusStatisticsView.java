@@ -51,7 +51,7 @@ public class AnnulusStatisticsView extends View {
     private int centerY;
 
     /**
-     * Hit areas are appended by onDraw for every drawn arc and are cleared only in clearData.
+     * Hit areas are rebuilt by onDraw on every draw, one per entry; zero entries get an empty area.
      */
     private ArrayList<Region> regions=new ArrayList<>();
 
@@ -67,7 +67,7 @@ public class AnnulusStatisticsView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int measuredWidth = MeasureSpec.makeMeasureSpec(widthMeasureSpec, MeasureSpec.AT_MOST);//宽度测量
+        int measuredWidth = MeasureSpec.getSize(widthMeasureSpec);//宽度测量
         // Height is the measured width minus marginL dp, 100 dp by default.
         setMeasuredDimension(measuredWidth, (int)(measuredWidth-dp2px(marginL)));
     }
@@ -82,6 +82,7 @@ public class AnnulusStatisticsView extends View {
 
         float marL=dp2px(marginL);
         globalRegion=new Region(0,0,(int)measuredWidth,(int)measuredHeight);
+        regions.clear();
         //首先确定画布的宽高
         RectF oval = new RectF(marL,(measuredHeight-measuredWidth+2*marL)/2,measuredWidth-marL,(measuredHeight+measuredWidth-2*marL)/2);
 
@@ -106,6 +107,7 @@ public class AnnulusStatisticsView extends View {
         for (int i=0;i<list.size();i++){
             Info info=list.get(i);
             if (info.percentage==0){//为零表示不显示
+                regions.add(new Region());
                 continue;
             }
             // percentage is a float, so this is a real fraction: 30 of 120 gives 0.25, a 90°
@@ -206,10 +208,8 @@ public class AnnulusStatisticsView extends View {
                 float widths=boder*1.3f;
                 whitePaint.setStrokeWidth(boder*1.3f);
                 try {
-                    // Alpha 0x1F is prefixed to the colour, which only parses for a "#RRGGBB"
-                    // string. Entries using colorRes or a null colorStr throw, and the highlight
-                    // is skipped.
-                    whitePaint.setColor(Color.parseColor("#1F"+info.colorStr.replace("#","")));
+                    // The highlight uses the arc colour with its alpha replaced by 0x1F.
+                    whitePaint.setColor((paint.getColor() & 0x00FFFFFF) | 0x1F000000);
 
                     RectF ovalB=new RectF(oval.left-widths,oval.top-widths,oval.right+widths,oval.bottom+widths);
                     canvas.drawArc(ovalB, start, sweep+1, false, whitePaint);
@@ -258,7 +258,7 @@ public class AnnulusStatisticsView extends View {
         Paint.FontMetrics fm =textPaint.getFontMetrics();
 
         // The centre text shrinks by 2 dp steps until it fits across the ring.
-        while (widthText>radius*2-dp2px((int)boder)){//中间文本的宽度
+        while (widthText>radius*2-dp2px((int)boder) && centerTextSize>2){//中间文本的宽度
             centerTextSize=centerTextSize-2;
             textPaint.setTextSize(dp2px(centerTextSize));
             widthText=textPaint.measureText(centerText);
