@@ -129,6 +129,7 @@ public class HistogramView extends LinearLayout {
                 holder.nameTv2.setText(name.substring(4, name.length()));
             } else {
                 holder.nameTv1.setText(name);
+                holder.nameTv2.setText("");
             }
             // hist_item must place height_view inside a RelativeLayout, or this cast fails.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.heightView.getLayoutParams();
