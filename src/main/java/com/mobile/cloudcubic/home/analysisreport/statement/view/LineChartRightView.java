@@ -94,8 +94,8 @@ public class LineChartRightView extends View {
         bottomPaint.setAntiAlias(true);
 
         ArrayList<String> bottomList = new ArrayList<>();
-        // Only the size of this list is used here: maxPercent/2 + 1 entries, one per 30dp grid
-        // step.
+        // Only the size of this list is used here: maxPercent/2 + 1 entries, one per itemHeight
+        // grid step.
         for (int i = 0; i <= maxPercent * 5; i = i + 10) {
             if (i == 0) {
                 bottomList.add(i + "");
@@ -104,9 +104,10 @@ public class LineChartRightView extends View {
             }
         }
 
-        // Height of the top gridline, which stands for the value maxPercent × 10; e.g. maxPercent
-        // 6 gives 90dp for 60, so a value of 30 sits 45dp above the baseline.
-        float bottomLineHeight = dp2px(30) * (bottomList.size() - 1);
+        // Height of the top gridline, which stands for the value maxPercent × 10; e.g. with the
+        // default itemHeight, maxPercent 6 gives 90dp for 60, so a value of 30 sits 45dp above the
+        // baseline.
+        float bottomLineHeight = dp2px(itemHeight) * (bottomList.size() - 1);
         // Despite the name, this is the baseline y: view height minus the 40dp bottom band.
         float measureWidth = measureHeight - bottomHeight;
         topPoints.clear();
@@ -144,7 +145,7 @@ public class LineChartRightView extends View {
             innerHeightPaint.setColor(Color.parseColor("#f4f4f4"));
             for (int innerIndex = 1; innerIndex < bottomList.size(); innerIndex++) {
                 float firstX = dp2px(50) * i;
-                float firstY = measureWidth - innerIndex * dp2px(30);
+                float firstY = measureWidth - innerIndex * dp2px(itemHeight);
                 float secondX = firstX + dp2px(50);
                 float secondY = firstY;
                 canvas.drawLine(firstX, firstY, secondX, secondY, innerHeightPaint);
@@ -159,9 +160,9 @@ public class LineChartRightView extends View {
 
             Point bottomPoint = new Point();
             bottomPoint.x = midX;
-            // Zero sits on the baseline without the division by maxPercent × 10, which is 0 while
-            // every value is below 1.
-            if (bottomEntity.result2 == 0) {
+            // Zero, or any value while maxPercent is 0, sits on the baseline without the division
+            // by maxPercent × 10, which is 0 while every value is below 1.
+            if (bottomEntity.result2 == 0 || maxPercent == 0) {
                 bottomPoint.y = (int) (measureHeight - bottomHeight);
             } else {
                 bottomPoint.y = (int) (measureHeight - bottomHeight - bottomEntity.result2 * bottomLineHeight / (maxPercent * 10));
@@ -171,7 +172,7 @@ public class LineChartRightView extends View {
 
             Point topPoint = new Point();
             topPoint.x = midX;
-            if (bottomEntity.result == 0) {
+            if (bottomEntity.result == 0 || maxPercent == 0) {
                 topPoint.y = (int) (measureHeight - bottomHeight);
             } else {
                 topPoint.y = (int) (measureHeight - bottomHeight - bottomEntity.result * bottomLineHeight / (maxPercent * 10));
@@ -257,8 +258,8 @@ public class LineChartRightView extends View {
         canvas.drawRoundRect(rect, dp2px(2), dp2px(2), boxBgPaint);//背景框
 
         int whiteC = Color.parseColor("#ffffff");
-        int successC = Color.parseColor("#1F79FF");
-        int flowC = Color.parseColor("#29cbcb");
+        int successC = Color.parseColor(color1);
+        int flowC = Color.parseColor(color2);
 
         Paint boxPaint = new Paint();
         boxPaint.setColor(whiteC);
@@ -310,7 +311,7 @@ public class LineChartRightView extends View {
         Paint topPaint = new Paint();
         topPaint.setAntiAlias(true);
         topPaint.setStyle(Paint.Style.STROKE);
-        topPaint.setColor(Color.parseColor("#1F79FF"));
+        topPaint.setColor(Color.parseColor(color1));
         topPaint.setStrokeWidth(dp2px(1));
         Path topPath = new Path();
 
@@ -318,7 +319,7 @@ public class LineChartRightView extends View {
         Paint topFillPaint = new Paint();
         topFillPaint.setAntiAlias(true);
         topFillPaint.setStyle(Paint.Style.FILL);
-        topFillPaint.setColor(Color.parseColor("#1f1F79FF"));
+        topFillPaint.setColor((Color.parseColor(color1) & 0x00ffffff) | 0x1f000000);
         topFillPaint.setStrokeWidth(dp2px(1));
         Path topFillPath = new Path();
         // Fill outline: down to the baseline under the first point, through every point, then back
@@ -363,13 +364,13 @@ public class LineChartRightView extends View {
     private void drowBottom(Canvas canvas, float measureHeight, float start, Paint whiteDotPaint) {
         Paint flowPaint = new Paint();
         flowPaint.setAntiAlias(true);
-        flowPaint.setColor(Color.parseColor("#29cbcb"));
+        flowPaint.setColor(Color.parseColor(color2));
         flowPaint.setStyle(Paint.Style.STROKE);
         flowPaint.setStrokeWidth(dp2px(1));
         Paint topFillPaint = new Paint();
         topFillPaint.setAntiAlias(true);
         topFillPaint.setStyle(Paint.Style.FILL);
-        topFillPaint.setColor(Color.parseColor("#1f29cbcb"));
+        topFillPaint.setColor((Color.parseColor(color2) & 0x00ffffff) | 0x1f000000);
         topFillPaint.setStrokeWidth(dp2px(1));
         Path flowPath = new Path();
         Path topFillPath = new Path();
@@ -417,6 +418,8 @@ public class LineChartRightView extends View {
     public void clearData() {
         list.clear();
         maxPercent = 0;
+        clickPoint1.x = 0;
+        clickPoint2.x = 0;
         invalidate();
     }
 
