@@ -151,16 +151,16 @@ public class SignTitleView extends FrameLayout {
         RadioButton button;
         for (int i = 0; i < buttonList.size(); i++) {
             button = buttonList.get(i);
-            button.setTextColor(getContext().getResources().getColor(textColor));
+            button.setTextColor(getContext().getResources().getColor(button.isChecked() ? backgroundColor : textColor));
             button.setOnCheckedChangeListener(checkedChangeListener);
             // 左右两个需要设置描边框
             if (i == 0 || i == 3 ) {
                 gradientDrawable = (GradientDrawable) button.getBackground();
-                gradientDrawable.setStroke(0, getContext().getResources().getColor(backgroundColor));
-                gradientDrawable.setColor(getContext().getResources().getColor(backgroundColor));
+                gradientDrawable.setStroke(0, getContext().getResources().getColor(button.isChecked() ? textColor : backgroundColor));
+                gradientDrawable.setColor(getContext().getResources().getColor(button.isChecked() ? textColor : backgroundColor));
             } else {
                 // 背景颜色
-                button.setBackgroundColor(getContext().getResources().getColor(backgroundColor));
+                button.setBackgroundColor(getContext().getResources().getColor(button.isChecked() ? textColor : backgroundColor));
             }
         }
         /**
