@@ -153,7 +153,7 @@ public class BossBoardListAdapter extends RecycleAdapter implements View.OnClick
                 }
                 l.setShowingPoints(true);
 
-                l.setColor(Color.parseColor(strings[i]));
+                l.setColor(Color.parseColor(i < strings.length ? strings[i] : "#FF135F"));
                 mList1.add(l);
             }
 
