@@ -53,7 +53,7 @@ public class SignCnDesignRankListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return designlist.get(position);
+        return position == 0 ? null : designlist.get(position - 1);
     }
 
     @Override
@@ -128,6 +128,7 @@ public class SignCnDesignRankListAdapter extends BaseAdapter {
             });
         } else {
             holder.grid.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+            holder.grid.setOnItemClickListener(null);
             // Data rows are offset by one because of the header row.
             holder.grid.setAdapter(new SignCnDesignRankValueAdapter(mContext, designlist.get(position - 1).currency, R.layout.home_board_signcn_design_text_item));
         }
