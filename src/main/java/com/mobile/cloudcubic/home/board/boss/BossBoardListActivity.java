@@ -48,6 +48,10 @@ public class BossBoardListActivity extends BaseActivity implements View.OnClickL
      */
     private int clickPosition;
     private int change = 0;// 切换年标识 0表示本年  1表示上年
+    /** True while a tag 357 request of the chain is outstanding. */
+    private boolean chartBusy;
+    /** True when the outstanding tag 357 response belongs to a list that has since been reloaded. */
+    private boolean chartStale;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +94,14 @@ public class BossBoardListActivity extends BaseActivity implements View.OnClickL
         _Volley().volleyStringRequest_GET("https://"+SharePreferencesUtils.getBasePreferencesStr(this, "permission_params_companycode")
                 +".boardhost.example/ajaxHandle/synchronization/JCallBackSynchronizationHandler.ashx?action=app&controller=getBossReportData&num="+mList.get(position).keyName
                 +"&source="+mList.get(position).source+"&change="+change+"&companyId="+PermissionUtils.getSignPermission(this,"permission_params_main_branchOfficeInfo"),357,this);
+    }
+
+    private boolean dropStaleChart() {
+        if (!chartStale) return false;
+        chartStale = false;
+        if (mList.size() > 0) getDataChild();
+        else chartBusy = false;
+        return true;
     }
 
     @Override
@@ -171,7 +183,10 @@ public class BossBoardListActivity extends BaseActivity implements View.OnClickL
                 // so get(position) in the 357 branch has a row to read.
                 position = 0;
                 Bind(result);
-                if (mList.size() > 0) {
+                if (chartBusy) {
+                    chartStale = true;
+                } else if (mList.size() > 0) {
+                    chartBusy = true;
                     getDataChild();
                 }
             } else {
@@ -181,6 +196,7 @@ public class BossBoardListActivity extends BaseActivity implements View.OnClickL
                 Config.setAddRongCloud(this, _Volley(), url2, result, new HashMap<String, String>());
             }
         } else if (tag == 357) {
+            if (dropStaleChart()) return;
             JSONObject object = Utils.jsonIsTrue(result);
             if (object.getIntValue("status") == 200) {
                 // The item is filled in place. The set below writes back the same object, and
@@ -231,11 +247,13 @@ public class BossBoardListActivity extends BaseActivity implements View.OnClickL
                         "&uid="+SharePreferencesUtils.getBasePreferencesInteger(this,"innerUserId");
                 Config.setAddRongCloud(this, _Volley(), url2, result, new HashMap<String, String>());
             }
-            // Every chart response, success or not, advances position by one and fetches the next
+            // Every current chart response, success or not, advances position by one and fetches the next
             // item, so charts load one at a time in list order and stop after the last index.
             if (position < (mList.size() - 1)) {
                 position++;
                 getDataChild();
+            } else {
+                chartBusy = false;
             }
         }else if (tag == 732){
             JSONObject object = Utils.jsonIsTrue(result);
@@ -265,8 +283,8 @@ public class BossBoardListActivity extends BaseActivity implements View.OnClickL
                             if(object1.getFloatValue("num")>list.countSum){
                                 list.countSum=object1.getFloatValue("num");
                             }
-                            if(object1.getFloatValue("num1")>list.countSum1){
-                                list.countSum1=object1.getFloatValue("num1");
+                            if(object1.getFloatValue("num2")>list.countSum1){
+                                list.countSum1=object1.getFloatValue("num2");
                             }
 
                             JSONArray array1 = JSON.parseArray(object1.getString("data"));
@@ -308,11 +326,13 @@ public class BossBoardListActivity extends BaseActivity implements View.OnClickL
         }
         // A failed chart request still advances the chain, so one failure does not leave the
         // remaining items without charts.
-        if (tag == 357) {
+        if (tag == 357 && !dropStaleChart()) {
             if (position < (mList.size() - 1)) {
 
                 position++;
                 getDataChild();
+            } else {
+                chartBusy = false;
             }
         }
         // Runs for every failed tag after the chain has had its chance to continue.
