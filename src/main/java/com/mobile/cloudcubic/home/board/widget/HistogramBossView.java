@@ -186,6 +186,7 @@ public class HistogramBossView extends LinearLayout {
                 holder.nameTv2.setText(name.substring(6, name.length()));
             } else {
                 holder.nameTv1.setText(name);
+                holder.nameTv2.setText("");
             }
             //设置柱状高度
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.heightView.getLayoutParams();
