@@ -159,6 +159,7 @@ public class AddWifiSignInActivity extends BaseActivity implements View.OnClickL
         // On failure, both indicators are cleared and wifiList is left unchanged.
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (code == 355 && pageIndex > 1) pageIndex--;
         Config.setRequestFailure(this, error);
     }
 
@@ -305,8 +306,8 @@ public class AddWifiSignInActivity extends BaseActivity implements View.OnClickL
         TextView txtsecvalue = new TextView(this);
         txtsecvalue.setTextColor(getResources().getColor(R.color.purpose_important_color_212121));
         txtsecvalue.setText(wifiInfo.getBSSID());
-        txtFirstvalue.setSingleLine();
-        txtFirstvalue.setEllipsize(TextUtils.TruncateAt.END);
+        txtsecvalue.setSingleLine();
+        txtsecvalue.setEllipsize(TextUtils.TruncateAt.END);
         txtsecvalue.setTextSize(15);
         seclayout.addView(txtsecvalue);
         return propertylayout;
