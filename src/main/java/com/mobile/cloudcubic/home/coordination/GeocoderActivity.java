@@ -75,6 +75,8 @@ public class GeocoderActivity extends BaseActivity implements GeocodeSearch.OnGe
                 // LatLonPoint takes latitude first, then longitude.
                 latLonPoint = new LatLonPoint(Double.valueOf(latitude), Double.valueOf(longitude));
                 getAddress(latLonPoint);
+            } else {
+                dismissDialog();
             }
         }
     }
@@ -108,8 +110,11 @@ public class GeocoderActivity extends BaseActivity implements GeocodeSearch.OnGe
                     // response.
                     latLonPoint = new LatLonPoint(Double.valueOf(latitude), Double.valueOf(longitude));
                     getAddress(latLonPoint);
+                } else {
+                    dismissDialog();
                 }
             } else {
+                dismissDialog();
                 DialogBox.alert(this, jsonObject.getString("msg"));
             }
         }
