@@ -608,15 +608,25 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
                 }
                 // A non-numeric lat or lng throws here. That is reported through alertFins and
                 // stops the rest of the settings from loading.
+                // The company point is kept as the fence and distance read it: latitude in lng,
+                // longitude in lat.
                 try {
-                    latitude = dataJson.getDoubleValue("lat");
-                    longitude = dataJson.getDoubleValue("lng");
+                    lng = dataJson.getDoubleValue("lat");
+                    lat = dataJson.getDoubleValue("lng");
                 }catch (Exception e){
                     DialogBox.alertFins(this,"签到位置设置有误，请联系客服");
                     return ;
                 }
                 salaryRange = dataJson.getIntValue("salaryRange");
                 mCompanyName = dataJson.getString("companyName");
+                if(lng > 0){//设置圆形地理围栏
+                    aMap.addCircle(new CircleOptions()
+                            .center(new LatLng(lng, lat))
+                            .radius(salaryRange)
+                            .fillColor(Color.argb(30,0,184,169))
+                            .strokeColor(Color.argb(255, 0,184,169))
+                            .strokeWidth(2));
+                }
                 // MACs from the server are appended to any already passed in the "wifiMac" extra.
                 // Entries whose JSON parses to null are skipped.
                 JSONArray macRows = JSON.parseArray(dataJson.getString("macRows"));
@@ -625,6 +635,21 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
                         JSONObject obj = JSON.parseObject(macRows.get(i).toString());
                         if(obj == null) continue;
                         mWifiMacAddress.add(obj.getString("macAddress"));
+                    }
+                }
+                // Re-runs the prefix match now that the MACs are loaded.
+                if(!TextUtils.isEmpty(mWifiSsid)){
+                    for(int i = 0; i < mWifiMacAddress.size();i++){
+                        if(!TextUtils.isEmpty(mWifiMacAddress.get(i))) {
+                            try {
+                                if(mWifiMacAddress.get(i).contains(mWifiSsid.substring(0, mWifiSsid.length() - 6))){
+                                    mAddressHintTx.setVisibility(View.VISIBLE);
+                                    break;
+                                }
+                            }catch (Exception e){
+                                break;
+                            }
+                        }
                     }
                 }
             }else {
@@ -944,8 +969,8 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == CAMERA_REQUEST_CODE ){
-            // Without a temp file there is nothing to decode, so the result is ignored.
-            if(mTempImageFile == null){
+            // Without a photo taken or a temp file there is nothing to decode, so the result is ignored.
+            if(resultCode != RESULT_OK || mTempImageFile == null){
                 while (mTempImageFile != null && mTempImageFile.exists()){
                     if(mTempImageFile.delete()){
                         mTempImageFile = null;
