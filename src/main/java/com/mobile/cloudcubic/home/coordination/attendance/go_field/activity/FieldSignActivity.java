@@ -415,7 +415,7 @@ public class FieldSignActivity extends BaseActivity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == CAMERA_REQUEST_CODE) {
-				if (null == mTempImageFile) {
+				if (resultCode != Activity.RESULT_OK || null == mTempImageFile) {
 					while (null != mTempImageFile && mTempImageFile.exists()) {
 						if (mTempImageFile.delete())
 							mTempImageFile = null;
