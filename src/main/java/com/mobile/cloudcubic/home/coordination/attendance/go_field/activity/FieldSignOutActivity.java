@@ -164,9 +164,10 @@ public class FieldSignOutActivity extends BaseActivity implements View.OnClickLi
                         try {
                             mTempImageFile = FileUtils.createTmpFile(FieldSignOutActivity.this);
                         } catch (IOException e) {
-
+                            e.printStackTrace();
+                            mTempImageFile = null;
                         }
-                        if (mTempImageFile.exists()) {
+                        if (mTempImageFile != null && mTempImageFile.exists()) {
                             // From Q onward the camera gets a content URI with write permission.
                             // The authority must match the FileProvider declared under
                             // "<package>.FileProvider".
@@ -490,8 +491,8 @@ public class FieldSignOutActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CAMERA_REQUEST_CODE) {
-            // Without a temp file there is nothing to watermark.
-            if (this.mTempImageFile == null) {
+            // Without a photo taken or a temp file there is nothing to watermark.
+            if (resultCode != RESULT_OK || this.mTempImageFile == null) {
                 while (mTempImageFile != null && mTempImageFile.exists()) {
                     if (mTempImageFile.delete()) {
                         mTempImageFile = null;
