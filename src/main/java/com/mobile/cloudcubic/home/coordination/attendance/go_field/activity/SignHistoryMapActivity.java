@@ -234,6 +234,7 @@ public class SignHistoryMapActivity extends BaseActivity implements  AMap.OnMark
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        deactivate();
         mapView.onDestroy();
     }
 
@@ -735,6 +736,7 @@ public class SignHistoryMapActivity extends BaseActivity implements  AMap.OnMark
     public void onClickCancel(int type) {
         // Shows everyone again: markerlist gets every row of responlist, and the map is redrawn
         // from scratch.
+        userMobile="";
         markerlist.clear();
         for (int i = 0; i < responlist.size(); i++) {
             markerlist.add(responlist.get(i));
@@ -757,6 +759,7 @@ public class SignHistoryMapActivity extends BaseActivity implements  AMap.OnMark
     @Override
     public void onFailure(Object error, int tag) {
         setLoadingDiaLog(false);
+        if (tag == 357 && pageIndex > 1) pageIndex--;
         Config.setRequestFailureResponse(this, error);
     }
 
