@@ -107,11 +107,15 @@ public class PunchTheClockFieldAdapter extends BaseAdapter implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Only sign_go_field_tx is acted on. If no callback has been set, the tap does nothing.
+        // sign_go_field_tx and the customer line are acted on. If no callback has been set, the tap does nothing.
         if (v.getId() == R.id.sign_go_field_tx) {
             int position = (int) v.getTag();
             if (mOnclick != null)
                 mOnclick.refresh(position);
+        } else if (v.getId() == R.id.work_sign_remark_linear) {
+            int position = (int) v.getTag();
+            if (mOnclick != null)
+                mOnclick.findDetails(position);
         }
     }
 
