@@ -172,6 +172,8 @@ public class FieldStatisticsCountFragment extends SingleBaseFragment implements 
     public void onFailure(Object result, int Tag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (Tag == 355 && pageIndex > 1)
+            pageIndex--;
         Config.setRequestFailure(getActivity(), result);
     }
 
