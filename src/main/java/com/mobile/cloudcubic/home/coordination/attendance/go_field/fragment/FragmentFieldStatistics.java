@@ -173,12 +173,18 @@ public class FragmentFieldStatistics extends SingleBaseFragment implements HttpM
                         // This endpoint names the fields ID and Name.
                         entity.id = item.getIntValue("ID");
                         entity.name = item.getString("Name");
-                        toplist.add(entity);
+                        // Only ids 1, 2 and 3 have a page, so only they get a tab.
+                        if (entity.id >= 1 && entity.id <= 3) {
+                            toplist.add(entity);
+                        }
                     }
                 }
                 // Pages are built before tabs and both follow toplist order, so tab i selects page
                 // i.
                 initFragement(toplist.size());
+                if (getActivity() == null) {
+                    return;
+                }
                 initTabLineWidth(toplist.size());
                 if (toplist.size() == 1) {
                     horizonScroll.setVisibility(View.GONE);
@@ -271,7 +277,7 @@ public class FragmentFieldStatistics extends SingleBaseFragment implements HttpM
                 .getLayoutParams();
         // With three tabs on a 1080 px screen the line is 360 px, the same as the tab width
         // screenWidth / index.
-        line_lp.width = screenWidth / itemNum;// 线宽为屏幕宽度除以选项卡数
+        line_lp.width = screenWidth / index;// 线宽为屏幕宽度除以每屏选项卡数
         mTabLineIv.setLayoutParams(line_lp);
         for (int i = 0; i < itemNum; i++) {
             TextView textViewTopMenu = null;
