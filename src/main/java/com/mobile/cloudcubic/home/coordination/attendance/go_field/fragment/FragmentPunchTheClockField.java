@@ -60,6 +60,7 @@ import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.UiSettings;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
+import com.amap.api.maps2d.model.Circle;
 import com.amap.api.maps2d.model.CircleOptions;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
@@ -135,6 +136,7 @@ public class FragmentPunchTheClockField extends NoBarBaseFragment implements Rad
      * Bound to the looper of the thread that constructs the fragment.
      */
     private Handler handler = new Handler(Looper.myLooper());
+    private Timer mTimer;
     private TextView mCurrentTimeTx;
     private ListViewScroll mSignList;
     private PunchTheClockFieldAdapter mAdapter;
@@ -158,6 +160,7 @@ public class FragmentPunchTheClockField extends NoBarBaseFragment implements Rad
     private String projectName;
     private FieldPunchTheClockStatisticsActivity.TouchListener mTouchListener;
     private boolean initRange;
+    private Circle mRangeCircle;
     private TextView mSignCountTx;
     private TextView mShiftTx;
     private ArrayList<String> mWifiMacAddress = new ArrayList<>();
@@ -287,6 +290,11 @@ public class FragmentPunchTheClockField extends NoBarBaseFragment implements Rad
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
         // Clears the image preference that the upload retry sets.
         SharePreferencesUtils.setBasePreferencesStr(mActivity, "image_key_value", "");
         if (mTouchListener != null) {
@@ -397,6 +405,7 @@ public class FragmentPunchTheClockField extends NoBarBaseFragment implements Rad
                 }
             } else {
                 imageUrl = "";
+                isover = 0;
                 ToastUtils.showShortCenterToast(getActivity(), jb.getString("msg"));
             }
         } else if (355 == requestCode) {
@@ -807,12 +816,15 @@ public class FragmentPunchTheClockField extends NoBarBaseFragment implements Rad
                 }
                 initRange = true;
             }
-            // The main circle uses the project centre and setRange in metres, and it is added on
-            // every successful load.
+            // The main circle uses the project centre and setRange in metres, and it replaces the
+            // previous main circle on every successful load.
             LatLng location = new LatLng(lat, lng);
             CircleOptions ooCircle = new CircleOptions().center(location).radius(salaryRange)
                     .fillColor(Color.argb(30, 0, 184, 169)).strokeColor(Color.argb(255, 0, 184, 169)).strokeWidth(2);
-            aMap.addCircle(ooCircle);
+            if (mRangeCircle != null) {
+                mRangeCircle.remove();
+            }
+            mRangeCircle = aMap.addCircle(ooCircle);
             mSignCountTx.setText(jo.getString("totalCount"));
             mShiftTx.setText(jo.getString("workStateStr"));
             attendanceState = jo.getIntValue("attendanceState");
@@ -1161,8 +1173,8 @@ public class FragmentPunchTheClockField extends NoBarBaseFragment implements Rad
      * updated on that handler's looper.
      */
     private void getTime() {
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        mTimer = new Timer();
+        mTimer.schedule(new TimerTask() {
             public void run() {
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                 Date date = new Date();
