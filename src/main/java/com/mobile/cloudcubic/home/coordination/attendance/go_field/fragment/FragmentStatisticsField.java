@@ -164,11 +164,17 @@ public class FragmentStatisticsField extends SingleBaseFragment implements HttpM
                         // This endpoint names the fields id and name in lower case.
                         entity.id = item.getIntValue("id");
                         entity.name = item.getString("name");
-                        toplist.add(entity);
+                        // Only ids 1, 2 and 3 have a page, so only they get a tab.
+                        if (entity.id >= 1 && entity.id <= 3) {
+                            toplist.add(entity);
+                        }
                     }
                 }
                 // Pages and tabs both follow toplist order, so tab i selects page i.
                 initFragement(toplist.size());
+                if (getActivity() == null) {
+                    return;
+                }
                 initTabLineWidth(toplist.size());
                 // A single tab hides the strip; the pager still shows its page.
                 if (toplist.size() == 1) {
@@ -259,8 +265,8 @@ public class FragmentStatisticsField extends SingleBaseFragment implements HttpM
         screenWidth = dpMetrics.widthPixels;
         RelativeLayout.LayoutParams line_lp = (RelativeLayout.LayoutParams) mTabLineIv
                 .getLayoutParams();
-        // Three tabs on a 1080 px screen give a 360 px line, equal to each tab's width.
-        line_lp.width = screenWidth / itemNum;// 线宽为屏幕宽度除以选项卡数
+        // On a 1080 px screen the line is 360 px, equal to each tab's width.
+        line_lp.width = screenWidth / index;// 线宽为选项卡宽度
         mTabLineIv.setLayoutParams(line_lp);
         for (int i = 0; i < itemNum; i++) {
             TextView textViewTopMenu = null;
