@@ -280,7 +280,7 @@ public class ApprovalDetailsNewActivity extends BaseFragmentActivity implements 
                         requestId = id + "";
                     }
                     ToastUtils.showShortCenterToast(ApprovalDetailsNewActivity.this, jsonObject.getString("msg"));
-                    if (id > 0) {//有下一条
+                    if (jsonObject.getIntValue("nextMyWorkFlow") > 0) {//有下一条
                         mHander.postDelayed(new Runnable() {
                             @Override
                             public void run() {
