@@ -1068,7 +1068,7 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
                             strings[j] = listCess.get(i).children.get(j).chilName;
                             intValues[j] = listCess.get(i).children.get(j).chilId;
                             // Options already stored for this control are shown checked.
-                            if (hashProcess.containsKey(controlId) && hashProcess.get(controlId).contains(intValues[j] + "")) {
+                            if (hashProcess.containsKey(controlId) && ("," + hashProcess.get(controlId) + ",").contains("," + intValues[j] + ",")) {
                                 boolChecks[j] = true;
                             } else {
                                 boolChecks[j] = false;
@@ -1408,7 +1408,7 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
         if (resultData.equals("")) {
             maps.put("imagePath", resultFileData);
         } else {
-            maps.put("imagePath", resultFileData + "," + resultData);
+            maps.put("imagePath", resultFileData.equals("") ? resultData : resultFileData + "," + resultData);
         }
         // Drops the trailing separator. For example, "5|a^6|b^" is posted as "5|a^6|b". A form
         // with no such fields omits the key.
@@ -1595,9 +1595,9 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
                     }
                 }
             } else {
-                ApprovalProcessActivity.hashProcess.remove(pickId);
+                hashProcess.remove(pickId);
                 try {
-                    ApprovalProcessActivity.hashProcess.put(pickId, arg2.getStringExtra("choseId"));
+                    hashProcess.put(pickId, arg2.getStringExtra("choseId"));
                     ((TextView) findViewById(pickId)).setText(arg2.getStringExtra("choseName"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2192,11 +2192,11 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
                     process.type = getProcessGroupDataList(mProcessGroupDataList.get(pickGroupId)).get(0).mProcess.get(j).type;
                     process.typeStr = getProcessGroupDataList(mProcessGroupDataList.get(pickGroupId)).get(0).mProcess.get(j).typeStr;
                     process.controlParentId = getProcessGroupDataList(mProcessGroupDataList.get(pickGroupId)).get(0).mProcess.get(j).controlParentId;
-                    // New rows take row 0's ids plus the current row count. For example, with row
-                    // 0 controlId 5000 and 2 rows already present, the new row's field gets 5002,
-                    // so each row's views can be told apart.
-                    process.controlId = getProcessGroupDataList(mProcessGroupDataList.get(pickGroupId)).get(0).mProcess.get(j).controlId + getProcessGroupDataList(mProcessGroupDataList.get(pickGroupId)).size();
-                    process.labelId = getProcessGroupDataList(mProcessGroupDataList.get(pickGroupId)).get(0).mProcess.get(j).labelId + getProcessGroupDataList(mProcessGroupDataList.get(pickGroupId)).size();
+                    // New rows take the last row's ids plus one. For example, with the last row's
+                    // controlId 5002, the new row's field gets 5003, so each row's views can be
+                    // told apart.
+                    process.controlId = getProcessGroupDataList(mProcessGroupDataList.get(pickGroupId)).get(getProcessGroupDataList(mProcessGroupDataList.get(pickGroupId)).size() - 1).mProcess.get(j).controlId + 1;
+                    process.labelId = getProcessGroupDataList(mProcessGroupDataList.get(pickGroupId)).get(getProcessGroupDataList(mProcessGroupDataList.get(pickGroupId)).size() - 1).mProcess.get(j).labelId + 1;
                     // sizeCount is the row count plus the field's position in the new row, for
                     // example 3 for the second field when 2 rows exist.
                     process.sizeCount = getProcessGroupDataList(mProcessGroupDataList.get(pickGroupId)).size() + group.mProcess.size();
