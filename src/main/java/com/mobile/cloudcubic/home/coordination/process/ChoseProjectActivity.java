@@ -129,6 +129,9 @@ public class ChoseProjectActivity extends BaseActivity implements AdapterView.On
 
     public void onFailure(Object error, int flag) {
         setLoadingDiaLog(false);
+        if (flag == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);
     }
