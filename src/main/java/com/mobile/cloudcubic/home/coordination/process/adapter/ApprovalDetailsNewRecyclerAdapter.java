@@ -126,8 +126,8 @@ public class ApprovalDetailsNewRecyclerAdapter extends RecycleAdapter implements
                 vHolder.annex_linear.setVisibility(View.GONE);
             }
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) vHolder.mGridView.getLayoutParams();
-            // Rows from image count: 1-3 give 1, 4-6 give 2, 7-9 give 3, more give 4. The value
-            // only feeds the multiple-of-3 width below.
+            // Rows from image count: 1-3 give 1, 4-6 give 2, 7-9 give 3, more give one per three
+            // images, rounded up. The value only feeds the multiple-of-3 width below.
             int row = 1;
             if (mList.get(position).imageRowsPath.size() <= 3)
                 row = 1;
@@ -136,7 +136,7 @@ public class ApprovalDetailsNewRecyclerAdapter extends RecycleAdapter implements
             else if (mList.get(position).imageRowsPath.size() <= 9)
                 row = 3;
             else
-                row = 4;
+                row = (mList.get(position).imageRowsPath.size() + 2) / 3;
             int gridWidth = DynamicView.dynamicWidth((Activity) context) * row - (mList.get(position).imageRowsPath.size() * Utils.dp2px(context, 25));
             // Count not a multiple of 3: width is a third of dynamicWidth per image, minus 25dp
             // each. For example, 4 images give (W/3)*4 - 100dp. A multiple of 3 uses row * W minus
@@ -172,7 +172,7 @@ public class ApprovalDetailsNewRecyclerAdapter extends RecycleAdapter implements
             // that is not a GradientDrawable, is caught and logged, and the row keeps whatever
             // colors were already applied.
             try {
-                GradientDrawable statusGrad = (GradientDrawable) vHolder.info.getBackground();
+                GradientDrawable statusGrad = (GradientDrawable) vHolder.info.getBackground().mutate();
                 if (mList.get(position).confirmStrbgcolor.contains("#"))
                     statusGrad.setColor(Color.parseColor(mList.get(position).confirmStrbgcolor));
                 else
