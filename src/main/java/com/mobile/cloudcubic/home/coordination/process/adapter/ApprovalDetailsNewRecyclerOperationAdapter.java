@@ -205,7 +205,7 @@ public class ApprovalDetailsNewRecyclerOperationAdapter
             // too. Either way the exception is swallowed, and the tag keeps whatever colors were
             // already applied.
             try {
-                GradientDrawable myGrad = (GradientDrawable) holder.info.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) holder.info.getBackground().mutate();
                 // A value without "#" gets one added, so "FF0000" is parsed as "#FF0000".
                 if (mList.get(i).confirmStrbgcolor.contains("#")) {
                     myGrad.setColor(Color.parseColor(mList.get(i).confirmStrbgcolor));
