@@ -72,7 +72,7 @@ public class ApprovalGroupAdapter extends BaseAdapter implements View.OnClickLis
     }
 
     /**
-     * processView appends one IdType here for every field it renders, each time a row is bound.
+     * getListID refills this with one IdType for every field of every group, in list order.
      * getListID returns this same list object.
      */
     private List<IdType> listID = new ArrayList<>();
@@ -171,6 +171,13 @@ public class ApprovalGroupAdapter extends BaseAdapter implements View.OnClickLis
     }
 
     public List<IdType> getListID() {
+        listID.clear();
+        for (int g = 0; g < mList.size(); g++) {
+            for (int n = 0; n < mList.get(g).mProcess.size(); n++) {
+                com.mobile.cloudcubic.home.coordination.process.entity.Process item = mList.get(g).mProcess.get(n);
+                listID.add(new IdType(item.id, item.labelId, item.type, item.controlId, item.checkNull));
+            }
+        }
         return listID;
     }
 
@@ -199,12 +206,11 @@ public class ApprovalGroupAdapter extends BaseAdapter implements View.OnClickLis
     }
 
     /**
-     * Renders one field into the group's container and records its ids in listID. Every type
-     * handled here is followed by a separator line. Unknown types render nothing, but they are
-     * still recorded in listID.
+     * Renders one field into the group's container. Every type
+     * handled here is followed by a separator line. Unknown types render nothing, but getListID
+     * still records them in listID.
      */
     private void processView(final int p, final com.mobile.cloudcubic.home.coordination.process.entity.Process mProcessType, LinearLayout mLinearLayout, int id, int type, int labelId, final int controlId, String mName, String mHint, String mContent, int mCheckNull, final ArrayList<String> mResults){
-        listID.add(new IdType(id, labelId, type, controlId, mCheckNull));
         switch (type){
             case 0:
                 mLinearLayout.addView(ApprovalGroupUtils.getGroup(mContext, labelId, controlId,null, mName, mHint, mContent));
