@@ -154,6 +154,9 @@ public class FragmentApprovalAll extends NoBarBaseFragment implements AdapterVie
 	public void onFailure(Object error, int tag) {
 		this.setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
+		if(pageIndex>1) {
+			pageIndex--;
+		}
 		Config.setRequestFailure(getContext(), error);
 	}
 
@@ -166,6 +169,9 @@ public class FragmentApprovalAll extends NoBarBaseFragment implements AdapterVie
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if(mContext==this) {
+			mContext=null;
+		}
 		// Unregistering only happens after regFilter has run in onResume.
 		if(isRgeister) {
 			getActivity().unregisterReceiver(mReceiver);
@@ -173,6 +179,9 @@ public class FragmentApprovalAll extends NoBarBaseFragment implements AdapterVie
 	}
 
 	public void regFilter() {
+		if(isRgeister) {
+			return;
+		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.mobile.cloudcubic.refresh.all");
 		getActivity().registerReceiver(mReceiver, filter);
