@@ -171,6 +171,7 @@ public class FragmentApprovalIssued extends SingleBaseFragment implements Adapte
         mContext.starttime=mStartTime;
         mContext.endtime=mEndTime;
         mContext.pageIndex=1;
+        mContext.isBack=1;
         mContext.initData();
     }
 
@@ -183,6 +184,9 @@ public class FragmentApprovalIssued extends SingleBaseFragment implements Adapte
 
     @Override
     public void onFailure(Object error, int tag) {
+        if(pageIndex>1) {
+            pageIndex--;
+        }
         this.setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(getContext(), error);
@@ -203,6 +207,9 @@ public class FragmentApprovalIssued extends SingleBaseFragment implements Adapte
         EventBus.getDefault().unregister(this);
     }
     private void regFilter() {
+        if(isRgeister) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.mobile.cloudcubic.refresh.issued" );
         getActivity().registerReceiver(mReceiver,filter);
@@ -260,11 +267,11 @@ public class FragmentApprovalIssued extends SingleBaseFragment implements Adapte
 
     private void setContent(String result) {
         JSONObject json =  Utils.jsonIsTrue(result);
+        isBack=0;
         if (json.getIntValue("status")!=200) {
             DialogBox.alert(getActivity(), json.getString("msg"));
             return;
         }
-        isBack=0;
         // Page 1 replaces the list and later pages append, up to pageSize 20 rows per page.
         if(pageIndex==1) {
             setApproval.clear();
