@@ -195,6 +195,9 @@ public class FragmentApprovalPending extends SingleBaseFragment implements Adapt
     public void onFailure(Object error, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        }
         Config.setRequestFailure(getContext(), error);
     }
 
@@ -218,6 +221,9 @@ public class FragmentApprovalPending extends SingleBaseFragment implements Adapt
      * 广播
      */
     private void regFilter() {
+        if (isRgeister) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.mobile.cloudcubic.refresh.pending");
         getActivity().registerReceiver(mReceiver, filter);
@@ -325,6 +331,9 @@ public class FragmentApprovalPending extends SingleBaseFragment implements Adapt
             }
             adapter.notifyDataSetChanged();
         } else {
+            if (pageIndex > 1) {
+                pageIndex -= 1;
+            }
             DialogBox.alert(getActivity(), js.getString("msg"));
         }
     }
