@@ -158,6 +158,9 @@ public class FragmentApprovalReceived extends SingleBaseFragment implements Adap
      * @param endtime
      */
     public static void setSreen(String mSearch, String starttime, String endtime, int types) {
+        if (mContext == null) {
+            return;
+        }
         mContext.mSearchEdit = mSearch;
         mContext.starttime = starttime;
         mContext.endtime = endtime;
@@ -180,6 +183,9 @@ public class FragmentApprovalReceived extends SingleBaseFragment implements Adap
     public void onFailure(Object error, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        }
         Config.setRequestFailure(getContext(), error);
     }
 
@@ -195,6 +201,9 @@ public class FragmentApprovalReceived extends SingleBaseFragment implements Adap
         if (isRgeister) {
             getActivity().unregisterReceiver(mReceiver);
         }
+        if (mContext == this) {
+            mContext = null;
+        }
     }
 
     private boolean isRgeister;
@@ -203,6 +212,9 @@ public class FragmentApprovalReceived extends SingleBaseFragment implements Adap
      * 广播
      */
     private void regFilter() {
+        if (isRgeister) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.mobile.cloudcubic.refresh.Received");
         // "Search" and "Screen" go to every registered instance of this class. The "type" extra
@@ -335,6 +347,9 @@ public class FragmentApprovalReceived extends SingleBaseFragment implements Adap
             }
             adapter.notifyDataSetChanged();
         } else {
+            if (pageIndex > 1) {
+                pageIndex -= 1;
+            }
             DialogBox.alert(getActivity(), js.getString("msg"));
         }
     }
