@@ -48,6 +48,7 @@ public class MineApplyFragment extends Fragment {
 
         // Page order must match the tab titles set below: pages 0 to 2 get 1 to 3, and the "全部"
         // page uses the no-argument constructor.
+        reportFragments.clear();
         reportFragments.add(FragmentApprovalIssued.newInstance(1));
         reportFragments.add(FragmentApprovalIssued.newInstance(2));
         reportFragments.add(FragmentApprovalIssued.newInstance(3));
