@@ -44,6 +44,7 @@ public class MineApprovalFragment extends Fragment {
         mPager.setOffscreenPageLimit(5);
 
         // Page order must match the titles below and the index checks in onActivityResult.
+        reportFragments.clear();
         reportFragments.add(new FragmentApprovalAll());
         reportFragments.add(new FragmentApprovalPending());
         reportFragments.add(new FragmentApprovalReceived());
