@@ -46,9 +46,10 @@ public class ApprovalGroupUtils {
         LinearLayout contentGroup = ViewUtils.getLinearLayout(mContext, mId,
                 unifyId, totalId);
 
-        // The title keeps its current measured size and takes 0.3 weight of the leftover space; a
-        // view not yet laid out reports 0 for both.
-        LinearLayout.LayoutParams view_lp = new LinearLayout.LayoutParams(title.getWidth(), title.getHeight());
+        // The title keeps its current measured width, wraps its content in height and takes 0.3
+        // weight of the leftover space; a view not yet laid out reports 0 width.
+        LinearLayout.LayoutParams view_lp = new LinearLayout.LayoutParams(title.getWidth(),
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         view_lp.weight = (float) 0.3;
         title.setLayoutParams(view_lp);
 
