@@ -53,9 +53,9 @@ public class ControlGroupEditUtils {
      */
     public static LinearLayout getOptionalGroup1(Activity mContext, int width, int height, int color, TextView mTextView, TextView mEditText, View draw){
         LinearLayout mEditLayout = ViewUtils.getLinearLayout(mContext, width, height, color);
-        // The label keeps its current width and height, and weight 0.3 also gives it a share of
-        // the row's spare width. The value and the icon follow it in that order.
-        LinearLayout.LayoutParams mTextParam = new LinearLayout.LayoutParams((int)mTextView.getWidth(),(int)mTextView.getHeight());
+        // The label keeps its current width and wraps its height, and weight 0.3 also gives it a
+        // share of the row's spare width. The value and the icon follow it in that order.
+        LinearLayout.LayoutParams mTextParam = new LinearLayout.LayoutParams((int)mTextView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         mTextParam.weight = 0.3f;
         mTextView.setLayoutParams(mTextParam);
         mEditLayout.addView(mTextView);
@@ -353,13 +353,12 @@ public class ControlGroupEditUtils {
                                               final String[] single_list, final int[] chiId, final int id) {
         AlertDialog.Builder singleAlertDialog = new AlertDialog.Builder(mContext, android.R.style.Theme_Holo_Light_Dialog);
         singleAlertDialog.setTitle("请选择");
-        // i stays 0 when nothing is stored for id. The test is a substring check on the stored
-        // string, and the last matching index wins: with stored "12" and chiId {1, 12}, both match
-        // and index 1 is preselected.
+        // i stays 0 when nothing is stored for id. The test is an exact match on the stored
+        // string: with stored "12" and chiId {1, 12}, only index 1 matches and is preselected.
         int i = 0;
         for (int j = 0; j < chiId.length; j++) {
             if (ApprovalProcessEditorActivity.hashProcess.containsKey(id)) {
-                if (ApprovalProcessEditorActivity.hashProcess.get(id).contains(chiId[j] + ""))
+                if (ApprovalProcessEditorActivity.hashProcess.get(id).equals(chiId[j] + ""))
                     i = j;
             }
         }
