@@ -49,8 +49,8 @@ public class ControlGroupUtils  {
 		//初始化组合
 		LinearLayout linearLayout = ViewUtils.getLinearLayout(mContext, width, height,color);
 		//标题
-		LinearLayout.LayoutParams paramsLinear1 = new LinearLayout.LayoutParams(lable.getWidth(), lable.getHeight());
-		// Weight 0.3 shares out leftover space along the layout's orientation. The base size is
+		LinearLayout.LayoutParams paramsLinear1 = new LinearLayout.LayoutParams(lable.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
+		// Weight 0.3 shares out leftover space along the layout's orientation. The base width is
 		// read from the label as it is now, which is 0 until it has been laid out.
 		paramsLinear1.weight = (float) 0.3;
 		lable.setLayoutParams(paramsLinear1);
@@ -518,10 +518,10 @@ public class ControlGroupUtils  {
 		int i=0;
 		for (int j = 0; j < chiId.length; j++) {
 			if (ApprovalProcessActivity.hashProcess.containsKey(id)) {
-				// contains() matches substrings, so a stored value "12" matches ids 1, 2 and 12.
+				// The stored value must equal the item's id exactly.
 				// The last matching index wins. If nothing matches, index 0 is shown checked even
 				// though no value was saved.
-				if (ApprovalProcessActivity.hashProcess.get(id).contains(chiId[j]+"")) {
+				if (ApprovalProcessActivity.hashProcess.get(id).equals(chiId[j]+"")) {
 					i = j;
 				}
 			}
