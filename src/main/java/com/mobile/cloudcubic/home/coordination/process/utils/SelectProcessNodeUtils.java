@@ -149,7 +149,11 @@ public class SelectProcessNodeUtils implements View.OnClickListener, PullToRefre
     @Override
     public void onFailure(Object error, int statusCode) {
         setLoadingDiaLog(false);
-        // On failure the list and pageIndex are left as they are.
+        // On failure the list is left as it is and a raised pageIndex steps back, so the page is
+        // asked for again.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         mScrollView.onRefreshComplete();
     }
     private void setLoadingDiaLog(boolean flag) {
