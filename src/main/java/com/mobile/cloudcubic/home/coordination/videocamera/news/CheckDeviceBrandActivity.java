@@ -58,6 +58,7 @@ public class CheckDeviceBrandActivity extends BaseActivity implements View.OnCli
 
     private int pageIndex = 1;
     private String url;
+    private String keyWord = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,7 @@ public class CheckDeviceBrandActivity extends BaseActivity implements View.OnCli
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull-down drops any search text and reloads from page 1.
                 searchView.setClear();
+                keyWord = "";
                 pageIndex = 1;
                 getData();
             }
@@ -98,7 +100,8 @@ public class CheckDeviceBrandActivity extends BaseActivity implements View.OnCli
                 Map<String, String> map = new HashMap<>();
                 // Any literal "&keyword=" is removed from the typed text before it is sent as
                 // keyWord.
-                map.put("keyWord", editcon.replace("&keyword=", ""));
+                keyWord = editcon.replace("&keyword=", "");
+                map.put("keyWord", keyWord);
                 // This uses the same request id 355 as paging, so onSuccess treats the search
                 // reply as page 1 and replaces the list.
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, CheckDeviceBrandActivity.this);
@@ -111,7 +114,13 @@ public class CheckDeviceBrandActivity extends BaseActivity implements View.OnCli
 
     private void getData() {
         setLoadingDiaLog(true);
-        _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, this);
+        if (TextUtils.isEmpty(keyWord)) {
+            _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, this);
+        } else {
+            Map<String, String> map = new HashMap<>();
+            map.put("keyWord", keyWord);
+            _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, this);
+        }
     }
 
     @Override
@@ -170,6 +179,9 @@ public class CheckDeviceBrandActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onFailure(Object error, int id) {
+        if (id == 355 && pageIndex > 1) {
+            pageIndex -= 1;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);
