@@ -58,6 +58,7 @@ public class CheckDeviceProjectActivity extends BaseActivity implements View.OnC
 
     private int pageIndex = 1;
     private String url;
+    private String keyWord;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,7 @@ public class CheckDeviceProjectActivity extends BaseActivity implements View.OnC
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull-down drops any search text and reloads from page 1.
                 searchView.setClear();
+                keyWord = null;
                 pageIndex = 1;
                 getData();
             }
@@ -86,7 +88,14 @@ public class CheckDeviceProjectActivity extends BaseActivity implements View.OnC
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull-up asks for the next page, and onSuccess appends its rows.
                 pageIndex += 1;
-                getData();
+                if (keyWord == null) {
+                    getData();
+                } else {
+                    setLoadingDiaLog(true);
+                    Map<String, String> map = new HashMap<>();
+                    map.put("keyWord", keyWord);
+                    _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, CheckDeviceProjectActivity.this);
+                }
             }
         });
         searchView.setOnSearchClick(new SearchView.onSearch() {
@@ -98,7 +107,8 @@ public class CheckDeviceProjectActivity extends BaseActivity implements View.OnC
                 Map<String, String> map = new HashMap<>();
                 // Any literal "&keyword=" is removed from the typed text before it is sent as
                 // keyWord.
-                map.put("keyWord", editcon.replace("&keyword=", ""));
+                keyWord = editcon.replace("&keyword=", "");
+                map.put("keyWord", keyWord);
                 // This uses the same request id 355 as paging, so onSuccess treats the search
                 // reply as page 1 and replaces the list.
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, CheckDeviceProjectActivity.this);
@@ -172,6 +182,9 @@ public class CheckDeviceProjectActivity extends BaseActivity implements View.OnC
     public void onFailure(Object error, int id) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (id == 355 && pageIndex > 1) {
+            pageIndex -= 1;
+        }
         Config.setRequestFailure(this, error);
     }
 
