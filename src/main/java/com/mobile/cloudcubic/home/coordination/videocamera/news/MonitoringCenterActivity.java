@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -87,6 +88,14 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
     private int state = -1;
     private int pos;
     private int position;
+    private static RequestQueue sRequestQueue;
+
+    private static RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(MyApp.getContextObject());
+        }
+        return sRequestQueue;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,6 +206,9 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (GlnkClient.getInstance() != null) {
+            GlnkClient.getInstance().setOnDeviceStatusChangedListener(null);
+        }
         for (int i = 0; i < datas.size(); i++) {
             // Only devices registered in Bind are removed here, using the same "Z"-stripped gid.
             if (!datas.get(i).deviceCode.contains("Z")) {
@@ -290,7 +302,7 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
                     request.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     // The queue is built on the application context from MyApp rather than on this
                     // activity.
-                    Volley.newRequestQueue(MyApp.getContextObject()).add(request);
+                    getRequestQueue().add(request);
                 } else {
                     ToastUtils.showShortCenterToast(this, object.getString("msg"));
                 }
@@ -536,6 +548,7 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
                             Intent intent = new Intent(MonitoringCenterActivity.this, PlayActivity.class);
                             intent.putExtra("sn", datas.get(pos).deviceCode);
                             intent.putExtra("deviceName", datas.get(pos).name);
+                            intent.putExtra("isShowZoomBtn", datas.get(pos).isShowZoomBtn);
                             startActivity(intent);
                             dimss();
                         } else {
@@ -637,7 +650,7 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
                 }
             };
             request.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            Volley.newRequestQueue(MyApp.getContextObject()).add(request);
+            getRequestQueue().add(request);
         }
     }
 
