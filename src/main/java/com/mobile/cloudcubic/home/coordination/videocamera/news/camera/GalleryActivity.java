@@ -10,7 +10,12 @@ public class GalleryActivity extends SeeFileActivity {
     @Override
     protected String getUrl() {
         return "/mobileHandle/camera/mokancamera.ashx?action=getsnapshotlistv1&projectid=" + getIntent().getIntExtra("id", 0)
-                + "&start_time=" + getIntent().getStringExtra("start_time") + "&end_time=" + getIntent().getStringExtra("end_time");
+                + "&start_time=" + optionalExtra("start_time") + "&end_time=" + optionalExtra("end_time");
+    }
+
+    private String optionalExtra(String name) {
+        String value = getIntent().getStringExtra(name);
+        return value == null ? "" : value;
     }
 
     @Override
