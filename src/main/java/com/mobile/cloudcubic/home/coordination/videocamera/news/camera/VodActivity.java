@@ -81,6 +81,7 @@ public class VodActivity extends BaseActivity implements VodContract.View, View.
     private ProgressDialog mProgressDialog;
     private Timer mTimer;
     private Toast mToast;
+    private RequestQueue mQueue;
 
     /**
      * Set from the "mic" extra: true plays at half volume, false mutes.
@@ -138,6 +139,9 @@ public class VodActivity extends BaseActivity implements VodContract.View, View.
         }
         if (mTimer != null) {
             mTimer.cancel();
+        }
+        if (mQueue != null) {
+            mQueue.stop();
         }
         // Runs after the player is stopped and the sync timer cancelled.
         mProgressDialog.cancel();
@@ -201,7 +205,7 @@ public class VodActivity extends BaseActivity implements VodContract.View, View.
         // Compares at day granularity, so picking another time on an already fetched day sends no
         // request.
         if (!dateStr.contains(DateTimeUtil.DateToCalendarString(DateTimeUtil.StringToDate(time + ":00")))) {
-            dateStr = DateTimeUtil.DateToCalendarString(DateTimeUtil.StringToDate(time + ":00"));//记录上一次点击的时间
+            dateStr += DateTimeUtil.DateToCalendarString(DateTimeUtil.StringToDate(time + ":00")) + ";";//记录已请求过的日期
             setLoadingDiaLog(true);
             Map<String, Object> params = new HashMap<String, Object>();
             try {
@@ -487,8 +491,10 @@ public class VodActivity extends BaseActivity implements VodContract.View, View.
         };
         // 20 s timeout with zero retries, so the POST is sent once.
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Each call builds its own request queue from the application context.
-        RequestQueue mQueue = Volley.newRequestQueue(MyApp.getContextObject());
+        // The request queue is built once from the application context and reused.
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(MyApp.getContextObject());
+        }
         mQueue.add(request);
     }
 
