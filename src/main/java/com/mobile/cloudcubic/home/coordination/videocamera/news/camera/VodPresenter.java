@@ -38,6 +38,14 @@ public class VodPresenter extends AppCompatActivity implements VodContract.Prese
     private VodContract.View mView;
     private Context mContext;
     private Timer mTimer;
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue() {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(MyApp.getContextObject());
+        }
+        return sQueue;
+    }
 
     public VodPresenter(Context context, VodContract.View view) {
         mContext = context;
@@ -98,7 +106,7 @@ public class VodPresenter extends AppCompatActivity implements VodContract.Prese
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue mQueue = Volley.newRequestQueue(MyApp.getContextObject());
+        RequestQueue mQueue = getQueue();
         mQueue.add(request);
     }
 
@@ -130,7 +138,7 @@ public class VodPresenter extends AppCompatActivity implements VodContract.Prese
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue mQueue = Volley.newRequestQueue(MyApp.getContextObject());
+        RequestQueue mQueue = getQueue();
         mQueue.add(request);
     }
 
