@@ -83,7 +83,7 @@ public class Timeline extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (getWidth() > 0 && end > start) {
-            current = start + (long) (event.getX() / getWidth() * (end - start));
+            current = start + (long) (Math.max(0f, Math.min(event.getX(), (float) getWidth())) / getWidth() * (end - start));
             invalidate();
         }
         if (event.getAction() == MotionEvent.ACTION_UP && callBackListener != null) {
