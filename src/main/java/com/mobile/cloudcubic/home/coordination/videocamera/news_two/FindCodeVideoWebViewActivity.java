@@ -192,6 +192,7 @@ public class FindCodeVideoWebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         try {
             BRConstants.sendBroadcastActivity(this,new String[]{"Insurance"});
             long time;
