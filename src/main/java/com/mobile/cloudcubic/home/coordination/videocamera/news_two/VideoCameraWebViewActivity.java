@@ -148,6 +148,7 @@ public class VideoCameraWebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         try {
             long time;
             if (mDialog != null) {
