@@ -48,9 +48,9 @@ public class AddMissionActivity extends BaseActivity implements View.OnClickList
     private RecyclerView recyv_add_people;
     private RecyclerView recyv_executor_people;
     private ImageButton iv_start_time;
-    private static EditText et_start_time;
+    private EditText et_start_time;
     private ImageButton iv_end_time;
-    private static EditText et_end_time;
+    private EditText et_end_time;
     private EditText et_title;
     private EditText et_missionContent;
     private Button btn_submit;
@@ -314,7 +314,7 @@ public class AddMissionActivity extends BaseActivity implements View.OnClickList
                     new DateTimeDialog(this).setOnDateTimePickerListen(new DateTimeDialog.GetDateTimeListen() {
                         @Override
                         public void getDateTime(String dateTime) {
-                            SimpleDateFormat sdf0 = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                            SimpleDateFormat sdf0 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                             try {
                                 Date end = sdf0.parse(dateTime);
                                 Date start = sdf0.parse(et_start_time.getText().toString());
@@ -399,7 +399,7 @@ public class AddMissionActivity extends BaseActivity implements View.OnClickList
             copyId = data.getStringExtra("addId");
             copyAvtars = data.getStringExtra("addAvtar");
             String[] names = copyName.split(",");
-            String[] avtars = copyAvtars.split(",");
+            String[] avtars = copyAvtars.split(",", -1);
             String[] ids = copyId.split(",");
             for (int i = 0; i < names.length; i++) {
                 PeopleInfo info = new PeopleInfo();
@@ -419,7 +419,7 @@ public class AddMissionActivity extends BaseActivity implements View.OnClickList
             excutorId = data.getStringExtra("addId");
             excutorAvtars = data.getStringExtra("addAvtar");
             String[] names = excutorName.split(",");
-            String[] avtars = excutorAvtars.split(",");
+            String[] avtars = excutorAvtars.split(",", -1);
             String[] ids = excutorId.split(",");
             for (int i = 0; i < names.length; i++) {
                 PeopleInfo info = new PeopleInfo();
