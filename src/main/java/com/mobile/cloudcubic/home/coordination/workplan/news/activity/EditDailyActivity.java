@@ -247,6 +247,7 @@ public class EditDailyActivity extends BaseActivity implements View.OnClickListe
         et_complete_work.setText(data.getString("completedWork"));
         et_complete_work_not.setText(data.getString("unfinishedWork"));
         et_need_help_work.setText(data.getString("helpWork"));
+        et_remark.setText(data.getString("remark"));
         JSONArray peopleInfos = data.getJSONArray("allShireId");
         // Drops the trailing placeholder before appending the loaded people, then re-adds it at
         // the end, so the list keeps exactly one placeholder.
@@ -339,6 +340,8 @@ public class EditDailyActivity extends BaseActivity implements View.OnClickListe
         // An empty upload result means there were no new images, so only the saved paths are sent.
         if (result.equals("")) {
             map.put("path", path);
+        } else if (path.equals("")) {
+            map.put("path", result);
         } else {
             map.put("path", path + "," + result);
         }
@@ -369,7 +372,7 @@ public class EditDailyActivity extends BaseActivity implements View.OnClickListe
             copyId = data.getStringExtra("addId");
             copyAvtars = data.getStringExtra("addAvtar");
             String[] name = copyName.split(",");
-            String[] avtar = copyAvtars.split(",");
+            String[] avtar = copyAvtars.split(",", -1);
             String[] id = copyId.split(",");
             for(int i=0;i<name.length;i++){
                 PeopleInfo peopleInfo = new PeopleInfo();
