@@ -378,7 +378,7 @@ public class EditMissionActivity extends BaseActivity implements View.OnClickLis
         }if(path.equals("")){//选择的图片
             map.put("path",backPic);//添加返回的图片
         }else
-            map.put("path",backPic+","+path);//添加返回的图片
+            map.put("path",backPic.equals("")?path:backPic+","+path);//添加返回的图片
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_POST(postUrl + "&id=" + id, 20872, map, this);
     }
@@ -400,7 +400,7 @@ public class EditMissionActivity extends BaseActivity implements View.OnClickLis
             copyId = data.getStringExtra("addId");
             copyAvtars = data.getStringExtra("addAvtar");
             String[] splitName = copyName.split(",");
-            String[] head = copyAvtars.split(",");
+            String[] head = copyAvtars.split(",", -1);
             String[] id = copyId.split(",");
             // Ids and avatars are indexed in step with the names. Each string needs at least as
             // many comma-separated entries as there are names.
@@ -421,7 +421,7 @@ public class EditMissionActivity extends BaseActivity implements View.OnClickLis
             excutorId = data.getStringExtra("addId");
             excutorAvtars = data.getStringExtra("addAvtar");
             String[] splitName = excutorName.split(",");
-            String[] head = excutorAvtars.split(",");
+            String[] head = excutorAvtars.split(",", -1);
             String[] id = excutorId.split(",");
             for (int i = 0; i<splitName.length; i++){
                 PeopleInfo people = new PeopleInfo();
@@ -543,6 +543,9 @@ public class EditMissionActivity extends BaseActivity implements View.OnClickLis
                         }
                     });
                     ImagerLoaderUtil.getInstance(EditMissionActivity.this).displayMyImage(p.get(position).headUrl,holder.iv_head, R.drawable.userhead_portrait);
+                }else {
+                    holder.iv_head.setOnClickListener(null);
+                    holder.iv_head.setImageResource(R.drawable.userhead_portrait);
                 }
             }
         }
