@@ -286,7 +286,7 @@ public class EditWeeklyActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onFailure(Object obj, int requestCode) {
         setLoadingDiaLog(false);
-        if (type.equals(SUBMIT_SAVE)) {
+        if (SUBMIT_SAVE.equals(type)) {
             ToastUtils.showShortToast(this, "保存失败");
         } else {
             ToastUtils.showShortToast(this, "提交失败");
@@ -400,7 +400,7 @@ public class EditWeeklyActivity extends BaseActivity implements View.OnClickList
         if (era.equals("")) {
             map.put("path", imgPath);
         } else {
-            map.put("path", imgPath + "," + era);
+            map.put("path", imgPath.equals("") ? era : imgPath + "," + era);
         }
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_POST(postUrl + "&id=" + id, 20872, map, this);
@@ -427,7 +427,7 @@ public class EditWeeklyActivity extends BaseActivity implements View.OnClickList
             copyId = data.getStringExtra("addId");
             copyAvtars = data.getStringExtra("addAvtar");
             String[] names = copyName.split(",");
-            String[] avatars = copyAvtars.split(",");
+            String[] avatars = copyAvtars.split(",", -1);
             String[] ids = copyId.split(",");
             for (int i = 0; i < names.length; i++) {
                 PeopleInfo item = new PeopleInfo();
