@@ -136,19 +136,20 @@ public class DailyListFragment extends SingleBaseFragment implements PullToRefre
     }
 
     /**
-     * Event handler for search. Only index 0 is taken as this list's; every registered instance,
-     * whatever its kind, then queries dailylist. The keyword is appended as-is right after the
-     * action value, so it must carry its own separators. The search URL is not kept, so later
-     * pulls page through the plain url again.
+     * Event handler for search. Only index 0 is taken as this list's, and only the dailylist
+     * instance then queries dailylist. The keyword is appended as-is right after the
+     * action value, so it must carry its own separators. The search URL is kept in url, so later
+     * pull-ups page through the search results; a pull-down goes back to the plain list.
      */
     public void onEventMainThread(Bundle bundle){
         if(bundle == null){
             return;
         }
-        if ( bundle.getInt("index") == 0) {
+        if ( bundle.getInt("index") == 0 && "dailylist".equals(getClass)) {
             pageIndex = 1;
+            url = urlHead + "dailylist" + bundle.getString("keyword");
             setLoadingDiaLog(true);
-            _Volley().volleyStringRequest_GET_PAGE(urlHead + "dailylist" + bundle.getString("keyword"), pageIndex, Config.pageSize,
+            _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize,
                     357, DailyListFragment.this);
         }
     }
@@ -208,6 +209,9 @@ public class DailyListFragment extends SingleBaseFragment implements PullToRefre
     @Override
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
@@ -221,6 +225,7 @@ public class DailyListFragment extends SingleBaseFragment implements PullToRefre
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         pageIndex=1;
+        url=urlHead+getClass;
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize,
                 357, this);
