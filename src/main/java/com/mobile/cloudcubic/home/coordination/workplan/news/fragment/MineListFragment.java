@@ -58,10 +58,12 @@ public class MineListFragment extends SingleBaseFragment implements PullToRefres
     private Button nocontent_btn;
     private String daily_id;
     private String current_class;
+    private String keyword = "";
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         pageIndex = 1;
+        keyword = "";
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=mylist", pageIndex, Config.pageSize, 357, this);
     }
@@ -72,7 +74,7 @@ public class MineListFragment extends SingleBaseFragment implements PullToRefres
         // because pageIndex is no longer 1.
         pageIndex++;
         setLoadingDiaLog(true);
-        _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=mylist", pageIndex, Config.pageSize, 357, this);
+        _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=mylist" + keyword, pageIndex, Config.pageSize, 357, this);
     }
 
     @Override
@@ -154,6 +156,7 @@ public class MineListFragment extends SingleBaseFragment implements PullToRefres
 
     @Override
     protected void executeLoad() {
+        keyword = "";
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=mylist", pageIndex, Config.pageSize, 357, this);
     }
@@ -166,7 +169,8 @@ public class MineListFragment extends SingleBaseFragment implements PullToRefres
             setLoadingDiaLog(true);
             // Only index 4 triggers a reload here. The keyword string is appended directly to the
             // list URL, and paging restarts at 1 so the filtered rows replace the old ones.
-            _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=mylist" + bundle.getString("keyword"), pageIndex, Config.pageSize, 357, this);
+            keyword = bundle.getString("keyword");
+            _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=mylist" + keyword, pageIndex, Config.pageSize, 357, this);
         }
     }
 
@@ -197,6 +201,7 @@ public class MineListFragment extends SingleBaseFragment implements PullToRefres
         if (id == 732) {
             ToastUtils.showShortCenterToast(getActivity(), jsonObject.getString("msg"));
             pageIndex = 1;
+            keyword = "";
             setLoadingDiaLog(true);
             _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=mylist", pageIndex, Config.pageSize, 357, this);
         } else if (id == 357) {
@@ -243,8 +248,11 @@ public class MineListFragment extends SingleBaseFragment implements PullToRefres
 
     @Override
     public void onFailure(Object error, int id) {
-        // On failure pageIndex is left as it was, so a failed pull-up still counts as having
-        // advanced a page.
+        // On a failed list page after the first, pageIndex is stepped back so the same page is
+        // requested again on the next pull-up.
+        if (id == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
