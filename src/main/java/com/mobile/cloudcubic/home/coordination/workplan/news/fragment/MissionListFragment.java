@@ -50,6 +50,7 @@ public class MissionListFragment extends SingleBaseFragment implements PullToRef
     //添加按钮
     private Button nocontent_btn;
     private  int pageIndex=1;
+    private String searchKeyword="";
     @Override
     protected View onCreate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new list is made before the adapter so that both share this one instance. Reassigning
@@ -97,14 +98,15 @@ public class MissionListFragment extends SingleBaseFragment implements PullToRef
     @Override
     protected void executeLoad() {
         setLoadingDiaLog(true);
+        searchKeyword="";
         _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=tasklist", pageIndex, Config.pageSize,
                 357, this);
     }
 
     /**
      * Event handler for search. Only index 3 belongs to this list. The keyword is appended
-     * unencoded right after "tasklist", so it must bring its own separators. The search URL is not
-     * kept, so pull-down and pull-up fall back to the plain task list.
+     * unencoded right after "tasklist", so it must bring its own separators. The keyword is kept
+     * for pull-up, while pull-down returns to the plain task list.
      */
     public void onEventMainThread(Bundle bundle){
         if(bundle == null){
@@ -112,6 +114,7 @@ public class MissionListFragment extends SingleBaseFragment implements PullToRef
         }
         if ( bundle.getInt("index") == 3) {
             pageIndex = 1;
+            searchKeyword = bundle.getString("keyword");
             setLoadingDiaLog(true);
             _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=tasklist" + bundle.getString("keyword"), pageIndex, Config.pageSize,
                     357, MissionListFragment.this);
@@ -176,6 +179,9 @@ public class MissionListFragment extends SingleBaseFragment implements PullToRef
     @Override
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
@@ -191,6 +197,7 @@ public class MissionListFragment extends SingleBaseFragment implements PullToRef
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Resets to the first page so that onSuccess clears before adding.
         pageIndex=1;
+        searchKeyword="";
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=tasklist", pageIndex, Config.pageSize,
                 357, this);
@@ -201,7 +208,7 @@ public class MissionListFragment extends SingleBaseFragment implements PullToRef
         // Advances one page, and onSuccess appends the result.
         pageIndex++;
         setLoadingDiaLog(true);
-        _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=tasklist", pageIndex, Config.pageSize,
+        _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/calenderprogramme.ashx?action=tasklist" + searchKeyword, pageIndex, Config.pageSize,
                 357, this);
     }
 
