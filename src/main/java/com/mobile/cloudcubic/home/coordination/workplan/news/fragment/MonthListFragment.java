@@ -145,7 +145,8 @@ public class MonthListFragment extends SingleBaseFragment implements PullToRefre
 
             pageIndex = 1;
             setLoadingDiaLog(true);
-            _Volley().volleyStringRequest_GET_PAGE(urlHead + "monthlylist" + bundle.getString("keyword"), pageIndex, Config.pageSize, 357, this);
+            url = urlHead + "monthlylist" + bundle.getString("keyword");
+            _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 357, this);
         }
     }
 
@@ -168,6 +169,9 @@ public class MonthListFragment extends SingleBaseFragment implements PullToRefre
         // the raw result.
         JSONObject parseObject = Utils.jsonIsTrue(result);
         if (parseObject.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex -= 1;
+            }
             DialogBox.alert(getActivity(), parseObject.getString("msg"));
             return;
         }
@@ -216,6 +220,9 @@ public class MonthListFragment extends SingleBaseFragment implements PullToRefre
 
     @Override
     public void onFailure(Object error, int urlCode) {
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
@@ -234,6 +241,7 @@ public class MonthListFragment extends SingleBaseFragment implements PullToRefre
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         pageIndex = 1;
+        url = urlHead + getClass;
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 357, this);
     }
