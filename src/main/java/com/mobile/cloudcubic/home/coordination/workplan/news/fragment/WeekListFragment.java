@@ -144,7 +144,8 @@ public class WeekListFragment extends SingleBaseFragment implements PullToRefres
 
             pageIndex = 1;
             setLoadingDiaLog(true);
-            _Volley().volleyStringRequest_GET_PAGE(urlHead + "weeklylist" + bundle.getString("keyword"), pageIndex, Config.pageSize, 357, this);
+            url = urlHead + "weeklylist" + bundle.getString("keyword");
+            _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 357, this);
         }
     }
 
@@ -167,6 +168,9 @@ public class WeekListFragment extends SingleBaseFragment implements PullToRefres
         // result.
         JSONObject parseObject = Utils.jsonIsTrue(result);
         if (parseObject.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex -= 1;
+            }
             DialogBox.alert(getActivity(), parseObject.getString("msg"));
             return;
         }
@@ -214,6 +218,9 @@ public class WeekListFragment extends SingleBaseFragment implements PullToRefres
 
     @Override
     public void onFailure(Object error, int urlCode) {
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
@@ -231,6 +238,7 @@ public class WeekListFragment extends SingleBaseFragment implements PullToRefres
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         pageIndex = 1;
+        url = urlHead + getClass;
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 357, this);
     }
