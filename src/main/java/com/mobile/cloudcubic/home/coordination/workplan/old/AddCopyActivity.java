@@ -310,7 +310,7 @@ public class AddCopyActivity extends BaseActivity implements View.OnClickListene
             // exception ends the loop and the entries added before it stay in planMaps.
             try {
                 for (int i = 0; i < copyId.length; i++) {
-                    if (TextUtils.isEmpty(addAvtar)) {
+                    if (i >= copyAvtars.length || TextUtils.isEmpty(copyAvtars[i])) {
                         planMaps.add(new Plan(copyId[i], copyName[i], 0, "", ""));
                     } else {
                         planMaps.add(new Plan(copyId[i], copyName[i], 0, "", copyAvtars[i]));
