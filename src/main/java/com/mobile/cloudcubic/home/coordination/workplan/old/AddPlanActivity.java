@@ -66,8 +66,8 @@ public class AddPlanActivity extends BaseActivity implements
     private static String time;
     private int num, id;
     /**
-     * Submit gate: validation runs only while true. It is cleared before the checks and set back
-     * to true only by a failed check or a rejected save.
+     * Submit gate: submit runs only while true. It is cleared before the checks and set back
+     * to true by a failed check, a rejected save or a failed upload or save request.
      */
     private boolean tFal = true;
 
@@ -179,6 +179,9 @@ public class AddPlanActivity extends BaseActivity implements
     @Override
     public void onFailure(Object result, int code) {
         setLoadingDiaLog(false);
+        if (code == 20840 || code == 20872) {
+            tFal = true;
+        }
         Config.setRequestFailure(this, result);
     }
 
@@ -222,9 +225,11 @@ public class AddPlanActivity extends BaseActivity implements
                 startActivityForResult(intent, 1000);
                 break;
             case R.id.submit_btn:
+                if (!tFal)
+                    return;
                 if (tFal) {
-                    // Closes the gate before validating, so a second tap during upload skips the
-                    // checks.
+                    // Closes the gate before validating, so a second tap during upload is
+                    // ignored.
                     tFal = !tFal;
                     if (!isContentNull("标题不能为空！", titlecontent_ed.getText().toString()))
                         return;
@@ -309,7 +314,7 @@ public class AddPlanActivity extends BaseActivity implements
             // Add mode appends the upload result as it came back. Edit mode gives each new path id
             // 0, e.g. "a.jpg,b.jpg" becomes "0|a.jpg,0|b.jpg".
             if (num == 1) {
-                map.put("path", mUploadPath + "," + mPathUpload);
+                map.put("path", mUploadPath.equals("") ? mPathUpload : mUploadPath + "," + mPathUpload);
             } else {
                 String mPathID = "";
                 for (int k = 0; k < mPathUpload.split(",").length; k++) {
@@ -319,7 +324,7 @@ public class AddPlanActivity extends BaseActivity implements
                         mPathID += "," + 0 + "|" + mPathUpload.split(",")[k];
                     }
                 }
-                map.put("path", mUploadPath + "," + mPathID);
+                map.put("path", mUploadPath.equals("") ? mPathID : mUploadPath + "," + mPathID);
             }
         }
         if (num == 1) {
