@@ -72,6 +72,7 @@ public class PlanCopyActivity extends BaseActivity {
 				// Bind appends rows, so the list is emptied before reloading; otherwise every
 				// person would appear twice.
 				isPlans.clear();
+				adapter.notifyDataSetChanged();
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("shireId", shareid);
 				setLoadingDiaLog(true);
