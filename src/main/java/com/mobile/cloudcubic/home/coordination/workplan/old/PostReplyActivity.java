@@ -88,6 +88,7 @@ public class PostReplyActivity extends BaseActivity implements View.OnClickListe
     public void onFailure(Object error, int resultCode) {
         setLoadingDiaLog(false);
         Config.setRequestFailure(this, error);
+        tFal = true;
     }
 
     @Override
