@@ -100,6 +100,7 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
     private void initPeriods() {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         Calendar c = Calendar.getInstance();
+        c.setFirstDayOfWeek(Calendar.MONDAY);
         for (int i = 0; i < 2; i++) {
             if (type == 1) {
                 periods.add(day.format(c.getTime()));
