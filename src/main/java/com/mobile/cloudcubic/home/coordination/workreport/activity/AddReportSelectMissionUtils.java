@@ -165,6 +165,7 @@ public class AddReportSelectMissionUtils implements View.OnClickListener, PullTo
         JSONObject jsonObject = Utils.jsonIsTrue(result);
         if (pageIndex == 1) {
             lists.clear();
+            mlist.clear();
         }
         String dataJson = jsonObject.getString("data");
         JSONObject dataObject = JSON.parseObject(dataJson);
