@@ -99,8 +99,8 @@ public class ChoiceMissionActivity extends BaseFragmentActivity implements View.
                 }
                 list.add(entity);
             } else {
-                // Unchecking removes only the first entry with a matching id.
-                for (int i = 0; i < list.size(); i++) {
+                // Unchecking removes only the last entry with a matching id.
+                for (int i = list.size() - 1; i >= 0; i--) {
                     if (list.get(i).id == entity.id) {
                         list.remove(i);
                         break;
