@@ -485,6 +485,10 @@ public class DraftDetailActivity extends BaseActivity implements View.OnClickLis
             visibleList.clear();
             todayList.clear();
             tomorrowList.clear();
+            todayListS.clear();
+            tomorrowListS.clear();
+            todayS.clear();
+            tomorrowS.clear();
             templateList.clear();
             picturelist.clear();
             
@@ -964,7 +968,7 @@ public class DraftDetailActivity extends BaseActivity implements View.OnClickLis
                 timeDialog.setOnDateTimePickerListen(new DateTimeDialog.GetDateTimeListen() {
                     @Override
                     public void getDateTime(String string) {
-                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         try {
                             Date nowDate = format.parse(string);
                             Date timeDate = format.parse(startTimeTv.getText().toString());
@@ -1043,7 +1047,7 @@ public class DraftDetailActivity extends BaseActivity implements View.OnClickLis
                         FollowCount tomorrowCount = tomorrowList.get(clickSelect);
                         tomorrowCount.content = worketTitle + ":" + showstr;
                         tomorrowListS.add(tomorrowCount);
-                        linearNum = 3;
+                        linearNum = templateList.size() > 1 ? (todayList.size() > 0 ? 3 : 1) : -1;
                         break;
                     default:
                         linearNum = 0;
@@ -1054,7 +1058,7 @@ public class DraftDetailActivity extends BaseActivity implements View.OnClickLis
                 // puts the tomorrow grid at 2, so the second template moves to 3. Index 0 (the
                 // default) is used for any other showCode.
                 View linearView = contentLine.getChildAt(linearNum);
-                View lineFollow = linearView.findViewById(R.id.line_follow);
+                View lineFollow = linearView == null ? null : linearView.findViewById(R.id.line_follow);
                 if (lineFollow != null) {
                     lineFollow.setVisibility(View.VISIBLE);
                     TextView textView = new TextView(this);
