@@ -319,6 +319,10 @@ public class EditDetailActivity extends BaseActivity implements View.OnClickList
             visibleList.clear();
             todayList.clear();
             tomorrowList.clear();
+            todayListS.clear();
+            tomorrowListS.clear();
+            todayS.clear();
+            tomorrowS.clear();
             templateList.clear();
             picturelist.clear();
             JSONObject jsonObject = object.getJSONObject("data");
@@ -1011,7 +1015,7 @@ public class EditDetailActivity extends BaseActivity implements View.OnClickList
                         // both sides are compared at minute precision. A time picked within the
                         // current minute is therefore accepted. A parse failure leaves the field
                         // unchanged.
-                        DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         try {
                             Date datestart = df.parse(time);
                             Date startTime = df.parse(df.format(new Date()));
@@ -1038,7 +1042,7 @@ public class EditDetailActivity extends BaseActivity implements View.OnClickList
                 new DateTimeDialog(this).setOnDateTimePickerListen(new DateTimeDialog.GetDateTimeListen() {
                     @Override
                     public void getDateTime(String time) {
-                        DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         try {
                             Date datestart = df.parse(time);
                             // The end time is parsed with the same pattern the start text was
@@ -1094,7 +1098,7 @@ public class EditDetailActivity extends BaseActivity implements View.OnClickList
                             ToastUtils.showShortToast(this,"该项内容已填入");
                             return;
                         }
-                        index = 3;
+                        index = templateList.size() > 1 ? (todayList.size() > 0 ? 3 : 1) : -1;
                         tomorrowS.add(workSelect);
                          FollowCount count1  = tomorrowList.get(clickSelect);
                          count1.content = worketTitle+":"+showstr;
@@ -1103,9 +1107,10 @@ public class EditDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 // Child positions in contentLine come from showWork's insert order: today grid at
                 // 0, first template at 1, tomorrow grid at 2, second template at 3. Index 1 is
-                // therefore the today template and index 3 the tomorrow template. Changing the
-                // insert positions in showWork shifts these targets.
-                LinearLayout view1 = contentLine.getChildAt(index).findViewById(R.id.line_follow);
+                // therefore the today template and index 3 the tomorrow template, or 1 without a
+                // today grid. Changing the insert positions in showWork shifts these targets.
+                View child = contentLine.getChildAt(index);
+                LinearLayout view1 = child == null ? null : (LinearLayout) child.findViewById(R.id.line_follow);
                 if(view1!=null){
                     view1.setVisibility(View.VISIBLE);
                     TextView textView = new TextView(this);
