@@ -210,6 +210,8 @@ public class ReportDeailActivity extends BaseActivity implements RejectCommentAd
         isDelete = data.getIntValue("isDelete");
         if (isEdit == 1 || isDelete == 1) {
             setOperationContent("更多");
+        } else {
+            setOperationContent("");
         }
     }
 
@@ -335,6 +337,9 @@ public class ReportDeailActivity extends BaseActivity implements RejectCommentAd
 
     @Override
     protected void onIntentClick(View view) {
+        if (isEdit != 1 && isDelete != 1) {
+            return;
+        }
         ActionSheetDialog sheet = new ActionSheetDialog(this).builder().setCancelable(true);
         if (isEdit == 1) {
             sheet.addSheetItem("编辑", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
