@@ -344,8 +344,13 @@ public class WorkTasksHomeActivity extends BaseFragmentObjectActivity implements
                     // ignored because only isChecked == true is handled.
                     mineCb.setChecked(false);
                     manager.beginTransaction().hide(mineFragment).show(allFragment).commit();
-                    setOperationImage1(R.mipmap.icon_all_search_sel);
-                    setOperationImage(R.mipmap.icon_all_screen);
+                    if (isRegular == 0) {
+                        setOperationImage1(R.mipmap.icon_all_search_sel);
+                        setOperationImage(R.mipmap.icon_all_screen);
+                    } else {
+                        setOperationImage1(0);
+                        setOperationImage(0);
+                    }
                     setTitleContent("工作任务");
                     break;
                 case R.id.cb_mine:
