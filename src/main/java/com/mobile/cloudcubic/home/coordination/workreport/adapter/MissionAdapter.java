@@ -134,13 +134,14 @@ public class MissionAdapter extends BaseAdapter implements View.OnClickListener 
         if (!TextUtils.isEmpty(report.color)) {
             thisHolder.typeStatusTx.setVisibility(View.VISIBLE);
             thisHolder.typeStatusTx.setText(report.typeStr);
-            // Any exception from parsing either colour or from the background cast is swallowed.
-            // The label then stays visible with whatever was applied before the failure.
+            // Any exception from parsing either colour or from the background cast hides the label
+            // again, so it never shows partially applied or recycled colours.
             try {
                 thisHolder.typeStatusTx.setTextColor(Color.parseColor(report.color));
                 GradientDrawable fDrawable = (GradientDrawable) thisHolder.typeStatusTx.getBackground();
                 fDrawable.setColor(Color.parseColor(report.backcolor));
             } catch (Exception e) {
+                thisHolder.typeStatusTx.setVisibility(View.GONE);
             }
         }
         // The content is converted from HTML to plain text before it is measured.
@@ -181,8 +182,11 @@ public class MissionAdapter extends BaseAdapter implements View.OnClickListener 
         // Removing before putting moves the id to the end of the LinkedHashMap order; a plain put
         // would keep the old position.
         measure.remove(report.id);
-        // This is the height from the view's last measure pass, which is 0 for a view inflated in
-        // this call.
+        // The row is measured here with its current content, at the list's width (or the screen
+        // width before the list is laid out).
+        int rowWidth = parent.getWidth() > 0 ? parent.getWidth() : dm1.widthPixels;
+        convertView.measure(View.MeasureSpec.makeMeasureSpec(rowWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int height2 = convertView.getMeasuredHeight();
         measure.put(report.id, height2);
         //用户头像点击事件
