@@ -55,6 +55,7 @@ public class CustomViewUtils {
                 if (childList.size() == 0) {
                     ToastUtils.showShortCenterToast(context, "暂无数据");
                 } else {
+                    position = -1;
                     new AlertDialog.Builder(context).setTitle("请选择")
                             .setSingleChoiceItems(args, -1, new DialogInterface.OnClickListener() {
 
@@ -123,6 +124,7 @@ public class CustomViewUtils {
                                             list.remove(Integer.valueOf(which));
                                         }
                                     }
+                                    position = list.isEmpty() ? 0 : list.get(list.size() - 1);
                                 }
                             })
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -282,7 +284,11 @@ public class CustomViewUtils {
                 // The view's tag must be an ArrayList<String> or null. It is posted sticky so
                 // CustomerPeopleActivity can still read it after it starts.
                 ArrayList<String> arrayList= (ArrayList<String>) v.getTag();
-                EventBus.getDefault().postSticky(arrayList);
+                if (arrayList != null) {
+                    EventBus.getDefault().postSticky(arrayList);
+                } else {
+                    EventBus.getDefault().removeStickyEvent(ArrayList.class);
+                }
                 Intent intent = new Intent(context, CustomerPeopleActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -327,15 +333,15 @@ public class CustomViewUtils {
             if (!destText.contains(POINTER)) { //首次添加并且为小数点 自动加0
                 if (!matcher.matches()) {
                     return "";
-                } else if (POINTER.equals(source) && dstart == 0) {
+                } else if (POINTER.equals(sourceText) && dstart == 0) {
                     return "0.";//首次输入
-                } else if ("0".equals(source) && destText.equals("0")) {
+                } else if ("0".equals(sourceText) && destText.equals("0")) {
                     return ""; //连续输入 禁止处理
                 }
             } else { //有小数点
                 if (!matcher.matches()) {
                     return "";
-                } else if (POINTER.equals(source)) {
+                } else if (POINTER.equals(sourceText)) {
                     return "";
                 }
                 //验证小数位精度是否正确
@@ -348,8 +354,8 @@ public class CustomViewUtils {
                     }
                 }
             }
-            // For a plain insertion dstart equals dend, so this returns just the typed text.
-            return dest.subSequence(dstart, dend) + sourceText;
+            // Returns just the typed text, which replaces any selected range.
+            return sourceText;
         }
     }
 
