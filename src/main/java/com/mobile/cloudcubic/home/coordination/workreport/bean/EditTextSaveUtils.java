@@ -21,14 +21,6 @@ import com.mobile.cloudcubic.utils.SharePreferencesUtils;
  */
 public class EditTextSaveUtils {
 
-    /**
-     * Static, so both buttons dismiss the dialog created last. Only one draft dialog should be
-     * showing at a time.
-     */
-    private static Dialog dialog;
-    private static TextView text1;
-    private static TextView cancelTv;
-    private static TextView checkTv;
     private static String etStr;
 
     public static void save(Activity mContext) {
@@ -45,8 +37,8 @@ public class EditTextSaveUtils {
 
     public static void getRecord(Activity mContext, boolean isDialog, String text) {
         String isSave = SharePreferencesUtils.getBasePreferencesStr(mContext, mContext.getClass().getName());
-        // Only "close" stops restoring. Any other stored value proceeds.
-        if (isSave.equals("close")) {
+        // Only "open" proceeds to restoring. Any other stored value, or none, stops.
+        if (!"open".equals(isSave)) {
             return;
         }
         if (isDialog) {
@@ -59,9 +51,10 @@ public class EditTextSaveUtils {
 
     private static void showHintDialog(final Activity mContext, String text) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.home_edittext_save_dialog, null);
-        text1 = (TextView) inflate.findViewById(R.id.tv_text1);
-        cancelTv = (TextView) inflate.findViewById(R.id.tv_cancel);
-        checkTv = (TextView) inflate.findViewById(R.id.tv_check);
+        TextView text1 = (TextView) inflate.findViewById(R.id.tv_text1);
+        TextView cancelTv = (TextView) inflate.findViewById(R.id.tv_cancel);
+        TextView checkTv = (TextView) inflate.findViewById(R.id.tv_check);
+        final Dialog dialog = new AlertDialog.Builder(mContext, R.style.DialogStyle).create();
         text1.setText(text);
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +70,6 @@ public class EditTextSaveUtils {
                 dialog.dismiss();
             }
         });
-        dialog = new AlertDialog.Builder(mContext, R.style.DialogStyle).create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         // Content is set after show() so it replaces the AlertDialog's default layout.
@@ -183,9 +175,10 @@ public class EditTextSaveUtils {
             return;
         }
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.home_edittext_save_dialog, null);
-        text1 = (TextView) inflate.findViewById(R.id.tv_text1);
-        cancelTv = (TextView) inflate.findViewById(R.id.tv_cancel);
-        checkTv = (TextView) inflate.findViewById(R.id.tv_check);
+        TextView text1 = (TextView) inflate.findViewById(R.id.tv_text1);
+        TextView cancelTv = (TextView) inflate.findViewById(R.id.tv_cancel);
+        TextView checkTv = (TextView) inflate.findViewById(R.id.tv_check);
+        final Dialog dialog = new AlertDialog.Builder(mContext, R.style.DialogStyle).create();
         text1.setText(text);
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,7 +200,6 @@ public class EditTextSaveUtils {
                 mClickListener.click();
             }
         });
-        dialog = new AlertDialog.Builder(mContext, R.style.DialogStyle).create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         dialog.setContentView(inflate);
