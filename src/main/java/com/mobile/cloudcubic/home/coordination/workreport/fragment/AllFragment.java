@@ -70,6 +70,8 @@ public class AllFragment extends Fragment implements ViewPager.OnPageChangeListe
 		}
 		// Titles must stay in the same order as reportFragments: six ReportFragment pages, then
 		// the draft page at index 6.
+		mStrList.clear();
+		reportFragments.clear();
 		mStrList.add("全部");
 		mStrList.add("抄送我的");
 		mStrList.add("我提交的");
@@ -115,7 +117,7 @@ public class AllFragment extends Fragment implements ViewPager.OnPageChangeListe
 		draftBundle.putString("projectName", projectName);
 		draftFragment.setArguments(draftBundle);
 		reportFragments.add(draftFragment);
-		mFragmentAdapter = new AppFragmentAdapter(getActivity().getSupportFragmentManager(), reportFragments);
+		mFragmentAdapter = new AppFragmentAdapter(getChildFragmentManager(), reportFragments);
 		mPager.setAdapter(mFragmentAdapter);
 		mPager.setCurrentItem(0);
 		// A limit equal to the tab count keeps every page alive, so no page is rebuilt while
@@ -126,11 +128,13 @@ public class AllFragment extends Fragment implements ViewPager.OnPageChangeListe
 	}
 
 	/**
-	 * Only valid while a ReportFragment page is current. The last page is a DraftFragment, and the
-	 * cast fails there.
+	 * Only ReportFragment pages (0–5) are marked. The last page is a DraftFragment and is skipped.
 	 */
 	public void setIndexNoRead() {
-		((ReportFragment) (reportFragments.get(mPager.getCurrentItem()))).setIndexNoRead();
+		Fragment current = reportFragments.get(mPager.getCurrentItem());
+		if (current instanceof ReportFragment) {
+			((ReportFragment) current).setIndexNoRead();
+		}
 	}
 
 	/**
