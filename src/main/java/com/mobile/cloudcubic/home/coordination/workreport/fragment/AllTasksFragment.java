@@ -62,6 +62,8 @@ public class AllTasksFragment extends Fragment implements ViewPager.OnPageChange
 			projectName = getArguments().getString("projectName");
 		} catch (Exception e) {
 		}
+		mStrList.clear();
+		reportFragments.clear();
 		mStrList.add("当前任务");
 		mStrList.add("我执行的");
 		mStrList.add("抄送给我的");
@@ -107,7 +109,7 @@ public class AllTasksFragment extends Fragment implements ViewPager.OnPageChange
 
 		// setCurrentItem is not called; a new adapter opens on page 0, which initTabLineWidth
 		// already styles as selected.
-		mFragmentAdapter = new AppFragmentAdapter(getActivity().getSupportFragmentManager(), reportFragments);
+		mFragmentAdapter = new AppFragmentAdapter(getChildFragmentManager(), reportFragments);
 		mPager.setAdapter(mFragmentAdapter);
 		// Keeping all pages alive avoids recreating them while swiping.
 		mPager.setOffscreenPageLimit(mStrList.size());
@@ -116,10 +118,13 @@ public class AllTasksFragment extends Fragment implements ViewPager.OnPageChange
 	}
 
 	/**
-	 * The cast holds only on pages 0–4. Page 5 is a DraftFragment.
+	 * Only ReportFragment pages (0–4) are marked. Page 5 is a DraftFragment and is skipped.
 	 */
 	public void setIndexNoRead() {
-		((ReportFragment) (reportFragments.get(mPager.getCurrentItem()))).setIndexNoRead();
+		Fragment current = reportFragments.get(mPager.getCurrentItem());
+		if (current instanceof ReportFragment) {
+			((ReportFragment) current).setIndexNoRead();
+		}
 	}
 
 	/**
