@@ -411,9 +411,10 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
                         break;
                 }
                 createTv.setText(createStr);
-                hintContentStr = "您当前还未收到过" + hintContentStr + "哦";
                 if (userId > 0) {
                     hintContentStr = "当前还未创建过" + hintContentStr + "哦";
+                } else {
+                    hintContentStr = "您当前还未收到过" + hintContentStr + "哦";
                 }
                 break;
             case 1:
@@ -460,9 +461,10 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
                         break;
                 }
                 createTv.setText(createStr);
-                hintContentStr = "您当前还未创建过" + hintContentStr + "哦";
                 if (userId > 0) {
                     hintContentStr = "当前还未创建过" + hintContentStr + "哦";
+                } else {
+                    hintContentStr = "您当前还未创建过" + hintContentStr + "哦";
                 }
                 break;
         }
@@ -528,7 +530,7 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
             // The detail screen gets the full query of the current list, plus the position, page
             // and rows. This lets it page through the same result set.
             intent.putExtra("requestUrl", urlHead + "&tabIndex=" + tabIndex + "&state=" + state
-                    + "&tasktabindex=" + tedIndex + searchStr + "&type=" + tabType + "&userInfo=" + userId + "&date=" + SharePreferencesUtils.getBasePreferencesStr(getActivity(), "reportDate") + "&workType=" + isRegular
+                    + "&tasktabindex=" + tedIndex + (searchStatus ? searchStr : "") + "&type=" + tabType + "&userInfo=" + userId + "&date=" + SharePreferencesUtils.getBasePreferencesStr(getActivity(), "reportDate") + "&workType=" + isRegular
                     + "&projectInfo=" + projectId + "&isFromMain=" + isFromMain + "&dateType=" + dateType + "&dataType=" + dataType +
                     "&beginDateTime=" + beginDateTime + "&endDateTime=" + endDateTime + "&userIdStra=" + userIdStra + "&executorUserIdStr=" + executorUserIdStr + "&taskState=" + taskState);
             intent.putExtra("position", i);
@@ -802,6 +804,9 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
         // failure.
         pullScrollview.onRefreshComplete();
         setLoadingDiaLog(false);
+        if (code == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
@@ -894,7 +899,7 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
         }
         // current cycles through the unread ids and wraps at maxSize, the count taken at the last
         // load. With 3 unread rows it goes -1 → 0 → 1 → 2 → 0.
-        if (current + 1 == maxSize) {
+        if (current + 1 >= maxSize) {
             current = 0;
         } else if (current == -1) {
             current = 0;
@@ -953,7 +958,7 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        // The page number advances before the request. A failed request does not roll it back.
+        // The page number advances before the request. A failed request rolls it back in onFailure.
         pageIndex++;
         getData();
     }
@@ -974,6 +979,7 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
                         // which reloads with the taskState already set.
                         taskState = mStateList.get(finalI).id;
                     }
+                    pageIndex = 1;
                     getData();
                 }
             });
@@ -984,7 +990,7 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
      * 默认搜索提示内容
      */
     private void initContent() {
-        createTv.setVisibility(View.VISIBLE);
+        createTv.setVisibility(userId > 0 ? View.GONE : View.VISIBLE);
         // In unread-only mode, the create button is hidden and the hint says everything has been
         // read. Otherwise the create text and the "not yet received" hint are rebuilt for the list
         // class.
@@ -1059,11 +1065,13 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
                     break;
             }
             createTv.setText(createStr);
-            hintContentStr = "您当前还未收到过" + hintContentStr + "哦";
 
             if (userId > 0) {
                 hintContentStr = "当前还未创建过" + hintContentStr + "哦";
+            } else {
+                hintContentStr = "您当前还未收到过" + hintContentStr + "哦";
             }
         }
+        hintTv.setText(hintContentStr);
     }
 }
