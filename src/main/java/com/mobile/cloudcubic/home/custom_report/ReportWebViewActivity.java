@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.home.custom_report;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -108,8 +109,10 @@ public class ReportWebViewActivity extends BottomActivity implements View.OnClic
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                setLoadingDiaLog(false);
-                ToastUtils.showShortToast(ReportWebViewActivity.this,"获取失败");
+                if (webResourceRequest != null && webResourceRequest.isForMainFrame()) {
+                    setLoadingDiaLog(false);
+                    ToastUtils.showShortToast(ReportWebViewActivity.this,"获取失败");
+                }
             }
         });
         // If no page has finished 20 000 ms after start, the dialog is closed and a failure toast
@@ -129,6 +132,7 @@ public class ReportWebViewActivity extends BottomActivity implements View.OnClic
         // ".pdf" is checked first, so a PDF link, even an http one, goes to FileLoaderUtil without
         // the WebView or the dialog.
         if (pathStr.contains(".pdf")){
+            isProcess = true;
             FileLoaderUtil.getInstance(this).mFindFile(pathStr);
         }else {
             if (pathStr.contains("http")) {
@@ -139,7 +143,7 @@ public class ReportWebViewActivity extends BottomActivity implements View.OnClic
                         pathStr.contains(".ppt") || pathStr.contains(".pptx")) {
                     // Office files are opened through the Office Online viewer, with the file URL
                     // appended as the src parameter.
-                    webView.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + pathStr);
+                    webView.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(pathStr));
                 }else
                     webView.loadUrl(pathStr);
             }else {
@@ -170,6 +174,7 @@ public class ReportWebViewActivity extends BottomActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         try {
             if (mDialog!=null) {
                 mDialog.dismiss();
