@@ -357,7 +357,12 @@ public class AllChangeOrderListActivity extends BaseActivity implements View.OnC
             sendBroadcast(new Intent().putExtra("customerList", mList).setAction ( "com.cloudcubic.mobile.refresh.list" ).setPackage(getPackageName()) );
         }
         Config.setRequestFailure(this, error);
-        // This rollback and the finish below run for a failure of any tag, not only list pages.
+        // The customer-type label request does not page the list, so its failure leaves the page
+        // and the screen as they are.
+        if (tag == 75107) {
+            return;
+        }
+        // This rollback and the finish below run for a failure of any other tag, not only list pages.
         // Example: a pull-up from page 2 to 3 fails, and pageIndex goes back to 2.
         if (pageIndex > 1) {
             pageIndex--;
@@ -556,6 +561,7 @@ public class AllChangeOrderListActivity extends BaseActivity implements View.OnC
                 // until the next submit.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
@@ -762,6 +768,7 @@ public class AllChangeOrderListActivity extends BaseActivity implements View.OnC
                 setScreenDataClearState();
                 ChangeScreen screen = mScreenList.get(i);
                 timeId = screen.id;
+                pageIndex = 1;
                 screen.state = 1;
                 mScreenList.set(i, screen);
                 setScreenDataState("时间");
@@ -773,6 +780,7 @@ public class AllChangeOrderListActivity extends BaseActivity implements View.OnC
                 setScreenDataClearState();
                 ChangeScreen screen = mScreenList.get(i);
                 rangeId = screen.id;
+                pageIndex = 1;
                 screen.state = 1;
                 mScreenList.set(i, screen);
                 setScreenDataState("范围");
@@ -785,7 +793,6 @@ public class AllChangeOrderListActivity extends BaseActivity implements View.OnC
                 setScreenDataClearState();
                 ChangeScreen screen = mScreenList.get(i);
                 postName = screen.name;
-                postType = screen.type;
                 mUserList.clear();
                 mUserList.addAll(screen.userList);
                 screen.state = 1;
@@ -799,6 +806,13 @@ public class AllChangeOrderListActivity extends BaseActivity implements View.OnC
             setScreenUserDataClearState("职务");
             ChangeScreen screen = mUserList.get(i);
             postId = screen.id;
+            for (int n = 0; n < mScreenList.size(); n++) {
+                if (mScreenList.get(n).state == 1) {
+                    postType = mScreenList.get(n).type;
+                    break;
+                }
+            }
+            pageIndex = 1;
             screen.state = 1;
             mUserList.set(i, screen);
             // Uses the name saved when the position was tapped, so the selected state is stored
