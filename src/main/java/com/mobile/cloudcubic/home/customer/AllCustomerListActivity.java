@@ -634,11 +634,12 @@ public class AllCustomerListActivity extends BaseObjectActivity implements View.
             JSONObject json = Utils.jsonIsTrue(result);
             if (json.getIntValue("status") == 200) {
                 ToastUtils.showShortCenterToast(AllCustomerListActivity.this, json.getString("msg"));
-                pageIndex = 1;
-                // Removes the row locally instead of reloading. pageIndex goes back to 1 while the
-                // loaded rows stay, so the next pull-up requests page 2.
-                mList.remove(delPosition);
-                recordAdapter.notifyDataSetChanged();
+                // Removes the deleted row locally instead of reloading. pageIndex is kept, so the
+                // next pull-up requests the following page.
+                if (delPosition >= 0) {
+                    mList.remove(delPosition);
+                    recordAdapter.notifyDataSetChanged();
+                }
             } else {
                 DialogBox.alert(AllCustomerListActivity.this, json.getString("msg"));
             }
@@ -712,9 +713,9 @@ public class AllCustomerListActivity extends BaseObjectActivity implements View.
         }
         Config.setRequestFailure(AllCustomerListActivity.this, volleyError);
         // Steps back the increment made by pull-up, so the failed page is requested again on the
-        // next pull. This runs for every tag. If page 1 is current and nothing is loaded, the
-        // screen closes.
-        if (pageIndex > 1)
+        // next pull. This runs only for the list request. If page 1 is current and nothing is
+        // loaded, the screen closes.
+        if (tag == 355 && pageIndex > 1)
             pageIndex--;
         if (pageIndex == 1 && mList.size() == 0) {
             finish();
@@ -1261,6 +1262,7 @@ public class AllCustomerListActivity extends BaseObjectActivity implements View.
         if (selectId.containsKey(key)) {
             String tyep = "";
             for (String s : selectId.keySet()) {
+                if (!s.equals(key)) continue;
                 if (s.contains("customerData-")) {
                     for (int i = 0; i < mCustomerTimeModule.size(); i++) {
                         if (("customerData-" + mCustomerTimeModule.get(i).name + mCustomerTimeModule.get(i).CustomFieldId).equals(s)
@@ -1300,6 +1302,12 @@ public class AllCustomerListActivity extends BaseObjectActivity implements View.
             if (selectId.containsKey(tyep)) {
                 selectId.remove(tyep);
             }
+            if (key.equals("时间区间")) {
+                selectId.remove("到店日期时间");
+            }
+            if (key.equals("项目类型")) {
+                SharePreferencesUtils.setBasePreferencesInteger(AllCustomerListActivity.this, "customer_project_type" + projectType, 0);
+            }
 
             mSubmitSelectId.clear();
             mSubmitSelectId.putAll(selectId);
@@ -1322,8 +1330,6 @@ public class AllCustomerListActivity extends BaseObjectActivity implements View.
                     if (isCheck) {
                         continue;
                     }
-                } else if (s.equals("项目类型")) {
-                    SharePreferencesUtils.setBasePreferencesInteger(AllCustomerListActivity.this, "customer_project_type" + projectType, 0);
                 } else if (s.equals("时间区间")) {
                     item.value = mSubmitSelectId.get(s) + " — " + (mSubmitSelectId.get("到店日期时间") == null ? "" : mSubmitSelectId.get("到店日期时间"));
                 } else if (s.equals("到店日期时间")) {
@@ -1652,6 +1658,7 @@ public class AllCustomerListActivity extends BaseObjectActivity implements View.
                         mScreenAdapter.notifyDataSetChanged();
                     }
 
+                    pageIndex = 1;
                     getData();
                 } else {
                     mScreenAdapter.notifyDataSetChanged();
@@ -2030,6 +2037,7 @@ public class AllCustomerListActivity extends BaseObjectActivity implements View.
                         // ReportArrivalActivity instead.
                         if (mList.get(position).isReach == 1) {
                             params.put("isReach", "0");
+                            delPosition = -1;
                             setLoadingDiaLog(true);
                             _Volley().volleyStringRequest_POST("/mobileHandle/client/myclienttreasure.ashx?action=edittreasure&projectId=" + mList.get(position).id, 732, params, AllCustomerListActivity.this);
                         } else {
@@ -2108,6 +2116,7 @@ public class AllCustomerListActivity extends BaseObjectActivity implements View.
     private void submitValid(final int position, final int type) {
         // An arrival time is required. When neither the row nor the dialog has a service or
         // designer, the user must confirm first.
+        delPosition = -1;
         if (TextUtils.isEmpty(mCheckTime.getText().toString())) {
             ToastUtils.showShortCenterToast(AllCustomerListActivity.this, "请选择到店时间");
             return;
