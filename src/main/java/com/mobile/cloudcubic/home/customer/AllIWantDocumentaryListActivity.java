@@ -164,6 +164,8 @@ public class AllIWantDocumentaryListActivity extends BaseActivity implements Vie
                 mSubmitSelectId.clear();
                 timeId = rangeId = postId = 0;
                 postName = postType = "";
+                getTextView(R.id.date_begin_btn).setText("");
+                getTextView(R.id.date_end_btn).setText("");
                 isAddScreen = false;
                 setLoadingDiaLog(true);
                 // Pull-down clears every filter and reloads the filter modules first. Their
