@@ -48,6 +48,7 @@ public class CompeteActivity extends BaseActivity implements AdapterView.OnItemC
     private String competeId = "", competeName = "";
     private int cpId;
     private int pageIndex = 1;
+    private String searchText = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +89,8 @@ public class CompeteActivity extends BaseActivity implements AdapterView.OnItemC
                 pageIndex = 1;
                 setLoadingDiaLog(true);
                 // The search text is appended to the request URL as it stands.
-                _Volley().volleyStringRequest_GET_PAGE(url + editcon, pageIndex, Config.pageSize, 355, CompeteActivity.this);
+                searchText = editcon;
+                _Volley().volleyStringRequest_GET_PAGE(url + searchText, pageIndex, Config.pageSize, 355, CompeteActivity.this);
             }
         });
         getData();
@@ -96,12 +98,13 @@ public class CompeteActivity extends BaseActivity implements AdapterView.OnItemC
 
     private void getData() {
         setLoadingDiaLog(true);
-        _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, this);
+        _Volley().volleyStringRequest_GET_PAGE(url + searchText, pageIndex, Config.pageSize, 355, this);
     }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         pageIndex = 1;
+        searchText = "";
         getData();
     }
 
@@ -135,8 +138,9 @@ public class CompeteActivity extends BaseActivity implements AdapterView.OnItemC
                             int isDefault = object.getIntValue("isDefault");
                             String webSite = object.getString("webSite");
                             Compete compete = new Compete(id, CompanyName, CompanyAddress, isDefault, webSite);
+                            compete.isSelect = comId.contains("" + id) || (isDefault == 0 && "无".equals(CompanyName) && comName.contains(CompanyName));
                             // Rows whose id is in the preset list start checked and are added to
-                            // the picks. The inner loop stops at the first match.
+                            // the picks, once per preset. The inner loop stops at the first match.
                             if (selectId != null) {
                                 for (int j = 0; j < selectId.length; j++) {
                                     if (!TextUtils.isEmpty(selectId[j])) {
@@ -145,6 +149,7 @@ public class CompeteActivity extends BaseActivity implements AdapterView.OnItemC
                                                 compete.isSelect = true;
                                                 comId.add("" + id);
                                                 comName.add(CompanyName);
+                                                selectId[j] = "";
                                                 break;
                                             }
                                         } catch (Exception e) {
