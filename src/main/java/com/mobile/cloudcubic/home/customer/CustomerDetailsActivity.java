@@ -284,8 +284,8 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
                 privacy_linear.setVisibility(View.VISIBLE);
                 cust_update.setVisibility(View.VISIBLE);
                 // These listeners are attached each time this tab is opened, not in onCreate. Bind
-                // keeps the server's isanonymity in a local of the same name, so the field posted
-                // by cust_update changes only through this radio listener.
+                // stores the server's isanonymity in the field posted by cust_update, and this
+                // radio listener changes it afterwards.
                 cust_update.setOnClickListener(this);
                 radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -421,8 +421,11 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
             String conpany = json.getString("conpany");
             String area = json.getString("area");
             String joinintention = json.getString("joinintention");
-            String isanonymity = json.getString("isanonymity");
+            isanonymity = json.getString("isanonymity");
             String housetype = json.getString("housetype");
+            if (num == 1) {
+                yix_edit.setText(joinintention);
+            }
             JSONArray array = json.getJSONArray("imagesrows");
             // When imagesrows is missing altogether, the image area keeps whatever visibility it
             // already had. Only an empty array hides it.
