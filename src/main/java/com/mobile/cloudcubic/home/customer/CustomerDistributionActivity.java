@@ -468,6 +468,9 @@ public class CustomerDistributionActivity extends BaseActivity implements View.O
             if (dict.getIntValue("status") == 200) {
                 // A successful flow submission shows a toast and closes this screen.
                 ToastUtils.showShortToast(this, dict.getString("msg"));
+                if (mProcessDialog != null) {
+                    mProcessDialog.dismiss();
+                }
                 finish();
             }else {
                 DialogBox.alert(this,dict.getString("msg"));
