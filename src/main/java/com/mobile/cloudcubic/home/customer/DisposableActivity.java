@@ -450,6 +450,8 @@ public class DisposableActivity extends BaseActivity implements View.OnClickList
         // gives "a,b,c".
         if (imgpaht.equals("")) {
             map.put("files", imgaremotePath);
+        }else if (imgaremotePath.equals("")) {
+            map.put("files", imgpaht);
         }else{
             map.put("files", imgaremotePath+","+imgpaht);
         }
