@@ -200,6 +200,8 @@ public class ChatMicroList {
                         .getColumnIndex("createTime")));
                 contactsMessageList.setRoofPTime(cursor.getLong(cursor
                         .getColumnIndex("roofPTime")));
+                message.setUserId(cursor.getString(cursor
+                        .getColumnIndex("userId")));
                 message.setUserName(cursor.getString(cursor
                         .getColumnIndex("userName")));
                 contactsMessageList.setUserName(cursor.getString(cursor
@@ -279,6 +281,8 @@ public class ChatMicroList {
                         .getColumnIndex("createTime")));
                 contactsMessageList.setRoofPTime(cursor.getLong(cursor
                         .getColumnIndex("roofPTime")));
+                message.setUserId(cursor.getString(cursor
+                        .getColumnIndex("userId")));
                 message.setUserName(cursor.getString(cursor
                         .getColumnIndex("userName")));
                 contactsMessageList.setUserName(cursor.getString(cursor
