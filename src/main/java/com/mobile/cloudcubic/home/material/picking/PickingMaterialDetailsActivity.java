@@ -473,7 +473,7 @@ public class PickingMaterialDetailsActivity extends BaseActivity implements View
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (shouldHideInput(getWindow().getDecorView().getRootView(), event)) {
+			if (shouldHideInput(getCurrentFocus(), event)) {
 				InputMethodManager im = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (im != null) {
 					im.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
