@@ -701,8 +701,8 @@ public class MaterialDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            //获得窗口的根View
-            View v = getWindow().getDecorView().getRootView();
+            //获得当前焦点View
+            View v = getCurrentFocus();
             if (shouldHideInput(v, ev)) {
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(INPUT_METHOD_SERVICE);
                 if (imm != null) {
