@@ -471,7 +471,7 @@ public class AddSmallSingleFeeActivity extends BaseActivity implements View.OnCl
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Only a press can close the keyboard; it is then passed on as usual.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {//ACTION_DOWN
-            View v = getWindow().getDecorView().getRootView();
+            View v = getCurrentFocus();
             if (shouldHideInput(v, ev)) {
                 //通过InputMethodManager隐藏软件盘，达到点击空白处关闭软件盘的需求
                 InputMethodManager inputMethodManager =
