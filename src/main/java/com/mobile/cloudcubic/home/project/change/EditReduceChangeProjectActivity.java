@@ -855,7 +855,7 @@ public class EditReduceChangeProjectActivity extends BaseActivity implements Vie
         // On a touch down, the keyboard may be hidden before normal dispatch. Other events go
         // straight to the window, then to onTouchEvent if nothing handled them.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            View v = getWindow().getDecorView().getRootView();
+            View v = getCurrentFocus();
             if (shouldHideInput(v, ev)) {
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) { //隐藏软键盘
