@@ -53,6 +53,19 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void savedUserWhoseLoginAnswerIsNoJsonGoesToLogin() throws Exception {
+        notFirstRun();
+        app().getSharedPreferences("cloudcubic", 0).edit()
+                .putString("username", AESEncryptor.encrypt("56465465", "13800000000"))
+                .putString("userpwd", AESEncryptor.encrypt("56465461", "abc123")).commit();
+        server.answer("/mobileHandle/users/UsersInfo.ashx", "login", "<html><body>Service Unavailable</body></html>");
+
+        Robolectric.buildActivity(WaitForActivity.class).setup();
+
+        assertEquals(DecorateLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void savedUserWithCookieGoesStraightToMain() throws Exception {
         notFirstRun();
         app().getSharedPreferences("cloudcubic", 0).edit()
