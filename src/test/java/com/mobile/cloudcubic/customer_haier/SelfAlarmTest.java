@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.customer_haier.user.self_alarm.SelfAlarmActivity;
 import com.mobile.cloudcubic.customer_haier.user.self_alarm.SelfAlarmDetailsActivity;
@@ -45,6 +48,26 @@ public class SelfAlarmTest extends CustomersTestBase {
         idleUntil(() -> text(details).contains("延期"));
         assertTrue(text(details).contains("瓷砖未进场"));
         assertEquals("701", lastCall("/haier/alarm.ashx", "statisticsdetail").params.get("projectid"));
+    }
+
+    /** 下拉刷新仍按进入时的月份取数 */
+    @Test
+    public void pullDownRefreshKeepsTheDate() {
+        Intent next = new Intent().putExtra("projectId", 701).putExtra("date", "2026-12");
+        SelfAlarmDetailsActivity details = Robolectric.buildActivity(SelfAlarmDetailsActivity.class, next).setup().get();
+        idleUntil(() -> text(details).contains("延期"));
+        int before = server.calls().size();
+
+        layout(details);
+        PullToRefreshScrollView pull = details.findViewById(R.id.pulltorefreshscrollview_area_material);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        for (int y = 150; y <= 1100; y += 50) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, 500, 1100, 0));
+        idleUntil(() -> server.calls().subList(before, server.calls().size()).stream().anyMatch(c -> "statisticsdetail".equalsIgnoreCase(c.action)));
+        assertEquals("2026-12", lastCall("/haier/alarm.ashx", "statisticsdetail").params.get("date"));
     }
 
     /** C09 工作室自组建（海尔版模块 1010200）：填写后各项按其字段提交 */
