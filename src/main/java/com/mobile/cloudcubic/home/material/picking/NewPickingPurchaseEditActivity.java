@@ -799,7 +799,7 @@ public class NewPickingPurchaseEditActivity extends BaseActivity implements View
         if (result.equals("")) {
             map.put("imagePath", url);
         } else {
-            map.put("imagePath", url + "," + result);
+            map.put("imagePath", url.equals("") ? result : url + "," + result);
         }
         // The material list is sent as a hand-built JSON string with every value quoted. A count
         // of 3 is written as "3.0" because count is a double; a null remark becomes an empty
