@@ -619,7 +619,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
             if (result.equals("")) {
                 map.put("path", urlpath);
             } else {
-                map.put("path", urlpath + "," + result);
+                map.put("path", urlpath.equals("") ? result : urlpath + "," + result);
             }
             _Volley().volleyStringRequest_POST("/mobileHandle/materialapply/goodsdistribution.ashx?action=allok&djId=" + djId + "&pId=" + id,
                     732, map, this);
