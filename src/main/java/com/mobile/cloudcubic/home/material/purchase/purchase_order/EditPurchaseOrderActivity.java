@@ -995,7 +995,7 @@ public class EditPurchaseOrderActivity extends BaseActivity implements View.OnCl
         if (result.equals("")) {
             param.put("imagePath", imagePath);
         } else {
-            param.put("imagePath", imagePath + "," + result);
+            param.put("imagePath", imagePath.equals("") ? result : imagePath + "," + result);
         }
         param.put("orderNo", djNum);
         param.put("sendDate", sendDate);
