@@ -1203,7 +1203,7 @@ public class WorkerCostEditNewActivity extends BaseActivity implements View.OnCl
             param.put("imagePath", pic);
         } else {
             //有图片
-            param.put("imagePath", pic + "," + result);
+            param.put("imagePath", pic.equals("") ? result : pic + "," + result);
         }
 
         JSONArray params = new JSONArray();
