@@ -932,7 +932,7 @@ public class CreateInLibraryEquipmentEditActivity extends BaseActivity implement
         if (result.equals(""))
             map.put("imagePath", mPath);
         else
-            map.put("imagePath", mPath + "," + result);
+            map.put("imagePath", mPath.equals("") ? result : mPath + "," + result);
 
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_POST("/newmobilehandle/deviceManagement.ashx?action=deviceedit", 20872, map, this);
