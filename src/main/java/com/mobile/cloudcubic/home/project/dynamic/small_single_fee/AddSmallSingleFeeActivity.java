@@ -424,7 +424,7 @@ public class AddSmallSingleFeeActivity extends BaseActivity implements View.OnCl
         // Newly uploaded paths follow the existing ones; with nothing new uploaded only the
         // existing paths are sent.
         if (photoList.equals("")) params.put("imagePath", imgStr);
-        else params.put("imagePath", imgStr + "," + photoList);
+        else params.put("imagePath", imgStr.equals("") ? photoList : imgStr + "," + photoList);
         _Volley().volleyStringRequest_POST("/newmobilehandle/newGoodsOrder.ashx?action=savebill&projectId="+
                 projectId+"&goodsid="+goodsid+ "&flowId="+ processId+
                 "&billType="+getIntent().getIntExtra("billType",0),20872,params,this);
