@@ -422,7 +422,7 @@ public class EditSmallSingleFeeActivity extends BaseActivity implements View.OnC
         if (photoList.equals("")) {
             params.put("imagePath", imagePath);
         } else {
-            params.put("imagePath", imagePath + "," + photoList);
+            params.put("imagePath", imagePath.equals("") ? photoList : imagePath + "," + photoList);
         }
         _Volley().volleyStringRequest_POST("/newmobilehandle/newGoodsOrder.ashx?action=savebill&projectId=" + projectId + "&goodsid=" + goodsid + "&id=" + billFeeId + "&billType=" + getIntent().getIntExtra("billType", 0) + "&flowId=" + processId, 20872, params, this);
     }
