@@ -92,7 +92,7 @@ public class AuthorizedEmployeesMemberAdapter extends BaseAdapter {
             // The background is reset to shape_depart_green before recolouring so the cast below
             // holds. Its fill then becomes colorR/colorG/colorB, each expected in 0–255.
             holder.posi.setBackgroundResource(R.drawable.shape_depart_green);
-            ((GradientDrawable) holder.posi.getBackground()).setColor(Color.rgb(mList.get(position).colorR, mList.get(position).colorG, mList.get(position).colorB));
+            ((GradientDrawable) holder.posi.getBackground().mutate()).setColor(Color.rgb(mList.get(position).colorR, mList.get(position).colorG, mList.get(position).colorB));
         } else {
             // Hidden explicitly so a recycled row drops the previous member's badge.
             holder.posi.setVisibility(View.GONE);
