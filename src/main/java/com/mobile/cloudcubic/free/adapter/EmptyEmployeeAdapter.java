@@ -139,7 +139,7 @@ public class EmptyEmployeeAdapter extends BaseAdapter implements View.OnClickLis
                 // drawable. The 1-pixel stroke and the fill both use the member's colorR, colorG
                 // and colorB.
                 holder.positionTx.setBackgroundResource(R.drawable.shape_depart_green);
-                GradientDrawable myGrad = (GradientDrawable) holder.positionTx.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) holder.positionTx.getBackground().mutate();
                 myGrad.setStroke(1, Color.rgb(mList.get(position).colorR, mList.get(position).colorG, mList.get(position).colorB));
                 myGrad.setColor(Color.rgb(mList.get(position).colorR, mList.get(position).colorG, mList.get(position).colorB));
             } else {
