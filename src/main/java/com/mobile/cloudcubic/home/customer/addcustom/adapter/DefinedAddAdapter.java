@@ -103,7 +103,7 @@ public class DefinedAddAdapter extends RecycleAdapter implements View.OnClickLis
                 holder.inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
                 holder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else if (customAttrs.keyId == 5) {// 邮箱
-                holder.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else if (customAttrs.keyId == 31) {// 身份证号
                 holder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 String digits = "0123456789xyzXYZ";
