@@ -106,7 +106,7 @@ public class BidDefinedAddAdapter extends RecycleAdapter implements View.OnClick
                         } else
                             //邮箱
                             if (data.keyId == 12) {
-                                holder.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                                holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                             } else
                                 //日期
                                 if (data.keyId == 14) {
