@@ -103,7 +103,7 @@ public class LaunchSignAdapter extends RecycleAdapter implements View.OnClickLis
                     mHolder.inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});//设置输入框长度限制
                     mHolder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else if (mAttrs.keyId == 4005) {//邮箱
-                    mHolder.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    mHolder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 } else if (mAttrs.keyId == 4003 || mAttrs.keyId == 4010) {//身份证
                     mHolder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                     // Accepts only digits and x, y, z in either case; the length filter caps it at
@@ -120,7 +120,7 @@ public class LaunchSignAdapter extends RecycleAdapter implements View.OnClickLis
                     if (mAttrs.isPass == 0) {
                         mHolder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     } else {
-                        mHolder.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        mHolder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     }
                     Utils.setEditCursorLast(mHolder.inputEdit);
                 } else { // 文本（用于文本格式)
