@@ -103,7 +103,7 @@ public class BidFileAttachmentAdapter extends RecycleAdapter implements View.OnC
                 if (dynamicView.isPass == 0) {
                     mHolder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
-                    mHolder.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    mHolder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 Utils.setEditCursorLast(mHolder.inputEdit);
             } else {
