@@ -141,7 +141,7 @@ public class CreateInLibraryEquipmentAdapter extends RecycleAdapter implements V
                 if (item.isPass == 0) {
                     holder.inputEdit.setInputType(0x00000081);
                 } else {
-                    holder.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 Utils.setEditCursorLast(holder.inputEdit);
             } else {
