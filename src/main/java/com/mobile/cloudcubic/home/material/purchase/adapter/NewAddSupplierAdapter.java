@@ -117,20 +117,20 @@ public class NewAddSupplierAdapter extends RecycleAdapter implements
                         holder.inputEdit.setInputType(InputType.TYPE_CLASS_PHONE);
                     } else {
                         if (data.keyId == 113) {
-                            holder.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                            holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                         } else if (data.keyId == 114) {
-                            holder.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                            holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         } else if (data.keyId == 115) {
                             holder.inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
                             holder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                         } else if (data.keyId == 116) {
-                            holder.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                            holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         } else if (data.keyId == 2010) {
                             if (data.isPass == 0) {
                                 holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT |
                                         InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             } else {
-                                holder.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                                holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             }
                             // The cursor is moved to the end after the input type changes.
                             Utils.setEditCursorLast(holder.inputEdit);
