@@ -239,7 +239,7 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                     Selection.setSelection(spanText, text.length());
                     showPasswordIv.setImageDrawable(getResources().getDrawable(R.mipmap.register_icon_hide_n));
                 } else {
-                    passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     CharSequence text = passwordEt.getText();
                     Spannable spanText = (Spannable) text;
                     Selection.setSelection(spanText, text.length());
