@@ -118,7 +118,7 @@ public class InputSecurityPassWordActivity extends TransStatusBarActivity implem
                     showPasswordIv.setImageDrawable(getResources().getDrawable(R.mipmap.register_icon_hide_n));
                 }else{
                     //密码显示
-                    passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     showPasswordIv.setImageDrawable(getResources().getDrawable(R.mipmap.register_icon_show_n));
                 }
                 showStatus = !showStatus;
