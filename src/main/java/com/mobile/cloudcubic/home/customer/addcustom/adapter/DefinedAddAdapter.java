@@ -75,7 +75,10 @@ public class DefinedAddAdapter extends RecycleAdapter implements View.OnClickLis
         holder.view.setOnClickListener(this);
         // The watcher reads the position from the input's tag when text changes, so the current
         // binding decides which entry gets updated.
-        holder.inputEdit.addTextChangedListener(new AttTextWatcher(holder));
+        if (holder.textWatcher == null) {
+            holder.textWatcher = new AttTextWatcher(holder);
+            holder.inputEdit.addTextChangedListener(holder.textWatcher);
+        }
         holder.inputEdit.setTag(position);
 
         // isShow == 1 hides the row, and any other value shows it.
@@ -296,6 +299,7 @@ public class DefinedAddAdapter extends RecycleAdapter implements View.OnClickLis
         View view, line;
         TextView nameTv, requiredTx, seeInformationTx, labelTx, auxiliaryTx;
         EditText inputEdit;
+        AttTextWatcher textWatcher;
 
         public ViewHolder(View convertView) {
             super(convertView);
