@@ -59,7 +59,10 @@ public class BidDefinedAddAdapter extends RecycleAdapter implements View.OnClick
         holder.view.setTag(position);
         holder.view.setOnClickListener(this);
 
-        holder.inputEdit.addTextChangedListener(new AttTextWatcher(holder));
+        if (holder.textWatcher == null) {
+            holder.textWatcher = new AttTextWatcher(holder);
+            holder.inputEdit.addTextChangedListener(holder.textWatcher);
+        }
         holder.inputEdit.setTag(position);
 
         // isShow == 1 hides the row by shrinking it to zero size. Any other value shows it.
@@ -190,6 +193,7 @@ public class BidDefinedAddAdapter extends RecycleAdapter implements View.OnClick
         TextView nameTv;         //名称
         TextView requiredTx;     //是否必填
         EditText inputEdit;          //输入
+        AttTextWatcher textWatcher;
         TextView lableTx;
         TextView auxiliaryTx;    //辅助按钮
 
