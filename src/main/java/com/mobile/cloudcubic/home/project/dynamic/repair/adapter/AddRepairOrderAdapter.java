@@ -63,7 +63,10 @@ public class AddRepairOrderAdapter extends RecycleAdapter implements View.OnClic
         viewHolder.view.setOnClickListener(this);
         // The watcher reads the position from the edit box tag, so the tag must be set before
         // setText below fires it.
-        viewHolder.inputEdit.addTextChangedListener(new AttTextWatcher(viewHolder));
+        if (viewHolder.textWatcher == null) {
+            viewHolder.textWatcher = new AttTextWatcher(viewHolder);
+            viewHolder.inputEdit.addTextChangedListener(viewHolder.textWatcher);
+        }
         viewHolder.inputEdit.setTag(position);
         if (attrsBean.isShow == 1) {
             viewHolder.setVisibility(false);
@@ -178,6 +181,7 @@ public class AddRepairOrderAdapter extends RecycleAdapter implements View.OnClic
         TextView nameMultilineTv;
         TextView requiredMultilineTx;
         EditText inputEdit;
+        AttTextWatcher textWatcher;
         TextView lableTx;
         TextView auxiliaryTx;
         View view;
