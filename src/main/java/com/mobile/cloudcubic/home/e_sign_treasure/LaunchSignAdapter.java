@@ -59,7 +59,10 @@ public class LaunchSignAdapter extends RecycleAdapter implements View.OnClickLis
         mHolder.view.setTag(position);
         mHolder.view.setOnClickListener(this);
 
-        mHolder.inputEdit.addTextChangedListener(new AttTextWatcher(mHolder));
+        if (mHolder.textWatcher == null) {
+            mHolder.textWatcher = new AttTextWatcher(mHolder);
+            mHolder.inputEdit.addTextChangedListener(mHolder.textWatcher);
+        }
         mHolder.inputEdit.setTag(position);
         mHolder.inputEdit.setOnFocusChangeListener(this);
         mHolder.inputEdit.setTag(position);
@@ -202,6 +205,7 @@ public class LaunchSignAdapter extends RecycleAdapter implements View.OnClickLis
         TextView nameTv;
         TextView requiredTx, lableTx;
         EditText inputEdit;
+        AttTextWatcher textWatcher;
         TextView auxiliaryTx;
 
         public ViewHolder(View convertView) {
