@@ -64,7 +64,10 @@ public class BidFileAttachmentAdapter extends RecycleAdapter implements View.OnC
         BidCustomAttrs dynamicView = lists.get(position);
         mHolder.view.setTag(position);
         mHolder.view.setOnClickListener(this);
-        mHolder.inputEdit.addTextChangedListener(new AttTextWatcher(mHolder));
+        if (mHolder.textWatcher == null) {
+            mHolder.textWatcher = new AttTextWatcher(mHolder);
+            mHolder.inputEdit.addTextChangedListener(mHolder.textWatcher);
+        }
         mHolder.inputEdit.setTag(position);
         mHolder.inputEdit.setOnFocusChangeListener(this);
         mHolder.inputEdit.setTag(position);
@@ -186,6 +189,7 @@ public class BidFileAttachmentAdapter extends RecycleAdapter implements View.OnC
     class ViewHolder extends RecyclerView.ViewHolder {
         TextView nameTv, lableTx, requiredTx; //属性名称、辅助名称和必填标记
         EditText inputEdit;  //输入
+        AttTextWatcher textWatcher;
         TextView auxiliaryTx; //辅助文本
         View line, view;
 
