@@ -52,7 +52,10 @@ public class BidProjectDefinedAddAdapter extends RecycleAdapter implements View.
         // The tag holds the row position; onClick casts it back to int.
         holder.view.setTag(position);
         holder.view.setOnClickListener(this);
-        holder.inputEdit.addTextChangedListener(new AttTextWatcher(holder));
+        if (holder.textWatcher == null) {
+            holder.textWatcher = new AttTextWatcher(holder);
+            holder.inputEdit.addTextChangedListener(holder.textWatcher);
+        }
         // The watcher reads this tag each time it fires, so it must be set before setText below,
         // which fires the watcher for the newly bound row.
         holder.inputEdit.setTag(position);
@@ -166,6 +169,7 @@ public class BidProjectDefinedAddAdapter extends RecycleAdapter implements View.
         View line,view;
         TextView nameTv,requiredTx;
         EditText inputEdit;
+        AttTextWatcher textWatcher;
         TextView lableTx;
         TextView auxiliaryTx;
         public ViewHolder(View convertView) {
