@@ -54,7 +54,10 @@ public class ContractDefinedAddAdapter extends RecycleAdapter implements View.On
         holder.view.setOnClickListener(this);
         // The watcher looks up the position from the tag at the moment the text changes. The tag
         // is set before setText further down, so that setText already reports the current row.
-        holder.inputEdit.addTextChangedListener(new AttTextWatcher(holder));
+        if (holder.textWatcher == null) {
+            holder.textWatcher = new AttTextWatcher(holder);
+            holder.inputEdit.addTextChangedListener(holder.textWatcher);
+        }
         holder.inputEdit.setTag(position);
 
         // An isShow of 1 collapses the row; any other value shows it.
@@ -137,6 +140,7 @@ public class ContractDefinedAddAdapter extends RecycleAdapter implements View.On
         TextView lableTx;
         TextView requiredTx;
         EditText inputEdit;
+        AttTextWatcher textWatcher;
         TextView auxiliaryTx;
 
         public ViewHolder(View view2) {
