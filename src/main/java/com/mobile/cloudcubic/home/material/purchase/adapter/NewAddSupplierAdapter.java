@@ -63,7 +63,10 @@ public class NewAddSupplierAdapter extends RecycleAdapter implements
 
         // The watcher reads the row from the edit's tag each time the text changes, so the tag set
         // just below is the one it uses.
-        holder.inputEdit.addTextChangedListener(new AttTextWatcher(holder));
+        if (holder.textWatcher == null) {
+            holder.textWatcher = new AttTextWatcher(holder);
+            holder.inputEdit.addTextChangedListener(holder.textWatcher);
+        }
         holder.inputEdit.setTag(position);
         holder.inputEdit.setOnFocusChangeListener(this);
         holder.inputEdit.setTag(position);
@@ -304,6 +307,7 @@ public class NewAddSupplierAdapter extends RecycleAdapter implements
         TextView nameTv;
         TextView requiredTx;
         EditText inputEdit;
+        AttTextWatcher textWatcher;
         TextView lableTx;
         TextView auxiliaryTx;
 
