@@ -137,6 +137,7 @@ public class BidFileAttachmentAdapter extends RecycleAdapter implements View.OnC
                     // have been disabled by the branch above.
                     mHolder.inputEdit.setEnabled(true);
                     mHolder.inputEdit.setFocusable(true);
+                    mHolder.inputEdit.setFocusableInTouchMode(true);
                 }
                 mHolder.inputEdit.setVisibility(View.VISIBLE);
                 mHolder.lableTx.setVisibility(View.GONE);
