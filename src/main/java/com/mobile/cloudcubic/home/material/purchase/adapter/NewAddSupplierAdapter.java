@@ -172,6 +172,7 @@ public class NewAddSupplierAdapter extends RecycleAdapter implements
                     } else {
                         holder.inputEdit.setEnabled(true);
                         holder.inputEdit.setFocusable(true);
+                        holder.inputEdit.setFocusableInTouchMode(true);
                     }
                     holder.inputEdit.setVisibility(View.VISIBLE);
                     holder.lableTx.setVisibility(View.GONE);
