@@ -170,6 +170,7 @@ public class CreateInLibraryEquipmentAdapter extends RecycleAdapter implements V
                 } else {
                     holder.inputEdit.setEnabled(true);
                     holder.inputEdit.setFocusable(true);
+                    holder.inputEdit.setFocusableInTouchMode(true);
                 }
                 holder.inputEdit.setVisibility(View.VISIBLE);
                 holder.lableTx.setVisibility(View.GONE);
