@@ -155,6 +155,7 @@ public class LaunchSignAdapter extends RecycleAdapter implements View.OnClickLis
                 } else {
                     mHolder.inputEdit.setEnabled(true);
                     mHolder.inputEdit.setFocusable(true);//设置可通过点击获得焦点
+                    mHolder.inputEdit.setFocusableInTouchMode(true);
                 }
                 mHolder.inputEdit.setVisibility(View.VISIBLE);
                 mHolder.lableTx.setVisibility(View.GONE);
