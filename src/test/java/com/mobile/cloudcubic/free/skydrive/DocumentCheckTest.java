@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
@@ -39,6 +40,32 @@ public class DocumentCheckTest extends JobTestBase {
         controller.newIntent(folder);
         idleUntil(() -> text(documents).contains("施工合同.pdf"));
         assertTrue(text(documents).contains("补充协议/"));
+        StubServer.Call call = server.lastPost("/ajaxsql/GetDocumentList.ashx", "contractfile");
+        assertEquals("0", call.params.get("folderid"));
+    }
+
+    /** 分类里打开子文件夹再返回，下拉刷新重新载入的是分类本身 */
+    @Test
+    public void refreshAfterBackReloadsTheParentFolder() {
+        SharePreferencesUtils.setBasePreferencesStr(Robolectric.buildActivity(Activity.class).get(),
+                "permission_params_companycode", "demo");
+        ActivityController<DocumentCheckActivity> controller = Robolectric.buildActivity(DocumentCheckActivity.class,
+                openModule("1040600", "单据审核")).setup();
+        DocumentCheckActivity documents = controller.get();
+        idleUntil(() -> text(documents).contains("合同文件/"));
+        ListView list = documents.findViewById(R.id.lv_document);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        controller.newIntent(shadowOf(documents).getNextStartedActivity());
+        idleUntil(() -> text(documents).contains("补充协议/"));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        controller.newIntent(shadowOf(documents).getNextStartedActivity());
+        idleUntil(() -> "32".equals(server.lastPost("/ajaxsql/GetDocumentList.ashx", "contractfile").params.get("folderid")));
+
+        documents.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.newIntent(shadowOf(documents).getNextStartedActivity());
+        int calls = server.calls().size();
+        documents.onPullDownToRefresh(null);
+        idleUntilCalls(calls + 1);
         StubServer.Call call = server.lastPost("/ajaxsql/GetDocumentList.ashx", "contractfile");
         assertEquals("0", call.params.get("folderid"));
     }
