@@ -247,7 +247,7 @@ public class BidCustomerOperation {
         final int[] whichPosition = {0};
         int oldPosition = -1;
         for (int i = 0; i < args.length; i++) {
-            if (i == mList.get(position).choiseId) {
+            if (cints[i] != null && cints[i].intValue() == mList.get(position).choiseId) {
                 whichPosition[0] = i;
                 oldPosition = i;
             }
