@@ -315,8 +315,8 @@ public class BidProjectOperation {
         select_index[0] = 0;
         int defaultCheckedIndex = -1;
         for (int i = 0; i < args.length; i++) {
-            // Preselection compares the stored choiseId with the index, not with ids.
-            if (i == mList.get(position).choiseId) {
+            // Preselection compares the stored choiseId with ids.
+            if (ids[i] != null && ids[i].intValue() == mList.get(position).choiseId) {
                 select_index[0] = i;
                 defaultCheckedIndex = i;
             }
@@ -355,7 +355,7 @@ public class BidProjectOperation {
         select_index[0] = 0;
         int defaultCheckedIndex = -1;
         for (int i = 0; i < args.length; i++) {
-            if (i == mList.get(position).choiseId) {
+            if (ids[i] != null && ids[i].intValue() == mList.get(position).choiseId) {
                 select_index[0] = i;
                 defaultCheckedIndex = i;
             }
@@ -406,7 +406,7 @@ public class BidProjectOperation {
         select_index[0] = 0;
         int defaultCheckedIndex = -1;
         for (int i = 0; i < args.length; i++) {
-            if (i == mList.get(position).choiseId) {
+            if ((mList.get(position).choiseId + "").equals(ids[i])) {
                 select_index[0] = i;
                 defaultCheckedIndex = i;
             }
