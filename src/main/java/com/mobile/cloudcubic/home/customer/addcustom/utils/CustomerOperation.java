@@ -373,12 +373,11 @@ public class CustomerOperation {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         final int[] whichPosition = {0};
 
-        // Preselection compares the index with choiseId, but confirming stores ids[index]. The two
-        // agree only when an id equals its own index.
+        // Preselection compares ids with choiseId, as confirming stores ids[index].
         int default_ = -1;
         for (int i = 0; i < args.length; i++) {
 
-            if (i == mList.get(position).choiseId) {
+            if (ids[i] != null && ids[i].intValue() == mList.get(position).choiseId) {
                 whichPosition[0] = i;
                 default_ = i;
             }
