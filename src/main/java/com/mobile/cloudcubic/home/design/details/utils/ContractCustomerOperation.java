@@ -262,7 +262,7 @@ public class ContractCustomerOperation {
 
     /**
      * Like the overload above, but saves ids[which] as choiseId, so ids must line up with args by
-     * index. Pre-checking still compares the index with choiseId.
+     * index. Pre-checking compares ids with choiseId.
      */
     public static void choiseSingleData(final List<CustomAttrs> mList, final RecyclerView.Adapter mAdapter
             , final String[] args, final Integer[] ids, String title, final int position, Context mContext) {
@@ -272,7 +272,7 @@ public class ContractCustomerOperation {
         final int[] whichPosition = {0};
         int checkPosition = -1;
         for (int i = 0; i < args.length; i++) {
-            if (i == mList.get(position).choiseId) {
+            if (ids[i] != null && ids[i].intValue() == mList.get(position).choiseId) {
                 whichPosition[0] = i;
                 checkPosition = i;
             }
