@@ -267,13 +267,13 @@ public class ESignTreasureOperation {
      * 单选选项，存储选项对应的id
      */
     public static void choiseSingleData(final List<CustomAttrs> mList, final LaunchSignAdapter mAdapter, final String[] arrayStr, final Integer[] arrayIds, String title, final int position, Context mContext) {
-        // arrayIds must run parallel to arrayStr. The dialog pre-checks the row whose index equals
-        // choiseId, while OK stores arrayIds[index] into choiseId.
+        // arrayIds must run parallel to arrayStr. The dialog pre-checks the row whose id equals
+        // choiseId, and OK stores arrayIds[index] into choiseId.
         final int[] choiseStr = new int[1];
         choiseStr[0] = 0;
         int id = -1;
         for (int i = 0; i < arrayStr.length; i++) {
-            if (i == mList.get(position).choiseId) {
+            if (arrayIds[i] != null && arrayIds[i].intValue() == mList.get(position).choiseId) {
                 choiseStr[0] = i;
                 id = i;
             }
