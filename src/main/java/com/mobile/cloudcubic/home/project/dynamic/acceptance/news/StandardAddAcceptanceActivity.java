@@ -1143,10 +1143,10 @@ public class StandardAddAcceptanceActivity extends BaseActivity implements View.
             return new ArrayList<>();
         }
         try {
-            // The existence check builds the files-directory path by hand from the package name. A
+            // The existence check uses the app's files directory. A
             // missing file gives an empty list, while an exception gives null; the caller accepts
             // both.
-            if (!Utils.fileIsExists("/data/data/" + context.getPackageName() + "/" + context.getFilesDir().getName() + "/cloud_cubic_" + projectId + cspId + ".txt")) {
+            if (!Utils.fileIsExists(context.getFilesDir().getPath() + "/cloud_cubic_" + projectId + cspId + ".txt")) {
                 return new ArrayList<>();
             }
         } catch (Exception e) {
