@@ -39,7 +39,7 @@ public class TxtFileReadAndSave {
             return Utils.usermobile;
         }
         try {
-            if (!fileIsExists("/data/data/" + activity.getPackageName() + "/" + activity.getFilesDir().getName() + "/cloudcubicrequest.txt")) {
+            if (!fileIsExists(activity.getFilesDir().getPath() + "/cloudcubicrequest.txt")) {
                 return Utils.usermobile;//从未保存过手机号
             }
         } catch (Exception e1) {
