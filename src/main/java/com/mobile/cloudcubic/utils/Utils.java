@@ -760,8 +760,7 @@ public class Utils {
         if (mContext == null)
             return null;
         try {
-            if (!fileIsExists("/data/data/" + mContext.getPackageName()
-                    + "/" + mContext.getFilesDir().getName()
+            if (!fileIsExists(mContext.getFilesDir().getPath()
                     + "/cloudmodular" + username + ".txt")) {
                 return null;
             }
@@ -800,8 +799,7 @@ public class Utils {
         if (mContext == null)
             return null;
         try {
-            if (!fileIsExists("/data/data/" + mContext.getPackageName()
-                    + "/" + mContext.getFilesDir().getName()
+            if (!fileIsExists(mContext.getFilesDir().getPath()
                     + "/cloudeemodular" + username + ".txt")) {
                 return null;
             }
