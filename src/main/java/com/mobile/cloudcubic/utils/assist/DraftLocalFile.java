@@ -57,7 +57,7 @@ public class DraftLocalFile {
 		try {
 			// This path must match the name openFileInput uses below. Any exception while checking
 			// counts as no draft.
-			isFileExist = Utils.fileIsExists("/data/data/" + mcontext.getPackageName() + "/" + mcontext.getFilesDir().getName() + "/"
+			isFileExist = Utils.fileIsExists(mcontext.getFilesDir().getPath() + "/"
 					+ fileName+ Utils.getUsername((Activity) mcontext)+ ".txt");
 		} catch (Exception e) {
 			return "";
