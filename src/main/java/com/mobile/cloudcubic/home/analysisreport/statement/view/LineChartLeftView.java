@@ -59,7 +59,7 @@ public class LineChartLeftView extends View {
 
         ArrayList<String> bottomList = new ArrayList<>();
         // Labels show twice the step value: maxPercent 6 gives "0", "20%", "40%", "60%", each
-        // drawn 30dp above the previous.
+        // drawn itemHeight dp above the previous.
         for (int i = 0; i <= maxPercent * 5; i = i + 10) {
             if (i == 0) {
                 bottomList.add(i + "");
@@ -70,7 +70,7 @@ public class LineChartLeftView extends View {
         for (int i = 0; i < bottomList.size(); i++) {
             String bottomStr = bottomList.get(i);
             float bottomAdd = mPaint.measureText(bottomStr);
-            canvas.drawText(bottomStr, dp2px(36) - bottomAdd, measureHeight - bottomHeight - i * dp2px(30), mPaint);
+            canvas.drawText(bottomStr, dp2px(36) - bottomAdd, measureHeight - bottomHeight - i * dp2px(itemHeight), mPaint);
         }
     }
 
