@@ -110,6 +110,7 @@ public class ChoseCustomerProjectActivity extends BaseActivity implements Adapte
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) pageIndex--;
         Config.setRequestFailure(this, error);
     }
 
