@@ -55,7 +55,7 @@ public class AnnulusBossView extends View {
     private int centerY;
     private Region globalRegion;
     /**
-     * Hit areas rebuilt on every draw, one per drawn slice. Slices with zero percentage add none.
+     * Hit areas rebuilt on every draw, one per entry. Slices with zero percentage get an empty one.
      */
     private ArrayList<Region> regions = new ArrayList<>();
     private java.lang.String totalTitle;
@@ -77,7 +77,7 @@ public class AnnulusBossView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height follows width, reduced by marginL dp, so the view is wider than tall.
-        int widthSize = MeasureSpec.makeMeasureSpec(widthMeasureSpec, MeasureSpec.AT_MOST);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         float dp2px = dp2px(marginL);
         int heightSize = (int) (widthSize - dp2px);
         setMeasuredDimension(widthSize, heightSize);
@@ -130,8 +130,10 @@ public class AnnulusBossView extends View {
             for (int i = 0; i < list.size(); i++) {
                 Info info = list.get(i);
 
-                // Zero slices are skipped entirely: no arc, no label and no hit region.
+                // Zero slices are skipped: no arc and no label, and an empty hit region keeps the
+                // region index equal to the entry index.
                 if (info.percentage == 0) {
+                    regions.add(new Region());
                     continue;
                 }
 
@@ -250,10 +252,9 @@ public class AnnulusBossView extends View {
                     bosPaint.setAntiAlias(true);
                     bosPaint.setStrokeWidth(boder * 1.3f);//边框粗细
                     try {
-                        // Prefixing 1F to the six hex digits of colorStr gives a faint translucent
-                        // copy of the slice colour. Entries added with a colour resource have no
-                        // colorStr, so the exception is swallowed and they get no halo.
-                        bosPaint.setColor(Color.parseColor("#1F" + info.colorStr.replace("#", "")));
+                        // The slice colour with its alpha replaced by 0x1F gives a faint
+                        // translucent copy of it.
+                        bosPaint.setColor((paint.getColor() & 0x00FFFFFF) | 0x1F000000);
                         RectF rectF = new RectF(rect.left - boder * 1.3f, rect.top - boder * 1.3f,
                                 rect.right + boder * 1.3f, rect.bottom + boder * 1.3f);
                         canvas.drawArc(rectF, count, sweep + 1, false, bosPaint);
@@ -305,7 +306,7 @@ public class AnnulusBossView extends View {
 
                 Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
                 //圆上文字内容宽度根据圆的大小变化
-                while (strWidth > radius * 2 - dp2px((int) boder)) {
+                while (strWidth > radius * 2 - dp2px((int) boder) && fontSize > 2) {
                     fontSize = fontSize - 2;
                     textPaint.setTextSize(dp2px(fontSize));
                     strWidth = textPaint.measureText(str);
