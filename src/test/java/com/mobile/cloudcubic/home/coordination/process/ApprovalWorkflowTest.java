@@ -103,6 +103,17 @@ public class ApprovalWorkflowTest extends JobTestBase {
         assertEquals("同意，按计划采购", server.lastPost(FLOW, "agreen").params.get("remark"));
     }
 
+    /** 从提醒打开的审批详情：同意后没有下一条时弹出结束提示 */
+    @Test
+    public void agreeingFromARemindWithNoNextItemShowsTheClosingAlert() {
+        ApprovalDetailsNewActivity detail = Robolectric.buildActivity(ApprovalDetailsNewActivity.class,
+                new Intent().putExtra("id", 88).putExtra("isremind", 1)).setup().get();
+        idleUntil(() -> detail.findViewById(R.id.adddepobeizhu_ed) != null && detail.findViewById(R.id.adddepobeizhu_ed).isShown());
+        server.answer(FLOW, "agreen", "{\"status\":200,\"msg\":\"审批已完成\",\"nextMyWorkFlow\":0}");
+        detail.findViewById(R.id.confirm_examine_tx).performClick();
+        idleUntil(() -> dialogText().contains("审批已完成"));
+    }
+
     private int countPosts() {
         int n = 0;
         for (StubServer.Call c : server.calls()) {
