@@ -314,7 +314,7 @@ public class AddReportWeeklyActivity extends BaseActivity implements View.OnClic
             // as names, or the loop indexes past their ends. An empty name string still splits
             // into one empty entry.
             String[] names = copyName.split(",");
-            String[] avtars = copyAvtars.split(",");
+            String[] avtars = copyAvtars.split(",", -1);
             String[] ids = copyId.split(",");
             for (int i = 0; i < names.length; i++) {
                 PeopleInfo info = new PeopleInfo();
