@@ -12,6 +12,7 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.workplan.news.activity.AddCommentActivity;
 import com.mobile.cloudcubic.home.coordination.workplan.news.activity.AddReportDailyActivity;
 import com.mobile.cloudcubic.home.coordination.workplan.news.activity.DailyDetailsActivity;
+import com.mobile.cloudcubic.home.coordination.workplan.news.activity.EditDailyActivity;
 import com.mobile.cloudcubic.home.coordination.workplan.news.activity.EditWeeklyActivity;
 import com.mobile.cloudcubic.home.coordination.workplan.old.JobDetailsActivity;
 import com.mobile.cloudcubic.home.coordination.workplan.old.PlanCopyActivity;
@@ -56,6 +57,20 @@ public class WorkPlanDetailsTest extends JobTestBase {
         edit.findViewById(R.id.btn_submit).performClick();
         idleUntil(() -> server.lastPost(PLAN, "pushmessage") != null);
         assertEquals("3", server.lastPost(PLAN, "pushmessage").params.get("datatype"));
+    }
+
+    /** 编辑日报：已存的备注随报告载入，提交时一并送回 */
+    @Test
+    public void editingADailyKeepsItsRemark() {
+        server.answer(PLAN, "newdetail", "{\"status\":200,\"msg\":\"成功\",\"data\":{\"id\":703,\"type\":1,"
+                + "\"completedWork\":\"木工验收\",\"unfinishedWork\":\"无\",\"helpWork\":\"无\",\"remark\":\"下午到场\","
+                + "\"imageRows\":[],\"allShireId\":[]}}");
+        EditDailyActivity edit = Robolectric.buildActivity(EditDailyActivity.class, new Intent()
+                .putExtra("id", "703").putExtra("status", 1)).setup().get();
+        idleUntil(() -> ((EditText) edit.findViewById(R.id.et_complete_work)).getText().toString().equals("木工验收"));
+        edit.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> server.lastPost(PLAN, "editdaily") != null);
+        assertEquals("下午到场", server.lastPost(PLAN, "editdaily").params.get("remark"));
     }
 
     @Test
