@@ -1168,9 +1168,9 @@ public class ApprovalProcessActivity extends BaseActivity implements View.OnClic
                         mdialog.setTitle("请选择");
                         int index = 0;
                         for (int k = 0; k < ArrayId.length; k++) {
-                            // The preselected row is the last option whose id text appears in the
-                            // stored value. With nothing stored, row 0 is preselected.
-                            if (hashProcess.containsKey(subItemId) && hashProcess.get(subItemId).contains(ArrayId[k] + "")) {
+                            // The preselected row is the option whose id equals the stored value.
+                            // With nothing stored, row 0 is preselected.
+                            if (hashProcess.containsKey(subItemId) && hashProcess.get(subItemId).equals(ArrayId[k] + "")) {
                                 index = k;
                             }
                         }
@@ -1234,7 +1234,7 @@ public class ApprovalProcessActivity extends BaseActivity implements View.OnClic
                         for (int j = 0; j < listCess.get(i).children.size(); j++) {
                             ArrayName[j] = listCess.get(i).children.get(j).chilName;
                             ArrayId[j] = listCess.get(i).children.get(j).chilId;
-                            if (hashProcess.containsKey(subItemId) && hashProcess.get(subItemId).contains(ArrayId[j] + "")) {
+                            if (hashProcess.containsKey(subItemId) && ("," + hashProcess.get(subItemId) + ",").contains("," + ArrayId[j] + ",")) {
                                 isCheck[j] = true;
                             } else {
                                 isCheck[j] = false;
