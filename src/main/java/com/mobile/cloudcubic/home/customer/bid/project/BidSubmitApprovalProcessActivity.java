@@ -941,13 +941,12 @@ public class BidSubmitApprovalProcessActivity extends BaseActivity implements Vi
                         int index2 = 0;
                         AlertDialog.Builder builder = new AlertDialog.Builder(BidSubmitApprovalProcessActivity.this, android.R.style.Theme_Holo_Light_Dialog);
                         builder.setTitle("请选择");
-                        // index2 ends at the last option whose id text occurs in the stored value.
-                        // contains is a substring test, so a stored "12" matches options 1, 2 and
-                        // 12. With nothing stored, the first option is preselected.
+                        // index2 ends at the option whose id text equals the stored value. With
+                        // nothing stored, the first option is preselected.
                         for (int j = 0; j < dataId2.length; j++) {
                             //判断存储的id是否存在
                             if (hashProcess.containsKey(datetimeid)) {
-                                if (hashProcess.get(datetimeid).contains(dataId2[j] + "")) {
+                                if (hashProcess.get(datetimeid).equals(dataId2[j] + "")) {
                                     index2 = j;
                                 }
                             }
@@ -1011,10 +1010,10 @@ public class BidSubmitApprovalProcessActivity extends BaseActivity implements Vi
                         for (int j = 0; j < listCess.get(i).children.size(); j++) {
                             datas2[j] = listCess.get(i).children.get(j).chilName;
                             dataId2[j] = listCess.get(i).children.get(j).chilId;
-                            // This uses the same substring test as the single choice: an option is
-                            // ticked when its id text occurs in the stored value.
+                            // An option is ticked when its id is one of the comma-separated ids in
+                            // the stored value.
                             if (hashProcess.containsKey(datetimeid)) {
-                                if (hashProcess.get(datetimeid).contains(dataId2[j] + "")) {
+                                if (("," + hashProcess.get(datetimeid) + ",").contains("," + dataId2[j] + ",")) {
                                     isfalse2[j] = true;
                                 } else {
                                     isfalse2[j] = false;
