@@ -437,11 +437,11 @@ public class BidSubmitControlGroupUtils {
         Builder builder = new Builder(mContext, android.R.style.Theme_Holo_Light_Dialog);
         builder.setTitle("请选择");
         int index = 0;
-        // Preselects the last position whose id, as text, is contained in the stored string for
-        // this view id. With no stored entry, the first item is preselected.
+        // Preselects the position whose id, as text, equals the stored string for this view id.
+        // With no stored entry, the first item is preselected.
         for (int i = 0; i < chiId.length; i++) {
             if (BidSubmitApprovalProcessActivity.hashProcess.containsKey(id)
-                    && BidSubmitApprovalProcessActivity.hashProcess.get(id).contains(chiId[i] + "")) {
+                    && BidSubmitApprovalProcessActivity.hashProcess.get(id).equals(chiId[i] + "")) {
                 index = i;
             }
         }
