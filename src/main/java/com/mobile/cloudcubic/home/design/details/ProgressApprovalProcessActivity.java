@@ -859,11 +859,11 @@ public class ProgressApprovalProcessActivity extends BaseActivity implements Vie
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog);
                     builder.setTitle("请选择");
-                    // The option whose id appears in the stored selection is preselected. With no
+                    // The option whose id equals the stored selection is preselected. With no
                     // stored selection, the first option is.
                     for (int j = 0; j < chilid.length; j++) {
                         if (hashProcess.containsKey(datetimeid)) {
-                            if (hashProcess.get(datetimeid).contains("" + chilid[j])) {
+                            if (hashProcess.get(datetimeid).equals("" + chilid[j])) {
                                 checkposition = j;
                             }
                         }
@@ -922,7 +922,7 @@ public class ProgressApprovalProcessActivity extends BaseActivity implements Vie
                         chilname[a] = listCess.get(i).children.get(a).chilName;
                         chilid[a] = listCess.get(i).children.get(a).chilId;
                         if (hashProcess.containsKey(datetimeid)) {
-                            if (hashProcess.get(datetimeid).contains("" + chilid[a])) {
+                            if (("," + hashProcess.get(datetimeid) + ",").contains("," + chilid[a] + ",")) {
                                 chilboolean[a] = true;
                             } else {
                                 chilboolean[a] = false;
