@@ -628,10 +628,10 @@ public class ProgressApprovalProcessEditorActivity extends BaseActivity implemen
                     for (int y = 0; y < listCess.get(x).children.size(); y++) {
                         items_array[y] = listCess.get(x).children.get(y).chilName;
                         item_Subitemids[y] = listCess.get(x).children.get(y).chilId;
-                        // Options whose id appears in the stored selection string open already
+                        // Options whose id is one of the stored comma-separated ids open already
                         // checked.
                         if (hashProcess.containsKey(ids)) {
-                            if (hashProcess.get(ids).contains(item_Subitemids[y] + "")) {
+                            if (("," + hashProcess.get(ids) + ",").contains("," + item_Subitemids[y] + ",")) {
                                 itemsChecked[y] = true;
                             } else {
                                 itemsChecked[y] = false;
