@@ -558,7 +558,7 @@ public class ProgressApprovalProcessNewActivity extends BaseActivity implements 
                         int selectNum = 0;
                         for (int j = 0; j < chilid.length; j++) {
                             if (hashProcess.containsKey(id)) {
-                                if (hashProcess.get(id).contains("" + chilid[j])) {
+                                if (hashProcess.get(id).equals("" + chilid[j])) {
                                     selectNum = j;
                                 }
                             }
@@ -620,7 +620,7 @@ public class ProgressApprovalProcessNewActivity extends BaseActivity implements 
                             chilname[j] = listCess.get(i).children.get(j).chilName;
                             chilid[j] = listCess.get(i).children.get(j).chilId;
                             if (hashProcess.containsKey(id)) {
-                                if (hashProcess.get(id).contains("" + chilid[j])) {
+                                if (("," + hashProcess.get(id) + ",").contains("," + chilid[j] + ",")) {
                                     zs[j] = true;
                                 } else {
                                     zs[j] = false;
