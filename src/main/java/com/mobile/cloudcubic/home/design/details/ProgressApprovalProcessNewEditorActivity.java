@@ -1019,9 +1019,9 @@ public class ProgressApprovalProcessNewEditorActivity extends BaseActivity imple
                         for (int j = 0; j < listCess.get(i).children.size(); j++) {
                             mList[j] = listCess.get(i).children.get(j).chilName;
                             mIdList[j] = listCess.get(i).children.get(j).chilId;
-                            // An option starts ticked when its id appears within the stored value.
+                            // An option starts ticked when its id is one of the stored ids.
                             if (hashProcess.containsKey(controlId)) {
-                                if (hashProcess.get(controlId).contains(mIdList[j] + "")) {
+                                if (("," + hashProcess.get(controlId) + ",").contains("," + mIdList[j] + ",")) {
                                     booleans[j] = true;
                                 } else {
                                     booleans[j] = false;
