@@ -313,9 +313,9 @@ public class ProgressControlGroupEditNewUtils {
         int i = 0;
         for (int j = 0; j < chiId.length; j++) {
             if (ProgressApprovalProcessNewEditorActivity.hashProcess.containsKey(id)) {
-                // The match is by substring of the stored id string. The last matching index wins,
-                // and index 0 is preselected when nothing matches or no value is stored for id.
-                if (ProgressApprovalProcessNewEditorActivity.hashProcess.get(id).contains(chiId[j] + "")) {
+                // The stored id string must equal the item's id. Index 0 is preselected when
+                // nothing matches or no value is stored for id.
+                if (ProgressApprovalProcessNewEditorActivity.hashProcess.get(id).equals(chiId[j] + "")) {
                     i = j;
                 }
             }
