@@ -346,9 +346,9 @@ public class ProgressControlGroupEditUtils {
 			builder.setTitle("请选择");
 			int ids = 0;
 			for(int i= 0;i<chiId.length;i++){
-				// Matching is by substring on the stored string, and the last match wins. If no
-				// stored value exists or nothing matches, the first item is preselected.
-				if(ProgressApprovalProcessEditorActivity.hashProcess.containsKey(id) && ProgressApprovalProcessEditorActivity.hashProcess.get(id).contains(chiId[i]+"")){
+				// The item whose id equals the stored string is preselected. If no stored value
+				// exists or nothing matches, the first item is preselected.
+				if(ProgressApprovalProcessEditorActivity.hashProcess.containsKey(id) && ProgressApprovalProcessEditorActivity.hashProcess.get(id).equals(chiId[i]+"")){
 					ids = i;
 				}
 			}
