@@ -433,10 +433,9 @@ public class ProgressControlGroupUtils {
         builder.setTitle("请选择");
         int count = 0;
         for (int i = 0; i < chiId.length; i++) {
-            // The preselected row is the last index whose id appears as a substring of the stored
-            // value. With stored "12", both id 1 and id 12 match. It stays 0 when nothing is
-            // stored for this id.
-            if (hashProcess.containsKey(id) && hashProcess.get(id).contains(chiId[i] + ""))
+            // The preselected row is the index whose id equals the stored value. With stored
+            // "12", only id 12 matches. It stays 0 when nothing is stored for this id.
+            if (hashProcess.containsKey(id) && hashProcess.get(id).equals(chiId[i] + ""))
                 count = i;
         }
         // single_list and chiId are parallel arrays, so row item shows single_list[item] and
