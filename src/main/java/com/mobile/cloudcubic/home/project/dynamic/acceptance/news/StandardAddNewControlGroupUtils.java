@@ -486,10 +486,10 @@ public class StandardAddNewControlGroupUtils {
         mDialog.setTitle("请选择");
         int pos = 0;
         for (int k = 0; k < chiId.length; k++) {
-            // The stored value is matched with a substring test against each id. The last matching
-            // index wins, and index 0 is preselected when nothing matches or id has no entry.
+            // The stored value must equal an id for its index to be preselected. Index 0 is
+            // preselected when nothing matches or id has no entry.
             if (hashProcess.containsKey(id)) {
-                if (hashProcess.get(id).contains("" + chiId[k])) pos = k;
+                if (hashProcess.get(id).equals("" + chiId[k])) pos = k;
             }
         }
         mDialog.setSingleChoiceItems(single_list, pos, new DialogInterface.OnClickListener() {
