@@ -443,10 +443,9 @@ public class FollowNewControlGroupUtils {
         builder.setTitle("请选择");
         int cheIndex = 0;
         for (int i = 0; i < chiId.length; i++) {
-            // Matching is a substring test on the stored id string, so a stored "12" also matches
-            // option id 1. The last matching index wins. With no match, or no entry for id, the
-            // first item is shown as checked.
-            if (hashProcess.containsKey(id) && hashProcess.get(id).contains(chiId[i] + "")) {
+            // The stored id string must equal the option's id, so a stored "12" matches only
+            // option id 12. With no match, or no entry for id, the first item is shown as checked.
+            if (hashProcess.containsKey(id) && hashProcess.get(id).equals(chiId[i] + "")) {
                 cheIndex = i;
             }
         }
