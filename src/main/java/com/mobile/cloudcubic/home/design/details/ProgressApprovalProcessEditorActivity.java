@@ -820,7 +820,7 @@ public class ProgressApprovalProcessEditorActivity extends BaseActivity implemen
         if (obj.equals("")) {
             map.put("imagePath", imagesStr);
         } else {
-            map.put("imagePath", imagesStr + "," + obj);
+            map.put("imagePath", imagesStr.equals("") ? obj : imagesStr + "," + obj);
         }
 
 
