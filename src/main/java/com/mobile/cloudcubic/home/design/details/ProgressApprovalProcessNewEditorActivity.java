@@ -1316,7 +1316,7 @@ public class ProgressApprovalProcessNewEditorActivity extends BaseActivity imple
         if (imgPaths.equals("")) {
             params.put("imagePath", imagePaths);
         } else {
-            params.put("imagePath", imagePaths + "," + imgPaths);
+            params.put("imagePath", imagePaths.equals("") ? imgPaths : imagePaths + "," + imgPaths);
         }
 
         if (valueTemp.length() > 0) {
