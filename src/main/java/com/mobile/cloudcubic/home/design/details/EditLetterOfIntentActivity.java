@@ -201,7 +201,7 @@ public class EditLetterOfIntentActivity extends BaseActivity implements View.OnC
         if (result.equals("")) {
             map.put("path", pathString);
         } else {
-            map.put("path", pathString+","+result);
+            map.put("path", pathString.equals("") ? result : pathString+","+result);
         }
         _Volley().volleyStringRequest_POST("/mobileHandle/designphase/letterInfoHandle.ashx?action=editv1&version=1&id="+letterId+"&projectid=" + projectId+"&submittype=" + isSubmitType+"&type=" + type, 20872, map, this);
     }
