@@ -766,7 +766,7 @@ public class NewInvoicingEditActivity extends BaseActivity implements View.OnCli
 
         } else {
 
-            jsonObject.put("imagePath", upFile + "," + loadPaths);
+            jsonObject.put("imagePath", upFile.equals("") ? loadPaths : upFile + "," + loadPaths);
 
         }
 
