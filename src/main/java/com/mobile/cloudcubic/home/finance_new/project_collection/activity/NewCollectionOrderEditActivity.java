@@ -559,7 +559,7 @@ public class NewCollectionOrderEditActivity extends BaseActivity implements View
         if (jsonStr.equals("")) {
             jsonObject.put("imagePath", strimagePath);
         } else {
-            jsonObject.put("imagePath", strimagePath + "," + jsonStr);
+            jsonObject.put("imagePath", strimagePath.equals("") ? jsonStr : strimagePath + "," + jsonStr);
         }
         // Choosing reviewers is needed when the flow in effect allows it. If the flow is still the
         // one loaded with the bill, the loaded isRangePerson is used. Otherwise the value returned
