@@ -801,7 +801,7 @@ public class NewConsumptionListEditActivity extends BaseActivity implements OnCl
         if(path.equals("")){
             maps.put("imagePath", netPath);
         }else{
-            maps.put("imagePath", netPath+","+path);
+            maps.put("imagePath", netPath.equals("") ? path : netPath+","+path);
         }
         maps.put("excessReason",excessReason);
         // The rows are written as a JSON array by hand and every value is quoted, so the server
