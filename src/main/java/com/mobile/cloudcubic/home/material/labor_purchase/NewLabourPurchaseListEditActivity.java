@@ -750,7 +750,7 @@ public class NewLabourPurchaseListEditActivity extends BaseActivity implements V
         if (avatars.equals("")) {
             mapDate.put("imagePath", mAvatar);
         } else {
-            mapDate.put("imagePath", mAvatar + "," + avatars);
+            mapDate.put("imagePath", mAvatar.equals("") ? avatars : mAvatar + "," + avatars);
         }
 
         // Exactly one of supplierId, exterId and workId carries the chosen id, selected by
