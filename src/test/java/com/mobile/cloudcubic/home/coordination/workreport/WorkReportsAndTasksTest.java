@@ -74,6 +74,7 @@ public class WorkReportsAndTasksTest extends JobTestBase {
 
         // 草稿页：点草稿打开草稿详情，提交
         ListView drafts = (ListView) tasks.getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
                 .filter(f -> f instanceof DraftFragment).findFirst().get().getView();
         drafts.performItemClick(null, 0, 0);
         DraftDetailActivity draft = Robolectric.buildActivity(DraftDetailActivity.class, nextStarted(tasks, DraftDetailActivity.class)).setup().get();
