@@ -72,4 +72,15 @@ public class WorkTaskStatisticsTest extends JobTestBase {
         assertEquals("1", post.params.get("status"));
         idleUntil(add::isFinishing);
     }
+
+    /** 某员工名下没有任务：空列表提示其还未创建过任务 */
+    @Test
+    public void aPersonWithNoTasksIsToldNoneWasCreated() {
+        server.answer("/newmobilehandle/newcalenderprogramme.ashx", "tasklist",
+                "{\"status\":200,\"msg\":\"\",\"data\":{\"rows\":[]}}");
+        ReportUserInfoActivity person = Robolectric.buildActivity(ReportUserInfoActivity.class, new Intent()
+                .putExtra("userId", 9).putExtra("class", "tasklist").putExtra("title", "李四")).setup().get();
+        idleUntil(() -> person.findViewById(R.id.line_nocontent).isShown());
+        assertEquals("当前还未创建过任务哦", ((android.widget.TextView) person.findViewById(R.id.tv_hint)).getText().toString());
+    }
 }
