@@ -89,6 +89,16 @@ public class StaffManagementTest extends JobTestBase {
         assertEquals("必填项不能为空！", ShadowToast.getTextOfLatestToast());
     }
 
+    /** 添加工人：打开即取字段，编号一行填上服务端给的编号 */
+    @Test
+    public void addingAWorkerFillsTheCodeFromTheFields() {
+        server.answer("/newmobilehandle/InsideEmployee.ashx", "customerfiled", "{\"status\":200,\"msg\":\"\",\"data\":{\"code\":\"GR-007\"}}");
+        ProjectManagerActivity list = Robolectric.buildActivity(ProjectManagerActivity.class, openModule("1050200", "项目经理管理")).setup().get();
+        list.findViewById(R.id.all_operation_btn).performClick();
+        AddWorkerActivity add = Robolectric.buildActivity(AddWorkerActivity.class, nextStarted(list, AddWorkerActivity.class)).setup().get();
+        idleUntil(() -> text(add).contains("GR-007"));
+    }
+
     @Test
     public void applicationsAreAgreedFromTheNotification() {
         // 有申请权限时员工管理（模块 1050100）给出申请入口
