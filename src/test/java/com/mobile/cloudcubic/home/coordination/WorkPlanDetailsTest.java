@@ -3,10 +3,13 @@ package com.mobile.cloudcubic.home.coordination;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.workplan.news.activity.AddCommentActivity;
@@ -14,6 +17,7 @@ import com.mobile.cloudcubic.home.coordination.workplan.news.activity.AddReportD
 import com.mobile.cloudcubic.home.coordination.workplan.news.activity.DailyDetailsActivity;
 import com.mobile.cloudcubic.home.coordination.workplan.news.activity.EditDailyActivity;
 import com.mobile.cloudcubic.home.coordination.workplan.news.activity.EditWeeklyActivity;
+import com.mobile.cloudcubic.home.coordination.workplan.old.AddCopyActivity;
 import com.mobile.cloudcubic.home.coordination.workplan.old.JobDetailsActivity;
 import com.mobile.cloudcubic.home.coordination.workplan.old.PlanCopyActivity;
 import com.mobile.cloudcubic.home.coordination.workplan.old.PostReplyActivity;
@@ -57,6 +61,21 @@ public class WorkPlanDetailsTest extends JobTestBase {
         edit.findViewById(R.id.btn_submit).performClick();
         idleUntil(() -> server.lastPost(PLAN, "pushmessage") != null);
         assertEquals("3", server.lastPost(PLAN, "pushmessage").params.get("datatype"));
+    }
+
+    /** 编辑周报：选来的抄送人中最后一位没有头像，也照常列出 */
+    @Test
+    public void editingAWeeklyListsACopiedPersonWithoutAvatar() {
+        EditWeeklyActivity edit = Robolectric.buildActivity(EditWeeklyActivity.class, new Intent()
+                .putExtra("id", "702").putExtra("status", 1).putExtra("class", "editweekly")).setup().get();
+        idleUntil(() -> ((EditText) edit.findViewById(R.id.et_nextWork)).getText().toString().equals("跟进水电"));
+        RecyclerView people = edit.findViewById(R.id.recyv_add_people);
+        people.getChildAt(people.getChildCount() - 1).findViewById(R.id.iv_daily_detail_people_pic).performClick();
+        Intent picker = nextStarted(edit, AddCopyActivity.class);
+        shadowOf(edit).receiveResult(picker, 10001, new Intent().putExtra("addName", "赵工,王工")
+                .putExtra("addId", "5,6").putExtra("addAvtar", "/upload/head5.png,"));
+        idleUntil(() -> text(edit).contains("王工"));
+        assertTrue(text(edit), text(edit).contains("赵工"));
     }
 
     /** 编辑日报：已存的备注随报告载入，提交时一并送回 */
