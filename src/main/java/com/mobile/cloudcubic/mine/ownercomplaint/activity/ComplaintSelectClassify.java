@@ -20,6 +20,9 @@ public class ComplaintSelectClassify extends SimpleCheckListActivity {
 
     @Override
     protected JSONArray getRows(String data) {
+        if (data == null || data.trim().length() == 0) {
+            return null;
+        }
         return JSON.parseObject(data).getJSONArray("row");
     }
 
