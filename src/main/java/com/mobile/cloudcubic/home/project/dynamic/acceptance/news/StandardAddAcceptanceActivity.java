@@ -1143,9 +1143,8 @@ public class StandardAddAcceptanceActivity extends BaseActivity implements View.
             return new ArrayList<>();
         }
         try {
-            // The existence check uses the app's files directory. A
-            // missing file gives an empty list, while an exception gives null; the caller accepts
-            // both.
+            // The existence check uses the app's files directory. A missing file gives an empty
+            // list, while an exception gives null; the caller accepts both.
             if (!Utils.fileIsExists(context.getFilesDir().getPath() + "/cloud_cubic_" + projectId + cspId + ".txt")) {
                 return new ArrayList<>();
             }
