@@ -55,7 +55,7 @@ public class NodeDetailsTest extends MaterialsJobSupport {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         node.getWindow().getDecorView().layout(0, 0, 1080, 1920);
         assertTrue(ring.getWidth() > 0 && ring.getHeight() > 0);
-        assertTrue(text(ring), text(ring).contains("上班签到"));
+        idleUntil(() -> text(ring).contains("上班签到"));
         ring.performClick();
         assertTrue(dialogText(), dialogText().contains("正在定位地址，请稍后再提交"));
         assertTrue(server.lastPost("/newmobilehandle/workerSign.ashx", "sign") == null);
