@@ -84,7 +84,7 @@ public class MeasurementListActivity extends BaseActivity implements View.OnClic
         adapter = new MeasurementAdapter(this, setStrat);
         gencenter_list.setAdapter(adapter);
         mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
-        // BOTH enables pull-down and pull-up. Only pull-down actually reloads data.
+        // BOTH enables pull-down and pull-up. Pull-down reloads page 1 and pull-up loads the next page.
         ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, true);
         mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
@@ -95,9 +95,9 @@ public class MeasurementListActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull-up loads nothing more. It only ends the refresh animation so the indicator
-                // does not stay stuck.
-                mScrollView.onRefreshComplete(); //立即关闭刷新
+                // Pull-up requests the next page, which Bind appends to the list.
+                page_index++;
+                getData(url);
             }
         });
         getData(url);
@@ -134,6 +134,7 @@ public class MeasurementListActivity extends BaseActivity implements View.OnClic
         // on resume.
         if (Utils.ISDISCIP == 1) {
             Utils.ISDISCIP = 0;
+            page_index = 1;
             getData(url);
         }
     }
@@ -168,6 +169,10 @@ public class MeasurementListActivity extends BaseActivity implements View.OnClic
     public void onFailure(Object result, int flag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete(); //取消刷新动画
+        // A failed pull-up steps the page back so the same page is asked for again.
+        if (flag == 355 && page_index > 1) {
+            page_index--;
+        }
         // A failed request shows the empty view even when rows from an earlier load are still in
         // the adapter.
         nocontent.setVisibility(View.VISIBLE);
@@ -223,7 +228,7 @@ public class MeasurementListActivity extends BaseActivity implements View.OnClic
      */
     public void Bind(String result) {
         // Page 1 replaces the list and any other page appends to it. Every refresh path shown
-        // resets page_index to 1, so each response rebuilds the list.
+        // resets page_index to 1; only pull-up asks for later pages.
         if (page_index == 1) {
             setStrat.clear();
         }
