@@ -184,6 +184,7 @@ public class NewAcceptanceActivity extends BaseActivity implements
 			// This check runs only after the upload has finished, so the photos are uploaded even
 			// when the content is empty. Resetting the flag lets the user submit again.
 			if (content.equals("")) {
+				setLoadingDiaLog(false);
 				sumbittype = true;
 				DialogBox.alert(this, "内容不能为空！");
 			} else {
