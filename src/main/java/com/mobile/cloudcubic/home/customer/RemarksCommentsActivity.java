@@ -110,11 +110,15 @@ public class RemarksCommentsActivity extends BaseActivity {
     @Override
     public void onSuccess(String result, int flag) {
         setLoadingDiaLog(false);
+        mScrollView.onRefreshComplete();
         if (flag == 355) {
             JSONObject object = Utils.jsonIsTrue(result);
             if (object.getIntValue("status") == 200) {
                 Bind(result);
             } else {
+                if (paging > 1) {
+                    paging -= 1;
+                }
                 DialogBox.alert(RemarksCommentsActivity.this, object.getString("msg"));
             }
         }
@@ -124,6 +128,10 @@ public class RemarksCommentsActivity extends BaseActivity {
     @Override
     public void onFailure(Object error, int flag) {
         setLoadingDiaLog(false);
+        mScrollView.onRefreshComplete();
+        if (paging > 1) {
+            paging -= 1;
+        }
         ToastUtils.showShortToast(RemarksCommentsActivity.this, Config.RequestFailure);
     }
 
