@@ -207,8 +207,8 @@ public class AllCustomerSignthebillListAdapter extends BaseAdapter implements Vi
 
 
 		// isExpired 1 shows the not-expired store icon. Otherwise isReach 1 shows the plain store
-		// icon, and anything else clears and hides the view. Rows with treasureId 0 or less leave
-		// the view as the previous bind set it.
+		// icon, and anything else clears and hides the view. Rows with treasureId 0 or less also
+		// clear and hide the view.
 		if (mList.get(position).treasureId > 0) {
 			if (mList.get(position).isExpired == 1) {
 				holder.mStoreView.setVisibility(View.VISIBLE);
@@ -224,6 +224,9 @@ public class AllCustomerSignthebillListAdapter extends BaseAdapter implements Vi
 					holder.mStoreView.setVisibility(View.GONE);
 				}
 			}
+		} else {
+			holder.mStoreView.setBackgroundResource(0);
+			holder.mStoreView.setVisibility(View.GONE);
 		}
 
 		return convertview;
