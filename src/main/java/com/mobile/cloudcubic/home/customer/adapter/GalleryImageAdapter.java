@@ -77,9 +77,11 @@ public class GalleryImageAdapter extends BaseAdapter {
             holder=(ViewHolder) views.getTag();
             view_one=holder.gallery_item_img;
         }
-        // Loading starts only while the view has no drawable; a recycled view that already shows a
-        // picture is left as it is.
-        if (view_one.getDrawable() == null) {//加载图片
+        // Loading starts while the view has no drawable or was last bound to a different address;
+        // a view that already shows this item's picture is left as it is.
+        String url = String.valueOf(getItem(position));
+        if (view_one.getDrawable() == null || !url.equals(view_one.getTag())) {//加载图片
+    		view_one.setTag(url);
     		view_one.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// Images are cached on disk only, not in memory. RGB_565 uses 2 bytes per pixel
 			// instead of 4 and has no alpha channel.
