@@ -100,6 +100,7 @@ public class ReportHistoryAdapter extends BaseAdapter implements View.OnClickLis
         // is 1.
         if(mList.get(position).isExpired==1){
             viewHolder.mStoreView.setVisibility(View.VISIBLE);
+            viewHolder.mStoreView.setOnClickListener(null);
             viewHolder.mStoreView.setBackgroundDrawable(new BitmapDrawable(Utils.readBitMap(mContext,
                     R.mipmap.icon_customer_store_not_expired)));
         }else if(mList.get(position).isReach==1){
