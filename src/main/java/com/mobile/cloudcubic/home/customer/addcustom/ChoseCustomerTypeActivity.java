@@ -72,6 +72,7 @@ public class ChoseCustomerTypeActivity extends BaseActivity implements AdapterVi
                 // Pull-down restarts at page 1. The next successful response then replaces the
                 // rows instead of appending.
                 searchView.setClear();
+                keyWord = "";
                 pageIndex = 1;
                 getData();
             }
