@@ -53,6 +53,7 @@ public class ChoseSourceActivity extends BaseActivity implements AdapterView.OnI
     private int pageIndex = 1;
 
     private String url;
+    private String searchKeyWord = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,13 +77,14 @@ public class ChoseSourceActivity extends BaseActivity implements AdapterView.OnI
                 // Pull-down clears the search box and restarts at page 1, so the next success
                 // replaces the rows.
                 searchView.setClear();
+                searchKeyWord = null;
                 pageIndex = 1;
                 getData();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull-up requests the next page through getData's GET, and the rows are appended.
+                // Pull-up requests the next page through getData, keeping any active search, and the rows are appended.
                 pageIndex = pageIndex + 1;
                 getData();
             }
@@ -99,7 +101,8 @@ public class ChoseSourceActivity extends BaseActivity implements AdapterView.OnI
                 Map<String, String> map = new HashMap<String, String>();
                 // This parameter is named "keyWord" with a capital W. Any "&keyword=" prefix from
                 // the search view is stripped first.
-                map.put("keyWord", editcon.replace("&keyword=", ""));
+                searchKeyWord = editcon.replace("&keyword=", "");
+                map.put("keyWord", searchKeyWord);
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, ChoseSourceActivity.this);
             }
         });
@@ -114,6 +117,12 @@ public class ChoseSourceActivity extends BaseActivity implements AdapterView.OnI
         setLoadingDiaLog(true);
         // Paging GET that shares request code 355 with the search POST, so both responses go
         // through the same handler.
+        if (searchKeyWord != null) {
+            Map<String, String> map = new HashMap<String, String>();
+            map.put("keyWord", searchKeyWord);
+            _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, this);
+            return;
+        }
         _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, this);
     }
 
