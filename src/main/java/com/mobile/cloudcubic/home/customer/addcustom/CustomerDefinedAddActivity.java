@@ -101,14 +101,15 @@ public class CustomerDefinedAddActivity extends BaseActivity implements View.OnC
     private int isEditCustomFeild;                                 //是否显示编辑字段
     /**
      * Becomes 1 once choosing customer type 3 has raised at least one offline-required row to
-     * isRequired 2. While it is 1, every later type choice first resets all yxcheckNull rows to
-     * not required. Nothing here sets it back to 0.
+     * isRequired 2. While it is 1, every later type choice first resets the yxcheckNull rows it
+     * raised to not required. Nothing here sets it back to 0.
      */
     private int yxcheckNull;                                       //是否必填是离线
     private String inputMobile;
     /**
      * Raw reply of the image upload (tag 20840), reused when the server asks to confirm
-     * overwriting (status 501). Null until an upload reply arrives.
+     * overwriting (status 501). Null until an upload reply arrives; a submit without upload sets it
+     * empty.
      */
     private String uploadResult;                                   //上传图片返回的参数
     /**
@@ -259,27 +260,29 @@ public class CustomerDefinedAddActivity extends BaseActivity implements View.OnC
         } else if (info == 20840) {
             uploadResult = s;
             submitBase(s, 0);
-        } else if (info == 357) {
+        } else if (info == 357 || info == 358) {
+            List<CustomAttrs> checkList = info == 357 ? mInfoList : mDetailsList;
+            DefinedAddAdapter checkAdapter = info == 357 ? mInfoAdapter : mDetailsAdapter;
             // A mobile check reply can arrive before the form is loaded; with no rows there is
             // nothing to annotate.
-            if (mInfoList.size() == 0)
+            if (checkList.size() == 0)
                 return;
             JSONObject jsonObject = Utils.jsonIsTrue(s);
             int checkPel = 0;
-            for (int i = 0; i < mInfoList.size(); i++) {
-                if (mInfoList.get(i).keyId == 3) {
+            for (int i = 0; i < checkList.size(); i++) {
+                if (checkList.get(i).keyId == (info == 357 ? 3 : 19)) {
                     checkPel = i;
                     break;
                 }
             }
-            CustomAttrs customAttrs = mInfoList.get(checkPel);
+            CustomAttrs customAttrs = checkList.get(checkPel);
             if (jsonObject.getIntValue("status") == 605) {   //手机号存在
                 try {
                     customAttrs.seeInformationStr = jsonObject.getString("msg");
                     customAttrs.seeInformationArray = s;                                  //看信息的数据
                     customAttrs.haspermission = jsonObject.getIntValue("haspermission");  //看信息的权限
-                    mInfoList.set(checkPel, customAttrs);
-                    mInfoAdapter.notifyItemChanged(checkPel);
+                    checkList.set(checkPel, customAttrs);
+                    checkAdapter.notifyItemChanged(checkPel);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -289,8 +292,8 @@ public class CustomerDefinedAddActivity extends BaseActivity implements View.OnC
                     customAttrs.seeInformationStr = jsonObject.getString("msg");
                     customAttrs.seeInformationArray = s;                                  //看信息的数据
                     customAttrs.haspermission = jsonObject.getIntValue("haspermission");  //看信息的权限
-                    mInfoList.set(checkPel, customAttrs);
-                    mInfoAdapter.notifyItemChanged(checkPel);
+                    checkList.set(checkPel, customAttrs);
+                    checkAdapter.notifyItemChanged(checkPel);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -299,8 +302,8 @@ public class CustomerDefinedAddActivity extends BaseActivity implements View.OnC
                     customAttrs.seeInformationStr = "";
                     customAttrs.seeInformationArray = "号码可用";                 //看信息的数据
                     customAttrs.haspermission = 0;
-                    mInfoList.set(checkPel, customAttrs);
-                    mInfoAdapter.notifyItemChanged(checkPel);
+                    checkList.set(checkPel, customAttrs);
+                    checkAdapter.notifyItemChanged(checkPel);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -394,7 +397,7 @@ public class CustomerDefinedAddActivity extends BaseActivity implements View.OnC
                             // those rows required.
                             if (yxcheckNull == 1) {  //清除离线必填
                                 for (int i = 0; i < mInfoList.size(); i++) {
-                                    if (mInfoList.get(i).yxcheckNull == 1) {
+                                    if (mInfoList.get(i).yxcheckNull == 1 && mInfoList.get(i).isRequired == 2) {
                                         CustomAttrs customAttrsItem = mInfoList.get(i);
                                         customAttrsItem.isRequired = 0;
                                         mInfoList.set(i, customAttrsItem);
@@ -419,8 +422,9 @@ public class CustomerDefinedAddActivity extends BaseActivity implements View.OnC
                                         }
                                     }
                                 }
-                            } else {
-                                // For other types, the duplicate check is re-run with the new type
+                            }
+                            if (j.getIntValue("id") != 1) {
+                                // For types other than 1, the duplicate check is re-run with the new type
                                 // if a mobile number was entered, and any group row left under
                                 // this row by an earlier type 1 choice is removed.
                                 try {  //手机号码判断
@@ -478,7 +482,7 @@ public class CustomerDefinedAddActivity extends BaseActivity implements View.OnC
                             try {
                                 if (mInfoList.get(position).keyId == 188888 || mInfoList.get(position + 1).keyId == 188888) {
                                     int groupPosition = position;
-                                    if (mInfoList.get(position + 1).keyId == 188888) {
+                                    if (position + 1 < mInfoList.size() && mInfoList.get(position + 1).keyId == 188888) {
                                         groupPosition = position + 1;
                                     }
                                     CustomAttrs customAttrsGroup = mInfoList.get(groupPosition);
@@ -1007,7 +1011,7 @@ public class CustomerDefinedAddActivity extends BaseActivity implements View.OnC
             } else {                                                  //客户详情
                 if (mDetailsList.get(position).keyId == 19) {
                     // The project contact number is checked without projectType.
-                    _Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?action=checkclient&mobile=" + mobile + "&projectid=1&newversion=2", 357, this);
+                    _Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?action=checkclient&mobile=" + mobile + "&projectid=1&newversion=2", 358, this);
                 }
             }
         } catch (Exception e) {
@@ -1404,6 +1408,7 @@ public class CustomerDefinedAddActivity extends BaseActivity implements View.OnC
             }
         }
         int index = 0;
+        boolean skipCheck = false;
         for (int i = 0; i < mDetailsList.size(); i++) {      //客户详情
             try {
                 // index tracks delivery status: 0 for 现房, anything else 1. It only affects rows
@@ -1414,12 +1419,11 @@ public class CustomerDefinedAddActivity extends BaseActivity implements View.OnC
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if ((mDetailsList.get(i).isRequired == 1 || mDetailsList.get(i).isRequired == 2) && TextUtils.isEmpty(mDetailsList.get(i).inputStr)) {  //必填项目
+            if (!skipCheck && (mDetailsList.get(i).isRequired == 1 || mDetailsList.get(i).isRequired == 2) && TextUtils.isEmpty(mDetailsList.get(i).inputStr)) {  //必填项目
                 // With a future-delivery status, an empty required remark (keyId 30) is accepted.
-                // The loop also ends here, so later detail rows are not added to mSubmitMap and
-                // submitBase sends their defaults.
+                // Later detail rows are then added to mSubmitMap without the required check.
                 if (mDetailsList.get(i).keyId == 30 && index != 0) {  //期房时此项不拦截，后续字段不再校验
-                    break;
+                    skipCheck = true;
                 } else {
                     check = true;
                     showMsg = "必填项不能为空！";
@@ -1452,6 +1456,7 @@ public class CustomerDefinedAddActivity extends BaseActivity implements View.OnC
                 setLoadingDiaLog(true);
                 _Volley().volleyUpload(mSelectView.getResults(), 20840, this);
             } else if (upType == 2) {
+                uploadResult = "";
                 submitBase("",0);
             }
         }
