@@ -1131,6 +1131,7 @@ public class CustomerDefinedEditActivity extends BaseActivity implements View.On
             }
         }
         int liveTime = 0;
+        boolean endCheck = false;
         for (int i = 0; i < mDetailsList.size(); i++) {
             try{
                 // Only the exact text "现房" counts as ready-built (0). Any other text, including an
@@ -1146,12 +1147,14 @@ public class CustomerDefinedEditActivity extends BaseActivity implements View.On
             }catch (Exception e){
                 e.printStackTrace();
             }
-            if((mDetailsList.get(i).isRequired ==  1 || mDetailsList.get(i).isRequired ==  2) && TextUtils.isEmpty(mDetailsList.get(i).inputStr)){
+            if(!endCheck && (mDetailsList.get(i).isRequired ==  1 || mDetailsList.get(i).isRequired ==  2) && TextUtils.isEmpty(mDetailsList.get(i).inputStr)){
                 // This line depends on row order. liveTime only reflects the keyId 26 row if that
                 // row comes before the remark row (keyId 30). Otherwise liveTime is still 0 here
                 // and an empty required remark is reported as missing.
-                if(mDetailsList.get(i).keyId == 30 && liveTime != 0){//非现房时备注为空则结束校验
-                    break;
+                if(mDetailsList.get(i).keyId == 30 && liveTime != 0){//非现房时备注为空则结束校验，后续字段照常提交
+                    endCheck = true;
+                    mSubmitMap.put(mDetailsList.get(i).keyId,mDetailsList.get(i));
+                    continue;
                 }else{
                     isFinish = true;
                     mInfoStr = "必填项不能为空！";
@@ -1233,7 +1236,7 @@ public class CustomerDefinedEditActivity extends BaseActivity implements View.On
         if(imgpath.equals("")){
             object.put("photolist",imgUrl);
         }else {
-            object.put("photolist",imgUrl+","+imgpath);
+            object.put("photolist",imgUrl.equals("") ? imgpath : imgUrl+","+imgpath);
         }
         //拓展
         //面积
