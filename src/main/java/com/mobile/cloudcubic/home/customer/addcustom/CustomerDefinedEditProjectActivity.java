@@ -1132,7 +1132,8 @@ public class CustomerDefinedEditProjectActivity extends BaseActivity implements 
     private String clientsourceaction = "";
     /**
      * objectproject is built from mSubmitMap by keyId. A missing row or a null text becomes "". A
-     * selection whose choiseId is 0 becomes "0", except source and resingle, which use "-1".
+     * selection whose choiseId is 0 becomes "0", except source, which uses "-1"; resingle is "-1"
+     * only when no entry type is chosen.
      */
     private void submitBase(String imgpath) {
         if (mSelectView.getResults().size() > 0){
@@ -1203,7 +1204,7 @@ public class CustomerDefinedEditProjectActivity extends BaseActivity implements 
         if (imgpath.equals("")) {
             obj.put("photolist", imgList);
         } else {
-            obj.put("photolist", imgList + "," + imgpath);
+            obj.put("photolist", imgList.equals("") ? imgpath : imgList + "," + imgpath);
         }
         if (mSubmitMap.get(15) != null &&
                 mSubmitMap.get(15).inputStr != null) {
@@ -1359,7 +1360,7 @@ public class CustomerDefinedEditProjectActivity extends BaseActivity implements 
         }
         map.put("companycode", mCompanyCode);
         map.put("clientsourceaction", clientsourceaction);
-        map.put("resingle", mSubmitMap.get(33) != null && mSubmitMap.get(33).choiseId != 0 ? "" + mSubmitMap.get(33).choiseId : "-1");
+        map.put("resingle", mSubmitMap.get(33) != null && !TextUtils.isEmpty(mSubmitMap.get(33).inputStr) ? "" + mSubmitMap.get(33).choiseId : "-1");
         setLoadingDiaLog(true);
         // The response comes back as type 20872, which handles success, the 503 create/update
         // question and other errors.
