@@ -43,7 +43,7 @@ public class ChoiceOtherProjectUtils implements View.OnClickListener, AdapterVie
 	private LoadingDialog mDialog;
 	private PullToRefreshScrollView mScrollView;
 	/**
-	 * pageIndex starts at 0, so the first load from getShareDialog sends page 0. Only page 1
+	 * getShareDialog resets pageIndex to 1, so the first load sends page 1. Only page 1
 	 * clears the list.
 	 */
 	private int pageIndex, id, clientId, customerType;
@@ -99,6 +99,7 @@ public class ChoiceOtherProjectUtils implements View.OnClickListener, AdapterVie
 		this.number = number;
 		this.clientId = clientId;
 		this.customerType = customerType;
+		pageIndex = 1;
 		getData();
 		return this;
 	}
@@ -173,7 +174,11 @@ public class ChoiceOtherProjectUtils implements View.OnClickListener, AdapterVie
 
 	@Override
 	public void onFailure(Object error, int tag) {
-		// A failed request only stops the spinners. No message is shown and the list is kept.
+		// A failed request stops the spinners, and a failed pull-up steps the page back so it is
+		// asked for again. No message is shown and the list is kept.
+		if (pageIndex > 1) {
+			pageIndex = pageIndex - 1;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 	}
