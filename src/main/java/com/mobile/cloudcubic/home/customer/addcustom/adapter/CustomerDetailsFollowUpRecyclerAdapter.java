@@ -100,6 +100,7 @@ public class CustomerDetailsFollowUpRecyclerAdapter extends RecycleAdapter imple
 
         if (mList.get(position).content.contains("<")) {
             // Only an opening tag followed by a closing tag is rendered as HTML; other '<' stay plain text
+            viewHolder.mMsgTv.setText("");
             try {
                 // Matches one ASCII letter. It decides whether the character after '<' opens a
                 // tag.
@@ -124,15 +125,16 @@ public class CustomerDetailsFollowUpRecyclerAdapter extends RecycleAdapter imple
                     if (strArray[i].length() > 1) {
                         // A letter after '<' marks an opening tag. The next piece is then checked
                         // for a closing tag.
-                        if (pattern.matcher(strArray[i].substring((strArray[i].indexOf("<") + 1), (strArray[i].indexOf("<") + 2))).matches()) {
+                        if (strArray[i].startsWith("<") && pattern.matcher(strArray[i].substring((strArray[i].indexOf("<") + 1), (strArray[i].indexOf("<") + 2))).matches()) {
                             strArray[i + 1] = "<" + strArray[i + 1];
                             if (strArray[i + 1].substring((strArray[i + 1].indexOf("<") + 1), (strArray[i + 1].indexOf("<") + 2)).contains("/")) {
-                                viewHolder.mMsgTv.append(Utils.isContentHtml(strArray[i] + "<" + strArray[i + 1]));
+                                viewHolder.mMsgTv.append(Utils.isContentHtml(strArray[i] + strArray[i + 1]));
                                 // Skips the closing piece, which was already appended together
                                 // with its opening piece.
                                 ++i;
                             } else {
                                 viewHolder.mMsgTv.append(strArray[i]);
+                                strArray[i + 1] = strArray[i + 1].substring(1);
                             }
                         } else {
                             viewHolder.mMsgTv.append(strArray[i]);
