@@ -323,7 +323,9 @@ public class CustomerDetailsFollowUpUtils implements View.OnClickListener, PullT
                 DialogBox.alert(mContext, jsonObject.getString("msg"));
             }
         } else if (type == 355) {
-            sumbittype = true;
+            if (!sumbittype) {
+                setLoadingDiaLog(true);
+            }
             JSONObject jsonObject = Utils.jsonIsTrue(data);
             if (jsonObject.getIntValue("status") == 200) {
                 getDateList(data);
@@ -359,6 +361,9 @@ public class CustomerDetailsFollowUpUtils implements View.OnClickListener, PullT
     public void inputSendListenner(String s, List<String> list, ArrayList<String> pics) {
         // Saved because, with pictures, the text is only submitted when the upload response
         // arrives in onSuccess.
+        if (!sumbittype && pics.size() > 0) {
+            return;
+        }
         content = s;
         //上传图片
         if (sumbittype && pics.size() > 0) {
@@ -424,11 +429,12 @@ public class CustomerDetailsFollowUpUtils implements View.OnClickListener, PullT
             dialog.show();
             // A new Timer is created on each show. Its task asks for the keyboard 100 ms later,
             // from the timer's own thread.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
+                    timer.cancel();
                     InputMethodManager inputManager = (InputMethodManager) inputView.getEditText().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(inputView.getEditText(), 0);
                 }
