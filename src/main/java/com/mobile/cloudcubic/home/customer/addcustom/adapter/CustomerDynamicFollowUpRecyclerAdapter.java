@@ -125,13 +125,13 @@ public class CustomerDynamicFollowUpRecyclerAdapter extends RecycleAdapter imple
                     // "/", and the pair is rendered as HTML with the next piece skipped. For
                     // example, "<b>x" followed by "</b>" is taken as one pair. Other pieces are
                     // appended as plain text.
-                    if (myString[i].length() > 1) {
+                    if (myString[i].length() > 1 || (i == 0 && myString[i].length() == 1 && !myString[i].equals("<"))) {
                         String fuzzy = myString[i].substring(myString[i].indexOf("<") + 1, myString[i].indexOf("<") + 2);
                         if (pattern.matcher(fuzzy).matches()) {
-                            myString[i + 1] = "<" + myString[i + 1].toString();
-                            String content = myString[i + 1].substring(myString[i + 1].indexOf("<") + 1, myString[i + 1].indexOf("<") + 2);
+                            String next = "<" + myString[i + 1].toString();
+                            String content = next.substring(next.indexOf("<") + 1, next.indexOf("<") + 2);
                             if (content.contains("/")) {
-                                viewHolder.mMsgTv.append(Utils.isContentHtml(myString[i] + "<" + myString[i + 1]));
+                                viewHolder.mMsgTv.append(Utils.isContentHtml(myString[i] + next));
                                 i++;
                             } else {
                                 viewHolder.mMsgTv.append(myString[i]);
