@@ -67,6 +67,7 @@ public class DefinedEditingAdapter extends RecycleAdapter implements View.OnClic
         // The switch is reset only when this holder was last bound to a different position. The
         // tag holds that position.
         if(position!=(holder.hideSw.getTag()==null?-1:(int)holder.hideSw.getTag())) {
+            holder.hideSw.setOnCheckedChangeListener(null);
             holder.hideSw.setClickable(true);
             holder.hideSw.setEnabled(true);
             if (customAttrs.ishide == 1) {
