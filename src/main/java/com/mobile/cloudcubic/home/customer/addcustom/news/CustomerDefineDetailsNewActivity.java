@@ -442,6 +442,11 @@ public class CustomerDefineDetailsNewActivity extends BaseFragmentActivity imple
         } else if (requestCode == 291) {
             phoneId = jsonObject.getIntValue("id");
             handler.sendMessageDelayed(new Message(), 1500);
+        } else if (requestCode == 4691) {
+            mPostMobile = false;
+        } else if (requestCode == 20840) {
+            sumbittype = true;
+            uploadData(result, content);
         } else if (requestCode == 5717) {
             if (jsonObject.getIntValue("status") == 200) {
                 getData();
@@ -569,6 +574,10 @@ public class CustomerDefineDetailsNewActivity extends BaseFragmentActivity imple
     @Override
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
+        if (requestCode == 291 || requestCode == 4691)
+            mPostMobile = false;
+        if (requestCode == 20840)
+            sumbittype = true;
         Config.setRequestFailure(this, error);
         mSwipeRefreshLayout.setRefreshing(false);
     }
@@ -1548,7 +1557,8 @@ public class CustomerDefineDetailsNewActivity extends BaseFragmentActivity imple
     public void inputSendListenner(String content, List<String> topics, ArrayList<String> pictures) {
         this.content = content;
         // Pictures are uploaded only while sumbittype is true. It is cleared before the upload
-        // starts, and nothing in this class sets it back.
+        // starts, and set back when the upload reply or failure arrives; the reply then posts the
+        // text with the uploaded pictures.
         if (sumbittype && pictures.size() > 0) {
             sumbittype = false;
             setLoadingContent("上传图片中");
@@ -1621,6 +1631,7 @@ public class CustomerDefineDetailsNewActivity extends BaseFragmentActivity imple
                 if (cr == null) {
                     return;
                 }
+                Cursor cursor = null;
                 try {
                     // Without call-log permission the broadcast is ignored silently. The
                     // permission prompt is only raised from the dial button.
@@ -1630,7 +1641,7 @@ public class CustomerDefineDetailsNewActivity extends BaseFragmentActivity imple
                     }
                     // The query matches the exact stored mCustomerMobile. DEFAULT_SORT_ORDER is
                     // newest first, so moveToFirst reads the latest call with that number.
-                    Cursor cursor = cr.query(CallLog.Calls.CONTENT_URI, new String[]{CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME
+                    cursor = cr.query(CallLog.Calls.CONTENT_URI, new String[]{CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME
                             , CallLog.Calls.TYPE, CallLog.Calls.DATE, CallLog.Calls.DURATION}, CallLog.Calls.NUMBER + "=?", new String[]{mCustomerMobile}, CallLog.Calls.DEFAULT_SORT_ORDER);
                     if (cursor.moveToFirst()) {
                         String number = cursor.getString(0);
@@ -1676,6 +1687,9 @@ public class CustomerDefineDetailsNewActivity extends BaseFragmentActivity imple
                         }
                     }
                 } catch (Exception ex) {
+                } finally {
+                    if (cursor != null)
+                        cursor.close();
                 }
             } else if (intent.getAction().equals("scrollY")) {
                 int value = intent.getIntExtra("value", 0);
