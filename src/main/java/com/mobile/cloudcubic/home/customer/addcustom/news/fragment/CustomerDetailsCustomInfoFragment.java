@@ -47,9 +47,11 @@ public class CustomerDetailsCustomInfoFragment extends SingleBaseFragment {
 
         // Registered here and unregistered in onDestroy. The two calls must stay paired: Android
         // throws when unregistering a receiver that was never registered.
-        broad = new MyAcceptanceBroad();
-        IntentFilter intentFilter = new IntentFilter("project_customer_custom_info");
-        getActivity().registerReceiver(broad, intentFilter);
+        if (broad == null) {
+            broad = new MyAcceptanceBroad();
+            IntentFilter intentFilter = new IntentFilter("project_customer_custom_info");
+            getActivity().registerReceiver(broad, intentFilter);
+        }
 
         rootView = view;
         initView(view);
