@@ -320,6 +320,9 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
                 searchView.setClear();
                 selectId.clear();
                 mSubmitSelectId.clear();
+                mFilterList.clear();
+                mFilterSetAdapter.notifyDataSetChanged();
+                mFilterSetRCView.setVisibility(View.GONE);
                 timeId = 0;
                 rangeId = 0;
                 postId = 0;
@@ -598,8 +601,11 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
             if (jb.getIntValue("status") == 200) {
                 ToastUtils.showShortCenterToast(this, jb.getString("msg"));
                 pageIndex = 1;
-                mList.remove(delPosition);
-                recordAdapter.notifyDataSetChanged();
+                // An arrival change (delPosition -1) removes no row.
+                if (delPosition >= 0) {
+                    mList.remove(delPosition);
+                    recordAdapter.notifyDataSetChanged();
+                }
             } else {
                 DialogBox.alert(this, jb.getString("msg"));
             }
@@ -699,7 +705,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
         Config.setRequestFailure(this, failuredata);
         // Rolls back the failed page so the next pull-up asks for the same page again. Page 1 is
         // never rolled below 1.
-        if (pageIndex > 1) {
+        if (flag == 355 && pageIndex > 1) {
             pageIndex -= 1;
         }
         // A failed first load with nothing shown closes the screen instead of leaving it empty.
@@ -1213,10 +1219,6 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
                 // residuecount comes from the operation module reply and is passed as smsSurplus.
                 intent.putExtra("smsSurplus", residuecount);
                 startActivity(intent);
-                intent.putExtra("isCustomer", true);
-                intent.putExtra("isReceiver", true);
-                intent.putExtra("smsSurplus", residuecount);
-                startActivity(intent);
             } else if (key.equals("SC") && projectType.equals("6")) {// 删除报备
                 setLoadingDiaLog(true);
                 String ids = "";
@@ -1647,9 +1649,10 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
         } else if (adapterView.getId() == R.id.child_list) {
             // Users under every 职务 entry are cleared first, so at most one user is selected across
             // all entries. The chosen user's id becomes postId and the list reloads.
-            setScreenUserDataClearState("职务");
             ChangeScreen mScreen = mUserList.get(i);
-            if (mScreen.state == 0) {
+            int state = mScreen.state;
+            setScreenUserDataClearState("职务");
+            if (state == 0) {
                 postId = mScreen.id;
                 mScreen.state = 1;
             } else {
@@ -1858,6 +1861,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
                 // arrived opens ReportArrivalActivity with its details.
                 if (mList.get(position).isReach == 1) {//已到店
                     map.put("isReach", "0");
+                    delPosition = -1;
                     setLoadingDiaLog(true);
                     _Volley().volleyStringRequest_POST("/mobileHandle/client/myclienttreasure.ashx?action=edittreasure&projectId=" + mList.get(position).id,
                             732, map, AllBatchCustomerListActivity.this);
@@ -1937,6 +1941,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
         // An arrival time is required. When neither the row nor the dialog has a service or
         // designer, the user must confirm first. Both paths then post the same edittreasure
         // request.
+        delPosition = -1;
         if (TextUtils.isEmpty(mCheckTime.getText().toString())) {
             ToastUtils.showShortCenterToast(this, "请选择到店时间");
             return;
