@@ -198,6 +198,9 @@ public class SelectRealEstateActivity extends BaseActivity implements AdapterVie
 
     @Override
     public void onFailure(Object error, int code) {
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);
