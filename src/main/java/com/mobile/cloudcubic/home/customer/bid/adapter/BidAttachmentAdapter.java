@@ -84,15 +84,15 @@ public class BidAttachmentAdapter extends RecyclerView.Adapter<BidAttachmentAdap
         AttachmentEntity mBean = picsDataList.get(position);
 
         holder.attachmentTx.setText(mBean.name);
-        // A null state compares as "", and so does a view with no tag. A new view whose entity has
-        // a null state therefore gets no setResults call here.
+        // A null state compares as "", and so does a view with no tag.
         String state = mBean.state == null ? "" : mBean.state;
         Object tag = holder.imageSelectView.getTag() != null ? holder.imageSelectView.getTag() : "";
-        // Images are pushed only when the entity's state differs from the state last stored on
-        // this view.
-        if (!state.equals(tag)) {
+        // Images are pushed when the view is bound to another entity, or when the entity's state
+        // differs from the state last stored on this view.
+        if (holder.boundBean != mBean || !state.equals(tag)) {
             holder.imageSelectView.setResults(picsDataList.get(position).imageRows);
             holder.imageSelectView.setTag(mBean.state);
+            holder.boundBean = mBean;
         }
         //图片是否显示添加按钮 showType 0：显示添加按钮  1：不显示添加按钮
         if (mBean.showType == 1) {
@@ -169,6 +169,10 @@ public class BidAttachmentAdapter extends RecyclerView.Adapter<BidAttachmentAdap
          * 附件选择图片
          */
         ImageSelectViewResult imageSelectView;
+        /**
+         * Entity whose images were last pushed to imageSelectView.
+         */
+        AttachmentEntity boundBean;
 
 
         public ViewHolder(View itemView) {
