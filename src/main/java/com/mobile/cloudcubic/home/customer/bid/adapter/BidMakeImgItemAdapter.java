@@ -69,7 +69,7 @@ public class BidMakeImgItemAdapter extends RecyclerView.Adapter<BidMakeImgItemAd
             File file;
             if (mList.get(position).url.contains(Utils.mIncluteDomain)) {
                 ImageFileIconUtils.mImageViewMainIcon(holder.imageView.getContext(), mList.get(position).url, holder.imageView);
-            } else if (mList.get(position).url.contains("http://")) {
+            } else if (mList.get(position).url.contains("http://") || mList.get(position).url.contains("https://")) {
                 ImageFileIconUtils.mImageViewMainIcon(holder.imageView.getContext(), mList.get(position).url, holder.imageView);
             } else {
                 file = new File(mList.get(position).url);
