@@ -122,7 +122,7 @@ public class BidProjectParticipatingUnitsAdapter extends BaseAdapter implements 
                 public boolean onKey(View view, int i, KeyEvent keyEvent) {
                     if (i == KeyEvent.KEYCODE_BACK) {//监听返回键
                         if (icallBack != null) {
-                            icallBack.input(position, "");
+                            icallBack.input((int) view.getTag(), "");
                         }
                         return true;
                     }
@@ -508,7 +508,7 @@ public class BidProjectParticipatingUnitsAdapter extends BaseAdapter implements 
         // 纵向屏幕分辨率
         int height = dm.heightPixels;
         //真实值
-        if(creenRealHeight - width > 0){
+        if(creenRealHeight - height > 0){
             return true;
         }else{
             return false;
