@@ -99,7 +99,9 @@ public class BidTrackingLogItemAdapter extends BaseAdapter implements AdapterVie
             ForegroundColorSpan blueSpan = new ForegroundColorSpan(blue);
             // The indices are taken from the memo itself, which is the same text the builder
             // holds, so they line up with the span.
-            builder.setSpan(blueSpan, log.memo.indexOf("@"), log.memo.indexOf("："), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (log.memo.indexOf("：") > log.memo.indexOf("@")) {
+                builder.setSpan(blueSpan, log.memo.indexOf("@"), log.memo.indexOf("："), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             holder.tx3.setText(builder);
         } else {
             holder.tx3.setText(Utils.isContentHtml(log.memo));
