@@ -219,8 +219,14 @@ public class BidCustomerDefinedAddActivity extends BaseActivity implements View.
             if (object.getIntValue("status") == 200) {
                 EventBus.getDefault().post("BidAllCustomerList");
                 if (isAddType == 1) {
-                    // Save-only reloads the form from the server. Bind clears every list, so typed
-                    // values are dropped and the form is ready for the next customer.
+                    // Save-only reloads the form from the server. Bind clears every list, and the
+                    // photos, memo and location are reset here, so the form is ready for the next
+                    // customer.
+                    mSelectView.setResults(new ArrayList<String>());
+                    mRemarkInputEdit.setText("");
+                    pca = null;
+                    latitude = 0;
+                    longitude = 0;
                     getData();
                     ToastUtils.showShortCenterToast(this,object.getString("msg"));
 
@@ -1168,9 +1174,8 @@ public class BidCustomerDefinedAddActivity extends BaseActivity implements View.
             jsonObject1.put("customLableItemInfo", field.choiseId);
 
             if (field.type == 1 || field.type == 2 || field.type == 8 || field.type == 9) {
-                // For text and date types, remark is choiseIdStr followed directly by inputStr.
-                // For example, "" and "abc" give "abc".
-                jsonObject1.put("remark", field.choiseIdStr + field.inputStr);
+                // For text and date types, remark is the typed or picked text in inputStr.
+                jsonObject1.put("remark", field.inputStr);
             } else {
                 jsonObject1.put("remark", field.choiseIdStr);
             }
