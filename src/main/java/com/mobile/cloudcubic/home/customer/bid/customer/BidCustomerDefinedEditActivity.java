@@ -1121,7 +1121,7 @@ public class BidCustomerDefinedEditActivity extends BaseActivity implements View
         if (imgpath.equals("")) {
             jsonObject.put("photolist",st);
         } else {
-            jsonObject.put("photolist",st + "," + imgpath);
+            jsonObject.put("photolist",st.equals("") ? imgpath : st + "," + imgpath);
         }
 
         try{
@@ -1156,8 +1156,7 @@ public class BidCustomerDefinedEditActivity extends BaseActivity implements View
 
     /**
      * Only rows with keyId 0 or below go into customEntityStr; keyed rows are sent as fields of
-     * the main json. For text types the remark is choiseIdStr followed directly by inputStr. For
-     * example, "" and "abc" give "abc".
+     * the main json. For text types the remark is inputStr alone.
      */
     private JSONArray getDefineCustomerArray(List<BidCustomAttrs> mList) {
         JSONArray jsonArray = new JSONArray();
@@ -1174,7 +1173,7 @@ public class BidCustomerDefinedEditActivity extends BaseActivity implements View
             obj.put("customLableInfo", mAttrs.id);
             obj.put("customLableItemInfo", mAttrs.choiseId);
             if (mAttrs.type == 1 || mAttrs.type == 2 || mAttrs.type == 8 || mAttrs.type == 9) {
-                obj.put("remark", mAttrs.choiseIdStr + mAttrs.inputStr);
+                obj.put("remark", mAttrs.inputStr);
             }else {
                 obj.put("remark", mAttrs.choiseIdStr);
             }
