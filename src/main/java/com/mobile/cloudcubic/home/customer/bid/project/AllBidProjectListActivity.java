@@ -338,9 +338,10 @@ public class AllBidProjectListActivity extends BaseActivity implements View.OnCl
                 ToastUtils.showShortCenterToast(this, jsonResult.getString("msg"));
                 pageIndex = 1;
                 // Removes the row saved in delPosition, so any request sent with id 732 must set
-                // it first. pageIndex drops to 1, but nothing is reloaded here.
+                // it first. pageIndex drops to 1 and page 1 is reloaded.
                 mList.remove(delPosition);
                 recordAdapter.notifyDataSetChanged();
+                getData();
             } else DialogBox.alert(this, jsonResult.getString("msg"));
         }
     }
@@ -641,7 +642,7 @@ public class AllBidProjectListActivity extends BaseActivity implements View.OnCl
         if (selectId.containsKey(title)) {
             for (String key : selectId.keySet()) {
                 for (int i = 0; i < mScreenTypeEntity.size(); i++) {
-                    if (mScreenTypeEntity.get(i).name.equals(key)) {
+                    if (mScreenTypeEntity.get(i).name.equals(title)) {
                         for (int j = 0; j < mScreenTypeEntity.get(i).mScreenList.size(); j++) {
                             mScreenTypeEntity.get(i).mScreenList.get(j).state = 0;
                         }
@@ -731,8 +732,7 @@ public class AllBidProjectListActivity extends BaseActivity implements View.OnCl
     public void tabRight1() {
         mTypeList.setVisibility(View.VISIBLE);
         mTypeChildView.setVisibility(View.GONE);
-        if (postId > 0) mChildList.setVisibility(View.VISIBLE);
-        else mChildList.setVisibility(View.GONE);
+        mChildList.setVisibility(View.GONE);
         if (isScreen4 == 0) {
             setClearNumberScreen(0, 0, 0, 1, 0);
             setScreenData("项目");
