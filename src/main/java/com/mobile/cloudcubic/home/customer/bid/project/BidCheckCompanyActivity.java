@@ -135,6 +135,7 @@ public class BidCheckCompanyActivity extends BaseActivity implements View.OnClic
             holder.name.setText(general.get(position).name);
             // The watchers read the row index from this tag rather than capturing position, so a
             // recycled holder always writes to the row it is currently bound to.
+            holder.sort_number.removeTextChangedListener(holder.watcher);
             holder.sort_number.setTag(position);
             // A sort of zero or less counts as unranked and shows an empty field instead of a
             // number.
@@ -145,7 +146,7 @@ public class BidCheckCompanyActivity extends BaseActivity implements View.OnClic
             }
 
 
-            holder.sort_number.addTextChangedListener(new AttTextWatcher(holder));
+            holder.sort_number.addTextChangedListener(holder.watcher);
             holder.editorSortView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -183,6 +184,7 @@ public class BidCheckCompanyActivity extends BaseActivity implements View.OnClic
             View editorSortView;
             //序号
             EditText sort_number;
+            final AttTextWatcher watcher = new AttTextWatcher(this);
 
             public ViewHolder(View convertView) {
                 super(convertView);
@@ -206,9 +208,9 @@ public class BidCheckCompanyActivity extends BaseActivity implements View.OnClic
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
 
-                // Any text that does not parse (empty, or beyond int range) throws and is
-                // swallowed here and in the other two callbacks, so sort keeps its last parsed
-                // value.
+                // Any text that does not parse (beyond int range, or empty outside
+                // afterTextChanged) throws and is swallowed here and in the other two callbacks,
+                // so sort keeps its last parsed value; afterTextChanged stores empty text as 0.
                 int pos = (int) holder.sort_number.getTag();
                 try {
                     ParticipatingUnits ratelist=checklist.get(pos);
@@ -245,7 +247,7 @@ public class BidCheckCompanyActivity extends BaseActivity implements View.OnClic
                 int pos = (int) holder.sort_number.getTag();
                 try {
                     ParticipatingUnits ratelist=checklist.get(pos);
-                    ratelist.sort = Integer.valueOf(s.toString());
+                    ratelist.sort = s.length() == 0 ? 0 : Integer.valueOf(s.toString());
                     checklist.set(pos,ratelist);
                 }catch (Exception e){
 
