@@ -66,6 +66,9 @@ public class BidCheckParticipatingUnitsActivity extends BaseActivity implements 
 
         if(moretype == 1) {
             mList = (List<ParticipatingUnits>) getIntent().getSerializableExtra("projectMore");
+            if(mList == null){
+                mList = new ArrayList<>();
+            }
             // An empty list gets one blank unsaved row, so the user always has a row to fill in.
             if(mList.size() == 0) {
                 ParticipatingUnits participatingUnits = new ParticipatingUnits();
