@@ -47,13 +47,8 @@ public class BidMakeImageFileActivity extends BaseActivity implements View.OnCli
         setTitleContent(title);
         mUploadFileCountTx = findViewById(R.id.upload_file_count_tx);
         int fileCount = 0;
-        // An incoming list of 2 to 8 rows is taken to end with the add tile, which is not counted:
-        // 4 rows show "3份". Lists of 1 or of 9 and more are shown at their full size.
-        if (imageRows.size() < 9 && imageRows.size() > 1) {
-            fileCount = imageRows.size() - 1;
-        } else {
-            fileCount = imageRows.size();
-        }
+        // Only fileType 0 rows are counted, so an incoming add tile is left out.
+        fileCount = countFiles();
         mUploadFileCountTx.setText("上传附件(" + fileCount + "份)");
         // An empty grid still needs the add tile, so a single fileType 1 row is added.
         if (imageRows.size() == 0) {
@@ -94,11 +89,22 @@ public class BidMakeImageFileActivity extends BaseActivity implements View.OnCli
                     }
                     imageRows.remove(position);
                     mGridAdapter.notifyDataSetChanged();
+                    mUploadFileCountTx.setText("上传附件(" + countFiles() + "份)");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
+    }
+
+    private int countFiles() {
+        int count = 0;
+        for (int i = 0; i < imageRows.size(); i++) {
+            if (imageRows.get(i).fileType == 0) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Override
