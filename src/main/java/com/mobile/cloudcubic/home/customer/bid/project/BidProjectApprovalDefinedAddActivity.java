@@ -235,6 +235,7 @@ public class BidProjectApprovalDefinedAddActivity extends BaseActivity implement
                 }
                 break;
             case R.id.customer_add_btn:
+                isAddType = 0;
                 mHander.sendEmptyMessage(294);
                 break;
         }
@@ -1110,8 +1111,8 @@ public class BidProjectApprovalDefinedAddActivity extends BaseActivity implement
 
 
     /**
-     * Updates the row last clicked. checkPeopleIndex 0, 1, 2 and 6 write into the customer,
-     * details, outreach and other lists; any other index is ignored. Events without both a name
+     * Updates the row last clicked. checkPeopleIndex 0, 1, 2, 3 and 6 write into the customer,
+     * details, bidding, outreach and other lists; any other index is ignored. Events without both a name
      * and a stringId are dropped.
      */
     public void onEventMainThread(final CopyPeople mPeople) {
@@ -1130,6 +1131,12 @@ public class BidProjectApprovalDefinedAddActivity extends BaseActivity implement
                     mDetailsList.set(position, info);
                     mDetailsAdapter.notifyItemChanged(position);
                 } else if (checkPeopleIndex == 2) {
+                    BidCustomAttrs info = mBiddingList.get(position);
+                    info.choiseIdStr = mPeople.stringId;
+                    info.inputStr = mPeople.name;
+                    mBiddingList.set(position, info);
+                    mBiddingAdapter.notifyItemChanged(position);
+                } else if (checkPeopleIndex == 3) {
                     BidCustomAttrs info = mOutreachList.get(position);
                     info.choiseIdStr = mPeople.stringId;
                     info.inputStr = mPeople.name;
