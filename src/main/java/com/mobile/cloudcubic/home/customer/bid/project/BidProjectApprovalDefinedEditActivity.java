@@ -277,6 +277,7 @@ public class BidProjectApprovalDefinedEditActivity extends BaseActivity implemen
                 }
                 break;
             case R.id.customer_add_btn://提交
+                isAddType = 0;
                 mHander.sendEmptyMessage(294);
                 break;
             case R.id.edit_sort_tx://参与单位
@@ -808,10 +809,11 @@ public class BidProjectApprovalDefinedEditActivity extends BaseActivity implemen
         // called on the parsed object.
         JSONArray imgArray = JSON.parseArray(mImgObject.getString("otherfiles"));
         if (imgArray != null) {
+            gallPics.clear();
             for (int j = 0; j < imgArray.size(); j++) {
                 JSONObject imgObj = JSON.parseObject(imgArray.get(j).toString());
                 if (imgObj != null) {
-                    // Server images are appended to gallPics without clearing it first. The view
+                    // Server images are added to gallPics after it is cleared. The view
                     // gets the whole list, and only when otherfiles is present.
                     gallPics.add(Utils.getImageFileUrl(imgObj.getString("path")));
                 }
@@ -1319,8 +1321,8 @@ public class BidProjectApprovalDefinedEditActivity extends BaseActivity implemen
            // An event without a name or stringId is ignored.
            if (mUser != null && !TextUtils.isEmpty(mUser.name) && !TextUtils.isEmpty(mUser.stringId)) {
                // The target list is picked by checkPeopleIndex as set in onItemClick: 0 goes to
-               // mInfoList, 1 to mDetailsList, 2 to mOutreachList and 6 to mOtherList. Values 3, 4
-               // and 5 change nothing.
+               // mInfoList, 1 to mDetailsList, 2 to mBiddingList, 3 to mOutreachList and 6 to
+               // mOtherList. Values 4 and 5 change nothing.
                if ( checkPeopleIndex == 0) {//客户信息人员
                    BidCustomAttrs mCrInfo = mInfoList.get(position);
                    mCrInfo.choiseIdStr = mUser.stringId;
@@ -1333,7 +1335,13 @@ public class BidProjectApprovalDefinedEditActivity extends BaseActivity implemen
                    mCrInfo.inputStr = mUser.name;
                    mDetailsList.set(position, mCrInfo);
                    mDetailsAdapter.notifyItemChanged(position);
-               } else if (checkPeopleIndex == 2) {//外联记录人员
+               } else if (checkPeopleIndex == 2) {//招标信息人员
+                   BidCustomAttrs mCrInfo = mBiddingList.get(position);
+                   mCrInfo.choiseIdStr = mUser.stringId;
+                   mCrInfo.inputStr = mUser.name;
+                   mBiddingList.set(position, mCrInfo);
+                   mBiddingAdapter.notifyItemChanged(position);
+               } else if (checkPeopleIndex == 3) {//外联记录人员
                    BidCustomAttrs mCrInfo = mOutreachList.get(position);
                    mCrInfo.choiseIdStr = mUser.stringId;
                    mCrInfo.inputStr = mUser.name;
@@ -1641,8 +1649,8 @@ public class BidProjectApprovalDefinedEditActivity extends BaseActivity implemen
                     }
                 }
             }
-            if (imgpath.equals("")) {
-                json.put("otherfiles", image);
+            if (image.equals("")) {
+                json.put("otherfiles", imgpath);
             } else {
                 json.put("otherfiles", image + "," + imgpath);
             }
