@@ -88,8 +88,8 @@ public class BidProjectOpeningDefinedAddActivity extends BaseActivity implements
     private int position, isAddType, flowId, checkPeopleIndex = 0, isRangePerson, projectId, choiseMould;
     private ImageSelectView mSelectView;//图片库
     /**
-     * Submit guard. _submit sets it to false before uploading, and every success or failure
-     * callback sets it back to true, so a second tap while a request is pending sends nothing.
+     * Submit guard. _submit sets it to false before uploading, and the save or flow response, or
+     * any failure callback, sets it back to true, so a second tap while a request is pending sends nothing.
      */
     private Boolean sumbittype = true;
     private LinearLayout bidLinear, biddingLinear, unitsLinear, fileLinear;
@@ -236,11 +236,12 @@ public class BidProjectOpeningDefinedAddActivity extends BaseActivity implements
             case R.id.save_add_project_tx:
                 // The message code 294 is not checked by the handler, and any message triggers
                 // _submit.
+                isAddType = 0;
                 mHander.sendEmptyMessage(294);
                 break;
             case R.id.customer_add_btn:
-                // isAddType 1 makes a successful save go on to start the review flow. Once set, it
-                // stays 1 for the life of the activity.
+                // isAddType 1 makes a successful save go on to start the review flow. The plain
+                // save button sets it back to 0.
                 isAddType = 1;
                 mHander.sendEmptyMessage(294);
                 break;
@@ -257,12 +258,14 @@ public class BidProjectOpeningDefinedAddActivity extends BaseActivity implements
 
     /**
      * Response dispatcher keyed by request code. 355 is the form load, 20840 the upload, 20872 the
-     * save, 732 the flow submit, 390/391 the option lists, and 357 only reports errors. sumbittype
-     * and the loading dialog are reset first, so every response re-enables submitting.
+     * save, 732 the flow submit, 390/391 the option lists, and 357 only reports errors. The loading
+     * dialog is reset first, and the save and flow responses re-enable submitting.
      */
     @Override
     public void onSuccess(String result, int requestCode) {
-        sumbittype = true;
+        if (requestCode == 20872 || requestCode == 732) {
+            sumbittype = true;
+        }
         setLoadingDiaLog(false);
         if (requestCode == 355) {
             JSONObject job = Utils.jsonIsTrue(result);
@@ -1116,8 +1119,8 @@ public class BidProjectOpeningDefinedAddActivity extends BaseActivity implements
 
     /**
      * The chosen person is written to the list picked by checkPeopleIndex at the stored position.
-     * It is skipped unless both name and stringId are non-empty. Index 2 writes mOutreachList, and
-     * indices 3, 4 and 5 are ignored.
+     * It is skipped unless both name and stringId are non-empty. Index 2 writes mBiddingList, 3
+     * writes mOutreachList, and indices 4 and 5 are ignored.
      */
     public void onEventMainThread(CopyPeople copyPeople) {
         try {
@@ -1134,7 +1137,13 @@ public class BidProjectOpeningDefinedAddActivity extends BaseActivity implements
                     entity.inputStr = copyPeople.name;
                     mDetailsList.set(position, entity);
                     mDetailsAdapter.notifyItemChanged(position);// 只刷新选择负责人那一个
-                } else if (checkPeopleIndex == 2) {//联络人
+                } else if (checkPeopleIndex == 2) {
+                    BidCustomAttrs entity = mBiddingList.get(position);
+                    entity.choiseIdStr = copyPeople.stringId;
+                    entity.inputStr = copyPeople.name;
+                    mBiddingList.set(position, entity);
+                    mBiddingAdapter.notifyItemChanged(position);
+                } else if (checkPeopleIndex == 3) {//联络人
                     BidCustomAttrs entity = mOutreachList.get(position);
                     entity.choiseIdStr = copyPeople.stringId;
                     entity.inputStr = copyPeople.name;
@@ -1171,7 +1180,7 @@ public class BidProjectOpeningDefinedAddActivity extends BaseActivity implements
         EventBus.getDefault().unregister(this);
         mInfoList.clear();
         mDetailsList.clear();
-        mHander.removeCallbacks(null);
+        mHander.removeCallbacksAndMessages(null);
         System.gc();//手动回收内存
     }
 
@@ -1467,7 +1476,7 @@ public class BidProjectOpeningDefinedAddActivity extends BaseActivity implements
                 object.put("customLableInfo", addBean.id);/*标签models ID*/
                 object.put("customLableItemInfo", addBean.choiseId);/*标签models ID*/
                 if (addBean.type == 1 || addBean.type == 2 || addBean.type == 8 || addBean.type == 9) {//只获取输入框内容
-                    object.put("remark", addBean.choiseIdStr + addBean.inputStr);
+                    object.put("remark", addBean.inputStr);
                 } else {
                     object.put("remark", addBean.choiseIdStr);
                 }
