@@ -218,6 +218,7 @@ public class BidProjectOpeningDefinedEditActivity extends BaseActivity implement
         switch (v.getId()) {
             case R.id.save_add_project_tx:
                 //保存
+                isAddType = 0;
                 mHander.sendEmptyMessage(0x126);
                 break;
             case R.id.customer_add_btn:
@@ -1282,7 +1283,7 @@ public class BidProjectOpeningDefinedEditActivity extends BaseActivity implement
     public void onEventMainThread(CopyPeople obj) {
         try {
             if (obj!=null){
-                // A person without a name or id is ignored. Only sections 0, 1, 2 and 6 are
+                // A person without a name or id is ignored. Only sections 0, 1, 2, 3 and 6 are
                 // handled, and other index values change nothing.
                 if (!TextUtils.isEmpty(obj.name)&&!TextUtils.isEmpty(obj.stringId)){
                     if (checkPeopleIndex==0){
@@ -1298,6 +1299,12 @@ public class BidProjectOpeningDefinedEditActivity extends BaseActivity implement
                         mDetailsList.set(position, fitting);
                         mDetailsAdapter.notifyItemChanged(position);
                     }else if (checkPeopleIndex==2){
+                        BidCustomAttrs fitting = mBiddingList.get(position);
+                        fitting.choiseIdStr =  obj.stringId;
+                        fitting.inputStr = obj.name;
+                        mBiddingList.set(position, fitting);
+                        mBiddingAdapter.notifyItemChanged(position);
+                    }else if (checkPeopleIndex==3){
                         BidCustomAttrs fitting = mOutreachList.get(position);
                         fitting.choiseIdStr =  obj.stringId;
                         fitting.inputStr = obj.name;
