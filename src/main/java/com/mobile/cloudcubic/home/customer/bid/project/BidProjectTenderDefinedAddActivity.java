@@ -178,6 +178,7 @@ public class BidProjectTenderDefinedAddActivity extends BaseActivity implements 
         Intent intent;
         switch (v.getId()) {
             case R.id.save_add_project_tx://保存
+                isAddType = 0;
                 mHander.sendEmptyMessage(294);
                 break;
             case R.id.customer_add_btn://保存并提交流程
@@ -280,7 +281,9 @@ public class BidProjectTenderDefinedAddActivity extends BaseActivity implements 
                 if (stringArr.length == 0) {
                     ToastUtils.showShortCenterToast(BidProjectTenderDefinedAddActivity.this, "暂无内容可选");
                 } else {
-                    if (choiseMould == 2)//招标方式
+                    if (choiseMould == 0 || choiseMould == 1)
+                        BidProjectOperation.choiseSingleData(getClickedList(), getClickedAdapter(), stringArr, integerArr, "请选择" + getClickedList().get(position).name, position, BidProjectTenderDefinedAddActivity.this);
+                    else if (choiseMould == 2)//招标方式
                         BidProjectOperation.choiseSingleData(mDetailsList, mDetailsAdapter, stringArr, integerArr, "请选择招标方式", position, BidProjectTenderDefinedAddActivity.this);
                     else if (choiseMould == 3)//报名方式
                         BidProjectOperation.choiseSingleData(mDetailsList, mDetailsAdapter, stringArr, integerArr, "请选择报名方式", position, BidProjectTenderDefinedAddActivity.this);
@@ -323,12 +326,22 @@ public class BidProjectTenderDefinedAddActivity extends BaseActivity implements 
                 if (stringArr.length == 0) {
                     ToastUtils.showShortCenterToast(this, "暂无内容可选");
                 } else {
-                    // Only mode 4 applies a unit choice here.
+                    // Mode 4 applies a unit choice and mode 11 a competitor choice.
                     if (choiseMould == 4)//投标单位
                         BidProjectOperation.choiseSingleData(mDetailsList, mDetailsAdapter, stringArr, idsArr, "请选择投标单位", position, this);
+                    else if (choiseMould == 11)//竞争对手
+                        BidProjectOperation.choiseSingleData(getClickedList(), getClickedAdapter(), stringArr, idsArr, "请选择竞争对手", position, this);
                 }
             }
         }
+    }
+
+    private List<BidCustomAttrs> getClickedList() {
+        return checkPeopleIndex == 2 ? mBiddingList : checkPeopleIndex == 4 ? mBidList : checkPeopleIndex == 6 ? mOtherList : mDetailsList;
+    }
+
+    private BidProjectDefinedAddAdapter getClickedAdapter() {
+        return checkPeopleIndex == 2 ? mBiddingAdapter : checkPeopleIndex == 4 ? mBidAdapter : checkPeopleIndex == 6 ? mOtherAdapter : mDetailsAdapter;
     }
 
     /**
