@@ -629,6 +629,7 @@ public class BidProjectTenderDefinedEditActivity  extends BaseActivity implement
         mAdapter.notifyDataSetChanged();
         // This local array is the image list; the imageRows field holding attachment rows is
         // filled above.
+        gallPics.clear();
         JSONArray imageRows = JSON.parseArray(JSON.parseObject(dataJson.getString("imageRows")).getString("otherfiles"));
         if (imageRows != null) {
             for (int i = 0; i < imageRows.size(); i++) {
@@ -711,6 +712,12 @@ public class BidProjectTenderDefinedEditActivity  extends BaseActivity implement
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
+            }else if (requestCode == 257 && resultCode == 5414){//联系人选取列表
+                BidCustomAttrs singleBeam = mDetailsList.get(position);
+                singleBeam.choiseIdStr = data.getStringExtra("liaisonId");
+                singleBeam.inputStr = data.getStringExtra("liaisonName");
+                mDetailsList.set(position,singleBeam);
+                mDetailsAdapter.notifyItemChanged(position);
             }else if(requestCode==256 && resultCode==256){
                 BidCustomAttrs singleBeam = mDetailsList.get(position);
                 singleBeam.choiseIdStr = data.getStringExtra("addId");
@@ -1213,9 +1220,9 @@ public class BidProjectTenderDefinedEditActivity  extends BaseActivity implement
         // Images that already carry a domain URL are on the server. They go back with the host
         // stripped, comma-joined, followed by the new upload paths. For example, "H/a.jpg",
         // "H/b.jpg" plus an upload reply "c.jpg", where Utils.getHost() is "H", give
-        // "/a.jpg,/b.jpg,c.jpg". When the upload reply is empty, otherfiles is left out of the
-        // payload entirely.
-        if (!TextUtils.isEmpty(imgpath)) {
+        // "/a.jpg,/b.jpg,c.jpg". When the upload reply is empty, only the kept server images are
+        // sent.
+        {
             String addImgpath = "";
             for (int i = 0; i < mSelectView.getResults().size(); i++) {
                  if (Utils.mIncluteDomainUrl(mSelectView.getResults().get(i))){
@@ -1226,8 +1233,10 @@ public class BidProjectTenderDefinedEditActivity  extends BaseActivity implement
                      }
                  }
             }
-            if (imgpath.equals(""))
+            if (TextUtils.isEmpty(imgpath))
                 object.put("otherfiles", addImgpath);
+            else if (addImgpath.equals(""))
+                object.put("otherfiles", imgpath);
             else
                 object.put("otherfiles", addImgpath + "," + imgpath);
         }
@@ -1303,8 +1312,8 @@ public class BidProjectTenderDefinedEditActivity  extends BaseActivity implement
         JSONArray jsonArray = new JSONArray();
         for (int i=0;i<customerInfo.size();i++){
             BidCustomAttrs info = customerInfo.get(i);
-            // Only custom rows, with keyId 0 or less, are sent. Text-like types send choiseIdStr
-            // followed by inputStr as remark; choice types send choiseIdStr alone.
+            // Only custom rows, with keyId 0 or less, are sent. Text-like types send inputStr as
+            // remark; choice types send choiseIdStr alone.
             if (info.keyId<=0){
                 JSONObject object = new JSONObject();
                 object.put("ID", info.customLabelDataID);
@@ -1314,7 +1323,7 @@ public class BidProjectTenderDefinedEditActivity  extends BaseActivity implement
                 object.put("customLableInfo", info.id);
                 object.put("customLableItemInfo", info.choiseId);
                 if (info.type==1||info.type==2||info.type==8||info.type==9){
-                    object.put("remark", info.choiseIdStr+info.inputStr);
+                    object.put("remark", info.inputStr);
                 }else {
                     object.put("remark", info.choiseIdStr);
                 }
