@@ -243,6 +243,8 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
         }
         if (str.equals("")) {//请求是否有图片
             map.put("imagelist", old);
+        } else if (old.equals("")) {
+            map.put("imagelist", str);
         } else {
             map.put("imagelist", old + "," + str);
         }
