@@ -214,6 +214,8 @@ public class RealEstateAddressActivity extends BaseActivity implements View.OnCl
     private void builder() {
         // Each call inflates a new dialog and rebinds nameEt, checkPca and detailsAddress to its
         // views. Earlier selections are not carried over.
+        latitude = 0;
+        longitude = 0;
         View view = LayoutInflater.from(this).inflate(R.layout.home_customer_news_added_realestate_address_dialog, null);
         // The dialog is sized to 85% of the UI width. If sizing fails, the layout keeps its own
         // width.
