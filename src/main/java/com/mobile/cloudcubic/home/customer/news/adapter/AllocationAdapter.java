@@ -48,8 +48,8 @@ public class AllocationAdapter extends RecyclerView.Adapter<AllocationAdapter.Al
         }
         holder.allocationTypeTv.setText(projectUsers.get(position).projectJobStr + ":");
         holder.nameTv.setText(projectUsers.get(position).username);
-        holder.headIv.setVisibility(View.GONE);
-        holder.headNameTv.setVisibility(View.GONE);
+        holder.headIv.setVisibility(View.VISIBLE);
+        holder.headNameTv.setVisibility(View.VISIBLE);
         // Without an avatar URL, a 50x50 bitmap filled with the user's color is used. `color` is
         // hex without '#', e.g. "3A7BD5" becomes "#3A7BD5". A value parseColor cannot read throws
         // IllegalArgumentException.
