@@ -127,9 +127,15 @@ public class EditAndDeleteWayActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onIntentClick(View v) {
         // Recomputed from the counts on every tap, because row taps change selIds without touching
-        // the flag. If every row is selected, this clears the selection; otherwise it selects all.
-        // With an empty list, 0 == 0, so it only clears.
-        isSelectAll = selIds.size() == materials.size();
+        // the flag. If every selectable row is selected, this clears the selection; otherwise it
+        // selects all rows except system rows. With an empty list, 0 == 0, so it only clears.
+        int selectable = 0;
+        for (int i = 0; i < materials.size(); i++) {
+            if (materials.get(i).isSystem != 1) {
+                selectable++;
+            }
+        }
+        isSelectAll = selIds.size() == selectable;
         if (isSelectAll) {
             isSelectAll = false;
             selIds.clear();
@@ -137,7 +143,9 @@ public class EditAndDeleteWayActivity extends BaseActivity implements View.OnCli
             isSelectAll = true;
             selIds.clear();
             for (int i = 0; i < materials.size(); i++) {
-                selIds.add(materials.get(i).ID);
+                if (materials.get(i).isSystem != 1) {
+                    selIds.add(materials.get(i).ID);
+                }
             }
         }
         mAdapter.notifyDataSetChanged();
@@ -185,6 +193,8 @@ public class EditAndDeleteWayActivity extends BaseActivity implements View.OnCli
             } else if (flag == 20872) {
                 JSONObject jsonObject1 = JSON.parseObject(result);
                 ToastUtils.showShortToast(context, jsonObject1.getString("msg"));
+                selIds.clear();
+                isSelectAll = false;
                 getData();
             }
         } else {
