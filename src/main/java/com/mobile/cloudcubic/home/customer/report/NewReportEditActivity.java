@@ -260,7 +260,7 @@ public class NewReportEditActivity extends BaseActivity implements View.OnClickL
 						mCopyId += "," + object.getIntValue("ID");
 						nameStr += "，" + object.getString("Name");
 					}
-					isPlans.add(new Plan(object.getIntValue("Id"), object.getString("Name"), 1, "", "", ""));
+					isPlans.add(new Plan(object.getIntValue("ID"), object.getString("Name"), 1, "", "", ""));
 				}
 			}
 			mCopyBtn.setText(nameStr);
