@@ -202,11 +202,15 @@ public class ReportArrivalActivity extends  BaseActivity implements View.OnClick
                 break;
             case R.id.determine_btn://确定
 
+                if(isRangePerson==1){
+                    submitFlowConversion();
+                }else{
                 setLoadingDiaLog(true);
                 setLoadingContent("提交数据中");
                 // processId is the item last tapped in the flow list. If nothing was tapped, it is
                 // still the workFlowId from setProcessData.
                 _Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?projectid="+projectId+"&action=youxiaov2&systemfieldupdate=1&flowId="+processId+"&systemfieldupdate=1",563,this);
+                }
 
                 if(mProcessDialog!=null){
                     mProcessDialog.dismiss();
@@ -351,6 +355,10 @@ public class ReportArrivalActivity extends  BaseActivity implements View.OnClick
                 // onDestroy resets it to 0.
                 SharePreferencesUtils.setBasePreferencesInteger(this,"rangePersonnodeId",object.getIntValue("rangePersonnodeId"));
                 isRangePerson = object.getIntValue("isRangePerson");
+                if(mAwaitRangePerson){
+                    mAwaitRangePerson = false;
+                    submitFlowConversion();
+                }
             }else{
                 DialogBox.alert(this,jsonObject.getString("msg"));
             }
@@ -368,12 +376,14 @@ public class ReportArrivalActivity extends  BaseActivity implements View.OnClick
     private int isChonseFlow; //是否开启了选择流程
     private int processId; //流程编号
     private int isRangePerson; //负责人是否可以从节点中选择
+    private boolean mAwaitRangePerson; //等待5717返回后再转有效
     private void setProcessData(String result){
         JSONObject jsSon = JSON.parseObject(Utils.jsonIsTrue(result).getString("data"));
 
         workFlowCount = jsSon.getIntValue("workFlowCount");
         isChonseFlow = jsSon.getIntValue("isEnable");
         processId = jsSon.getIntValue("workFlowId");
+        mAwaitRangePerson = false;
 
         setLoadingDiaLog(true);
         _Volley().volleyRequest_GET("/newmobilehandle/projectChange.ashx?action=israngeperson&projectId="+projectId+"&flowId="+processId+"&type=14",5717,this);
@@ -390,6 +400,18 @@ public class ReportArrivalActivity extends  BaseActivity implements View.OnClick
             setLoadingDiaLog(true);
             _Volley().volleyRequest_GET("/newmobilehandle/projectChange.ashx?action=flowlist&projectId="+projectId+"&type=14",5475,this);
         }else if(isChonseFlow==1){
+            // The conversion is sent once the 5717 response above has arrived.
+            mAwaitRangePerson = true;
+            setLoadingDiaLog(true);
+        }else {
+            setLoadingDiaLog(true);
+            setLoadingContent("提交数据中");
+            // No flow selection is enabled, so the conversion is sent without a flowId.
+            _Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?projectid="+projectId+"&action=youxiaov2&systemfieldupdate=1",563, ReportArrivalActivity.this);
+        }
+    }
+
+    private void submitFlowConversion(){
             // isRangePerson holds the value stored by the most recent 5717 response that has
             // arrived.
             if(isRangePerson==1){
@@ -402,12 +424,6 @@ public class ReportArrivalActivity extends  BaseActivity implements View.OnClick
                 setLoadingContent("提交数据中");
                 _Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?projectid="+projectId+"&action=youxiaov2&flowId="+processId+"&systemfieldupdate=1",563, ReportArrivalActivity.this);
             }
-        }else {
-            setLoadingDiaLog(true);
-            setLoadingContent("提交数据中");
-            // No flow selection is enabled, so the conversion is sent without a flowId.
-            _Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?projectid="+projectId+"&action=youxiaov2&systemfieldupdate=1",563, ReportArrivalActivity.this);
-        }
     }
 
     /**
