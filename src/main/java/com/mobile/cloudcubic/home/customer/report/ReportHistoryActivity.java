@@ -67,7 +67,7 @@ public class ReportHistoryActivity extends BaseActivity implements AdapterView.O
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 setLoadingDiaLog(true);
                 // The page number moves on before the reply arrives, so each pull-up asks for the
-                // next page; onFailure leaves it advanced.
+                // next page; onFailure steps it back so a retry asks for the same page.
                 pageIndex++;
                 _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, ReportHistoryActivity.this);
             }
@@ -168,6 +168,9 @@ public class ReportHistoryActivity extends BaseActivity implements AdapterView.O
     public void onFailure(Object error, int what) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (what == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(this, error);
     }
 }
