@@ -112,7 +112,7 @@ public class ReportNumberOfStoresActivity extends BaseActivity implements Adapte
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 setLoadingDiaLog(true);
-                // The page number moves on before the reply; onFailure leaves it advanced.
+                // The page number moves on before the reply; onFailure steps it back.
                 pageIndex++;
                 _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, ReportNumberOfStoresActivity.this);
             }
@@ -255,6 +255,9 @@ public class ReportNumberOfStoresActivity extends BaseActivity implements Adapte
 
     @Override
     public void onFailure(Object error, int what) {
+        if (what == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);
