@@ -494,6 +494,7 @@ public class DesignEngineeringBudgetListActivity extends BaseActivity implements
                 // copied here. Clearing the panel does not touch mSubmitSelectId until the next
                 // submit.
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
@@ -714,6 +715,7 @@ public class DesignEngineeringBudgetListActivity extends BaseActivity implements
                 setScreenDataClearState();
                 ChangeScreen mChange = mScreenList.get(potion);
                 timeId = mChange.id;
+                pageIndex = 1;
                 mChange.state = 1;
                 mScreenList.set(potion, mChange);
                 setScreenDataState("时间");
@@ -725,6 +727,7 @@ public class DesignEngineeringBudgetListActivity extends BaseActivity implements
                 setScreenDataClearState();
                 ChangeScreen mChange = mScreenList.get(potion);
                 rangeId = mChange.id;
+                pageIndex = 1;
                 mChange.state = 1;
                 mScreenList.set(potion, mChange);
                 setScreenDataState("范围");
@@ -740,6 +743,8 @@ public class DesignEngineeringBudgetListActivity extends BaseActivity implements
                 ChangeScreen mChange = mScreenList.get(potion);
                 postName = mChange.name;
                 postType = mChange.type;
+                postId = 0;
+                setScreenUserDataClearState("职务");
                 mUserList.clear();
                 mUserList.addAll(mChange.userList);
                 mChange.state = 1;
@@ -752,6 +757,7 @@ public class DesignEngineeringBudgetListActivity extends BaseActivity implements
             setScreenUserDataClearState("职务");
             ChangeScreen mChange = mUserList.get(potion);
             postId = mChange.id;
+            pageIndex = 1;
             mChange.state = 1;
             mUserList.set(potion, mChange);
             setScreenUserDataState(postName);
