@@ -249,7 +249,7 @@ public class DesignNeedToMeasureListActivity extends BaseActivity implements
 				if (isSendBR == 1) {
 					sendBroadcast(new Intent()
 							.putExtra("customerList", mList).setAction(
-									"com.cloudcubic.mobile.refresh"));
+									"com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
 				}
 
 			} else {
@@ -295,7 +295,7 @@ public class DesignNeedToMeasureListActivity extends BaseActivity implements
 		mScrollView.onRefreshComplete();
 		if (isSendBR == 1) {
 			sendBroadcast(new Intent().putExtra("customerList", mList)
-					.setAction("com.cloudcubic.mobile.refresh"));
+					.setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
 		}
 		Config.setRequestFailure(DesignNeedToMeasureListActivity.this, json);
 		// A failed request gives back the page that pull-up or the event handler had already
@@ -536,6 +536,7 @@ public class DesignNeedToMeasureListActivity extends BaseActivity implements
 			// picked clears the filters.
 			mSubmitSelectId.clear();
 			mSubmitSelectId.putAll(selectId);
+			pageIndex = 1;
 			getData();
 			setClearNumberScreen(0, 0, 0, 0);
 			mListRela.setVisibility(View.GONE);
@@ -724,6 +725,7 @@ public class DesignNeedToMeasureListActivity extends BaseActivity implements
 				setScreenDataClearState();
 				ChangeScreen entity = mScreenList.get(postion);
 				timeId = entity.id;
+				pageIndex = 1;
 				entity.state = 1;
 				mScreenList.set(postion, entity);
 				// The chosen mark is copied back into the stored "时间" entry so it is still shown
@@ -737,6 +739,7 @@ public class DesignNeedToMeasureListActivity extends BaseActivity implements
 				setScreenDataClearState();
 				ChangeScreen entity = mScreenList.get(postion);
 				rangeId = entity.id;
+				pageIndex = 1;
 				entity.state = 1;
 				mScreenList.set(postion, entity);
 				setScreenDataState("范围");
@@ -764,6 +767,7 @@ public class DesignNeedToMeasureListActivity extends BaseActivity implements
 			setScreenUserDataClearState("职务");
 			ChangeScreen entity = mUserList.get(postion);
 			postId = entity.id;
+			pageIndex = 1;
 			entity.state = 1;
 			mUserList.set(postion, entity);
 			// The marked user list is written back to the post whose name is postName. Only the
