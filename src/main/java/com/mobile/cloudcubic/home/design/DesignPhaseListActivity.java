@@ -54,6 +54,7 @@ import com.mobile.cloudcubic.widget.view.SideslipListView;
 import io.rong.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -467,6 +468,7 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
                 // them into mSubmitSelectId, which is the only map getData() reads.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 mFilterList.clear();
                 for (String string : mSubmitSelectId.keySet()) {
@@ -519,9 +521,9 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
     @Override
     public void delete(String key) {
         // Removing a chip clears the selection marks of every group that still has a key in
-        // selectId, not only the removed one. It then removes that key, resubmits the rest and
-        // reloads from the current page.
-        if (selectId.containsKey(key)) {
+        // selectId, not only the removed one. It then removes that key from the submitted set,
+        // resubmits the rest and reloads from page 1.
+        if (mSubmitSelectId.containsKey(key)) {
             for (String string : selectId.keySet()) {
                 for (int i = 0; i < mScreenTypeEntity.size(); i++) {
                     if (mScreenTypeEntity.get(i).name.equals(string)) {
@@ -532,9 +534,9 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
                 }
             }
             mTypeAdapter.notifyDataSetChanged();
-            selectId.remove(key);
-            mSubmitSelectId.clear();
-            mSubmitSelectId.putAll(selectId);
+            mSubmitSelectId.remove(key);
+            selectId.clear();
+            selectId.putAll(mSubmitSelectId);
             mFilterList.clear();
             for (String string : mSubmitSelectId.keySet()) {
                 FilterSet set = new FilterSet();
@@ -542,10 +544,11 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
                 for (int i = 0; i < mScreenTypeEntity.size(); i++) {
                     if (mScreenTypeEntity.get(i).name.equals(string)) {
                         for (int k = 0; k < mScreenTypeEntity.get(i).mScreenList.size(); k++) {
-                            // Labels here come only from an exact id match, the same rule as
-                            // single-select groups on submit.
-                            if ((mScreenTypeEntity.get(i).mScreenList.get(k).id + "").equals(mSubmitSelectId.get(string)))
-                                set.value = mScreenTypeEntity.get(i).mScreenList.get(k).name;
+                            // Labels come from an id match with the same rules as on submit:
+                            // multi-select ids are matched one by one and joined with "-".
+                            String itemId = mScreenTypeEntity.get(i).mScreenList.get(k).id + "";
+                            if (mScreenTypeEntity.get(i).isMultipleChoice == 1 ? Arrays.asList(mSubmitSelectId.get(string).split(",")).contains(itemId) : itemId.equals(mSubmitSelectId.get(string)))
+                                set.value = TextUtils.isEmpty(set.value) ? mScreenTypeEntity.get(i).mScreenList.get(k).name : set.value + "-" + mScreenTypeEntity.get(i).mScreenList.get(k).name;
                         }
                     }
                 }
@@ -554,6 +557,7 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
             mFilterSetAdapter.notifyDataSetChanged();
             if (mFilterList.size() == 0) mFilterSetRCView.setVisibility(View.GONE);
             else mFilterSetRCView.setVisibility(View.VISIBLE);
+            pageIndex = 1;
             getData();
         }
     }
@@ -748,6 +752,7 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
                 // The tab choice takes effect at once. There is no submit step as there is for
                 // "更多".
                 timeId = screen.id;
+                pageIndex = 1;
                 screen.state = 1;
                 mScreenList.set(position, screen);
                 setScreenDataState("时间");
@@ -760,6 +765,7 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
                 setScreenDataClearState();
                 ChangeScreen screen = mScreenList.get(position);
                 rangeId = screen.id;
+                pageIndex = 1;
                 screen.state = 1;
                 mScreenList.set(position, screen);
                 setScreenDataState("范围");
@@ -784,6 +790,7 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
                 mScreenUserAdapter.notifyDataSetChanged();
                 if (!TextUtils.isEmpty(postName) && postName.contains("不限")) {
                     postId = 0;
+                    pageIndex = 1;
                     getData();
                 }
             }
@@ -793,6 +800,7 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
             // post pick. This closes the panel and reloads.
             ChangeScreen screen = mUserList.get(position);
             postId = screen.id;
+            pageIndex = 1;
             screen.state = 1;
             mUserList.set(position, screen);
             setScreenUserDataState(postName);
