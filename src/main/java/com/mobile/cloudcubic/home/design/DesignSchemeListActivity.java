@@ -552,6 +552,7 @@ public class DesignSchemeListActivity extends BaseActivity implements View.OnCli
                 // the list.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
 
                 mFilterList.clear();
@@ -590,7 +591,7 @@ public class DesignSchemeListActivity extends BaseActivity implements View.OnCli
      */
     @Override
     public void delete(String key) {
-        if (selectId.containsKey(key)) {
+        if (mSubmitSelectId.containsKey(key)) {
             // Keys are compared with module names, so each selected key unmarks all of its
             // module's options.
             for (String key1 : selectId.keySet()) {
@@ -602,11 +603,11 @@ public class DesignSchemeListActivity extends BaseActivity implements View.OnCli
                 }
             }
             mTypeAdapter.notifyDataSetChanged();
-            selectId.remove(key);
-            // The submitted map is rebuilt from the remaining drafts, and the list reloads with
-            // them.
-            mSubmitSelectId.clear();
-            mSubmitSelectId.putAll(selectId);
+            // Only the removed key leaves the submitted map; the drafts are reset to what stays
+            // submitted, and the list reloads with it.
+            mSubmitSelectId.remove(key);
+            selectId.clear();
+            selectId.putAll(mSubmitSelectId);
 
             mFilterList.clear();
             for (String key2 : mSubmitSelectId.keySet()) {
@@ -628,6 +629,7 @@ public class DesignSchemeListActivity extends BaseActivity implements View.OnCli
             } else {
                 mFilterSetRCView.setVisibility(View.VISIBLE);
             }
+            pageIndex = 1;
             getData();
         }
     }
@@ -823,6 +825,7 @@ public class DesignSchemeListActivity extends BaseActivity implements View.OnCli
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData();
             } else if (isScreen2 == 1) {//范围
                 setScreenDataClearState();
@@ -834,6 +837,7 @@ public class DesignSchemeListActivity extends BaseActivity implements View.OnCli
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData();
             } else if (isScreen3 == 1) {//职务
                 // Picking a post keeps the panel open so a user can be chosen from its list. Only
@@ -852,6 +856,7 @@ public class DesignSchemeListActivity extends BaseActivity implements View.OnCli
 
                 if (!TextUtils.isEmpty(postName) && postName.contains("不限")) {
                     postId = 0;
+                    pageIndex = 1;
                     getData();
                 }
             }
@@ -869,6 +874,7 @@ public class DesignSchemeListActivity extends BaseActivity implements View.OnCli
             setClearNumberScreen(0, 0, 0, 0);
             mListRela.setVisibility(View.GONE);
             tabBtn.setClearStyle();
+            pageIndex = 1;
             getData();
         }
     }
