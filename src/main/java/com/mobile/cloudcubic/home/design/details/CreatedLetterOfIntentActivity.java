@@ -125,13 +125,15 @@ public class CreatedLetterOfIntentActivity extends BaseActivity implements View.
             }
             try {
                 // Only a value that parses to zero stops here. If parsing throws, the exception is
-                // logged and the flow goes on to the submission.
+                // logged and the flow stops.
                 if (Double.valueOf(downPayment.getText().toString())==0){
                     ToastUtils.showShortCenterToast(CreatedLetterOfIntentActivity.this,"应收定金不能为0");
                     return;
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                ToastUtils.showShortCenterToast(CreatedLetterOfIntentActivity.this,"应收定金格式不正确");
+                return;
             }
                 if (!isSubmit){
                     isSubmit=true;
@@ -267,6 +269,8 @@ public class CreatedLetterOfIntentActivity extends BaseActivity implements View.
             }
         }catch (Exception e){
             e.printStackTrace();
+            ToastUtils.showShortCenterToast(CreatedLetterOfIntentActivity.this,"应收定金格式不正确");
+            return;
         }
         // The checks match the submit button. Only submittype differs, and it is 0 here.
         isSubmitType=0;
