@@ -135,6 +135,7 @@ public class EditDesignProgressActivity extends BaseActivity implements View.OnC
         noPassLl.setOnClickListener(this);
         checkFormRela.setOnClickListener(this);
         checkStartDateRela.setOnClickListener(this);
+        checkEndDateLinear.setOnClickListener(this);
 
         if(ProjectDisUtils.getAppPackType() == 13){
             checkStartDateRela.setVisibility(View.GONE);//可视没有开始时间
@@ -414,7 +415,7 @@ public class EditDesignProgressActivity extends BaseActivity implements View.OnC
     protected void onIntentClick(View textView) {
         if (inputProgressName.getText().length() == 0) {
             ToastUtils.showShortCenterToast(this, jdName + "名称不能为空!");
-        } else if (checkStartDate.getText().length() == 0) {
+        } else if (ProjectDisUtils.getAppPackType() != 13 && checkStartDate.getText().length() == 0) {//可视没有开始时间
             ToastUtils.showShortCenterToast(this, "计划开始时间不能为空!");
         } else if (checkEndDate.getText().length() == 0) {
             ToastUtils.showShortCenterToast(this, "计划结束时间不能为空!");
