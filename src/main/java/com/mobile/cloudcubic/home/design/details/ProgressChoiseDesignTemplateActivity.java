@@ -185,13 +185,13 @@ public class ProgressChoiseDesignTemplateActivity extends BaseActivity implement
 	}
 
 	/**
-	 * Rebuilds the template list with every node unchecked and resets selectId. selectlist is not
-	 * cleared here, so ids picked before a reload stay in it and are still submitted.
+	 * Rebuilds the template list with every node unchecked and resets selectId and selectlist.
 	 */
 	public void Bind(String result){
 	    JSONObject object = Utils.jsonIsTrue(result);
 		if (object.getIntValue("status") == 200) {//成功后操作
 			mDepartList.clear();
+			selectlist.clear();
 			selectId = 0;
 	        JSONObject jsonobject2 = JSON.parseObject(object.getString("data"));
 	        JSONArray  jsonarry=JSON.parseArray(jsonobject2.getString("rows"));
