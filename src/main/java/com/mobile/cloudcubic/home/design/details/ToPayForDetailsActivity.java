@@ -398,7 +398,7 @@ public class ToPayForDetailsActivity extends BaseActivity implements PullToRefre
                 mPaidMoney.setText("￥"+jsonObject1.getString("realprice"));
                 mPaidType.setText(jsonObject1.getString("lettertypeStr"));
                 mEventTx.setText(jsonObject1.getString("activityName"));
-                if (jsonObject1.getString("memo").equals("")) {
+                if (jsonObject1.getString("memo") == null || jsonObject1.getString("memo").equals("")) {
                     mTopayforContent.setVisibility(View.GONE);
                 } else {
                     mTopayforContent.setVisibility(View.VISIBLE);
@@ -485,11 +485,13 @@ public class ToPayForDetailsActivity extends BaseActivity implements PullToRefre
                         mToPayForInfo.setBackgroundResource(R.drawable.munifamegray_linght);
                     }
                 }
-               // The signing button is only ever shown here. This method never hides it.
+               // The signing button is shown or hidden here according to isShowesignbutton.
                if (jsonObject1.getIntValue("isShowesignbutton") == 1){
                    mMoreView.setBackgroundResource(R.mipmap.icon_rectification_initiate_signature);
                    mMoreTx.setText("发起签署");
                    mMoreLinear.setVisibility(View.VISIBLE);
+               } else {
+                   mMoreLinear.setVisibility(View.GONE);
                }
             }  else {
                 // Create mode leaves only the submit button, relabelled to create a letter of
