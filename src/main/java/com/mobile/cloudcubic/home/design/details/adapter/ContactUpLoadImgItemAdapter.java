@@ -51,6 +51,7 @@ public class ContactUpLoadImgItemAdapter extends RecyclerView.Adapter<ContactUpL
         holder.imageView.setOnLongClickListener(this);
         if (mList.get(position).url == null) {
             ImagerLoaderUtil.getInstance(context).displayMyImage(mList.get(position).url, holder.imageView, R.drawable.defaultproject);
+            holder.fileName.setText(mList.get(position).fileName);
         } else {
             if (mList.get(position).fileType == 1) {
                 Picasso.with(context).load(R.mipmap.icon_adjunction_nor).into(holder.imageView);
