@@ -73,6 +73,9 @@ public class DesignDynamicAdapter extends RecyclerView.Adapter<DesignDynamicAdap
 
             holder.contentRl.setTag(position);
             holder.contentRl.setOnClickListener(this);
+        } else {
+            holder.lookDynamic.setOnClickListener(null);
+            holder.contentRl.setOnClickListener(null);
         }
 
         //收藏
@@ -106,12 +109,12 @@ public class DesignDynamicAdapter extends RecyclerView.Adapter<DesignDynamicAdap
         // 日期
         holder.dateTv.setText(bean.createTime);
 
-        if (TextUtils.isEmpty(bean.logContent) && TextUtils.isEmpty(bean.logContent)) {
+        if (TextUtils.isEmpty(bean.logContent) && TextUtils.isEmpty(bean.logTime)) {
             holder.logContentTv.setVisibility(View.GONE);
         } else {
             holder.logContentTv.setVisibility(View.VISIBLE);
             // Log time and content share one line, separated by a tab.
-            String logContent = bean.logTime + "\t" + bean.logContent;
+            String logContent = (TextUtils.isEmpty(bean.logTime) ? "" : bean.logTime + "\t") + (TextUtils.isEmpty(bean.logContent) ? "" : bean.logContent);
             holder.logContentTv.setText(logContent);
         }
         // 状态
