@@ -68,8 +68,11 @@ public class MeasureListAdapter extends BaseAdapter{
 		holder.havedelivery.setText("实际时间："+mList.get(position).actualTime);
 		holder.status.setText(" "+mList.get(position).statusStr+" ");
 		// statusFont must already carry the "#", e.g. "#FF6600", unlike the expand adapter's
-		// colours. It is parsed outside the try, so an unknown colour throws out of getView.
-		holder.status.setTextColor(Color.parseColor(mList.get(position).statusFont));
+		// colours. A bad statusFont is swallowed and leaves the current text colour.
+		try {
+			holder.status.setTextColor(Color.parseColor(mList.get(position).statusFont));
+		} catch (Exception ex) {
+		}
 		try {
 			// The shape is set first so that getBackground returns the GradientDrawable to tint. A
 			// bad statusback is swallowed and leaves the shape's own fill.
