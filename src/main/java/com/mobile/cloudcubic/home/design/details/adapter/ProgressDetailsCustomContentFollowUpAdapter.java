@@ -90,6 +90,8 @@ public class ProgressDetailsCustomContentFollowUpAdapter extends BaseAdapter imp
             view.setTag(holder);
         } else
             holder = (ViewHolder) view.getTag();
+        holder.mReplyFollowView.setTag(position);
+        holder.mReplyLinear.setTag(position);
 
         // Types 2 and 5 hide the add-follow-up entry; every other type shows it.
         if (mType == 2 || mType == 5)
