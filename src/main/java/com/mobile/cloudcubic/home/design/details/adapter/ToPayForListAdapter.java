@@ -89,7 +89,7 @@ public class ToPayForListAdapter extends BaseAdapter
             // value throws inside the try, and the badge keeps whatever was applied before the
             // failure.
             holder.statusTx.setTextColor(Color.parseColor("#" + lists.get(position).fontColor));
-            GradientDrawable myGrad = (GradientDrawable) holder.statusTx.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) holder.statusTx.getBackground().mutate();
             myGrad.setColor(Color.parseColor("#" + lists.get(position).backColor));
         } catch (Exception e) {
         }
