@@ -532,7 +532,9 @@ public class CreatedAuxiliaryContractActivity  extends BaseActivity implements V
     private void initConstruction(){
         // These ids are the required text fields that checkSubmit checks, in this order.
         intId.add(100001040);
-        intId.add(100001041);
+        if(ProjectDisUtils.getAppPackType()!=13){
+            intId.add(100001041);
+        }
         intId.add(100001042);
         //合同编号
         mAddLinear.addView(ContractView.getSingleInputGroup(this, 100001040, " 合同编号", "请输入编号  示范：Y-2017-001", 1, 1, hashEditView));
@@ -558,7 +560,9 @@ public class CreatedAuxiliaryContractActivity  extends BaseActivity implements V
      */
     private void initDesign(){
         intId.add(100001040);
-        intId.add(100001041);
+        if(ProjectDisUtils.getAppPackType()!=13){
+            intId.add(100001041);
+        }
         intId.add(100001042);
         //合同编号
         mAddLinear.addView(ContractView.getSingleInputGroup(this, 100001040, " 合同编号", "请输入编号  示范：Y-2017-001", 1, 1, hashEditView));
