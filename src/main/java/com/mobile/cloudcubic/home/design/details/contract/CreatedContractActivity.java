@@ -983,7 +983,7 @@ public class CreatedContractActivity extends BaseActivity implements View.OnClic
                     try {
                         if (ledCount > 0 && priceText.getText().length() > 0 && !isRefresh) {
                             priceText1.setText(getDateStr(priceText.getText().toString(), ledCount));
-                        } else if (ledCount > 0 && priceText1.getText().length() > 0) {
+                        } else if (ledCount > 0 && priceText1.getText().length() > 0 && !priceText1.getText().toString().equals("---- -- --")) {
                             priceText.setText(CreatedWorkersActivity.getFrontDateStr(priceText1.getText().toString(), ledCount));
                         } else if (ledCount == 0 && priceText1.getText().length() > 0 && priceText.getText().length() > 0) {
                             (hashEditView.get(100001045) != null ? hashEditView.get(100001045) : new EditText(CreatedContractActivity.this)).setText(
