@@ -361,6 +361,9 @@ public class CreatedReceivablesPlanActivity extends BaseActivity implements View
                 // A one-period series locks the count and prefills a single cost row with the fee
                 // name and the full contract amount.
                 if (payNumber == 1) {//如果是一期，默认锁定期数并回显费用构成
+                    mInputAggregateCollection = mContractSumPrice;
+                    mInstallMentPayment = mContractSumPrice;
+                    mAggregateCollectionTx.setText("￥" + Utils.mPlanDf.format(mInputAggregateCollection));//合计费用
                     mCheckProcess.setText(payNumber + "期（固）");
                     mList.clear();
                     CostStructure struct = new CostStructure();
@@ -395,6 +398,10 @@ public class CreatedReceivablesPlanActivity extends BaseActivity implements View
                 // needs at least payNumber entries in rows, and payNumber must be at most 9
                 // because mFixedCollectionPeriod is read at i + 1.
                 if (isManage == 0 && payNumber > 0) {//如果当前系列不可多选 并且 有期数 时，默认回显当前系列
+                    mCheckPeriodIndex = payNumber;
+                    mInputAggregateCollection = mContractSumPrice;
+                    mInstallMentPayment = mContractSumPrice;
+                    mAggregateCollectionTx.setText("￥" + Utils.mPlanDf.format(mInputAggregateCollection));//合计费用
                     mCheckProcess.setText(payNumber + "期（固）");
                     mProportion.clear();
                     mList.clear();
@@ -734,6 +741,9 @@ public class CreatedReceivablesPlanActivity extends BaseActivity implements View
                 // Choosing the series' own count resets the cost rows to the contract prefill and
                 // takes the default rates from rows. Any other count starts every rate at 0.
                 if (payNumber == mCheckPeriodIndex) {//如果是收款计划选择的是当前系列时，显示合同中的回显
+                    mInputAggregateCollection = mContractSumPrice;
+                    mInstallMentPayment = mContractSumPrice;
+                    mAggregateCollectionTx.setText("￥" + Utils.mPlanDf.format(mInputAggregateCollection));//合计费用
                     mList.clear();
                     CostStructure struct = new CostStructure();
                     struct.id = 0;
@@ -970,7 +980,7 @@ public class CreatedReceivablesPlanActivity extends BaseActivity implements View
         int supportHeight = smDisplayMetrics.heightPixels;
 
         int realWidth = creenRealHeight;
-        return (realWidth - supportWidth) > 0;
+        return (realWidth - supportHeight) > 0;
     }
 
     //    获取底部虚拟导航栏的高度
