@@ -302,6 +302,8 @@ public class EditAuxiliaryContractActivity extends BaseActivity
         // The upload reply is appended after the existing paths with a comma.
         if (imgStr.equals(""))
             map.put("imagelist", path);
+        else if (path.equals(""))
+            map.put("imagelist", imgStr);
         else
             map.put("imagelist", path + "," + imgStr);
         _Volley().volleyStringRequest_POST("/newmobilehandle/ContractManagement.ashx?action=editv2&projectId=" +
