@@ -687,8 +687,8 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
         int i = 0;
         if(type == 6){
             //合同类别
-            mAddLinear.addView(getChoiceGroup(EditContractActivity.this,categoryGroupId,100002051, ViewUtils.getDrawView(EditContractActivity.this, 100564654, 15, 15, R.drawable.arrow), " 合同类别", "请选择合同类别",1), 4);
-            mAddLinear.addView(ViewUtils.getLeftLinesView(EditContractActivity.this, Utils.getUISize(this, 0.3)), 5);//添加线条
+            mAddLinear.addView(getChoiceGroup(EditContractActivity.this,categoryGroupId,100002051, ViewUtils.getDrawView(EditContractActivity.this, 100564654, 15, 15, R.drawable.arrow), " 合同类别", "请选择合同类别",1), mAddLinear.getChildCount());
+            mAddLinear.addView(ViewUtils.getLeftLinesView(EditContractActivity.this, Utils.getUISize(this, 0.3)), mAddLinear.getChildCount());//添加线条
         }else {
             i = 2;
         }
