@@ -348,6 +348,8 @@ public class EditOtherContractActivity extends BaseActivity implements View.OnCl
 		// server images.
 		if (pahtNamesPicture.equals("")) {
 			map.put("imagelist", picture);//图片
+		}else if (picture.equals("")) {
+			map.put("imagelist", pahtNamesPicture);//图片
 		}else {
 			map.put("imagelist", picture+","+pahtNamesPicture);//图片
 		}
@@ -417,7 +419,8 @@ public class EditOtherContractActivity extends BaseActivity implements View.OnCl
 
 				// Issued only after ContractBind, so the 355 handler sees the bound processId and
 				// only fills in the default workflow when the contract has none.
-				_Volley().volleyRequest_GET("/newmobilehandle/projectChange.ashx" +"?action=checkischonse&type=7&projectid="
+				_Volley().volleyRequest_GET("/newmobilehandle/projectChange.ashx" +"?action=checkischonse&type="
+						+ (typeId == 4 ? 33 : typeId == 5 ? 34 : 7) + "&projectid="
 						+ projectId, 355, this);
 			}else {
 				ToastUtils.showShortCenterToast(this, json.getString("msg"));
