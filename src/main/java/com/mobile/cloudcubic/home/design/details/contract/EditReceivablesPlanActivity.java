@@ -868,9 +868,9 @@ public class EditReceivablesPlanActivity extends BaseActivity implements View.On
         //获取View可见区域的bottom  
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        // The keyboard counts as open whenever the visible frame ends above the bottom of the
-        // decor view.
-        return screenHeight - rect.bottom != 0;
+        // The keyboard counts as open when the visible frame ends well above the bottom of the
+        // decor view, so a navigation bar alone does not count.
+        return screenHeight - rect.bottom > screenHeight / 4;
 
     }
 }
