@@ -51,6 +51,7 @@ public class ChoseProjectEventActivity extends BaseActivity implements AdapterVi
 	 */
 	private int pageIndex=1;
 	private String url;
+	private String keyWord="";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -71,13 +72,21 @@ public class ChoseProjectEventActivity extends BaseActivity implements AdapterVi
 				// A pull-down clears the search text and reloads the first page, so the list
 				// starts over.
 				searchView.setClear();
+				keyWord="";
 				pageIndex=1;
 				getData();
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				pageIndex++;
-				getData();
+				if (keyWord.length()>0) {
+					setLoadingDiaLog(true);
+					Map<String, String> map=new HashMap<String, String>();
+					map.put("keyWord", keyWord);
+					_Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, ChoseProjectEventActivity.this);
+				} else {
+					getData();
+				}
 			}
 		});
 		searchView.setOnSearchClick(new SearchView.onSearch() {
@@ -90,7 +99,8 @@ public class ChoseProjectEventActivity extends BaseActivity implements AdapterVi
 				Map<String, String> map=new HashMap<String, String>();
 				// Any "&keyword=" prefix is stripped so that only the typed text is sent as
 				// keyWord.
-				map.put("keyWord", editcon.replace("&keyword=", ""));
+				keyWord=editcon.replace("&keyword=", "");
+				map.put("keyWord", keyWord);
 				_Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, ChoseProjectEventActivity.this);
 			}
 		});
@@ -149,6 +159,9 @@ public class ChoseProjectEventActivity extends BaseActivity implements AdapterVi
 	}
 
 	public void onFailure(Object error, int flag) {
+		if (pageIndex>1) {
+			pageIndex--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		Config.setRequestFailure(this, error);
