@@ -321,8 +321,8 @@ public class CreatedContractDefinedAddActivity extends BaseActivity implements V
                     attrs.auIcon =getDefineTypeIcon(attrs.type,attrs.keyId);
                     attrs.auStr ="";
                     attrs.inputStr =object2.getString("value");
-                    // String concatenation turns a missing valueid into the text "null".
-                    attrs.choiseIdStr = ""+object2.getString("valueid");
+                    // A missing valueid becomes an empty string.
+                    attrs.choiseIdStr = object2.getString("valueid")==null?"":object2.getString("valueid");
                     if(TextUtils.isEmpty(attrs.inputStr)){
                         attrs.inputStr ="";
                     }
@@ -912,6 +912,7 @@ public class CreatedContractDefinedAddActivity extends BaseActivity implements V
                         intent.putExtra("isRefresh", true);
                     }
                     intent.putExtra("checkTime",3);
+                    intent.putExtra("isRefresh", true);
                     mInfoList.set(position-1,open);
                     mInfoList.set(position,end);
                 }
@@ -950,8 +951,13 @@ public class CreatedContractDefinedAddActivity extends BaseActivity implements V
                 int cishu=0;
                 // The "0" prefix makes an empty duration parse as 0 rather than fail: "" becomes
                 // "0" and "12" becomes "012", which is 12. Any non-digit text throws
-                // NumberFormatException here, before the try block below.
-                cishu=Integer.parseInt(mInfoList.get(index-2).inputStr!=null?"0"+mInfoList.get(index-2).inputStr:"0");
+                // NumberFormatException, and the broadcast is then ignored.
+                try {
+                    cishu=Integer.parseInt(mInfoList.get(index-2).inputStr!=null?"0"+mInfoList.get(index-2).inputStr:"0");
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 CustomAttrs attrs0=mInfoList.get(index-1);
                 CustomAttrs attrs=mInfoList.get(index);
                 // When 启用 is selected, the dates come back from the server (request 5682), and
@@ -984,7 +990,7 @@ public class CreatedContractDefinedAddActivity extends BaseActivity implements V
                             attrs.inputStr = getDateStr(attrs0.inputStr, cishu);
                             mInfoList.set(index,attrs);
                         } else if (cishu > 0 && attrs.inputStr.length() > 0) {//工作日、计划结束
-                            attrs0.inputStr = getFrontDateStr(attrs.inputStr, cishu);
+                            attrs0.inputStr = getFrontDateStr(attrs.inputStr, cishu-1);
                         } else if(attrs0.inputStr.length()==0&&attrs.inputStr.length()>0&&cishu>0){//工作日  选中关闭做为默认 结束日期-工作日
                             // This branch is reached only when the start is empty, the end is set
                             // and the duration is above 0. It steps back one day fewer than the
