@@ -401,6 +401,7 @@ public class CreatedContractDefinedEditActivity extends BaseActivity implements 
 		}else{
 			mSelectView.setVisibility(View.VISIBLE);
 		}
+		gallPics.clear();
 		JSONArray pathArray = JSON.parseArray(jsonObject.getString("rows"));
 		if (pathArray != null) {
 			for (int j = 0; j < pathArray.size(); j++) {
@@ -750,7 +751,7 @@ public class CreatedContractDefinedEditActivity extends BaseActivity implements 
 		if (imgpath.equals("")) {
 			jsonObject.put("Files", url);
 		} else {
-			jsonObject.put("Files", url+","+imgpath);
+			jsonObject.put("Files", url.equals("")?imgpath:url+","+imgpath);
 		}
 		try {
 			String json = "",mDefineCustomerStr = "";
@@ -924,6 +925,7 @@ public class CreatedContractDefinedEditActivity extends BaseActivity implements 
 					}else{
 						intent.putExtra("isRefresh",true);//是否刷新到中间减法
 					}
+					intent.putExtra("isRefresh",true);//是否刷新到中间减法
 					intent.putExtra("checkTime",3);
 					mInfoList.set(position-1,open);
 					mInfoList.set(position,end);
@@ -963,7 +965,13 @@ public class CreatedContractDefinedEditActivity extends BaseActivity implements 
 				}
 				// The "0" prefix makes an empty day count parse as 0, and "15" becomes "015",
 				// which parses as 15. A null value becomes "0".
-				int dayCount = Integer.parseInt(((mInfoList.get(index-2).inputStr != null)?"0"+mInfoList.get(index-2).inputStr :"0"));
+				int dayCount;
+				try {
+					dayCount = Integer.parseInt(((mInfoList.get(index-2).inputStr != null)?"0"+mInfoList.get(index-2).inputStr :"0"));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					return;
+				}
 				CustomAttrs beginCust = mInfoList.get(index-1);
 				CustomAttrs endCust = mInfoList.get(index);
 				// With workdays enabled, the dates are worked out by the 5682 request, whose type
@@ -999,10 +1007,10 @@ public class CreatedContractDefinedEditActivity extends BaseActivity implements 
 							endCust.inputStr = getDateStr(beginCust.inputStr, dayCount);
 							mInfoList.set(index , endCust);
 						} else if (dayCount > 0 && endCust.inputStr.length() > 0) {//用结束时间算开工时间，天数-
-							// With a day count of 10, the start becomes exactly 10 days before the
-							// end, not 9. The branch below is reached only when this one is
+							// With a day count of 10, the start becomes 9 days before the end, so
+							// both ends count. The branch below is reached only when this one is
 							// skipped.
-							beginCust.inputStr = getFrontDateStr(endCust.inputStr, dayCount);
+							beginCust.inputStr = getFrontDateStr(endCust.inputStr, dayCount - 1);
 						} else if (beginCust.inputStr.length() == 0 && endCust.inputStr.length() > 0 && dayCount > 0) {//结束时间减天数得到开工时间
 							beginCust.inputStr = getFrontDateStr(endCust.inputStr, dayCount - 1);
 						} else if (dayCount == 0 && endCust.inputStr.length() > 0 && beginCust.inputStr.length() >0) {//这两个日期得到工期天数
