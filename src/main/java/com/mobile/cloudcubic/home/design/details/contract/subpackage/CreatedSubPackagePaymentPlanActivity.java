@@ -114,22 +114,22 @@ public class CreatedSubPackagePaymentPlanActivity extends BaseActivity implement
             public void delete(int position) {
                 mList.remove(position);
                 mAdapter.notifyDataSetChanged();
-                updateProportion();
+                recomputeAggregate();
                 ToastUtils.showShortCenterToast(CreatedSubPackagePaymentPlanActivity.this, "删除成功");
             }
 
             // The choices are "无" plus one entry per period, labelled by position over
-            // mCheckPeriodIndex + 1. With mCheckPeriodIndex at 3 the list is "无", "第1/4期" …
-            // "第4/4期". The chosen index becomes the row's hireId, so "无" yields 0.
+            // mCheckPeriodIndex. With mCheckPeriodIndex at 3 the list is "无", "第1/3期" …
+            // "第3/3期". The chosen index becomes the row's hireId, so "无" yields 0.
             @Override
             public void edit(int position) {
                 //选择期数
-                String[] stringArray = new String[mCheckPeriodIndex + 2];
-                for (int s = 0; s < mCheckPeriodIndex + 2; s++) {
+                String[] stringArray = new String[mCheckPeriodIndex + 1];
+                for (int s = 0; s < mCheckPeriodIndex + 1; s++) {
                     if (s == 0) {
                         stringArray[s] = "无";
                     } else {
-                        stringArray[s] = "第" + s + "/" + (mCheckPeriodIndex + 1) + "期";
+                        stringArray[s] = "第" + s + "/" + mCheckPeriodIndex + "期";
                     }
                 }
                 showChoiceFixedDialog(stringArray, position);
@@ -381,6 +381,7 @@ public class CreatedSubPackagePaymentPlanActivity extends BaseActivity implement
                 // sent as the period count.
                 if (isManage == 0 && payNumber > 0) {
                     mCheckProcess.setText(payNumber + "期（固）");
+                    mCheckPeriodIndex = payNumber;
                     mProportion.clear();
                     mList.clear();
 
@@ -409,6 +410,7 @@ public class CreatedSubPackagePaymentPlanActivity extends BaseActivity implement
                     mProportionAdapter.notifyDataSetChanged();
                 }
                 mProportionAdapter.notifyDataSetChanged();
+                recomputeAggregate();
             } else {
                 DialogBox.alert(this, jsonObject.getString("msg"));
             }
@@ -575,7 +577,7 @@ public class CreatedSubPackagePaymentPlanActivity extends BaseActivity implement
 
                 // The percentage check is skipped only when the fixed amounts alone exactly equal
                 // the aggregate; the double comparison is exact. Otherwise the percentages must
-                // total exactly 100, so 30 + 70 passes and 30 + 60 is rejected. An empty
+                // total 100 up to rounding error, so 30 + 70 passes and 30 + 60 is rejected. An empty
                 // percentage stops the sum at that row.
                 if (totalMoney != mInputAggregateCollection) {
                     for (int i = 0; i < mProportion.size(); i++) {
@@ -586,7 +588,7 @@ public class CreatedSubPackagePaymentPlanActivity extends BaseActivity implement
                         }
                     }
 
-                    if (totalfeiyong > 100 || totalfeiyong < 100) {
+                    if (Math.abs(totalfeiyong - 100) > 1e-6) {
                         isShow = true;
                         ToastUtils.showShortToast(CreatedSubPackagePaymentPlanActivity.this, "分期付款比例总和大于或小于100%比例，请修改");
                     }
@@ -751,6 +753,7 @@ public class CreatedSubPackagePaymentPlanActivity extends BaseActivity implement
                             mProportion.add(ri);
                         }
                         mProportionAdapter.notifyDataSetChanged();
+                        recomputeAggregate();
                         dialog.dismiss();
                     }
                 }
@@ -812,6 +815,18 @@ public class CreatedSubPackagePaymentPlanActivity extends BaseActivity implement
         android.app.AlertDialog dialog2 = singleChoiceDialog.create();
         dialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog2.show();
+    }
+
+    private void recomputeAggregate() {
+        double aggregate = 0;
+        for (int j = 0; j < mList.size(); j++) {
+            if (!TextUtils.isEmpty(mList.get(j).money)) {
+                aggregate += Double.valueOf(mList.get(j).money);
+            }
+        }
+        mInputAggregateCollection = aggregate;
+        mAggregateCollectionTx.setText("" + Utils.mPlanDf.format(mInputAggregateCollection));
+        updateProportion();
     }
 
     //修改费用构成改变分期付款金额
