@@ -120,7 +120,11 @@ public class EditSubPackagePaymentPlanNewActivity extends BaseActivity implement
             public void delete(int position) {
                 // Totals are recomputed after a row is removed, so its money no longer counts
                 // toward any period.
-                mList.remove(position);
+                CostStructure removed = mList.remove(position);
+                if (!removed.money.equals("") && !removed.money.equals(".")) {
+                    mInputAggregateCollection = DoubleArithUtil.sub(mInputAggregateCollection, Double.valueOf(removed.money));
+                }
+                mAggregateCollectionTx.setText("￥" + mInputAggregateCollection);
                 mAdapter.notifyDataSetChanged();
                 updateProportion();
                 ToastUtils.showShortCenterToast(EditSubPackagePaymentPlanNewActivity.this, "删除成功");
@@ -129,8 +133,7 @@ public class EditSubPackagePaymentPlanNewActivity extends BaseActivity implement
             @Override
             public void edit(int position) {
                 // The choices are "无" followed by one entry per period. For three periods that is
-                // "无", "第1/3期", "第2/3期", "第3/3期". The chosen index becomes the hireId through
-                // mFixedCollectionPeriod.
+                // "无", "第1/3期", "第2/3期", "第3/3期". The chosen index becomes the hireId.
                 String[] numbersChoice = new String[mCheckPeriodIndex + 1];
                 for (int i = 0; i < mCheckPeriodIndex + 1; i++) {
                     if (i == 0) {
@@ -371,9 +374,8 @@ public class EditSubPackagePaymentPlanNewActivity extends BaseActivity implement
                 info.fqMoeny = object.getDoubleValue("totalPrimeCost");
                 info.gdMoeny = object.getDoubleValue("totalIndirectCost");
                 info.hjMoeny = object.getDoubleValue("totalAmount");
-                // This uses the same hireId rule as showSingleChoiceDialog: row i gets i + 1. With
-                // more than nine detail rows the index would leave mFixedCollectionPeriod.
-                info.hireId = mFixedCollectionPeriod[i + 1];
+                // This uses the same hireId rule as showSingleChoiceDialog: row i gets i + 1.
+                info.hireId = i + 1;
                 mProportion.add(info);
             }
         }
@@ -775,9 +777,8 @@ public class EditSubPackagePaymentPlanNewActivity extends BaseActivity implement
                     }
                     info.remark = "";
                     // Period i is tagged with hireId i + 1, which matches the hireId that
-                    // showChoiceFixedDialog gives to a cost row fixed to that period. The table
-                    // covers at most nine periods.
-                    info.hireId = mFixedCollectionPeriod[i + 1];
+                    // showChoiceFixedDialog gives to a cost row fixed to that period.
+                    info.hireId = i + 1;
                     info.fqMoeny = 0.0;
                     info.gdMoeny = 0.0;
                     info.hjMoeny = 0.0;
@@ -829,7 +830,7 @@ public class EditSubPackagePaymentPlanNewActivity extends BaseActivity implement
                     mList.set(i, info);
                 }
                 CostStructure info = mList.get(position);
-                info.hireId = mFixedCollectionPeriod[which];
+                info.hireId = which;
                 info.hirePurchase = single_list[which];
                 mList.set(position, info);
                 mAdapter.notifyDataSetChanged();
