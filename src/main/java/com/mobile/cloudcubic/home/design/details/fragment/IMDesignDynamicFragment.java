@@ -222,6 +222,9 @@ public class IMDesignDynamicFragment extends SingleBaseFragment{
                 DialogBox.alert(context, jsonObject.getString("msg"));
             }
         }else {
+            if (flag == 357 && index > 1) {
+                index--;
+            }
             DialogBox.alert(context, jsonObject.getString("msg"));
         }
     }
@@ -342,7 +345,10 @@ public class IMDesignDynamicFragment extends SingleBaseFragment{
     public void onFailure(Object error, int flag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
-        // The page number is not reset on failure.
+        // On failure a page number advanced by a pull-up is stepped back, so the same page is asked for again.
+        if (flag == 357 && index > 1) {
+            index--;
+        }
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
@@ -365,6 +371,7 @@ public class IMDesignDynamicFragment extends SingleBaseFragment{
                     // tab. It does this only when the isRefresh extra is true.
                     lists.clear();
                     dynamicList.clear();
+                    mAdapter.notifyDataSetChanged();
                     index = 1;
                     getData(index, 10);
                 }
