@@ -541,14 +541,12 @@ public class EditMeasureDetailActivity extends BaseActivity implements View.OnCl
             public void clickPanorama() {
                 selectTag = (Integer) tv_title.getTag();
                 isViewTag = true;
-                // Only remote URLs are stashed. When the panorama result arrives, the area is
+                // Every current entry is stashed. When the panorama result arrives, the area is
                 // rebuilt from the new panorama plus this stash.
                 try {
                     listBeanArrayList.get(selectTag - 1).picList.clear();
                     for (int i = 0; i < selectView.getResults().size(); i++) {
-                        if (Utils.mIncluteDomainUrl(selectView.getResults().get(i))) {
-                            listBeanArrayList.get(selectTag - 1).picList.add(selectView.getResults().get(i));
-                        }
+                        listBeanArrayList.get(selectTag - 1).picList.add(selectView.getResults().get(i));
                     }
                 } catch (Exception e) {
                 }
@@ -779,7 +777,7 @@ public class EditMeasureDetailActivity extends BaseActivity implements View.OnCl
                     int tag = (int) tv_title.getTag();
                     if (selectTag == tag) {
                         ArrayList<String> strings = new ArrayList<>();
-                        // The new panorama goes first, followed by the area's stashed remote URLs.
+                        // The new panorama goes first, followed by the area's stashed entries.
                         strings.add(0, "isPanorama|p|a|n|o|r|a|" + data.getStringExtra("_thumPath") + "|p|a|n|o|r|a|" + data.getStringExtra("_VRPath") + "|p|a|n|o|r|a|" + data.getStringExtra("panoramaName"));
                         for (int j = 0; j < listBeanArrayList.get(selectTag - 1).picList.size(); j++) {
                             strings.add(listBeanArrayList.get(selectTag - 1).picList.get(j));
@@ -924,8 +922,8 @@ public class EditMeasureDetailActivity extends BaseActivity implements View.OnCl
                 e.printStackTrace();
             }
             object.put("vrdata", vrchildArray);
-            // postPosition set this tag to the area's upload response. It is appended after a
-            // comma.
+            // postPosition set this tag to the area's upload response. It is appended, after a
+            // comma when other paths precede it.
             String child = (String) imgageSelectView720Panorama.getTag();
             String pathStr = "";
             for (int j = 0; j < imgageSelectView720Panorama.getResults().size(); j++) {
@@ -942,7 +940,7 @@ public class EditMeasureDetailActivity extends BaseActivity implements View.OnCl
                 }
             }
             if (!TextUtils.isEmpty(child)) {
-                pathStr += "," + child;
+                pathStr += (pathStr.equals("") ? "" : ",") + child;
             }
             object.put("path", pathStr);
             viewArray.add(object);
@@ -966,7 +964,7 @@ public class EditMeasureDetailActivity extends BaseActivity implements View.OnCl
         if (picPath.equals("")) {
             map.put("path", pathStr);
         } else {
-            pathStr += "," + picPath;
+            pathStr += (pathStr.equals("") ? "" : ",") + picPath;
             map.put("path", pathStr);
         }
         // The response is handled in onSuccess under 20872.
@@ -1017,6 +1015,7 @@ public class EditMeasureDetailActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFailure(Object data, int requestCode) {
                 // A failure stops the chain, so neither postPic nor submit runs.
+                postIndex = 0;
                 setLoadingDiaLog(false);
                 ToastUtils.showShortToast(EditMeasureDetailActivity.this, com.mobile.cloudcubic.utils.Config.RequestFailure);
             }
