@@ -49,6 +49,12 @@ public class MeasureCopyPeopleActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView(){
         peopleLv=(ListView)findViewById(R.id.lv_people);
         // The adapter is bound to whatever list the field holds at this moment.
