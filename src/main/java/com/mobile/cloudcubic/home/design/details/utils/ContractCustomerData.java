@@ -122,7 +122,7 @@ public class ContractCustomerData {
             // Types 1, 2, 8 and 9 send choiseIdStr followed by the typed text. Every other type
             // sends choiseIdStr alone.
             if (attrs.type == 1 || attrs.type == 2 || attrs.type == 8 || attrs.type == 9) {
-                object.put("remark", attrs.choiseIdStr + attrs.inputStr);
+                object.put("remark", (attrs.choiseIdStr == null ? "" : attrs.choiseIdStr) + attrs.inputStr);
             } else {
                 object.put("remark", attrs.choiseIdStr);
             }
