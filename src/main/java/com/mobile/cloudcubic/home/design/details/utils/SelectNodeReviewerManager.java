@@ -64,6 +64,14 @@ public class SelectNodeReviewerManager implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Drop references to a screen that is going away so the singleton does not keep it.
+        if (mActivity != null && mActivity == this.mActivity && (mActivity.isFinishing() || mActivity.isDestroyed())) {
+            this.mActivity = null;
+            this.mDialog = null;
+            this.fragment = null;
+            this.textView = null;
+            this.click = null;
+        }
     }
     public static SelectNodeReviewerManager getInstance() {
         if (mInstance == null) {
