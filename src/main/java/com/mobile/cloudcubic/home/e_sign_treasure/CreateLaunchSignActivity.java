@@ -445,7 +445,7 @@ public class CreateLaunchSignActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         mInfoList.clear();
-        mHander.removeCallbacks(null);
+        mHander.removeCallbacksAndMessages(null);
         System.gc();
     }
 
