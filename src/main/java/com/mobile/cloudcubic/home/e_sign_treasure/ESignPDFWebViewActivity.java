@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.e_sign_treasure;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -138,12 +139,12 @@ public class ESignPDFWebViewActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        // Watchdog. It is posted on every branch, including pdf and inline HTML. If no page has
-        // finished after 20000 ms (20 s), it dismisses the dialog and shows the failure toast.
+        // Watchdog. It is posted on every branch, but pdf paths never finish a page here and are
+        // skipped. If no page has finished after 20000 ms (20 s), it dismisses the dialog and shows the failure toast.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isProcess) {
+                if (!isProcess && !pathStr.contains(".pdf")) {
                     setLoadingDiaLog(false);
                     ToastUtils.showShortToast(ESignPDFWebViewActivity.this, "获取失败");
                 }
@@ -162,9 +163,9 @@ public class ESignPDFWebViewActivity extends BaseActivity implements View.OnClic
                 mDialog.setText("页面获取中");
                 setLoadingDiaLog(true);
                 // These are substring tests, so ".doc" already matches ".docx". The path is
-                // appended to the viewer URL as the src parameter without encoding.
+                // appended to the viewer URL as the encoded src parameter.
                 if (pathStr.contains(".doc") || pathStr.contains(".docx") || pathStr.contains(".xls") || pathStr.contains(".xlsx") || pathStr.contains(".ppt") || pathStr.contains(".pptx")) {
-                    webView.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + pathStr);
+                    webView.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(pathStr));
                 }else {
                     webView.loadUrl(pathStr);
                 }
@@ -208,6 +209,7 @@ public class ESignPDFWebViewActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Teardown order: dismiss the dialog, hide the web view, then destroy it after the
         // zoom-controls timeout. The timer thread only posts a message; the destroy itself runs on
         // mHander's thread.
@@ -222,10 +224,11 @@ public class ESignPDFWebViewActivity extends BaseActivity implements View.OnClic
                 // 去除缩放按钮
                 long time = ViewConfiguration.getZoomControlsTimeout();
                 Log.i("time==", time + "");
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     public void run() {
                         mHander.sendEmptyMessage(342);
+                        timer.cancel();
                     }
                 };
                 timer.schedule(task, time);
