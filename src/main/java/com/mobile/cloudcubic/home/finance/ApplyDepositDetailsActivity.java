@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.finance;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -52,7 +53,7 @@ public class ApplyDepositDetailsActivity extends BaseActivity implements View.On
         setLoadingDiaLog(true);
         // 与终止合作（exStop）相同：申请与撤销同一接口
         _Volley().volleyRequest_GET("/mobileHandle/financial/deposit.ashx?action=exReturn&companycode=" + companyCode
-                + "&reason=" + mReasonEdit.getText().toString(), 357, this);
+                + "&reason=" + Uri.encode(mReasonEdit.getText().toString()), 357, this);
     }
 
     @Override
