@@ -7,6 +7,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
@@ -65,6 +68,10 @@ public class ApplyPettyCashActivity extends BaseActivity implements View.OnClick
 			// is removed first so that the dialog's intent opens a fresh one for the same project
 			// id.
 			JSONObject jsonobject = Utils.jsonIsTrue(result);
+			if (jsonobject.getIntValue("status") != 200) {
+				DialogBox.alert(this, jsonobject.getString("msg"));
+				return;
+			}
 			SysApplication.getInstance().removeActivity(
 					PettyCashActivity.class);
 			Intent intent = new Intent(this, PettyCashActivity.class);
@@ -109,11 +116,19 @@ public class ApplyPettyCashActivity extends BaseActivity implements View.OnClick
 							+ "&pId="
 							+ id
 							+ "&remarks="
-							+ beizhu_edit.getText().toString()
+							+ encodeParam(beizhu_edit.getText().toString())
 							+ "&title="
-							+ netitle_ed.getText().toString(),
+							+ encodeParam(netitle_ed.getText().toString()),
 					20872, this);
 			break;
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 
