@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.finance;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -113,7 +114,7 @@ public class DepositDetailsActivity extends BaseActivity implements
 						"/mobileHandle/financial/deposit.ashx?action=exStop&companycode="
 								+ companycode
 								+ "&reason="
-								+ depobeizhu_ed.getText().toString(),
+								+ Uri.encode(depobeizhu_ed.getText().toString()),
 						357, this);
 
 			} else {
@@ -128,7 +129,7 @@ public class DepositDetailsActivity extends BaseActivity implements
 						"/mobileHandle/financial/deposit.ashx?action=exStop&companycode="
 								+ companycode
 								+ "&reason="
-								+ depobeizhu_ed.getText().toString(),
+								+ Uri.encode(depobeizhu_ed.getText().toString()),
 						357, this);
 
 			} else {
