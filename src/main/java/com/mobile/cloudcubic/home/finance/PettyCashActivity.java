@@ -206,7 +206,7 @@ public class PettyCashActivity extends BaseActivity {
                 @Override
                 public void create(SwipeMenu menu) {
                     switch (menu.getViewType()) {
-                        case 2:
+                        case 0:
                             createMenu(menu);
                             break;
                     }
