@@ -46,7 +46,7 @@ public class RepairDetailsActivity  extends BaseActivity implements View.OnClick
     private String url;
     /**
      * A new empty list is created at the start of every load, so a pull-down refresh never appends
-     * rows twice. The item click handler reads rows from this field by position.
+     * rows twice. The item click handler reads rows through the adapter currently bound to the list.
      */
     private List<Repair> repair;
     private int id;
@@ -198,13 +198,13 @@ public class RepairDetailsActivity  extends BaseActivity implements View.OnClick
 
             }
 
-            // A new adapter is created on every load. It shares the same list instance that the
-            // click handler indexes.
+            // A new adapter is created on every load. The click handler reads rows through the
+            // adapter bound to the list.
             gencenter_list.setAdapter(new RepairAdapter(this,repair,R.layout.home_finace_repair_item));
             gencenter_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Repair repairtoo=repair.get(position);
+                    Repair repairtoo=(Repair) parent.getItemAtPosition(position);
 
                     // Opens RepairActivity with the row's ID, using the same "data" / "id" bundle
                     // shape this screen receives.
