@@ -216,7 +216,7 @@ public class ProjectPaymentListActivity extends BaseActivity implements View.OnC
     public void onEventMainThread(String str) {
         if (str.equals("AllCustomerList")) {
             isSendBR = 1;
-            pageIndex++;
+            pageIndex = 1;
             getData();
         }
     }
