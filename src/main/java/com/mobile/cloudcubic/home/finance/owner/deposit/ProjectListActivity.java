@@ -481,6 +481,7 @@ public class ProjectListActivity extends BaseActivity implements View.OnClickLis
                 // copy alone.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
@@ -686,6 +687,7 @@ public class ProjectListActivity extends BaseActivity implements View.OnClickLis
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData();
             } else if (isScreen2 == 1) {
                 setScreenDataClearState();
@@ -697,6 +699,7 @@ public class ProjectListActivity extends BaseActivity implements View.OnClickLis
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData();
             } else if (isScreen3 == 1) {//点击职务，要显示用户了
                 mChildList.setVisibility(View.VISIBLE);
@@ -724,6 +727,7 @@ public class ProjectListActivity extends BaseActivity implements View.OnClickLis
             setClearNumberScreen(0, 0, 0, 0);
             mListRela.setVisibility(View.GONE);
             tabBtn.setClearStyle();
+            pageIndex = 1;
             getData();
         }
     }
