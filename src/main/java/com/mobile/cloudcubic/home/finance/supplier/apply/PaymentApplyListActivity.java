@@ -557,6 +557,7 @@ public class PaymentApplyListActivity extends BaseActivity implements View.OnCli
                 // getData reads only mSubmitSelectId.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
@@ -729,6 +730,7 @@ public class PaymentApplyListActivity extends BaseActivity implements View.OnCli
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData();
             } else if (isScreen2 == 1) {
                 setScreenDataClearState();
@@ -740,6 +742,7 @@ public class PaymentApplyListActivity extends BaseActivity implements View.OnCli
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData();
             } else if (isScreen3 == 1) {
                 // postName and postType are kept so the later person pick can write its mark back
@@ -768,6 +771,7 @@ public class PaymentApplyListActivity extends BaseActivity implements View.OnCli
             setClearNumberScreen(0, 0, 0, 0);
             mListRela.setVisibility(View.GONE);
             tabBtn.setClearStyle();
+            pageIndex = 1;
             getData();
         }
     }
