@@ -252,6 +252,9 @@ public class CollectionListNewActivity extends BaseObjectActivity implements Vie
                 mList.set(i, workOrderList);
             }
             recordAdapter.notifyDataSetChanged();
+            selectView.setBackgroundResource(R.mipmap.icon_empty_distribution_unchecked);
+            allSelectTx.setText("全选");
+            submitMoreTx.setText("新增收款 (0)");
             findViewById(R.id.bottom_linear).setVisibility(View.VISIBLE);
         } else {
             startActivityForResult(new Intent(this, ProjectSearchActivity.class).putExtra("type", 14), 294);
@@ -336,7 +339,7 @@ public class CollectionListNewActivity extends BaseObjectActivity implements Vie
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, result);
-        if (pageIndex > 1) {
+        if (flag == 355 && pageIndex > 1) {
             pageIndex--;
         }
         if (pageIndex == 1 && mList.size() == 0) {
@@ -544,17 +547,21 @@ public class CollectionListNewActivity extends BaseObjectActivity implements Vie
             //全选
             case R.id.select_view:
             case R.id.all_select_tx:
-                // The label text holds the state: "全选" means the next tap marks every loaded row.
-                // The count shown is mList.size().
+                // The label text holds the state: "全选" means the next tap marks every loaded row
+                // with defineType 1. The count shown is the number of marked rows.
                 if (allSelectTx.getText().toString().equals("全选")) {
+                    int selectCount = 0;
                     for (int i = 0; i < mList.size(); i++) {
                         WorkOrderList workOrderList = mList.get(i);
-                        workOrderList.isAssignment = 1;
+                        if (workOrderList.defineType == 1) {
+                            workOrderList.isAssignment = 1;
+                            selectCount++;
+                        }
                         mList.set(i, workOrderList);
                     }
                     selectView.setBackgroundResource(R.mipmap.icon_empty_distribution_select);
                     allSelectTx.setText("取消全选");
-                    submitMoreTx.setText("新增收款 (" + mList.size() + ")");
+                    submitMoreTx.setText("新增收款 (" + selectCount + ")");
 
                 } else {
                     for (int i = 0; i < mList.size(); i++) {
@@ -578,6 +585,11 @@ public class CollectionListNewActivity extends BaseObjectActivity implements Vie
                 dateId = 0;
                 setScreenDataClearState();
                 setScreenDataUserClearState();
+                for (int i = 0; i < mScreenEntity.size(); i++) {
+                    for (int j = 0; j < mScreenEntity.get(i).mScreenList.size(); j++) {
+                        mScreenEntity.get(i).mScreenList.get(j).state = 0;
+                    }
+                }
                 mScreenAdapter.notifyDataSetChanged();
                 mScreenUserAdapter.notifyDataSetChanged();
                 for (int i = 0; i < mScreenTypeEntity.size(); i++) {
