@@ -502,7 +502,6 @@ public class NewCollectionActivity extends BaseActivity implements View.OnClickL
             }
             if (0 != mateScreens.get(i).discountPrice) {//折扣(元)不为空，则验证 discountAccount
                 discountAccount = true;
-                break;
             }
         }
         if (orderMoney) {
