@@ -95,7 +95,7 @@ public class CollectionListNewAdapter extends BaseAdapter {
             // to the drawable it installs.
             holder.device_info.setBackgroundResource(R.drawable.shape_all_finance_status);
             try {
-                GradientDrawable myGrad = (GradientDrawable) holder.device_info.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) holder.device_info.getBackground().mutate();
                 // Colours are accepted with or without a leading '#', so "ff0000" is parsed as
                 // "#ff0000". A null or unparsable colour is caught below. The border uses
                 // statusStrbgcolor and the fill is cleared to transparent.
