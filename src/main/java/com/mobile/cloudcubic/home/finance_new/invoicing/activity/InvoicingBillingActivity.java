@@ -843,6 +843,7 @@ public class InvoicingBillingActivity extends BaseActivity implements PullToRefr
             // processId changes as soon as an item is tapped, before confirmation. All items are
             // unchecked first, so only one stays marked.
             processId = mEditionList.get(position).id;
+            isRangePerson = mEditionList.get(position).isRangePerson;
             for (int i = 0; i < mEditionList.size(); i++) {
                 GroupEdition mGroup = mEditionList.get(i);
                 mGroup.ischeck = false;
