@@ -405,8 +405,8 @@ public class InvoicingListNewActivity extends BaseActivity implements View.OnCli
 	 * <p>功能说明：遍历选中的筛选数据展示</p>
 	 */
 	private void _ErgodicScreenTab() {
-		mSubmitSelectId.clear();
-		mSubmitSelectId.putAll(selectId);
+		selectId.clear();
+		selectId.putAll(mSubmitSelectId);
 		mFilterList.clear();
 		for (String setString : mSubmitSelectId.keySet()) {
 			FilterSet filerSet = new FilterSet();
@@ -452,6 +452,7 @@ public class InvoicingListNewActivity extends BaseActivity implements View.OnCli
 				}
 				selectId.clear();
 				mSubmitSelectId.clear();
+				_ErgodicScreenTab();
 				mTypeAdapter.notifyDataSetChanged();
 				break;
 			case R.id.date_begin_btn://开始日期
