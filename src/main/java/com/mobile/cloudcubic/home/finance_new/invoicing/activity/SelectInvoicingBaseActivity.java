@@ -186,6 +186,9 @@ public class SelectInvoicingBaseActivity extends BaseActivity implements Adapter
     public void onFailure(Object error, int resultcode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (resultcode == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(this, error);
     }
 
@@ -220,6 +223,9 @@ public class SelectInvoicingBaseActivity extends BaseActivity implements Adapter
 
             mAdapter.notifyDataSetChanged();
         } else {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(this, obj.getString("msg"));
         }
     }
