@@ -112,10 +112,14 @@ public class PayeePickPersonnelJsonAdapter extends BaseAdapter implements View.O
         holder.money.setText(mCities.get(position).commonTelephone);
         if(TextUtils.isEmpty(mCities.get(position).bankAccount)){
             holder.username.setVisibility(View.GONE);
+        } else {
+            holder.username.setVisibility(View.VISIBLE);
         }
          holder.username.setText(mCities.get(position).bankAccount);
         if(TextUtils.isEmpty(mCities.get(position).personnelName)){
             holder.bankname.setVisibility(View.GONE);
+        } else {
+            holder.bankname.setVisibility(View.VISIBLE);
         }
         holder.bankname.setText(mCities.get(position).personnelName);
         // The row position goes in the tag so the single shared listener can find the clicked
