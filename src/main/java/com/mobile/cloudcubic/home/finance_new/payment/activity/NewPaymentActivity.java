@@ -450,9 +450,9 @@ public class NewPaymentActivity extends BaseActivity implements View.OnClickList
             }
             case R.id.materials_order_screen_tx:
             case R.id.nocontent_btn: {
-                // For this payee id, a payment account with accountType other than 0 must be
-                // chosen before source bills can be added.
-                if (payeeId.equals("100000000") && platformAccount == 0) {
+                // For billType 1 and this payee id, a payment account with accountType other than 0
+                // must be chosen before source bills can be added.
+                if (billType == 1 && payeeId.equals("100000000") && platformAccount == 0) {
                     ToastUtils.showShortCenterToast(this, "\u8bf7\u9009\u62e9\u5e73\u53f0\u8d26\u6237\u7c7b\u578b\u7684\u4ed8\u6b3e\u8d26\u6237");
                     return;
                 }
@@ -470,9 +470,9 @@ public class NewPaymentActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        // This payee id requires an account even for billType 2, where the payment account row is
-        // hidden.
-        if (payeeId.equals("100000000") && TextUtils.isEmpty(getTextView(R.id.payment_account_tv).getText().toString())) {
+        // For billType 1, this payee id requires an account. For billType 2 the payment account
+        // row is hidden.
+        if (billType == 1 && payeeId.equals("100000000") && TextUtils.isEmpty(getTextView(R.id.payment_account_tv).getText().toString())) {
             ToastUtils.showShortToast(this, "\u8bf7\u9009\u62e9\u6536\u6b3e\u8d26\u6237");
             return;
         }
@@ -487,8 +487,9 @@ public class NewPaymentActivity extends BaseActivity implements View.OnClickList
         //        标识是否提交，提交操作会判断该标识
         boolean isSubmit = false, isOrRule = false, isDiscount = false, isPlus = false;
 
-        // The loop stops at the first row that sets any flag, so only that row's problem is
-        // reported. With an empty list nothing is flagged and the bill is posted with no entries.
+        // The loop stops at the first row with a problem, so only that row's problem is
+        // reported. A discount row is noted and checking continues. With an empty list nothing
+        // is flagged and the bill is posted with no entries.
         for (int i = 0; i < mateScreens.size(); i++) {
             if (mateScreens.get(i).thisInputMoney != 0) {
                 //付款金额符合|折扣金额符合不分比对出错
@@ -499,7 +500,6 @@ public class NewPaymentActivity extends BaseActivity implements View.OnClickList
                     if (mateScreens.get(i).discountPrice != 0) {
                         //获取不为零有折扣金额符合判断的数据
                         isDiscount = true;
-                        break;
                     } else if (mateScreens.get(i).projectId == 0) {
                         //未选择付款项目时对集合标记
                         isOrRule = true;
