@@ -246,6 +246,9 @@ public class PaymentListNewActivity extends BaseObjectActivity implements View.O
                 mList.set(i, mDetails);
             }
             recordAdapter.notifyDataSetChanged();
+            selectView.setBackgroundResource(R.mipmap.icon_empty_distribution_unchecked);
+            allSelectTx.setText("全选");
+            submitMoreTx.setText("新增付款 (0)");
             findViewById(R.id.bottom_linear).setVisibility(View.VISIBLE);
         } else {
             // Request code 294 is matched in onActivityResult together with result code 338.
@@ -464,6 +467,7 @@ public class PaymentListNewActivity extends BaseObjectActivity implements View.O
                                     if (bin.name.equals("禁用状态")) {
                                         if(bins.name.equals("未禁用")){
                                             dateId = bins.id;
+                                            selectId.put(bin.name, bins.id + "");
                                             bins.state = 1;
                                         }else{
                                             bins.state = 0;
@@ -771,8 +775,8 @@ public class PaymentListNewActivity extends BaseObjectActivity implements View.O
     }
 
     /**
-     * Called when a chip is removed. The options of every group still in selectId are unchecked
-     * before the removed key is dropped. The chips are then rebuilt and page 1 reloads.
+     * Called when a chip is removed. The options of the removed group are unchecked before its
+     * key is dropped. The chips are then rebuilt and page 1 reloads.
      */
     @Override
     public void delete(String key) {
@@ -781,7 +785,7 @@ public class PaymentListNewActivity extends BaseObjectActivity implements View.O
             while (iter.hasNext()) {
                 Object key1 = iter.next();
                 for (int i = 0; i < mScreenTypeEntity.size(); i++) {
-                    if (mScreenTypeEntity.get(i).name.equals((String) key1)) {
+                    if (mScreenTypeEntity.get(i).name.equals(key)) {
                         for (int j = 0; j < mScreenTypeEntity.get(i).mScreenList.size(); j++) {
                             mScreenTypeEntity.get(i).mScreenList.get(j).state=0;
                         }
