@@ -100,7 +100,7 @@ public class PaymentListNewAdapter extends BaseAdapter {
             // in the try block is caught, and the label still gets its text.
             holder.device_info.setBackgroundResource(R.drawable.shape_all_finance_status);
             try {
-                GradientDrawable gradientDrawable = (GradientDrawable) holder.device_info.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) holder.device_info.getBackground().mutate();
                 // Colors are accepted with or without a leading '#'. For example, "ff0000" is
                 // parsed as "#ff0000".
                 if (datas.get(i).statusStrbgcolor.contains("#")) {
