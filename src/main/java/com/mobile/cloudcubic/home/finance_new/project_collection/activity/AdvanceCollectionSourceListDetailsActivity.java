@@ -155,7 +155,7 @@ public class AdvanceCollectionSourceListDetailsActivity extends BaseActivity imp
             setLoadingDiaLog(false);
             JSONObject object = Utils.jsonIsTrue(result);
             // Any failure in here, including a null result object or missing data, ends the update
-            // without a message.
+            // and is reported to the user.
             try {
                 if (object.getIntValue("status") == 200) {
                     // On success the write-off inputs are hidden and the detail list gains amount
@@ -182,15 +182,17 @@ public class AdvanceCollectionSourceListDetailsActivity extends BaseActivity imp
                     detailsLinear.addView(getDetailsGroup(this,"已收金额：","¥"+payment));
 
                     // Receipt equals VATAmountStr minus payment minus write-off, e.g. 1000 - 300 -
-                    // 50 = 650. A parse failure here is swallowed by the outer catch, leaving the
+                    // 50 = 650. A parse failure here is reported by the outer catch, leaving the
                     // field unchanged.
                     input_confirm_ed.setText(""+(Double.parseDouble(getIntent().getStringExtra("VATAmountStr"))
-                            - payment - Double.parseDouble(identcode_ed.getText().toString())));
+                            - payment - Utils.setDouble(identcode_ed.getText().toString())));
 
                 } else {
                     DialogBox.alertFins(this, object.getString("msg"));
                 }
-            }catch (Exception e){}
+            }catch (Exception e){
+                Config.setRequestFailure(this, e);
+            }
         }
     }
     @Override
@@ -240,9 +242,9 @@ public class AdvanceCollectionSourceListDetailsActivity extends BaseActivity imp
                 intent.putExtra("position",getIntent().getIntExtra("position",0));
                 intent.putExtra("projectId",projectId);
                 intent.putExtra("projectName",numphone_text.getText().toString());
-                intent.putExtra("thisOrderMoney",Double.parseDouble(input_money_ed.getText().toString()));
+                intent.putExtra("thisOrderMoney",Utils.setDouble(input_money_ed.getText().toString()));
                 intent.putExtra("thisInputMoney",Double.parseDouble(input_confirm_ed.getText().toString()));
-                intent.putExtra("discountPrice",Double.parseDouble(identcode_ed.getText().toString()));
+                intent.putExtra("discountPrice",Utils.setDouble(identcode_ed.getText().toString()));
                 intent.putExtra("remark",input_remark_ed.getText().toString());
                 this.setResult(360,intent);
                 finish();
