@@ -677,6 +677,7 @@ public class CollectionOrderActivity extends BaseActivity implements PullToRefre
         // Clearing every entry and then checking the tapped one keeps exactly one flow marked as
         // selected.
         processId = mEditionList.get(position).id;
+        isRangePerson = mEditionList.get(position).isRangePerson;
         for (int i = 0; i < mEditionList.size(); i++) {
             GroupEdition edition = mEditionList.get(i);
             edition.ischeck = false;
