@@ -219,8 +219,13 @@ public class CollectionSourceListDetailsActivity extends BaseActivity implements
                 intent2.putExtra("position",getIntent().getIntExtra("position",0));
                 intent2.putExtra("projectId",projectId);
                 intent2.putExtra("projectName",numphone_text.getText().toString());
-                intent2.putExtra("thisInputMoney",Double.parseDouble(input_confirm_ed.getText().toString()));
-                intent2.putExtra("discountPrice",Double.parseDouble(identcode_ed.getText().toString()));
+                try {
+                    intent2.putExtra("thisInputMoney",Double.parseDouble(input_confirm_ed.getText().toString()));
+                    intent2.putExtra("discountPrice",Utils.setDouble(identcode_ed.getText().toString()));
+                } catch (NumberFormatException e) {
+                    DialogBox.alert(CollectionSourceListDetailsActivity.this, "请输入正确的金额");
+                    return;
+                }
                 intent2.putExtra("remark",input_remark_ed.getText().toString());
 
                 // The edited values go back under result code 360.
