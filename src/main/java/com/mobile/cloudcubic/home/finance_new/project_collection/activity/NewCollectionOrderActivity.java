@@ -535,7 +535,6 @@ public class NewCollectionOrderActivity extends BaseActivity implements View.OnC
             // Any non-zero discount requires a discount account.
             if (mateScreens.get(i).discountPrice != 0) {
                 isDiscount = true;
-                break;
             }
         }
 
