@@ -1136,9 +1136,8 @@ public class BidProjectTenderDefinedAddActivity extends BaseActivity implements 
                 jsonObject.put("customLableInfo", attrs.id);
                 jsonObject.put("customLableItemInfo", attrs.choiseId);
                 if (attrs.type == 1 || attrs.type == 2 || attrs.type == 8 || attrs.type == 9) {
-                    // For text types, remark is choiseIdStr followed directly by inputStr, with no
-                    // separator.
-                    jsonObject.put("remark", attrs.choiseIdStr + attrs.inputStr);
+                    // For text types, remark is the typed text in inputStr.
+                    jsonObject.put("remark", attrs.inputStr);
                 } else jsonObject.put("remark", attrs.choiseIdStr);
                 array.add(jsonObject);
             }
