@@ -1480,9 +1480,8 @@ public class BidProjectApprovalDefinedAddActivity extends BaseActivity implement
                 jsonObject.put("customLableInfo", bean.id);
                 jsonObject.put("customLableItemInfo", bean.choiseId);
                 if (bean.type == 1 || bean.type == 2 || bean.type == 8 || bean.type == 9) {
-                    // For text and date types, the remark is choiseIdStr followed directly by
-                    // inputStr, with no separator.
-                    jsonObject.put("remark", bean.choiseIdStr + bean.inputStr);
+                    // For text and date types, the remark is the typed or picked text in inputStr.
+                    jsonObject.put("remark", bean.inputStr);
                 } else {
                     jsonObject.put("remark", bean.choiseIdStr);
                 }
