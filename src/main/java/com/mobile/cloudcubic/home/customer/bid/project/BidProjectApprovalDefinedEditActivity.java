@@ -1736,9 +1736,9 @@ public class BidProjectApprovalDefinedEditActivity extends BaseActivity implemen
                 json.put("customLableInfo", mCr.id);//自定义table
                 json.put("customLableItemInfo", mCr.choiseId);//自定义内容
                 if (mCr.type == 1 || mCr.type == 2 || mCr.type == 8 || mCr.type == 9) {//直接输入
-                    // For input types the remark is choiseIdStr and inputStr concatenated with no
-                    // separator. Other types send choiseIdStr alone.
-                    json.put("remark", mCr.choiseIdStr + mCr.inputStr);
+                    // For input types the remark is inputStr alone. Other types send choiseIdStr
+                    // alone.
+                    json.put("remark", mCr.inputStr);
                 } else {
                     json.put("remark", mCr.choiseIdStr);
                 }
