@@ -1694,9 +1694,9 @@ public class BidProjectOpeningDefinedEditActivity extends BaseActivity implement
 
                 object.put("customLableItemInfo", info.choiseId);
                 if (info.type==1|| info.type==2 ||info.type==8|| info.type==9){
-                    // For text types the remark is choiseIdStr followed by inputStr. For other
-                    // types it is choiseIdStr alone.
-                    object.put("remark", info.choiseIdStr + info.inputStr);
+                    // For text types the remark is inputStr alone. For other types it is
+                    // choiseIdStr alone.
+                    object.put("remark", info.inputStr);
                 }else {
                     object.put("remark", info.choiseIdStr);
                 }
