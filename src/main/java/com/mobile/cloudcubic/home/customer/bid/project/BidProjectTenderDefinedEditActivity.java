@@ -316,9 +316,9 @@ public class BidProjectTenderDefinedEditActivity  extends BaseActivity implement
 
     /**
      * Builds parallel name and id arrays from the list reply and opens a single choice for the row
-     * at position. choiseMould picks the target list and title: 2 to 5 project info, 6 to 8
-     * bidding info, 9 and 10 bid info. Any other value shows nothing. Missing rows give no
-     * feedback; an empty array shows the empty toast.
+     * at position. choiseMould picks the target list and title: 0 and 1 the clicked section, 2 to
+     * 5 project info, 6 to 8 bidding info, 9 and 10 bid info. Any other value shows nothing.
+     * Missing rows give no feedback; an empty array shows the empty toast.
      */
     private void getDesignType(String result) {
         JSONObject json = Utils.jsonIsTrue(result);
@@ -337,7 +337,9 @@ public class BidProjectTenderDefinedEditActivity  extends BaseActivity implement
                     ToastUtils.showShortCenterToast(BidProjectTenderDefinedEditActivity.this, "暂无内容可选");
                     return;
                 }
-                if (choiseMould == 2) {
+                if (choiseMould == 0 || choiseMould == 1) {
+                    BidProjectOperation.choiseSingleData(getClickedList(),getClickedAdapter(),designName,designId,"请选择" + getClickedList().get(position).name,position,this);
+                } else if (choiseMould == 2) {
                     BidProjectOperation.choiseSingleData(mDetailsList,mDetailsAdapter,designName,designId,"请选择招标方式",position,this);
                 } else if (choiseMould == 3){
                     //种类选择
@@ -366,7 +368,7 @@ public class BidProjectTenderDefinedEditActivity  extends BaseActivity implement
 
     /**
      * Like getDesignType, but ids are read as strings from "ID". It acts only when choiseMould is
-     * 4.
+     * 4 or 11.
      */
     private void getUnitType(String result) {
         JSONObject json = Utils.jsonIsTrue(result);
@@ -387,9 +389,19 @@ public class BidProjectTenderDefinedEditActivity  extends BaseActivity implement
                 }
                 if (choiseMould == 4) {
                     BidProjectOperation.choiseSingleData(mDetailsList,mDetailsAdapter,unitName,unitId,"请选择投标单位",position,this);
+                } else if (choiseMould == 11) {
+                    BidProjectOperation.choiseSingleData(getClickedList(),getClickedAdapter(),unitName,unitId,"请选择竞争对手",position,this);
                 }
             }
         }
+    }
+
+    private List<BidCustomAttrs> getClickedList() {
+        return checkPeopleIndex == 2 ? mBiddingList : checkPeopleIndex == 4 ? mBidList : checkPeopleIndex == 6 ? mOtherList : mDetailsList;
+    }
+
+    private BidProjectDefinedAddAdapter getClickedAdapter() {
+        return checkPeopleIndex == 2 ? mBiddingAdapter : checkPeopleIndex == 4 ? mBidAdapter : checkPeopleIndex == 6 ? mOtherAdapter : mDetailsAdapter;
     }
     /**
      * 获取数据
