@@ -121,9 +121,11 @@ public class OrderTrackingLogItemAdapter extends BaseAdapter implements AdapterV
             String htmlText = log.memo;
             SpannableStringBuilder styledText = new SpannableStringBuilder(htmlText);
             int color = mContext.getResources().getColor(R.color.wuse37);
-            // Colours from the '@' up to, but not including, the full-width colon '：'. setSpan
-            // needs both indexes found and in order, so a reply memo must hold '：' after the '@'.
-            styledText.setSpan(new ForegroundColorSpan(color), log.memo.indexOf("@"), log.memo.indexOf("："), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // Colours from the '@' up to, but not including, the full-width colon '：'. A memo
+            // without '：' after the '@' is shown uncoloured.
+            if (log.memo.indexOf("：") > log.memo.indexOf("@")) {
+                styledText.setSpan(new ForegroundColorSpan(color), log.memo.indexOf("@"), log.memo.indexOf("："), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             holder.tx3.setText(styledText);
         } else {
             holder.tx3.setText(Utils.isContentHtml(log.memo));//内容
