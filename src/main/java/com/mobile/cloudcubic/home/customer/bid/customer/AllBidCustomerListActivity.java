@@ -342,10 +342,11 @@ public class AllBidCustomerListActivity extends BaseActivity implements View.OnC
             json = Utils.jsonIsTrue(result);
             if (json.getIntValue("status")==200) {
                 ToastUtils.showShortCenterToast(AllBidCustomerListActivity.this,json.getString("msg"));
-                // Paging restarts, so the next pull-up asks for page 2.
+                // Paging restarts and page 1 is reloaded, so the next pull-up asks for page 2.
                 pageIndex=1;
                 mList.remove(delPosition);
                 recordAdapter.notifyDataSetChanged();
+                getData();
             } else {
                 DialogBox.alert(AllBidCustomerListActivity.this, json.getString("msg"));
             }
@@ -610,7 +611,7 @@ public class AllBidCustomerListActivity extends BaseActivity implements View.OnC
             for (Iterator scKey = keySet.iterator(); scKey.hasNext();) {
                 String name= (String) scKey.next();
                 for (int i = 0; i < mScreenTypeEntity.size(); i++) {
-                    if(mScreenTypeEntity.get(i).name.equals(name)){
+                    if(mScreenTypeEntity.get(i).name.equals(key)){
                         for (int j = 0; j < mScreenTypeEntity.get(i).mScreenList.size(); j++) {
                             mScreenTypeEntity.get(i).mScreenList.get(j).state=0;
                         }
