@@ -167,6 +167,8 @@ public class BidFileAttachmentAdapter extends RecycleAdapter implements View.OnC
         mHolder.auxiliaryTx.setOnClickListener(this);
         if (dynamicView.auIcon == R.drawable.transparent && TextUtils.isEmpty(dynamicView.auStr)) {
             mHolder.auxiliaryTx.setVisibility(View.GONE);
+        } else {
+            mHolder.auxiliaryTx.setVisibility(View.VISIBLE);
         }
         // These keys get a full-width 10dp band as a section break. All other rows get a 0.5dp
         // divider indented 10dp from the left.
