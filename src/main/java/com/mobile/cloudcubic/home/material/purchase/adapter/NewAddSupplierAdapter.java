@@ -205,9 +205,12 @@ public class NewAddSupplierAdapter extends RecycleAdapter implements
         holder.auxiliaryTx.setTag(position);
         holder.auxiliaryTx.setOnClickListener(this);
 
-        // The auxiliary view is hidden only when it has both a transparent icon and empty text.
+        // The auxiliary view is hidden only when it has both a transparent icon and empty text,
+        // and shown otherwise, since holders are reused.
         if (data.auIcon == R.drawable.transparent && TextUtils.isEmpty(data.auStr)) {
             holder.auxiliaryTx.setVisibility(View.GONE);
+        } else {
+            holder.auxiliaryTx.setVisibility(View.VISIBLE);
         }
 
         // keyIds 3002, 40002, 40005 and 3005 get a full-width 10dp light-gray band as a separator.
