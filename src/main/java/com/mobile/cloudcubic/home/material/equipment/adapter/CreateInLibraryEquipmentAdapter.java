@@ -200,9 +200,12 @@ public class CreateInLibraryEquipmentAdapter extends RecycleAdapter implements V
         holder.auxiliaryTx.setBackgroundResource(item.auIcon);
         holder.auxiliaryTx.setTag(position);
         holder.auxiliaryTx.setOnClickListener(this);
-        // The auxiliary view is hidden only when it has the transparent background and no text.
+        // The auxiliary view is hidden only when it has the transparent background and no text,
+        // and shown otherwise, since holders are reused.
         if (item.auIcon == R.drawable.transparent && TextUtils.isEmpty(item.auStr)) {
             holder.auxiliaryTx.setVisibility(View.GONE);
+        } else {
+            holder.auxiliaryTx.setVisibility(View.VISIBLE);
         }
 
         // Rows with these keyIds get a 10dp full-width section divider; all others get a 0.5dp
