@@ -121,6 +121,7 @@ public class BidSubmitApprovalProcessActivity extends BaseActivity implements Vi
     private ApprovalGroupAdapter mApprovakGroupAdapter;
     private ListViewScroll listViewScroll;
     private ArrayList<ProcessGroupType> mProcessGroupTypes = new ArrayList<>();
+    private int mGroupIdOffset; // 新增动态组的id偏移，只增不减
 
     private int levaeunitAttr = 0;//调休计算 若为0就不做限制
     /**
@@ -598,6 +599,7 @@ public class BidSubmitApprovalProcessActivity extends BaseActivity implements Vi
             if (position == 0) {
                 ToastUtils.showShortCenterToast(this, "当前为第一项不能删除");
             } else {
+                mAddGroupView(false);
                 mProcessGroupTypes.remove(position);
                 mApprovakGroupAdapter.notifyDataSetChanged();
             }
@@ -1099,7 +1101,7 @@ public class BidSubmitApprovalProcessActivity extends BaseActivity implements Vi
             if (hashProcess.containsKey(idb)) {
                 hashProcess.remove(idb);
             }
-            hashProcess.put(idb, chilid);
+            hashProcess.put(idb, chilid != null ? chilid : "");
             TextView textView = (TextView) findViewById(idb);
             if (textView == null) {
                 return true;
@@ -1902,6 +1904,10 @@ public class BidSubmitApprovalProcessActivity extends BaseActivity implements Vi
         // them from carrying over to the next form.
         SharePreferencesUtils.setBasePreferencesInteger(this,"rangePersonnodeId",0);
         SharePreferencesUtils.setBasePreferencesStr(this,"image_key_value","");
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
     }
 
     // 定位控件
@@ -2043,6 +2049,7 @@ public class BidSubmitApprovalProcessActivity extends BaseActivity implements Vi
                 mgroupType.id = mProcessGroupTypes.get(0).id;
                 mgroupType.groupName = mProcessGroupTypes.get(0).groupName;
                 mgroupType.sizeCount = mProcessGroupTypes.size();
+                mGroupIdOffset = Math.max(mGroupIdOffset + 1, mProcessGroupTypes.size());
                 mgroupType.mProcess = new ArrayList<>();
                 for (int j = 0; j < mProcessGroupTypes.get(0).mProcess.size(); j++) {
                     Process process = new Process();
@@ -2058,11 +2065,11 @@ public class BidSubmitApprovalProcessActivity extends BaseActivity implements Vi
                     }
                     process.type = mProcessGroupTypes.get(0).mProcess.get(j).type;
                     process.typeStr = mProcessGroupTypes.get(0).mProcess.get(j).typeStr;
-                    // A new group's ids are the first group's ids plus the number of groups that
-                    // exist before it is added. With a first-group controlId of 500 and one group
-                    // present, the copy gets 501; with two groups present, it gets 502.
-                    process.controlId = mProcessGroupTypes.get(0).mProcess.get(j).controlId + mProcessGroupTypes.size();  // controlId 只增不减
-                    process.labelId = mProcessGroupTypes.get(0).mProcess.get(j).labelId + mProcessGroupTypes.size();
+                    // A new group's ids are the first group's ids plus an offset that grows with
+                    // every added group and is never reused after a delete. With a first-group
+                    // controlId of 500, the first copy gets 501 and the next 502.
+                    process.controlId = mProcessGroupTypes.get(0).mProcess.get(j).controlId + mGroupIdOffset;  // controlId 只增不减
+                    process.labelId = mProcessGroupTypes.get(0).mProcess.get(j).labelId + mGroupIdOffset;
                     process.sizeCount = mProcessGroupTypes.size() + mgroupType.mProcess.size();
                     process.children = new ArrayList<>();
                     // Only chilId and chilName are copied into the new group's options. The leave
