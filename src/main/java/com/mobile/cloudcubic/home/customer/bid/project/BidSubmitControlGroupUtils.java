@@ -48,9 +48,10 @@ public class BidSubmitControlGroupUtils {
     public static LinearLayout getOptionalGroup1(Activity mContext, int height, int ID, int color, TextView lable, TextView Content, View draw) {
         LinearLayout linearLayout = ViewUtils.getLinearLayout(mContext, height, ID, color);
 
-        // A label that has not been laid out yet reports 0 for width and height, so its size then
-        // comes from the 0.3 weight. Children are added as label, content, icon.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(lable.getWidth(), lable.getHeight());
+        // A label that has not been laid out yet reports 0 for width and height, so its width then
+        // comes from the 0.3 weight and its height wraps its content. Children are added as label, content, icon.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(lable.getWidth(),
+                lable.getHeight() > 0 ? lable.getHeight() : LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 0.3f;
         lable.setLayoutParams(layoutParams);
 
@@ -510,13 +511,16 @@ public class BidSubmitControlGroupUtils {
                     }
                 }
                 TextView textview = (TextView) mContext.findViewById(id);
-                // With nothing checked, the text view and hashProcess keep their previous values.
+                // With nothing checked, the text view is cleared and the stored ids are removed.
                 if (!getDate.equals("")) {
                     textview.setText(getDate.substring(0, getDate.length() - 1));
                     getChiId = getChiId.substring(0, getChiId.length() - 1);
                     if (BidSubmitApprovalProcessActivity.hashProcess.containsKey(id))
                         BidSubmitApprovalProcessActivity.hashProcess.remove(id);
                     BidSubmitApprovalProcessActivity.hashProcess.put(id, getChiId);
+                } else {
+                    textview.setText("");
+                    BidSubmitApprovalProcessActivity.hashProcess.remove(id);
                 }
                 dialog.dismiss();
             }
