@@ -243,7 +243,9 @@ public class BidProjectApprovalDefinedAddActivity extends BaseActivity implement
 
     @Override
     public void onSuccess(String result, int flag) {
-        sumbittype = true;
+        if (flag == 20872) {
+            sumbittype = true;
+        }
         setLoadingDiaLog(false);
         // Flags: 355 loads the form, 20840 is the image upload, 20872 is the save, 357 only
         // reports a non-200 status, 390 returns option lists and 391 returns unit lists.
@@ -1175,7 +1177,7 @@ public class BidProjectApprovalDefinedAddActivity extends BaseActivity implement
         EventBus.getDefault().unregister(this);
         mInfoList.clear();
         mDetailsList.clear();
-        mHander.removeCallbacks(null);
+        mHander.removeCallbacksAndMessages(null);
         System.gc();
     }
 
@@ -1383,8 +1385,7 @@ public class BidProjectApprovalDefinedAddActivity extends BaseActivity implement
             setLoadingDiaLog(false);
         } else {
             // sumbittype stops a second upload from starting while one is pending. It is set back
-            // to true by every response and every failure in onSuccess and onFailure, not only by
-            // the upload and save responses.
+            // to true by the save response and by every failure.
             if (sumbittype == true) {
                 sumbittype = false;
                 if (mSelectView.getResults().size() > 0) {
