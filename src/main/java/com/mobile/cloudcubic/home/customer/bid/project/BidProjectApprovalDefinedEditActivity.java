@@ -292,8 +292,10 @@ public class BidProjectApprovalDefinedEditActivity extends BaseActivity implemen
 
     @Override
     public void onSuccess(String result, int mark) {
-        // Any response re-opens the submit guard and hides the loading dialog, whatever the mark.
-        sumbittype = true;
+        // The save response re-opens the submit guard. Any response hides the loading dialog.
+        if (mark == 20872) {
+            sumbittype = true;
+        }
         setLoadingDiaLog(false);
         if (mark == 355) {//数据获取
             JSONObject object = Utils.jsonIsTrue(result);
@@ -1381,7 +1383,7 @@ public class BidProjectApprovalDefinedEditActivity extends BaseActivity implemen
         EventBus.getDefault().unregister(this);
         mInfoList.clear();
         mDetailsList.clear();
-        mHander.removeCallbacks(null);
+        mHander.removeCallbacksAndMessages(null);
         System.gc();
     }
 
@@ -1599,8 +1601,7 @@ public class BidProjectApprovalDefinedEditActivity extends BaseActivity implemen
             setLoadingDiaLog(false);
         } else {
             // sumbittype blocks a second upload while one is in flight. It is set back to true by
-            // onSuccess and onFailure for every request mark, not only for the upload and edit
-            // calls.
+            // the edit response and by onFailure for every request mark.
             if (sumbittype) {
                 sumbittype = false;
                 if (mSelectView.getResults().size() > 0) {
