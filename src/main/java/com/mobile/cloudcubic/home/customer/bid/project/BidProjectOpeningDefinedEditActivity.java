@@ -248,9 +248,11 @@ public class BidProjectOpeningDefinedEditActivity extends BaseActivity implement
 
     @Override
     public void onSuccess(String result, int requestCode) {
-        // Every response re-enables submitting and closes the loading dialog, whatever its request
-        // code.
-        sumbittype = true;
+        // The save and flow responses re-enable submitting. Every response closes the loading
+        // dialog.
+        if (requestCode == 0x5188 || requestCode == 0x2dc) {
+            sumbittype = true;
+        }
         setLoadingDiaLog(false);
         if (requestCode == 0x163) {
             JSONObject jsonObject = Utils.jsonIsTrue(result);
@@ -1348,7 +1350,7 @@ public class BidProjectOpeningDefinedEditActivity extends BaseActivity implement
         EventBus.getDefault().unregister(this);
         mInfoList.clear();
         mDetailsList.clear();
-        mHander.removeCallbacks(null);
+        mHander.removeCallbacksAndMessages(null);
         System.gc();
     }
 
@@ -1543,8 +1545,8 @@ public class BidProjectOpeningDefinedEditActivity extends BaseActivity implement
             ToastUtils.showShortCenterToast(this,info);
             setLoadingDiaLog(false);
         } else {
-            // sumbittype blocks a second upload while one is in flight. onSuccess and onFailure
-            // set it back to true on any response, so a failed or finished request opens the way
+            // sumbittype blocks a second upload while one is in flight. The save or flow response
+            // and any failure set it back to true, so a failed or finished request opens the way
             // for the next submit.
             if (sumbittype) {
                 sumbittype = false;
@@ -1630,6 +1632,7 @@ public class BidProjectOpeningDefinedEditActivity extends BaseActivity implement
         // way.
         if (isPerson){
             setLoadingDiaLog(false);
+            sumbittype = true;
             SelectNodeReviewerManager.getInstance().SelectNodeReviewerInit(this, getLoadingDialog(), projectId, flowId, myWorkFlowId,26).getView("/mobilehandle/tender/tenderProject.ashx?action=turntender&v=2&type=1&flowId=" + flowId+"&projectId="+projectId, map, 0x5188);
         }else {
             setLoadingDiaLog(true);
