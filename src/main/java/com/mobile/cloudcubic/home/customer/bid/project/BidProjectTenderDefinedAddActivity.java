@@ -208,8 +208,11 @@ public class BidProjectTenderDefinedAddActivity extends BaseActivity implements 
      */
     @Override
     public void onSuccess(String result, int code) {
-        // Every response, whatever its code, re-enables submission and hides the loading dialog.
-        sumbittype = true;
+        // The save and flow responses re-enable submission. Every response hides the loading
+        // dialog.
+        if (code == 20872 || code == 732) {
+            sumbittype = true;
+        }
         setLoadingDiaLog(false);
         if (code == 355) {//获取自定义填写信息
             JSONObject object = Utils.jsonIsTrue(result);
@@ -912,7 +915,7 @@ public class BidProjectTenderDefinedAddActivity extends BaseActivity implements 
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
         this.mDetailsList.clear();
-        mHander.removeCallbacks(null);
+        mHander.removeCallbacksAndMessages(null);
         System.gc();
     }
 
@@ -1040,8 +1043,8 @@ public class BidProjectTenderDefinedAddActivity extends BaseActivity implements 
             setLoadingDiaLog(false);
             return;
         }
-        // sumbittype blocks a second upload while one is in flight; onSuccess and onFailure set it
-        // back to true for any request code.
+        // sumbittype blocks a second upload while one is in flight; the save or flow response and
+        // onFailure set it back to true.
         if (sumbittype) {
             sumbittype = false;
             if (mSelectView.getResults().size() > 0) setLoadingContent("上传图片中");
