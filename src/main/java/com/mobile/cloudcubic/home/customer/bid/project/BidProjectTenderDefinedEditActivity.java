@@ -222,11 +222,14 @@ public class BidProjectTenderDefinedEditActivity  extends BaseActivity implement
     }
 
     /**
-     * Every reply re-enables saving and hides the loading dialog before being dispatched by port.
+     * The save and flow replies re-enable saving. Every reply hides the loading dialog before being
+     * dispatched by port.
      */
     @Override
     public void onSuccess(String result, int requestPort) {
-        sumbittype = true;
+        if (requestPort == 20872 || requestPort == 732) {
+            sumbittype = true;
+        }
         setLoadingDiaLog(false);
         if (requestPort == 355){
             JSONObject object = Utils.jsonIsTrue(result);
@@ -1064,7 +1067,7 @@ public class BidProjectTenderDefinedEditActivity  extends BaseActivity implement
         SharePreferencesUtils.setBasePreferencesInteger(BidProjectTenderDefinedEditActivity.this,"rangePersonnodeId",0);
         EventBus.getDefault().unregister(this);
         mDetailsList.clear();
-        mHander.removeCallbacks(null);
+        mHander.removeCallbacksAndMessages(null);
         System.gc();
     }
 
@@ -1200,7 +1203,7 @@ public class BidProjectTenderDefinedEditActivity  extends BaseActivity implement
         }
 
         // sumbittype blocks a second upload while one is in flight. It is cleared here and set
-        // back to true by onSuccess and onFailure for any request, so any reply re-enables saving.
+        // back to true by the save or flow reply and by onFailure.
         if (sumbittype) {
             sumbittype = false;
             //图片上传附件
