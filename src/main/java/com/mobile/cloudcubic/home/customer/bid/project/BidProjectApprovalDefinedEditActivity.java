@@ -1636,10 +1636,10 @@ public class BidProjectApprovalDefinedEditActivity extends BaseActivity implemen
 
         json.put("clientDescription", mRemarkInputEdit.getText().toString());//外联内容
 
-        // otherfiles is added only when the upload returned a path string. Existing remote images
-        // are sent as comma-joined paths with Utils.getHost() removed, followed by the new upload
-        // paths.
-        if (!TextUtils.isEmpty(imgpath)) {
+        // Existing remote images are sent as comma-joined paths with Utils.getHost() removed,
+        // followed by the new upload paths. When the upload returned nothing, only the kept remote
+        // images are sent.
+        {
             String image = "";
             for (int i = 0; i < mSelectView.getResults().size(); i++) {
                 if (Utils.mIncluteDomainUrl(mSelectView.getResults().get(i))) {
@@ -1650,7 +1650,9 @@ public class BidProjectApprovalDefinedEditActivity extends BaseActivity implemen
                     }
                 }
             }
-            if (image.equals("")) {
+            if (TextUtils.isEmpty(imgpath)) {
+                json.put("otherfiles", image);
+            } else if (image.equals("")) {
                 json.put("otherfiles", imgpath);
             } else {
                 json.put("otherfiles", image + "," + imgpath);
