@@ -584,6 +584,12 @@ public class BidProjectTenderDefinedAddActivity extends BaseActivity implements 
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (requestCode == 257 && resultCode == 5414) {//联系人选取列表
+            BidCustomAttrs attrs = mDetailsList.get(position);
+            attrs.choiseIdStr = data.getStringExtra("liaisonId");
+            attrs.inputStr = data.getStringExtra("liaisonName");
+            mDetailsList.set(position, attrs);
+            mDetailsAdapter.notifyItemChanged(position);
         } else if (requestCode == 256 && resultCode == 256) {//选择员工
             BidCustomAttrs attrs = mDetailsList.get(position);
             attrs.choiseIdStr = data.getStringExtra("addId");
