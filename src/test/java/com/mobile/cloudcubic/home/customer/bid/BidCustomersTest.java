@@ -18,10 +18,20 @@ import com.mobile.cloudcubic.home.customer.bid.customer.AllBidCustomerListActivi
 import com.mobile.cloudcubic.home.customer.bid.customer.BidCustomerDefinedEditActivity;
 import com.mobile.cloudcubic.home.customer.bid.customer.BidCustomerDetailsActivity;
 import com.mobile.cloudcubic.home.customer.bid.customer.BidCustomerDetailsDatumActivity;
+import com.mobile.cloudcubic.home.customer.bid.customer.CheckLiaisonActivity;
+import com.mobile.cloudcubic.home.customer.bid.entity.ParticipatingUnits;
+import com.mobile.cloudcubic.home.customer.bid.project.BidCheckCompanyActivity;
 import com.mobile.cloudcubic.home.customer.bid.project.BidCheckParticipatingUnitsActivity;
 import com.mobile.cloudcubic.home.customer.bid.project.BidProjectDetailsActivity;
 import com.mobile.cloudcubic.home.customer.bid.project.BidProjectTenderDefinedEditActivity;
 import com.mobile.cloudcubic.home.customer.bid.project.ParticipatingUnitsActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -129,5 +139,57 @@ public class BidCustomersTest extends CustomersTestBase {
         assertEquals("71", post.params.get("projectid"));
         assertEquals(null, post.params.get("replyId"));
         assertEquals("已与招标办确认开标时间", post.params.get("remarks"));
+    }
+
+    /** 编辑投标资料：联系人行从外联人里选人, 选中的人随转投标提交 */
+    @Test
+    public void tenderContactPickedFromLiaisonsIsSubmitted() throws Exception {
+        String form = new String(Files.readAllBytes(Paths.get("stubs/server/data/mobilehandle/tender/tenderproject.ashx/getturndetailform.json")), StandardCharsets.UTF_8);
+        server.answer("/mobilehandle/tender/tenderProject.ashx", "getturndetailform", form.replaceFirst(Pattern.quote("\"category\":0}],"),
+                "\"category\":0},{\"ID\":47,\"keyId\":47,\"title\":\"联系人\",\"keyName\":\"linkman\",\"placeholder\":\"请选择联系人\",\"type\":3,\"value\":\"\",\"valueid\":\"\",\"checkNull\":0,\"status\":0,\"number\":0,\"category\":0}],"));
+        server.answer("/mobilehandle/tender/tenderProject.ashx", "wluserlist",
+                "{\"status\":200,\"msg\":\"\",\"data\":{\"rows\":[{\"id\":\"61\",\"name\":\"陈外联\",\"mobile\":\"13800000061\"}]}}");
+        BidProjectDetailsActivity details = Robolectric.buildActivity(BidProjectDetailsActivity.class,
+                new Intent().putExtra("clientId", 71).putExtra("number", "3")).setup().get();
+        idleUntil(() -> text(details).contains("编辑投标资料"));
+        details.findViewById(R.id.turn_tx).performClick();
+        BidProjectTenderDefinedEditActivity tender = Robolectric.buildActivity(BidProjectTenderDefinedEditActivity.class,
+                nextStarted(details, BidProjectTenderDefinedEditActivity.class)).setup().get();
+        idleUntil(() -> text(tender).contains("联系人"));
+        layout(tender);
+        ((RecyclerView) tender.findViewById(R.id.project_details_recycler)).getChildAt(1).performClick();
+        ShadowActivity.IntentForResult toLiaison = shadowOf(tender).getNextStartedActivityForResult();
+        assertEquals(CheckLiaisonActivity.class.getName(), toLiaison.intent.getComponent().getClassName());
+        CheckLiaisonActivity liaison = Robolectric.buildActivity(CheckLiaisonActivity.class, toLiaison.intent).setup().get();
+        idleUntil(() -> text(liaison).contains("陈外联"));
+        ((ListView) liaison.findViewById(R.id.picker_list)).setItemChecked(0, true);
+        liaison.findViewById(R.id.all_operation_btn).performClick();
+        shadowOf(tender).receiveResult(toLiaison.intent, shadowOf(liaison).getResultCode(), shadowOf(liaison).getResultIntent());
+        layout(tender);
+        assertTrue(text(tender).contains("陈外联"));
+        ((EditText) ((RecyclerView) tender.findViewById(R.id.bid_details_recycler)).getChildAt(0).findViewById(R.id.input_edit)).setText("820");
+        tender.findViewById(R.id.save_add_project_tx).performClick();
+
+        idleUntil(() -> server.lastPost("/mobilehandle/tender/tenderProject.ashx", "turntender") != null);
+        assertTrue(server.lastPost("/mobilehandle/tender/tenderProject.ashx", "turntender").params.get("json").contains("\"linkman\":\"61\""));
+    }
+
+    /** 投标方排名：清空一家单位的名次后确定, 带回的该单位不再有名次 */
+    @Test
+    public void clearedRankIsReturnedUnranked() {
+        ArrayList<ParticipatingUnits> units = new ArrayList<>();
+        ParticipatingUnits unit = new ParticipatingUnits();
+        unit.name = "城建装饰公司";
+        unit.sort = 2;
+        units.add(unit);
+        BidCheckCompanyActivity rank = Robolectric.buildActivity(BidCheckCompanyActivity.class,
+                new Intent().putExtra("projectMore", units)).setup().get();
+        layout(rank);
+        EditText sort = ((RecyclerView) rank.findViewById(R.id.recycler_refresh)).getChildAt(0).findViewById(R.id.sort_number);
+        assertEquals("2", sort.getText().toString());
+        sort.setText("");
+        rank.findViewById(R.id.customer_add_btn).performClick();
+        List<ParticipatingUnits> back = (List<ParticipatingUnits>) shadowOf(rank).getResultIntent().getSerializableExtra("projectMore");
+        assertEquals(0, back.get(0).sort);
     }
 }
