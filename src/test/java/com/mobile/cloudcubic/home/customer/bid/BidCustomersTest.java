@@ -192,4 +192,17 @@ public class BidCustomersTest extends CustomersTestBase {
         List<ParticipatingUnits> back = (List<ParticipatingUnits>) shadowOf(rank).getResultIntent().getSerializableExtra("projectMore");
         assertEquals(0, back.get(0).sort);
     }
+
+    /** 投标跟踪日志：回复里用的是半角冒号, 列表照常列出这条回复 */
+    @Test
+    public void trackingReplyWithPlainColonIsListed() {
+        server.answer("/mobilehandle/tender/tenderProject.ashx", "trackinglist", "{\"status\":200,\"msg\":\"\",\"data\":{\"rows\":[{\"year\":\"2026\",\"month\":\"12\",\"memos\":["
+                + "{\"trackingLogId\":5102,\"avatars\":\"\",\"userName\":\"陈外联\",\"subMemo\":\"回复@李娜:收到，周五前报价\",\"time\":\"12-09 09:00\",\"nextTrackingDate\":\"\",\"createTime\":\"2026-12-09 09:00\",\"imageRows\":[]}]}]}}");
+        BidTrackingLogActivity log = Robolectric.buildActivity(BidTrackingLogActivity.class,
+                new Intent().putExtra("clientId", 71).putExtra("logType", 1)).setup().get();
+        idleUntil(() -> {
+            layout(log);
+            return text(log).contains("周五前报价");
+        });
+    }
 }
