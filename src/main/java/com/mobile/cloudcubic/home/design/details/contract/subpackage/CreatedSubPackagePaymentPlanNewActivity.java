@@ -1000,7 +1000,7 @@ public class CreatedSubPackagePaymentPlanNewActivity extends BaseActivity implem
         int heightPixels = metrics.heightPixels;
         // This depends on creenRealHeight, which hasNavigationBar has just set. Before that it is
         // 0 and this returns false.
-        if (creenRealHeight - widthPixels > 0) {
+        if (creenRealHeight - heightPixels > 0) {
             return true;
         }
         return false;
