@@ -944,7 +944,7 @@ public class EditSubPackagePaymentPlanActivity extends BaseActivity implements V
         int heightPixels = dm.heightPixels;
         int widthPixels = dm.widthPixels;
 
-        return (creenRealHeight - widthPixels) > 0;
+        return (creenRealHeight - heightPixels) > 0;
     }
 
     /**
