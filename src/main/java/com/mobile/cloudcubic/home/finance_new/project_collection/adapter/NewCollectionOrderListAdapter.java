@@ -363,8 +363,8 @@ public class NewCollectionOrderListAdapter extends BaseAdapter implements View.O
         windowManager.getDefaultDisplay().getMetrics(dm);
         int widthPixels = dm.widthPixels;
         int heightPixels = dm.heightPixels;
-        // Returns true whenever the real height exceeds the reported width.
-        int legacyHeight = creenRealHeight - widthPixels;
+        // Returns true whenever the real height exceeds the reported height.
+        int legacyHeight = creenRealHeight - heightPixels;
         if (legacyHeight > 0) {
             return true;
         } else {
