@@ -372,7 +372,7 @@ public class NewPaymentOrderListAdapter extends BaseAdapter implements View.OnCl
         //屏幕当前显示大小
         int widthPixels = metrics.widthPixels;
         int heightPixels = metrics.heightPixels;
-        if (creenRealHeight - widthPixels > 0) {
+        if (creenRealHeight - heightPixels > 0) {
             return true;
         } else {
             return false;
