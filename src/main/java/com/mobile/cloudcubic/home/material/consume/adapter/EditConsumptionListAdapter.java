@@ -473,9 +473,10 @@ public class EditConsumptionListAdapter extends BaseAdapter implements View.OnCl
         windowManager.getDefaultDisplay().getMetrics(metrics);
         int widthPixels = metrics.widthPixels;
         int heightPixels = metrics.heightPixels;
-        // This is true whenever the real height exceeds the current display width, for example
-        // 2340 against 1080 in portrait. It relies on screenRealHeight set by hasNavigationBar.
-        if (screenRealHeight - widthPixels > 0) {
+        // This is true whenever the real height exceeds the current display height, for example
+        // 2340 against 2214 with a navigation bar. It relies on screenRealHeight set by
+        // hasNavigationBar.
+        if (screenRealHeight - heightPixels > 0) {
             hasNavigationBar = true;
         }
         return hasNavigationBar;
