@@ -582,9 +582,9 @@ public class StandardMarkingListAdapter extends BaseAdapter implements View.OnCl
         windowManager.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        // This is true whenever the real height exceeds the screen width, e.g. 2340 - 1080 > 0 in
-        // portrait.
-        int ss = creenRealHeight - width;
+        // This is true whenever the real height exceeds the current height, e.g. 2340 - 2214 > 0
+        // with a navigation bar.
+        int ss = creenRealHeight - height;
         if (ss > 0) {
             hasNavigationBar = true;
         } else {
