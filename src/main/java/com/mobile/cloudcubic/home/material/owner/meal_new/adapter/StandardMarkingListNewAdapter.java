@@ -610,9 +610,9 @@ public class StandardMarkingListNewAdapter extends BaseAdapter implements View.O
         int widthPixels = dm.widthPixels;
         int heightPixels = dm.heightPixels;
 
-        // Compares the full physical height with the app area's width, not its height. If
-        // creenRealHeight is still 0 because hasNavigationBar has not run, the result is false.
-        if (creenRealHeight - widthPixels > 0)
+        // Compares the full physical height with the app area's height. If creenRealHeight is
+        // still 0 because hasNavigationBar has not run, the result is false.
+        if (creenRealHeight - heightPixels > 0)
             return true;
         return false;
     }
