@@ -459,9 +459,9 @@ public class EditPurchaseMaterialListAdapter extends BaseAdapter implements View
         defaultDisplay.getMetrics(metrics);
         int widthPixels = metrics.widthPixels;
         int heightPixels = metrics.heightPixels;
-        // Compares the stored real height with the current width, e.g. 2340 against 1080 gives
+        // Compares the stored real height with the current height, e.g. 2340 against 2214 gives
         // true. The result depends on hasNavigationBar having run first.
-        return creenRealHeight - widthPixels > 0;
+        return creenRealHeight - heightPixels > 0;
     }
 
     /**
