@@ -445,9 +445,9 @@ public class EditPurchaseMaterialOrderListAdapter extends BaseAdapter implements
 		display.getMetrics(dm);
 		int width = dm.widthPixels; //获取屏幕分辨率宽度
 		int height = dm.heightPixels;
-		// This subtracts the width, not a height, so any screen taller than it is wide passes. For
-		// example, 1920 - 1080 = 840 gives true.
-		int navigationBarHeight = creenRealHeight - width;
+		// The real height minus the current height is the navigation bar's height. For example,
+		// 1920 - 1794 = 126 gives true.
+		int navigationBarHeight = creenRealHeight - height;
 		if (navigationBarHeight > 0) {
 			return true;
 		} else {
