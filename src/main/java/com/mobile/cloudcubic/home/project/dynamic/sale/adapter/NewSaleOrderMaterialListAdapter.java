@@ -385,7 +385,7 @@ public class NewSaleOrderMaterialListAdapter extends BaseAdapter implements View
 		windowManager.getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;
 		int height = dm.heightPixels;
-		if (creenRealHeight - width > 0) {
+		if (creenRealHeight - height > 0) {
 			hasNavigationBar = true;
 		}
 		return hasNavigationBar;
