@@ -895,9 +895,9 @@ public class EditWorkersReceivablesPlanActivity extends BaseActivity implements 
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
-        // Returns true whenever the stored real height exceeds the current width. For example,
-        // 1920 > 1080 returns true.
-        int diff = creenRealHeight - width;
+        // Returns true whenever the stored real height exceeds the current height. For example,
+        // 1920 > 1794 returns true.
+        int diff = creenRealHeight - height;
         if (diff > 0) {
             return true;
         }
