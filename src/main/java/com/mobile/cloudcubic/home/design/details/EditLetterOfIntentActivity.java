@@ -139,14 +139,16 @@ public class EditLetterOfIntentActivity extends BaseActivity implements View.OnC
                 return;
             }
             try {
-                // Only an amount that parses to exactly zero is rejected. A parse failure is only
-                // logged and the submit still goes ahead.
+                // Only an amount that parses to exactly zero is rejected. A parse failure is
+                // logged and the submit stops.
                 if (Double.valueOf(downPayment.getText().toString())==0){
                     ToastUtils.showShortCenterToast(this,"应收定金不能为0");
                     return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showShortCenterToast(this,"应收定金格式不正确");
+                return;
             }
             isSubmitType = 1;
             if (!isSubmit) {
@@ -329,6 +331,8 @@ public class EditLetterOfIntentActivity extends BaseActivity implements View.OnC
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShortCenterToast(this,"应收定金格式不正确");
+            return;
         }
         // 0 distinguishes this path from the save button, which sends 1. The validation above
         // matches the save button's.
