@@ -125,6 +125,7 @@ public class ProgressApprovalProcessActivity extends BaseActivity implements Vie
 
     private int tabIndex;
     private boolean isSubmit;
+    private int groupRowSeq;
 
 
     @Override
@@ -391,6 +392,8 @@ public class ProgressApprovalProcessActivity extends BaseActivity implements Vie
         // This clears the key that onIntentClick sets before uploading images, so a later upload
         // elsewhere does not inherit it.
         SharePreferencesUtils.setBasePreferencesStr(ProgressApprovalProcessActivity.this, "image_key_value", "");
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
     }
 
     @Override
@@ -1531,7 +1534,9 @@ public class ProgressApprovalProcessActivity extends BaseActivity implements Vie
         }
         if (chilist.size() == 1) {
             RelativeLayout mRelativeLayout = (RelativeLayout) findViewById(processChoiceViewId);
-            mRelativeLayout.setVisibility(View.GONE);
+            if (mRelativeLayout != null) {
+                mRelativeLayout.setVisibility(View.GONE);
+            }
         }
         _Volley().volleyRequest_GET("/mobileHandle/workflow/workflowhandle.ashx?action=newformfieldv2&formId=" + fromId + "&flowid=" + id, 357, this);
 
@@ -1665,6 +1670,7 @@ public class ProgressApprovalProcessActivity extends BaseActivity implements Vie
                 mProcessGroupType.id = mProcessGroupTypes.get(0).id;
                 mProcessGroupType.groupName = mProcessGroupTypes.get(0).groupName;
                 mProcessGroupType.sizeCount = mProcessGroupTypes.size();
+                int rowOffset = ++groupRowSeq;
                 mProcessGroupType.mProcess = new ArrayList<>();
                 for (int i = 0; i < mProcessGroupTypes.get(0).mProcess.size(); i++) {
                     Process mProcess1 = new Process();
@@ -1681,10 +1687,12 @@ public class ProgressApprovalProcessActivity extends BaseActivity implements Vie
                     }
                     mProcess1.type = mProcessGroupTypes.get(0).mProcess.get(i).type;
                     mProcess1.typeStr = mProcessGroupTypes.get(0).mProcess.get(i).typeStr;
-                    // New ids are row 0's ids plus the current row count. Example: with two rows
-                    // present, a control at 500 in row 0 becomes 502 in the new row.
-                    mProcess1.controlId = mProcessGroupTypes.get(0).mProcess.get(i).controlId + mProcessGroupTypes.size();
-                    mProcess1.labelId = mProcessGroupTypes.get(0).mProcess.get(i).labelId + mProcessGroupTypes.size();
+                    mProcess1.checkNull = mProcessGroupTypes.get(0).mProcess.get(i).checkNull;
+                    // New ids are row 0's ids plus the number of rows added so far, which never
+                    // repeats. Example: for the second added row, a control at 500 in row 0
+                    // becomes 502 in the new row.
+                    mProcess1.controlId = mProcessGroupTypes.get(0).mProcess.get(i).controlId + rowOffset;
+                    mProcess1.labelId = mProcessGroupTypes.get(0).mProcess.get(i).labelId + rowOffset;
                     mProcess1.sizeCount = mProcessGroupTypes.size() + mProcessGroupType.mProcess.size();
                     mProcess1.children = new ArrayList<>();
                     // Only the id and name of each option are copied. Leave unit, date conversion
