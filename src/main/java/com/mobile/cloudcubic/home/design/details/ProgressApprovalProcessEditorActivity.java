@@ -49,6 +49,7 @@ import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -95,6 +96,7 @@ public class ProgressApprovalProcessEditorActivity extends BaseActivity implemen
     private List<IdType> listID; //临时设置临时集合
     private ListViewScroll listViewScroll; //嵌套ListViewScroll
     private ArrayList<ProcessGroupType> mProcessGroupTypes = new ArrayList<ProcessGroupType>(); //动态组数据
+    private int mGroupAddSeq = 0; //新增动态组序号
     private ApprovalGroupAdapter mApprovakGroupAdapter;
     private ImageSelectView mSelectView; //拍照上传图片
     private ArrayList<String> gallPics = new ArrayList<String>();
@@ -362,7 +364,8 @@ public class ProgressApprovalProcessEditorActivity extends BaseActivity implemen
                             buff.append("\"isGroup\":\"1\",");
                             buff.append("\"type\":" + p.type + ",");
 
-                            // People and project sub-fields send the picked id as the value.
+                            // People and project sub-fields send the shown names as the value (the
+                            // logged text carries the picked ids), as the other approval forms do.
                             // Option sub-fields (3, 4, 5) send the id as chilId and the shown text
                             // as value. All others send the text. A required sub-field left empty
                             // sets isRequired instead of a value.
@@ -662,6 +665,7 @@ public class ProgressApprovalProcessEditorActivity extends BaseActivity implemen
         } else if (type == 6) {//人员选择
             // pickId tells onActivityResult which control the people result belongs to. num 1
             // opens the picker to add people, num 3 to edit an existing selection.
+            groupId = type;
             pickId = ids;
             Intent intent = new Intent(this, AddCopyActivity.class);
             Bundle bundle = new Bundle();
@@ -1297,6 +1301,7 @@ public class ProgressApprovalProcessEditorActivity extends BaseActivity implemen
                 groupItem.id = mProcessGroupTypes.get(0).id;
                 groupItem.groupName = mProcessGroupTypes.get(0).groupName;
                 groupItem.sizeCount = mProcessGroupTypes.size();
+                mGroupAddSeq++;
                 groupItem.mProcess = new ArrayList<Process>();
                 // A new group is cloned from group 0, which acts as the template. Ids, names,
                 // types and option lists are copied. Values start empty, so the "num" rows of the
@@ -1315,11 +1320,11 @@ public class ProgressApprovalProcessEditorActivity extends BaseActivity implemen
                     }
                     p.type = mProcessGroupTypes.get(0).mProcess.get(i).type;
                     p.typeStr = mProcessGroupTypes.get(0).mProcess.get(i).typeStr;
-                    // The new group's view ids are group 0's ids plus the current group count.
-                    // Example: control 800 with 3 groups already present gives 803 for the fourth
-                    // group.
-                    p.controlId = mProcessGroupTypes.get(0).mProcess.get(i).controlId + mProcessGroupTypes.size();
-                    p.labelId = mProcessGroupTypes.get(0).mProcess.get(i).labelId + mProcessGroupTypes.size();
+                    // The new group's view ids are group 0's ids plus the number of groups added
+                    // on this screen so far. Example: control 800 for the third added group gives
+                    // 803.
+                    p.controlId = mProcessGroupTypes.get(0).mProcess.get(i).controlId + mGroupAddSeq;
+                    p.labelId = mProcessGroupTypes.get(0).mProcess.get(i).labelId + mGroupAddSeq;
                     p.sizeCount = mProcessGroupTypes.size() + groupItem.mProcess.size();
                     p.children = new ArrayList<Process.Children>();
                     for (int j = 0; j < mProcessGroupTypes.get(0).mProcess.get(i).children.size(); j++) {
@@ -1400,15 +1405,21 @@ public class ProgressApprovalProcessEditorActivity extends BaseActivity implemen
             // Process rather than into hashProcess.
             groupId = 10;
             pickId = ids;
+            String groupChoise = "";
+            for (int x = 0; x < mProcessGroupTypes.size(); x++) {
+                for (Process gp : mProcessGroupTypes.get(x).mProcess) {
+                    if (gp.controlId == ids && gp.choiseId != null && !gp.choiseId.equals("0")) groupChoise = gp.choiseId;
+                }
+            }
             Intent intent = new Intent(this, AddCopyActivity.class);
             Bundle bundle = new Bundle();
-            if (TextUtils.isEmpty(hashProcess.get(pickId))) {
+            if (TextUtils.isEmpty(groupChoise)) {
                 bundle.putInt("num", 1);  //1添加人员
             } else {
                 bundle.putInt("num", 3);  //3编辑人员
             }
             bundle.putString("addAvtar", "");
-            bundle.putString("addId", hashProcess.get(pickId) == null ? "" : hashProcess.get(pickId));
+            bundle.putString("addId", groupChoise);
             TextView textTemp = (TextView) findViewById(pickId);
             bundle.putString("addName", textTemp != null ? textTemp.getText().toString() : "");
             intent.putExtra("data", bundle);
@@ -1432,6 +1443,20 @@ public class ProgressApprovalProcessEditorActivity extends BaseActivity implemen
             intent.putExtra("fromId", flowId + "");
             startActivityForResult(intent, 14424);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+        Iterator<EditText> it = hashEditView.values().iterator();
+        while (it.hasNext()) {
+            EditText et = it.next();
+            if (et == null || et.getContext() == this) it.remove();
+        }
+        super.onDestroy();
     }
 
     @Override
