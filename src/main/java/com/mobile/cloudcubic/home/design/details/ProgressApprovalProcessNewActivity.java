@@ -113,6 +113,7 @@ public class ProgressApprovalProcessNewActivity extends BaseActivity implements 
     private HashMap<Integer, ArrayList<ProcessGroupType>> mProcessGroupDataList = new HashMap<Integer, ArrayList<ProcessGroupType>>();//分组数据集合
     private HashMap<Integer, ApprovalGroupAdapter> mGroupAdapterList = new HashMap<Integer, ApprovalGroupAdapter>();
     private AMapLocationClient mLocationClient;
+    private int groupRowSeq;
     private CopyPersonnelView copyPersonnelView;
     private int locationId;
     private String mGroupStr;//分组集合
@@ -256,6 +257,7 @@ public class ProgressApprovalProcessNewActivity extends BaseActivity implements 
                 groupType.id = mProcessGroupDataList.get(pickGroupId).get(0).id;
                 groupType.groupName = mProcessGroupDataList.get(pickGroupId).get(0).groupName;
                 groupType.sizeCount = mProcessGroupDataList.get(pickGroupId).size();
+                int rowOffset = ++groupRowSeq;
                 groupType.mProcess = new ArrayList<>();
                 for (int i = 0; i < mProcessGroupDataList.get(pickGroupId).get(0).mProcess.size(); i++) {
                     Process process = new Process();
@@ -271,12 +273,13 @@ public class ProgressApprovalProcessNewActivity extends BaseActivity implements 
                     }
                     process.type = mProcessGroupDataList.get(pickGroupId).get(0).mProcess.get(i).type;
                     process.typeStr = mProcessGroupDataList.get(pickGroupId).get(0).mProcess.get(i).typeStr;
+                    process.checkNull = mProcessGroupDataList.get(pickGroupId).get(0).mProcess.get(i).checkNull;
                     process.controlParentId = mProcessGroupDataList.get(pickGroupId).get(0).mProcess.get(i).controlParentId;
-                    // A cloned field shifts row 0's controlId and labelId by the current row
-                    // count. Example: with 2 rows present, a row 0 field with controlId 502
-                    // becomes 504 in the new third row, and its labelId moves by 2 the same way.
-                    process.controlId = mProcessGroupDataList.get(pickGroupId).get(0).mProcess.get(i).controlId + mProcessGroupDataList.get(pickGroupId).size();
-                    process.labelId = mProcessGroupDataList.get(pickGroupId).get(0).mProcess.get(i).labelId + mProcessGroupDataList.get(pickGroupId).size();
+                    // A cloned field shifts row 0's controlId and labelId by the number of rows
+                    // added so far, which never repeats. Example: for the second added row, a row
+                    // 0 field with controlId 502 becomes 504, and its labelId moves by 2 the same way.
+                    process.controlId = mProcessGroupDataList.get(pickGroupId).get(0).mProcess.get(i).controlId + rowOffset;
+                    process.labelId = mProcessGroupDataList.get(pickGroupId).get(0).mProcess.get(i).labelId + rowOffset;
                     // Existing row count plus the fields already cloned into this row. Example: 2
                     // rows present and two fields already cloned gives 4.
                     process.sizeCount = mProcessGroupDataList.get(pickGroupId).size() + groupType.mProcess.size();
@@ -514,7 +517,7 @@ public class ProgressApprovalProcessNewActivity extends BaseActivity implements 
                                         }
                                     }
                                 }
-                                (mPictureFileList.get(pickId) != null ? mPictureFileList.get(pickId) : new ImageSelectView(ProgressApprovalProcessNewActivity.this)).setTag(resultPic);
+                                mPictureFileList.get(controlId).setTag(resultPic);
                             }
                         }
                     }
@@ -1216,7 +1219,7 @@ public class ProgressApprovalProcessNewActivity extends BaseActivity implements 
                     return;
                 }
                 for (int i = 0; i < listCess.size(); i++) {
-                    if (listCess.get(i).name.equals("加班补偿方式")) {
+                    if (listCess.get(i).name.replace("<font color='#FF3D3E'>*</font>", "").equals("加班补偿方式")) {
                         Process p = listCess.get(i);
                         // The first answer snapshots the full option list into
                         // workOvertimeChilist. Every later answer restores that list before
@@ -1314,6 +1317,10 @@ public class ProgressApprovalProcessNewActivity extends BaseActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         SharePreferencesUtils.setBasePreferencesStr(this, "image_key_value", "");
     }
 
