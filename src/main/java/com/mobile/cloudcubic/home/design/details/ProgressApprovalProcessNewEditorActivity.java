@@ -286,9 +286,9 @@ public class ProgressApprovalProcessNewEditorActivity extends BaseActivity imple
                 return;
             }
             for(int i = 0; i < listCess.size(); i++) {
-                // The comparison uses name as stored, which for a required field ends with the red
-                // star markup added in setContent.
-                if (listCess.get(i).name.equals("\u52a0\u73ed\u8865\u507f\u65b9\u5f0f")) {
+                // The red star markup that setContent adds to a required field's name is removed
+                // before the comparison.
+                if (listCess.get(i).name.replace("<font color='#FF3D3E'>*</font>", "").equals("\u52a0\u73ed\u8865\u507f\u65b9\u5f0f")) {
                     Process mProcess = listCess.get(i);
                     // The first pass keeps the full option list. Later passes restore that list
                     // before trimming, so switching the state back and forth never loses an
@@ -329,7 +329,7 @@ public class ProgressApprovalProcessNewEditorActivity extends BaseActivity imple
                     return;
                 }
                 for(int i = 0; i < listCess.size(); i++) {
-                    if (listCess.get(i).name.equals("\u52a0\u73ed\u8865\u507f\u65b9\u5f0f")) {
+                    if (listCess.get(i).name.replace("<font color='#FF3D3E'>*</font>", "").equals("\u52a0\u73ed\u8865\u507f\u65b9\u5f0f")) {
                         Process mProcess = listCess.get(i);
                         if (workOvertimeChilist.size() == 0) {
                             workOvertimeChilist.addAll(mProcess.children);
@@ -1055,6 +1055,7 @@ public class ProgressApprovalProcessNewEditorActivity extends BaseActivity imple
                 break;
             case 6:
             {
+                groupId = type;
                 pickId = controlId;
                 Intent intent = new Intent(this, AddCopyActivity.class);
                 Bundle bundle = new Bundle();
@@ -1444,10 +1445,10 @@ public class ProgressApprovalProcessNewEditorActivity extends BaseActivity imple
                 text.setText(data.getStringExtra("partyName"));
             }
         } else if (requestCode == 10001 && resultCode == 256) {
-            if (ApprovalProcessActivity.hashProcess.containsKey(pickId) ) {
-                ApprovalProcessActivity.hashProcess.remove(pickId);
+            if (hashProcess.containsKey(pickId) ) {
+                hashProcess.remove(pickId);
             }
-            ApprovalProcessActivity.hashProcess.put(pickId, data.getStringExtra("addId"));
+            hashProcess.put(pickId, data.getStringExtra("addId"));
             TextView text = (TextView) findViewById(pickId);
             text.setText(data.getStringExtra("addName"));
         } else if (requestCode == 14424 && resultCode == 5414) { // chosen project
@@ -1935,6 +1936,15 @@ public class ProgressApprovalProcessNewEditorActivity extends BaseActivity imple
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+        super.onDestroy();
+    }
+
     // reads the entered group values back into the data; adds a new group row when isAdd is set
     private void mAddGroupView(boolean isAdd) {
         Iterator<Integer> it = mGroupListView.keySet().iterator();
@@ -2016,10 +2026,19 @@ public class ProgressApprovalProcessNewEditorActivity extends BaseActivity imple
                     mTwoProcess.type = mGroupDataList.get(0).mProcess.get(i).type;
                     mTwoProcess.typeStr = mGroupDataList.get(0).mProcess.get(i).typeStr;
                     mTwoProcess.controlParentId = mGroupDataList.get(0).mProcess.get(i).controlParentId;
-                    // A new row's ids are row 0's ids plus the current row count. With two rows
-                    // and a first-row control id of 1000, the new row gets 1002.
-                    mTwoProcess.controlId = mGroupDataList.get(0).mProcess.get(i).controlId + mGroupDataList.size();
-                    mTwoProcess.labelId = mGroupDataList.get(0).mProcess.get(i).labelId + mGroupDataList.size();
+                    // A new row's ids are one above the highest ids of the same item in the
+                    // existing rows. With rows holding control ids 1000 and 1002, the new row gets
+                    // 1003.
+                    int maxControlId = mGroupDataList.get(0).mProcess.get(i).controlId;
+                    int maxLabelId = mGroupDataList.get(0).mProcess.get(i).labelId;
+                    for (int r = 1; r < mGroupDataList.size(); r++) {
+                        if (i < mGroupDataList.get(r).mProcess.size()) {
+                            maxControlId = Math.max(maxControlId, mGroupDataList.get(r).mProcess.get(i).controlId);
+                            maxLabelId = Math.max(maxLabelId, mGroupDataList.get(r).mProcess.get(i).labelId);
+                        }
+                    }
+                    mTwoProcess.controlId = maxControlId + 1;
+                    mTwoProcess.labelId = maxLabelId + 1;
                     mTwoProcess.sizeCount = mGroupDataList.size() + mData.mProcess.size();
                     mTwoProcess.children = new ArrayList<Process.Children>();
                     // Options are copied one by one, so changing one row's choices never touches
