@@ -1320,6 +1320,7 @@ public class ProgressApprovalProcessEditorActivity extends BaseActivity implemen
                     }
                     p.type = mProcessGroupTypes.get(0).mProcess.get(i).type;
                     p.typeStr = mProcessGroupTypes.get(0).mProcess.get(i).typeStr;
+                    p.checkNull = mProcessGroupTypes.get(0).mProcess.get(i).checkNull;
                     // The new group's view ids are group 0's ids plus the number of groups added
                     // on this screen so far. Example: control 800 for the third added group gives
                     // 803.
