@@ -2025,6 +2025,7 @@ public class ProgressApprovalProcessNewEditorActivity extends BaseActivity imple
                     }
                     mTwoProcess.type = mGroupDataList.get(0).mProcess.get(i).type;
                     mTwoProcess.typeStr = mGroupDataList.get(0).mProcess.get(i).typeStr;
+                    mTwoProcess.checkNull = mGroupDataList.get(0).mProcess.get(i).checkNull;
                     mTwoProcess.controlParentId = mGroupDataList.get(0).mProcess.get(i).controlParentId;
                     // A new row's ids are one above the highest ids of the same item in the
                     // existing rows. With rows holding control ids 1000 and 1002, the new row gets
