@@ -76,4 +76,17 @@ public class ReportCustomerTest extends CustomersTestBase {
         idleUntil(() -> server.lastPost(TREASURE, "add") != null);
         assertEquals("13", server.lastPost(TREASURE, "add").params.get("reachstate"));
     }
+
+    /** 全选只选可删的到店方式：系统方式“自然到店”不随删除请求发出 */
+    @Test
+    public void selectAllLeavesTheSystemWayOutOfTheDelete() {
+        EditAndDeleteWayActivity edit = Robolectric.buildActivity(EditAndDeleteWayActivity.class,
+                new Intent().putExtra("projectId", 101)).setup().get();
+        idleUntil(() -> text(edit).contains("朋友介绍"));
+        edit.findViewById(R.id.all_operation_btn).performClick();
+        edit.findViewById(R.id.delete_edit_and_delete_bt).performClick();
+        clickInDialog("确定");
+        idleUntil(() -> server.lastPost(TREASURE, "deletereachstate") != null);
+        assertEquals("12,13", server.lastPost(TREASURE, "deletereachstate").params.get("ids"));
+    }
 }
