@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
@@ -30,5 +31,32 @@ public class DesignSchemeTest extends CustomersTestBase {
         idleUntil(() -> text(details).contains("现代简约方案平面图"));
         assertEquals(101, com.alibaba.fastjson.JSON.parseObject(lastCall("/api/MyConstructionSite", "GetProgrammeList")
                 .params.get("body")).getIntValue("pId"));
+    }
+
+    /** 筛选后在“更多”里点清空、不提交就关掉，再删掉一个筛选标签：只去掉这一项，其余已提交的筛选仍生效 */
+    @Test
+    public void removingOneChipAfterClearingTheDraftKeepsTheOtherFilters() {
+        String path = "/mobileHandle/client/myclientList.ashx";
+        server.answer(path, "designmorescreen", "{\"status\":200,\"data\":{\"rows\":["
+                + "{\"moduleStr\":\"状态\",\"chilModuleArr\":[{\"id\":1,\"str\":\"进行中\"}]},"
+                + "{\"moduleStr\":\"来源类型\",\"chilModuleArr\":[{\"id\":5,\"str\":\"自然到店\"}]}]}}");
+        DesignSchemeListActivity list = Robolectric.buildActivity(DesignSchemeListActivity.class,
+                new Intent().putExtra("title", "方案设计")).setup().get();
+        idleUntil(() -> text(list).contains("翠湖花园3栋1202"));
+
+        ListView groups = list.findViewById(R.id.typechild_list);
+        for (int i = 0; i < 2; i++) {
+            GridView grid = groups.getAdapter().getView(i, null, groups).findViewById(R.id.screen_grid_view);
+            grid.performItemClick(null, 0, 0);
+        }
+        list.findViewById(R.id.submit_btn).performClick();
+        idleUntil(() -> "5".equals(server.lastPost(path, "designproject").params.get("source")));
+        list.findViewById(R.id.clear_screen_tx).performClick();
+
+        int calls = server.calls().size();
+        list.delete("状态");
+        idleUntil(() -> server.calls().size() > calls);
+        assertEquals("", server.lastPost(path, "designproject").params.get("state"));
+        assertEquals("5", server.lastPost(path, "designproject").params.get("source"));
     }
 }
