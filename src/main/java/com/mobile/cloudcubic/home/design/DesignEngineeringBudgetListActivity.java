@@ -255,7 +255,7 @@ public class DesignEngineeringBudgetListActivity extends BaseActivity implements
             if (json.getIntValue("status") == 200) {
                 Bind(result);
                 if (isSendBR == 1) {
-                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
                 }
             } else {
                 DialogBox.alertFins(this, json.getString("msg"));
@@ -297,7 +297,7 @@ public class DesignEngineeringBudgetListActivity extends BaseActivity implements
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         if (isSendBR == 1) {
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         }
         Config.setRequestFailure(this, error);
         if (pageIndex > 1) {
