@@ -589,7 +589,7 @@ public class AllCustomerListActivity extends BaseObjectActivity implements View.
                 if (isSendBR == 1) {
                     // The whole list is put into the intent, so AllCustomerList has to stay
                     // serializable.
-                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh.list"));
+                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh.list").setPackage(getPackageName()));
                 }
             } else {
                 DialogBox.alertFins(AllCustomerListActivity.this, json.getString("msg"));
@@ -709,7 +709,7 @@ public class AllCustomerListActivity extends BaseObjectActivity implements View.
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         if (isSendBR == 1) {
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh.list"));
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh.list").setPackage(getPackageName()));
         }
         Config.setRequestFailure(AllCustomerListActivity.this, volleyError);
         // Steps back the increment made by pull-up, so the failed page is requested again on the
