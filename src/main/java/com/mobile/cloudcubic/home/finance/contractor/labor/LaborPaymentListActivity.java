@@ -236,7 +236,7 @@ public class LaborPaymentListActivity extends BaseActivity  implements AdapterVi
                 // With isSendBR set, the whole current list is broadcast under "customerList"
                 // after each successful load.
                 if (isSendBR==1){
-                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
                 }
 
             } else {
@@ -280,7 +280,7 @@ public class LaborPaymentListActivity extends BaseActivity  implements AdapterVi
         // Once a string event has set isSendBR, the current mList is broadcast even when the load
         // failed.
         if (isSendBR==1){
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         }
         Config.setRequestFailure(this, result);
         // On failure the page counter steps back, so the next pull-up asks for the same page
