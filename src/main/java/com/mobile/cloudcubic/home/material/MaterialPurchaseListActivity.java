@@ -250,7 +250,7 @@ public class MaterialPurchaseListActivity extends BaseActivity implements View.O
             if (jsonObject.getIntValue("status") == 200) {
                 Bind(json);
                 if (isSendBR == 1) {
-                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
                 }
             } else {
                 DialogBox.alertFins(this, jsonObject.getString("msg"));
@@ -289,7 +289,7 @@ public class MaterialPurchaseListActivity extends BaseActivity implements View.O
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         if (isSendBR == 1) {
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         }
         Config.setRequestFailure(this, json);//添加缺省页
         // A failed page is stepped back so the next pull-up asks for the same page again.
