@@ -203,7 +203,7 @@ public class AllCollectionReturnActivity extends BaseActivity implements View.On
         // Once an "AllEquipment" event has arrived, every later failure broadcasts the current
         // rows under "customerList". isSendBR is never reset to 0.
         if(isSendBR == 1){
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         }
         Config.setRequestFailure(this, response);
         // Undoes the increment made by pull-up or by the "AllEquipment" event, so the next attempt
