@@ -275,7 +275,7 @@ public class AllEquipmentActivity extends BaseActivity implements View.OnClickLi
 		// isSendBR is set only by the "AllEquipment" event. From then on, every failed request
 		// broadcasts the current list. The flag is never reset here.
 		if (isSendBR == 1) {
-			sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+			sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
 		}
 		Config.setRequestFailure(AllEquipmentActivity.this, error);
 		// This undoes the page increment made before a failed pull-up or event load, so the next
