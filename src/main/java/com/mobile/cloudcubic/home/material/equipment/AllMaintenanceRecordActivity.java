@@ -242,7 +242,7 @@ public class AllMaintenanceRecordActivity extends BaseActivity implements View.O
         // After a page load started by the "AllEquipment" event, a failure broadcasts the records
         // already loaded. isSendBR is never reset here, so every later failure broadcasts too.
         if (isSendBR == 1) {
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         }
         Config.setRequestFailure(this, result);
         // Pull-up and the "AllEquipment" event increment pageIndex before requesting. Undoing that
