@@ -236,7 +236,7 @@ public class AllProcessingRecordActivity extends BaseActivity implements View.On
         // set isSendBR.
         if (isSendBR == 1) {
             sendBroadcast(new Intent().putExtra("customerList", mList).
-                    setAction("com.cloudcubic.mobile.refresh"));
+                    setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         }
         Config.setRequestFailure(this, obj);
         // Rolls back the page advanced by a pull-up or an event, so the next pull-up asks for the
