@@ -264,7 +264,7 @@ public class AcceptanceDispatchListNewActivity extends BaseActivity implements V
             if (JsonRecord.getIntValue("status") == 200) {
                 Bind(result);
                 if (isSendBR == 1){
-                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
                 }
             } else
                 DialogBox.alertFins(AcceptanceDispatchListNewActivity.this, JsonRecord.getString("msg"));
@@ -356,7 +356,7 @@ public class AcceptanceDispatchListNewActivity extends BaseActivity implements V
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         if (isSendBR == 1){
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         }
         Config.setRequestFailure(this,result);
         // Undoes the page increase from the pull-up so the same page is retried. For example, if
