@@ -252,7 +252,7 @@ public class AcceptanceDispatchFragment extends SingleBaseFragment implements Vi
                 // successful list load broadcasts the current mList.
                 if (isSendBR == 1) {
                     try {
-                        getActivity().sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                        getActivity().sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getActivity().getPackageName()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -334,7 +334,7 @@ public class AcceptanceDispatchFragment extends SingleBaseFragment implements Vi
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         if (isSendBR == 1) {
-            getActivity().sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+            getActivity().sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getActivity().getPackageName()));
         }
         Config.setRequestFailure(getActivity(), result);
         // The page counter goes back one step after a failed load-more, so the next pull-up asks
