@@ -257,7 +257,7 @@ public class InspectionDispatchFragment extends SingleBaseFragment implements Vi
                 if (isSendBR == 1) {
                     // The whole list goes out as a Serializable ArrayList extra, so
                     // AllCustomerList items must stay serializable for this broadcast to be sent.
-                    getActivity().sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                    getActivity().sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getActivity().getPackageName()));
                 }
             } else {
                 DialogBox.alertFins(getActivity(), jso.getString("msg"));
@@ -300,7 +300,7 @@ public class InspectionDispatchFragment extends SingleBaseFragment implements Vi
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         if (isSendBR == 1) {
-            getActivity().sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+            getActivity().sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getActivity().getPackageName()));
         }
         Config.setRequestFailure(getActivity(), object);
         // Undoes the page step made by a failed pull-up or event load, so the next attempt asks
