@@ -375,7 +375,7 @@ public class NoticeCustomerListActivity extends BaseActivity implements View.OnC
                     // The broadcast carries the whole accumulated list, not only the page just
                     // received.
                     if (isSendBR == 1)
-                        sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh.list"));
+                        sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh.list").setPackage(getPackageName()));
                 } else {
                     DialogBox.alertFins(this, jsonObject.getString("msg"));
                 }
@@ -439,7 +439,7 @@ public class NoticeCustomerListActivity extends BaseActivity implements View.OnC
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         if (isSendBR == 1)
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh.list"));
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh.list").setPackage(getPackageName()));
         Config.setRequestFailure(this, error);
         // Undo the page advance made by pull-up or the "AllCustomerList" event, so the same page
         // is asked for again next time. Page 1 is never stepped below 1.
