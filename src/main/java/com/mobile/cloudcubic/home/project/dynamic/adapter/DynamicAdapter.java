@@ -105,13 +105,13 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.ViewHold
         holder.attachmentNumTv.setText(bean.attachmentCount + "");
         holder.commentNumTv.setText(bean.commentCount + "");
         holder.dateTv.setText(bean.createTime);
-        // The log line is hidden when logContent is empty. Otherwise it shows as time, a tab, then
-        // the content.
-        if (TextUtils.isEmpty(bean.logContent) && TextUtils.isEmpty(bean.logContent)) {
+        // The log line is hidden when both logTime and logContent are empty. Otherwise it shows
+        // as time, a tab, then the content, leaving out an empty part.
+        if (TextUtils.isEmpty(bean.logContent) && TextUtils.isEmpty(bean.logTime)) {
             holder.logContentTv.setVisibility(View.GONE);
         } else {
             holder.logContentTv.setVisibility(View.VISIBLE);
-            holder.logContentTv.setText(bean.logTime + "\t" + bean.logContent);
+            holder.logContentTv.setText((TextUtils.isEmpty(bean.logTime) ? "" : bean.logTime + "\t") + (TextUtils.isEmpty(bean.logContent) ? "" : bean.logContent));
         }
         // statusStr must not be null. Only the two named states get their own colour, and any
         // other value is shown in the grey label colour.
