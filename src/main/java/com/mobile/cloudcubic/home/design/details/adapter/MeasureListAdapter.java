@@ -77,7 +77,7 @@ public class MeasureListAdapter extends BaseAdapter{
 			// The shape is set first so that getBackground returns the GradientDrawable to tint. A
 			// bad statusback is swallowed and leaves the shape's own fill.
 			holder.status.setBackgroundResource(R.drawable.shape_home_design_details_fragment_designprogress_status);
-			GradientDrawable myGrad = (GradientDrawable) holder.status.getBackground();
+			GradientDrawable myGrad = (GradientDrawable) holder.status.getBackground().mutate();
 			myGrad.setColor(Color.parseColor(mList.get(position).statusback));
 		} catch (Exception ex) {
 		}
