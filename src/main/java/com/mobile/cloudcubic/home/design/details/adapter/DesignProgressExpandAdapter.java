@@ -152,7 +152,7 @@ public class DesignProgressExpandAdapter extends BaseExpandableListAdapter imple
         try {
             holder.progressTx.setBackgroundResource(R.drawable.shape_home_design_details_fragment_designprogress_status);
             holder.progressTx.setTextColor(Color.parseColor("#" + bean.fontColor));
-            GradientDrawable myGrad = (GradientDrawable) holder.progressTx.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) holder.progressTx.getBackground().mutate();
             myGrad.setColor(Color.parseColor("#" + bean.backColor));
         } catch (Exception ex) {
         }
@@ -197,7 +197,7 @@ public class DesignProgressExpandAdapter extends BaseExpandableListAdapter imple
         try {
             holder.progressTx.setBackgroundResource(R.drawable.shape_home_design_details_fragment_designprogress_status);
             holder.progressTx.setTextColor(Color.parseColor("#" + node.fontColor));
-            GradientDrawable myGrad = (GradientDrawable) holder.progressTx.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) holder.progressTx.getBackground().mutate();
             myGrad.setColor(Color.parseColor("#" + node.backColor));
         } catch (Exception ex) {
         }
