@@ -95,4 +95,15 @@ public class DesignBudgetTest extends CustomersTestBase {
         assertEquals(62, next.getIntExtra("id", 0));
         assertEquals(2, next.getIntExtra("type", 0));
     }
+
+    /** 意向书详情没有备注（memo）时照常显示，不闪退 */
+    @Test
+    public void letterOfIntentWithoutAMemoStillOpens() {
+        server.answer("/api/LetterInfo", "Detail", "{\"status\":200,\"data\":{\"id\":62,\"type\":2,"
+                + "\"name\":\"装修意向书\",\"statusStr\":\"待审核\",\"receivableDeposit\":\"5000\",\"realprice\":\"0\"}}");
+        ToPayForDetailsActivity details = Robolectric.buildActivity(ToPayForDetailsActivity.class,
+                new Intent().putExtra("projectId", 101).putExtra("id", 62).putExtra("type", 2)).setup().get();
+        idleUntil(() -> text(details).contains("待审核"));
+        assertTrue(text(details).contains("装修意向书"));
+    }
 }
