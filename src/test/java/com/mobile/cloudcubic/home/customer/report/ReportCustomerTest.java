@@ -2,12 +2,14 @@ package com.mobile.cloudcubic.home.customer.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
@@ -88,5 +90,20 @@ public class ReportCustomerTest extends CustomersTestBase {
         clickInDialog("确定");
         idleUntil(() -> server.lastPost(TREASURE, "deletereachstate") != null);
         assertEquals("12,13", server.lastPost(TREASURE, "deletereachstate").params.get("ids"));
+    }
+
+    /** 确认到店并转有效：唯一流程的节点负责人须从节点中选时，先弹出节点审批人选择，不直接转有效 */
+    @Test
+    public void convertingWithARangePersonFlowAsksForTheNodeReviewerFirst() {
+        String change = "/newmobilehandle/projectChange.ashx";
+        server.answer(change, "checkischonse", "{\"status\":200,\"data\":{\"workFlowCount\":1,\"isEnable\":1,\"workFlowId\":7,\"msgStr\":\"\"}}");
+        server.answer(change, "israngeperson", "{\"status\":200,\"data\":{\"isRangePerson\":1,\"rangePersonnodeId\":3}}");
+        ReportArrivalActivity arrival = Robolectric.buildActivity(ReportArrivalActivity.class, new Intent()
+                .putExtra("projectId", 101).putExtra("treasureId", 55).putExtra("reportService", "王敏")).setup().get();
+        ((TextView) arrival.findViewById(R.id.check_time)).setText("2026-12-18 10:00");
+
+        arrival.findViewById(R.id.confirm_valid_tx).performClick();
+        idleUntil(() -> dialogText().contains("选择节点审批人"));
+        assertTrue(server.calls().stream().noneMatch(c -> "youxiaov2".equals(c.action)));
     }
 }
