@@ -493,6 +493,7 @@ public class InspectionDispatchFragment extends SingleBaseFragment implements Vi
             case R.id.submit_btn:
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
             case R.id.list_view:
                 setClearNumberScreen(0, 0, 0, 0);
