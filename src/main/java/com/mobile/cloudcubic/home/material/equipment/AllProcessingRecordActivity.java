@@ -377,6 +377,7 @@ public class AllProcessingRecordActivity extends BaseActivity implements View.On
                 // submitted set.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
