@@ -761,6 +761,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
 
+                pageIndex = 1;
                 getData(); //条件筛选
 
                 mFilterList.clear();
