@@ -488,6 +488,7 @@ public class MaterialPurchaseListActivity extends BaseActivity implements View.O
                 // panel do not change requests until the next submit.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
