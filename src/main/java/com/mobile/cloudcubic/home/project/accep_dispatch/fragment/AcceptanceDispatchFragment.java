@@ -515,6 +515,7 @@ public class AcceptanceDispatchFragment extends SingleBaseFragment implements Vi
                 // change what is sent.
                 mSubmitSelectId.clear();//筛选数据
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
