@@ -635,6 +635,7 @@ public class NoticeCustomerListActivity extends BaseActivity implements View.OnC
                 // so edits made without 提交 never reach the server.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
 
                 mFilterList.clear();
