@@ -344,6 +344,7 @@ public class AllCollectionReturnActivity extends BaseActivity implements View.On
                 // Copies the current selections so later changes to selectId do not alter what was
                 // submitted.
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
