@@ -467,6 +467,7 @@ public class LaborPaymentListActivity extends BaseActivity  implements AdapterVi
                 // affects requests from here on.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 setClearNumberScreen(0,0,0,0);
                 mListRela.setVisibility(View.GONE);
