@@ -607,6 +607,7 @@ public class ProjectEarlyWarningListActivity extends BaseActivity implements Vie
                 // from it. The chips are rebuilt afterwards from the same map.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 mFilterList.clear();
                 for (String key : mSubmitSelectId.keySet()) {
