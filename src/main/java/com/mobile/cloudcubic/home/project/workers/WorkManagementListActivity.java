@@ -595,6 +595,7 @@ public class WorkManagementListActivity extends BaseActivity implements View.OnC
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
 
+                pageIndex = 1;
                 getData();
 
                 // The panel closes after the request has been started.
