@@ -576,6 +576,7 @@ public class ProjectCollectionListNewActivity extends BaseObjectActivity impleme
                 // panel and clears the tab highlight.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
 
                 mFilterList.clear();
