@@ -440,6 +440,7 @@ public class AllEquipmentActivity extends BaseActivity implements View.OnClickLi
 			mSubmitSelectId.clear();
 			mSubmitSelectId.putAll(selectId);
 
+			pageIndex = 1;
 			getData();
 
 			setClearNumberScreen(0, 0, 0, 0);
