@@ -552,6 +552,7 @@ public class AcceptanceDispatchListNewActivity extends BaseActivity implements V
                 // active query until the next submit.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 setClearNumberScreen(0,0,0,0);
                 mListRela.setVisibility(View.GONE);
