@@ -410,6 +410,7 @@ public class AllMaintenanceRecordActivity extends BaseActivity implements View.O
                 // selectId and leaves this snapshot alone.
                 mSubmitSelectId.clear();//记录搜索条件
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
