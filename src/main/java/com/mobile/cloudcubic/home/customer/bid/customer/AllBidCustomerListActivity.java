@@ -540,6 +540,7 @@ public class AllBidCustomerListActivity extends BaseActivity implements View.OnC
                 // The pending choices are copied before getData so the request uses them.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 mFilterList.clear();
                 Set<String> keySet = mSubmitSelectId.keySet();
