@@ -618,6 +618,7 @@ public class AllMyWorkOrderActivity extends BaseObjectActivity implements View.O
                 mSubmitSelectId.putAll(selectId);
                 // The request is made before the chip row is rebuilt. The chips are built from
                 // mSubmitSelectId, which is already set on the line above.
+                pageIndex = 1;
                 getData();
                 mFilterList.clear();
                 Iterator iter = mSubmitSelectId.keySet().iterator();
