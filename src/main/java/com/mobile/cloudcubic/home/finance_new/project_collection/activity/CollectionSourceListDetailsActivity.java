@@ -146,14 +146,14 @@ public class CollectionSourceListDetailsActivity extends BaseActivity implements
                     detailsLinear.addView(getDetailsGroup(CollectionSourceListDetailsActivity.this,"已收金额：","¥"+payment));
 
                     // The input is prefilled with unpaid minus prepayment minus discount, e.g.
-                    // 1000 - 300 - 50 = 650.0. If either string fails to parse, the exception is
-                    // caught below and the field keeps its old value.
-                    input_confirm_ed.setText((Double.parseDouble(getIntent().getStringExtra("VATAmountStr")) - payment-Double.parseDouble(identcode_ed.getText().toString()))+"");
+                    // 1000 - 300 - 50 = 650.0. An empty discount counts as 0. If VATAmountStr fails
+                    // to parse, the exception is reported below and the field keeps its old value.
+                    input_confirm_ed.setText((Double.parseDouble(getIntent().getStringExtra("VATAmountStr")) - payment-Utils.setDouble(identcode_ed.getText().toString()))+"");
                 } else {
                     DialogBox.alertFins(this, object.getString("msg"));
                 }
             } catch (Exception e) {
-
+                Config.setRequestFailure(this, e);
             }
         }
     }
