@@ -387,9 +387,8 @@ public class NewCollectionOrderEditActivity extends BaseActivity implements View
         boolean isSourceAmount = false;//单据金额与本次收款是否未填
         boolean isDifferentSymbol = false;//本次收款与本次折扣是否符号不同
         boolean isDiscountAccount = false;//是否选择折扣账户
-        // The loop stops at the first row that matches any branch, so at most one flag is set. A
-        // row with a non-zero discount ends the scan even if a later row is empty or has
-        // mismatched signs.
+        // The loop stops at the first row that is empty or has mismatched signs. A row with a
+        // non-zero discount is noted and the scan goes on.
         for (int i = 0; i < mateScreens.size(); i++) {
             // Receipts need a non-zero payment. Advance bills also need a non-zero order amount.
             if ((billType == 1 && mateScreens.get(i).thisInputMoney == 0) || (billType == 2 && mateScreens.get(i).thisOrderMoney == 0) || (billType == 2 && mateScreens.get(i).thisInputMoney == 0)) {
@@ -403,7 +402,6 @@ public class NewCollectionOrderEditActivity extends BaseActivity implements View
                 break;
             } else if (mateScreens.get(i).discountPrice != 0) {
                 isDiscountAccount = true;
-                break;
             }
         }
         if (isSourceAmount) {
