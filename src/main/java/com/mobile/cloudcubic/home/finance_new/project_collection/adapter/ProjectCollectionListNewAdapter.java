@@ -102,7 +102,7 @@ public class ProjectCollectionListNewAdapter extends BaseAdapter {
             // "#FF0000".
             holder.device_info.setBackgroundResource(R.drawable.shape_all_finance_status);
             try {
-                GradientDrawable myGrad = (GradientDrawable) holder.device_info.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) holder.device_info.getBackground().mutate();
                 if (datas.get(position).statusStrbgcolor.contains("#")) {
                     myGrad.setStroke(1, Color.parseColor(datas.get(position).statusStrbgcolor));
                 } else {
