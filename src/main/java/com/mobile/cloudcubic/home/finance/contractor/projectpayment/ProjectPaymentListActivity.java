@@ -488,6 +488,7 @@ public class ProjectPaymentListActivity extends BaseActivity implements View.OnC
                 // Until then, ticks in the second-level panel do not change the request.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
@@ -686,6 +687,7 @@ public class ProjectPaymentListActivity extends BaseActivity implements View.OnC
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData();
             } else if (isScreen2 == 1) {
                 setScreenDataClearState();
@@ -697,6 +699,7 @@ public class ProjectPaymentListActivity extends BaseActivity implements View.OnC
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData();
             } else if (isScreen3 == 1) { // 点击职务
                 mChildList.setVisibility(View.VISIBLE); // 展示职务下用户的view
@@ -722,6 +725,7 @@ public class ProjectPaymentListActivity extends BaseActivity implements View.OnC
             setClearNumberScreen(0, 0, 0, 0);
             mListRela.setVisibility(View.GONE);
             tabBtn.setClearStyle();
+            pageIndex = 1;
             getData();
         }
     }
