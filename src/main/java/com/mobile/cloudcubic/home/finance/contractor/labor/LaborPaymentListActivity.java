@@ -673,6 +673,7 @@ public class LaborPaymentListActivity extends BaseActivity  implements AdapterVi
                 setClearNumberScreen(0,0,0,0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex=1;
                 getData();
             }else if (isScreen2==1){
                 setScreenDataClearState();
@@ -684,6 +685,7 @@ public class LaborPaymentListActivity extends BaseActivity  implements AdapterVi
                 setClearNumberScreen(0,0,0,0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex=1;
                 getData();
             }else if (isScreen3==1){
                 // Picking a position only fills the person list. The filter takes effect when a
@@ -712,6 +714,7 @@ public class LaborPaymentListActivity extends BaseActivity  implements AdapterVi
             setClearNumberScreen(0, 0, 0, 0);
             mListRela.setVisibility(View.GONE);
             tabBtn.setClearStyle();
+            pageIndex=1;
             getData();
         }
     }
