@@ -433,9 +433,9 @@ public class NewPaymentOrderActivity extends BaseActivity implements View.OnClic
                 // In plan mode rows come only from the intent, so adding source documents is
                 // blocked.
                 if (payment_plan == 1) return;
-                // For payee 100000000 an account type must be chosen first; platformAccount 0
-                // means none has been chosen yet.
-                if (payeeId.equals("100000000") && platformAccount == 0) {
+                // For billType 1 and payee 100000000 an account type must be chosen first;
+                // platformAccount 0 means none has been chosen yet.
+                if (billType == 1 && payeeId.equals("100000000") && platformAccount == 0) {
                     ToastUtils.showShortCenterToast(NewPaymentOrderActivity.this, "请选择平台账户类型的付款账户");
                     return;
                 }
@@ -453,7 +453,7 @@ public class NewPaymentOrderActivity extends BaseActivity implements View.OnClic
             ToastUtils.showShortToast(this, "请选择付款账户");
             return;
         }
-        if (payeeId.equals("100000000") && TextUtils.isEmpty(getTextView(R.id.payment_account_tv).getText().toString())) {
+        if (billType == 1 && payeeId.equals("100000000") && TextUtils.isEmpty(getTextView(R.id.payment_account_tv).getText().toString())) {
             ToastUtils.showShortToast(this, "请选择收款账户");
             return;
         }
