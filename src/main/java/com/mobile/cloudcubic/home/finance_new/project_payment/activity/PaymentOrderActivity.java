@@ -645,6 +645,7 @@ public class PaymentOrderActivity extends BaseActivity implements PullToRefreshB
         // Single selection: every row is cleared, then the tapped row is checked and its id
         // becomes the flow to submit.
         processId = mEditionList.get(position).id;
+        isRangePerson = mEditionList.get(position).isRangePerson;
         for (int i = 0; i < mEditionList.size(); i++) {
             GroupEdition entity = mEditionList.get(i);
             entity.ischeck = false;
