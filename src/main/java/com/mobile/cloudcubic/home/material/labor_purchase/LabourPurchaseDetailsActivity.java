@@ -598,7 +598,8 @@ public class LabourPurchaseDetailsActivity extends BaseActivity implements PullT
 
                 // The chosen flow is compared with processOldId, the flow stored on the bill.
                 // Keeping that flow uses isOldRangePerson; picking another uses isRangePerson.
-                // Both flags are set only by an 801 response and are reset to 0 right after it.
+                // Both flags are set by an 801 response and reset to 0 right after it; picking a
+                // flow in the dialog also sets isRangePerson.
                 isFlow = processId == processOldId ?isOldRangePerson == 1 : isRangePerson==1;
                 if (isFlow) {
                     SelectNodeReviewerJsonManager.getInstance().SelectNodeReviewerInit(
@@ -764,9 +765,10 @@ public class LabourPurchaseDetailsActivity extends BaseActivity implements PullT
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Single choice: every row is unchecked and then the tapped one checked. Only processId is
-        // taken from the row, not its isRangePerson.
+        // Single choice: every row is unchecked and then the tapped one checked. processId and
+        // isRangePerson are taken from the row.
         processId = mEditionList.get(position).id;
+        isRangePerson = mEditionList.get(position).isRangePerson;
         for (int i = 0; i < mEditionList.size(); i++) {
             GroupEdition bean = mEditionList.get(i);
             bean.ischeck = false;
