@@ -720,6 +720,7 @@ public class SaleDetailsActivity extends BaseActivity implements PullToRefreshBa
         // Single choice: every entry is unchecked, then only the tapped one is checked, and
         // processId follows the tap at once.
         processId = mEditionList.get(position).id;
+        isRangePerson = mEditionList.get(position).isRangePerson;
         for (int i = 0;i<mEditionList.size();i++){
             GroupEdition editionGrade = mEditionList.get(i);
             editionGrade.ischeck =false;
