@@ -70,10 +70,12 @@ public class LegacyFinanceTest extends JobTestBase {
 
         ApplyDepositDetailsActivity detail = open(nextStarted(deposits, ApplyDepositDetailsActivity.class), ApplyDepositDetailsActivity.class);
         idleUntil(() -> text(detail).contains("已交押金：￥ 50000.00"));
-        ((EditText) detail.findViewById(R.id.depobeizhu_ed)).setText("合作结束");
+        // 说明里有 & 与空格时，服务器也收到完整的说明
+        ((EditText) detail.findViewById(R.id.depobeizhu_ed)).setText("合作结束 & 验收合格");
         detail.findViewById(R.id.update_stop).performClick();
         idleUntil(() -> "exReturn".equals(server.calls().get(server.calls().size() - 1).action));
         assertEquals("XD001", server.calls().get(server.calls().size() - 1).params.get("companycode"));
+        assertEquals("合作结束 & 验收合格", server.calls().get(server.calls().size() - 1).params.get("reason"));
     }
 
     @Test
