@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.finance_new;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -149,6 +150,29 @@ public class CollectionsAndInvoicingTest extends JobTestBase {
         assertEquals(800, sent.getJSONArray("sourceInfo").getJSONObject(0).getDoubleValue("nowCheck"), 0.001);
         idleFor(200);
         assertEquals(1103, nextStarted(add, CollectionOrderActivity.class).getIntExtra("id", 0));
+    }
+
+    /** 两张单据: 第一张填了折扣, 第二张没填本次收款, 保存时提示本次收款必填, 不提交 */
+    @Test
+    public void collectionWithAnEmptyLaterRowIsNotSaved() {
+        ArrayList<BillReceipt> bills = contractFirstPayment();
+        bills.addAll(contractFirstPayment());
+        NewCollectionActivity add = Robolectric.buildActivity(NewCollectionActivity.class, new Intent().putExtra("billType", 1)
+                .putExtra("projectId", 101).putExtra("projectName", "阳光花园3栋1201").putExtra("cId", 5).putExtra("mBillList", bills)).setup().get();
+        idleUntil(() -> text(add).contains("SK20261217001"));
+        ListView rows = add.findViewById(R.id.gencenter_list);
+        assertEquals(2, rows.getChildCount());
+
+        ((EditText) rows.getChildAt(0).findViewById(R.id.discount_money)).setText("50");
+        ((EditText) rows.getChildAt(0).findViewById(R.id.material_number)).setText("800");
+        ((EditText) rows.getChildAt(1).findViewById(R.id.material_number)).setText("");
+        TextView account = add.findViewById(R.id.payment_account_tv);
+        account.setText("公司基本户");
+        account.setTag("7");
+        add.findViewById(R.id.save_btn).performClick();
+        assertEquals("本次收款为必填", ShadowToast.getTextOfLatestToast());
+        idleFor(200);
+        assertNull(server.lastPost("/api/FinancialGetReceive", "SaveReceipt"));
     }
 
     /** 单据详情的“收入项目”选一级项目(工程款), 确定后交回该项目 */
