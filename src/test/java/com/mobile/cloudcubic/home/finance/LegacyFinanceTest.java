@@ -1,11 +1,13 @@
 package com.mobile.cloudcubic.home.finance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -76,6 +78,24 @@ public class LegacyFinanceTest extends JobTestBase {
         idleUntil(() -> "exReturn".equals(server.calls().get(server.calls().size() - 1).action));
         assertEquals("XD001", server.calls().get(server.calls().size() - 1).params.get("companycode"));
         assertEquals("合作结束 & 验收合格", server.calls().get(server.calls().size() - 1).params.get("reason"));
+    }
+
+    /** 服务器不受理备用金申请时，提示原因并留在申请表上 */
+    @Test
+    public void rejectedPettyCashApplyStaysOnTheForm() {
+        server.answer("/mobileHandle/projectreservegold/projectreservegold.ashx", "addr", "{\"status\":400,\"msg\":\"申请金额超出额度\"}");
+        Bundle data = new Bundle();
+        data.putInt("id", 301);
+        ApplyPettyCashActivity apply = Robolectric.buildActivity(ApplyPettyCashActivity.class,
+                new Intent().putExtra("data", data)).setup().get();
+        idleUntilCalls(1);
+        ((EditText) apply.findViewById(R.id.netitle_ed)).setText("水电材料备用金");
+        ((EditText) apply.findViewById(R.id.moeny_edit)).setText("90000");
+        apply.findViewById(R.id.update_tijiao).performClick();
+        idleUntil(() -> dialogText().contains("申请金额超出额度"));
+        clickInDialog("确定");
+        assertTrue(!apply.isFinishing());
+        assertNull(shadowOf(apply).getNextStartedActivity());
     }
 
     @Test
