@@ -25,6 +25,7 @@ import com.mobile.cloudcubic.home.finance.owner.financialflow.FinancialFlowListA
 import com.mobile.cloudcubic.home.finance.owner.mainmaterialsales.MainMaterialSalesListActivity;
 import com.mobile.cloudcubic.home.finance.owner.ticketopening.TicketOpeningListActivity;
 import com.mobile.cloudcubic.home.finance_new.invoicing.activity.InvoicingBillingActivity;
+import com.mobile.cloudcubic.swipemenulistview.SwipeMenuLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -96,6 +97,22 @@ public class LegacyFinanceTest extends JobTestBase {
         clickInDialog("确定");
         assertTrue(!apply.isFinishing());
         assertNull(shadowOf(apply).getNextStartedActivity());
+    }
+
+    /** 备用金行侧滑出“删除”，点它向服务器删除该笔 */
+    @Test
+    public void pettyCashRowCanBeDeleted() {
+        Bundle data = new Bundle();
+        data.putInt("id", 301);
+        PettyCashActivity cash = Robolectric.buildActivity(PettyCashActivity.class,
+                new Intent().putExtra("data", data)).setup().get();
+        idleUntil(() -> text(cash).contains("水电材料备用金"));
+        ListView list = cash.findViewById(R.id.gencenter_list);
+        SwipeMenuLayout row = (SwipeMenuLayout) list.getAdapter().getView(0, null, list);
+        assertEquals(1, row.getMenuView().getChildCount());
+        row.getMenuView().getChildAt(0).performClick();
+        idleUntil(() -> "delete".equals(server.calls().get(server.calls().size() - 1).action));
+        assertEquals("71", server.calls().get(server.calls().size() - 1).params.get("rId"));
     }
 
     @Test
