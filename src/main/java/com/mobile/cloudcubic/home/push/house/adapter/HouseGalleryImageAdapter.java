@@ -81,9 +81,11 @@ public class HouseGalleryImageAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 			gallery_item_img = viewHolder.gallery_item_img;
 		}
-		// A load starts only while the ImageView has no drawable, so a view that already shows a
-		// picture is left as is.
-		if (viewHolder.gallery_item_img.getDrawable() == null) {
+		// A load starts while the ImageView has no drawable or was last bound to a different
+		// address; a view that already shows this item's picture is left as is.
+		String url = String.valueOf(getItem(position));
+		if (viewHolder.gallery_item_img.getDrawable() == null || !url.equals(gallery_item_img.getTag())) {
+			gallery_item_img.setTag(url);
 			gallery_item_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// Images are cached on disk but not in memory. RGB_565 uses 2 bytes per pixel instead
 			// of 4 for ARGB_8888.
