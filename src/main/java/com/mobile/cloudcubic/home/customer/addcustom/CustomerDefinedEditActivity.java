@@ -992,7 +992,7 @@ public class CustomerDefinedEditActivity extends BaseActivity implements View.On
                                 public void onClick(int which) {
                                     CustomAttrs customAttrs = mList.get(position);
                                     // The list index is stored as choiseId. submitBase sends it as
-                                    // "resingle" and substitutes "-1" when it is 0.
+                                    // "resingle", or "-1" when no type is chosen.
                                     customAttrs.choiseId = finalI;
                                     customAttrs.inputStr = mListType.get(finalI);
                                     mList.set(position, customAttrs);
@@ -1333,7 +1333,7 @@ public class CustomerDefinedEditActivity extends BaseActivity implements View.On
         }
         map.put("IsNewVersion","1");
         map.put("companycode",mCompanyCode);
-        map.put("resingle",mSubmitMap.get(33) != null ? (mSubmitMap.get(33).choiseId != 0 ? mSubmitMap.get(33).choiseId +"":"-1"):"-1");//录单类别
+        map.put("resingle",mSubmitMap.get(33) != null ? (!TextUtils.isEmpty(mSubmitMap.get(33).inputStr) ? mSubmitMap.get(33).choiseId +"":"-1"):"-1");//录单类别
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_POST("/mobileHandle/client/myclientdetail.ashx?action=editv1" +
                 "&newversion=1&projectId="+projectId+"&systemfieldupdate=1", 20872,map, this);
