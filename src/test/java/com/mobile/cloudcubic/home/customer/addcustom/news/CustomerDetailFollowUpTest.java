@@ -70,6 +70,30 @@ public class CustomerDetailFollowUpTest extends CustomersTestBase {
         assertEquals("1", post.params.get("level"));
     }
 
+    /** 详情里回复跟进并带图片：图片上传完成后，回复内容连同上传结果提交 */
+    @Test
+    public void replyWithPicturesIsPostedAfterTheUpload() throws Exception {
+        CustomerDefineDetailsNewActivity detail = Robolectric.buildActivity(CustomerDefineDetailsNewActivity.class,
+                new Intent().putExtra("id", 101).putExtra("custType", 1)).setup().get();
+        idleUntil(() -> "张先生".equals(((TextView) detail.findViewById(R.id.customer_name)).getText().toString()));
+        detail.sendBroadcast(new Intent("FollowDetailsMoreReply").putExtra("id", 301).putExtra("userName", "李工"));
+        idleFor(300);
+        File photo = new File(detail.getFilesDir(), "reply.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        server.answer(UPLOAD, null, REPLY);
+        ArrayList<String> pics = new ArrayList<>();
+        pics.add(photo.getPath());
+        detail.inputSendListenner("已收到", new ArrayList<>(), pics);
+
+        idleUntil(() -> server.lastPost("/mobileHandle/client/mymerchandisdetail.ashx", null) != null);
+        StubServer.Call post = server.lastPost("/mobileHandle/client/mymerchandisdetail.ashx", null);
+        assertEquals("已收到", post.params.get("remarks"));
+        assertEquals(REPLY, post.params.get("path"));
+        assertEquals("301", post.params.get("replyId"));
+    }
+
     /** 模块 1010300 我要跟单：列表请求 merchandislist 得到的是客户行（跟进记录另有 clienttracklist） */
     @Test
     public void documentaryListShowsCustomers() {
