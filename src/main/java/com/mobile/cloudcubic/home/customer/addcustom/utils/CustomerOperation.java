@@ -93,10 +93,10 @@ public class CustomerOperation {
             for (int i = 0; i < mList.get(position).childList.size(); i++) {
                 cities[i] = mList.get(position).childList.get(i).remark;
                 try {
-                    // This is a substring test on the stored id string, so id 1 also counts as
-                    // selected when choiseIdStr is "12". A null choiseIdStr throws here, and the
-                    // catch leaves that item unchecked.
-                    if (mList.get(position).choiseIdStr.contains(mList.get(position).childList.get(i).id + "")) {
+                    // Each id must match a whole comma-separated entry of the stored id string, so
+                    // id 1 does not count as selected when choiseIdStr is "12". A null choiseIdStr
+                    // matches nothing, which leaves that item unchecked.
+                    if (("," + mList.get(position).choiseIdStr + ",").contains("," + mList.get(position).childList.get(i).id + ",")) {
                         selected[i] = true;
                         if (!list.contains(i)) {
                             list.add(i);
