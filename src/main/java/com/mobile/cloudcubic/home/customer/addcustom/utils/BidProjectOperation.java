@@ -104,10 +104,10 @@ public class BidProjectOperation {
                 for (int i = 0; i < mList.get(position).childList.size(); i++) {
                     listItems[i] = mList.get(position).childList.get(i).remark;
 
-                    // A null choiseIdStr throws here and is caught, which leaves that item
-                    // unchecked.
+                    // Ids match whole comma-separated entries. A null choiseIdStr matches nothing,
+                    // which leaves that item unchecked.
                     try {
-                        if (mList.get(position).choiseIdStr.contains(mList.get(position).childList.get(i).id + "")) {
+                        if (("," + mList.get(position).choiseIdStr + ",").contains("," + mList.get(position).childList.get(i).id + ",")) {
                             checkedItems[i] = true;
                             if (!list.contains(i)) {
                                 list.add(i);
