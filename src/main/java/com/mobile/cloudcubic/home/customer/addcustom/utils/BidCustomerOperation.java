@@ -74,9 +74,9 @@ public class BidCustomerOperation {
             final List<Integer> list = new ArrayList<Integer>();
             for (int i = 0; i < mList.get(position).childList.size(); i++) {
                 ss[i] = mList.get(position).childList.get(i).remark;
-                // If choiseIdStr is null, the exception is caught and the item stays unchecked.
+                // Ids match whole comma-separated entries; a null choiseIdStr leaves the item unchecked.
                 try{
-                    if (mList.get(position).choiseIdStr.contains(mList.get(position).childList.get(i).id +"")) {
+                    if (("," + mList.get(position).choiseIdStr + ",").contains("," + mList.get(position).childList.get(i).id + ",")) {
                         zs[i] = true;
                         if (!list.contains(i))list.add(i);
                     }else{
