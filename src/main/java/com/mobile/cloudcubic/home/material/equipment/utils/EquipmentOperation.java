@@ -77,10 +77,10 @@ public class EquipmentOperation {
                final List<Integer> list=new ArrayList<>();
                for(int i = 0; i<mList.get(position).childList.size(); i++){
                     strings[i] = mList.get(position).childList.get(i).remark;
-                    // The label is set before the try. If choiseIdStr is null, each item is still
-                    // listed and left unchecked, and the exception is only printed.
+                    // The label is set before the try. Ids match whole comma-separated entries; if
+                    // choiseIdStr is null, each item is still listed and left unchecked.
                     try {
-                         if(mList.get(position).choiseIdStr.contains(mList.get(position).childList.get(i).id+"")){
+                         if(("," + mList.get(position).choiseIdStr + ",").contains("," + mList.get(position).childList.get(i).id + ",")){
                               booleans[i] = true;
                               if(!list.contains(i)) {
                                    list.add(i);
