@@ -81,9 +81,9 @@ public class ESignTreasureOperation {
                 for (int i = 0; i < mList.get(position).childList.size(); i++) {
                     arrayStr[i] = mList.get(position).childList.get(i).remark;
                     try {
-                        // This is a substring test, so id 1 also matches "12". A null choiseIdStr
-                        // throws here; the exception is caught, and that child starts unchecked.
-                        if(mList.get(position).choiseIdStr.contains(mList.get(position).childList.get(i).id + "")) {
+                        // Ids match whole comma-separated entries, so id 1 does not match "12". A
+                        // null choiseIdStr matches nothing, and that child starts unchecked.
+                        if(("," + mList.get(position).choiseIdStr + ",").contains("," + mList.get(position).childList.get(i).id + ",")) {
                             choiseStr[i] = true;
                             if(!list.contains(i)) {
                                 list.add(i);
