@@ -121,8 +121,8 @@ public class CustomerDetailsFollowUpRecyclerAdapter extends RecycleAdapter imple
                         }
                     }
 
-                    // Pieces of one character or less, such as a bare "<", are not appended.
-                    if (strArray[i].length() > 1) {
+                    // A bare "<" piece is not appended; a one-character first piece of plain text is.
+                    if (strArray[i].length() > 1 || (i == 0 && !strArray[i].equals("<"))) {
                         // A letter after '<' marks an opening tag. The next piece is then checked
                         // for a closing tag.
                         if (strArray[i].startsWith("<") && pattern.matcher(strArray[i].substring((strArray[i].indexOf("<") + 1), (strArray[i].indexOf("<") + 2))).matches()) {
