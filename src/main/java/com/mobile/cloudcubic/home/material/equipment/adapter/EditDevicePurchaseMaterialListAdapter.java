@@ -384,7 +384,7 @@ public class EditDevicePurchaseMaterialListAdapter extends BaseAdapter
         int h = dm.heightPixels;
         // screenRealHeight stays 0 until hasNavigationBar has run, so called on its own this
         // returns false.
-        int realWidth = screenRealHeight - w;
+        int realWidth = screenRealHeight - h;
         boolean hasNavigation = (realWidth > 0) ;
         return hasNavigation;
     }
