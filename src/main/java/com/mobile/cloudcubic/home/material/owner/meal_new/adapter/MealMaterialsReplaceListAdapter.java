@@ -512,9 +512,9 @@ public class MealMaterialsReplaceListAdapter extends BaseAdapter implements View
         //除去虚拟按键之后的屏幕高度
         int screenHeight = displayMetrics2.heightPixels;
         int px = displayMetrics2.widthPixels;
-        // This compares the real height with the current width. For example, in portrait 2340 -
-        // 1080 > 0 gives true.
-        return (creenRealHeight - px > 0);
+        // This compares the real height with the current height. For example, 2340 - 2214 > 0
+        // gives true with a navigation bar.
+        return (creenRealHeight - screenHeight > 0);
     }
 
     /**
