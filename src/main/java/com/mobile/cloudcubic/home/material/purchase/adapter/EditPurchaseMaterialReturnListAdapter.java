@@ -448,7 +448,7 @@ public class EditPurchaseMaterialReturnListAdapter extends BaseAdapter implement
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
 		// creenRealHeight stays 0 until hasNavigationBar has run, and then this returns false.
-		return creenRealHeight - screenWidth > 0;
+		return creenRealHeight - screenHeight > 0;
 	}
 
 	/**
