@@ -912,7 +912,7 @@ public class CreatedWorkersReceivablesPlanActivity extends BaseActivity implemen
         windowManager.getDefaultDisplay().getMetrics(metrics);
         int mWidthPixels = metrics.widthPixels;
         int mHeightPixels = metrics.heightPixels;
-        if (creenRealHeight - mWidthPixels > 0) {
+        if (creenRealHeight - mHeightPixels > 0) {
             hasNavigationBar = true;
         }
 
