@@ -775,13 +775,15 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
                 tabBtn.setClearStyle();
                 getData();
             } else if (isScreen3 == 1) {//职务
-                // Picking a post only shows its people and does not query yet. A name containing
-                // "不限" is the exception: it drops the person filter and queries at once.
+                // Picking a post shows its people, drops the earlier person pick and does not
+                // query yet. A name containing "不限" is the exception: it queries at once.
                 mChildList.setVisibility(View.VISIBLE);
                 setScreenDataClearState();
                 ChangeScreen screen = mScreenList.get(position);
                 postName = screen.name;
                 postType = screen.type;
+                postId = 0;
+                setScreenUserDataClearState("职务");
                 mUserList.clear();
                 mUserList.addAll(screen.userList);
                 screen.state = 1;
