@@ -840,13 +840,16 @@ public class DesignSchemeListActivity extends BaseActivity implements View.OnCli
                 pageIndex = 1;
                 getData();
             } else if (isScreen3 == 1) {//职务
-                // Picking a post keeps the panel open so a user can be chosen from its list. Only
-                // a post whose name contains "不限" clears postId and reloads straight away.
+                // Picking a post keeps the panel open so a user can be chosen from its list and
+                // clears the earlier user pick. Only a post whose name contains "不限" reloads
+                // straight away.
                 mChildList.setVisibility(View.VISIBLE);
                 setScreenDataClearState();
                 ChangeScreen entity = mScreenList.get(position);
                 postName = entity.name;
                 postType = entity.type;
+                postId = 0;
+                setScreenUserDataClearState("职务");
                 mUserList.clear();
                 mUserList.addAll(entity.userList);
                 entity.state = 1;
