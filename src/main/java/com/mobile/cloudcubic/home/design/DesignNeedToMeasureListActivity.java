@@ -753,6 +753,8 @@ public class DesignNeedToMeasureListActivity extends BaseActivity implements
 				ChangeScreen entity = mScreenList.get(postion);
 				postName = entity.name;
 				postType = entity.type;
+				postId = 0;
+				setScreenUserDataClearState("职务");
 				mUserList.clear();
 				mUserList.addAll(entity.userList);
 				entity.state = 1;
