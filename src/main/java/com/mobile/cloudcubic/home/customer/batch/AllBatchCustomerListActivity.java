@@ -531,7 +531,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
                 // Sends the whole current list, not only the new page, to screens listening for
                 // this action.
                 if (isSendBR == 1) {
-                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
                 }
                 setLoadingDiaLog(true);
                 _Volley().volleyRequest_GET("/mobileHandle/client/myclientList.ashx?action=getoperatemodule&projecttype=" + projectType, 4662, this);
@@ -700,7 +700,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
         mScrollView.onRefreshComplete();
         // Listeners waiting on the broadcast still receive the current list when a load fails.
         if (isSendBR == 1) {
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         }
         Config.setRequestFailure(this, failuredata);
         // Rolls back the failed page so the next pull-up asks for the same page again. Page 1 is
