@@ -315,7 +315,7 @@ public class AllBidProjectListActivity extends BaseActivity implements View.OnCl
                 // before the request is sent.
                 Bind(result);
                 if (isSendBR == 1) {
-                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
                 }
             } else DialogBox.alert(this, jsonResult.getString("msg"));
         } else if (id == 357) {
@@ -352,7 +352,7 @@ public class AllBidProjectListActivity extends BaseActivity implements View.OnCl
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         if (isSendBR == 1) {
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         }
         Config.setRequestFailure(this, error);
         // Stepping back keeps the next pull-up on the page that failed. For example, a failed page
