@@ -251,7 +251,7 @@ public class ProjectListActivity extends BaseActivity implements View.OnClickLis
                 // received.
                 if (isSendBR == 1) {
                     sendBroadcast(new Intent().putExtra("customerList", mList)
-                            .setAction("com.cloudcubic.mobile.refresh"));
+                            .setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
                 }
             } else {
                 DialogBox.alertFins(this, json.getString("msg"));
@@ -294,7 +294,7 @@ public class ProjectListActivity extends BaseActivity implements View.OnClickLis
         mScrollView.onRefreshComplete();
         if (isSendBR == 1) {
             sendBroadcast(new Intent().putExtra("customerList", mList)
-                    .setAction("com.cloudcubic.mobile.refresh"));
+                    .setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         }
         Config.setRequestFailure(this, result);
         // The failed page was already counted by the pull-up increment, so stepping back makes the
