@@ -293,7 +293,7 @@ public class PaymentApplyListActivity extends BaseActivity implements View.OnCli
             if (jsonObject.getIntValue("status") == 200) {
                 Bind(msg);
                 if (isSendBR == 1)
-                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
             } else DialogBox.alertFins(this, jsonObject.getString("msg"));
         } else if (flag == 357) {
             JSONObject jsonObject = Utils.jsonIsTrue(msg);
@@ -329,7 +329,7 @@ public class PaymentApplyListActivity extends BaseActivity implements View.OnCli
         // broadcasts the whole list. The extra carries the list built from the current pages,
         // whether the load succeeded or not.
         if (isSendBR == 1)
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         Config.setRequestFailure(this, msg);
         // The pull-up and event paths raise pageIndex before the request, so lowering it here
         // makes the next pull-up ask for the same page again. It never drops below 1, so a failed
