@@ -48,12 +48,18 @@ public abstract class AppTestBase {
 
     protected StubServer server;
 
-    /** 每个测试都会新建 Application, 下一个 MyApp.onCreate 会再次设置 Picasso 单例: 测试后清掉 */
+    /**
+     * 每个测试都会新建 Application, 下一个 MyApp.onCreate 会再次设置 Picasso 单例: 测试后清掉。
+     * 选节点审批人的单例把广播接收者注册在当次的 Application 上, 也一并清掉
+     */
     @After
     public void clearPicassoSingleton() throws Exception {
         java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+        java.lang.reflect.Field reviewer = com.mobile.cloudcubic.home.design.details.utils.SelectNodeReviewerManager.class.getDeclaredField("mInstance");
+        reviewer.setAccessible(true);
+        reviewer.set(null, null);
     }
 
     @Before
