@@ -196,7 +196,9 @@ public class BidCustomerDefinedAddActivity extends BaseActivity implements View.
 
     @Override
     public void onSuccess(String suctext, int susflag) {
-        sumbittype = true;
+        if (susflag == 20872) {
+            sumbittype = true;
+        }
         setLoadingDiaLog(false);
 
         if (susflag == 355) {//获取项目字段
@@ -922,7 +924,7 @@ public class BidCustomerDefinedAddActivity extends BaseActivity implements View.
 
         mInfoList.clear();
         mDetailsList.clear();
-        mHander.removeCallbacks(null);
+        mHander.removeCallbacksAndMessages(null);
         System.gc();
     }
 
