@@ -198,9 +198,10 @@ public class BidCustomerDefinedEditActivity extends BaseActivity implements View
 
     @Override
     public void onSuccess(String result,int code) {
-        // Every response re-enables submitting and hides the loading dialog, whatever the request
-        // code.
-        sumbittype = true;
+        // The save response re-enables submitting; every response hides the loading dialog.
+        if (code == 20872) {
+            sumbittype = true;
+        }
         setLoadingDiaLog(false);
         if(code == 355)
         {
@@ -908,7 +909,7 @@ public class BidCustomerDefinedEditActivity extends BaseActivity implements View
         EventBus.getDefault().unregister(this);
         mInfoList.clear();
         mDetailsList.clear();
-        mHander.removeCallbacks(null);
+        mHander.removeCallbacksAndMessages(null);
         System.gc();
     }
 
@@ -1056,8 +1057,8 @@ public class BidCustomerDefinedEditActivity extends BaseActivity implements View
             setLoadingDiaLog(false);
             return;
         }
-        // sumbittype is cleared before the upload starts and set back in both onSuccess and
-        // onFailure. This means a second tap cannot start another upload until a response arrives.
+        // sumbittype is cleared before the upload starts and set back by the save response and by
+        // onFailure. This means a second tap cannot start another upload until the save is answered.
         if(sumbittype){
             sumbittype = false;
             // The upload label is shown only when there are images to send.
