@@ -69,11 +69,13 @@ public class CustomerDetailsMoreInfoFragment extends SingleBaseFragment implemen
             id = bundle.getInt("id");
             result = bundle.getString("result");
         }
-        broad = new MyAcceptanceBroad();
-        IntentFilter filter = new IntentFilter("project_customer_more_info");
-        // The receiver is not exported, so only broadcasts from this app reach it. It is
-        // registered on the activity and unregistered in onDestroy on the same activity.
-        ContextCompat.registerReceiver(getActivity(), broad, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (broad == null) {
+            broad = new MyAcceptanceBroad();
+            IntentFilter filter = new IntentFilter("project_customer_more_info");
+            // The receiver is not exported, so only broadcasts from this app reach it. It is
+            // registered on the activity and unregistered in onDestroy on the same activity.
+            ContextCompat.registerReceiver(getActivity(), broad, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        }
         // v must be assigned before setContent runs, because setContent looks up every view
         // through v and would throw on a null v.
         v = view;
