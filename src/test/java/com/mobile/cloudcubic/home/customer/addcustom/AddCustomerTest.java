@@ -83,6 +83,25 @@ public class AddCustomerTest extends CustomersTestBase {
         assertEquals("12", custom.getString("remark"));
     }
 
+    /** 客户编辑：期房时必填备注可为空，备注之后的字段照常随编辑提交，不被清空 */
+    @Test
+    public void editWithEmptyRemarkForFutureHousingStillSendsLaterFields() {
+        server.answer("/mobileHandle/client/myclientdetail.ashx", null, "{\"status\":200,\"msg\":\"\",\"data\":{"
+                + "\"rows\":{\"buildID\":0,\"isEditSource\":1,\"editMobile\":1,\"isAllow\":2,\"imageRows\":[]},"
+                + "\"clientFieldList\":[{\"isCustomField\":0,\"ID\":1,\"keyId\":1,\"title\":\"客户姓名\",\"keyName\":\"name\",\"placeholder\":\"请输入客户姓名\",\"type\":1,\"valueid\":0,\"value\":\"王先生\",\"checkNull\":1,\"status\":1,\"number\":1,\"category\":1}],"
+                + "\"projectFieldList\":[{\"isCustomField\":0,\"ID\":26,\"keyId\":26,\"title\":\"交房状态\",\"keyName\":\"deliveryState\",\"placeholder\":\"请选择交房状态\",\"type\":3,\"valueid\":2,\"value\":\"期房\",\"checkNull\":0,\"status\":1,\"number\":1,\"category\":2},"
+                + "{\"isCustomField\":0,\"ID\":30,\"keyId\":30,\"title\":\"备注\",\"keyName\":\"remark\",\"placeholder\":\"请输入备注\",\"type\":1,\"valueid\":0,\"value\":\"\",\"checkNull\":1,\"status\":1,\"number\":2,\"category\":2},"
+                + "{\"isCustomField\":0,\"ID\":15,\"keyId\":15,\"title\":\"面积\",\"keyName\":\"mearea\",\"placeholder\":\"请输入面积\",\"type\":1,\"valueid\":0,\"value\":\"120\",\"checkNull\":0,\"status\":1,\"number\":3,\"category\":2}]}}");
+        CustomerDefinedEditActivity edit = Robolectric.buildActivity(CustomerDefinedEditActivity.class,
+                new Intent().putExtra("projectId", 101)).setup().get();
+        idleUntil(() -> text(edit).contains("王先生"));
+
+        edit.findViewById(R.id.customer_add_btn).performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/client/myclientdetail.ashx", "editv1") != null);
+        JSONObject project = JSON.parseObject(server.lastPost("/mobileHandle/client/myclientdetail.ashx", "editv1").params.get("objectproject"));
+        assertEquals("120", project.getString("mearea"));
+    }
+
     /** C02 选择楼盘地址：列出楼盘，点选后以 293 返回楼盘、省市区与坐标 */
     @Test
     public void propertyAddressIsPicked() {
