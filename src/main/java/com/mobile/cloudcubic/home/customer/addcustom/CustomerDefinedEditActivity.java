@@ -224,21 +224,24 @@ public class CustomerDefinedEditActivity extends BaseActivity implements View.On
             }
         }else if(requesCode == 20840){//先提交图片，再提交其他
             submitBase(result);
-        }else if(requesCode == 357){//验证客户号码是否重复
+        }else if(requesCode == 357 || requesCode == 358){//验证客户号码是否重复
+            // 357 is the customer phone (keyId 3) and 358 the project contact phone (keyId 19).
+            List<CustomAttrs> checkList = requesCode == 357 ? mInfoList : mDetailsList;
+            DefinedAddAdapter checkAdapter = requesCode == 357 ? mInfoAdapter : mDetailsAdapter;
             JSONObject object = Utils.jsonIsTrue(result);
             int q = 0;
-            for (int i = 0; i < mInfoList.size(); i++) {
-                if(mInfoList.get(i).keyId == 3){
+            for (int i = 0; i < checkList.size(); i++) {
+                if(checkList.get(i).keyId == (requesCode == 357 ? 3 : 19)){
                     q = i;
                     break;
                 }
             }
             // This check must come before get(q). With an empty list, q is 0 and get would throw.
-            if(mInfoList.size() == 0){
+            if(checkList.size() == 0){
                 ToastUtils.showShortCenterToast(this, "录入数组为空");
                 return;
             }
-            CustomAttrs customAttrs = mInfoList.get(q);
+            CustomAttrs customAttrs = checkList.get(q);
             // 605 means a duplicate the user has not viewed and 606 a duplicate already viewed,
             // which also carries a colour. 200 replaces the notice with a fixed "available" text
             // and clears the permission flag.
@@ -247,8 +250,8 @@ public class CustomerDefinedEditActivity extends BaseActivity implements View.On
                     customAttrs.seeInformationStr = object.getString("msg");
                     customAttrs.seeInformationArray = result;
                     customAttrs.haspermission = object.getIntValue("haspermission");
-                    mInfoList.set(q, customAttrs);
-                    mInfoAdapter.notifyItemChanged(q);
+                    checkList.set(q, customAttrs);
+                    checkAdapter.notifyItemChanged(q);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -258,8 +261,8 @@ public class CustomerDefinedEditActivity extends BaseActivity implements View.On
                     customAttrs.seeInformationStr = object.getString("msg");
                     customAttrs.seeInformationArray = result;
                     customAttrs.haspermission = object.getIntValue("haspermission");
-                    mInfoList.set(q, customAttrs);
-                    mInfoAdapter.notifyItemChanged(q);
+                    checkList.set(q, customAttrs);
+                    checkAdapter.notifyItemChanged(q);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -268,8 +271,8 @@ public class CustomerDefinedEditActivity extends BaseActivity implements View.On
                     customAttrs.seeInformationStr = "";
                     customAttrs.seeInformationArray = "号码可用";
                     customAttrs.haspermission = 0;
-                    mInfoList.set(q, customAttrs);
-                    mInfoAdapter.notifyItemChanged(q);
+                    checkList.set(q, customAttrs);
+                    checkAdapter.notifyItemChanged(q);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -789,14 +792,14 @@ public class CustomerDefinedEditActivity extends BaseActivity implements View.On
             if (mInfoList.get(position).keyId == 3 && mInfoList.get(position).editMobile == 1) {
                 // Masked numbers containing "*" are not checked for duplicates. The customer phone
                 // is checked only when editMobile is 1, with projectid=1. The project contact
-                // phone uses projectid=2. Both replies arrive as 357.
+                // phone uses projectid=2, and its reply arrives as 358.
                 if (!value.contains("*")) {
                     _Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?action=checkclient&mobile=" + value + "&projectid=1&newversion=2&pid=" + projectId, 357, this);
                 }
             }
         }else{
             if (mDetailsList.get(position).keyId == 19 && !value.contains("*")) {
-                _Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?action=checkclient&mobile=" + value + "&projectid=2&pid=" + projectId, 357, this);
+                _Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?action=checkclient&mobile=" + value + "&projectid=2&pid=" + projectId, 358, this);
             }
         }
     }
