@@ -463,8 +463,8 @@ public class NewPaymentOrderActivity extends BaseActivity implements View.OnClic
             ToastUtils.showShortCenterToast(this, "请输入付款金额并且大于0");
             return;
         }
-        // Each row is checked in branch order, and the loop stops at the first row that matches
-        // any branch. So at most one of the four flags is set per submit.
+        // Each row is checked in branch order, and the loop stops at the first row with a problem.
+        // A discount row is noted and checking goes on.
         for (int i = 0; i < mateScreens.size(); i++) {
             if (mateScreens.get(i).thisInputMoney == 0) {
                 isPayAmount = true;
@@ -474,7 +474,6 @@ public class NewPaymentOrderActivity extends BaseActivity implements View.OnClic
                 break;
             } else if (mateScreens.get(i).discountPrice != 0) {
                 isDiscountMoney = true;
-                break;
             } else if (mateScreens.get(i).projectId == 0) {
                 isProject = true;
                 break;
