@@ -578,9 +578,9 @@ public class NewPaymentOrderEditActivity extends BaseActivity implements View.On
         boolean isHasProject = false;
         boolean discountEmpty = false;
 
-        // The loop stops at the first row that trips any check, so later rows are not examined.
-        // The checks per row run in this order: empty amount, sign mismatch, discount present,
-        // missing source document.
+        // The loop stops at the first row with a problem, so later rows are not examined. A
+        // discount row is noted and checking goes on. The checks per row run in this order: empty
+        // amount, sign mismatch, discount present, missing source document.
         for (int m = 0; m < mateScreens.size(); m++) {
             if (mateScreens.get(m).thisInputMoney == 0) {
                 isCheckEmpty = true;
@@ -597,7 +597,6 @@ public class NewPaymentOrderEditActivity extends BaseActivity implements View.On
             // the discountEmpty test below).
             if (mateScreens.get(m).discountPrice != 0) {
                 discountEmpty = true;
-                break;
             }
             if (mateScreens.get(m).projectId == 0) {
                 isHasProject = true;
