@@ -98,7 +98,7 @@ public class ProjectPaymentListNewAdapter extends BaseAdapter {
             // default colours.
             cv.device_info.setBackgroundResource(R.drawable.shape_all_finance_status);
             try {
-                GradientDrawable gradientDrawable = (GradientDrawable) cv.device_info.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) cv.device_info.getBackground().mutate();
                 // Colours are accepted with or without a leading '#', e.g. "FF6600" becomes
                 // "#FF6600". An unparseable or null value throws, is caught, and later colour
                 // steps are skipped, so a recycled row may keep earlier colours.
