@@ -89,7 +89,7 @@ public class InvoicingListNewAdapter extends BaseAdapter {
             // GradientDrawable background.
             viewHolder.device_info.setBackgroundResource(R.drawable.shape_all_finance_status);
             try {
-                GradientDrawable myGrad = (GradientDrawable) viewHolder.device_info.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) viewHolder.device_info.getBackground().mutate();
                 // Colours are accepted with or without a leading "#", e.g. "FF6600" becomes
                 // "#FF6600". A null or unparsable value is caught and the row keeps its previous
                 // colours.
