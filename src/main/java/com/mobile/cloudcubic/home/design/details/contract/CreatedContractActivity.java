@@ -640,8 +640,8 @@ public class CreatedContractActivity extends BaseActivity implements View.OnClic
         if (type == 6) {  //辅助施工合同
             mAddLinear.addView(getChoiceGroup(this, categoryRowId, 100002051,
                     ViewUtils.getDrawView(this, 100564654, 15, 15, R.drawable.arrow), " 合同类别",
-                    "请选择合同类别", 1), 4);
-            mAddLinear.addView(ViewUtils.getLeftLinesView(this, Utils.getUISize(this, 0.3)), 5);
+                    "请选择合同类别", 1), mAddLinear.getChildCount());
+            mAddLinear.addView(ViewUtils.getLeftLinesView(this, Utils.getUISize(this, 0.3)), mAddLinear.getChildCount());
         } else {
             // Without the category row and its divider (indexes 4 and 5), every later indexed row
             // moves up by 2. For type 1, for example, the design fee goes to index 4 and its
