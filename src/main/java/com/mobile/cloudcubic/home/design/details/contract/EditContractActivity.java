@@ -400,6 +400,8 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
         // result "c", the value sent is "a,b,c".
         if(result.equals(""))
             mapData.put("imagelist", mStr);
+        else if(mStr.equals(""))
+            mapData.put("imagelist", result);
         else
             mapData.put("imagelist", mStr + "," + result);
         // If the workflow is unchanged, the saved record's isRangePerson decides. If it changed,
