@@ -376,9 +376,8 @@ public class CreatedSubPackagePaymentPlanActivity extends BaseActivity implement
                 }
                 // When isManage is 0, the server fixes the period count. Both lists are rebuilt:
                 // one full-total cost row, and payNumber installments carrying the server rates.
-                // "rows" must then hold at least payNumber entries, and payNumber may be at most 9
-                // because hireId comes from mFixedCollectionPeriod[j + 1]. On save, payNumber is
-                // sent as the period count.
+                // "rows" must then hold at least payNumber entries, and hireId is j + 1. On save,
+                // payNumber is sent as the period count.
                 if (isManage == 0 && payNumber > 0) {
                     mCheckProcess.setText(payNumber + "期（固）");
                     mCheckPeriodIndex = payNumber;
@@ -401,7 +400,7 @@ public class CreatedSubPackagePaymentPlanActivity extends BaseActivity implement
                         ri.hireMoney = "0";
                         ri.hirePurchase = mRateList.get(j);
                         ri.remark = "";
-                        ri.hireId = mFixedCollectionPeriod[j + 1];
+                        ri.hireId = j + 1;
                         ri.fqMoeny = 0;
                         ri.gdMoeny = 0;
                         ri.hjMoeny = 0;
@@ -734,8 +733,7 @@ public class CreatedSubPackagePaymentPlanActivity extends BaseActivity implement
                             mAdapter.notifyDataSetChanged();
                         }
                         // Installment j gets hireId j + 1, which matches the index a cost row
-                        // receives when tied to that period. The dialog offers at most 9 periods,
-                        // which keeps j + 1 inside mFixedCollectionPeriod.
+                        // receives when tied to that period.
                         for (int j = 0; j < mCheckPeriodIndex; j++) {
                             ProportionInfo ri = new ProportionInfo();
                             ri.Proportion = "第" + (j + 1) + "期";
@@ -746,7 +744,7 @@ public class CreatedSubPackagePaymentPlanActivity extends BaseActivity implement
                                 ri.hirePurchase = "0";
                             }
                             ri.remark = "";
-                            ri.hireId = mFixedCollectionPeriod[j + 1];
+                            ri.hireId = j + 1;
                             ri.fqMoeny = 0;
                             ri.gdMoeny = 0;
                             ri.hjMoeny = 0;
@@ -770,8 +768,8 @@ public class CreatedSubPackagePaymentPlanActivity extends BaseActivity implement
 
     //选择固定收款期数
     private void showChoiceFixedDialog(final String[] stringArray, final int position) {
-        // This ties a cost row to an installment. mFixedCollectionPeriod maps each index to
-        // itself, so the chosen index is stored as hireId and the label goes into hirePurchase.
+        // This ties a cost row to an installment. The chosen index is stored as hireId and the
+        // label goes into hirePurchase.
         // mCheckFixedIndex preselects the last choice made on any row.
         final android.app.AlertDialog.Builder singleChoiceDialog =
                 new android.app.AlertDialog.Builder(
@@ -796,7 +794,7 @@ public class CreatedSubPackagePaymentPlanActivity extends BaseActivity implement
                             mList.set(i, information);
                         }
                         CostStructure costStructure = mList.get(position);
-                        costStructure.hireId = mFixedCollectionPeriod[which];
+                        costStructure.hireId = which;
                         costStructure.hirePurchase = stringArray[which];
                         mList.set(position, costStructure);
                         mAdapter.notifyDataSetChanged();
