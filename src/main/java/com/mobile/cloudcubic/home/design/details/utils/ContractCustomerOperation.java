@@ -87,9 +87,9 @@ public class ContractCustomerOperation {
                 for (int i = 0; i < mList.get(position).childList.size(); i++) {
                     items[i] = mList.get(position).childList.get(i).remark;
                     try {
-                        // A null choiseIdStr throws here; the catch leaves that option unchecked
-                        // and the loop goes on.
-                        if (mList.get(position).choiseIdStr.contains("" + mList.get(position).childList.get(i).id)) {
+                        // Ids are matched whole within the comma-joined list, so 1 does not match
+                        // a stored 12. A null choiseIdStr matches nothing.
+                        if (("," + mList.get(position).choiseIdStr + ",").contains("," + mList.get(position).childList.get(i).id + ",")) {
                             zhida[i] = true;
                             if (!list.contains(i))
                                 list.add(i);
