@@ -339,7 +339,8 @@ public class ProgressControlGroupUtils {
                         sb.append(str.charAt(i));
                 }
                 tmp = sb.toString();
-                mEditText.setText(tmp);
+                if (!tmp.equals(str))
+                    mEditText.setText(tmp);
             }
 
         });
