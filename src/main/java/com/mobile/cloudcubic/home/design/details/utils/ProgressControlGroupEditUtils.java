@@ -256,7 +256,8 @@ public class ProgressControlGroupEditUtils {
 					}
 				}
 				tmp = sb.toString();
-				mEditText2.setText(tmp);
+				if (!tmp.equals(str))
+					mEditText2.setText(tmp);
 			}
 		});
 		relativeGroup.addView(mEditText2,relativeId2);
