@@ -590,8 +590,8 @@ public class ControlGroupUtils  {
 					}
 				}
 				TextView tx = (TextView)mContext.findViewById(id);
-				// With nothing checked, the text and the saved value are both left as they were.
-				// Unticking everything does not clear an earlier choice.
+				// With nothing checked, the text is cleared and the saved value is removed, so
+				// unticking everything clears an earlier choice.
 				if (!Value.equals("")) {
 					tx.setText(Value.substring(0,Value.length()-1));
 					// This local variable hides the chiId parameter. It holds the joined id string
@@ -603,6 +603,9 @@ public class ControlGroupUtils  {
 						ApprovalProcessActivity.hashProcess.remove(id);
 					}
 					ApprovalProcessActivity.hashProcess.put(id, chiId);
+				} else {
+					tx.setText("");
+					ApprovalProcessActivity.hashProcess.remove(id);
 				}
 				dialog.dismiss();
 			}
@@ -700,7 +703,7 @@ public class ControlGroupUtils  {
 						ValueId = ValueId+chiId[i]+",";
 					}
 				}
-				// As in the id-based variant, an empty selection leaves entity untouched.
+				// Unlike the id-based variant, an empty selection leaves entity untouched.
 				if (!Value.equals("")) {
 					String chiId = ValueId.substring(0,ValueId.length()-1);
 					entity.choiseId = chiId;
