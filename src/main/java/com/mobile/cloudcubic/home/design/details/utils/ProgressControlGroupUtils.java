@@ -509,14 +509,17 @@ public class ProgressControlGroupUtils {
 
                 }
                 final TextView mText = ((TextView) mContext.findViewById(id));
-                // With nothing ticked, neither the text nor the stored value changes, so the
-                // previous selection stays.
+                // With nothing ticked, the text is cleared and the stored value is removed, so
+                // the previous selection is cleared.
                 if (!name.equals("")) {
                     mText.setText(name.substring(0, name.length() - 1));
                     text = text.substring(0, text.length() - 1);
                     if (hashProcess.containsKey(id))
                         hashProcess.remove(id);
                     hashProcess.put(id, text);
+                } else {
+                    mText.setText("");
+                    hashProcess.remove(id);
                 }
                 dialog.dismiss();
 
