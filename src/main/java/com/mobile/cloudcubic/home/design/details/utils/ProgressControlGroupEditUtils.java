@@ -415,8 +415,8 @@ public class ProgressControlGroupEditUtils {
 						}
 					}
 					TextView mTextView = (TextView) mContext.findViewById(id);
-					// With nothing checked, neither the text nor hashProcess changes, so the
-					// previous selection is kept.
+					// With nothing checked, the text is cleared and the id is removed from
+					// hashProcess, so the previous selection is cleared.
 					if(!name.equals("")){
 						mTextView.setText(name.substring(0, name.length() - 1));
 
@@ -424,6 +424,9 @@ public class ProgressControlGroupEditUtils {
 						if(ProgressApprovalProcessEditorActivity.hashProcess.containsKey(id))
 							ProgressApprovalProcessEditorActivity.hashProcess.remove(Integer.valueOf(id));
 						ProgressApprovalProcessEditorActivity.hashProcess.put(id,chiName);
+					}else{
+						mTextView.setText("");
+						ProgressApprovalProcessEditorActivity.hashProcess.remove(id);
 					}
 					dialog.dismiss();
 				}
