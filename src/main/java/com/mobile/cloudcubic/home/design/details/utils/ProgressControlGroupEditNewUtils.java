@@ -393,7 +393,7 @@ public class ProgressControlGroupEditNewUtils {
                 }
 
                 TextView txt_view = (TextView) mContext.findViewById(id);
-                // When nothing is checked, both the text and the stored ids are left as they were.
+                // When nothing is checked, the text is cleared and the stored ids are removed.
                 if (!posision.equals("")) {
                     // Drops the trailing separator that the loop appended after the last entry.
                     txt_view.setText(posision.substring(0, posision.length() - 1));
@@ -402,6 +402,9 @@ public class ProgressControlGroupEditNewUtils {
                         ProgressApprovalProcessNewEditorActivity.hashProcess.remove(id);
                     }
                     ProgressApprovalProcessNewEditorActivity.hashProcess.put(id, positionId);
+                } else {
+                    txt_view.setText("");
+                    ProgressApprovalProcessNewEditorActivity.hashProcess.remove(id);
                 }
 
                 dialog.dismiss();
