@@ -437,7 +437,7 @@ public class ControlGroupEditUtils {
                             }
                         }
                         TextView textView = (TextView) mContext.findViewById(id);
-                        // With nothing checked, the text and the stored ids are left as they were.
+                        // With nothing checked, the text is cleared and the stored ids are removed.
                         if (!chRatingDetails.equals("")) {
                             textView.setText(chRatingDetails.substring(0, chRatingDetails.length() - 1));
                             String hashIds = chooseRatingIds.substring(0, chooseRatingIds.length() - 1);
@@ -445,6 +445,9 @@ public class ControlGroupEditUtils {
                                 ApprovalProcessEditorActivity.hashProcess.remove(id);
                             }
                             ApprovalProcessEditorActivity.hashProcess.put(id, hashIds);
+                        } else {
+                            textView.setText("");
+                            ApprovalProcessEditorActivity.hashProcess.remove(id);
                         }
                         dialog.dismiss();
                     }
