@@ -1,9 +1,11 @@
 package com.mobile.cloudcubic.home.coordination.process;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -14,6 +16,7 @@ import com.mobile.cloudcubic.home.coordination.JobTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -112,6 +115,33 @@ public class ApprovalWorkflowTest extends JobTestBase {
         server.answer(FLOW, "agreen", "{\"status\":200,\"msg\":\"审批已完成\",\"nextMyWorkFlow\":0}");
         detail.findViewById(R.id.confirm_examine_tx).performClick();
         idleUntil(() -> dialogText().contains("审批已完成"));
+    }
+
+    /** 发起审批：多选项勾过后再全部取消勾选并确定，提交时不再带上原先选中的项 */
+    @Test
+    public void untickingEveryOptionOfAMultiSelectSendsNoOldChoice() {
+        server.answer(FLOW, "newformfieldv2", "{\"status\":200,\"msg\":\"成功\",\"data\":{\"userName\":\"张三\",\"department\":\"工程部\",\"rows\":["
+                + "{\"id\":102,\"name\":\"报销类型\",\"type\":4,\"checkNull\":0,\"controlId\":2002,\"labelId\":2,"
+                + "\"children\":[{\"chilId\":5,\"chilName\":\"差旅\"},{\"chilId\":7,\"chilName\":\"餐费\"}]}]}}");
+        ApprovalProcessActivity form = Robolectric.buildActivity(ApprovalProcessActivity.class,
+                new Intent().putExtra("id", "5").putExtra("fromId", 31).putExtra("title", "报销")).setup().get();
+        idleUntil(() -> text(form).contains("报销类型"));
+        for (int round = 0; round < 2; round++) {
+            form.findViewById(2).performClick();
+            idleUntil(() -> dialogText().contains("餐费"));
+            AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+            options.getListView().performItemClick(null, 0, 0);
+            clickInDialog("确 定");
+            idleUntil(() -> !options.isShowing());
+            if (round == 0) {
+                assertTrue(text(form).contains("差旅"));
+            }
+        }
+        assertFalse(text(form).contains("差旅"));
+        server.answer(FLOW, "newaddv2", "{\"status\":200,\"msg\":\"提交成功\"}");
+        form.findViewById(R.id.contractsave_btn).performClick();
+        idleUntil(() -> server.lastPost(FLOW, "newaddv2") != null);
+        assertEquals("102|", server.lastPost(FLOW, "newaddv2").params.get("chilValue"));
     }
 
     private int countPosts() {
