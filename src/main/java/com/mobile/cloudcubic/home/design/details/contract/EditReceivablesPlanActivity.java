@@ -337,8 +337,8 @@ public class EditReceivablesPlanActivity extends BaseActivity implements View.On
                 info.gdMoeny = obj.getDoubleValue("totalIndirectCost");
                 info.hjMoeny = obj.getDoubleValue("totalAmount");
                 // Period i gets hireId i + 1, the same numbering the fixed-period picker gives to
-                // cost rows. The array has ten entries, so this indexing covers at most nine rows.
-                info.hireId = mFixedCollectionPeriod[i + 1];
+                // cost rows.
+                info.hireId = i + 1;
                 mProportion.add(info);
             }
         }
@@ -732,7 +732,7 @@ public class EditReceivablesPlanActivity extends BaseActivity implements View.On
                         info.hirePurchase = "0";
                     }
                     info.remark = "";
-                    info.hireId = mFixedCollectionPeriod[i + 1];
+                    info.hireId = i + 1;
                     info.fqMoeny = 0;
                     info.gdMoeny = 0;
                     info.hjMoeny = 0;
@@ -781,9 +781,8 @@ public class EditReceivablesPlanActivity extends BaseActivity implements View.On
                     }
                 }
                 CostStructure info = mList.get(position);
-                // mFixedCollectionPeriod[which] equals which, so the option index becomes the
-                // row's hireId directly, and 0 unpins the row.
-                info.hireId = mFixedCollectionPeriod[which];
+                // The option index becomes the row's hireId directly, and 0 unpins the row.
+                info.hireId = which;
                 info.hirePurchase = single_list[which];
                 mList.set(position, info);
                 mAdapter.notifyDataSetChanged();
