@@ -61,10 +61,6 @@ public class CreatedReceivablesPlanActivity extends BaseActivity implements View
     private ArrayList<ProportionInfo> mProportion = new ArrayList<>();
     private NewsCostStructureAdapter mAdapter = null;
     private NewsProportionInfoAdapter mProportionAdapter;
-    /**
-     * Index 0 stands for "no period" (无) and index n for period n. Callers read index i + 1 for
-     * period i, so at most nine periods can be linked.
-     */
     private int[] mFixedCollectionPeriod = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};//定义的固定收款期数
     private double mContractSumPrice = 0, mInstallMentPayment = 0, mInputAggregateCollection = 0;//判断金额区比较大小
     private boolean isInput;
@@ -395,8 +391,7 @@ public class CreatedReceivablesPlanActivity extends BaseActivity implements View
                     mProportion.add(infonew);
                 }
                 // When the count cannot be changed, both lists are rebuilt from the series. This
-                // needs at least payNumber entries in rows, and payNumber must be at most 9
-                // because mFixedCollectionPeriod is read at i + 1.
+                // needs at least payNumber entries in rows.
                 if (isManage == 0 && payNumber > 0) {//如果当前系列不可多选 并且 有期数 时，默认回显当前系列
                     mCheckPeriodIndex = payNumber;
                     mInputAggregateCollection = mContractSumPrice;
@@ -422,7 +417,7 @@ public class CreatedReceivablesPlanActivity extends BaseActivity implements View
                         infonew.remark = "";
                         // hireId is the period number, which is what cost rows match against when
                         // fixed amounts are linked to a period.
-                        infonew.hireId = mFixedCollectionPeriod[i + 1];
+                        infonew.hireId = i + 1;
                         infonew.fqMoeny = 0;
                         infonew.gdMoeny = 0;
                         infonew.hjMoeny = 0;
@@ -768,7 +763,7 @@ public class CreatedReceivablesPlanActivity extends BaseActivity implements View
                     infonew.remark = "";
                     // Period i + 1 gets hireId i + 1, which matches the index picked in the
                     // fixed-period dialog.
-                    infonew.hireId = mFixedCollectionPeriod[i + 1];
+                    infonew.hireId = i + 1;
                     infonew.fqMoeny = 0;
                     infonew.gdMoeny = 0;
                     infonew.hjMoeny = 0;
@@ -820,7 +815,7 @@ public class CreatedReceivablesPlanActivity extends BaseActivity implements View
                 CostStructure structure = mList.get(position);//设置到list对应位置中
                 // Picking index 0 ("无") stores hireId 0, which the fixed-collection total does not
                 // count.
-                structure.hireId = mFixedCollectionPeriod[which];
+                structure.hireId = which;
                 structure.hirePurchase = single_list[which];
                 mList.set(position, structure);
                 mAdapter.notifyDataSetChanged();
