@@ -103,6 +103,29 @@ public class DesignContractTest extends CustomersTestBase {
                 server.lastPost("/newmobilehandle/ContractManagement.ashx", "addpaymentplanv1").params.get("coststructure"));
     }
 
+    /** 十期的收款计划也能载入编辑并保存全部十期 */
+    @Test
+    public void receivablesPlanWithTenPeriodsLoadsAndSaves() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"id\":").append(310 + i).append(",\"payName\":\"第").append(i)
+                    .append("期\",\"remark\":\"\",\"primeCostScale\":\"10%\",\"totalPrimeCost\":\"2000\",\"totalIndirectCost\":\"0\",\"totalAmount\":\"2000\",\"isShowFuKuanBtn\":0}");
+        }
+        server.answer("/newmobilehandle/ContractManagement.ashx", "payplandetailv1", "{\"status\":200,\"msg\":\"\",\"data\":{\"totalAmount\":\"20000\",\"payNumber\":10,"
+                + "\"totalFQ\":\"20000\",\"totalGD\":\"0\",\"contractStatus\":0,\"gatheringRows\":[{\"id\":301,\"name\":\"设计费\",\"amount\":\"20000\",\"remark\":\"\",\"str\":\"分期收款\",\"number\":0}],"
+                + "\"detailrows\":[" + rows + "]}}");
+        EditReceivablesPlanActivity edit = Robolectric.buildActivity(EditReceivablesPlanActivity.class,
+                new Intent().putExtra("projectId", 101).putExtra("id", 71).putExtra("type", 2).putExtra("totalAmount", "20000")).setup().get();
+        idleUntil(() -> {
+            layout(edit);
+            return text(edit).contains("第10期");
+        });
+        edit.findViewById(R.id.save_collection_plan_tx).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/ContractManagement.ashx", "addpaymentplanv1") != null);
+        assertEquals(10, server.lastPost("/newmobilehandle/ContractManagement.ashx", "addpaymentplanv1")
+                .params.get("primecostscalestr").split(",").length);
+    }
+
     /** 分包合同行打开合同详情的付款计划页，“编辑”载入付款计划与期数后保存到 addfukuanplan */
     @Test
     public void subPackageContractEditsItsPaymentPlan() {
