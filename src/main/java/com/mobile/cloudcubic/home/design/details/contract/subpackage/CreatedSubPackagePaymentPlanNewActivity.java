@@ -132,7 +132,7 @@ public class CreatedSubPackagePaymentPlanNewActivity extends BaseActivity implem
             public void edit(final int position) {
                 // Choice 0 means no fixed period, and choice i means period i of
                 // mCheckPeriodIndex. For N = 3 the choices are 无, 第1/3期, 第2/3期 and 第3/3期. The
-                // chosen index goes into mFixedCollectionPeriod, so it must stay below 10.
+                // chosen index becomes the hireId.
                 String[] titleName = new String[mCheckPeriodIndex + 1];
                 for (int i = 0; i < mCheckPeriodIndex + 1; i++) {
                     if (i == 0) {
@@ -419,7 +419,7 @@ public class CreatedSubPackagePaymentPlanNewActivity extends BaseActivity implem
                     mProport.remark = "";
                     // Period i + 1 uses hireId i + 1, so that cost rows assigned to it in the
                     // fixed dialog are matched in updateProportion.
-                    mProport.hireId = mFixedCollectionPeriod[i + 1];
+                    mProport.hireId = i + 1;
                     mProport.fqMoeny = 0;
                     mProport.gdMoeny = 0;
                     mProport.hjMoeny = 0;
@@ -769,7 +769,7 @@ public class CreatedSubPackagePaymentPlanNewActivity extends BaseActivity implem
                         mProport.hirePurchase = "0";
                     }
                     mProport.remark = "";
-                    mProport.hireId = mFixedCollectionPeriod[i + 1];
+                    mProport.hireId = i + 1;
                     mProport.fqMoeny = 0;
                     mProport.gdMoeny = 0;
                     mProport.hjMoeny = 0;
@@ -822,7 +822,7 @@ public class CreatedSubPackagePaymentPlanNewActivity extends BaseActivity implem
 
                 // Shows the picked period on the row, then recalculates the fixed totals from it.
                 CostStructure mCost = mList.get(position);
-                mCost.hireId = mFixedCollectionPeriod[index];
+                mCost.hireId = index;
                 mCost.hirePurchase = single_list[index];
                 mList.set(position, mCost);
                 mAdapter.notifyDataSetChanged();
@@ -856,8 +856,8 @@ public class CreatedSubPackagePaymentPlanNewActivity extends BaseActivity implem
             double mLongTime = 0;
             for (int j = 0; j < mList.size(); j++) {
                 // A period and a cost row match when the row's hireId equals the period's hireId.
-                // The fixed-period dialog sets that as mFixedCollectionPeriod[index], and each
-                // period was built with mFixedCollectionPeriod[i + 1]. For example, cost rows of
+                // The fixed-period dialog sets that as the picked index, and each
+                // period was built with i + 1. For example, cost rows of
                 // 1000 and 500 both set to "第2/3期" give period 2 a gdMoeny of 1500.
                 if (mProport.hireId == mList.get(j).hireId) {
                     if (!mList.get(j).money.equals("")) {
