@@ -133,6 +133,12 @@ public class CreatedReceivablesPlanActivity extends BaseActivity implements View
                 // are recomputed.
                 mList.remove(position);
                 mAdapter.notifyDataSetChanged();
+                mInputAggregateCollection = 0;
+                for (int i = 0; i < mList.size(); i++) {
+                    if (!mList.get(i).money.equals("") && !mList.get(i).money.equals("."))
+                        mInputAggregateCollection += Double.valueOf(mList.get(i).money);
+                }
+                mAggregateCollectionTx.setText("￥" + Utils.mPlanDf.format(mInputAggregateCollection));//合计费用
                 updateProportion();
                 ToastUtils.showShortCenterToast(CreatedReceivablesPlanActivity.this, "删除成功");
             }
