@@ -96,6 +96,12 @@ public class EditReceivablesPlanActivity extends BaseActivity implements View.On
                 //删除
                 mList.remove(position);
                 mAdapter.notifyDataSetChanged();
+                mInputAggregateCollection = 0;
+                for (int i = 0; i < mList.size(); i++) {
+                    if (!mList.get(i).money.equals("") && !mList.get(i).money.equals("."))
+                        mInputAggregateCollection += Double.valueOf(mList.get(i).money);
+                }
+                mAggregateCollectionTx.setText("￥" + Utils.mPlanDf.format(mInputAggregateCollection));
                 updateProportion();
                 ToastUtils.showShortCenterToast(EditReceivablesPlanActivity.this, "删除成功");
             }
