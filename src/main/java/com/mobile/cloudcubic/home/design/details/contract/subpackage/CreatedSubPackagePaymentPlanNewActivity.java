@@ -124,6 +124,12 @@ public class CreatedSubPackagePaymentPlanNewActivity extends BaseActivity implem
             public void delete(final int position) {
                 mList.remove(position);
                 mAdapter.notifyDataSetChanged();
+                mInputAggregateCollection = 0;
+                for (int i = 0; i < mList.size(); i++) {
+                    if (!mList.get(i).money.equals("") && !mList.get(i).money.equals("."))
+                        mInputAggregateCollection += Double.valueOf(mList.get(i).money);
+                }
+                mAggregateCollectionTx.setText("￥" + Utils.mPlanDf.format(mInputAggregateCollection));
                 updateProportion();
                 ToastUtils.showShortCenterToast(CreatedSubPackagePaymentPlanNewActivity.this, "删除成功");
             }
