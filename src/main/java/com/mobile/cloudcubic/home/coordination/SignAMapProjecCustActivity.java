@@ -832,7 +832,7 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
                     for(int i = 0; i < mWifiMacAddress.size();i++){
                         if(!TextUtils.isEmpty(mWifiMacAddress.get(i))) {
                             try {
-                                // Same prefix match as in init. Keep the three copies in step,
+                                // Same prefix match as in init. Keep the four copies in step,
                                 // because the hint's visibility decides whether signInMac goes out
                                 // with the sign-in.
                                 if(mWifiMacAddress.get(i).contains(mWifiSsid.substring(0, mWifiSsid.length() - 6))){
