@@ -825,7 +825,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
 
             for (String selectKey : selectId.keySet()) { //遍历选中的选项
                 for (int i = 0; i < mScreenTypeEntity.size(); i++) { //遍历筛选大项
-                    if (mScreenTypeEntity.get(i).name.equals(selectKey)) {
+                    if (mScreenTypeEntity.get(i).name.equals(delStr)) {
                         for (int j = 0; j < mScreenTypeEntity.get(i).mScreenList.size(); j++) { //遍历小项
                             mScreenTypeEntity.get(i).mScreenList.get(j).state = 0;
                         }
