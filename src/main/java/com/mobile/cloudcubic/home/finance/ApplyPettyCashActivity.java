@@ -1,14 +1,12 @@
 package com.mobile.cloudcubic.home.finance;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -116,19 +114,11 @@ public class ApplyPettyCashActivity extends BaseActivity implements View.OnClick
 							+ "&pId="
 							+ id
 							+ "&remarks="
-							+ encodeParam(beizhu_edit.getText().toString())
+							+ Uri.encode(beizhu_edit.getText().toString())
 							+ "&title="
-							+ encodeParam(netitle_ed.getText().toString()),
+							+ Uri.encode(netitle_ed.getText().toString()),
 					20872, this);
 			break;
-		}
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
 		}
 	}
 
