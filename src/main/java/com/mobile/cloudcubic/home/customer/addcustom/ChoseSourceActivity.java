@@ -97,13 +97,9 @@ public class ChoseSourceActivity extends BaseActivity implements AdapterView.OnI
                 // A search starts at page 1 so that the success handler clears earlier rows before
                 // adding the matches.
                 pageIndex = 1;
-                setLoadingDiaLog(true);
-                Map<String, String> map = new HashMap<String, String>();
-                // This parameter is named "keyWord" with a capital W. Any "&keyword=" prefix from
-                // the search view is stripped first.
+                // Any "&keyword=" prefix from the search view is stripped first.
                 searchKeyWord = editcon.replace("&keyword=", "");
-                map.put("keyWord", searchKeyWord);
-                _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, ChoseSourceActivity.this);
+                getData();
             }
         });
 
@@ -115,10 +111,11 @@ public class ChoseSourceActivity extends BaseActivity implements AdapterView.OnI
 
     private void getData() {
         setLoadingDiaLog(true);
-        // Paging GET that shares request code 355 with the search POST, so both responses go
-        // through the same handler.
+        // A search in force is sent as a paging POST, otherwise a paging GET; both share request
+        // code 355, so both responses go through the same handler.
         if (searchKeyWord != null) {
             Map<String, String> map = new HashMap<String, String>();
+            // This parameter is named "keyWord" with a capital W.
             map.put("keyWord", searchKeyWord);
             _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, this);
             return;
