@@ -46,10 +46,8 @@ public class BidMakeImageFileActivity extends BaseActivity implements View.OnCli
         }
         setTitleContent(title);
         mUploadFileCountTx = findViewById(R.id.upload_file_count_tx);
-        int fileCount = 0;
         // Only fileType 0 rows are counted, so an incoming add tile is left out.
-        fileCount = countFiles();
-        mUploadFileCountTx.setText("上传附件(" + fileCount + "份)");
+        mUploadFileCountTx.setText("上传附件(" + countFiles() + "份)");
         // An empty grid still needs the add tile, so a single fileType 1 row is added.
         if (imageRows.size() == 0) {
             FileProjectDynamic fileProject0 = new FileProjectDynamic();
