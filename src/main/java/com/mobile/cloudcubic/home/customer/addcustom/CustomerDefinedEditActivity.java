@@ -1157,7 +1157,6 @@ public class CustomerDefinedEditActivity extends BaseActivity implements View.On
                 if(mDetailsList.get(i).keyId == 30 && liveTime != 0){//非现房时备注为空则结束校验，后续字段照常提交
                     endCheck = true;
                     mSubmitMap.put(mDetailsList.get(i).keyId,mDetailsList.get(i));
-                    continue;
                 }else{
                     isFinish = true;
                     mInfoStr = "必填项不能为空！";
