@@ -1639,24 +1639,22 @@ public class BidProjectApprovalDefinedEditActivity extends BaseActivity implemen
         // Existing remote images are sent as comma-joined paths with Utils.getHost() removed,
         // followed by the new upload paths. When the upload returned nothing, only the kept remote
         // images are sent.
-        {
-            String image = "";
-            for (int i = 0; i < mSelectView.getResults().size(); i++) {
-                if (Utils.mIncluteDomainUrl(mSelectView.getResults().get(i))) {
-                    if (image.equals("")) {
-                        image += mSelectView.getResults().get(i).replace(Utils.getHost(), "");
-                    } else {
-                        image += "," + mSelectView.getResults().get(i).replace(Utils.getHost(), "");
-                    }
+        String image = "";
+        for (int i = 0; i < mSelectView.getResults().size(); i++) {
+            if (Utils.mIncluteDomainUrl(mSelectView.getResults().get(i))) {
+                if (image.equals("")) {
+                    image += mSelectView.getResults().get(i).replace(Utils.getHost(), "");
+                } else {
+                    image += "," + mSelectView.getResults().get(i).replace(Utils.getHost(), "");
                 }
             }
-            if (TextUtils.isEmpty(imgpath)) {
-                json.put("otherfiles", image);
-            } else if (image.equals("")) {
-                json.put("otherfiles", imgpath);
-            } else {
-                json.put("otherfiles", image + "," + imgpath);
-            }
+        }
+        if (TextUtils.isEmpty(imgpath)) {
+            json.put("otherfiles", image);
+        } else if (image.equals("")) {
+            json.put("otherfiles", imgpath);
+        } else {
+            json.put("otherfiles", image + "," + imgpath);
         }
 
         // If building units or the custom array throws, the toast shows but the request is still
