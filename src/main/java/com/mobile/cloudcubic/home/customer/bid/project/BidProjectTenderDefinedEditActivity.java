@@ -1237,24 +1237,22 @@ public class BidProjectTenderDefinedEditActivity  extends BaseActivity implement
         // "H/b.jpg" plus an upload reply "c.jpg", where Utils.getHost() is "H", give
         // "/a.jpg,/b.jpg,c.jpg". When the upload reply is empty, only the kept server images are
         // sent.
-        {
-            String addImgpath = "";
-            for (int i = 0; i < mSelectView.getResults().size(); i++) {
-                 if (Utils.mIncluteDomainUrl(mSelectView.getResults().get(i))){
-                     if (addImgpath.equals("")){
-                         addImgpath += mSelectView.getResults().get(i).replace(Utils.getHost(),"");
-                     }else{
-                         addImgpath += "," + mSelectView.getResults().get(i).replace(Utils.getHost(),"");
-                     }
+        String addImgpath = "";
+        for (int i = 0; i < mSelectView.getResults().size(); i++) {
+             if (Utils.mIncluteDomainUrl(mSelectView.getResults().get(i))){
+                 if (addImgpath.equals("")){
+                     addImgpath += mSelectView.getResults().get(i).replace(Utils.getHost(),"");
+                 }else{
+                     addImgpath += "," + mSelectView.getResults().get(i).replace(Utils.getHost(),"");
                  }
-            }
-            if (TextUtils.isEmpty(imgpath))
-                object.put("otherfiles", addImgpath);
-            else if (addImgpath.equals(""))
-                object.put("otherfiles", imgpath);
-            else
-                object.put("otherfiles", addImgpath + "," + imgpath);
+             }
         }
+        if (TextUtils.isEmpty(imgpath))
+            object.put("otherfiles", addImgpath);
+        else if (addImgpath.equals(""))
+            object.put("otherfiles", imgpath);
+        else
+            object.put("otherfiles", addImgpath + "," + imgpath);
         try {
             object.put("units",getUnitsArray(mProjectMore));
             String jsonString = object.toString();
