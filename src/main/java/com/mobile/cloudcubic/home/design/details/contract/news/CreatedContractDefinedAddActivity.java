@@ -908,8 +908,6 @@ public class CreatedContractDefinedAddActivity extends BaseActivity implements V
                         // counts as one day of the duration. A duration of 5 ending on day 10
                         // gives a start on day 6.
                         open.inputStr = getFrontDateStr(end.inputStr, dayNum-1);
-                    } else {
-                        intent.putExtra("isRefresh", true);
                     }
                     intent.putExtra("checkTime",3);
                     intent.putExtra("isRefresh", true);
