@@ -922,8 +922,6 @@ public class CreatedContractDefinedEditActivity extends BaseActivity implements 
 					end.inputStr =  DateFormat.format("yyy-MM-dd", c) + "";
 					if(dayNum>0&&open!=null){//要进行日期加减计算
 						open.inputStr = getFrontDateStr(end.inputStr,dayNum-1);
-					}else{
-						intent.putExtra("isRefresh",true);//是否刷新到中间减法
 					}
 					intent.putExtra("isRefresh",true);//是否刷新到中间减法
 					intent.putExtra("checkTime",3);
