@@ -61,7 +61,6 @@ public class CreatedReceivablesPlanActivity extends BaseActivity implements View
     private ArrayList<ProportionInfo> mProportion = new ArrayList<>();
     private NewsCostStructureAdapter mAdapter = null;
     private NewsProportionInfoAdapter mProportionAdapter;
-    private int[] mFixedCollectionPeriod = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};//定义的固定收款期数
     private double mContractSumPrice = 0, mInstallMentPayment = 0, mInputAggregateCollection = 0;//判断金额区比较大小
     private boolean isInput;
     private int projectId, id, typeId;
