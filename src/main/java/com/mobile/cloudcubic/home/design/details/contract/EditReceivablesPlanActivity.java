@@ -50,7 +50,6 @@ public class EditReceivablesPlanActivity extends BaseActivity implements View.On
     private ArrayList<ProportionInfo> mProportion = new ArrayList<ProportionInfo>();
     private NewsCostStructureAdapter mAdapter = null;
     private NewsProportionInfoAdapter mProportionAdapter;
-    private int[] mFixedCollectionPeriod = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
     private double mContractSumPrice = 0, mInstallMentPayment = 0,//分期收款之和
             mInputAggregateCollection = 0;//输入得收款和
     private boolean isInput = false;
