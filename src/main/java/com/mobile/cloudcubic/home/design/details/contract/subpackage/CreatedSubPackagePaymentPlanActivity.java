@@ -57,7 +57,6 @@ public class CreatedSubPackagePaymentPlanActivity extends BaseActivity implement
     private ListViewScroll childList, proportionList;
     private TextView mSaveCollectionPlanTx, mContractSumpriceTx, mCheckProcess, mInstallmentPaymentTx, mFixedCollectionTx, mAggregateCollectionTx;
     private int mIndex, mCheckPeriodIndex, mCheckFixedIndex;
-    private int[] mFixedCollectionPeriod = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
     private String illustrateStr, feeName;
     private int creenRealHeight;
     private boolean isInput;
