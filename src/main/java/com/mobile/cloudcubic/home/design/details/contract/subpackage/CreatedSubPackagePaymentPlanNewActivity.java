@@ -59,11 +59,6 @@ public class CreatedSubPackagePaymentPlanNewActivity extends BaseActivity implem
     private NewsCostStructureAdapter mAdapter = null;
     private int mCheckPeriodIndex;/*选中的分期付款期数（如：1/5期则为5）*/
     private int mIndex/*分期付款选中的第几期，对应第几条数据*/, mCheckFixedIndex/*固定付款期数选择器的下标*/;
-    /**
-     * Maps a dialog index to a period number, with 0 meaning no fixed period. Cost rows and
-     * periods both store these values in hireId, so that they can be matched.
-     */
-    private int[] mFixedCollectionPeriod = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
     private String illustrateStr/*付款计划说明*/, feeName/*默认的费用构成名称*/;
     private int projectId, id, typeId;
     private double mContractSumPrice/*合同总额*/, mInstallMentPayment/*分期付款总额*/,
