@@ -60,12 +60,6 @@ public class EditSubPackagePaymentPlanNewActivity extends BaseActivity implement
     private ListViewScroll childList;
     private ListViewScroll proportionList;
 
-    /**
-     * Maps a dialog choice index to a hireId. 0 means no fixed period, and k means the k-th
-     * period.
-     */
-    private int[] mFixedCollectionPeriod = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
-
     private double mContractSumPrice = 0;   // 合同总金额
     private double mInstallMentPayment = 0; // 分期合计
     private double mInputAggregateCollection = 0;// 输入时候的应付总金额
