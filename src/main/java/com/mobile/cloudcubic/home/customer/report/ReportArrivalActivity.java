@@ -205,11 +205,11 @@ public class ReportArrivalActivity extends  BaseActivity implements View.OnClick
                 if(isRangePerson==1){
                     submitFlowConversion();
                 }else{
-                setLoadingDiaLog(true);
-                setLoadingContent("提交数据中");
-                // processId is the item last tapped in the flow list. If nothing was tapped, it is
-                // still the workFlowId from setProcessData.
-                _Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?projectid="+projectId+"&action=youxiaov2&systemfieldupdate=1&flowId="+processId+"&systemfieldupdate=1",563,this);
+                    setLoadingDiaLog(true);
+                    setLoadingContent("提交数据中");
+                    // processId is the item last tapped in the flow list. If nothing was tapped, it is
+                    // still the workFlowId from setProcessData.
+                    _Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?projectid="+projectId+"&action=youxiaov2&systemfieldupdate=1&flowId="+processId+"&systemfieldupdate=1",563,this);
                 }
 
                 if(mProcessDialog!=null){
@@ -412,18 +412,18 @@ public class ReportArrivalActivity extends  BaseActivity implements View.OnClick
     }
 
     private void submitFlowConversion(){
-            // isRangePerson holds the value stored by the most recent 5717 response that has
-            // arrived.
-            if(isRangePerson==1){
-                setLoadingDiaLog(false);
-                // The reviewer picker takes over and submits the same youxiaov2 request under tag
-                // 563 itself.
-                SelectNodeReviewerManager.getInstance().SelectNodeReviewerInit(ReportArrivalActivity.this,getLoadingDialog(),projectId,processId,26).getView("/mobileHandle/client/myclientdetail.ashx?projectid="+projectId+"&action=youxiaov2&flowId="+processId+"&systemfieldupdate=1",new HashMap<String , String >(),563);
-            }else {
-                setLoadingDiaLog(true);
-                setLoadingContent("提交数据中");
-                _Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?projectid="+projectId+"&action=youxiaov2&flowId="+processId+"&systemfieldupdate=1",563, ReportArrivalActivity.this);
-            }
+        // isRangePerson holds the value stored by the most recent 5717 response that has
+        // arrived.
+        if(isRangePerson==1){
+            setLoadingDiaLog(false);
+            // The reviewer picker takes over and submits the same youxiaov2 request under tag
+            // 563 itself.
+            SelectNodeReviewerManager.getInstance().SelectNodeReviewerInit(ReportArrivalActivity.this,getLoadingDialog(),projectId,processId,26).getView("/mobileHandle/client/myclientdetail.ashx?projectid="+projectId+"&action=youxiaov2&flowId="+processId+"&systemfieldupdate=1",new HashMap<String , String >(),563);
+        }else {
+            setLoadingDiaLog(true);
+            setLoadingContent("提交数据中");
+            _Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?projectid="+projectId+"&action=youxiaov2&flowId="+processId+"&systemfieldupdate=1",563, ReportArrivalActivity.this);
+        }
     }
 
     /**
