@@ -196,6 +196,9 @@ public class SelectBillDocumentActivity extends BaseActivity implements AdapterV
     public void onFailure(Object error, int tag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (tag == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         com.mobile.cloudcubic.utils.Config.setRequestFailure(this, error);
     }
 
