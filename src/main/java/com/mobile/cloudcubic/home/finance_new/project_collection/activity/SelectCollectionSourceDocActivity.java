@@ -385,8 +385,7 @@ public class SelectCollectionSourceDocActivity extends BaseActivity implements A
                 break;
             case R.id.save_submit_btn://提交
                 // payeeId and payeeName come from the last chosen row in list order. The empty
-                // check counts only chosen rows on loaded pages, but the result carries the whole
-                // mChoseList.
+                // check counts the whole mChoseList, which is what the result carries.
                 List<BillReceipt> mChoseItem = new ArrayList<>();
                 String payeeId = "", payeeName = "";
                 for (int i = 0; i < mList.size(); i++) {
@@ -396,7 +395,7 @@ public class SelectCollectionSourceDocActivity extends BaseActivity implements A
                         mChoseItem.add(mList.get(i));
                     }
                 }
-                if (mChoseItem.size() == 0) {
+                if (mChoseList.size() == 0) {
                     ToastUtils.showShortToast(this, "请先选择源单");
                     return;
                 }
