@@ -86,7 +86,7 @@ public class AdvanceCollectionAdapter extends BaseAdapter implements View.OnClic
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus&&!TextUtils.isEmpty(finalHolder.price.getText().toString())) {
-                    mList.get(position).thisOrderMoney=Double.valueOf(finalHolder.price.getText().toString());
+                    mList.get(position).thisOrderMoney=Utils.setDouble(finalHolder.price.getText().toString());
                     calculation(finalHolder.price,finalHolder.money,finalHolder.number,1);
                     if (icallBack!=null){
                         icallBack.onFocus();
@@ -99,7 +99,7 @@ public class AdvanceCollectionAdapter extends BaseAdapter implements View.OnClic
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus&&!TextUtils.isEmpty(finalHolder.money.getText().toString())) {
-                    mList.get(position).discountPrice=Double.valueOf(finalHolder.money.getText().toString());
+                    mList.get(position).discountPrice=Utils.setDouble(finalHolder.money.getText().toString());
                     calculation(finalHolder.price,finalHolder.money,finalHolder.number,2);
                     if (icallBack!=null){
                         icallBack.onFocus();
@@ -115,6 +115,7 @@ public class AdvanceCollectionAdapter extends BaseAdapter implements View.OnClic
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus&&!TextUtils.isEmpty(finalHolder.number.getText().toString())) {
                     calculation(finalHolder.price,finalHolder.money,finalHolder.number,3);
+                    mList.get(position).discountPrice=Utils.setDouble(finalHolder.money.getText().toString());
                     if (icallBack!=null){
                         icallBack.onFocus();
                     }
