@@ -80,10 +80,6 @@ public class NewCollectionOrderListAdapter extends BaseAdapter implements View.O
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            if (icallBack != null) {
-                int position = (int) holder.number.getTag();
-                icallBack.input(position, s.toString());
-            }
         }
 
         @Override
