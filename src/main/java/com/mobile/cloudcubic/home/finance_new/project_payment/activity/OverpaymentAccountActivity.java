@@ -224,7 +224,7 @@ public class OverpaymentAccountActivity extends BaseActivity implements View.OnC
                 costStructure.money = "";
                 costStructure.name = "";
                 costStructure.remark = "";
-                costStructure.costInfo = "新增付款账户" + (mList.size() + 1);
+                costStructure.costInfo = (billType == 0 ? "新增收款账户" : "新增付款账户") + (mList.size() + 1);
                 mList.add(costStructure);
                 mAdapter.notifyDataSetChanged();
                 break;
