@@ -218,7 +218,7 @@ public class PaymentOrderDetailsActivity extends BaseActivity implements PullToR
         }
 
         if (!TextUtils.isEmpty(object.getString("bankName"))) {//付款账户
-            detailsLinear.addView(getDetailsGroup(this, "付款账户：", object.getString("bankname")));
+            detailsLinear.addView(getDetailsGroup(this, "付款账户：", object.getString("bankName")));
             detailsLinear.addView(getLinesView(this, 8));
         }
 
@@ -227,7 +227,7 @@ public class PaymentOrderDetailsActivity extends BaseActivity implements PullToR
             detailsLinear.addView(getLinesView(this, 8));
         }
 
-        if (!TextUtils.isEmpty(object.getString("applyGatheringSID"))) {//手续费
+        if (!TextUtils.isEmpty(object.getString("factorage"))) {//手续费
             detailsLinear.addView(getDetailsGroup(this, "手续费：", object.getString("factorage")));
             detailsLinear.addView(getLinesView(this, 8));
         }
@@ -264,7 +264,7 @@ public class PaymentOrderDetailsActivity extends BaseActivity implements PullToR
             detailsLinear.addView(getLinesView(this, 8));
         }
 
-        if (!TextUtils.isEmpty(object.getString("bankUser"))) {//开户行
+        if (!TextUtils.isEmpty(object.getString("bankName"))) {//开户行
             detailsLinear.addView(getDetailsGroup(this, "开户行：", object.getString("bankName")));
             detailsLinear.addView(getLinesView(this, 8));
         }
