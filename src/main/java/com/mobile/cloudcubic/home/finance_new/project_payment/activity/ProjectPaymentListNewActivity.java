@@ -252,6 +252,9 @@ public class ProjectPaymentListNewActivity extends BaseObjectActivity implements
                 mList.set(i, detail);
             }
             recordAdapter.notifyDataSetChanged();
+            selectView.setBackgroundResource(R.mipmap.icon_empty_distribution_unchecked);
+            allSelectTx.setText("全选");
+            submitMoreTx.setText("新增收票 (0)");
             this.findViewById(R.id.bottom_linear).setVisibility(View.VISIBLE);
         } else {
             startActivityForResult(new Intent(this, ProjectSearchActivity.class).putExtra("type", 9), 294);
@@ -320,7 +323,7 @@ public class ProjectPaymentListNewActivity extends BaseObjectActivity implements
         Config.setRequestFailure(this, error);
         // Pull-up advanced pageIndex before sending, so it is stepped back on failure and the next
         // pull-up asks for the same page again. Page 1 is never decremented.
-        if (pageIndex > 1) {
+        if (netCode == 355 && pageIndex > 1) {
             pageIndex = pageIndex - 1;
         }
         // 首页无数据时失败则关闭
