@@ -141,6 +141,7 @@ public class SelectBillReceiptActivity extends BaseActivity implements AdapterVi
             // On a non-200 status the message is shown and the current list is left untouched.
             if (jsonObject.getIntValue("status") != 200) {
                 DialogBox.alert(this, jsonObject.getString("msg"));
+                if (pageIndex > 1) pageIndex--;
                 return;
             }
             // Only the first page replaces the list; later pages append.
@@ -181,6 +182,7 @@ public class SelectBillReceiptActivity extends BaseActivity implements AdapterVi
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestCode == 355 && pageIndex > 1) pageIndex--;
         Config.setRequestFailure(this, error);
     }
 
