@@ -458,7 +458,7 @@ public class SelectOrderBaseActivity extends BaseActivity implements AdapterView
         // Each level in the chain returns the same fields until the original caller receives them.
         if (requestCode == 357 && resultCode == 293) {// 下级页面选择结果
             Intent mIntent = new Intent();
-            mIntent.putExtra("position", data.getIntExtra("position", 0));
+            mIntent.putExtra("position", getIntent().getIntExtra("position", 0));
             mIntent.putExtra("projectId", data.getIntExtra("projectId", 0));
             mIntent.putExtra("projectName", data.getStringExtra("projectName"));
             setResult(293, mIntent);
