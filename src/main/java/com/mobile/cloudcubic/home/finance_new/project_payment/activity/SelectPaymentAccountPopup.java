@@ -145,6 +145,7 @@ public class SelectPaymentAccountPopup implements View.OnClickListener, PullToRe
      */
     public SelectPaymentAccountPopup getShareDialog(TextView mCostStructureDelayTx, int billType,OperationPayment operationPayment) {
         this.mCostStructureDelayTx = mCostStructureDelayTx;
+        this.mPayment=operationPayment;
         this.billType=billType;
         if (billType==0){
             mTitleTx.setText("选择收款账户");
