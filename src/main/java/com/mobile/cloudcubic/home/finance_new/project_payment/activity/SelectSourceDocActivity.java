@@ -204,6 +204,8 @@ public class SelectSourceDocActivity extends BaseActivity implements AdapterView
                 }
                 mAdapter.notifyDataSetChanged();
             } else {
+                if (pageIndex > 1)
+                    pageIndex -= 1;
                 DialogBox.alert(this, jsonObject.getString("msg"));
             }
         } else if (code == 357) {
@@ -271,6 +273,8 @@ public class SelectSourceDocActivity extends BaseActivity implements AdapterView
     public void onFailure(Object json, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (code == 355 && pageIndex > 1)
+            pageIndex -= 1;
         Config.setRequestFailure(this, json);
     }
 
