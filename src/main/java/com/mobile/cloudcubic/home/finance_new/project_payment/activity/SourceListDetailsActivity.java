@@ -110,14 +110,22 @@ public class SourceListDetailsActivity extends BaseActivity implements View.OnCl
                     DialogBox.alert(this, "请输入支付金额");
                     return;
                 }
+                double thisInputMoney, discountPrice;
+                try {
+                    thisInputMoney = Double.parseDouble(input_confirm_ed.getText().toString());
+                    discountPrice = Utils.setDouble(identcode_ed.getText().toString());
+                } catch (NumberFormatException e) {
+                    DialogBox.alert(this, "请输入正确的金额");
+                    return;
+                }
                 Intent intent = new Intent();
                 // The caller's position is echoed back so the result can be applied to the same
                 // row.
                 intent.putExtra("position", getIntent().getIntExtra("position", 0));
                 intent.putExtra("projectId", projectId);
                 intent.putExtra("projectName", numphone_text.getText().toString());
-                intent.putExtra("thisInputMoney", Double.parseDouble(input_confirm_ed.getText().toString()));
-                intent.putExtra("discountPrice", Double.parseDouble(identcode_ed.getText().toString()));
+                intent.putExtra("thisInputMoney", thisInputMoney);
+                intent.putExtra("discountPrice", discountPrice);
                 intent.putExtra("remark", input_remark_ed.getText().toString());
                 // Result code 360 carries the edited values back as doubles and a string.
                 setResult(360, intent);
