@@ -136,13 +136,22 @@ public class MobileConstants implements HttpManagerIn {
             conn.setRequestProperty("content-type", "application/x-www-form-urlencoded");
 
             OutputStreamWriter out = new OutputStreamWriter(conn.getOutputStream());
-            out.write(bodyParame);
-            out.flush();
-            out.close();
+            try {
+                out.write(bodyParame);
+                out.flush();
+            } finally {
+                out.close();
+            }
             // 读取URL的响应
             final InputStream bre = conn.getInputStream();
             conn.getContentEncoding();
-            final String body = IOUtils.readAll(new java.io.InputStreamReader(bre));
+            final String body;
+            java.io.InputStreamReader reader = new java.io.InputStreamReader(bre);
+            try {
+                body = IOUtils.readAll(reader);
+            } finally {
+                reader.close();
+            }
             System.out.println(body);
             new Thread(new Runnable() {
                 @Override
@@ -375,13 +384,22 @@ public class MobileConstants implements HttpManagerIn {
             conn.setRequestProperty("content-type", "application/x-www-form-urlencoded");
 
             OutputStreamWriter out = new OutputStreamWriter(conn.getOutputStream());
-            out.write(bodyParame);
-            out.flush();
-            out.close();
+            try {
+                out.write(bodyParame);
+                out.flush();
+            } finally {
+                out.close();
+            }
             // 读取URL的响应
             final InputStream bre = conn.getInputStream();
             conn.getContentEncoding();
-            final String body = IOUtils.readAll(new java.io.InputStreamReader(bre));
+            final String body;
+            java.io.InputStreamReader reader = new java.io.InputStreamReader(bre);
+            try {
+                body = IOUtils.readAll(reader);
+            } finally {
+                reader.close();
+            }
             System.out.println(body);
             handler.post(new Runnable() {
                 @Override
