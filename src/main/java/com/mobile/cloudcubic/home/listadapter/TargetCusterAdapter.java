@@ -108,10 +108,12 @@ public class TargetCusterAdapter extends BaseAdapter {
 		// The design name is written on every bind, whether or not the label above is shown.
 		viewHolder.zaojiamoney.setText(project.getDesignname());
 
-		// This view is written only when the clerk type is non-null. Type and name are joined with
-		// two spaces.
+		// This view shows the clerk only when the clerk type is non-null, and is cleared otherwise.
+		// Type and name are joined with two spaces.
 		if (project.getClerktype() != null) {
 			viewHolder.center_wuse_tx.setText(project.getClerktype() + "  " + project.getClerkname());
+		} else {
+			viewHolder.center_wuse_tx.setText("");
 		}
 
 		// The counter uses the right-hand pair here. Its total is Utils.TOTALCOUNT, not
