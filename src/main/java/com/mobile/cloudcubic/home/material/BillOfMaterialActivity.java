@@ -263,6 +263,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
 
                     // Mode 3 sends the term as clName instead. For example, "&keyword=pipe"
                     // becomes "&clName=pipe".
+                    pageIndex = 1;
                     getData(url + "&clName=" + editcon.replace("&keyword=", ""));
                 } else {
 
@@ -478,6 +479,8 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
         // other modes reuse the fixed url from onCreate.
         if (num == 7) {//提交申购材料列表
             getData("/mobileHandle/materialapply/requestOrderList.ashx?action=cllistall&djId=" + wuid + "&bId=" + bid + "&localityid=" + lostid + "&cId=" + cid);
+        } else if (num == 3) {
+            getData(url + "&tabIndex=" + (tabIndex == null ? "" : tabIndex) + "&commconfigId=" + lostid + "&categoryId=" + cid + "&brandId=" + bid);
         } else {
             getData(url);
         }
@@ -513,6 +516,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
         if (num == 4) {
             return;
         }
+        pageIndex = 1;
         initData();
     }
 
@@ -529,9 +533,11 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
         if (tag == 355) {
             jsonObject = Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") == 200) {
-                // The shared list is emptied before any binder runs, so each list response
-                // replaces what was shown. This holds in mode 3 as well, whatever the page index.
-                billof.clear();
+                // Except in mode 3, the shared list is emptied before any binder runs, so each list
+                // response replaces what was shown. Mode 3 appends pages and clears only on page 1.
+                if (num != 3) {
+                    billof.clear();
+                }
                 if (num == 1) {//财务订单
                     Bind(result);
                 } else if (num == 2) {//配送单据
@@ -631,7 +637,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                 // totalAmount comes from the nested data object but totalQty from the top level.
                 // An int amount always prints with ".0"; for example, 1250 is shown as
                 // "总金额:1250.0".
-                int totalAmount = jsonObject1.getIntValue("totalAmount");
+                double totalAmount = jsonObject1.getDoubleValue("totalAmount");
                 String totalQty = object.getString("totalQty");
                 sumnum_sum_tx.setText("总数量:" + totalQty);
                 BigDecimal b = new BigDecimal(totalAmount);
@@ -639,10 +645,15 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                 name_gs_tx.setText("总金额:" + totalAmount1);
             } else DialogBox.alert(this, object.getString("msg"));
         } else if (tag == DELETE_CODE) {
-            // The delete response is not checked for a status before the list is reloaded and the
-            // success message shown.
-            initData();
-            DialogBox.alert(this, "材料删除成功");
+            // The list is reloaded and the success message shown only when the delete response
+            // reports status 200.
+            jsonObject = Utils.jsonIsTrue(result);
+            if (jsonObject.getIntValue("status") == 200) {
+                initData();
+                DialogBox.alert(this, "材料删除成功");
+            } else {
+                DialogBox.alert(this, jsonObject.getString("msg"));
+            }
         } else if (tag == 4962) {
             /*品牌、分类、材料大类筛选*/
             JSONObject jsonObjectBrand = Utils.jsonIsTrue(result);
@@ -850,6 +861,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                 break;
             case R.id.purchase_all:
                 tabIndex = (String) principalAllBtn.getTag();
+                pageIndex = 1;
                 // Filters are sent as query parameters appended to the base url. Empty ids ("")
                 // mean "no filter".
                 getData(url + "&tabIndex=" + tabIndex + "&commconfigId=" + lostid + "&categoryId=" + cid + "&brandId=" + bid);
@@ -862,6 +874,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                 break;
             case R.id.purchase_auxiliary:
                 tabIndex = (String) auxiliaryBtn.getTag();
+                pageIndex = 1;
                 getData(url + "&tabIndex=" + tabIndex + "&commconfigId=" + lostid + "&categoryId=" + cid + "&brandId=" + bid);
                 auxiliaryBtn.setTextColor(getResources().getColor(R.color.Blue_Btn_Tx_Stare));
                 auxiliaryBtn.setBackgroundResource(R.drawable.layer_purchase_principal);
@@ -872,6 +885,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                 break;
             case R.id.purchase_principal:
                 tabIndex = (String) principalBtn.getTag();
+                pageIndex = 1;
                 getData(url + "&tabIndex=" + tabIndex + "&commconfigId=" + lostid + "&categoryId=" + cid + "&brandId=" + bid);
                 principalAllBtn.setTextColor(getResources().getColor(R.color.wuse4));
                 principalAllBtn.setBackgroundResource(R.drawable.layer_purchase_auxiliary);
@@ -1086,15 +1100,16 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                     left_red.addTextChangedListener(new TextWatcher() {
 
                         // Fires on every change, including the setText during binding. Only text
-                        // that parses as an integer and differs from entity's qty is sent. entity
-                        // is the row this view was first built for. For example, with qty 5,
+                        // that parses as an integer and differs from the bound row's qty is sent.
+                        // The bound row is kept as the EditText's tag. For example, with qty 5,
                         // typing "12" sends QTY=1 and then QTY=12.
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             EditText left_red = (EditText) finalConvertView.findViewById(R.id.left_red_tx);
+                            BillOf rowEntity = (BillOf) left_red.getTag();
                             if (Utils.isInteger(left_red.getText().toString())) {
-                                if (!left_red.getText().toString().equals(String.valueOf(entity.getQty()))) {
-                                    _Volley().volleyRequest_GET("/mobileHandle/materialapply/requestOrderList.ashx?ID=" + entity.getID() +
+                                if (!left_red.getText().toString().equals(String.valueOf(rowEntity.getQty()))) {
+                                    _Volley().volleyRequest_GET("/mobileHandle/materialapply/requestOrderList.ashx?ID=" + rowEntity.getID() +
                                             "&QTY=" + left_red
                                             .getText().toString() + "&action=updateqty", 20840, BillOfMaterialActivity.this);
                                 }
@@ -1128,10 +1143,13 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                     push_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            String goodsId = String.valueOf(((BillOf) buttonView.getTag()).getGoodsI());
                             if (isChecked) {
-                                goodids.add(String.valueOf(entity.getGoodsI()));
+                                if (!goodids.contains(goodsId)) {
+                                    goodids.add(goodsId);
+                                }
                             } else if (goodids != null) {
-                                goodids.remove(String.valueOf(entity.getGoodsI()));
+                                goodids.remove(goodsId);
                             }
                         }
                     });
@@ -1261,6 +1279,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                 wuseTextView.setText("规格:" + entity.getJ_Spec());
                 // Mode 6 fills the editable quantity; this fires the TextWatcher, which sends
                 // nothing while the text equals entity's qty.
+                left_red.setTag(entity);
                 left_red.setText(entity.getQty() + "");
 
                 cohetitle.setTextColor(resources.getColor(R.color.wuse4));
@@ -1279,6 +1298,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                 wuseTextView.setText("规格:" + entity.getJ_Spec());
                 left_red.setVisibility(View.GONE);
                 final CheckBox finalPushCheck = push_check;
+                finalPushCheck.setTag(entity);
                 // The tick state is restored from the server flag on every bind, not from goodids.
                 finalPushCheck.setChecked(entity.getJ_checked());
                 cohetitle.setTextColor(resources.getColor(R.color.wuse4));
@@ -1701,9 +1721,10 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                     }
                 }
             }
+            goodids.clear();
             BillOfAdapter adapter = new BillOfAdapter(BillOfMaterialActivity.this, billof, R.layout.home_material_billof_abill_item, 7);
             gencenter_list.setAdapter(adapter);
-            int totalAmount1 = jsonObject1.getIntValue("totalAmount");
+            double totalAmount1 = jsonObject1.getDoubleValue("totalAmount");
             int totalsize = jsonObject1.getIntValue("totalsize");
             int pageCount = jsonObject1.getIntValue("pageCount");
 
@@ -1831,7 +1852,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                     startActivity(intent);
                 }
             });
-            int totalAmount1 = jsonObject1.getIntValue("totalAmount");
+            double totalAmount1 = jsonObject1.getDoubleValue("totalAmount");
             int totalsize = jsonObject1.getIntValue("totalsize");
             int pageCount = jsonObject1.getIntValue("pageCount");
 
@@ -2018,7 +2039,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
             // Read into a local here; only materialBind sets the requestIDs field.
             String requestIds = jsonObject1.getString("requestIDs");
             int totalsize = jsonObject1.getIntValue("totalsize");
-            int totalAmount1 = jsonObject1.getIntValue("totalAmount");
+            double totalAmount1 = jsonObject1.getDoubleValue("totalAmount");
             int pageCount = jsonObject1.getIntValue("pageCount");
 
             JSONArray jsonArray4 = JSON.parseArray(jsonObject1.getString("projectinfo"));
@@ -2200,7 +2221,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
             String data = jsonObject.getString("data");
             JSONObject jsonObject1 = JSON.parseObject(data);
             JSONArray jsonArray = JSON.parseArray(jsonObject1.getString("items"));
-            // onSuccess has already emptied the list before this runs.
+            // Page 1 replaces the list; later pages are appended.
             if (pageIndex == 1) {
                 billof.clear();
             }
