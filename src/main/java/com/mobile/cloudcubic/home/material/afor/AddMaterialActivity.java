@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.material.afor;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -92,7 +93,8 @@ public class AddMaterialActivity extends BaseActivity implements View.OnClickLis
             yeartime_tx.setText(ml.getToData());
             matebeizhu_ed.setText(ml.getJ_remark());
         }
-        // Writes today's date as yyyy-MM-dd with zero padding; month 3 and day 7 give "-03-07".
+        // Outside edit mode, writes today's date as yyyy-MM-dd with zero padding; month 3 and day 7 give "-03-07".
+        if (projectid != 2) {
         if (n_month < 10) {
             if(n_day < 10){
                 yeartime_tx.setText(n_year + "-0" + n_month + "-0" + n_day);
@@ -106,6 +108,7 @@ public class AddMaterialActivity extends BaseActivity implements View.OnClickLis
             }else{
                 yeartime_tx.setText(n_year + "-" + n_month + "-" + n_day);
             }
+        }
         }
     }
 
@@ -136,6 +139,7 @@ public class AddMaterialActivity extends BaseActivity implements View.OnClickLis
             }else{
                 // Re-enables submitting after a failed field check, so the user can correct the
                 // form and tap again.
+                setLoadingDiaLog(false);
                 sumbittype=true;
             }
         }else if(status==20872){
@@ -196,14 +200,13 @@ public class AddMaterialActivity extends BaseActivity implements View.OnClickLis
             if(sumbittype){
                 sumbittype=false;
                 StringBuffer buffer=new StringBuffer();
-                buffer.append("/mobileHandle/materialapply/jiaGoodsList.ashx?action=aEdit").append("&j_name="+matename_ed.getText().toString()).
-                        append("&J_Spec="+mateguig_ed.getText().toString()).append("&j_cNumber="+matenum_ed.getText().toString()).
-                        append("&j_baseUnit="+matedanw_ed.getText().toString()).append("&toData="+yeartime_tx.getText().toString()).
-                        append("&j_remark="+matebeizhu_ed.getText().toString()).append("&clId="+clid).
+                buffer.append("/mobileHandle/materialapply/jiaGoodsList.ashx?action=aEdit").append("&j_name="+Uri.encode(matename_ed.getText().toString())).
+                        append("&J_Spec="+Uri.encode(mateguig_ed.getText().toString())).append("&j_cNumber="+Uri.encode(matenum_ed.getText().toString())).
+                        append("&j_baseUnit="+Uri.encode(matedanw_ed.getText().toString())).append("&toData="+Uri.encode(yeartime_tx.getText().toString())).
+                        append("&j_remark="+Uri.encode(matebeizhu_ed.getText().toString())).append("&clId="+clid).
                         append("&pId="+pid);
                 setLoadingDiaLog(true);
-                // Only spaces are escaped here; all other characters in the typed values go into
-                // the query as entered.
+                // The typed values are percent-encoded above before they go into the query.
                 _Volley().volleyRequest_GET((buffer.toString()).replace(" ","%20"),20872,this);
             }
 
