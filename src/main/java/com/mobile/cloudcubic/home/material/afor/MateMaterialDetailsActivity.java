@@ -319,8 +319,9 @@ public class MateMaterialDetailsActivity extends BaseActivity implements View.On
 
                         pingsum_grid.setAdapter(new PingFenAdapter(this,imgStr,R.layout.home_material_matecollectiondetails_picsimg_item));
 
-                        // datas collects full image URLs across all items and is never cleared.
-                        // The grid itself shows the raw paths of the current item only.
+                        // datas holds the full image URLs of the current item only, matching the
+                        // grid, which shows the raw paths of the same item.
+                        datas.clear();
                         for(int k=0; k<len; k++){
                             PicsItems picsItems = new PicsItems();
                             // Turns the stored path into a full URL for the photo viewer, while
