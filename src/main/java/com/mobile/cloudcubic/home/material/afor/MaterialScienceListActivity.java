@@ -176,6 +176,10 @@ public class MaterialScienceListActivity extends BaseActivity implements
 						layout.getString("msg"));
 				listView.setAdapter(new MaterialAdapter(MaterialScienceListActivity.this, material,
 						R.layout.home_material_account_item, 1));
+			} else {
+				DialogBox.alert(MaterialScienceListActivity.this,
+						layout.getString("msg"));
+				initData();
 			}
 
 		}
@@ -350,9 +354,9 @@ public class MaterialScienceListActivity extends BaseActivity implements
 				 SwipeMenuCreator creator = new SwipeMenuCreator() {
 			            @Override
 			            public void create(SwipeMenu menu) {
-			                // A delete menu is built only for rows whose view type is 2.
+			                // A delete menu is built only for rows whose view type is 0.
 			                switch (menu.getViewType()) {
-			                case 2:
+			                case 0:
 			                    createMenu(menu);
 			                    break;
 			                }
