@@ -166,6 +166,7 @@ public class ChoseTaxTateActivity extends BaseActivity implements AdapterView.On
 				// far are shown again from the top.
 				gencenter_list.setAdapter(new ChangeProcessAdapter(this, checklist));
 			}else{
+				if(pageIndex>1) pageIndex--;
 				DialogBox.alert(this, jsonObject.getString("msg"));
 			}
 		}else if(id==20872){
@@ -189,6 +190,7 @@ public class ChoseTaxTateActivity extends BaseActivity implements AdapterView.On
 		setLoadingDiaLog(false);
 		// The pull-to-refresh indicator is stopped on failure too, so it does not stay spinning.
 		mScrollView.onRefreshComplete();
+		if(id==355 && pageIndex>1) pageIndex--;
 		Config.setRequestFailure(this, msg);
 	}
 	
