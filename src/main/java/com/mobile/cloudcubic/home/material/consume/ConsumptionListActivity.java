@@ -106,7 +106,7 @@ public class ConsumptionListActivity extends BaseActivity implements View.OnClic
       @Override
       public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         searchView.setClear();
-        keyword = "";
+        keyWord = "";
         pageIndex = 1;
         getData();
       }
@@ -166,6 +166,9 @@ public class ConsumptionListActivity extends BaseActivity implements View.OnClic
       if (jsonObject.getIntValue("status") == 200) {
         Bind(result);
       } else {
+        if (pageIndex > 1) {
+          pageIndex -= 1;
+        }
         DialogBox.alert(this, jsonObject.getString("msg"));
       }
     } else if (action==5717){
@@ -180,6 +183,9 @@ public class ConsumptionListActivity extends BaseActivity implements View.OnClic
   public void onFailure(Object result, int action) {
     setLoadingDiaLog(false);
     mScrollView.onRefreshComplete();
+    if (action == 355 && pageIndex > 1) {
+      pageIndex -= 1;
+    }
     Config.setRequestFailure(this, result);
   }
 
@@ -469,6 +475,7 @@ public class ConsumptionListActivity extends BaseActivity implements View.OnClic
         setScreenDataClearState();
         ChangeScreen screen = mScreenList.get(position);
         timeId = screen.id;
+        pageIndex = 1;
         screen.state = 1;
         mScreenList.set(position, screen);
         // Copies the marked items back into mScreenEntity, so reopening this tab shows the current
@@ -482,6 +489,7 @@ public class ConsumptionListActivity extends BaseActivity implements View.OnClic
         setScreenDataClearState();
         ChangeScreen screen = mScreenList.get(position);
         rangeId = screen.id;
+        pageIndex = 1;
         screen.state = 1;
         mScreenList.set(position, screen);
         setScreenDataState("所有状态");
@@ -510,6 +518,7 @@ public class ConsumptionListActivity extends BaseActivity implements View.OnClic
       setScreenUserDataClearState("全部职务");
       ChangeScreen screen = mUserList.get(position);
       postId = screen.id;
+      pageIndex = 1;
       screen.state = 1;
       mUserList.set(position, screen);
       setScreenUserDataState(postName);
