@@ -297,6 +297,7 @@ public class NewConsumptionListActivity extends BaseActivity implements View.OnC
             // The double-submit guard is re-armed on every reply, whatever the status. This lets
             // the 801 and 509 branches below start the upload again.
             sumbittype = true;
+            isRangePerson = 0;
             JSONObject resultObject = Utils.jsonIsTrue(result);
             if (resultObject.getIntValue("status") == 200) {
                 //刷新数据
@@ -321,7 +322,6 @@ public class NewConsumptionListActivity extends BaseActivity implements View.OnC
                     SharePreferencesUtils.setBasePreferencesInteger(this,
                             "rangePersonnodeId", resultObject.getIntValue("rangePersonnodeId"));//选择审批流程需要提交的流程id
                     submit();
-                    isRangePerson = 0;
                 }//超额审批
                 else if (resultObject.getIntValue("status") == 509) {
                     dialogMsgStr = resultObject.getString("msg");
@@ -795,7 +795,7 @@ public class NewConsumptionListActivity extends BaseActivity implements View.OnC
             goodJson.append("\"workerId\":" + "\"" + (allScreens.get(i).workId == null ? "" : (allScreens.get(i).workId)) + "\",");
             goodJson.append("\"price\":" + "\"" + (allScreens.get(i).unitPrice == null ? "" : (allScreens.get(i).unitPrice)) + "\",");
             goodJson.append("\"tax\":" + "\"" + (allScreens.get(i).taxrate == null ? "" : (allScreens.get(i).taxrate)) + "\",");
-            goodJson.append("\"tRemark\":" + "\"" + (allScreens.get(i).remark == null ? "" : (allScreens.get(i).remark)) + "\"");
+            goodJson.append("\"tRemark\":" + JSON.toJSONString(allScreens.get(i).remark == null ? "" : (allScreens.get(i).remark)));
             goodJson.append("}");
         }
         goodJson.append("]");
@@ -1144,11 +1144,14 @@ public class NewConsumptionListActivity extends BaseActivity implements View.OnC
             double moneyCount = 0, countSum = 0;
             for (int i = 0; i < allScreens.size(); i++) {
                 MachineInfo entity = allScreens.get(i);
-                entity.totalMoney = "" + DoubleArithUtil.mul(Double.valueOf(entity.unitPrice), entity.count);
-                //总价=未税总价+税额总和
-                entity.machinePrice = "¥" + DoubleArithUtil.add(Double.valueOf(entity.totalMoney), DoubleArithUtil.mul(DoubleArithUtil.mul(Double.valueOf(entity.unitPrice), DoubleArithUtil.div(Double.valueOf(entity.taxrate.replace("%", "")), 100)), entity.count));
-                moneyCount = DoubleArithUtil.add(moneyCount, Double.valueOf(allScreens.get(i).machinePrice.replace("¥", "")));//总标准金额
                 countSum = DoubleArithUtil.add(countSum, entity.count);//总数量
+                try {
+                    entity.totalMoney = "" + DoubleArithUtil.mul(Double.valueOf(entity.unitPrice), entity.count);
+                    //总价=未税总价+税额总和
+                    entity.machinePrice = "¥" + DoubleArithUtil.add(Double.valueOf(entity.totalMoney), DoubleArithUtil.mul(DoubleArithUtil.mul(Double.valueOf(entity.unitPrice), DoubleArithUtil.div(Double.valueOf(entity.taxrate.replace("%", "")), 100)), entity.count));
+                    moneyCount = DoubleArithUtil.add(moneyCount, Double.valueOf(allScreens.get(i).machinePrice.replace("¥", "")));//总标准金额
+                } catch (Exception e) {
+                }
             }
             selectMaterialCount.setText(countSum + "");
             selectMaterialMoney.setText("¥" + moneyCount);
