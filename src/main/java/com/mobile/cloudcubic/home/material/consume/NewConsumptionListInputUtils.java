@@ -134,6 +134,8 @@ public class NewConsumptionListInputUtils implements View.OnClickListener{
             // The entity was changed in place by the watchers, so the broadcast carries the edited
             // values. position tells the receiver which row to update.
             case R.id.submit_tx:
+                entity.salesAmount=material_sum_money.getText().toString();
+                entity.profits=material_profit.getText().toString();
                 Intent intent=new Intent();
                 intent.setAction("updateConsumption");
                 intent.putExtra("entity",entity);
@@ -188,6 +190,7 @@ public class NewConsumptionListInputUtils implements View.OnClickListener{
                                   int count) {
             try {
                 if (number == 1&&entity!=null){
+                    Double.valueOf(cs.toString());
                     entity.unitPrice=cs.toString();
                     entity.totalMoney= DoubleArithUtil.mul(Double.valueOf(entity.unitPrice),entity.count)+"";
                     material_money.setText(DoubleArithUtil.mul(Double.valueOf(entity.unitPrice),entity.count)+"");
@@ -197,7 +200,9 @@ public class NewConsumptionListInputUtils implements View.OnClickListener{
                     // giving "¥33.9". The "%" is stripped so both "13%" and "13" parse.
                     entity.machinePrice="¥"+(Double.valueOf(material_money.getText().toString())+DoubleArithUtil.mul(DoubleArithUtil.mul(Double.valueOf(entity.unitPrice),DoubleArithUtil.div(Double.valueOf(entity.taxrate.replace("%","")),100)),entity.count));
                     tv_machine_price.setText("价税合计："+entity.machinePrice);
+                    material_profit.setText(DoubleArithUtil.sub(DoubleArithUtil.mul(Double.valueOf(entity.salesPrice),entity.count),Double.valueOf(entity.machinePrice.replace("¥","")))+"");
                 }else if (number == 2&&entity!=null){
+                    Double.valueOf(cs.toString().replace("%",""));
                     entity.taxrate=cs.toString();
                     entity.machinePrice="¥"+(Double.valueOf(material_money.getText().toString())+DoubleArithUtil.mul(DoubleArithUtil.mul(Double.valueOf(entity.unitPrice),DoubleArithUtil.div(Double.valueOf(entity.taxrate.replace("%","")),100)),entity.count));
                     tv_machine_price.setText("价税合计："+entity.machinePrice);
@@ -250,6 +255,7 @@ public class NewConsumptionListInputUtils implements View.OnClickListener{
         public void afterTextChanged(Editable cs) {
             try {
                 if (number == 1&&entity!=null){
+                    Double.valueOf(cs.toString());
                     entity.unitPrice=cs.toString();
                     entity.totalMoney= DoubleArithUtil.mul(Double.valueOf(entity.unitPrice),entity.count)+"";
                     material_money.setText(DoubleArithUtil.mul(Double.valueOf(entity.unitPrice),entity.count)+"");
@@ -257,6 +263,7 @@ public class NewConsumptionListInputUtils implements View.OnClickListener{
                     entity.machinePrice="¥"+(Double.valueOf(material_money.getText().toString())+DoubleArithUtil.mul(DoubleArithUtil.mul(Double.valueOf(entity.unitPrice),DoubleArithUtil.div(Double.valueOf(entity.taxrate.replace("%","")),100)),entity.count));
                     tv_machine_price.setText("价税合计："+entity.machinePrice);
                 }else if (number == 2&&entity!=null){
+                    Double.valueOf(cs.toString().replace("%",""));
                     entity.taxrate=cs.toString();
                     entity.machinePrice="¥"+(Double.valueOf(material_money.getText().toString())+DoubleArithUtil.mul(DoubleArithUtil.mul(Double.valueOf(entity.unitPrice),DoubleArithUtil.div(Double.valueOf(entity.taxrate.replace("%","")),100)),entity.count));
                     tv_machine_price.setText("价税合计："+entity.machinePrice);
