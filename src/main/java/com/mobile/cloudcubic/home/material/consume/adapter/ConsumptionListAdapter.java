@@ -95,6 +95,7 @@ public class ConsumptionListAdapter extends BaseAdapter {
             viewHolder.number.setTextColor(ContextCompat.getColor(mContext,
                     R.color.purpose_important_color_212121));
             viewHolder.number.setText("项目名称：" + datas.get(position).projectName);
+            viewHolder.brand.setVisibility(View.VISIBLE);
             viewHolder.brand.setText("创建人：" + datas.get(position).name);
         }
         viewHolder.type.setText("创建日期：" + datas.get(position).createDate);
