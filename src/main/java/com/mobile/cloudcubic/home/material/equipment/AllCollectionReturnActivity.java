@@ -549,6 +549,7 @@ public class AllCollectionReturnActivity extends BaseActivity implements View.On
                 setScreenDataClearState();
                 ChangeScreen changeScreen = mScreenList.get(i);
                 timeId = changeScreen.id;
+                pageIndex = 1;
                 changeScreen.state = 1;
                 mScreenList.set(i, changeScreen);
                 setScreenDataState("时间");
@@ -560,6 +561,7 @@ public class AllCollectionReturnActivity extends BaseActivity implements View.On
                 setScreenDataClearState();
                 ChangeScreen changeScreen = mScreenList.get(i);
                 rangeId = changeScreen.id;
+                pageIndex = 1;
                 changeScreen.state = 1;
                 mScreenList.set(i, changeScreen);
                 setScreenDataState("状态");
