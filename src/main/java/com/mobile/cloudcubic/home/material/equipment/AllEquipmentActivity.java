@@ -624,6 +624,7 @@ public class AllEquipmentActivity extends BaseActivity implements View.OnClickLi
 				setScreenDataClearState();
 				ChangeScreen mEntity = mScreenList.get(position);
 				brandId = mEntity.id;
+				pageIndex = 1;
 				mEntity.state = 1;
 				mScreenList.set(position, mEntity);
 				setScreenDataState("品牌");
@@ -635,6 +636,7 @@ public class AllEquipmentActivity extends BaseActivity implements View.OnClickLi
 				setScreenDataClearState();
 				ChangeScreen mEntity = mScreenList.get(position);
 				categoryId = mEntity.id;
+				pageIndex = 1;
 				mEntity.state = 1;
 				mScreenList.set(position, mEntity);
 				setScreenDataState("类别");
@@ -646,6 +648,7 @@ public class AllEquipmentActivity extends BaseActivity implements View.OnClickLi
 				setScreenDataClearState();
 				ChangeScreen mEntity = mScreenList.get(position);
 				statusId = mEntity.id;
+				pageIndex = 1;
 				mEntity.state = 1;
 				mScreenList.set(position, mEntity);
 				setScreenDataState("状态");
@@ -657,6 +660,7 @@ public class AllEquipmentActivity extends BaseActivity implements View.OnClickLi
 				setScreenDataClearState();
 				ChangeScreen mEntity = mScreenList.get(position);
 				storehouseId = mEntity.id;
+				pageIndex = 1;
 				mEntity.state = 1;
 				mScreenList.set(position, mEntity);
 				setScreenDataState("仓库");
