@@ -604,6 +604,7 @@ public class AllMaintenanceRecordActivity extends BaseActivity implements View.O
                 setScreenDataClearState();
                 ChangeScreen screen = mScreenList.get(position);
                 timeId = screen.id;
+                pageIndex = 1;
                 screen.state = 1;
                 mScreenList.set(position, screen);
                 setScreenDataState("时间");
@@ -615,6 +616,7 @@ public class AllMaintenanceRecordActivity extends BaseActivity implements View.O
                 setScreenDataClearState();
                 ChangeScreen screen = mScreenList.get(position);
                 rangeId = screen.id;
+                pageIndex = 1;
                 screen.state = 1;
                 mScreenList.set(position, screen);
                 setScreenDataState("状态");
