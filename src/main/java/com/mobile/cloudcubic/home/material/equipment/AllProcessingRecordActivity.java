@@ -129,6 +129,12 @@ public class AllProcessingRecordActivity extends BaseActivity implements View.On
                 postId = 0;
                 postName = "";
                 postType = "";
+                for (AllCustomerEntity entity : mScreenEntity) {
+                    for (ChangeScreen option : entity.mScreenList) {
+                        option.state = 0;
+                    }
+                }
+                setScreenUserDataClearState("职务");
                 isAddScreen = false;
                 getData();
             }
@@ -620,6 +626,7 @@ public class AllProcessingRecordActivity extends BaseActivity implements View.On
                 setScreenDataClearState();
                 ChangeScreen change = mScreenList.get(position);
                 timeId = change.id;
+                pageIndex = 1;
                 change.state = 1;
                 mScreenList.set(position, change);
                 setScreenDataState("时间");
@@ -631,6 +638,7 @@ public class AllProcessingRecordActivity extends BaseActivity implements View.On
                 setScreenDataClearState();
                 ChangeScreen change = mScreenList.get(position);
                 rangeId = change.id;
+                pageIndex = 1;
                 change.state = 1;
                 mScreenList.set(position, change);
                 setScreenDataState("状态");
