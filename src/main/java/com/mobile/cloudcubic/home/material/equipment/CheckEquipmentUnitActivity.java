@@ -55,6 +55,8 @@ public class CheckEquipmentUnitActivity extends BaseActivity implements View.OnC
      * appended.
      */
     private int pageIndex = 1;
+    private String keyWord = "";
+    private boolean loadingNextPage;
     /**
      * Starts at 0 and is appended to url on each request. After a unit is added it holds that
      * unit's id.
@@ -86,6 +88,7 @@ public class CheckEquipmentUnitActivity extends BaseActivity implements View.OnC
                 // Pull-down clears the search box and returns to page 1, so a refresh always
                 // reloads the unfiltered first page.
                 searchView.setClear();
+                keyWord = "";
                 pageIndex = 1;
                 getData();
             }
@@ -95,7 +98,15 @@ public class CheckEquipmentUnitActivity extends BaseActivity implements View.OnC
                 // Pull-up requests the next page, and onSuccess appends it to what is already
                 // shown.
                 pageIndex += 1;
-                getData();
+                loadingNextPage = true;
+                if (TextUtils.isEmpty(keyWord)) {
+                    getData();
+                } else {
+                    setLoadingDiaLog(true);
+                    Map<String, String> paramsMap = new HashMap<String, String>();
+                    paramsMap.put("keyWord", keyWord);
+                    _Volley().volleyStringRequest_POST_PAGE(url + unitId, pageIndex, Config.pageSize, 355, paramsMap, CheckEquipmentUnitActivity.this);
+                }
             }
         });
 
@@ -107,7 +118,8 @@ public class CheckEquipmentUnitActivity extends BaseActivity implements View.OnC
                 pageIndex = 1;
                 setLoadingDiaLog(true);
                 Map<String, String> paramsMap = new HashMap<String, String>();
-                paramsMap.put("keyWord", editcon.replace("&keyword=", ""));
+                keyWord = editcon.replace("&keyword=", "");
+                paramsMap.put("keyWord", keyWord);
                 _Volley().volleyStringRequest_POST_PAGE(url + unitId, pageIndex, Config.pageSize, 355, paramsMap, CheckEquipmentUnitActivity.this);
             }
         });
@@ -140,6 +152,7 @@ public class CheckEquipmentUnitActivity extends BaseActivity implements View.OnC
     @Override
     public void onSuccess(String obj, int op) {
         setLoadingDiaLog(false);
+        loadingNextPage = false;
         mScrollView.onRefreshComplete();
         // op 355 is a list load, whether from paging or a search. op 732 is the add-unit request
         // from the dialog.
@@ -175,6 +188,7 @@ public class CheckEquipmentUnitActivity extends BaseActivity implements View.OnC
                 // The id of the newly added unit becomes unitId, and the list reloads from page 1
                 // with that value.
                 unitId = item.getIntValue("id");
+                keyWord = "";
                 pageIndex = 1;
                 getData();
             } else {
@@ -186,6 +200,10 @@ public class CheckEquipmentUnitActivity extends BaseActivity implements View.OnC
     @Override
     public void onFailure(Object string, int error) {
         setLoadingDiaLog(false);
+        if (loadingNextPage && pageIndex > 1) {
+            pageIndex -= 1;
+        }
+        loadingNextPage = false;
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, string);
     }
