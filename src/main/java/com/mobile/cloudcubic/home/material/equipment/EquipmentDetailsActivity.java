@@ -325,10 +325,6 @@ public class EquipmentDetailsActivity extends BaseActivity implements CreateInLi
                     0,
                     0,
                     0,
-                    0,
-                    0,
-                    0,
-                    0,
                     jsonObject.getIntValue("storehouse")
             };
             //固定资产信息
