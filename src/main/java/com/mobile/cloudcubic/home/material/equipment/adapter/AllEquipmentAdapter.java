@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.material.equipment.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -50,6 +51,7 @@ public class AllEquipmentAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.home_material_equipment_allequipment_item, null);
 			holder.device_info = (TextView) convertView.findViewById(R.id.device_info);//设备标志
+			holder.defaultTextColors = holder.device_info.getTextColors();
 			holder.name = (TextView) convertView.findViewById(R.id.device_name);//设备名称
 			holder.number = (TextView) convertView.findViewById(R.id.device_number);//设备编号
 			holder.category = (TextView) convertView.findViewById(R.id.device_category);//设备类别
@@ -62,12 +64,14 @@ public class AllEquipmentAdapter extends BaseAdapter {
 		} 
 		// The badge background is reset on every bind. The cast below only works if this resource
 		// is a shape drawable; any other type throws, and the catch leaves the default colours.
+		holder.device_info.setBackgroundResource(0);
 		holder.device_info.setBackgroundResource(R.drawable.shape_all_finance_status);
+		holder.device_info.setTextColor(holder.defaultTextColors);
 		try {
-			GradientDrawable myGrad = (GradientDrawable) holder.device_info.getBackground();
+			GradientDrawable myGrad = (GradientDrawable) holder.device_info.getBackground().mutate();
 			// Colours are accepted with or without a leading '#', so "FF0000" becomes "#FF0000". A
-			// null or unparsable value throws, and the catch swallows it. On a recycled row the
-			// text colour then stays as the previous row's colour.
+			// null or unparsable value throws, and the catch swallows it. The text colour then
+			// stays at the default set above.
 			if (datas.get(position).statusStrbgcolor.contains("#")) {
 				myGrad.setColor(Color.parseColor(datas.get(position).statusStrbgcolor));
 			} else {
@@ -100,6 +104,7 @@ public class AllEquipmentAdapter extends BaseAdapter {
 	
 	private class ViewHolder {
 		TextView device_info;//设备标志
+		ColorStateList defaultTextColors;
 		TextView name;//设备名称
 		TextView number;//设备编号
 		TextView category;//设备类别
