@@ -756,6 +756,10 @@ public class NewDevicePurchaseActivity extends BaseObjectActivity implements Vie
                         mateScreens.remove(sign);
                         materialAdapter.notifyDataSetChanged();
                         calculationMaterial();
+                        if (mateScreens.size() == 0) {
+                            nocontent_img.setVisibility(View.VISIBLE);
+                            gencenter_list.setVisibility(View.GONE);
+                        }
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {
             @Override
