@@ -159,7 +159,7 @@ public class PurchaseDeviceDetailsActivity extends BaseActivity implements Adapt
             pathimg = new String[url.size()];
             if (url.size() > 0) {
                 for (int i = 0; i < url.size(); i++) {
-                    JSONObject img = JSON.parseObject(url.get(i).toString());
+                    JSONObject img = url.get(i) == null ? null : JSON.parseObject(url.get(i).toString());
                     if (img != null) {
                         String path = img.getString("path");
                         pathimg[i] = path;
