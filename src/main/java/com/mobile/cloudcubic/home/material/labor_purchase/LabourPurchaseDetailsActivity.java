@@ -234,6 +234,7 @@ public class LabourPurchaseDetailsActivity extends BaseActivity implements PullT
                 isOldRangePerson = 0;
             } else if (object.getIntValue("status") == 509) {//超额需走超额流程
                 processOldId = object.getIntValue("workFlow");
+                processId = object.getIntValue("workFlow");
                 myWorkFlowId = object.getIntValue("myWorkFlow");
                 workFlowName = object.getString("workFlowName");
                 new AlertDialog(this).builder().setTitle("[" + getResources().getString(R.string.activity_name) + "]").setMsg(object
