@@ -188,6 +188,9 @@ public class NewChoseTaxTateActivity extends BaseActivity implements AdapterView
         // The spinner is stopped on failure as well, so a failed pull never leaves the refresh
         // indicator running.
         mScrollView.onRefreshComplete();
+        if (requestCode == 355 && pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+        }
         Config.setRequestFailure(NewChoseTaxTateActivity.this, result);
     }
 
