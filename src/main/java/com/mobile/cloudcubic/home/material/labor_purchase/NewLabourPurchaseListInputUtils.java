@@ -96,9 +96,13 @@ public class NewLabourPurchaseListInputUtils implements View.OnClickListener {
         // totalMoney, material_money and tv_machine_price, replacing the "¥0.00" placeholder.
         material_price.setText(entity.unitPrice);
         Utils.setEditCursorLast(material_price);
-        // unitPrice and salesPrice must parse as numbers here; nothing in this method catches a
-        // NumberFormatException.
-        material_money.setText("" + DoubleArithUtil.mul(Double.valueOf(entity.unitPrice).doubleValue(), entity.count));
+        // salesPrice must parse as a number here; an unparsable unitPrice leaves material_money as
+        // the watcher set it.
+        try {
+            material_money.setText("" + DoubleArithUtil.mul(Double.valueOf(entity.unitPrice).doubleValue(), entity.count));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         // This fires the tax-rate watcher, which recomputes the tax-inclusive price and profit
         // from the rate without "%".
         material_tax_rate.setText(entity.taxrate.replace("%", ""));
@@ -178,9 +182,10 @@ public class NewLabourPurchaseListInputUtils implements View.OnClickListener {
                                   int count) {
             try {
                 if (number == 1 && entity != null) {
-                    // The raw text is stored before any parsing. On empty or partial input such as
-                    // "" or ".", Double.valueOf throws, the catch below swallows it, and totals
-                    // and prices keep their previous values while unitPrice holds the new text.
+                    // The text is parsed before it is stored. On empty or partial input such as
+                    // "" or ".", Double.valueOf throws, the catch below swallows it, and unitPrice,
+                    // totals and prices keep their previous values.
+                    Double.valueOf(s.toString());
                     entity.unitPrice = s.toString();
                     entity.totalMoney = "" + DoubleArithUtil.mul(Double.valueOf(entity.unitPrice), entity.count);
                     // This must run before the next line, because the next line reads the line
@@ -191,9 +196,11 @@ public class NewLabourPurchaseListInputUtils implements View.OnClickListener {
                     // "%" is stripped first because taxrate may hold either "6%" or "6".
                     entity.machinePrice = "¥" + (Double.valueOf(material_money.getText().toString()) + DoubleArithUtil.mul(DoubleArithUtil.mul(Double.valueOf(entity.unitPrice), DoubleArithUtil.div(Double.valueOf(entity.taxrate.replace("%", "")).doubleValue(), 100d)), entity.count));
                     tv_machine_price.setText("" + entity.machinePrice);
+                    material_profit.setText("" + (DoubleArithUtil.sub(DoubleArithUtil.mul(Double.valueOf(entity.salesPrice).doubleValue(), entity.count), Double.valueOf(entity.machinePrice.replace("¥", "")).doubleValue())));
                 } else if (number == 2 && entity != null) {
                     // The rate is stored exactly as typed, without "%". Later parses strip "%" so
                     // both forms work.
+                    Double.valueOf(s.toString().replace("%", ""));
                     entity.taxrate = s.toString();
                     entity.machinePrice = "¥" + (Double.valueOf(material_money.getText().toString()) + DoubleArithUtil.mul(DoubleArithUtil.mul(Double.valueOf(entity.unitPrice), DoubleArithUtil.div(Double.valueOf(entity.taxrate.replace("%", "")).doubleValue(), 100d)), entity.count));
                     tv_machine_price.setText("" + entity.machinePrice);
@@ -245,12 +252,15 @@ public class NewLabourPurchaseListInputUtils implements View.OnClickListener {
         public void afterTextChanged(Editable s) {
             try {
                 if (number == 1 && entity != null) {
+                    Double.valueOf(s.toString());
                     entity.unitPrice = s.toString();
                     entity.totalMoney = "" + DoubleArithUtil.mul(Double.valueOf(entity.unitPrice), entity.count);
                     material_money.setText("" + DoubleArithUtil.mul(Double.valueOf(entity.unitPrice).doubleValue(), entity.count));
                     entity.machinePrice = "¥" + (Double.valueOf(material_money.getText().toString()) + DoubleArithUtil.mul(DoubleArithUtil.mul(Double.valueOf(entity.unitPrice), DoubleArithUtil.div(Double.valueOf(entity.taxrate.replace("%", "")).doubleValue(), 100d)), entity.count));
                     tv_machine_price.setText("" + entity.machinePrice);
+                    material_profit.setText("" + (DoubleArithUtil.sub(DoubleArithUtil.mul(Double.valueOf(entity.salesPrice).doubleValue(), entity.count), Double.valueOf(entity.machinePrice.replace("¥", "")).doubleValue())));
                 } else if (number == 2 && entity != null) {
+                    Double.valueOf(s.toString().replace("%", ""));
                     entity.taxrate = s.toString();
                     entity.machinePrice = "¥" + (Double.valueOf(material_money.getText().toString()) + DoubleArithUtil.mul(DoubleArithUtil.mul(Double.valueOf(entity.unitPrice), DoubleArithUtil.div(Double.valueOf(entity.taxrate.replace("%", "")).doubleValue(), 100d)), entity.count));
                     tv_machine_price.setText("" + entity.machinePrice);
