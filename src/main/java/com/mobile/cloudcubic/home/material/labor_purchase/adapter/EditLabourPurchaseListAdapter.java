@@ -431,7 +431,7 @@ public class EditLabourPurchaseListAdapter extends BaseAdapter implements View.O
 				hasNavigationBar = true;
 			}
 		} catch (Exception e) {
-			hasNavigationBar = false;
+			e.printStackTrace();
 		}
 		return hasNavigationBar;
 	}
