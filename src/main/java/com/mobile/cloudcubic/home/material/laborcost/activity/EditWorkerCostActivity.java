@@ -555,6 +555,8 @@ public class EditWorkerCostActivity extends BaseActivity implements View.OnClick
             costEt.setText("");
             countList.clear();
             exid = -1;
+            peopleInfo = new PeopleInfo();
+            peopleInfo.id = -1;
             workerTv.setText("");
             // Inflated here so the text views reset below exist even before any worker was chosen.
             if (dataStub.getParent() != null) {
@@ -773,7 +775,7 @@ public class EditWorkerCostActivity extends BaseActivity implements View.OnClick
             ToastUtils.showShortCenterToast(EditWorkerCostActivity.this, msgStr);
             return;
         }
-        if (flowId == -1) {
+        if (isChonseFlow == 1 && flowId <= 0) {
             ToastUtils.showShortToast(this, "请选择审批流程");
             return;
         }
@@ -824,6 +826,8 @@ public class EditWorkerCostActivity extends BaseActivity implements View.OnClick
         }
         if (avatars.equals("")) {
             params.put("imagePath", showgthostitem);
+        } else if (showgthostitem.equals("")) {
+            params.put("imagePath", avatars);
         } else {
             params.put("imagePath", showgthostitem + "," + avatars);
         }
