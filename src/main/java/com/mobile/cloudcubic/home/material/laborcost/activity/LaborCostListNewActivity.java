@@ -287,7 +287,7 @@ public class LaborCostListNewActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * A failed request steps pageIndex back so the next pull-up asks for the same page again, e.g.
+     * A failed list request steps pageIndex back so the next pull-up asks for the same page again, e.g.
      * a failed page 3 leaves pageIndex at 2. If that leaves page 1 with nothing shown, the screen
      * closes rather than staying empty.
      */
@@ -296,7 +296,7 @@ public class LaborCostListNewActivity extends BaseActivity implements View.OnCli
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);
-        if (pageIndex > 1) {
+        if (flag == 355 && pageIndex > 1) {
             pageIndex--;
         }
         if (pageIndex == 1 && mList.size() == 0) {
