@@ -490,6 +490,8 @@ public class WorkerCostCreateActivity extends BaseActivity implements View.OnCli
             // blocks submission until a worker is chosen again for the new project.
             mCategoryOfWorkersWagesTv.setText("");
             stockdetail = 0;
+            peopleInfo = null;
+            workerType.clear();
             workerTypeTv.setText("");
             costEt.setText("");
             countList.clear();
@@ -760,7 +762,8 @@ public class WorkerCostCreateActivity extends BaseActivity implements View.OnCli
             _Volley().volleyUpload(list, 20840, this);
         } else if (isHaveEdt == 2) {
             // Without an upload the order is posted with an empty imagePath.
-            postData("");
+            resultPath = "";
+            postData(resultPath);
         }
     }
 
