@@ -185,6 +185,7 @@ public class WorkerCostCreateNewActivity extends BaseActivity implements View.On
 
             @Override
             public void delete(int position) {
+                requestData();
                 mList.remove(position);
                 mAdapter.notifyDataSetChanged();
                 ToastUtils.showShortCenterToast(WorkerCostCreateNewActivity.this, "删除成功");
@@ -232,6 +233,7 @@ public class WorkerCostCreateNewActivity extends BaseActivity implements View.On
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        requestData();
                         try {
                             // Copies the chosen work type's id, name, default fee and budget
                             // figures into the row, read at confirm time through positionId.
@@ -652,6 +654,7 @@ public class WorkerCostCreateNewActivity extends BaseActivity implements View.On
                 mList.set(positionId, item);
                 mAdapter.notifyDataSetChanged();
                 workerFeeType = data.getIntExtra("projectNameId", 0);
+                mCategory = data.getStringExtra("projectName");
             }
         } else if (requestCode == 14424) {
             // Changing project resets the category and replaces all rows with one blank row, then
