@@ -270,7 +270,7 @@ public class WorkerCostEditNewActivity extends BaseActivity implements View.OnCl
                         // as their default.
                         WorkerCost workerCost = new WorkerCost();
                         workerCost.costInfo = "工人工费";
-                        workerCost.categoryId = workerFeeType;
+                        workerCost.categoryId = TextUtils.isEmpty(mCategory) ? 0 : workerFeeType;
                         workerCost.category = mCategory;
                         mList.add(workerCost);
                         mAdapter.notifyDataSetChanged();
@@ -278,6 +278,7 @@ public class WorkerCostEditNewActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void delete(int position) {
+                        requestData();
                         mList.remove(position);
                         mAdapter.notifyDataSetChanged();
                         ToastUtils.showShortCenterToast(WorkerCostEditNewActivity.this, "删除成功");
@@ -847,6 +848,7 @@ public class WorkerCostEditNewActivity extends BaseActivity implements View.OnCl
             // The activity-level category follows the last category chosen for any row. It is sent
             // in the submit URL and used as the default for new rows.
             workerFeeType = data.getIntExtra("projectNameId", 0);//工人工费类别
+            mCategory = data.getStringExtra("projectName");
         } else if (requestCode == 14424 && resultCode == 5414) {
             //选择项目
             id = data.getIntExtra("projectId", 0);
