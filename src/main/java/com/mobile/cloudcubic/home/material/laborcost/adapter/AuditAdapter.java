@@ -26,7 +26,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.Holder> {
 
     @Override
     public AuditAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AuditAdapter.Holder holder = new Holder(LayoutInflater.from(context).inflate(R.layout.home_project_worker_cost_audit_item, null));
+        AuditAdapter.Holder holder = new Holder(LayoutInflater.from(context).inflate(R.layout.home_project_worker_cost_audit_item, parent, false));
         return holder;
     }
 
