@@ -56,6 +56,7 @@ public class CountAdapter extends RecyclerView.Adapter<CountAdapter.Holder> {
             });
         } else {
             holder.nameTv.setCompoundDrawables(null, null, null, null);
+            holder.nameTv.setOnClickListener(null);
         }
 
         if (list.get(position).type == -1) {
