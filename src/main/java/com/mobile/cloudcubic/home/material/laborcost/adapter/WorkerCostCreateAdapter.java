@@ -147,6 +147,9 @@ public class WorkerCostCreateAdapter extends RecyclerView.Adapter<WorkerCostCrea
             }
         });
 
+        if (holder.realityWatcher != null) {
+            holder.realityEt.removeTextChangedListener(holder.realityWatcher);
+        }
         holder.explainEt.setText(entity.remark);
         holder.realityEt.setText(entity.fee);
         // The tag holds the row index. The watcher reports the full text and the position to end()
@@ -157,7 +160,7 @@ public class WorkerCostCreateAdapter extends RecyclerView.Adapter<WorkerCostCrea
         holder.realityEt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         InputFilter[] filters = {new CustomViewUtils().getFilter()};
         holder.realityEt.setFilters(filters);
-        holder.realityEt.addTextChangedListener(new TextWatcher() {
+        holder.realityWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -174,7 +177,8 @@ public class WorkerCostCreateAdapter extends RecyclerView.Adapter<WorkerCostCrea
                     icallBack.end(position, s.toString());
                 }
             }
-        });
+        };
+        holder.realityEt.addTextChangedListener(holder.realityWatcher);
 
         // A recycled holder still contains the process views of the row it showed before, so they
         // are cleared before being rebuilt.
@@ -258,6 +262,7 @@ public class WorkerCostCreateAdapter extends RecyclerView.Adapter<WorkerCostCrea
         ImageSelectView imageSelectView;
         EditText explainEt;//说明
         EditText realityEt;//实际支付
+        TextWatcher realityWatcher;
         LinearLayout processLinear;//流程线性布局
         LinearLayout itemView;//item
         public TextView costInfo, pay_tx, type_of_work_tx, category_tx;//命名，支付方式,工种,分类
