@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.material.laborcost.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -69,6 +70,7 @@ public class WorkerCostDetailsRecyclerAdapter extends RecycleAdapter implements 
         // bind, and the status text set before the parse stays.
         try {
             viewHolder.status_tx.setText(mList.get(position).statusStr);
+            viewHolder.status_tx.setTextColor(viewHolder.statusDefaultColors);
             if (!TextUtils.isEmpty(mList.get(position).statusColor)) {
                 viewHolder.status_tx.setTextColor(Color.parseColor(mList.get(position).statusColor));
             }
@@ -185,6 +187,7 @@ public class WorkerCostDetailsRecyclerAdapter extends RecycleAdapter implements 
         private TextView feeTv;
         private TextView fee_type_tx;
         private TextView status_tx;
+        private ColorStateList statusDefaultColors;
         private TextView type_of_work_tx;
         private TextView bank_name_tx;
         private TextView bank_account_tx;
@@ -205,6 +208,7 @@ public class WorkerCostDetailsRecyclerAdapter extends RecycleAdapter implements 
             feeTv = view.findViewById(R.id.fee_tx);
             fee_type_tx = view.findViewById(R.id.fee_type_tx);
             status_tx = view.findViewById(R.id.status_tx);
+            statusDefaultColors = status_tx.getTextColors();
             type_of_work_tx = view.findViewById(R.id.type_of_work_tx);
             bank_name_tx = view.findViewById(R.id.bank_name_tx);
             bank_account_tx = view.findViewById(R.id.bank_account_tx);
