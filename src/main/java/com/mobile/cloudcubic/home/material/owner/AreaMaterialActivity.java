@@ -180,6 +180,7 @@ public class AreaMaterialActivity extends BaseActivity implements
                 if (materials != null && materials.size() > 0) {
                     materials.clear();
                 }
+                selIds.clear();
 
                 JSONObject jo = JSON.parseObject(result);
                 JSONObject data = JSON.parseObject(jo.getString("data"));
