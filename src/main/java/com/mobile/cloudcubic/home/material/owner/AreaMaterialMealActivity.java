@@ -171,6 +171,9 @@ public class AreaMaterialMealActivity extends BaseActivity implements View.OnCli
                 if (materials != null && materials.size() > 0) {
                     materials.clear();
                 }
+                selIds.clear();
+                selectId = "";
+                selectName = "";
                 // The reply nests rows inside data, and data is itself a JSON string, so it is
                 // parsed twice. Each row supplies name and id.
                 array = JSON.parseArray(JSON.parseObject(JSON.parseObject(t).getString("data")).getString("rows"));
@@ -288,6 +291,7 @@ public class AreaMaterialMealActivity extends BaseActivity implements View.OnCli
         // Single-choice toggle. Tapping an unselected row clears every row and marks only that
         // one. Tapping the selected row unmarks it and blanks selectId and selectName. At most one
         // row ever has isChonse 1.
+        selIds.clear();
         if (materials.get(position).isChonse == 0) {
             for (int i = 0; i < materials.size(); i++) {
                 materials.get(i).isChonse = 0;
