@@ -185,9 +185,10 @@ public class CheckOwnerTemplateActivity extends BaseActivity implements AdapterV
     public void Bind(String json) {
         JSONObject object = Utils.jsonIsTrue(json);
         if (object.getIntValue("status") == 200) {
-            // A reload rebuilds every row as unchecked (checkId 0) and clears selectId and
-            // selectName.
+            // A reload rebuilds every row as unchecked (checkId 0) and clears selectlist, selectId
+            // and selectName.
             mDepartList.clear();
+            selectlist.clear();
             selectId = 0;
             selectName = "";
             JSONObject data = JSON.parseObject(object.getString("data"));
