@@ -122,16 +122,22 @@ public class EditAndDeleteActivity extends BaseActivity implements OnClickListen
 	@Override
 	protected void onIntentClick(View v) {
 		// Select-all state is recomputed from the sizes on every tap, so it stays right after
-		// single rows are toggled. If every row is already selected, this clears the selection.
-		// Otherwise it adds only the IDs that are missing, so no ID is listed twice.
-		isSelectAll = selIds.size() == materials.size();
+		// single rows are toggled. If every non-system row is already selected, this clears the
+		// selection. Otherwise it adds only the non-system IDs that are missing, so no ID is listed twice.
+		int selectable = 0;
+		for(int i=0;i<materials.size();i++){
+			if(materials.get(i).isSystem != 1){
+				selectable++;
+			}
+		}
+		isSelectAll = selIds.size() == selectable;
 		if(isSelectAll){
 			isSelectAll = false;
 			selIds.clear();
 		}else{
 			isSelectAll = true;
 			for(int i=0;i<materials.size();i++){
-				if(!selIds.contains(materials.get(i).ID)){
+				if(materials.get(i).isSystem != 1 && !selIds.contains(materials.get(i).ID)){
 					selIds.add(materials.get(i).ID);
 				}
 			}
@@ -182,6 +188,7 @@ public class EditAndDeleteActivity extends BaseActivity implements OnClickListen
 		}else if(requestTag == 20872){
 			JSONObject json = JSON.parseObject(result);
 			ToastUtils.showShortToast(context, json.getString("msg"));
+			selIds.clear();
 			getData();
 		}
 	}
@@ -352,7 +359,7 @@ public class EditAndDeleteActivity extends BaseActivity implements OnClickListen
 					break;
 				case R.id.content_edit_and_delete_item:
 					// Rows with isSystem == 1 cannot be toggled by tapping. Select-all in
-					// onIntentClick does not check this flag.
+					// onIntentClick skips these rows too.
 					if(materials.get(position).isSystem == 1){
 						ToastUtils.showShortToast(context, "该品类名称不能删除");
 						return;
