@@ -123,19 +123,25 @@ public class EditStageSelectionAndDeleteActivity extends BaseActivity implements
 
     @Override
     protected void onIntentClick(View v) {
-        // Treats the selection as full when the two sizes match, so tapping toggles between
-        // clearing everything and selecting every loaded row. An empty list counts as fully
-        // selected, so it only clears.
-        isSelectAll=selIds.size() == materials.size();
+        // Treats the selection as full when its size matches the number of selectable rows, so
+        // tapping toggles between clearing everything and selecting every loaded row that is not
+        // system-defined. An empty list counts as fully selected, so it only clears.
+        int selectable=0;
+        for(int i=0;i<materials.size();i++){
+            if(materials.get(i).isSystem != 1){
+                selectable++;
+            }
+        }
+        isSelectAll=selIds.size() == selectable;
         if(isSelectAll){
             isSelectAll=false;
             selIds.clear();
         }else{
             isSelectAll=true;
             for(int i=0;i<materials.size();i++){
-                // Skips IDs already selected so selIds holds no duplicates and its size can still
-                // be compared with materials.size().
-                if(!selIds.contains(materials.get(i).ID)){
+                // Skips system-defined rows and IDs already selected so selIds holds no duplicates
+                // and its size can still be compared with the number of selectable rows.
+                if(materials.get(i).isSystem != 1 && !selIds.contains(materials.get(i).ID)){
                     selIds.add(materials.get(i).ID);
                 }
             }
