@@ -441,7 +441,7 @@ public class OwnerMaterialRegionProductListActivity extends BaseFragmentActivity
                                     .setCancelable(false).setPositiveButton("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    _Volley().volleyRequest_GET("/mobileHandle/materialcategory/clientchosematerial.ashx?action=deleteregion&projectId=" + projectId + "&chonseId=" + mTopList.get(mPager.getCurrentItem()).id + "&stageId=" + stageId, 355, OwnerMaterialRegionProductListActivity.this);
+                                    _Volley().volleyRequest_GET("/mobileHandle/materialcategory/clientchosematerial.ashx?action=deleteregion&projectId=" + projectId + "&chonseId=" + mTopList.get(mPager.getCurrentItem()).id + "&stageId=" + stageId, 356, OwnerMaterialRegionProductListActivity.this);
                                 }
                             }).setNegativeButton("取消", new View.OnClickListener() {
                                 @Override
@@ -459,22 +459,23 @@ public class OwnerMaterialRegionProductListActivity extends BaseFragmentActivity
         setLoadingDiaLog(false);
         if (what == 357) {//区域选材分类列表
             BindList(result);
-        } else if (what == 355) {// 底部按钮操作
+        } else if (what == 355 || what == 356) {// 底部按钮操作
             JSONObject jobSta = Utils.jsonIsTrue(result);
             // Codes 355, 20872 and 5717 all report through status 200 and msg. Success shows msg
             // as a toast, failure shows it in an alert.
             if (jobSta.getIntValue("status") == 200) {
-                // Only the bottom data (732) is reloaded here. The page list is unchanged.
-                getData(732);
+                // A deleted category (356) reloads the page list. Other actions reload only the
+                // bottom data (732).
+                getData(what == 356 ? 357 : 732);
                 BRConstants.sendBroadcastActivity(this, new String[]{"OwnerSelection"});
                 ToastUtils.showShortCenterToast(this, jobSta.getString("msg"));
             } else {
                 DialogBox.alert(this, jobSta.getString("msg"));
             }
         } else if (what == 20872) {// 底部按钮操作
-            isInit = 1;
             JSONObject jobSta = Utils.jsonIsTrue(result);
             if (jobSta.getIntValue("status") == 200) {
+                isInit = 1;
                 getData(357);
                 BRConstants.sendBroadcastActivity(this, new String[]{"OwnerSelection"});
                 // Tells listeners which page was selected so they can refresh in place, because
@@ -721,7 +722,9 @@ public class OwnerMaterialRegionProductListActivity extends BaseFragmentActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mFragmentAdapter.getItem(1).onActivityResult(requestCode, resultCode, data);
+        if (mFragmentAdapter != null && mPager != null && mPager.getCurrentItem() < mFragmentList.size()) {
+            mFragmentAdapter.getItem(mPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**
