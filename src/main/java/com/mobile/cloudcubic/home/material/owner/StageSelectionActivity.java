@@ -87,8 +87,8 @@ public class StageSelectionActivity extends BaseObjectActivity implements View.O
         projectId = getIntent().getIntExtra("projectId", 0);
         customerType = getIntent().getIntExtra("customerType", 0);
         ownerRegionMaterialId = getIntent().getIntExtra("ownerRegionMaterialId", 0);
-        // The POST requests behind the status buttons read this id back from preferences, not from
-        // the field. Whichever screen wrote this key last decides which record they change.
+        // The id is also stored in preferences. The POST requests behind the status buttons use
+        // this screen's own field, so each screen changes its own record.
         SharePreferencesUtils.setBasePreferencesStr(this, "ownerRegionMaterialId", "" + ownerRegionMaterialId);
 
         gencenter_list = (SideslipListView) findViewById(R.id.gencenter_list);
@@ -270,6 +270,7 @@ public class StageSelectionActivity extends BaseObjectActivity implements View.O
                 // The list is emptied before the reload is sent. Bind clears it again when the
                 // response arrives.
                 mateScreens.clear();
+                materialAdapter.notifyDataSetChanged();
                 _Volley().volleyRequest_GET(url, 355, StageSelectionActivity.this);
                 DialogBox.alert(StageSelectionActivity.this, jsonobject.getString("msg"));
             } else {
@@ -279,6 +280,7 @@ public class StageSelectionActivity extends BaseObjectActivity implements View.O
             com.alibaba.fastjson.JSONObject jsonobject = Utils.jsonIsTrue(json);
             if (jsonobject.getIntValue("status") == 200) {
                 mateScreens.clear();
+                materialAdapter.notifyDataSetChanged();
                 _Volley().volleyRequest_GET(url, 355, StageSelectionActivity.this);
                 DialogBox.alert(StageSelectionActivity.this, jsonobject.getString("msg"));
             } else {
@@ -365,6 +367,7 @@ public class StageSelectionActivity extends BaseObjectActivity implements View.O
             submitBtn.setText("提交");
         } else {
             submitBtn.setText("驳回");
+            submitBtn.setVisibility(View.VISIBLE);
             addBtn.setVisibility(View.GONE);
             if (state == 1)
                 generateBtn.setText("审核");
@@ -566,9 +569,9 @@ public class StageSelectionActivity extends BaseObjectActivity implements View.O
                 else
                     modifyValues1.put("status", "4");
                 setLoadingDiaLog(true);
-                // The id comes from the shared preference written in onCreate. A later instance of
-                // this screen can overwrite it, and that changes what this request targets.
-                _Volley().volleyStringRequest_POST("/mobileHandle/materialcategory/clientchosematerial.ashx?action=submitstagetotal&projectId=" + projectId + "&ownerRegionMaterialId=" + SharePreferencesUtils.getBasePreferencesStr(this, "ownerRegionMaterialId"), 20872, modifyValues1, this);
+                // The id comes from this screen's launch extras, so another instance of this
+                // screen does not change what this request targets.
+                _Volley().volleyStringRequest_POST("/mobileHandle/materialcategory/clientchosematerial.ashx?action=submitstagetotal&projectId=" + projectId + "&ownerRegionMaterialId=" + ownerRegionMaterialId, 20872, modifyValues1, this);
                 break;
             case R.id.submit_btn:
                 //提交 / 驳回
@@ -580,7 +583,7 @@ public class StageSelectionActivity extends BaseObjectActivity implements View.O
                 else
                     modifyValues.put("status", "3");
                 setLoadingDiaLog(true);
-                _Volley().volleyStringRequest_POST("/mobileHandle/materialcategory/clientchosematerial.ashx?action=submitstagetotal&projectId=" + projectId + "&ownerRegionMaterialId=" + SharePreferencesUtils.getBasePreferencesStr(this, "ownerRegionMaterialId"), 20872, modifyValues, this);
+                _Volley().volleyStringRequest_POST("/mobileHandle/materialcategory/clientchosematerial.ashx?action=submitstagetotal&projectId=" + projectId + "&ownerRegionMaterialId=" + ownerRegionMaterialId, 20872, modifyValues, this);
                 break;
         }
     }
