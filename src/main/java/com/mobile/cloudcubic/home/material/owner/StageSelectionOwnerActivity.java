@@ -162,12 +162,12 @@ public class StageSelectionOwnerActivity extends BaseActivity implements OwnerSe
             mList = new ArrayList<>();
         }
         // Page 1 replaces the rows; later pages append to them.
+        JSONObject jsonResult = JSON.parseObject(joData.getString("data"));
+        // A null data object returns before the rows, adapter and empty-state views are updated.
+        if (jsonResult == null) return;
         if (pageIndex == 1) {
             mList.clear();
         }
-        JSONObject jsonResult = JSON.parseObject(joData.getString("data"));
-        // A null data object returns before the adapter and empty-state views are updated.
-        if (jsonResult == null) return;
         // The server can hide the add button by sending isHideOperate 1.
         if (jsonResult.getIntValue("isHideOperate") == 1) {
             addTx.setVisibility(View.GONE);
@@ -244,10 +244,15 @@ public class StageSelectionOwnerActivity extends BaseActivity implements OwnerSe
     @Override
     public void onFailure(Object error, int action) {
         setLoadingDiaLog(false);
-        // Any failure shows the empty-state image and hides the list, even when rows are already
-        // loaded.
-        nocontent_img.setVisibility(View.VISIBLE);
-        swipeRefreshLayout.setVisibility(View.GONE);
+        // A failed list page is asked for again on the next load-more.
+        if (action == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
+        // A failure shows the empty-state image and hides the list only when no rows are loaded.
+        if (mList == null || mList.size() == 0) {
+            nocontent_img.setVisibility(View.VISIBLE);
+            swipeRefreshLayout.setVisibility(View.GONE);
+        }
         try {
             swipeRefreshLayout.onStaggRefreshFinish();
         } catch (Exception e) {
