@@ -262,14 +262,14 @@ public class MealConfirmDetailActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.tv_check:
-                // Empty, zero and unparsable counts are rejected before any request goes out. The
-                // date texts are sent as shown, even if empty.
-                if (mInputCountEdit.getText().length() == 0) {
+                // Outside the date-only mode, empty, zero and unparsable counts are rejected before
+                // any request goes out. The date texts are sent as shown, even if empty.
+                if (typeNumber != 2 && mInputCountEdit.getText().length() == 0) {
                     ToastUtils.showShortCenterToast(MealConfirmDetailActivity.this, "实际数量不能为空！");
                     return;
                 }
                 try {
-                    if (Double.valueOf(mInputCountEdit.getText().toString()) == 0) {
+                    if (typeNumber != 2 && Double.valueOf(mInputCountEdit.getText().toString()) == 0) {
                         ToastUtils.showShortCenterToast(MealConfirmDetailActivity.this, "实际数量不能为0！");
                         return;
                     }
