@@ -184,10 +184,14 @@ public class MealOtherDetailActivity extends BaseActivity implements View.OnClic
                 DialogBox.alert(MealOtherDetailActivity.this, jsonTrue.getString("msg"));
             }
         } else if (tag == 732) {//添加材料
-            // Tags 732 (add) and 4707 (delete) do not read status. The message is toasted,
-            // EventBus receives true, "area_marking" is broadcast with selectIndex, and the screen
-            // closes whatever the server answered.
-            JSONObject jsonObject = JSON.parseObject(json);
+            // For tags 732 (add) and 4707 (delete), a status of 200 toasts the message, posts true
+            // to EventBus, broadcasts "area_marking" with selectIndex and closes the screen. Any
+            // other status shows the message in an alert.
+            JSONObject jsonObject = Utils.jsonIsTrue(json);
+            if (jsonObject.getIntValue("status") != 200) {
+                DialogBox.alert(MealOtherDetailActivity.this, jsonObject.getString("msg"));
+                return;
+            }
             ToastUtils.showShortToast(MealOtherDetailActivity.this, jsonObject.getString("msg"));
             EventBus.getDefault().post(true);
             Intent intent = new Intent();
@@ -196,7 +200,11 @@ public class MealOtherDetailActivity extends BaseActivity implements View.OnClic
             sendBroadcast(intent);
             MealOtherDetailActivity.this.finish();
         } else if (tag == 4707) {
-            JSONObject jsonObject = JSON.parseObject(json);
+            JSONObject jsonObject = Utils.jsonIsTrue(json);
+            if (jsonObject.getIntValue("status") != 200) {
+                DialogBox.alert(MealOtherDetailActivity.this, jsonObject.getString("msg"));
+                return;
+            }
             ToastUtils.showShortToast(MealOtherDetailActivity.this, jsonObject.getString("msg"));
             EventBus.getDefault().post(true);
             Intent intent = new Intent();
