@@ -377,7 +377,7 @@ public class MealReplaceDetailActivity extends BaseActivity implements View.OnCl
                             + "clientchosematerial.ashx?action=changeregionmaterial&regionmaterilid="
                             + regionmaterilid + "&projectId=" + projectId
                             + "&number=" + mInputCountEdit.getText().toString() + "&changegoodsid="
-                            + entity.goodsId + "&version=1&confirmPositionType=" + confirmPositionType + "&checkPosition=1",
+                            + (entity != null ? entity.goodsId : goodsId) + "&version=1&confirmPositionType=" + confirmPositionType + "&checkPosition=1",
                     20872, map, this);
         }
     }
@@ -486,7 +486,8 @@ public class MealReplaceDetailActivity extends BaseActivity implements View.OnCl
         JSONObject jsonObject = JSON.parseObject(obj);
         jsonObject = JSON.parseObject(jsonObject.getString("data"));
         // Replaces the goodsId passed in the intent with the server's id. The apply-to-all branch
-        // of _GetSubmit sends this field, while the per-quantity branch sends entity.goodsId.
+        // of _GetSubmit sends this field, while the per-quantity branch sends entity.goodsId when
+        // an entity was passed and this field otherwise.
         this.goodsId = jsonObject.getIntValue("id") + "";
         /** 更换图 */
         ImagerLoaderUtil.getInstance(this).displayMyImage(jsonObject.getString("imgPath"), nowIv, R.mipmap.icon_material_img);
