@@ -585,9 +585,9 @@ public class StandardMealDetailActivity extends BaseActivity implements View.OnC
             findViewById(R.id.no_limit_view).setBackgroundResource(R.mipmap.icon_empty_distribution_unchecked);
         }
         JSONArray pathRows = JSON.parseArray(job.getString("pathRows"));
+        // The old rows are cleared on every bind, whether or not "pathRows" is present.
+        imageRows.clear();
         if (pathRows != null) {
-            // The old rows are cleared only when "pathRows" is present.
-            imageRows.clear();
             for (int i = 0; i < pathRows.size(); i++) {
                 JSONObject pathJsonObject = pathRows.getJSONObject(i);
                 FileProjectDynamic file = new FileProjectDynamic();
@@ -634,10 +634,16 @@ public class StandardMealDetailActivity extends BaseActivity implements View.OnC
     @Override
     public void onFocusChange(View view, boolean focus) {
         String inputcount = mInputCountEdit.getText().toString();
-        // On focus, a count at or below 0 clears the field for fresh input. A positive count is
-        // fully selected so typing replaces it.
+        // On focus, a count at or below 0, or an empty or unparseable field, clears the field for
+        // fresh input. A positive count is fully selected so typing replaces it.
         if (focus) {
-            if (Double.valueOf(inputcount) <= 0) {
+            double count;
+            try {
+                count = Double.valueOf(inputcount);
+            } catch (NumberFormatException e) {
+                count = 0;
+            }
+            if (count <= 0) {
                 mInputCountEdit.setText("");
             } else {
                 mInputCountEdit.setSelectAllOnFocus(true);
@@ -762,7 +768,7 @@ public class StandardMealDetailActivity extends BaseActivity implements View.OnC
                     mExcessPriceCountTv.setText("¥0.00");
                 }
             } catch (Exception e) {
-                mInputCountEdit.setText("1");
+                onTextChanged("1", 0, 0, 0);
             }
         }
     }
