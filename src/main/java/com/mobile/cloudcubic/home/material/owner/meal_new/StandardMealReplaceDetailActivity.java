@@ -353,6 +353,8 @@ public class StandardMealReplaceDetailActivity extends BaseActivity implements V
             try {
                 if (totalCount > 0 && (Double.valueOf(String.valueOf(s)) > totalCount)) {
                     mCompensationPriceTv.setText(Double.valueOf(String.valueOf(s)) + " 件");
+                    mUpgradePriceTv.setText("¥" + (DoubleArithUtil.mul(upgradePrice, totalCount)));
+                    mUpgradePriceCountTv.setText(totalCount + " x ¥" + upgradePrice);
                     // Total is the upgrade price for the standard count plus the excess price for
                     // every unit above it.
                     mDifferencePriceTv.setText("¥" + (DoubleArithUtil.add(DoubleArithUtil.mul(upgradePrice, totalCount), DoubleArithUtil.mul(DoubleArithUtil.sub(Double.valueOf(String.valueOf(s)), totalCount), overPrice))));
