@@ -835,7 +835,7 @@ public class StandardMealReplaceOutsideDetailActivity extends BaseActivity imple
                     mSelectCountTx.setText("¥"+ DoubleArithUtil.add(DoubleArithUtil.mul(upgradePrice, totalCount), DoubleArithUtil.mul(DoubleArithUtil.sub(Double.valueOf(paramEditable.toString()), totalCount), overPrice)));
                 } else {
                     mCompensationPriceTv.setText(Double.valueOf(paramEditable.toString()) + " 件");
-                    mDifferencePriceTv.setText("¥" + DoubleArithUtil.mul(DoubleArithUtil.sub(Double.valueOf(paramEditable.toString()), totalCount), overPrice));
+                    mDifferencePriceTv.setText("¥" + DoubleArithUtil.mul(upgradePrice, Double.valueOf(paramEditable.toString())));
                     setTextSizeColor(mDifferencePriceTv, "¥");
                     mUpgradePriceTv.setText("¥" + DoubleArithUtil.mul(upgradePrice, Double.valueOf(paramEditable.toString())));
                     mUpgradePriceCountTv.setText(Double.valueOf(paramEditable.toString()) + " x ¥" + upgradePrice);
