@@ -91,6 +91,8 @@ public class MaterialProductListFragment extends SingleBaseFragment implements P
         // Must come before _getData, because the request url is built here from id, projectId and
         // stage read just above.
         initView(view);
+        if (broad != null)
+            getActivity().unregisterReceiver(broad);
         broad = new BroadReceiver();
         IntentFilter filter = new IntentFilter("addMaterials");
         // Both actions end in the tab index, so a broadcast only reaches the fragment for that
