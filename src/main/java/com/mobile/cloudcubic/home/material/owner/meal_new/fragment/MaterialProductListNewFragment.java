@@ -528,9 +528,9 @@ public class MaterialProductListNewFragment extends SingleBaseFragment implement
         for (int i=0;i<mList.get(position).mateScreens.size();i++){
             for (int j=0;j<mateScreens.size();j++){
                 Material.MaterialList materialList=mateScreens.get(j);
-                // Each material id in group position is compared with the regioninfo of every flat
+                // Each material id in group position is compared with the id of every flat
                 // entry, and any match is flagged. The adapter is not notified here.
-                if (mList.get(position).mateScreens.get(i).id==materialList.regioninfo){
+                if (mList.get(position).mateScreens.get(i).id==materialList.id){
                     materialList.isSelect=1;
                     mateScreens.set(j,materialList);
                 }
@@ -691,10 +691,10 @@ public class MaterialProductListNewFragment extends SingleBaseFragment implement
                                 registrant = registrant + "," +  mateScreens.get(i).id + "|" +  mateScreens.get(i).count;
                             }
                         } else if (mateScreens.get(i).goodsId != 0) {
-                            // The first detail row with a nonzero goodsId and a count of zero or
-                            // less ends the loop, so rows after it are not sent. Rows with goodsId
-                            // 0 are passed over without stopping the loop.
-                            break;
+                            // A detail row with a nonzero goodsId and a count of zero or less is
+                            // not sent, and the loop goes on to later rows. Rows with goodsId 0
+                            // are passed over as well.
+                            continue;
                         }
                     }
                 }
