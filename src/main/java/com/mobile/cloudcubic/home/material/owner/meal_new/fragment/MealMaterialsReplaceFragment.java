@@ -145,8 +145,8 @@ public class MealMaterialsReplaceFragment extends SingleBaseFragment implements 
             public void end(int position, String goodscount) {
                 try {
                     if (mateScreens.get(position).isSelect == 1) {
-                        checkCount = mateScreens.get(position).count;
                         mIsSelectTv.setText("共" + goodscount + "，");
+                        checkCount = Double.parseDouble(goodscount);
                         // Same total as in select, but it uses the just-typed goodscount rather
                         // than the stored count.
                         mSelectCountTx.setText("¥" + DoubleArithUtil.add(DoubleArithUtil.mul(Double.valueOf(mateScreens.get(position).upgradePrice),
@@ -304,6 +304,7 @@ public class MealMaterialsReplaceFragment extends SingleBaseFragment implements 
                 intent.setAction("area_marking");
                 getActivity().sendBroadcast(intent);
                 ToastUtils.showShortCenterToast(getContext(),jsonObject.getString("msg"));
+                pageIndex = 1;
                 _getData();
             } else if (jsonObject.getIntValue("status") == 503){
                 new RegionalSynUtils(getContext()).builder(1).getShareDialog(result, new RegionalSynUtils.OperationRegional() {
