@@ -107,8 +107,11 @@ public class StandardMarkingFragment extends SingleBaseFragment implements PullT
         }
         initView(view);
         initSwipeMenu();// 注册滑动item
-        // The receiver is unregistered in onDestroy, not onDestroyView. The activity must still be
-        // attached at both points.
+        // A receiver from an earlier view is unregistered here; the last one is unregistered in
+        // onDestroy, not onDestroyView. The activity must still be attached at both points.
+        if (broad != null) {
+            getActivity().unregisterReceiver(broad);
+        }
         broad = new BroadReceiver();
         IntentFilter filter = new IntentFilter("area_marking");
         filter.addAction("chose_marking_fragment");
@@ -454,8 +457,9 @@ public class StandardMarkingFragment extends SingleBaseFragment implements PullT
         } else if (type == 732) {// 退材料 、删除
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             ToastUtils.showShortCenterToast(getActivity(), jsonObject.getString("msg"));
-            // This reload uses whatever pageIndex currently holds. Only a value of 1 clears the
-            // list before the new rows are added.
+            // This reload starts again from page 1, so the list is cleared before the new rows
+            // are added.
+            pageIndex = 1;
             _getData();
         }
     }
@@ -464,6 +468,9 @@ public class StandardMarkingFragment extends SingleBaseFragment implements PullT
     public void onFailure(Object result, int type) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (type == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
