@@ -563,10 +563,11 @@ public class StandardMarkingNewFragment extends SingleBaseFragment implements Pu
                 setContent(result);
                 break;
             // Tag 732 answers return, revoke and delete. The server message is shown either way,
-            // and the list is requested again with the current pageIndex.
+            // and the list is requested again from page 1.
             case 732:
                 JSONObject json = Utils.jsonIsTrue(result);
                 ToastUtils.showShortCenterToast(getActivity(), json.getString("msg"));
+                pageIndex = 1;
                 _getData();
                 break;
         }
@@ -575,9 +576,12 @@ public class StandardMarkingNewFragment extends SingleBaseFragment implements Pu
     private List<Material.MaterialList> matelist = new ArrayList<Material.MaterialList>();
     @Override
     public void onFailure(Object msg, int tag) {
-        // Failure only clears the spinners; pageIndex keeps any increment made by pull-up.
+        // Failure clears the spinners and undoes any page increment made by pull-up.
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (tag == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
@@ -939,8 +943,8 @@ public class StandardMarkingNewFragment extends SingleBaseFragment implements Pu
                     getActivity().sendBroadcast(intent_broad);
                 }
             }else if(intent.getAction().equals("current_marking_fragment")){
-                // Skipped until regions have been loaded, because position indexes mFilterList.
-                if (bigCategory == intent.getIntExtra("currentIndex", 0) && mFilterList.size()>0) {
+                // Skipped unless position falls within the loaded regions, because position indexes mFilterList.
+                if (bigCategory == intent.getIntExtra("currentIndex", 0) && mFilterList.size()>0 && position < mFilterList.size()) {
                     Intent intent_broad = new Intent();
                     intent_broad.setAction("current_marking");
                     intent_broad.putExtra("regionId", mFilterList.get(position).id);
