@@ -48,6 +48,7 @@ public class ChoseQuickReferenceActivity extends BaseActivity implements Adapter
     private String url;
     private int projectId,ownerRegionMaterialId;
     private int pageIndex = 1;
+    private String keyWord = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +73,7 @@ public class ChoseQuickReferenceActivity extends BaseActivity implements Adapter
                 // Clearing the search box and resetting to page 1 makes onSuccess rebuild the list
                 // from scratch.
                 searchView.setClear();
+                keyWord = "";
                 pageIndex = 1;
                 getData();
             }
@@ -92,7 +94,8 @@ public class ChoseQuickReferenceActivity extends BaseActivity implements Adapter
                 pageIndex = 1;
                 setLoadingDiaLog(true);
                 Map<String, String> map = new HashMap<>();
-                map.put("keyWord", editcon.replace("&keyword=", ""));
+                keyWord = editcon.replace("&keyword=", "");
+                map.put("keyWord", keyWord);
                 // Uses the same tag 355 as getData, so search results are parsed by the same
                 // onSuccess branch.
                 _Volley().volleyStringRequest_POST_PAGE(url,pageIndex, Config.pageSize, 355, map, ChoseQuickReferenceActivity.this);
@@ -105,7 +108,13 @@ public class ChoseQuickReferenceActivity extends BaseActivity implements Adapter
 
     private void getData() {
         setLoadingDiaLog(true);
-        _Volley().volleyStringRequest_GET_PAGE(url,pageIndex, Config.pageSize, 355, this);
+        if (keyWord.length() > 0) {
+            Map<String, String> map = new HashMap<>();
+            map.put("keyWord", keyWord);
+            _Volley().volleyStringRequest_POST_PAGE(url,pageIndex, Config.pageSize, 355, map, this);
+        } else {
+            _Volley().volleyStringRequest_GET_PAGE(url,pageIndex, Config.pageSize, 355, this);
+        }
     }
 
     @Override
@@ -153,6 +162,9 @@ public class ChoseQuickReferenceActivity extends BaseActivity implements Adapter
     public void onFailure(Object error, int type) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(this, error);
     }
 
