@@ -244,10 +244,12 @@ public class NewOwnerMaterialSelectionEditActivity extends BaseActivity implemen
                 }
             }
         }
-        // An empty upload response leaves only the server paths. Otherwise it is appended after a
-        // comma, e.g. "/a.jpg,/b.jpg," followed by the response.
+        // An empty upload response leaves only the server paths. Otherwise it is appended, after a
+        // comma when server paths exist, e.g. "/a.jpg,/b.jpg," followed by the response.
         if(returnUrl.equals("")){
             map.put("path", "" + path);
+        }else if(path.equals("")){
+            map.put("path", "" + returnUrl);
         }else{
             map.put("path", "" + path+","+returnUrl);
         }
