@@ -198,7 +198,8 @@ public class GeneratePurchaseOrderActivity extends BaseActivity implements View.
         }
         if (code == 355) {
             // Clearing before refilling keeps a pull-down refresh from duplicating rows. Selected
-            // ids in selIds survive the refresh.
+            // ids in selIds are cleared with the rows, since the rebuilt rows start unselected.
+            selIds.clear();
             if (materials != null && materials.size() > 0) {
                 materials.clear();
             }
