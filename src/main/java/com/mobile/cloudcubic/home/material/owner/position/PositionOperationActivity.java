@@ -216,6 +216,7 @@ public class PositionOperationActivity extends BaseActivity implements View.OnCl
             if (materials != null && materials.size() > 0) {
                 materials.clear();
             }
+            selIds.clear();
             JSONObject object = JSON.parseObject(result);
             JSONObject data = JSON.parseObject(object.getString("data"));
             JSONArray array = JSON.parseArray(data.getString("rows"));
