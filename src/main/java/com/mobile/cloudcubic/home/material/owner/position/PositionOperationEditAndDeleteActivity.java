@@ -129,7 +129,13 @@ public class PositionOperationEditAndDeleteActivity extends BaseActivity impleme
     protected void onIntentClick(View v) {
         // The flag is recomputed from the counts rather than trusted. With 3 rows and 3 selected,
         // this clears the selection. With 2 of 3 selected, it adds the missing one.
-        isSelectAll = selIds.size() == materials.size();
+        int selectable = 0;
+        for (int i = 0; i < materials.size(); i++) {
+            if (materials.get(i).isSystem != 1) {
+                selectable++;
+            }
+        }
+        isSelectAll = selIds.size() == selectable;
         if (isSelectAll) {
             isSelectAll = false;
             selIds.clear();
@@ -138,7 +144,7 @@ public class PositionOperationEditAndDeleteActivity extends BaseActivity impleme
             for (int i = 0; i < materials.size(); i++) {
                 // This keeps selIds free of duplicates, so the size comparison above stays
                 // meaningful.
-                if (!selIds.contains(materials.get(i).ID)) {
+                if (materials.get(i).isSystem != 1 && !selIds.contains(materials.get(i).ID)) {
                     selIds.add(materials.get(i).ID);
                 }
             }
@@ -288,6 +294,7 @@ public class PositionOperationEditAndDeleteActivity extends BaseActivity impleme
         } else if (requestCode == 20872) {
             JSONObject data = JSON.parseObject(result);
             ToastUtils.showShortToast(context, data.getString("msg"));
+            selIds.clear();
             getData();
         }
     }
