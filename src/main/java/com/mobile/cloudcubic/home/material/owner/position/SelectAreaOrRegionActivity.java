@@ -168,6 +168,9 @@ public class SelectAreaOrRegionActivity extends BaseActivity implements OnItemCl
                 mAdapter.notifyDataSetChanged();
             } else {
                 // On a non-200 status the current list is kept unchanged.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 DialogBox.alert(this, resultJson.getString("msg"));
             }
         }
@@ -177,6 +180,9 @@ public class SelectAreaOrRegionActivity extends BaseActivity implements OnItemCl
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestCode == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(this, error);
     }
 
