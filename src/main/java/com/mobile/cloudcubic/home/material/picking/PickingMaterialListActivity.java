@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -547,6 +548,7 @@ public class PickingMaterialListActivity extends BaseActivity implements View.On
         // view set only once; a successful submit clears isInit so this runs again.
         if (state == 1) {
             setOperationImage(0);
+            bottom_linear.setVisibility(View.GONE);
             if (isInit == 0) {
                 isInit = 1;
                 nocontent_img.setVisibility(View.GONE);
@@ -753,12 +755,12 @@ public class PickingMaterialListActivity extends BaseActivity implements View.On
             // Reviewer path. The node-reviewer selector is given the same submit URL and request
             // flag 357 as the direct path below.
             SelectNodeReviewerManager.getInstance().SelectNodeReviewerInit(this, getLoadingDialog(), projectId, processId, myWorkFlow, 21 ).getView("/newmobilehandle/SaleBill.ashx?action=submitflow&id=" + orderId + "&flowId=" + processId + "&v=1.2&version=1&isExcess=" + isExcess
-                    + "&excessReason=" + excessReason + "&projectId=" + projectId,new HashMap<>(),357);
+                    + "&excessReason=" + Uri.encode(excessReason) + "&projectId=" + projectId,new HashMap<>(),357);
 
         }else {
             setLoadingDiaLog(true);
             _Volley().volleyRequest_GET("/newmobilehandle/SaleBill.ashx?action=submitflow&id=" + orderId + "&flowId=" + processId + "&v=1.2&version=1&isExcess=" + isExcess
-                    + "&excessReason=" + excessReason + "&projectId=" + projectId, 357, PickingMaterialListActivity.this);
+                    + "&excessReason=" + Uri.encode(excessReason) + "&projectId=" + projectId, 357, PickingMaterialListActivity.this);
 
         }
     }
