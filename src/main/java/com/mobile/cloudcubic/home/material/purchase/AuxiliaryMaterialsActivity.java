@@ -334,8 +334,10 @@ public class AuxiliaryMaterialsActivity extends BottomActivity implements View.O
                     // cid takes the node id in both cases.
                     if (node.getLevel()==1){//清单汇总
                         bookId=""+node.getId();
+                        detailId="";
                     }else {
                         detailId = "" + node.getId();
+                        bookId="";
                     }
                     tabBtn.setCenter(node.getName().name);
                     // Choosing the root node, whose name equals categoryStr, clears all three
@@ -640,7 +642,8 @@ public class AuxiliaryMaterialsActivity extends BottomActivity implements View.O
         double countDou = 0;
         try {
             for (int i = 0; i < recordAdapter.getSelectList().size(); i++) {
-                moneyDou = DoubleArithUtil.add(moneyDou,DoubleArithUtil.mul(Double.valueOf(recordAdapter.getSelectList().get(i).j_salePrice),recordAdapter.getSelectList().get(i).count));
+                String price = recordAdapter.getSelectList().get(i).j_salePrice;
+                moneyDou = DoubleArithUtil.add(moneyDou,DoubleArithUtil.mul(TextUtils.isEmpty(price) ? 0d : Double.valueOf(price),recordAdapter.getSelectList().get(i).count));
                 countDou = countDou + recordAdapter.getSelectList().get(i).count;
             }
             String moneyStr = "" + moneyDou;
@@ -1454,8 +1457,9 @@ public class AuxiliaryMaterialsActivity extends BottomActivity implements View.O
         if (requestCode == 355
                 && resultCode == 293) {//材料新增成功
             // googsId is sent only with this one reload, then reset so later requests carry 0.
-            // pageIndex is left unchanged.
+            // The list restarts from page 1.
             googsId = data.getIntExtra("googsId", 0);
+            pageIndex = 1;
             getData("");
             googsId = 0;
         }
