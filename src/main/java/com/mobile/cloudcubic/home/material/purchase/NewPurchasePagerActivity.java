@@ -251,6 +251,9 @@ public void onEventMainThread(String isCheckDevice){
     protected void onIntentClick(View v) {
         // Collects the materials already chosen in both fragments. Their ids go along as strings
         // next to the full list, so the next screen can mark them as selected.
+        if (fragment == null) {
+            return;
+        }
         ArrayList<String> shopList=new ArrayList<>();
         List<Material.AuxiliaryPurchaseMaterialList> mateScreen=new ArrayList<>();
         mateScreen.addAll(fragment.getAllScreens());
