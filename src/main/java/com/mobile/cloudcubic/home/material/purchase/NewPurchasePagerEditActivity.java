@@ -156,6 +156,10 @@ public class NewPurchasePagerEditActivity extends BaseFragmentObjectActivity imp
         type.id = 1;
         type.title = "材料申购";
         entityList.add(type);
+        type = new EntityType();
+        type.id = 2;
+        type.title = "设备申购";
+        entityList.add(type);
     }
 
     private void initFragment(int size){
@@ -165,8 +169,8 @@ public class NewPurchasePagerEditActivity extends BaseFragmentObjectActivity imp
         // carries the ids and mateScreens.
         fragment = NewPurchaseEditFragment.newInstance(pid,orderId,type,nodeType,mateScreens);
             mFragmentList.add(fragment);
-            // The device page is added only when size is 2. initView puts a single entry in
-            // entityList, so onSuccess passes 1 here.
+            // The device page is added only when size is 2. initView puts two entries in
+            // entityList, so onSuccess passes 2 here.
             if (size==2){
                 //新的设备申购
                 fragmentDevice = new NewDevicePurchaseFragment();
