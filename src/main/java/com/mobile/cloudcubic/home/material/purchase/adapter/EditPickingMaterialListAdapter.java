@@ -441,13 +441,22 @@ public class EditPickingMaterialListAdapter extends BaseAdapter implements View.
             this.holder = holder;
         }
 
+        private boolean overBalance(int index, String text) {
+            if (TextUtils.isEmpty(text)) return false;
+            try {
+                return mList.get(index).repertoryBlance < Double.valueOf(text);
+            } catch (NumberFormatException e) {
+                return false;
+            }
+        }
+
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // This runs before the edit, so input receives the old text, capped at
             // repertoryBlance.
             if (icallBack != null) {
                 final int index = (int) holder.number.getTag();
-                if (!TextUtils.isEmpty(s.toString()) && mList.get(index).repertoryBlance < Double.valueOf(s.toString())) {
+                if (overBalance(index, s.toString())) {
                     icallBack.input(index, mList.get(index).repertoryBlance + "");
                 } else {
                     icallBack.input(index, s.toString());
@@ -459,7 +468,7 @@ public class EditPickingMaterialListAdapter extends BaseAdapter implements View.
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (icallBack != null) {
                 final int index = (int) holder.number.getTag();
-                if (!TextUtils.isEmpty(s.toString()) && mList.get(index).repertoryBlance < Double.valueOf(s.toString())) {
+                if (overBalance(index, s.toString())) {
                     // The capped setText re-enters this watcher. The nested pass sees a value
                     // equal to the balance, so it does not cap again.
                     holder.number.setText(mList.get(index).repertoryBlance + "");
@@ -475,7 +484,7 @@ public class EditPickingMaterialListAdapter extends BaseAdapter implements View.
             if (icallBack != null) {
                 final int index = (int) holder.number.getTag();
                 // end receives the final text, or the balance when the typed value exceeds it.
-                if (!TextUtils.isEmpty(s.toString()) && mList.get(index).repertoryBlance < Double.valueOf(s.toString())) {
+                if (overBalance(index, s.toString())) {
                     holder.number.setText(mList.get(index).repertoryBlance + "");
                     icallBack.end(index, mList.get(index).repertoryBlance + "");
                 } else {
