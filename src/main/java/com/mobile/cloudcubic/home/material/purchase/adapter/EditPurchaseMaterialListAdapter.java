@@ -200,12 +200,7 @@ public class EditPurchaseMaterialListAdapter extends BaseAdapter implements View
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            // beforeTextChanged and onTextChanged both call input, so each edit reports the old
-            // text first and then the new text.
-            if(icallBack != null) {
-                int position = (Integer)holder.number.getTag();
-                icallBack.input(position, s.toString());
-            }
+            // Only onTextChanged calls input, so each edit reports just the new text.
         }
 
         @Override
@@ -268,8 +263,8 @@ public class EditPurchaseMaterialListAdapter extends BaseAdapter implements View
                 }
                 break;
             case R.id.material_count_reduce:
-                // All three branches subtract 1 the same way, e.g. 1 becomes 0 and 0.5 becomes
-                // -0.5, and then notify subtract.
+                // All three branches subtract 1, never going below 0, e.g. 1 becomes 0 and 0.5
+                // becomes 0, and then notify subtract.
                 if (materials.count == 1) {
                     materials.count = DoubleArithUtil.sub(materials.count, 1);
                     mList.set(positon, materials);
@@ -277,7 +272,7 @@ public class EditPurchaseMaterialListAdapter extends BaseAdapter implements View
                     if (icallBack != null)
                         icallBack.subtract(positon);
                 } else if (DoubleArithUtil.sub(materials.count, 1) < 0.1) {
-                    materials.count = DoubleArithUtil.sub(materials.count, 1);
+                    materials.count = Math.max(0, DoubleArithUtil.sub(materials.count, 1));
                     mList.set(positon, materials);
                     notifyDataSetChanged();
                     if (icallBack != null)
