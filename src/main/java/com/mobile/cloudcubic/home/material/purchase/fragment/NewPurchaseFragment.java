@@ -652,7 +652,7 @@ public class NewPurchaseFragment extends NoBarBaseFragment implements View.OnCli
 		case R.id.stopDate_linear: // 送货日期
 			// Only this company code uses the picker variant with the extra argument 2.
 			// mCompanyCode is set by the 357 load.
-			if(mCompanyCode.equals("HZMO")){
+			if("HZMO".equals(mCompanyCode)){
 				ControlGroupUtils.showDataTimeDialog(getActivity(), R.id.stopDate_bt,2);
 			}else{
 				ControlGroupUtils.showDataTimeDialog(getActivity(), R.id.stopDate_bt);
