@@ -296,8 +296,6 @@ public class EditPurchaseOrderActivity extends BaseActivity implements View.OnCl
                 isOldRangePerson = jsonObject.getIntValue("isRangePerson");
                 SharePreferencesUtils.setBasePreferencesInteger(this, "rangePersonnodeId", jsonObject.getIntValue("rangePersonnodeId"));
                 _submit();
-                isRangePerson = 0;
-                isOldRangePerson = 0;
             } else if (jsonObject.getIntValue("status") == 601) {
                 AlertDialog alertDialog = new AlertDialog(EditPurchaseOrderActivity.this);
                 alertDialog.builder();
@@ -544,11 +542,14 @@ public class EditPurchaseOrderActivity extends BaseActivity implements View.OnCl
         myWorkFlowId = jsonObject.getIntValue("myWorkFlowId");
         checkProcess.setText(jsonObject.getString("workFlowName"));
 
-        // 5717 is only used to undo the excess flow. Everything below would append the rows to
-        // allScreens a second time.
+        // 5717 is only used to undo the excess flow. Everything below would replace the rows
+        // and form fields the user edited.
         if (code == 5717) {
             return;
         }
+        allScreens.clear();
+        ids = "";
+        gallPics.clear();
 
         url = jsonObject.getString("url");
         orderType = jsonObject.getIntValue("type");
@@ -994,6 +995,8 @@ public class EditPurchaseOrderActivity extends BaseActivity implements View.OnCl
         }
         if (result.equals("")) {
             param.put("imagePath", imagePath);
+        } else if (imagePath.equals("")) {
+            param.put("imagePath", result);
         } else {
             param.put("imagePath", imagePath.equals("") ? result : imagePath + "," + result);
         }
@@ -1033,7 +1036,7 @@ public class EditPurchaseOrderActivity extends BaseActivity implements View.OnCl
             builder.append("\"price\":" + "\"" + allScreens.get(i).j_salePrice + "\",");
             builder.append("\"discountRate\":" + "\"" + allScreens.get(i).discountRate + "\",");
             builder.append("\"deduction\":" + "\"" + allScreens.get(i).deduction + "\",");
-            builder.append("\"goodsRemark\":" + "\"" + (allScreens.get(i).remark == null ? "" : allScreens.get(i).remark) + "\"");
+            builder.append("\"goodsRemark\":" + JSON.toJSONString(allScreens.get(i).remark == null ? "" : allScreens.get(i).remark));
             builder.append("}");
         }
         builder.append("]");
@@ -1044,6 +1047,8 @@ public class EditPurchaseOrderActivity extends BaseActivity implements View.OnCl
         // a newly chosen workflow. Both flags are set to 1 only by a 801 response.
         boolean isChooseReviewer = processId == processOldId ? isOldRangePerson == 1 : isRangePerson == 1;
         if (isChooseReviewer) {
+            isRangePerson = 0;
+            isOldRangePerson = 0;
             setLoadingDiaLog(false);
             sumbittype = true;
             // Loading is hidden and the submit guard reopened because the user must pick reviewers
@@ -1343,10 +1348,9 @@ public class EditPurchaseOrderActivity extends BaseActivity implements View.OnCl
             double totalCount = 0;
             String discountAmount = "0.00";
             for (int i = 0; i < mateScreens.size(); i++) {
-                // Totals cover only mateScreens, so they follow the active tab. Double.valueOf
-                // throws on a null or non-numeric price. The catch then leaves the previous totals
-                // on screen.
-                totalMoney = DoubleArithUtil.add(totalMoney, DoubleArithUtil.mul(Double.valueOf(mateScreens.get(i).j_salePrice), mateScreens.get(i).count));
+                // Totals cover only mateScreens, so they follow the active tab. The price is read
+                // through Utils.setDouble, the same way as the discount amount below.
+                totalMoney = DoubleArithUtil.add(totalMoney, DoubleArithUtil.mul(Utils.setDouble(mateScreens.get(i).j_salePrice), mateScreens.get(i).count));
                 totalCount = DoubleArithUtil.add(totalCount, mateScreens.get(i).count);
                 //优惠金额 amount=原金额-当前金额
                 double amount = TwoDoubleArithUtil.sub(TwoDoubleArithUtil.mul(Utils.setDouble(mateScreens.get(i).originalPrice), mateScreens.get(i).count), TwoDoubleArithUtil.mul(Utils.setDouble(mateScreens.get(i).j_salePrice), mateScreens.get(i).count));
