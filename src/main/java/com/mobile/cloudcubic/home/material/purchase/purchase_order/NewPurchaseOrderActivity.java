@@ -336,7 +336,6 @@ public class NewPurchaseOrderActivity extends BaseActivity implements View.OnCli
 				isRangePerson = obj.getIntValue("isRangePerson");
 				SharePreferencesUtils.setBasePreferencesInteger(NewPurchaseOrderActivity.this,"rangePersonnodeId",obj.getIntValue("rangePersonnodeId"));
 				_submit();
-				isRangePerson = 0;
 			} else if (obj.getIntValue("status") == 601) {
 				AlertDialog builder = new AlertDialog(NewPurchaseOrderActivity.this);
 				builder.builder();
@@ -482,8 +481,8 @@ public class NewPurchaseOrderActivity extends BaseActivity implements View.OnCli
 											ToastUtils.showShortCenterToast(NewPurchaseOrderActivity.this, "请选择审批流程");
 										} else {
 											// This path uploads directly and skips _submit's
-											// checks. isExcess stays 1 until the next _submit
-											// resets it to 0.
+											// checks. isExcess stays 1 until the next save from
+											// the submit button resets it to 0.
 											isExcess = 1;
 											excessReason = editText.getText().toString();
 											if (sumbittype) {
@@ -552,6 +551,7 @@ public class NewPurchaseOrderActivity extends BaseActivity implements View.OnCli
 		JSONArray jsonArray = JSON.parseArray(obj.getString("rows"));
 		if (jsonArray != null) {
 			allScreens.clear();
+			ids = "";
 			for (int i = 0; i < jsonArray.size(); i++) {
 				JSONObject record = JSON.parseObject(jsonArray.get(i).toString());
 				if (record != null) {
@@ -815,6 +815,9 @@ public class NewPurchaseOrderActivity extends BaseActivity implements View.OnCli
 				ControlGroupUtils.showDataTimeDialog(NewPurchaseOrderActivity.this, R.id.stopDate_bt);
 				break;
 			case R.id.update_tijiao:		//提交
+				// Cleared here so that a normal save never carries an excess flag left over from an
+				// earlier excess-approval attempt.
+				isExcess = 0;
 				if (isChonseFlow == 1) {   //  审批
 					// "保存并提交审批" is offered only when flow selection is enabled. Both options go
 					// through _submit.
@@ -911,9 +914,6 @@ public class NewPurchaseOrderActivity extends BaseActivity implements View.OnCli
 			return;
 		}
 
-		// Cleared here so that a normal save never carries an excess flag left over from an
-		// earlier excess-approval attempt.
-		isExcess = 0;
 		// sumbittype blocks a second upload while one is in flight. onFailure and the tag-20872
 		// response set it back to true.
 		if (sumbittype) {
@@ -1018,6 +1018,7 @@ public class NewPurchaseOrderActivity extends BaseActivity implements View.OnCli
 		if(isRangePerson == 1){
 			setLoadingDiaLog(false);
 			sumbittype = true;
+			isRangePerson = 0;
 			SelectNodeReviewerManager.getInstance().
 					SelectNodeReviewerInit(NewPurchaseOrderActivity.this,getLoadingDialog(),pid,processId,18).
 					getView("/newmobilehandle/newGoodsOrder.ashx?action=add&projectId=" + pid + "&flowId=" + processId + "&v=1&isnew=1&version=1&isExcess=" + isExcess+"&isconfirm="+confirmInvoicePop, map, 20872);
@@ -1289,9 +1290,9 @@ public class NewPurchaseOrderActivity extends BaseActivity implements View.OnCli
 			String discountAmountStr = "0.00";
 			for(int i = 0;i<mateScreens.size();i++){
 				// Only the visible tab (mateScreens) is summed, not allMaterials. A null or
-				// non-numeric j_salePrice throws here, and the catch then leaves the previous
-				// totals on screen.
-				money = DoubleArithUtil.add(money,DoubleArithUtil.mul(Double.valueOf(mateScreens.get(i).j_salePrice),mateScreens.get(i).count));
+				// non-numeric j_salePrice is read by Utils.setDouble, like the other prices
+				// below.
+				money = DoubleArithUtil.add(money,DoubleArithUtil.mul(Utils.setDouble(mateScreens.get(i).j_salePrice),mateScreens.get(i).count));
 				count = DoubleArithUtil.add(count,mateScreens.get(i).count);
 				if (Utils.setDouble(mateScreens.get(i).originalAmount)>0) {
 					// Discount is (originalPrice − price) × count, counted only for rows whose
