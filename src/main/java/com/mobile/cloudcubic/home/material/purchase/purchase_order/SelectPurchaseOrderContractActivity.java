@@ -182,6 +182,9 @@ public class SelectPurchaseOrderContractActivity extends BaseActivity implements
     public void onFailure(Object error, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(this, error);
     }
 
