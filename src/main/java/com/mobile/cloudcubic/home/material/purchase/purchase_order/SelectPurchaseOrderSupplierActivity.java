@@ -45,6 +45,7 @@ public class SelectPurchaseOrderSupplierActivity extends BaseActivity implements
     private int type;//0供应商、1材料仓库、2测量类别、3定金类别、4工人工资
     private int pageIndex = 1;
     private String url;
+    private String keyWords = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,8 +91,9 @@ public class SelectPurchaseOrderSupplierActivity extends BaseActivity implements
                 setLoadingDiaLog(true);
                 pageIndex = 1;
                 Map<String, String> dataMap = new HashMap<>();
-                // Pull-down and pull-up both send an empty keyWords, so a search filter only
-                // applies to the first page it loads.
+                keyWords = "";
+                // Pull-down clears the search and sends an empty keyWords; pull-up sends the
+                // current search filter.
                 dataMap.put("keyWords", "");
                 setLoadingDiaLog(true);
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, dataMap, SelectPurchaseOrderSupplierActivity.this);
@@ -102,7 +104,7 @@ public class SelectPurchaseOrderSupplierActivity extends BaseActivity implements
                 setLoadingDiaLog(true);
                 pageIndex++;
                 Map<String, String> dataMap = new HashMap<>();
-                dataMap.put("keyWords", "");
+                dataMap.put("keyWords", keyWords);
                 setLoadingDiaLog(true);
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, dataMap, SelectPurchaseOrderSupplierActivity.this);
             }
@@ -112,7 +114,8 @@ public class SelectPurchaseOrderSupplierActivity extends BaseActivity implements
             public void startSearch(String editcon) {
                 pageIndex = 1;
                 Map<String, String> dataMap = new HashMap<>();
-                dataMap.put("keyWords", editcon.replace("&keyword=", ""));
+                keyWords = editcon.replace("&keyword=", "");
+                dataMap.put("keyWords", keyWords);
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, dataMap, SelectPurchaseOrderSupplierActivity.this);
             }
         });
@@ -151,6 +154,7 @@ public class SelectPurchaseOrderSupplierActivity extends BaseActivity implements
         // so later pages do not carry it.
         if(requestCode == 357 && resultCode == 293){//保存供应商后重新获取供应商
             searchView.setClear();
+            keyWords = "";
             setLoadingDiaLog(true);
             pageIndex = 1;
             Map<String, String> dataMap = new HashMap<>();
@@ -210,6 +214,9 @@ public class SelectPurchaseOrderSupplierActivity extends BaseActivity implements
 
     @Override
     public void onFailure(Object error, int code) {
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);
