@@ -151,6 +151,10 @@ public class ApprovalChosePersonnelListJsonFragment extends SingleBaseFragment i
         isRegrise = true;
     }
 
+    private int placeholderCount() {
+        return !mList.isEmpty() && mList.get(0).getId() == 0 && "↑".equals(mList.get(0).getPinyin()) ? 1 : 0;
+    }
+
     /**
      * 接收器。同步已选人员的勾选状态
      */
@@ -166,23 +170,23 @@ public class ApprovalChosePersonnelListJsonFragment extends SingleBaseFragment i
                 boolean isAdd = intent.getBooleanExtra("isAdd", false);
                 for (int j = 0; j < mSelectedList.size(); j++) {
                     for (int k = 0; k < mList.size(); k++) {
-                        // Matching here uses id alone, unlike setContent, which also compares
-                        // type.
-                        if (mList.get(k).getId() == mSelectedList.get(j).getId()) {
+                        // Matching compares both id and type, as in setContent.
+                        if (mList.get(k).getId() == mSelectedList.get(j).getId()
+                                && TextUtils.equals(mList.get(k).getType(), mSelectedList.get(j).getType())) {
                             Plan plan = mList.get(k);
                             plan.setIsCheked(1);
                             mList.set(k, plan);
-                            // isSelected takes isAdd, so a removal broadcast stores false for the
-                            // listed rows while their isCheked stays 1.
-                            isSelected.put(k, isAdd);
+                            // Listed rows are still selected, so isSelected stores true for them.
+                            isSelected.put(k, true);
                             checkCount++;
                             break;
                         }
                     }
                 }
-                // Select-all turns on when the matches equal one less than the row count, e.g. 4
-                // matches in a 5-row list.
-                if (mList.size() - 1 == checkCount) {
+                // Select-all turns on when every person row matches; the "↑" placeholder the
+                // multi-select adapter puts at position 0 is left out, e.g. 5 matches in a list of
+                // the placeholder and 5 people.
+                if (mList.size() > placeholderCount() && mList.size() - placeholderCount() == checkCount) {
                     mCopyAdapter.setChecked(true);
                 } else {
                     mCopyAdapter.setChecked(false);
@@ -337,6 +341,7 @@ public class ApprovalChosePersonnelListJsonFragment extends SingleBaseFragment i
         if (isSearch == 1) {
             isSearch = 0;
             mList.clear();
+            letterIndexes.clear();
         }
         if (array != null) {
             for (int i = 0; i < array.size(); i++) {
@@ -383,7 +388,7 @@ public class ApprovalChosePersonnelListJsonFragment extends SingleBaseFragment i
         }
         // checkCount counts only rows matched against mSelectedList, not rows the server flagged
         // as checked.
-        if ((mList.size() - 1) == checkCount) {
+        if (mList.size() > placeholderCount() && mList.size() - placeholderCount() == checkCount) {
             mCopyAdapter.setChecked(true);
         } else {
             mCopyAdapter.setChecked(false);
@@ -408,6 +413,7 @@ public class ApprovalChosePersonnelListJsonFragment extends SingleBaseFragment i
         if (isSearch == 1) {
             isSearch = 0;
             mList.clear();
+            letterIndexes.clear();
         }
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.size(); i++) {
