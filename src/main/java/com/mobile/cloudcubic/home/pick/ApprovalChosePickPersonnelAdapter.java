@@ -100,10 +100,14 @@ public class ApprovalChosePickPersonnelAdapter extends BaseAdapter implements Vi
         viewHolder.money.setText(mCities.get(position).commonTelephone);
         if (TextUtils.isEmpty(mCities.get(position).bankName)) {
             viewHolder.username.setVisibility(View.GONE);
+        } else {
+            viewHolder.username.setVisibility(View.VISIBLE);
         }
         viewHolder.username.setText(mCities.get(position).bankName);
         if (TextUtils.isEmpty(mCities.get(position).bankAccount)) {
             viewHolder.bankname.setVisibility(View.GONE);
+        } else {
+            viewHolder.bankname.setVisibility(View.VISIBLE);
         }
         viewHolder.bankname.setText(mCities.get(position).bankAccount);
         // The position goes into the tag so the shared click listener knows which row was tapped.
