@@ -121,12 +121,16 @@ public class ApprovalChosePickPersonnelJsonAdapter extends BaseAdapter implement
 
         if (TextUtils.isEmpty(mCities.get(position).bankAccount)) {
             viewHolder.username.setVisibility(View.GONE);
+        } else {
+            viewHolder.username.setVisibility(View.VISIBLE);
         }
 
         viewHolder.username.setText(mCities.get(position).bankAccount);
 
         if (TextUtils.isEmpty(mCities.get(position).personnelName)) {
             viewHolder.bankname.setVisibility(View.GONE);
+        } else {
+            viewHolder.bankname.setVisibility(View.VISIBLE);
         }
 
         viewHolder.bankname.setText(mCities.get(position).personnelName);
