@@ -174,7 +174,7 @@ public class ApprovalPickGroupActivity extends BaseFragmentActivity implements V
                 }
                 // With 6 tabs on a 1080 px screen, index stays 4, so each tab is 270 px and the
                 // strip is 1620 px wide.
-                if (entityList.size() < 4) {//tab不满4个，就显示与tab同等的个数
+                if (entityList.size() > 0 && entityList.size() < 4) {//tab不满4个，就显示与tab同等的个数
                     index = entityList.size();
                 }
                 initTabLineWidth(entityList.size());
