@@ -101,8 +101,8 @@ public class ChosePersonnelListFragment extends SingleBaseFragment implements Ht
 
     @Override
     protected void executeLoad() {
-        // Type 0 is skipped here because onCreate has already requested it.
-        if (type != 0) {
+        // Types 0 and 4 are skipped here because onCreate has already requested them.
+        if (type != 0 && type != 4) {
             setLoadingDiaLog(true);
             HttpClientManager.getInstance().volleyRequest_GET(dataUrl, 355, this);
         }
@@ -121,8 +121,8 @@ public class ChosePersonnelListFragment extends SingleBaseFragment implements Ht
     BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Replaces the local selection with the list sent in the broadcast, then marks the
-            // first selected entry found in mList as checked.
+            // Replaces the local selection with the list sent in the broadcast, then marks every
+            // selected entry found in mList as checked.
             if (intent.getAction().equals("mSelectedList")) {
                 mSelectedList.clear();
                 mSelectedList.addAll((ArrayList<Plan>) intent.getSerializableExtra("mSelectedList"));
@@ -134,20 +134,20 @@ public class ChosePersonnelListFragment extends SingleBaseFragment implements Ht
                             Plan mPlan = mList.get(j);
                             mPlan.setIsCheked(1);
                             mList.set(j, mPlan);
-                            isSelected.put(i, stats);
+                            isSelected.put(j, stats);
                             found = true;
                             break;
                         }
                     }
-                    // stop after the first selected entry that is found in the list
+                    // move on to the next selected entry once this one is handled
                     if (found) {
-                        break;
+                        continue;
                     }
                 }
-                // The minus one leaves one row out of the total, matching the placeholder row a
-                // search reload puts at position 0; for example 11 rows with 10 selected sets the
+                // The placeholder row a search reload puts at position 0, when present, is left
+                // out of the total; for example 11 rows with a placeholder and 10 selected sets the
                 // select-all state.
-                if (mList.size() - 1 == mSelectedList.size()) {
+                if (mList.size() - placeholderCount() == mSelectedList.size()) {
                     mCopyAdapter.setChecked(true);
                 } else {
                     mCopyAdapter.setChecked(false);
@@ -163,6 +163,10 @@ public class ChosePersonnelListFragment extends SingleBaseFragment implements Ht
         // Not exported, so only broadcasts sent from inside this app reach the receiver.
         ContextCompat.registerReceiver(getActivity(), mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         isRegrise = true;
+    }
+
+    private int placeholderCount() {
+        return !mList.isEmpty() && mList.get(0).getId() == 0 && "↑".equals(mList.get(0).getPinyin()) ? 1 : 0;
     }
 
     private void initView(View view) {
@@ -339,6 +343,7 @@ public class ChosePersonnelListFragment extends SingleBaseFragment implements Ht
         // slots stay null; rows lettered A, A, B give sections {A, null, B} and letterIndexes A→0,
         // B→2.
         sections = new String[mList.size()];
+        letterIndexes.clear();
         for (int i = 0; i < mList.size(); i++) {
             // Multiple mode uppercases pinyin before taking the letter, while single mode passes
             // it unchanged.
@@ -357,9 +362,9 @@ public class ChosePersonnelListFragment extends SingleBaseFragment implements Ht
                 isSelected.put(i, false);
             }
         }
-        // Same rule as in the receiver: for example 8 rows with 7 counted matches checks
-        // select-all.
-        if (mList.size() - 1 == count) {
+        // Same rule as in the receiver: for example 8 rows with a placeholder and 7 counted
+        // matches checks select-all.
+        if (mList.size() - placeholderCount() == count) {
             mCopyAdapter.setChecked(true);
         } else {
             mCopyAdapter.setChecked(false);
@@ -372,6 +377,10 @@ public class ChosePersonnelListFragment extends SingleBaseFragment implements Ht
         JSONObject jsonObject = JSON.parseObject(json);
         String dataStr = jsonObject.getString("data");
         JSONObject dataObject = JSON.parseObject(dataStr);
+        if (dataObject == null) {
+            DialogBox.alert(getActivity(), jsonObject.getString("msg"));
+            return;
+        }
         String rowsStr = dataObject.getString("rows");
         JSONArray array = JSON.parseArray(rowsStr);
         if (isSearch == 1) {
@@ -391,6 +400,7 @@ public class ChosePersonnelListFragment extends SingleBaseFragment implements Ht
             }
         }
         sections = new String[mList.size()];
+        letterIndexes.clear();
         for (int i = 0; i < mList.size(); i++) {
             String currentStr = PinyinUtils.getCopyLetter1(mList.get(i).getPinyin());
             String previewStr = i >= 1 ? PinyinUtils.getCopyLetter1(mList.get(i - 1).getPinyin()) : "";
