@@ -287,9 +287,9 @@ public class PersonnelListAdapter extends BaseAdapter implements View.OnClickLis
         if (onCityClickListener != null) {
             onCityClickListener.onLongClick(v,integer);
         }
-        // Returning false leaves the long press unconsumed, so the row's click also fires on
-        // release and toggles its selection.
-        return false;
+        // Returning true consumes the long press, so the row's click does not also fire on
+        // release.
+        return true;
     }
 
     public interface OnCopyClickListener {
