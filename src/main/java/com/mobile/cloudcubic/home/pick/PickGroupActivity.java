@@ -194,7 +194,7 @@ public class PickGroupActivity extends BaseFragmentActivity implements
 
                 // index is how many tabs share the screen width, at most 4. With fewer tabs, each
                 // tab takes screenWidth divided by their count.
-                if (entityList.size() < 4) {
+                if (entityList.size() > 0 && entityList.size() < 4) {
                     index = entityList.size();
                 }
 
