@@ -151,6 +151,9 @@ public class IProjectActivity extends BaseActivity implements View.OnClickListen
 		super.onDestroy();
 		// Stops the auto-scroll from re-posting after the next tick.
 		isRunning = false;
+		if (locationManager != null) {
+			locationManager.removeUpdates(mLocationListener);
+		}
 	};
 	@Override
 	public void onSuccess(String result, int method) {
@@ -439,6 +442,10 @@ public class IProjectActivity extends BaseActivity implements View.OnClickListen
 			bestProvider = locationManager.getBestProvider(criteria, true);
 		} catch (Exception e) {
 
+		}
+		if (bestProvider == null) {
+			updateWithNewLocation(null);
+			return;
 		}
 		// 没有定位权限时直接返回
 		if (ActivityCompat.checkSelfPermission(IProjectActivity.this,
