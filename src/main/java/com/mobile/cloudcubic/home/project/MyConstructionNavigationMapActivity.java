@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.media.ThumbnailUtils;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -189,6 +190,7 @@ public class MyConstructionNavigationMapActivity extends BottomActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        deactivate();
         mapView.onDestroy();
     }
 
@@ -461,7 +463,7 @@ public class MyConstructionNavigationMapActivity extends BottomActivity implemen
             Intent intent =
                     Intent.getIntent("amapuri://route/plan/?sid=BGVIS1&slat=&slon=&sname=我的位置"
                             + "&did=BGVIS2" + "&dlat=" + latitude + "&dlon=" + longitude + "&dname="
-                            + companyAddress + "&dev=1&t=" + method);
+                            + Uri.encode(companyAddress) + "&dev=1&t=" + method);
             startActivity(intent);
 
 
