@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.project;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -74,6 +75,7 @@ public class MyConstructionSiteListAdapter extends BaseAdapter{
             holder.lableLinear = (FlowLayout) view.findViewById(R.id.lable_linear);
             holder.progressDay = (TextView) view.findViewById(R.id.progress_day);
             holder.blanceTimeStatus = (TextView) view.findViewById(R.id.blanceTime_status);
+            holder.blanceTimeDefaultColors = holder.blanceTimeStatus.getTextColors();
             holder.dataRecordTx = (TextView) view.findViewById(R.id.dataRecord_tx);
             view.setTag(holder);
         } else {
@@ -111,6 +113,8 @@ public class MyConstructionSiteListAdapter extends BaseAdapter{
             // custType is a color written without the leading "#", such as "FF0000".
             // Color.parseColor throws IllegalArgumentException on malformed input.
             holder.blanceTimeStatus.setTextColor(Color.parseColor("#" + mList.get(i).custType));
+        } else {
+            holder.blanceTimeStatus.setTextColor(holder.blanceTimeDefaultColors);
         }
         // The row's position counts from one against custSum, so index 0 with custSum 25 reads
         // "1/25".
@@ -137,6 +141,7 @@ public class MyConstructionSiteListAdapter extends BaseAdapter{
         public FlowLayout lableLinear;
         public TextView progressDay;
         public TextView blanceTimeStatus;
+        public ColorStateList blanceTimeDefaultColors;
         public TextView dataRecordTx;
     }
 
