@@ -73,7 +73,7 @@ public abstract class ProjectPickListActivity extends BaseActivity implements Ad
             return;
         }
         String data = json.getString("data");
-        JSONArray array = data != null && data.trim().startsWith("[") ? JSON.parseArray(data) : JSON.parseArray(JSON.parseObject(data).getString(rowsKey()));
+        JSONArray array = data == null ? null : data.trim().startsWith("[") ? JSON.parseArray(data) : JSON.parseArray(JSON.parseObject(data).getString(rowsKey()));
         rows.clear();
         names.clear();
         for (int i = 0; array != null && i < array.size(); i++) {
