@@ -198,7 +198,9 @@ public class ScoreListActivity extends BaseActivity implements
             JSONObject object1 = JSON.parseObject(object.getString("data"));
             // The node name is saved before status is checked. It stays in preferences only while
             // this screen lives, because onDestroy blanks it.
-            SharePreferencesUtils.setBasePreferencesStr(ScoreListActivity.this, "permission_params_nodename", object1.getString("nodeName"));
+            if (object1 != null) {
+                SharePreferencesUtils.setBasePreferencesStr(ScoreListActivity.this, "permission_params_nodename", object1.getString("nodeName"));
+            }
             // The score list is requested only after the node-name request succeeds. The two
             // requests always run in that order: 5682, then 355.
             if (object.getIntValue("status") == 200) {
@@ -333,11 +335,13 @@ public class ScoreListActivity extends BaseActivity implements
                     // would share one growing list and show every row's stars.
                     everyavgstartimgpath = new ArrayList<>();
                 }
+            } else {
+                gencenter_list.setAdapter(new ScoreAdapter(this, row, R.layout.home_push_decoration_companydetails_scorelist_item));
             }
             title_fang_tx.setText("" + name);
             // The average is rounded half-up to one decimal for display, e.g. 4.25 becomes 4.3.
-            // The BigDecimal is built from the double's exact binary value.
-            BigDecimal b = new BigDecimal(avgScore);
+            // The BigDecimal is built from the double's shortest decimal string.
+            BigDecimal b = BigDecimal.valueOf(avgScore);
             float len = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
             avgnum_tx.setText("" + len);
             sumrnum_tx.setText("共" + totalRecords + "人");
