@@ -451,8 +451,12 @@ public class AcceptanceDispatchDetailsActivity extends BaseFragmentActivity impl
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded to both fragments. They exist only after the first detail load has
         // built the pages.
-        nodeFragment.onActivityResult(requestCode, resultCode, data);
-        additionalFragment.onActivityResult(requestCode, resultCode, data);
+        if (nodeFragment != null) {
+            nodeFragment.onActivityResult(requestCode, resultCode, data);
+        }
+        if (additionalFragment != null) {
+            additionalFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     //流程选择弹框
