@@ -226,6 +226,7 @@ public class ApplyAcceptanceMapActivity extends BaseActivity implements AMap.OnM
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        deactivate();
         mapView.onDestroy();
     }
 
@@ -663,9 +664,10 @@ public class ApplyAcceptanceMapActivity extends BaseActivity implements AMap.OnM
 
     @Override
     public void onClickCancel(int postion) {
+        ArrayList<AdditionalPatrolProject> copy = new ArrayList<>(markerlist);
         this.markerlist.clear();
-        for (int i = 0; i < markerlist.size(); i++) {
-            this.markerlist.add(markerlist.get(i));
+        for (int i = 0; i < copy.size(); i++) {
+            this.markerlist.add(copy.get(i));
         }
         aMap.clear();
         addMarkersToMap();
