@@ -46,6 +46,7 @@ public class InspectionDispatchProjectActivity extends BaseActivity implements A
 	 * Page numbers start at 1. Page 1 replaces mList, and any higher page is appended to it.
 	 */
 	private int pageIndex = 1;//默认分页为第一页
+	private String keyWord;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +68,7 @@ public class InspectionDispatchProjectActivity extends BaseActivity implements A
 				// Pull-down clears the search box and reloads page 1, so the refreshed list is
 				// unfiltered.
 				searchView.setClear();//取消输入内容
+				keyWord = null;
 				pageIndex = 1;
 				setLoadingDiaLog(true);
 				_Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, InspectionDispatchProjectActivity.this);
@@ -75,10 +77,16 @@ public class InspectionDispatchProjectActivity extends BaseActivity implements A
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
-				// Pull-up asks for the next page by plain GET, without the search keyword.
+				// Pull-up asks for the next page, keeping the current search keyword if any.
 				pageIndex = pageIndex + 1;
 				setLoadingDiaLog(true);
-				_Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, InspectionDispatchProjectActivity.this);
+				if (keyWord != null) {
+					Map<String, String> map = new HashMap<String, String>();
+					map.put("KeyWord", keyWord);
+					_Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, InspectionDispatchProjectActivity.this);
+				} else {
+					_Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, InspectionDispatchProjectActivity.this);
+				}
 			}
 		});
 		searchView.setOnSearchClick(new SearchView.onSearch() {//搜索
@@ -89,7 +97,8 @@ public class InspectionDispatchProjectActivity extends BaseActivity implements A
 				Map<String, String> map = new HashMap<String, String>();
 				// Any "&keyword=" text is removed before the value is sent as the KeyWord form
 				// field.
-				map.put("KeyWord", editcon.replace("&keyword=", ""));
+				keyWord = editcon.replace("&keyword=", "");
+				map.put("KeyWord", keyWord);
 				_Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, InspectionDispatchProjectActivity.this);
 			}
 		});
@@ -165,6 +174,7 @@ public class InspectionDispatchProjectActivity extends BaseActivity implements A
 
 	@Override
 	public void onFailure(Object result, int code) {
+		if (code == 355 && pageIndex > 1) pageIndex--;
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		Config.setRequestFailure(this, result);
