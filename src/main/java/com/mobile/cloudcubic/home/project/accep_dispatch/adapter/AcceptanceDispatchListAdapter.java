@@ -153,7 +153,7 @@ public class AcceptanceDispatchListAdapter extends BaseAdapter {
 			// Any failure here, such as a null or unparsable colour or a background that is not a
 			// GradientDrawable, is logged, and the badge keeps its earlier colours.
 			try {
-				GradientDrawable drawable = (GradientDrawable) mHolder.mStatusView.getBackground();
+				GradientDrawable drawable = (GradientDrawable) mHolder.mStatusView.getBackground().mutate();
 				if(mList.get(position).statusbackcolor.contains("#")){
 					drawable.setColor(Color.parseColor(mList.get(position).statusbackcolor));
 				}else{
