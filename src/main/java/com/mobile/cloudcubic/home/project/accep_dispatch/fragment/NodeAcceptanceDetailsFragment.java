@@ -75,7 +75,7 @@ public class NodeAcceptanceDetailsFragment extends SingleBaseFragment implements
         mContext = getActivity();
 
         mBroadReceiver = new BroadCast();
-        IntentFilter filter = new IntentFilter("project_workers_details");
+        IntentFilter filter = new IntentFilter("project_acceptance_details");
         // The receiver is registered on the host activity. onDestroy unregisters this same
         // instance.
         mContext.registerReceiver(mBroadReceiver, filter);
