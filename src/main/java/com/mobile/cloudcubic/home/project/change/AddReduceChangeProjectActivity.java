@@ -799,6 +799,9 @@ public class AddReduceChangeProjectActivity extends BaseActivity implements View
                 if (isHideNK == 1) {
                     mChangeProportionLinear.setVisibility(View.GONE);
                     mChangeProportionMoneyLinear.setVisibility(View.GONE);
+                } else {
+                    mChangeProportionLinear.setVisibility(View.VISIBLE);
+                    mChangeProportionMoneyLinear.setVisibility(View.VISIBLE);
                 }
                 JSONArray jsonArray = JSON.parseArray(jsonObject1.getString("rows"));
                 mFixedCollectionPeriod.clear();
