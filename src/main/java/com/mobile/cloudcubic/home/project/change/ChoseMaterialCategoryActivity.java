@@ -157,6 +157,9 @@ public class ChoseMaterialCategoryActivity extends BaseActivity implements Adapt
                 }
                 mAdapter.notifyDataSetChanged();
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 DialogBox.alert(this, jsonObject.getString("msg"));
             }
         }
@@ -168,6 +171,9 @@ public class ChoseMaterialCategoryActivity extends BaseActivity implements Adapt
         // Ends the refresh spinner on failure too, or the pull gesture would stay in its loading
         // state.
         mScrollView.onRefreshComplete();
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(this, error);
     }
 
