@@ -326,6 +326,7 @@ public class HaierProjectChangeFragment extends SingleBaseFragment implements Vi
         public void onReceive(Context context, Intent intent) {
             // The list is emptied first so that the next ChangeListBind fills it from scratch.
             changeLists.clear();
+            mAdapter.notifyDataSetChanged();
             getData();
             //////////////////收到后进行刷新即可
         }
