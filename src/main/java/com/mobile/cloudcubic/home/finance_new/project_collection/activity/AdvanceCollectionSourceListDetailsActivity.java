@@ -243,7 +243,12 @@ public class AdvanceCollectionSourceListDetailsActivity extends BaseActivity imp
                 intent.putExtra("projectId",projectId);
                 intent.putExtra("projectName",numphone_text.getText().toString());
                 intent.putExtra("thisOrderMoney",Utils.setDouble(input_money_ed.getText().toString()));
-                intent.putExtra("thisInputMoney",Double.parseDouble(input_confirm_ed.getText().toString()));
+                try {
+                    intent.putExtra("thisInputMoney",Double.parseDouble(input_confirm_ed.getText().toString()));
+                } catch (NumberFormatException e) {
+                    DialogBox.alert(this, "请输入正确的金额");
+                    return;
+                }
                 intent.putExtra("discountPrice",Utils.setDouble(identcode_ed.getText().toString()));
                 intent.putExtra("remark",input_remark_ed.getText().toString());
                 this.setResult(360,intent);
