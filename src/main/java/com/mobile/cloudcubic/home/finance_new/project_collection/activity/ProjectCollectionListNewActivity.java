@@ -777,6 +777,7 @@ public class ProjectCollectionListNewActivity extends BaseObjectActivity impleme
                 }
                 mScreenList.set(position, screen);
                 setScreenDataState(tab2);
+                pageIndex = 1;
 
                 if (screen.state == 1) {
                     setClearNumberScreen(0, 0, 0, 0);
@@ -800,6 +801,7 @@ public class ProjectCollectionListNewActivity extends BaseObjectActivity impleme
                 }
                 mScreenList.set(position, screen);
                 setScreenDataState(tab3);
+                pageIndex = 1;
 
                 if (screen.state == 1) {
                     setClearNumberScreen(0, 0, 0, 0);
@@ -824,6 +826,7 @@ public class ProjectCollectionListNewActivity extends BaseObjectActivity impleme
                 }
                 mScreenList.set(position, screen);
                 setScreenDataState(tab4);
+                pageIndex = 1;
 
                 if (screen.state == 1) {
                     setClearNumberScreen(0, 0, 0, 0);
@@ -1063,6 +1066,7 @@ public class ProjectCollectionListNewActivity extends BaseObjectActivity impleme
             mTypeAdapter.notifyDataSetChanged();
 
             selectId.remove(name);
+            pageIndex = 1;
             mSubmitSelectId.clear();
             mSubmitSelectId.putAll(selectId);
 
