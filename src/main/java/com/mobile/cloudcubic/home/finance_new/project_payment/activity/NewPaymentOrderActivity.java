@@ -416,7 +416,7 @@ public class NewPaymentOrderActivity extends BaseActivity implements View.OnClic
                 }).show();
                 break;
             case R.id.bill_receipt_linear:
-                if (payeeId.equals("")) {//未选收款人
+                if (payeeId.equals("") || payeeId.equals("0")) {//未选收款人
                     ToastUtils.showShortCenterToast(NewPaymentOrderActivity.this, "请先选择收款人");
                     return;
                 }
@@ -453,13 +453,13 @@ public class NewPaymentOrderActivity extends BaseActivity implements View.OnClic
             ToastUtils.showShortToast(this, "请选择付款账户");
             return;
         }
-        if (billType == 1 && payeeId.equals("100000000") && TextUtils.isEmpty(getTextView(R.id.payment_account_tv).getText().toString())) {
+        if (payeeId.equals("100000000") && TextUtils.isEmpty(getTextView(R.id.receiving_account_tv).getText().toString())) {
             ToastUtils.showShortToast(this, "请选择收款账户");
             return;
         }
         // The amount is required only while its row is visible; it is hidden for platform account
         // type 1.
-        if (findViewById(R.id.payment_amount_linear).getVisibility() == View.VISIBLE && Utils.setInteger(((EditText) findViewById(R.id.input_payment_amount_ed)).getText().toString()) == 0) {
+        if (findViewById(R.id.payment_amount_linear).getVisibility() == View.VISIBLE && Utils.setDouble(((EditText) findViewById(R.id.input_payment_amount_ed)).getText().toString()) == 0) {
             ToastUtils.showShortCenterToast(this, "请输入付款金额并且大于0");
             return;
         }
