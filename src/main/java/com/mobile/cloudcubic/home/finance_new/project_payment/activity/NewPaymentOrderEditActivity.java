@@ -565,7 +565,7 @@ public class NewPaymentOrderEditActivity extends BaseActivity implements View.On
         // The amount is required only while its row is visible. The row is hidden when
         // platformAccount is 1.
         if (findViewById(R.id.payment_amount_linear).getVisibility() == View.VISIBLE) {
-            if (Utils.setInteger(((EditText) findViewById(R.id.input_payment_amount_ed)).getText().toString()) == 0) {
+            if (Utils.setDouble(((EditText) findViewById(R.id.input_payment_amount_ed)).getText().toString()) == 0) {
                 ToastUtils.showShortCenterToast(this, "请输入付款金额并且大于0");
                 return;
             }
@@ -770,7 +770,7 @@ public class NewPaymentOrderEditActivity extends BaseActivity implements View.On
             //原始的图片已经是完整链接
             mJO.put("file", fujian);
         } else {
-            mJO.put("file", fujian + "," + loadpath);
+            mJO.put("file", fujian.equals("") ? loadpath : fujian + "," + loadpath);
         }
 
         // status 1 sends the save through the node reviewer selection instead of posting directly.
