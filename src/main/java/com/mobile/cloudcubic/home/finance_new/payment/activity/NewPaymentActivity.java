@@ -470,16 +470,15 @@ public class NewPaymentActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        // For billType 1, this payee id requires an account. For billType 2 the payment account
-        // row is hidden.
-        if (billType == 1 && payeeId.equals("100000000") && TextUtils.isEmpty(getTextView(R.id.payment_account_tv).getText().toString())) {
+        // This payee id requires a receiving account.
+        if (payeeId.equals("100000000") && TextUtils.isEmpty(getTextView(R.id.receiving_account_tv).getText().toString())) {
             ToastUtils.showShortToast(this, "\u8bf7\u9009\u62e9\u6536\u6b3e\u8d26\u6237");
             return;
         }
 
         // The amount is required only while its row is shown. Picking an account with accountType
         // 1 hides the row, which skips this check.
-        if (findViewById(R.id.payment_amount_linear).getVisibility() == View.VISIBLE && Utils.setInteger(((EditText) findViewById(R.id.input_payment_amount_ed)).getText().toString()) == 0) {
+        if (findViewById(R.id.payment_amount_linear).getVisibility() == View.VISIBLE && Utils.setDouble(((EditText) findViewById(R.id.input_payment_amount_ed)).getText().toString()) == 0) {
             ToastUtils.showShortCenterToast(this, "\u8bf7\u8f93\u5165\u4ed8\u6b3e\u91d1\u989d\u5e76\u4e14\u5927\u4e8e0");
             return;
         }
