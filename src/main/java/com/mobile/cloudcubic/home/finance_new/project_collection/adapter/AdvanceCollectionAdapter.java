@@ -202,12 +202,6 @@ public class AdvanceCollectionAdapter extends BaseAdapter implements View.OnClic
         @Override
         public void beforeTextChanged(CharSequence s, int begin, int before,
                                       int count) {
-            // Fires before the change with the old text, so input is called twice per edit: first
-            // with the old text, then with the new.
-            if(icallBack!=null){
-                int pos=(Integer) holder.number.getTag();
-                icallBack.input(pos, s.toString());
-            }
         }
         @Override
         public void afterTextChanged(Editable s) {
