@@ -238,12 +238,6 @@ public class NewPaymentOrderListAdapter extends BaseAdapter implements View.OnCl
          */
         public void beforeTextChanged(CharSequence s, int start, int count,
                                       int after) {
-            // The text from before the change is also passed to input, so input sees both the old
-            // and the new text for each edit.
-            if (icallBack != null) {
-                int position = (int) holder.number.getTag();
-                icallBack.input(position, s.toString());
-            }
         }
 
         /**
