@@ -211,6 +211,8 @@ public class SelectCollectionSourceDocActivity extends BaseActivity implements A
                 }
                 mAdapter.notifyDataSetChanged();
             } else {
+                if (pageIndex > 1)
+                    pageIndex -= 1;
                 DialogBox.alert(this, jsonObject.getString("msg"));
             }
         } else if (method == 357) {
@@ -267,6 +269,8 @@ public class SelectCollectionSourceDocActivity extends BaseActivity implements A
     public void onFailure(Object arg0, int arg1) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (arg1 == 355 && pageIndex > 1)
+            pageIndex -= 1;
         Config.setRequestFailure(SelectCollectionSourceDocActivity.this, arg0);
     }
 
