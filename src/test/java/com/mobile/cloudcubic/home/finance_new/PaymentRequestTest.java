@@ -93,6 +93,23 @@ public class PaymentRequestTest extends JobTestBase {
     }
 
     @Test
+    public void nestedPaymentItemIsHandedBackForTheCallersRow() {
+        // 明细第 2 行打开“付款项目”, 进入“下级”后选人工费: 交回的仍是第 2 行
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectOrderBaseActivity.class)
+                .putExtra("type", 3).putExtra("baseType", 2).putExtra("position", 1);
+        SelectOrderBaseActivity picker = Robolectric.buildActivity(SelectOrderBaseActivity.class, open).setup().get();
+        idleUntil(() -> text(picker.findViewById(R.id.business_cost_list)).contains("下级"));
+        ((ListView) picker.findViewById(R.id.business_cost_list)).getChildAt(0).findViewById(R.id.click_view).performClick();
+        Intent ask = shadowOf(picker).getNextStartedActivityForResult().intent;
+        SelectOrderBaseActivity nested = Robolectric.buildActivity(SelectOrderBaseActivity.class, ask).setup().get();
+        idleUntil(() -> text(nested.findViewById(R.id.gencenter_list)).contains("人工费"));
+        ((ListView) nested.findViewById(R.id.gencenter_list)).performItemClick(null, 1, 1);
+        shadowOf(picker).receiveResult(ask, shadowOf(nested).getResultCode(), shadowOf(nested).getResultIntent());
+        assertEquals(1, shadowOf(picker).getResultIntent().getIntExtra("position", 0));
+        assertEquals(12, shadowOf(picker).getResultIntent().getIntExtra("projectId", 0));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void multiAccountEditorDeletesItsLastRow() {
         // 付款申请已有多个付款账户时, 付款账户一行打开多付款账户(billType 1, mList)
