@@ -110,6 +110,16 @@ public class PaymentRequestTest extends JobTestBase {
     }
 
     @Test
+    public void sourceBillDetailsTakeAnEmptyDiscountAsZero() {
+        SourceListDetailsActivity details = Robolectric.buildActivity(SourceListDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SourceListDetailsActivity.class).putExtra("projectId", 5).putExtra("projectName", "锦绣花园").putExtra("thisInputMoney", 800.0)).setup().get();
+        ((EditText) details.findViewById(R.id.identcode_ed)).setText("");
+        details.findViewById(R.id.determine_btn).performClick();
+        assertEquals(800.0, shadowOf(details).getResultIntent().getDoubleExtra("thisInputMoney", 0), 0.001);
+        assertEquals(0.0, shadowOf(details).getResultIntent().getDoubleExtra("discountPrice", -1), 0.001);
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void multiAccountEditorDeletesItsLastRow() {
         // 付款申请已有多个付款账户时, 付款账户一行打开多付款账户(billType 1, mList)
