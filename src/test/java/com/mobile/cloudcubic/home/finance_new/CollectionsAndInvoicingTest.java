@@ -131,6 +131,17 @@ public class CollectionsAndInvoicingTest extends JobTestBase {
         assertEquals(50, handed.get(0).discountPrice, 0.001);
     }
 
+    /** 新增预收款单：订单金额只输入小数点后离开该框, 不崩溃 */
+    @Test
+    public void advanceRowTakesALoneDecimalPoint() {
+        NewCollectionOrderActivity add = Robolectric.buildActivity(NewCollectionOrderActivity.class,
+                new Intent().putExtra("billType", 2)).setup().get();
+        EditText orderMoney = add.findViewById(R.id.order_money);
+        orderMoney.setText(".");
+        orderMoney.getOnFocusChangeListener().onFocusChange(orderMoney, false);
+        assertEquals(".", orderMoney.getText().toString());
+    }
+
     /** 收款单“开票”：新增开票带出源单的单号与金额，保存时带源单 id */
     @Test
     public void invoiceFromACollectionShowsItsSourceBill() {
