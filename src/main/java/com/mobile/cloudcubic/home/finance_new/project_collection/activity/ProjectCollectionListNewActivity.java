@@ -286,6 +286,9 @@ public class ProjectCollectionListNewActivity extends BaseObjectActivity impleme
                 mList.set(j, checkin);
             }
             recordAdapter.notifyDataSetChanged();
+            selectView.setBackgroundResource(R.mipmap.icon_empty_distribution_unchecked);
+            allSelectTx.setText("全选");
+            submitMoreTx.setText("新增开票 (0)");
             findViewById(R.id.bottom_linear).setVisibility(View.VISIBLE);
         } else {
             startActivityForResult(new Intent(ProjectCollectionListNewActivity.this, ProjectSearchActivity.class).putExtra("type", 11), 294);
@@ -353,8 +356,7 @@ public class ProjectCollectionListNewActivity extends BaseObjectActivity impleme
         Config.setRequestFailure(ProjectCollectionListNewActivity.this, error);
         // A failed request undoes the page step taken by pull-up, so the next pull-up asks for the
         // same page again. If the first page failed and nothing is listed yet, the screen closes.
-        // This includes a failed filter-module load, because it runs while pageIndex is still 1.
-        if (pageIndex > 1) {
+        if (tag == ROUTE_GETLIST && pageIndex > 1) {
             pageIndex--;
         }
         if (pageIndex == 1 && mList.size() == 0) {
