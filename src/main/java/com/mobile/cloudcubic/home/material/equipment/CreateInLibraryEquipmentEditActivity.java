@@ -371,7 +371,7 @@ public class CreateInLibraryEquipmentEditActivity extends BaseActivity implement
     }
 
     @Override
-    public void onInputContent(RecyclerViewRelease mRecyView, int keyId, String content) {
+    public void onInputContent(RecyclerViewRelease mRecyView, int position, String content) {
         //EditText失去焦点后同步所有输入内容
         try {
             if (mRecyView.getId() == R.id.customer_info_recycler) {
@@ -459,8 +459,8 @@ public class CreateInLibraryEquipmentEditActivity extends BaseActivity implement
 
                     for (int i = 0; i < mInfoList.size(); i++) {
                         if (mInfoList.get(i).mSubmitParameters.equals("deValue")) { //累计折旧
-                            // position is the row from the last click callback, not the keyId
-                            // argument of this method. When that row is the deValue row itself,
+                            // position is the edited row passed in by the adapter. When that row
+                            // is the deValue row itself,
                             // the typed value is kept and only used to derive currentValue,
                             // instead of being overwritten by the formula.
                             if (mInfoList.get(position).mSubmitParameters.equals("deValue")) {//当前编辑的是累计折旧
