@@ -81,6 +81,7 @@ public class CreateInLibraryEquipmentAdapter extends RecycleAdapter implements V
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = inflate(R.layout.home_material_equipment_createinlibraryequipment_item, parent);
         ViewHolder viewHolder = new ViewHolder(view);
+        viewHolder.inputEdit.addTextChangedListener(new AttTextWatcher(viewHolder));
         return viewHolder;
     }
 
@@ -90,7 +91,6 @@ public class CreateInLibraryEquipmentAdapter extends RecycleAdapter implements V
         CustomAttrs item = lists.get(position);
         holder.view.setTag(position);
         holder.view.setOnClickListener(this);
-        holder.inputEdit.addTextChangedListener(new AttTextWatcher(holder));
         holder.inputEdit.setTag(position);
         holder.inputEdit.setOnFocusChangeListener(this);
         holder.inputEdit.setTag(position);
@@ -294,7 +294,7 @@ public class CreateInLibraryEquipmentAdapter extends RecycleAdapter implements V
             // whatever row the holder is bound to now, not the row it was created for.
             int position = (int) holder.inputEdit.getTag();
             if (mListener != null) {
-                if (lists.get(position).isinput == 1 && (lists.get(position).keyId) != 13 || (lists.get(position).keyId) != 14) {
+                if (lists.get(position).isinput == 1 && (lists.get(position).keyId) != 13 && (lists.get(position).keyId) != 14) {
                     mListener.onInputContent(mRecyView, position, s.toString());
                 }
                 //请求接口
