@@ -33,11 +33,11 @@ public class EquipmentOperation {
       */
      public static void getDefineTypeIntent(final int deFlag, final List<CustomAttrs> mList, final CreateInLibraryEquipmentAdapter mAdapter, final Context mContext, final int position){
           // deFlag 3 and 5 use the same single-choice dialog. whichPosition is a one-element array
-          // so the anonymous listeners can change it. It starts at 0, so confirming without
-          // tapping anything saves the first option even when nothing was preselected.
+          // so the anonymous listeners can change it. It starts at -1, so confirming without
+          // tapping anything saves nothing when nothing was preselected.
           if(deFlag==3||deFlag==5){//单选或年份
                String[] strings = new String[mList.get(position).childList.size()];
-               final int[] whichPosition = {0};
+               final int[] whichPosition = {-1};
                int startPosition=-1;
                for (int i = 0; i < mList.get(position).childList.size(); i++) {
                     strings[i] = mList.get(position).childList.get(i).remark;
@@ -59,6 +59,9 @@ public class EquipmentOperation {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                          dialog.dismiss();
+                         if(whichPosition[0]<0){
+                              return;
+                         }
                          // Only the confirm button writes back. Cancelling leaves inputStr and
                          // choiseId unchanged.
                          CustomAttrs entity=mList.get(position);
@@ -271,7 +274,7 @@ public class EquipmentOperation {
           int startPosition=-1;
           final int[] whichPosition = {0};
           for (int i = 0; i < strings.length; i++) {
-               if(i==mList.get(position).choiseId){
+               if(ids[i].intValue()==mList.get(position).choiseId){
                     whichPosition[0]=i;
                     startPosition=i;
                }
