@@ -56,4 +56,13 @@ public class OrderFormTest extends MaterialsJobSupport {
         assertEquals("91", server.lastPost("/newmobilehandle/projectdynamic.ashx", "addordertracking").params.get("orderid"));
         assertEquals("明天到货", server.lastPost("/newmobilehandle/projectdynamic.ashx", "addordertracking").params.get("remarks"));
     }
+
+    @Test
+    public void trackingLogNotYetRepliedIsListed() {
+        server.answer("/newmobilehandle/projectdynamic.ashx", "ordertrackinglist", "{\"status\":200,\"msg\":\"\",\"data\":{\"companyCode\":\"demo\",\"rows\":[{\"year\":\"2026\",\"month\":\"12\","
+                + "\"memos\":[{\"trackingLogId\":8,\"avatars\":\"\",\"userName\":\"刘工长\",\"subMemo\":\"等待供应商回复\",\"time\":\"12-08 09:00\",\"nextTrackingDate\":\"2026-12-11\",\"createTime\":\"2026-12-08 09:00\",\"imageRows\":[]}]}]}}");
+        OrderTrackingLogActivity log = launch(OrderTrackingLogActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderTrackingLogActivity.class).putExtra("projectId", 91).putExtra("logType", 1));
+        idleUntil(() -> text(log).contains("等待供应商回复"));
+    }
 }
