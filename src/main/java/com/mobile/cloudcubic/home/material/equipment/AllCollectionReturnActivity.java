@@ -126,6 +126,12 @@ public class AllCollectionReturnActivity extends BaseActivity implements View.On
                 postId = 0;
                 postName = "";
                 postType= "";
+                for (AllCustomerEntity entity : mScreenEntity) {
+                    for (ChangeScreen option : entity.mScreenList) {
+                        option.state = 0;
+                    }
+                }
+                setScreenUserDataClearState("职务");
                 isAddScreen = false;
                 getData();
             }
