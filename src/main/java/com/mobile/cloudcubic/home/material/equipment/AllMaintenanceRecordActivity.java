@@ -139,6 +139,12 @@ public class AllMaintenanceRecordActivity extends BaseActivity implements View.O
                 postId = 0;
                 postName = "";
                 postType = "";
+                for (AllCustomerEntity entity : mScreenEntity) {
+                    for (ChangeScreen option : entity.mScreenList) {
+                        option.state = 0;
+                    }
+                }
+                setScreenUserDataClearState("职务");
                 isAddScreen = false;
                 getData();
             }
