@@ -145,6 +145,12 @@ public class AllEquipmentActivity extends BaseActivity implements View.OnClickLi
 				storehouseId = 0;
 				postName = "";
 				postType = "";
+				for (AllCustomerEntity entity : mScreenEntity) {
+					for (ChangeScreen option : entity.mScreenList) {
+						option.state = 0;
+					}
+				}
+				setScreenUserDataClearState("职务");
 				isAddScreen = false;
 				getData();
 			}
