@@ -55,4 +55,17 @@ public class AllEquipmentTest extends MaterialsJobSupport {
         fields.getAdapter().bindViewHolder(type, 2);
         assertTrue(texts(type.itemView).contains("设备类别|测量仪器"));
     }
+
+    @Test
+    public void statusFilterAfterPagingLoadsItsFirstPage() {
+        AllEquipmentActivity activity = launch(AllEquipmentActivity.class, null);
+        idleUntilCalls(2);
+        activity.onEventMainThread("AllEquipment");
+        idleUntilCalls(3);
+        activity.tabRight();
+        ((ListView) activity.findViewById(R.id.type_list)).performItemClick(null, 0, 0);
+        idleUntilCalls(4);
+        assertEquals("1", server.calls().get(3).params.get("state"));
+        assertEquals("1", server.calls().get(3).params.get("pageIndex"));
+    }
 }
