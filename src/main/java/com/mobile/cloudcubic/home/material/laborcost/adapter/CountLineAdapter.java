@@ -27,7 +27,7 @@ public class CountLineAdapter extends RecyclerView.Adapter<CountLineAdapter.Hold
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Holder holder = new Holder(LayoutInflater.from(context).inflate(R.layout.home_project_worker_cost_count_line_item, null));
+        Holder holder = new Holder(LayoutInflater.from(context).inflate(R.layout.home_project_worker_cost_count_line_item, parent, false));
         return holder;
     }
 
