@@ -31,7 +31,7 @@ public class CountAdapter extends RecyclerView.Adapter<CountAdapter.Holder> {
 
     @Override
     public CountAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CountAdapter.Holder holder = new Holder(LayoutInflater.from(context).inflate(R.layout.home_project_worker_cost_count_item, null));
+        CountAdapter.Holder holder = new Holder(LayoutInflater.from(context).inflate(R.layout.home_project_worker_cost_count_item, parent, false));
         return holder;
     }
 
