@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.material.laborcost.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -47,6 +48,7 @@ public class LaborCostListNewAdapter extends BaseAdapter {
             holder.device_info = (TextView) view.findViewById(R.id.order_info);
             holder.name = (TextView) view.findViewById(R.id.order_name);
             holder.status = (TextView) view.findViewById(R.id.order_status);
+            holder.statusDefaultColors = holder.status.getTextColors();
             holder.title = (TextView) view.findViewById(R.id.order_title);
             holder.type = (TextView) view.findViewById(R.id.order_type);
             holder.company_layout = (LinearLayout) view.findViewById(R.id.company_layout);
@@ -82,6 +84,7 @@ public class LaborCostListNewAdapter extends BaseAdapter {
             holder.device_info.setText(" " + datas.get(position).reminderStr + " ");
         }
         holder.status.setText(datas.get(position).statusStr);
+        holder.status.setTextColor(holder.statusDefaultColors);
         try {
             holder.status.setTextColor(Color.parseColor(datas.get(position).color));
         } catch (Exception e) {
@@ -98,6 +101,7 @@ public class LaborCostListNewAdapter extends BaseAdapter {
 
     private class ViewHolder {
         TextView device_info, status, name, title, type, time, brand, payee;
+        ColorStateList statusDefaultColors;
         LinearLayout company_layout;
     }
 
