@@ -343,7 +343,7 @@ public class EquipmentDetailsActivity extends BaseActivity implements CreateInLi
             ArrayList<String> imgList = new ArrayList<>();
             for (int i = 0; i < imageJson.size(); i++) {
                 // Null array entries are skipped rather than added as blank images.
-                JSONObject imgobj = JSON.parseObject(imageJson.get(i).toString());
+                JSONObject imgobj = imageJson.get(i) == null ? null : JSON.parseObject(imageJson.get(i).toString());
                 if (imgobj == null) continue;
                 imgList.add(Utils.getImageFileUrl(imgobj.getString("path")));
             }
