@@ -170,7 +170,7 @@ public class CollectionReturnDetailsActivity extends BaseActivity implements Cre
 		if (imaArray != null) {
 			ArrayList<String> listPath = new ArrayList<>();
 			for (int i = 0; i < imaArray.size(); i++) {
-				JSONObject obj = JSON.parseObject(imaArray.get(i).toString());
+				JSONObject obj = imaArray.get(i) == null ? null : JSON.parseObject(imaArray.get(i).toString());
 				if (obj != null) {
 					listPath.add(Utils.getImageFileUrl(obj.getString("path")));
 				}
