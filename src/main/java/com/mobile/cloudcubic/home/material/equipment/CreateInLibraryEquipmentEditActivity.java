@@ -255,7 +255,7 @@ public class CreateInLibraryEquipmentEditActivity extends BaseActivity implement
         JSONArray imageRows = JSON.parseArray(object.getString("imageRows"));
         if (imageRows != null) {
             for (int j = 0; j < imageRows.size(); j++) {
-                JSONObject obj = JSON.parseObject(imageRows.get(j).toString());
+                JSONObject obj = imageRows.get(j) == null ? null : JSON.parseObject(imageRows.get(j).toString());
                 if(obj!=null)
                     gallPics.add(Utils.getImageFileUrl(obj.getString("path")));
             }
