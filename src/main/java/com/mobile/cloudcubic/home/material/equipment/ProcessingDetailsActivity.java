@@ -197,7 +197,7 @@ public class ProcessingDetailsActivity extends BaseActivity implements CreateInL
             ArrayList<String> list = new ArrayList<>();
             for (int i = 0; i < fileRows.size(); i++) {
                 // Each element is converted to text and parsed again; null items are skipped.
-                JSONObject item = JSON.parseObject(fileRows.get(i).toString());
+                JSONObject item = fileRows.get(i) == null ? null : JSON.parseObject(fileRows.get(i).toString());
                 if (item != null) {
                     list.add(Utils.getImageFileUrl(item.getString("path")));
                 }
