@@ -61,4 +61,13 @@ public class PurchaseDeviceListTest extends MaterialsJobSupport {
         list.findViewById(R.id.all_operation_btn).performClick();
         assertEquals(66, nextStarted(list, PurchaseDeviceDetailsActivity.class).getIntExtra("oderId", 0));
     }
+
+    @Test
+    public void requisitionDetailWithAnEmptyImageRowOpens() {
+        server.answer("/newmobilehandle/deviceManagement.ashx", "requestdetail", "{\"status\":200,\"msg\":\"\",\"data\":{\"myWorkFlow\":0,\"nodeName\":\"\",\"name\":\"SB20261206001\","
+                + "\"num\":\"2\",\"date\":\"2026-12-06\",\"deliveryDate\":\"2026-12-12\",\"statusStr\":\"待审核\",\"createByName\":\"刘工长\",\"auditName\":\"\",\"description\":\"\",\"imageRows\":[null],\"rows\":[]}}");
+        PurchaseDeviceDetailsActivity detail = launch(PurchaseDeviceDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PurchaseDeviceDetailsActivity.class).putExtra("projectId", 101).putExtra("oderId", 66));
+        idleUntil(() -> text(detail).contains("SB20261206001"));
+    }
 }
