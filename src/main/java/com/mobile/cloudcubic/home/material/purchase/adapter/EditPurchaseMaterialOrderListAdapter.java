@@ -208,10 +208,6 @@ public class EditPurchaseMaterialOrderListAdapter extends BaseAdapter implements
 
 		@Override
 		public void beforeTextChanged(CharSequence seq, int start, int count,int after) {
-			if(icallBack!=null){
-				int position = (Integer) holder.number.getTag();
-				icallBack.input(position,seq.toString());
-			}
 		}
 
 		@Override
