@@ -239,7 +239,7 @@ public class EditPurchaseMaterialOrderListAdapter extends BaseAdapter implements
 		Material.AuxiliaryPurchaseMaterialList auxiliary = mList.get(position);
 		switch (v.getId()) {
 			case R.id.material_count_reduce://减
-				// Every branch subtracts exactly 1, refreshes the list, then calls subtract. Here
+				// Every branch subtracts 1, never going below 0, refreshes the list, then calls subtract. Here
 				// 1 becomes 0.
 				if (auxiliary.count==1) {//1减去1等于0
 					auxiliary.count = DoubleArithUtil.sub(auxiliary.count,1d);
@@ -251,7 +251,7 @@ public class EditPurchaseMaterialOrderListAdapter extends BaseAdapter implements
 				}else {
 					double count = DoubleArithUtil.sub(auxiliary.count,1d);
 					if (count<0.1) {
-						auxiliary.count = DoubleArithUtil.sub(auxiliary.count,1d);//减少的一个数
+						auxiliary.count = Math.max(0, DoubleArithUtil.sub(auxiliary.count,1d));//减少的一个数
 						mList.set(position, auxiliary);
 						notifyDataSetChanged();
 						if(icallBack!=null){//点击
