@@ -173,7 +173,7 @@ public class EditPurchaseMaterialReturnListAdapter extends BaseAdapter implement
 			this.holder = holder;
 		}
 		/**
-		 * One edit calls input twice (old text, then new text) and end once with the final text.
+		 * One edit calls input once with the new text and end once with the final text.
 		 */
 		@Override
 		public void afterTextChanged(Editable s) {// 执行input的onTextChanged的方法后调用
@@ -186,11 +186,6 @@ public class EditPurchaseMaterialReturnListAdapter extends BaseAdapter implement
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,
 									  int after) {// 对文本内容改变之前调用
-
-			if (icallBack!=null) {
-				int index = (Integer) holder.number.getTag();
-				icallBack.input(index, s.toString());
-			}
 		}
 
 		@Override
