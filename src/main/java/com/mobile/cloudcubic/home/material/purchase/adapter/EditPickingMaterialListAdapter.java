@@ -452,16 +452,6 @@ public class EditPickingMaterialListAdapter extends BaseAdapter implements View.
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            // This runs before the edit, so input receives the old text, capped at
-            // repertoryBlance.
-            if (icallBack != null) {
-                final int index = (int) holder.number.getTag();
-                if (overBalance(index, s.toString())) {
-                    icallBack.input(index, mList.get(index).repertoryBlance + "");
-                } else {
-                    icallBack.input(index, s.toString());
-                }
-            }
         }
 
         @Override
