@@ -89,6 +89,20 @@ public class WorkerCostDetailTest extends MaterialsJobSupport {
         assertEquals("0", sent.get("status"));
     }
 
+    /** 换项目后先填工费: 原工人不被带回, 保存仍要求重选支付对象 */
+    @Test
+    public void projectChangeThenCostStillAsksForTheWorker() {
+        EditWorkerCostActivity form = launch(EditWorkerCostActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditWorkerCostActivity.class)
+                .putExtra("id", 62).putExtra("projectId", 101).putExtra("type", 1)
+                .putExtra("data", "{\"data\":{\"remark\":\"\",\"exid\":13,\"exName\":\"李师傅\",\"fee\":2500}}"));
+        form.findViewById(R.id.line_select_project).performClick();
+        shadowOf(form).receiveResult(nextStarted(form, ChoseProjectActivity.class), 5414,
+                new Intent().putExtra("projectId", 102).putExtra("projectName", "锦绣花园3栋1202"));
+        ((EditText) form.findViewById(R.id.et_cost)).setText("2500");
+        find(form.getWindow().getDecorView(), "保存").performClick();
+        assertEquals("请选择支付对象", ShadowToast.getTextOfLatestToast());
+    }
+
     private static void clickFlow(android.view.View root, String name) {
         android.view.View target = find(root, name);
         if (target == null) {
