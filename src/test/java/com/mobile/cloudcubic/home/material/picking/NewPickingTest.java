@@ -72,4 +72,23 @@ public class NewPickingTest extends MaterialsJobSupport {
         assertEquals("[{\"goodsId\":\"21\",\"goodsNum\":\"3.0\",\"goodsRemark\":\"\"},{\"goodsId\":\"22\",\"goodsNum\":\"6.0\",\"goodsRemark\":\"\"}]",
                 server.lastPost("/newmobilehandle/SaleBill.ashx", "edit").params.get("json"));
     }
+    /** 数量框里先敲小数点: 不闪退, 保留所敲内容 */
+    @Test
+    public void quantityStartedWithADecimalPointIsKept() {
+        NewPickingPurchaseActivity activity = launch(NewPickingPurchaseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewPickingPurchaseActivity.class).putExtra("projectId", 101));
+        idleUntilCalls(2);
+        Material.AuxiliaryPurchaseMaterialList m = new Material.AuxiliaryPurchaseMaterialList();
+        m.id = 21;
+        m.count = 3;
+        m.repertoryBlance = 50;
+        List<Material.AuxiliaryPurchaseMaterialList> picked = new ArrayList<>();
+        picked.add(m);
+        EventBus.getDefault().post(picked);
+        idleFor(200);
+        android.widget.ListView lines = activity.findViewById(R.id.gencenter_list);
+        android.widget.EditText number = lines.getAdapter().getView(0, null, lines).findViewById(R.id.material_number);
+        number.setText(".");
+        assertEquals(".", number.getText().toString());
+    }
 }
