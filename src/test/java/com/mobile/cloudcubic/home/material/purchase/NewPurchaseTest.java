@@ -223,4 +223,15 @@ public class NewPurchaseTest extends MaterialsJobSupport {
         clickInDialog("生成采购订单");
         assertEquals(45, nextStarted(submitted, com.mobile.cloudcubic.home.material.purchase.purchase_order.NewPurchaseOrderActivity.class).getIntExtra("oderId", 0));
     }
+    /** 申购页取单号失败后点 添加: 不闪退, 也不打开选材页 */
+    @Test
+    public void addTappedAfterAFailedLoadOpensNothing() {
+        server.answer(ORDER, "newload", "{\"status\":500,\"msg\":\"取单号失败\"}");
+        NewPurchasePagerActivity pager = launch(NewPurchasePagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewPurchasePagerActivity.class).putExtra("projectId", 101));
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "newload".equals(c.action)));
+        idleFor(300);
+        pager.findViewById(R.id.all_operation_btn).performClick();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(pager).getNextStartedActivity());
+    }
 }
