@@ -434,10 +434,9 @@ public class StandardMealReplaceDetailActivity extends BaseActivity implements V
                     mSelectCountTx.setText("¥" + (DoubleArithUtil.mul(upgradePrice, Double.valueOf(String.valueOf(s)))));
                 }
             } catch (Exception e) {
-                // An unparsable count is replaced by "1". That setText runs the watcher again, and
-                // "1" parses, so the recursion stops there. Clearing the field therefore ends up
-                // showing 1.
-                mInputCountEdit.setText("1");
+                // An unparsable count is shown as 1 in the price views; the field itself is left
+                // as typed, so it can be cleared.
+                onTextChanged("1", 0, 0, 0);
             }
         }
     }
@@ -993,15 +992,20 @@ public class StandardMealReplaceDetailActivity extends BaseActivity implements V
     }
 
     /**
-     * On gaining focus, a count of 0 or below is cleared so the user can type fresh, and a
-     * positive count is fully selected so typing replaces it. The watcher then turns cleared text
-     * into "1".
+     * On gaining focus, a count of 0 or below, or an empty or unparseable one, is cleared so the
+     * user can type fresh, and a positive count is fully selected so typing replaces it.
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         String countStr = mInputCountEdit.getText().toString();
         if (hasFocus) {
-            if (Double.valueOf(countStr) <= 0) {
+            double count;
+            try {
+                count = Double.valueOf(countStr);
+            } catch (NumberFormatException e) {
+                count = 0;
+            }
+            if (count <= 0) {
                 mInputCountEdit.setText("");
             } else {
                 mInputCountEdit.setSelectAllOnFocus(true);
