@@ -731,14 +731,20 @@ public class StandardMealReplaceOutsideDetailActivity extends BaseActivity imple
     }
 
     /**
-     * When the field gains focus, a zero or negative count is cleared so a fresh value can be
-     * typed. Otherwise the whole value is selected so typing replaces it.
+     * When the field gains focus, a zero, negative, empty or unparseable count is cleared so a
+     * fresh value can be typed. Otherwise the whole value is selected so typing replaces it.
      */
     @Override
     public void onFocusChange(View paramView, boolean paramBoolean) {
         String value = mInputCountEdit.getText().toString();
         if (paramBoolean) {
-            if (Double.valueOf(value) <= 0) {
+            double count;
+            try {
+                count = Double.valueOf(value);
+            } catch (NumberFormatException e) {
+                count = 0;
+            }
+            if (count <= 0) {
                 mInputCountEdit.setText("");
             } else {
                 mInputCountEdit.setSelectAllOnFocus(true);
@@ -845,9 +851,9 @@ public class StandardMealReplaceOutsideDetailActivity extends BaseActivity imple
                     mSelectCountTx.setText("¥"+ DoubleArithUtil.mul(upgradePrice, Double.valueOf(paramEditable.toString())));
                 }
             } catch (Exception e) {
-                // An empty or non-numeric field is reset to "1". The reset fires this watcher
-                // again, and because "1" parses it stops after one round.
-                mInputCountEdit.setText("1");
+                // An empty or non-numeric field is shown as 1 in the price views; the field itself
+                // is left as typed, so it can be cleared.
+                afterTextChanged(Editable.Factory.getInstance().newEditable("1"));
             }
         }
     }
