@@ -101,6 +101,8 @@ public class MaterialProductListNewFragment extends SingleBaseFragment implement
             index=bundle.getInt("index");
         }
         initView(view);
+        if (broad!=null)
+            getActivity().unregisterReceiver(broad);
         broad=new BroadReceiver();
         IntentFilter filter=new IntentFilter("addMaterials");
         filter.addAction("area_marking");
