@@ -118,6 +118,8 @@ public class StandardMarkingNewFragment extends SingleBaseFragment implements Pu
 
         initView(view);
         initSwipeMenu();
+        if (broad != null)
+            getActivity().unregisterReceiver(broad);
         broad = new BroadReceiver();
         IntentFilter filterFragment = new IntentFilter("area_marking");
         filterFragment.addAction("chose_marking_fragment");
