@@ -126,15 +126,15 @@ public class ChosePersonnelListFragment extends SingleBaseFragment implements Ht
             if (intent.getAction().equals("mSelectedList")) {
                 mSelectedList.clear();
                 mSelectedList.addAll((ArrayList<Plan>) intent.getSerializableExtra("mSelectedList"));
-                boolean stats = intent.getBooleanExtra("isAdd", false);
                 for (int i = 0; i < mSelectedList.size(); i++) {
                     boolean found = false;
                     for (int j = 0; j < mList.size(); j++) {
-                        if (mList.get(j).getId() == mSelectedList.get(i).getId()) {
+                        if (mList.get(j).getId() == mSelectedList.get(i).getId()
+                                && TextUtils.equals(mList.get(j).getType(), mSelectedList.get(i).getType())) {
                             Plan mPlan = mList.get(j);
                             mPlan.setIsCheked(1);
                             mList.set(j, mPlan);
-                            isSelected.put(j, stats);
+                            isSelected.put(j, true);
                             found = true;
                             break;
                         }
