@@ -124,4 +124,24 @@ public class OwnerSelectionTest extends MaterialsJobSupport {
         assertEquals("51", sent.get("ownerRegionMaterialId"));
         assertTrue(sent.get("commonIdStr"), sent.get("commonIdStr").contains(",91,"));
     }
+
+    /** 编辑选材单: 原单无图时新选一张图, 保存的 path 就是上传结果, 前面不带逗号 */
+    @Test
+    public void editWithOnlyNewPictureSavesThePathWithoutLeadingComma() throws Exception {
+        NewOwnerMaterialSelectionEditActivity edit = launch(NewOwnerMaterialSelectionEditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewOwnerMaterialSelectionEditActivity.class).putExtra("projectId", 101).putExtra("ownerRegionMaterialId", 52));
+        idleUntil(() -> texts(edit.findViewById(android.R.id.content)).contains("王先生的软装选材单"));
+        java.io.File photo = new java.io.File(edit.getFilesDir(), "pick.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        String reply = "{\"status\":200,\"msg\":\"上传成功\",\"data\":\"/upload/pick.jpg\"}";
+        server.answer("/mobileHandle/common/UploadHandlerNew.ashx", null, reply);
+        java.util.ArrayList<String> pics = new java.util.ArrayList<>();
+        pics.add(photo.getPath());
+        ((com.mobile.cloudcubic.widget.view.ImageSelectView) edit.findViewById(R.id.imgage_select_view)).setResults(pics);
+        edit.findViewById(R.id.submit_btn).performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "save") != null);
+        assertEquals(reply, server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "save").params.get("path"));
+    }
 }
