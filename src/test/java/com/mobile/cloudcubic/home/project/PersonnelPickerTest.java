@@ -55,4 +55,16 @@ public class PersonnelPickerTest extends MaterialsJobSupport {
         assertEquals("1|11", shadowOf(picker).getResultIntent().getStringExtra("partyId"));
         assertEquals("李设计", shadowOf(picker).getResultIntent().getStringExtra("partyName"));
     }
+
+    /** 抄送选人: 后台未配置任何人员页签时, 选人页照常打开, 不因页签为空而崩溃 */
+    @Test
+    public void copyPickerOpensWithNoTabs() {
+        server.answer("/mobileHandle/publicHandler.ashx", "getusertab", "{\"status\":200,\"msg\":\"\",\"data\":{\"rows\":[]}}");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), com.mobile.cloudcubic.home.pick.PickGroupActivity.class)
+                .putExtra("isCopy", 1).putExtra("isMultiple", true);
+        com.mobile.cloudcubic.home.pick.PickGroupActivity picker = launch(com.mobile.cloudcubic.home.pick.PickGroupActivity.class, start);
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "getusertab".equals(c.action)));
+        idleFor(300);
+        assertEquals(false, picker.isFinishing());
+    }
 }
