@@ -67,4 +67,20 @@ public class PersonnelPickerTest extends MaterialsJobSupport {
         idleFor(300);
         assertEquals(false, picker.isFinishing());
     }
+
+    /** 选人页签由后台给出: 翻到供应商页签时, 其人员只列一遍 */
+    @Test
+    public void supplierTabListsEachPersonOnce() {
+        server.answer("/mobileHandle/publicHandler.ashx", "getusertab",
+                "{\"status\":200,\"msg\":\"\",\"data\":{\"rows\":[{\"index\":2,\"tabName\":\"承包方\"},{\"index\":4,\"tabName\":\"供应商\"}]}}");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), com.mobile.cloudcubic.home.pick.PickGroupActivity.class)
+                .putExtra("isCopy", 1).putExtra("isMultiple", true).putExtra("projectId", 101);
+        com.mobile.cloudcubic.home.pick.PickGroupActivity picker = launch(com.mobile.cloudcubic.home.pick.PickGroupActivity.class, start);
+        idleUntil(() -> picker.getSupportFragmentManager().getFragments().size() == 2);
+        ((androidx.viewpager.widget.ViewPager) picker.findViewById(R.id.approval_tab_viewpage)).setCurrentItem(1);
+        ListView list = picker.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listview_all_city);
+        idleUntil(() -> rows(list).contains("王工"));
+        idleFor(500);
+        assertEquals(3, list.getAdapter().getCount());
+    }
 }
