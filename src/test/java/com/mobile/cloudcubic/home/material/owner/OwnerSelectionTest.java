@@ -144,4 +144,18 @@ public class OwnerSelectionTest extends MaterialsJobSupport {
         idleUntil(() -> server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "save") != null);
         assertEquals(reply, server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "save").params.get("path"));
     }
+
+    /** 区域材料清单保存: 有一项数量为 0 时, 其后各项的数量照样保存 */
+    @Test
+    public void saveKeepsRowsAfterAZeroCount() throws Exception {
+        String list = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                "stubs/server/data/mobilehandle/materialcategory/clientchosematerial.ashx/chonsemateriallistnew.json")), "UTF-8");
+        server.answer("/mobileHandle/materialcategory/clientchosematerial.ashx", "chonsemateriallistnew", list.replace("\"number\":\"1\"", "\"number\":\"0\""));
+        OwnerMaterialRegionProductListActivity regions = launch(OwnerMaterialRegionProductListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OwnerMaterialRegionProductListActivity.class).putExtra("stageId", 81).putExtra("projectId", 101).putExtra("title", "水电阶段"));
+        idleUntil(() -> texts(regions.getWindow().getDecorView()).contains("金额:¥3900.00"));
+        regions.findViewById(R.id.material_save_tx).performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "editregionmaterial") != null);
+        assertEquals("902|2.0", server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "editregionmaterial").params.get("regionmaterils"));
+    }
 }
