@@ -104,4 +104,17 @@ public class StandardPackageTest extends MaterialsJobSupport {
         assertTrue(server.calls().stream().anyMatch(c -> "chonsedRegionListnew".equalsIgnoreCase(c.action) && "1".equals(c.params.get("isBigcategory"))));
         assertTrue(server.calls().stream().anyMatch(c -> "getpackageregionmaterialsv1".equals(c.action) && "601".equals(c.params.get("bigCategory"))));
     }
+
+    /** 标配材料详情: 清空实际数量再输入 5, 数量框即为 5 (清空后不被写回 1) */
+    @Test
+    public void clearedCountTakesTheTypedNumber() {
+        com.mobile.cloudcubic.home.material.owner.meal_new.StandardMealDetailActivity detail = launch(com.mobile.cloudcubic.home.material.owner.meal_new.StandardMealDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.mobile.cloudcubic.home.material.owner.meal_new.StandardMealDetailActivity.class)
+                        .putExtra("projectId", 101).putExtra("regionmaterilid", 901).putExtra("stage", 81));
+        android.widget.EditText count = detail.findViewById(R.id.material_number);
+        count.setText("");
+        count.getOnFocusChangeListener().onFocusChange(count, true);
+        count.append("5");
+        assertEquals("5", count.getText().toString());
+    }
 }
