@@ -254,6 +254,7 @@ public class ProjectChangeOldFragment extends SingleBaseFragment implements View
         public void onReceive(Context context, Intent intent) {
             // The list is cleared here and refilled only when the response to getData arrives.
             changeLists.clear();
+            mAdapter.notifyDataSetChanged();
             getData();
         }
     }
