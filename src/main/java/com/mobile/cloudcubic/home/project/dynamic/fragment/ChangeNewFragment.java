@@ -294,6 +294,7 @@ public class ChangeNewFragment extends SingleBaseFragment implements
         public void onReceive(Context context, Intent intent) {
             // Extras are ignored. The list is emptied and fetched again in full.
             changeLists.clear();
+            mAdapter.notifyDataSetChanged();
             getData();
         }
 
