@@ -132,7 +132,7 @@ public class InspectionDispatchListAdapter extends BaseAdapter {
             // not a GradientDrawable, a bad or null color) is only logged, and the view keeps the
             // colors of the row it last showed.
             try {
-                GradientDrawable background = (GradientDrawable) holder.mStatusView.getBackground();
+                GradientDrawable background = (GradientDrawable) holder.mStatusView.getBackground().mutate();
                 if (mList.get(position).statusbackcolor.contains("#")) {
                     background.setColor(Color.parseColor(mList.get(position).statusbackcolor));
                 } else {
