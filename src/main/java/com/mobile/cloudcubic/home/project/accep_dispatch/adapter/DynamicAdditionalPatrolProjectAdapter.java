@@ -82,7 +82,7 @@ public class DynamicAdditionalPatrolProjectAdapter extends BaseAdapter {
 			// Status colours are accepted with or without "#". A null or unparsable colour is
 			// logged, and the badge keeps its earlier colours.
 			try {
-				GradientDrawable drawable = (GradientDrawable) mHolder.mStatusView.getBackground();
+				GradientDrawable drawable = (GradientDrawable) mHolder.mStatusView.getBackground().mutate();
 				if(general.get(position).statusbackcolor.contains("#")){
 					drawable.setColor(Color.parseColor(general.get(position).statusbackcolor));
 				}else{
