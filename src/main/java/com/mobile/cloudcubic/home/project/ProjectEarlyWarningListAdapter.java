@@ -171,7 +171,7 @@ public class ProjectEarlyWarningListAdapter extends BaseAdapter {
              // background that is not a GradientDrawable, throws into the catch. The row then
              // keeps whatever colours the recycled view had.
              try {
-                GradientDrawable gradientDrawable = (GradientDrawable) hold.mStatusView.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) hold.mStatusView.getBackground().mutate();
                 if (mList.get(position).statusbackcolor.contains("#")) {
                     // 填充的颜色
                     gradientDrawable.setColor(Color.parseColor(mList.get(position).statusbackcolor));
