@@ -173,7 +173,7 @@ public class WorkManagementListAdapter extends BaseAdapter {
             // row then keeps whatever colors the recycled view had, and a failing background color
             // also skips the font color.
             try {
-                GradientDrawable background = (GradientDrawable) holder.mStatusView.getBackground();
+                GradientDrawable background = (GradientDrawable) holder.mStatusView.getBackground().mutate();
                 if (mList.get(position).statusbackcolor.contains("#")) {
                     background.setColor(Color.parseColor(mList.get(position).statusbackcolor));
                 } else {
