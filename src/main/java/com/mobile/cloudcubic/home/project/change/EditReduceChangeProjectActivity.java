@@ -692,6 +692,8 @@ public class EditReduceChangeProjectActivity extends BaseActivity implements Vie
             public void onClick(DialogInterface dialog, int which) {
                 mCheckContractIndex = which;
                 getTextView(R.id.contract_association_tx).setText(single_list[which]);
+                mCheckPeriodIndex = 0;
+                mChangeReceivables.setText("");
                 dialog.dismiss();
                 /*收款期*/
                 setLoadingDiaLog(true);
@@ -785,6 +787,12 @@ public class EditReduceChangeProjectActivity extends BaseActivity implements Vie
                         allTitleBar.id = json.getIntValue("id");
                         allTitleBar.name = json.getString("name");
                         mFixedCollectionPeriod.add(allTitleBar);
+                    }
+                }
+                for (int i = 0; i < mFixedCollectionPeriod.size(); i++) {
+                    if (TextUtils.equals(mFixedCollectionPeriod.get(i).name, mChangeReceivables.getText().toString())) {
+                        mCheckPeriodIndex = i;
+                        break;
                     }
                 }
             } else if (jsonObject.getIntValue("status") == 500) {
@@ -1239,7 +1247,9 @@ public class EditReduceChangeProjectActivity extends BaseActivity implements Vie
         getTextView(R.id.contract_association_tx).setText(object.getString("contractName"));
         // Payment periods depend on the chosen contract, so they are fetched only now, with the
         // contract restored above. The reply arrives in onSuccess as request 732.
-        _Volley().volleyRequest_GET("/newmobilehandle/projectChange.ashx?action=getprojectpaynumber&projectId=" + projectIdStr + "&contractId=" + mFixedCollectionContract.get(mCheckContractIndex).id + "&contractType=" + mFixedCollectionContract.get(mCheckContractIndex).type + "&version=1", 732, EditReduceChangeProjectActivity.this);
+        if (!mFixedCollectionContract.isEmpty()) {
+            _Volley().volleyRequest_GET("/newmobilehandle/projectChange.ashx?action=getprojectpaynumber&projectId=" + projectIdStr + "&contractId=" + mFixedCollectionContract.get(mCheckContractIndex).id + "&contractType=" + mFixedCollectionContract.get(mCheckContractIndex).type + "&version=1", 732, EditReduceChangeProjectActivity.this);
+        }
     }
 
     /**
