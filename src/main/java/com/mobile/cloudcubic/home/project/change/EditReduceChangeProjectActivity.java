@@ -775,6 +775,9 @@ public class EditReduceChangeProjectActivity extends BaseActivity implements Vie
                 if (isHideNK == 1) {
                     mChangeProportionLinear.setVisibility(View.GONE);
                     mChangeProportionMoneyLinear.setVisibility(View.GONE);
+                } else {
+                    mChangeProportionLinear.setVisibility(View.VISIBLE);
+                    mChangeProportionMoneyLinear.setVisibility(View.VISIBLE);
                 }
                 JSONArray rows = JSON.parseArray(object.getString("rows"));
                 // The period list is replaced on each reply, so a new contract choice shows only
