@@ -187,18 +187,21 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
             @Override
             public void tabLeft() {
                 gdIndex = 1;
+                pageIndex = 1;
                 getData();
             }
 
             @Override
             public void tabCenter() {
                 gdIndex = 2;
+                pageIndex = 1;
                 getData();
             }
 
             @Override
             public void tabRight() {
                 gdIndex = 3;
+                pageIndex = 1;
                 getData();
             }
         });
@@ -883,6 +886,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
                 mFilterSetRCView.setVisibility(View.VISIBLE);
             }
 
+            pageIndex = 1;
             getData(); //条件筛选
         }
     }
@@ -1071,6 +1075,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
 
                 ChangeScreen c = mScreenList.get(position);
                 timeId = c.id;
+                pageIndex = 1;
                 c.state = 1; //选中状态
                 mScreenList.set(position, c);
                 setScreenDataState("时间");
@@ -1086,6 +1091,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
 
                 ChangeScreen c = mScreenList.get(position);
                 rangeId = c.id;
+                pageIndex = 1;
                 c.state = 1; //选中状态
                 mScreenList.set(position, c);
                 setScreenDataState("范围");
@@ -1123,6 +1129,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
             // postId is the picked user's id, while postType stays as set by the post chosen
             // before.
             postId = c.id;
+            pageIndex = 1;
             c.state = 1; //选中状态
             mUserList.set(position, c);
 
