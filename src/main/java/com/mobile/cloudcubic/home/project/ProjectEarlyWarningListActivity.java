@@ -129,21 +129,24 @@ public class ProjectEarlyWarningListActivity extends BaseActivity implements Vie
         tabadvancedView.setOnTabClick(new TabAdvanced.onTabCick() {
             @Override
             public void tabLeft() {//待开工
-                // Switching tabs keeps the current page index and filters and refetches with the
+                // Switching tabs resets the page index, keeps the filters and refetches with the
                 // new wtype.
                 generalIndex = 1;
+                pageIndex = 1;
                 getData();
             }
 
             @Override
             public void tabCenter() {//待验收
                 generalIndex = 2;
+                pageIndex = 1;
                 getData();
             }
 
             @Override
             public void tabRight() {//待完工
                 generalIndex = 3;
+                pageIndex = 1;
                 getData();
             }
         });
@@ -732,6 +735,7 @@ public class ProjectEarlyWarningListActivity extends BaseActivity implements Vie
             } else {
                 mFilterSetRCView.setVisibility(View.VISIBLE);
             }
+            pageIndex = 1;
             getData();
         }
     }
@@ -911,6 +915,7 @@ public class ProjectEarlyWarningListActivity extends BaseActivity implements Vie
                 setScreenDataClearState();
                 ChangeScreen entity = mScreenList.get(position);
                 timeId = entity.id;
+                pageIndex = 1;
                 entity.state = 1;
                 mScreenList.set(position, entity);
                 setScreenDataState("时间");
@@ -922,6 +927,7 @@ public class ProjectEarlyWarningListActivity extends BaseActivity implements Vie
                 setScreenDataClearState();
                 ChangeScreen entity = mScreenList.get(position);
                 rangeId = entity.id;
+                pageIndex = 1;
                 entity.state = 1;
                 mScreenList.set(position, entity);
                 setScreenDataState("范围");
@@ -951,6 +957,7 @@ public class ProjectEarlyWarningListActivity extends BaseActivity implements Vie
             setScreenUserDataClearState("职务");
             ChangeScreen entity = mUserList.get(position);
             postId = entity.id;
+            pageIndex = 1;
             entity.state = 1;
             mUserList.set(position, entity);
             setScreenUserDataState(postName);
