@@ -302,9 +302,9 @@ public class AcceptanceDispatchListNewActivity extends BaseActivity implements V
                     mTitleAdapter.setAllTitleBarFace(new WorkersTitleBarAdapter.AllTitleBarFace() {
                         @Override
                         public void getClick(int position) {
-                            // Tapping the tab that is already checked does nothing, so no request
+                            // Tapping the tab that is already active does nothing, so no request
                             // is repeated.
-                            if (mTitleBar.get(position).isCheck == 1)
+                            if (mTitleBar.get(position).id == generalIndex)
                                 return;
                             for (int i = 0; i < mTitleBar.size(); i++) {
                                 AllTitleBar entity = mTitleBar.get(i);
