@@ -658,6 +658,7 @@ public class InspectionDispatchFragment extends SingleBaseFragment implements Vi
             if (isScreen1 == 1) {
                 setScreenDataClearState();
                 ChangeScreen item = mScreenList.get(i);
+                pageIndex = 1;
                 timeId = item.id;
                 item.state = 1;
                 mScreenList.set(i, item);
@@ -669,6 +670,7 @@ public class InspectionDispatchFragment extends SingleBaseFragment implements Vi
             } else if (isScreen2 == 1) {
                 setScreenDataClearState();
                 ChangeScreen item = mScreenList.get(i);
+                pageIndex = 1;
                 rangeId = item.id;
                 item.state = 1;
                 mScreenList.set(i, item);
