@@ -114,4 +114,20 @@ public class ChangeOrderTest extends MaterialsJobSupport {
         assertEquals(293, Shadows.shadowOf(split).getResultCode());
         assertEquals(600d, Shadows.shadowOf(split).getResultIntent().getDoubleExtra("totalPrice", 0), 0);
     }
+
+    /** 编辑增减项不动收款期直接提交: 提交的是已存的收款期, 不是第一期 */
+    @Test
+    public void editChangeKeepsSavedPaymentPeriod() throws Exception {
+        String h = "/newmobilehandle/projectChange.ashx";
+        String detail = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data/newmobilehandle/projectchange.ashx/detailv1.json")), "UTF-8");
+        server.answer(h, "detailv1", detail.replace("\"changePayNumber\":\"1\"", "\"changePayNumber\":\"第二期\""));
+        server.answer(h, "getprojectpaynumber", "{\"status\":200,\"msg\":\"\",\"data\":{\"isHideNK\":0,\"rows\":[{\"id\":2,\"name\":\"第一期\"},{\"id\":3,\"name\":\"第二期\"}]}}");
+        EditReduceChangeProjectActivity edit = launch(EditReduceChangeProjectActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditReduceChangeProjectActivity.class)
+                .putExtra("id", 41).putExtra("projectId", "101").putExtra("typeId", 2).putExtra("title", "增减项"));
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "getprojectpaynumber".equals(c.action)));
+        idleFor(500);
+        edit.findViewById(R.id.complement_added_follow_up).performClick();
+        idleUntil(() -> server.lastPost(h, "editchange") != null);
+        assertEquals("3", server.lastPost(h, "editchange").params.get("addpaytype"));
+    }
 }
