@@ -60,4 +60,22 @@ public class InspectionDispatchTest extends MaterialsJobSupport {
     private long checklists() {
         return server.calls().stream().filter(c -> "checklist".equals(c.action)).count();
     }
+
+    /** 增派巡检选项目: 按关键字搜索后上拉加载下一页, 仍带关键字 */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void projectSearchKeepsKeywordOnNextPage() throws Exception {
+        InspectionDispatchProjectActivity pick = launch(InspectionDispatchProjectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InspectionDispatchProjectActivity.class));
+        idleUntilCalls(1);
+        ((com.mobile.cloudcubic.widget.view.SearchView) pick.findViewById(R.id.search_view)).setIntoSearch("阳光");
+        idleUntil(() -> server.lastPost("/newmobilehandle/applyAccept.ashx", "checkprojectlist") != null);
+        java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        int calls = server.calls().size();
+        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<android.widget.ScrollView>) f.get(pick.findViewById(R.id.pullScrollview))).onPullUpToRefresh(null);
+        idleUntilCalls(calls + 1);
+        StubServer.Call next = server.calls().get(calls);
+        assertEquals("阳光", next.params.get("KeyWord"));
+    }
 }
