@@ -80,4 +80,15 @@ public class EvaluationAndCommentTest extends MaterialsJobSupport {
         assertTrue(body, body.contains("\"score\":4") && body.contains("水电做得不错") && body.contains("\"id\":71") && body.contains("\"projectid\":101"));
         idleUntil(comment::isFinishing);
     }
+
+    /** 阶段评分: 取节点名失败(无 data)时提示服务端消息, 界面不崩溃 */
+    @Test
+    public void scoreListShowsNodeNameFailure() {
+        server.answer("/mobileHandle/myproject/newconstructionschedule.ashx", "getFullNodeName", "{\"status\":500,\"msg\":\"节点不存在\"}");
+        Bundle node = new Bundle();
+        node.putInt("id", 71);
+        node.putInt("priid", 101);
+        launch(ScoreListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScoreListActivity.class).putExtra("data", node));
+        idleUntil(() -> dialogText().contains("节点不存在"));
+    }
 }
