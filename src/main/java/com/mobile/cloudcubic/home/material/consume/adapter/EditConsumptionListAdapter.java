@@ -458,8 +458,8 @@ public class EditConsumptionListAdapter extends BaseAdapter implements View.OnCl
                 hasNavigationBar = true;
             }
         } catch (Exception e) {
-            // Any reflection failure reports no bar, even if the resource said there was one.
-            return false;
+            // A reflection failure keeps the resource result.
+            e.printStackTrace();
         }
         return hasNavigationBar;
     }
