@@ -86,6 +86,7 @@ public class MaterialPurchaseListActivity extends BaseActivity implements View.O
     private int rangeId;//范围
     private int postId;//职务人员的ID
     private String postType;//职务人员的数据类型
+    private String selPostType;//已点选但尚未选人员的职务类型
     private String postName;//职务人员的数据名称
     private boolean isAddScreen;//是否创建了筛选的结构
 
@@ -684,6 +685,7 @@ public class MaterialPurchaseListActivity extends BaseActivity implements View.O
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData();
             } else if (isScreen2 == 1) {//范围
                 setScreenDataClearState();
@@ -695,6 +697,7 @@ public class MaterialPurchaseListActivity extends BaseActivity implements View.O
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
+                pageIndex = 1;
                 getData();
             } else if (isScreen3 == 1) {//职务
                 // Picking a post sends no request. It only fills and shows the person list; the
@@ -703,7 +706,7 @@ public class MaterialPurchaseListActivity extends BaseActivity implements View.O
                 setScreenDataClearState();
                 ChangeScreen changeScreen = mScreenList.get(position);
                 postName = changeScreen.name;
-                postType = changeScreen.type;
+                selPostType = changeScreen.type;
                 mUserList.clear();
                 mUserList.addAll(changeScreen.userList);
                 changeScreen.state = 1;
@@ -715,6 +718,7 @@ public class MaterialPurchaseListActivity extends BaseActivity implements View.O
             setScreenUserDataClearState("职务");
             ChangeScreen changeScreen = mUserList.get(position);
             postId = changeScreen.id;
+            postType = selPostType;
             changeScreen.state = 1;
             mUserList.set(position, changeScreen);
             // postName is the post picked earlier; it locates the post whose user list gets the
@@ -723,6 +727,7 @@ public class MaterialPurchaseListActivity extends BaseActivity implements View.O
             setClearNumberScreen(0, 0, 0, 0);
             mListRela.setVisibility(View.GONE);
             tabBtn.setClearStyle();
+            pageIndex = 1;
             getData();
         }
     }
