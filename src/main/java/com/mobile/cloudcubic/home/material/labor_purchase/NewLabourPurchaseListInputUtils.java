@@ -126,6 +126,8 @@ public class NewLabourPurchaseListInputUtils implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.submit_tx:
+                entity.salesAmount = material_sum_money.getText().toString();
+                entity.profits = material_profit.getText().toString();
                 Intent intent = new Intent();
                 intent.setAction("updateConsumption");
                 // Sends the same entity object the watchers have been editing, so receivers see
