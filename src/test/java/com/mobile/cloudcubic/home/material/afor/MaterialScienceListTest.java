@@ -14,6 +14,8 @@ import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 /** F05 甲供材料: 模块“甲供材料”的项目列表点开一个项目, 列出该项目的甲供材料, 点开一项看材料与登记记录 */
 public class MaterialScienceListTest extends MaterialsJobSupport {
 
@@ -42,5 +44,20 @@ public class MaterialScienceListTest extends MaterialsJobSupport {
         MateMaterialDetailsActivity detail = launch(MateMaterialDetailsActivity.class, nextStarted(materials, MateMaterialDetailsActivity.class));
         idleUntil(() -> text(detail).contains("1次"));
         assertTrue(text(detail), text(detail).contains("业主自购地砖") && text(detail).contains("确认"));
+    }
+
+    @Test
+    public void editKeepsStoredArrivalDate() {
+        Bundle data = new Bundle();
+        data.putInt("num", 2);
+        data.putInt("pid", 201);
+        data.putInt("clid", 31);
+        ArrayList<Materia> mate = new ArrayList<>();
+        mate.add(new Materia("业主自购地砖", "600x600", "45", "片", "2024-05-01", ""));
+        AddMaterialActivity edit = launch(AddMaterialActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddMaterialActivity.class).putExtra("data", data).putExtra("mate", mate));
+        edit.findViewById(R.id.all_operation_btn).performClick();
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "aEdit".equalsIgnoreCase(c.action)));
+        assertEquals("2024-05-01", server.calls().stream().filter(c -> "aEdit".equalsIgnoreCase(c.action)).findFirst().get().params.get("toData"));
     }
 }
