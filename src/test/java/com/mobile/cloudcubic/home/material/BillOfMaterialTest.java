@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mobile.cloudcubic.R;
 
 import org.junit.Test;
@@ -38,5 +39,26 @@ public class BillOfMaterialTest extends MaterialsJobSupport {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MaterialDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(501, next.getBundleExtra("data").getInt("id"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void nextPageIsAppended() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("title", "材料");
+        data.putInt("id", 101);
+        data.putInt("num", 3);
+        BillOfMaterialActivity activity = launch(BillOfMaterialActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BillOfMaterialActivity.class).putExtra("data", data));
+        ListView list = activity.findViewById(R.id.gencenter_list);
+        idleUntil(() -> rows(list).contains("PPR水管"));
+        server.answer("/mobileHandle/materialapply/projectMaterial.ashx", "list", "{\"status\":200,\"data\":{\"items\":[{\"expend\":\"2.00000\","
+                + "\"J_Spec\":\"5kg\",\"j_name\":\"防水涂料\"}],\"data\":{\"propertyName\":\"阳光花园\"}}}");
+        PullToRefreshBase<?> scroll = activity.findViewById(R.id.pullScrollview);
+        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2) f.get(scroll)).onPullUpToRefresh(scroll);
+        idleUntil(() -> rows(list).contains("防水涂料"));
+        assertTrue(rows(list), rows(list).contains("PPR水管"));
     }
 }
