@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.material.labor_purchase.NewChoseTaxTateActivity;
+import com.mobile.cloudcubic.widget.view.SearchView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -63,5 +65,20 @@ public class ConsumptionListTest extends MaterialsJobSupport {
         find(dialog, "确定").performClick();
         idleUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("9", server.calls().stream().filter(c -> "AddTaxRate".equals(c.action)).findFirst().get().params.get("taxRate"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pullDownDropsSearchTerm() throws Exception {
+        ConsumptionListActivity activity = launch(ConsumptionListActivity.class, null);
+        idleUntilCalls(1);
+        ((SearchView) activity.findViewById(R.id.search_view)).setIntoSearch("水电");
+        idleUntilCalls(2);
+        PullToRefreshBase<?> scroll = activity.findViewById(R.id.pullScrollview);
+        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2) f.get(scroll)).onPullDownToRefresh(scroll);
+        idleUntilCalls(3);
+        assertEquals("", server.calls().get(2).params.get("keyWord"));
     }
 }
