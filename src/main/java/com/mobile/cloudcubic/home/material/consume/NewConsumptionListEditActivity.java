@@ -294,6 +294,8 @@ public class NewConsumptionListEditActivity extends BaseActivity implements OnCl
         } else if (requestCode == 20872) {//数据提交
             setLoadingDiaLog(false);
             sumbittype = true;
+            isRangePerson = 0;
+            isOldRangePerson = 0;
             JSONObject json = Utils.jsonIsTrue(result);
             if (json.getIntValue("status") == 200) {
                 // Closes any open details screen and notifies listeners through EventBus and a
@@ -318,8 +320,6 @@ public class NewConsumptionListEditActivity extends BaseActivity implements OnCl
                 // in submit(String) once the upload replies with 20840. sumbittype was set back to
                 // true above, so this call passes its guard.
                 submit();
-                isRangePerson = 0;
-                isOldRangePerson = 0;
             } else if (json.getIntValue("status") == 509) {//判断是否超额购买,弹出窗口
                 // Over-quota case. The message and the server's flow fields are kept, then flow
                 // availability is asked for with type 45. The 5682 reply opens the dialog with
