@@ -239,6 +239,7 @@ public class NewLabourPurchaseListActivity extends BaseActivity implements OnCli
             setLoadingDiaLog(false);
             // Any save reply re-enables submitting, whatever its status.
             sumbittype = true;
+            isRangePerson = 0;
             JSONObject jsonObject = Utils.jsonIsTrue(response);
             if (jsonObject.getIntValue("status") == 200) {
                 Intent intent = new Intent(this, LabourPurchaseDetailsActivity.class);
@@ -250,7 +251,6 @@ public class NewLabourPurchaseListActivity extends BaseActivity implements OnCli
                 isRangePerson = jsonObject.getIntValue("isRangePerson");
                 SharePreferencesUtils.setBasePreferencesInteger(this, "rangePersonnodeId", jsonObject.getIntValue("rangePersonnodeId"));
                 submit();
-                isRangePerson = 0;
             } else if (jsonObject.getIntValue("status") == 509) {
                 dialogMsgStr = jsonObject.getString("msg");
                 setLoadingDiaLog(true);
