@@ -272,6 +272,7 @@ public class NewLabourPurchaseListEditActivity extends BaseActivity implements V
             // Released before the status is examined, so the 801 and 509 branches can start a new
             // submission.
             sumbittype = true;
+            isRangePerson = 0;
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             // On success, listeners get an EventBus true, the details screen gets a broadcast, and
             // the caller gets result 293 before the closing dialog.
@@ -282,11 +283,10 @@ public class NewLabourPurchaseListEditActivity extends BaseActivity implements V
                 DialogBox.alertFins(NewLabourPurchaseListEditActivity.this, jsonObject.getString("msg"));
             } else if (jsonObject.getIntValue("status") == 801) {//走审批流程
                 // Status 801 means a reviewer must be chosen. isRangePerson is read in setloadpath
-                // and is reset to 0 as soon as submit() returns.
+                // and is reset to 0 when the submit reply arrives.
                 isRangePerson = jsonObject.getIntValue("isRangePerson");
                 SharePreferencesUtils.setBasePreferencesInteger(NewLabourPurchaseListEditActivity.this, "rangePersonnodeId", jsonObject.getIntValue("rangePersonnodeId"));//保存指定审批人的人员id
                 submit();
-                isRangePerson = 0;
             } else if (jsonObject.getIntValue("status") == 509) {//超额处理
                 // Status 509 means the order exceeds its limit. The message is kept for the
                 // dialog, and the server is then asked (type 51) whether an approval flow applies.
