@@ -823,7 +823,7 @@ public class NewConsumptionListEditActivity extends BaseActivity implements OnCl
             builder.append("\"workerId\":\""+(allScreens.get(i).workId==null?"":allScreens.get(i).workId)+"\",");
             builder.append("\"price\":\""+(allScreens.get(i).unitPrice==null?"":allScreens.get(i).unitPrice)+"\",");
             builder.append("\"tax\":\""+(allScreens.get(i).taxrate==null?"":allScreens.get(i).taxrate)+"\",");
-            builder.append("\"tRemark\":\""+(allScreens.get(i).remark==null?"":allScreens.get(i).remark)+"\"");
+            builder.append("\"tRemark\":"+JSON.toJSONString(allScreens.get(i).remark==null?"":allScreens.get(i).remark));
             builder.append("}");
         }
         builder.append("]");
