@@ -818,6 +818,7 @@ public class MaterialDetailsActivity extends BaseActivity implements View.OnClic
                 salePriceTv.setText(xPrice + "");
             } else if (isShowPricetype == 2) {
                 pricetype = 1;
+                details.SalePrice = zPrice;
                 ((TextView) findViewById(R.id.add_on_sales_hint)).setText("增项价：");
                 ((TextView) findViewById(R.id.add_on_sales_tx)).setText("¥" + userObj.getString("zPrice"));
                 salePriceTv.setText(zPrice + "");
