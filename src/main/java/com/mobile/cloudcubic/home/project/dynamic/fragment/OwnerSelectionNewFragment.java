@@ -163,15 +163,15 @@ public class OwnerSelectionNewFragment extends SingleBaseFragment implements Own
         if (jo.getIntValue("status") == 200) {
             if (mList == null)
                 mList = new ArrayList<>();
-            // Page 1 is cleared before "data" is checked. If "data" is missing, the method returns
-            // before the adapter is notified.
-            if (pageIndex == 1)
-                mList.clear();
-
+            // "data" is checked before page 1 is cleared. If "data" is missing, the method returns
+            // with the rows and the adapter unchanged.
             JSONObject object = JSON.parseObject(jo.getString("data"));
             if (object == null) {
                 return;
             }
+            if (pageIndex == 1)
+                mList.clear();
+
             // isHideOperate 1 hides the add button. Any other value, including a missing field,
             // shows it.
             if (object.getIntValue("isHideOperate") == 1){
@@ -258,10 +258,15 @@ public class OwnerSelectionNewFragment extends SingleBaseFragment implements Own
     @Override
     public void onFailure(Object o, int requestCode) {
         setLoadingDiaLog(false);
-        // Any failed request, including a delete, hides the list and shows the empty image,
-        // whatever rows were already loaded.
-        nocontent_img.setVisibility(View.VISIBLE);
-        swipeRefreshLayout.setVisibility(View.GONE);
+        // A failed list page is asked for again on the next load-more.
+        if (requestCode == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
+        // A failure shows the empty image and hides the list only when no rows are loaded.
+        if (mList == null || mList.size() == 0) {
+            nocontent_img.setVisibility(View.VISIBLE);
+            swipeRefreshLayout.setVisibility(View.GONE);
+        }
         try {
             swipeRefreshLayout.onStaggRefreshFinish();
         } catch (Exception e) {
