@@ -158,4 +158,18 @@ public class OwnerSelectionTest extends MaterialsJobSupport {
         idleUntil(() -> server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "editregionmaterial") != null);
         assertEquals("902|2.0", server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "editregionmaterial").params.get("regionmaterils"));
     }
+
+    /** 先后打开两个选材单的阶段页, 回到第一个提交: 提交的是第一个选材单 */
+    @Test
+    public void submitChangesItsOwnSelectionAfterAnotherIsOpened() {
+        StageSelectionActivity first = launch(StageSelectionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StageSelectionActivity.class).putExtra("projectId", 101).putExtra("ownerRegionMaterialId", 51));
+        idleUntilCalls(1);
+        launch(StageSelectionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StageSelectionActivity.class).putExtra("projectId", 101).putExtra("ownerRegionMaterialId", 52));
+        idleUntilCalls(2);
+        first.findViewById(R.id.submit_btn).performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "submitstagetotal") != null);
+        assertEquals("51", server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "submitstagetotal").params.get("ownerRegionMaterialId"));
+    }
 }
