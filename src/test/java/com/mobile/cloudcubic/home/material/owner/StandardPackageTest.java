@@ -117,4 +117,22 @@ public class StandardPackageTest extends MaterialsJobSupport {
         count.append("5");
         assertEquals("5", count.getText().toString());
     }
+
+    /** 添加材料, 后台默认增项价: 提交的总价按增项价计算 */
+    @Test
+    public void addOnPriceDefaultIsUsedForTheTotal() {
+        server.answer("/mobilehandle/materialcategory/clientchosematerial.ashx", "materialdetail",
+                "{\"status\":200,\"msg\":\"\",\"data\":{\"id\":7101,\"name\":\"智能马桶\",\"salePrice\":100,\"number\":2,"
+                        + "\"isShowPricetype\":2,\"xPrice\":100,\"zPrice\":120}}");
+        Bundle extras = new Bundle();
+        extras.putBoolean("isAdd", true);
+        extras.putString("goodsId", "7101");
+        MaterialDetailsActivity details = launch(MaterialDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MaterialDetailsActivity.class).putExtras(extras).putExtra("projectId", 101));
+        idleUntil(() -> text(details).contains("智能马桶"));
+        details.findViewById(R.id.added_material_details_bt).performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "addregionmaterial") != null);
+        assertEquals("1", server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "addregionmaterial").params.get("pricetype"));
+        assertEquals("240.0", server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "addregionmaterial").params.get("totalAmount"));
+    }
 }
