@@ -172,4 +172,19 @@ public class OwnerSelectionTest extends MaterialsJobSupport {
         idleUntil(() -> server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "submitstagetotal") != null);
         assertEquals("51", server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "submitstagetotal").params.get("ownerRegionMaterialId"));
     }
+
+    /** 编辑/删除区域: 全选后删除, 系统区域不在删除之列 */
+    @Test
+    public void selectAllDeletesNoSystemRegion() {
+        server.answer("/mobileHandle/materialcategory/clientchosematerial.ashx", "regionList",
+                "{\"status\":200,\"msg\":\"\",\"data\":{\"rows\":[{\"id\":1,\"name\":\"客厅\",\"isSystem\":1},{\"id\":2,\"name\":\"阳台\",\"isSystem\":0}]}}");
+        EditAndDeleteActivity edit = launch(EditAndDeleteActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EditAndDeleteActivity.class).putExtra("projectId", 101).putExtra("stageId", 81));
+        idleUntil(() -> text(edit).contains("阳台"));
+        edit.onIntentClick(null);
+        edit.findViewById(R.id.delete_edit_and_delete_bt).performClick();
+        clickInDialog("确定");
+        idleUntil(() -> server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "deleRegion") != null);
+        assertEquals("2", server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "deleRegion").params.get("regionIdStr"));
+    }
 }
