@@ -91,6 +91,7 @@ public class PickingAndSaleTest extends MaterialsJobSupport {
         ((TextView) order.findViewById(R.id.date_tv)).setText("2026-12-20");
         order.findViewById(R.id.save_btn).performClick();
         idleUntil(() -> server.lastPost("/api/ProjectSale", "SaleOrderCreate") != null);
+        idleUntil(order::isFinishing);
         String posted = server.lastPost("/api/ProjectSale", "SaleOrderCreate").params.get("body");
         assertEquals("卫生间用", JSON.parseObject(posted).getJSONArray("reports").getJSONObject(1).getString("goodsRemark"));
     }
