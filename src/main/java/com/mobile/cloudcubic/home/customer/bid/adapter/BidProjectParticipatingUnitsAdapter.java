@@ -475,7 +475,7 @@ public class BidProjectParticipatingUnitsAdapter extends BaseAdapter implements 
             hasNavigationBat = rs.getBoolean(id);
         }
         // When this system property can be read, it overrides the resource value: "1" means no bar
-        // and "0" means a bar. Any failure here forces false, even if the resource said true.
+        // and "0" means a bar. A failure here keeps the resource value.
         try {
             //2、底层方法hide，反射
             Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
@@ -487,7 +487,7 @@ public class BidProjectParticipatingUnitsAdapter extends BaseAdapter implements 
                 hasNavigationBat = true;
             }
         } catch (Exception ex) {
-            hasNavigationBat = false;
+            ex.printStackTrace();
         }
         return hasNavigationBat ;
     }
