@@ -958,7 +958,7 @@ public class CreatedReceivablesPlanActivity extends BaseActivity implements View
             Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method m = systemPropertiesClass.getMethod("get", String.class);
             // The qemu.hw.mainkeys system property overrides the resource value: "1" means
-            // hardware keys and no bar, "0" forces a bar. Any reflection failure reports no bar.
+            // hardware keys and no bar, "0" forces a bar. A reflection failure keeps the resource.
             String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
             if ("1".equals(navBarOverride))
                 return false;
@@ -967,7 +967,7 @@ public class CreatedReceivablesPlanActivity extends BaseActivity implements View
             else
                 return hasNavigationBar;
         } catch (Exception e) {
-            return false;
+            return hasNavigationBar;
         }
     }
 
