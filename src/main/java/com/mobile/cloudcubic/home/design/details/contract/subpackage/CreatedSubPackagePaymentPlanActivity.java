@@ -893,7 +893,7 @@ public class CreatedSubPackagePaymentPlanActivity extends BaseActivity implement
     /**
      * The system resource config_showNavigationBar gives the default, and the qemu.hw.mainkeys
      * property overrides it: "1" means no bar, "0" means a bar. If the property cannot be read
-     * through reflection, the result is false. As a side effect this stores the real screen
+     * through reflection, the resource value stays. As a side effect this stores the real screen
      * height.
      */
     public boolean hasNavigationBar(Activity activity) {
@@ -940,7 +940,7 @@ public class CreatedSubPackagePaymentPlanActivity extends BaseActivity implement
                 hasNavigationBar = true;
             }
         } catch (Exception ex) {
-            return false;
+            ex.printStackTrace();
         }
         return hasNavigationBar;
     }
