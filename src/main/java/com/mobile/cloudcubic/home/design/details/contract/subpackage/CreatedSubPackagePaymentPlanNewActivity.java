@@ -971,7 +971,7 @@ public class CreatedSubPackagePaymentPlanNewActivity extends BaseActivity implem
             result = false;
         }
         // The emulator property qemu.hw.mainkeys overrides the resource: "1" means hardware keys
-        // and no bar, "0" means a bar. Any reflection failure reports no bar.
+        // and no bar, "0" means a bar. A reflection failure keeps the resource value.
         try {
             Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method m = systemPropertiesClass.getMethod("get", String.class);
@@ -982,7 +982,7 @@ public class CreatedSubPackagePaymentPlanNewActivity extends BaseActivity implem
                 result = true;
             }
         } catch (Exception e) {
-            result = false;
+            e.printStackTrace();
         }
         return result;
     }
