@@ -920,7 +920,7 @@ public class EditSubPackagePaymentPlanActivity extends BaseActivity implements V
             Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method m = systemPropertiesClass.getMethod("get", String.class);
             // qemu.hw.mainkeys overrides the resource value: "1" means hardware keys and no bar,
-            // and "0" forces a bar. Any reflection failure reports no bar.
+            // and "0" forces a bar. A reflection failure keeps the resource value.
             String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
             if ("1".equals(navBarOverride)) {
                 isNavExist = false;
@@ -928,7 +928,7 @@ public class EditSubPackagePaymentPlanActivity extends BaseActivity implements V
                 isNavExist = true;
             }
         } catch (Exception e) {
-            isNavExist = false;
+            e.printStackTrace();
         }
         return isNavExist;
     }
