@@ -340,7 +340,7 @@ public class NewCollectionOrderListAdapter extends BaseAdapter implements View.O
             Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method m = systemPropertiesClass.getMethod("get", String.class);
             // The system property overrides the resource flag: "1" means no bar and "0" forces
-            // one. Any reflection failure yields false.
+            // one. A reflection failure keeps the resource flag.
             String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
 
             if ("1".equals(navBarOverride)) {
@@ -349,7 +349,7 @@ public class NewCollectionOrderListAdapter extends BaseAdapter implements View.O
                 hasNavigation = true;
             }
         } catch (Exception e) {
-            hasNavigation = false;
+            e.printStackTrace();
         }
         return hasNavigation;
     }
