@@ -304,7 +304,7 @@ public class NewPaymentOrderListAdapter extends BaseAdapter implements View.OnCl
     public boolean hasNavigationBar(Activity mContext) {
         // The framework's config_showNavigationBar is the starting point, and the system property
         // qemu.hw.mainkeys overrides it ("1" means no bar, "0" means bar). If the property lookup
-        // fails, the result is false even when the config said true.
+        // fails, the config value stays.
         DisplayMetrics dm = new DisplayMetrics();
         Display display = mContext.getWindowManager().getDefaultDisplay();
         display.getMetrics(dm);
@@ -350,7 +350,7 @@ public class NewPaymentOrderListAdapter extends BaseAdapter implements View.OnCl
                 hasNavigationBar = true;
             }
         } catch (Exception e) {
-            hasNavigationBar = false;
+            e.printStackTrace();
         }
         return hasNavigationBar;
     }
