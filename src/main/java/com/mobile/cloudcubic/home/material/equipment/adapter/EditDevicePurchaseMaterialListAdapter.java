@@ -354,8 +354,8 @@ public class EditDevicePurchaseMaterialListAdapter extends BaseAdapter
         double abs = Math.sqrt(Math.pow(widthPixels, 2) + Math.pow(heightPixels, 2));
         Resources resources = activity.getResources();
         // Starts from the framework's config_showNavigationBar flag. The qemu.hw.mainkeys property
-        // overrides it, with "1" forcing false and "0" forcing true. Any reflection failure yields
-        // false.
+        // overrides it, with "1" forcing false and "0" forcing true. A reflection failure keeps the
+        // flag.
         int id = resources.getIdentifier("config_showNavigationBar", "bool", "android");
         boolean hasSoftNav = false;
         if (id > 0) {
@@ -371,7 +371,7 @@ public class EditDevicePurchaseMaterialListAdapter extends BaseAdapter
                 hasSoftNav = true;
             }
         } catch (Exception e) {
-            hasSoftNav = false;
+            e.printStackTrace();
         }
         return hasSoftNav;
 
