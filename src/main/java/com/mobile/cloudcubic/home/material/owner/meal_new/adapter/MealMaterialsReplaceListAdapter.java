@@ -486,14 +486,14 @@ public class MealMaterialsReplaceListAdapter extends BaseAdapter implements View
             Method m = systemPropertiesClass.getMethod("get", String.class);
             String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
             // The qemu.hw.mainkeys property overrides the flag: "1" means hardware keys and no
-            // bar, "0" forces a bar. Any reflection failure returns false.
+            // bar, "0" forces a bar. A reflection failure keeps the flag.
             if ("1".equals(navBarOverride)) {
                 mRet = false;
             } else if ("0".equals(navBarOverride)) {
                 mRet = true;
             }
         } catch (Exception e) {
-            mRet = false;
+            e.printStackTrace();
         }
         return mRet;
     }
