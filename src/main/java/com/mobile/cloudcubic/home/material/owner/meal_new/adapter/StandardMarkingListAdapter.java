@@ -569,9 +569,8 @@ public class StandardMarkingListAdapter extends BaseAdapter implements View.OnCl
                 hasSoftwareKeys = true;
             }
         } catch (Exception e) {
-            // If the property lookup fails, the result is false, which discards any true read from
-            // the resource above.
-            hasSoftwareKeys = false;
+            // If the property lookup fails, the value read from the resource above stays.
+            e.printStackTrace();
         }
         return hasSoftwareKeys;
     }
