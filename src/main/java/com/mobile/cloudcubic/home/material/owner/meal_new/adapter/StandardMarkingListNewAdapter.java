@@ -578,8 +578,8 @@ public class StandardMarkingListNewAdapter extends BaseAdapter implements View.O
         //通过系统属性 qemu.hw.mainkeys 判断虚拟键是否显示，未设置时使用系统配置值
         boolean hasNav = false;
         // The system property takes precedence: "1" means no navigation bar and "0" means one is
-        // shown. Any other value falls back to the config_showNavigationBar resource. If the
-        // reflection throws, hasNav stays false.
+        // shown. Any other value, or a reflection failure, falls back to the
+        // config_showNavigationBar resource.
         try {
             Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method get = systemPropertiesClass.getMethod("get", String.class);
@@ -592,6 +592,7 @@ public class StandardMarkingListNewAdapter extends BaseAdapter implements View.O
                 hasNav = realHasNav;
             }
         } catch (Exception e) {
+            hasNav = realHasNav;
         }
 
         return hasNav;
