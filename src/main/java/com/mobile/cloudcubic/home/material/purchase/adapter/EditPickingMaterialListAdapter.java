@@ -355,14 +355,14 @@ public class EditPickingMaterialListAdapter extends BaseAdapter implements View.
             Method m = systemPropertiesClass.getMethod("get", String.class);
             String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
             // The system property overrides the resource value: "1" means hardware keys and no
-            // bar, "0" forces a bar. If the lookup throws, the result is false.
+            // bar, "0" forces a bar. If the lookup throws, the resource value stays.
             if ("1".equals(navBarOverride)) {
                 hasnavigationBar = false;
             } else if ("0".equals(navBarOverride)) {
                 hasnavigationBar = true;
             }
         } catch (Exception e) {
-            hasnavigationBar = false;
+            e.printStackTrace();
         }
         return hasnavigationBar;
     }
