@@ -427,8 +427,7 @@ public class EditPurchaseMaterialListAdapter extends BaseAdapter implements View
 
         try {
             // SystemProperties is reached by reflection. "1" means hardware keys and no bar, "0"
-            // forces a bar, and anything else uses the framework setting. If the lookup fails, the
-            // result stays false.
+            // forces a bar, and anything else uses the framework setting, as does a failed lookup.
             Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method m = systemPropertiesClass.getMethod("get", String.class);
             String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
@@ -440,7 +439,7 @@ public class EditPurchaseMaterialListAdapter extends BaseAdapter implements View
                 hasSoftwareKeys = showNavigationBar;
             }
         } catch (Exception e) {
-
+            hasSoftwareKeys = showNavigationBar;
         }
 
         return hasSoftwareKeys;
