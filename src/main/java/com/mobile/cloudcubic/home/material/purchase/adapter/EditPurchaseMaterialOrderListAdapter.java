@@ -422,7 +422,7 @@ public class EditPurchaseMaterialOrderListAdapter extends BaseAdapter implements
 			Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
 			Method m = systemPropertiesClass.getMethod("get", String.class);
 			// On emulator builds, "1" means hardware keys and so no bar, and "0" forces a bar. If
-			// the reflective lookup fails, the result is false.
+			// the reflective lookup fails, the resource value stays.
 			String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
 			if ("1".equals(navBarOverride)) {
 				result = false;
@@ -430,7 +430,7 @@ public class EditPurchaseMaterialOrderListAdapter extends BaseAdapter implements
 				result = true;
 			}
 		} catch (Exception e) {
-			result = false;
+			e.printStackTrace();
 		}
 		return result;
 	}
