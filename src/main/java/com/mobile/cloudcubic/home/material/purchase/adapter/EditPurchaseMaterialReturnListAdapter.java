@@ -417,7 +417,7 @@ public class EditPurchaseMaterialReturnListAdapter extends BaseAdapter implement
 		if (id > 0) {
 			isHas = resources.getBoolean(id);
 		}
-		// 系统属性 qemu.hw.mainkeys 可覆盖资源配置；读取失败时视为没有导航栏
+		// 系统属性 qemu.hw.mainkeys 可覆盖资源配置；读取失败时沿用资源配置
 		try {
 			Class<?> c = Class.forName("android.os.SystemProperties");
 			Method m = c.getMethod("get", String.class);
@@ -429,7 +429,7 @@ public class EditPurchaseMaterialReturnListAdapter extends BaseAdapter implement
 			}
 			return isHas;
 		} catch (Exception e) {
-			return false;
+			return isHas;
 		}
 	}
 
