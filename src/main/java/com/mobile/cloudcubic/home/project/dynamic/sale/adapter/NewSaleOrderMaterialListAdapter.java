@@ -363,7 +363,7 @@ public class NewSaleOrderMaterialListAdapter extends BaseAdapter implements View
 			isHaveKey = res.getBoolean(mId);
 		}
 		// The qemu.hw.mainkeys property overrides the resource: "1" means hardware keys and no
-		// bar, "0" forces a bar. If the property cannot be read, the result is false.
+		// bar, "0" forces a bar. If the property cannot be read, the resource value stays.
 		try {
 			Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
 			Method m = systemPropertiesClass.getMethod("get", String.class);
@@ -374,7 +374,7 @@ public class NewSaleOrderMaterialListAdapter extends BaseAdapter implements View
 				isHaveKey = true;
 			}
 		} catch (Exception e) {
-			isHaveKey = false;
+			e.printStackTrace();
 		}
 		return isHaveKey;
 	}
