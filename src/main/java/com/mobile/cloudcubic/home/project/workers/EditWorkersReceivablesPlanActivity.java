@@ -870,14 +870,14 @@ public class EditWorkersReceivablesPlanActivity extends BaseActivity implements 
             Method m = systemPropertiesClass.getMethod("get", String.class);
             String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
             // The emulator property overrides the resource: "1" means no bar and "0" means a bar.
-            // A reflection failure gives false even if the resource said true.
+            // A reflection failure keeps the resource value.
             if ("1".equals(navBarOverride)) {
                 hasNavigationBar = false;
             } else if ("0".equals(navBarOverride)) {
                 hasNavigationBar = true;
             }
         } catch (Exception e) {
-            hasNavigationBar = false;
+            e.printStackTrace();
         }
         return hasNavigationBar;
 
