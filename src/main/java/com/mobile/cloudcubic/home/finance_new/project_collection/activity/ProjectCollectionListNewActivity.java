@@ -354,7 +354,7 @@ public class ProjectCollectionListNewActivity extends BaseObjectActivity impleme
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(ProjectCollectionListNewActivity.this, error);
-        // A failed request undoes the page step taken by pull-up, so the next pull-up asks for the
+        // A failed list request undoes the pull-up's page step, so the next pull-up asks for the
         // same page again. If the first page failed and nothing is listed yet, the screen closes.
         if (tag == ROUTE_GETLIST && pageIndex > 1) {
             pageIndex--;
