@@ -390,13 +390,11 @@ public class SelectCollectionSourceDocActivity extends BaseActivity implements A
             case R.id.save_submit_btn://提交
                 // payeeId and payeeName come from the last chosen row in list order. The empty
                 // check counts the whole mChoseList, which is what the result carries.
-                List<BillReceipt> mChoseItem = new ArrayList<>();
                 String payeeId = "", payeeName = "";
                 for (int i = 0; i < mList.size(); i++) {
                     if (mList.get(i).isChose == 1) {
                         payeeId = mList.get(i).sqr + "";
                         payeeName = mList.get(i).numberStr;
-                        mChoseItem.add(mList.get(i));
                     }
                 }
                 if (mChoseList.size() == 0) {
