@@ -283,8 +283,8 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 searchView.setClear();
-                // Pull-down always restarts from page 1 and drops the search text. Only the base
-                // URL is requested again.
+                // Pull-down always restarts from page 1 and drops the search text. initData
+                // requests the list again, in mode 3 with the current tab and filters.
                 pageIndex = 1;
                 initData();
             }
@@ -475,8 +475,9 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
     }
 
     private void initData() {
-        // Mode 7 always rebuilds its URL from the current brand, locality and category ids. The
-        // other modes reuse the fixed url from onCreate.
+        // Mode 7 always rebuilds its URL from the current brand, locality and category ids, and
+        // mode 3 appends the current tab and filters. The other modes reuse the fixed url from
+        // onCreate.
         if (num == 7) {//提交申购材料列表
             getData("/mobileHandle/materialapply/requestOrderList.ashx?action=cllistall&djId=" + wuid + "&bId=" + bid + "&localityid=" + lostid + "&cId=" + cid);
         } else if (num == 3) {
