@@ -95,20 +95,20 @@ public class AddMaterialActivity extends BaseActivity implements View.OnClickLis
         }
         // Outside edit mode, writes today's date as yyyy-MM-dd with zero padding; month 3 and day 7 give "-03-07".
         if (projectid != 2) {
-        if (n_month < 10) {
-            if(n_day < 10){
-                yeartime_tx.setText(n_year + "-0" + n_month + "-0" + n_day);
-                startDialog.dismiss();
+            if (n_month < 10) {
+                if(n_day < 10){
+                    yeartime_tx.setText(n_year + "-0" + n_month + "-0" + n_day);
+                    startDialog.dismiss();
+                }else{
+                    yeartime_tx.setText(n_year + "-0" + n_month + "-" + n_day);
+                }
             }else{
-                yeartime_tx.setText(n_year + "-0" + n_month + "-" + n_day);
+                if(n_day < 10){
+                    yeartime_tx.setText(n_year + "-" + n_month + "-0" + n_day);
+                }else{
+                    yeartime_tx.setText(n_year + "-" + n_month + "-" + n_day);
+                }
             }
-        }else{
-            if(n_day < 10){
-                yeartime_tx.setText(n_year + "-" + n_month + "-0" + n_day);
-            }else{
-                yeartime_tx.setText(n_year + "-" + n_month + "-" + n_day);
-            }
-        }
         }
     }
 
