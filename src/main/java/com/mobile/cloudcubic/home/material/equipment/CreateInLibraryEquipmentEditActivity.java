@@ -460,9 +460,8 @@ public class CreateInLibraryEquipmentEditActivity extends BaseActivity implement
                     for (int i = 0; i < mInfoList.size(); i++) {
                         if (mInfoList.get(i).mSubmitParameters.equals("deValue")) { //累计折旧
                             // position is the edited row passed in by the adapter. When that row
-                            // is the deValue row itself,
-                            // the typed value is kept and only used to derive currentValue,
-                            // instead of being overwritten by the formula.
+                            // is the deValue row itself, the typed value is kept and only used to
+                            // derive currentValue, instead of being overwritten by the formula.
                             if (mInfoList.get(position).mSubmitParameters.equals("deValue")) {//当前编辑的是累计折旧
                                 deValue = mInfoList.get(i).inputStr;
                                 continue;
