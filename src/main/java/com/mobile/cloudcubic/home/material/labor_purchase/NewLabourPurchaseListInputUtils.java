@@ -96,8 +96,8 @@ public class NewLabourPurchaseListInputUtils implements View.OnClickListener {
         // totalMoney, material_money and tv_machine_price, replacing the "¥0.00" placeholder.
         material_price.setText(entity.unitPrice);
         Utils.setEditCursorLast(material_price);
-        // salesPrice must parse as a number here; an unparsable unitPrice leaves material_money as
-        // the watcher set it.
+        // salesPrice must parse as a number here; an unparsable unitPrice leaves material_money
+        // empty, since the watcher does not set it either.
         try {
             material_money.setText("" + DoubleArithUtil.mul(Double.valueOf(entity.unitPrice).doubleValue(), entity.count));
         } catch (NumberFormatException e) {
