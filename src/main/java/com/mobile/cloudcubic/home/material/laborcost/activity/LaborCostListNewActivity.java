@@ -287,9 +287,9 @@ public class LaborCostListNewActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * A failed list request steps pageIndex back so the next pull-up asks for the same page again, e.g.
-     * a failed page 3 leaves pageIndex at 2. If that leaves page 1 with nothing shown, the screen
-     * closes rather than staying empty.
+     * A failed list request steps pageIndex back so the next pull-up asks for the same page again,
+     * e.g. a failed page 3 leaves pageIndex at 2. If that leaves page 1 with nothing shown, the
+     * screen closes rather than staying empty.
      */
     @Override
     public void onFailure(Object error, int flag) {
