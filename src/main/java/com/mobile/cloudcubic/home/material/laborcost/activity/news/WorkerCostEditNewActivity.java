@@ -267,7 +267,7 @@ public class WorkerCostEditNewActivity extends BaseActivity implements View.OnCl
                         // row.
                         requestData();
                         // New rows take the activity-level category (workerFeeType and mCategory)
-                        // as their default.
+                        // as their default; while no category name is known the id stays 0.
                         WorkerCost workerCost = new WorkerCost();
                         workerCost.costInfo = "工人工费";
                         workerCost.categoryId = TextUtils.isEmpty(mCategory) ? 0 : workerFeeType;
