@@ -161,10 +161,10 @@ public class StageSelectionOwnerActivity extends BaseActivity implements OwnerSe
         if (mList == null) {
             mList = new ArrayList<>();
         }
-        // Page 1 replaces the rows; later pages append to them.
         JSONObject jsonResult = JSON.parseObject(joData.getString("data"));
         // A null data object returns before the rows, adapter and empty-state views are updated.
         if (jsonResult == null) return;
+        // Page 1 replaces the rows; later pages append to them.
         if (pageIndex == 1) {
             mList.clear();
         }
