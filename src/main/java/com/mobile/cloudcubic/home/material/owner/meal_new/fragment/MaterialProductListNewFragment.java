@@ -692,11 +692,6 @@ public class MaterialProductListNewFragment extends SingleBaseFragment implement
                             } else {
                                 registrant = registrant + "," +  mateScreens.get(i).id + "|" +  mateScreens.get(i).count;
                             }
-                        } else if (mateScreens.get(i).goodsId != 0) {
-                            // A detail row with a nonzero goodsId and a count of zero or less is
-                            // not sent, and the loop goes on to later rows. Rows with goodsId 0
-                            // are passed over as well.
-                            continue;
                         }
                     }
                 }
