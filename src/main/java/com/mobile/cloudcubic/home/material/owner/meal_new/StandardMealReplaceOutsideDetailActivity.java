@@ -761,7 +761,7 @@ public class StandardMealReplaceOutsideDetailActivity extends BaseActivity imple
     /**
      * Recomputes the price breakdown on every edit of the count field, with the same split as
      * Bind: up to totalCount at upgradePrice and the rest at overPrice. Text that is not a number
-     * is caught, and the fields keep what they showed.
+     * is priced as 1, and the field keeps what was typed.
      */
     private class AttTextWatcher implements TextWatcher {
         /**
