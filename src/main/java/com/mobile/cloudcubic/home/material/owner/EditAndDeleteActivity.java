@@ -123,7 +123,8 @@ public class EditAndDeleteActivity extends BaseActivity implements OnClickListen
 	protected void onIntentClick(View v) {
 		// Select-all state is recomputed from the sizes on every tap, so it stays right after
 		// single rows are toggled. If every non-system row is already selected, this clears the
-		// selection. Otherwise it adds only the non-system IDs that are missing, so no ID is listed twice.
+		// selection. Otherwise it adds only the non-system IDs that are missing, so no ID is
+		// listed twice.
 		int selectable = 0;
 		for(int i=0;i<materials.size();i++){
 			if(materials.get(i).isSystem != 1){
