@@ -945,7 +945,8 @@ public class StandardMarkingNewFragment extends SingleBaseFragment implements Pu
                     getActivity().sendBroadcast(intent_broad);
                 }
             }else if(intent.getAction().equals("current_marking_fragment")){
-                // Skipped unless position falls within the loaded regions, because position indexes mFilterList.
+                // Skipped unless position falls within the loaded regions, because position
+                // indexes mFilterList.
                 if (bigCategory == intent.getIntExtra("currentIndex", 0) && mFilterList.size()>0 && position < mFilterList.size()) {
                     Intent intent_broad = new Intent();
                     intent_broad.setAction("current_marking");
