@@ -995,8 +995,6 @@ public class EditPurchaseOrderActivity extends BaseActivity implements View.OnCl
         }
         if (result.equals("")) {
             param.put("imagePath", imagePath);
-        } else if (imagePath.equals("")) {
-            param.put("imagePath", result);
         } else {
             param.put("imagePath", imagePath.equals("") ? result : imagePath + "," + result);
         }
