@@ -167,7 +167,6 @@ public class ApprovalChosePersonnelListJsonFragment extends SingleBaseFragment i
                 int checkCount = 0;
                 mSelectedList.clear();
                 mSelectedList.addAll((ArrayList<Plan>) intent.getSerializableExtra("mSelectedList"));
-                boolean isAdd = intent.getBooleanExtra("isAdd", false);
                 for (int j = 0; j < mSelectedList.size(); j++) {
                     for (int k = 0; k < mList.size(); k++) {
                         // Matching compares both id and type, as in setContent.
