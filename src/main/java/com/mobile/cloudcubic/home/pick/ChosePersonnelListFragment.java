@@ -127,7 +127,6 @@ public class ChosePersonnelListFragment extends SingleBaseFragment implements Ht
                 mSelectedList.clear();
                 mSelectedList.addAll((ArrayList<Plan>) intent.getSerializableExtra("mSelectedList"));
                 for (int i = 0; i < mSelectedList.size(); i++) {
-                    boolean found = false;
                     for (int j = 0; j < mList.size(); j++) {
                         if (mList.get(j).getId() == mSelectedList.get(i).getId()
                                 && TextUtils.equals(mList.get(j).getType(), mSelectedList.get(i).getType())) {
@@ -135,13 +134,8 @@ public class ChosePersonnelListFragment extends SingleBaseFragment implements Ht
                             mPlan.setIsCheked(1);
                             mList.set(j, mPlan);
                             isSelected.put(j, true);
-                            found = true;
                             break;
                         }
-                    }
-                    // move on to the next selected entry once this one is handled
-                    if (found) {
-                        continue;
                     }
                 }
                 // The placeholder row a search reload puts at position 0, when present, is left
