@@ -138,9 +138,9 @@ public class ChosePersonnelListFragment extends SingleBaseFragment implements Ht
                         }
                     }
                 }
-                // The placeholder row a search reload puts at position 0, when present, is left
-                // out of the total; for example 11 rows with a placeholder and 10 selected sets the
-                // select-all state.
+                // The "↑" placeholder row at position 0 (put there by the adapter and by a search
+                // reload), when present, is left out of the total; for example 11 rows with a
+                // placeholder and 10 selected sets the select-all state.
                 if (mList.size() - placeholderCount() == mSelectedList.size()) {
                     mCopyAdapter.setChecked(true);
                 } else {
