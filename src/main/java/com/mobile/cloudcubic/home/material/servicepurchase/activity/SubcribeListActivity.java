@@ -438,8 +438,8 @@ public class SubcribeListActivity extends BaseActivity implements OnRefreshListe
             } else if (jsonObject.getIntValue("status") == 801) {
                 // Status 801 means the server wants reviewers chosen. Both flags are set, the node
                 // id is stored for the reviewer screen, and the order is resubmitted with
-                // processExcessId for an excess submit, else processId. The flags are then reset to 0 so that later taps on submit take the
-                // plain request path again.
+                // processExcessId for an excess submit, else processId. The flags are then reset
+                // to 0 so that later taps on submit take the plain request path again.
                 isRangePerson = jsonObject.getIntValue("isRangePerson");
                 isOldRangePerson = jsonObject.getIntValue("isRangePerson");
                 SharePreferencesUtils.setBasePreferencesInteger(SubcribeListActivity.this, "rangePersonnodeId", jsonObject.getIntValue("rangePersonnodeId"));
