@@ -239,8 +239,8 @@ public class EditPurchaseMaterialOrderListAdapter extends BaseAdapter implements
 		Material.AuxiliaryPurchaseMaterialList auxiliary = mList.get(position);
 		switch (v.getId()) {
 			case R.id.material_count_reduce://减
-				// Every branch subtracts 1, never going below 0, refreshes the list, then calls subtract. Here
-				// 1 becomes 0.
+				// Every branch subtracts 1, never going below 0, refreshes the list, then calls
+				// subtract. Here 1 becomes 0.
 				if (auxiliary.count==1) {//1减去1等于0
 					auxiliary.count = DoubleArithUtil.sub(auxiliary.count,1d);
 					mList.set(position, auxiliary);
