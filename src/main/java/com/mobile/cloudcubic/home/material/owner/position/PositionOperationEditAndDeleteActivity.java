@@ -127,8 +127,9 @@ public class PositionOperationEditAndDeleteActivity extends BaseActivity impleme
 
     @Override
     protected void onIntentClick(View v) {
-        // The flag is recomputed from the counts rather than trusted. With 3 rows and 3 selected,
-        // this clears the selection. With 2 of 3 selected, it adds the missing one.
+        // The flag is recomputed from the counts rather than trusted; system rows (isSystem 1) are
+        // not counted. With 3 other rows and 3 selected, this clears the selection. With 2 of 3
+        // selected, it adds the missing one.
         int selectable = 0;
         for (int i = 0; i < materials.size(); i++) {
             if (materials.get(i).isSystem != 1) {
