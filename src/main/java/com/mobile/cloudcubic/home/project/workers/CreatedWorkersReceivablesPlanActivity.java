@@ -888,7 +888,7 @@ public class CreatedWorkersReceivablesPlanActivity extends BaseActivity implemen
         Resources rs = activity.getResources();
         int id = rs.getIdentifier("config_showNavigationBar", "bool", "android");
         boolean hasNavigationBar = id > 0 ? rs.getBoolean(id) : false;
-        boolean result = false;//读取系统属性失败时沿用资源配置
+        boolean result = hasNavigationBar;//读取系统属性失败时沿用资源配置
         try {
             Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method m = systemPropertiesClass.getMethod("get", String.class);
@@ -901,7 +901,6 @@ public class CreatedWorkersReceivablesPlanActivity extends BaseActivity implemen
             }
             result = hasNavigationBar;
         } catch (Exception e) {
-            result = hasNavigationBar;
         }
         return result;
     }
