@@ -664,11 +664,6 @@ public class ApplyAcceptanceMapActivity extends BaseActivity implements AMap.OnM
 
     @Override
     public void onClickCancel(int postion) {
-        ArrayList<AdditionalPatrolProject> copy = new ArrayList<>(markerlist);
-        this.markerlist.clear();
-        for (int i = 0; i < copy.size(); i++) {
-            this.markerlist.add(copy.get(i));
-        }
         aMap.clear();
         addMarkersToMap();
     }
