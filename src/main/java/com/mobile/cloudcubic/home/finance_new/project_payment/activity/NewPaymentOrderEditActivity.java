@@ -558,7 +558,7 @@ public class NewPaymentOrderEditActivity extends BaseActivity implements View.On
             ToastUtils.showShortToast(this, "请选择付款账户");
             return;
         }
-        if (payeeId.equals("100000000") && TextUtils.isEmpty(getTextView(R.id.receiving_account_tv).getText().toString())) {
+        if (payeeId.equals("100000000") && TextUtils.isEmpty(getTextView(R.id.payment_account_tv).getText().toString())) {
             ToastUtils.showShortToast(this, "请选择收款账户");
             return;
         }
