@@ -295,7 +295,6 @@ public class NewConsumptionListEditActivity extends BaseActivity implements OnCl
             setLoadingDiaLog(false);
             sumbittype = true;
             isRangePerson = 0;
-            isOldRangePerson = 0;
             JSONObject json = Utils.jsonIsTrue(result);
             if (json.getIntValue("status") == 200) {
                 // Closes any open details screen and notifies listeners through EventBus and a
