@@ -170,23 +170,7 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
                             mWifiName = wifiInfo.getSSID();
                             mAddressTx.setText(mWifiName.replace("\"",""));
                             mAddressHintTx.setVisibility(View.GONE);
-                            for(int i = 0; i < mWifiMacAddress.size();i++){
-                                if(!TextUtils.isEmpty(mWifiMacAddress.get(i))) {
-                                    try {
-                                        // A BSSID such as "aa:bb:cc:dd:ee:ff" (17 chars) loses its
-                                        // last 6 chars, so "aa:bb:cc:dd" is searched for in each
-                                        // stored MAC. Any access point sharing the first four
-                                        // octets counts as a match. A null or short BSSID throws,
-                                        // which ends the loop with the hint hidden.
-                                        if(mWifiMacAddress.get(i).contains(mWifiSsid.substring(0, mWifiSsid.length() - 6))){
-                                            mAddressHintTx.setVisibility(View.VISIBLE);
-                                            break;
-                                        }
-                                    }catch (Exception e){
-                                        break;
-                                    }
-                                }
-                            }
+                            showMacHint();
                             mAddressRela.setVisibility(View.VISIBLE);
                         }
                     }else {
@@ -420,21 +404,7 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
                 mWifiName = wifiInfo.getSSID();
                 mAddressTx.setText(mWifiName.replace("\"",""));
                 mAddressHintTx.setVisibility(View.GONE);
-                for(int i = 0; i < mWifiMacAddress.size();i++){
-                    if(!TextUtils.isEmpty(mWifiMacAddress.get(i))) {
-                        try {
-                            // Same prefix match as in the permission callback: "aa:bb:cc:dd:ee:ff"
-                            // becomes "aa:bb:cc:dd" before the contains test. An exception stops
-                            // the search and leaves the hint hidden, so no MAC is sent.
-                            if(mWifiMacAddress.get(i).contains(mWifiSsid.substring(0, mWifiSsid.length() - 6))){
-                                mAddressHintTx.setVisibility(View.VISIBLE);
-                                break;
-                            }
-                        }catch (Exception e){
-                            break;
-                        }
-                    }
-                }
+                showMacHint();
                 mAddressRela.setVisibility(View.VISIBLE);
             }
         }else {
@@ -639,18 +609,7 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
                 }
                 // Re-runs the prefix match now that the MACs are loaded.
                 if(!TextUtils.isEmpty(mWifiSsid)){
-                    for(int i = 0; i < mWifiMacAddress.size();i++){
-                        if(!TextUtils.isEmpty(mWifiMacAddress.get(i))) {
-                            try {
-                                if(mWifiMacAddress.get(i).contains(mWifiSsid.substring(0, mWifiSsid.length() - 6))){
-                                    mAddressHintTx.setVisibility(View.VISIBLE);
-                                    break;
-                                }
-                            }catch (Exception e){
-                                break;
-                            }
-                        }
-                    }
+                    showMacHint();
                 }
             }else {
                 // Any status other than 200 closes the screen and then shows the server message as
@@ -829,21 +788,7 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
                     // stripped for display only. mWifiName keeps them.
                     mAddressTx.setText(mWifiName.replace("\"",""));
                     mAddressHintTx.setVisibility(View.GONE);
-                    for(int i = 0; i < mWifiMacAddress.size();i++){
-                        if(!TextUtils.isEmpty(mWifiMacAddress.get(i))) {
-                            try {
-                                // Same prefix match as in init. Keep the four copies in step,
-                                // because the hint's visibility decides whether signInMac goes out
-                                // with the sign-in.
-                                if(mWifiMacAddress.get(i).contains(mWifiSsid.substring(0, mWifiSsid.length() - 6))){
-                                    mAddressHintTx.setVisibility(View.VISIBLE);
-                                    break;
-                                }
-                            }catch (Exception e){
-                                break;
-                            }
-                        }
-                    }
+                    showMacHint();
                     mAddressRela.setVisibility(View.VISIBLE);
                 }
             }
@@ -963,6 +908,28 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
             mlocationClient.onDestroy();
         }
         mlocationClient = null;
+    }
+
+    /**
+     * Shows the hint when the connected access point matches a stored MAC. A BSSID such as
+     * "aa:bb:cc:dd:ee:ff" (17 chars) loses its last 6 chars, so "aa:bb:cc:dd" is searched for in
+     * each stored MAC, and any access point sharing the first four octets counts as a match. A
+     * null or short BSSID throws, which ends the search with the hint as it was. The hint's
+     * visibility decides whether signInMac goes out with the sign-in.
+     */
+    private void showMacHint() {
+        for(int i = 0; i < mWifiMacAddress.size();i++){
+            if(!TextUtils.isEmpty(mWifiMacAddress.get(i))) {
+                try {
+                    if(mWifiMacAddress.get(i).contains(mWifiSsid.substring(0, mWifiSsid.length() - 6))){
+                        mAddressHintTx.setVisibility(View.VISIBLE);
+                        break;
+                    }
+                }catch (Exception e){
+                    break;
+                }
+            }
+        }
     }
 
     @Override
