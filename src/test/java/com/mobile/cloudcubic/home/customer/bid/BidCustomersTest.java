@@ -86,12 +86,7 @@ public class BidCustomersTest extends CustomersTestBase {
     /** 投标项目详情“编辑投标资料”：必填的投标报价为空时拒绝；添加一家参与单位、填报价后提交转投标 */
     @Test
     public void tenderInfoIsEditedWithAnAddedUnit() {
-        BidProjectDetailsActivity details = Robolectric.buildActivity(BidProjectDetailsActivity.class,
-                new Intent().putExtra("clientId", 71).putExtra("number", "3")).setup().get();
-        idleUntil(() -> text(details).contains("编辑投标资料"));
-        details.findViewById(R.id.turn_tx).performClick();
-        BidProjectTenderDefinedEditActivity tender = Robolectric.buildActivity(BidProjectTenderDefinedEditActivity.class,
-                nextStarted(details, BidProjectTenderDefinedEditActivity.class)).setup().get();
+        BidProjectTenderDefinedEditActivity tender = openTenderEdit();
         idleUntil(() -> text(tender).contains("投标报价"));
         layout(tender);
         tender.findViewById(R.id.save_add_project_tx).performClick();
@@ -149,12 +144,7 @@ public class BidCustomersTest extends CustomersTestBase {
                 "\"category\":0},{\"ID\":47,\"keyId\":47,\"title\":\"联系人\",\"keyName\":\"linkman\",\"placeholder\":\"请选择联系人\",\"type\":3,\"value\":\"\",\"valueid\":\"\",\"checkNull\":0,\"status\":0,\"number\":0,\"category\":0}],"));
         server.answer("/mobilehandle/tender/tenderProject.ashx", "wluserlist",
                 "{\"status\":200,\"msg\":\"\",\"data\":{\"rows\":[{\"id\":\"61\",\"name\":\"陈外联\",\"mobile\":\"13800000061\"}]}}");
-        BidProjectDetailsActivity details = Robolectric.buildActivity(BidProjectDetailsActivity.class,
-                new Intent().putExtra("clientId", 71).putExtra("number", "3")).setup().get();
-        idleUntil(() -> text(details).contains("编辑投标资料"));
-        details.findViewById(R.id.turn_tx).performClick();
-        BidProjectTenderDefinedEditActivity tender = Robolectric.buildActivity(BidProjectTenderDefinedEditActivity.class,
-                nextStarted(details, BidProjectTenderDefinedEditActivity.class)).setup().get();
+        BidProjectTenderDefinedEditActivity tender = openTenderEdit();
         idleUntil(() -> text(tender).contains("联系人"));
         layout(tender);
         ((RecyclerView) tender.findViewById(R.id.project_details_recycler)).getChildAt(1).performClick();
@@ -204,5 +194,15 @@ public class BidCustomersTest extends CustomersTestBase {
             layout(log);
             return text(log).contains("周五前报价");
         });
+    }
+
+    /** 从投标项目详情点“编辑投标资料”打开转投标表单 */
+    private BidProjectTenderDefinedEditActivity openTenderEdit() {
+        BidProjectDetailsActivity details = Robolectric.buildActivity(BidProjectDetailsActivity.class,
+                new Intent().putExtra("clientId", 71).putExtra("number", "3")).setup().get();
+        idleUntil(() -> text(details).contains("编辑投标资料"));
+        details.findViewById(R.id.turn_tx).performClick();
+        return Robolectric.buildActivity(BidProjectTenderDefinedEditActivity.class,
+                nextStarted(details, BidProjectTenderDefinedEditActivity.class)).setup().get();
     }
 }
