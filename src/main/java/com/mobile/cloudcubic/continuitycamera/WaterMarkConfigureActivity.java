@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -62,11 +61,7 @@ public class WaterMarkConfigureActivity extends BaseActivity {
         broad = new BroadReceiver();
         // The receiver is registered not exported on all versions, so other apps cannot deliver
         // "updateWaterMark" to it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(broad, new IntentFilter("updateWaterMark"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            ContextCompat.registerReceiver(this, broad, new IntentFilter("updateWaterMark"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        }
+        ContextCompat.registerReceiver(this, broad, new IntentFilter("updateWaterMark"), ContextCompat.RECEIVER_NOT_EXPORTED);
         // 适配器
         mListView = findViewById(R.id.recycler_refresh);
         mListView.setNestedScrollingEnabled(false);
