@@ -2,8 +2,6 @@ package com.mobile.cloudcubic.entity;
 
 import android.graphics.Bitmap;
 
-import java.io.IOException;
-import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -11,7 +9,7 @@ import java.io.Serializable;
  * data.
  */
 public class InformationModel implements Serializable  {
-	public Bitmap bm;
+	public transient Bitmap bm;
 
 	public int getid() {
 		return id;
@@ -100,19 +98,6 @@ public class InformationModel implements Serializable  {
 	}
 	public void setbm(Bitmap bitmap) {
 		this.bm = bitmap;
-	}
-	
-	/**
-	 * Writes every field as before, with bm written as null because a Bitmap cannot be serialized.
-	 */
-	private void writeObject(ObjectOutputStream out) throws IOException {
-		Bitmap kept = bm;
-		bm = null;
-		try {
-			out.defaultWriteObject();
-		} finally {
-			bm = kept;
-		}
 	}
 	
 	/**
