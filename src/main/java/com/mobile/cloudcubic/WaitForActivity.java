@@ -242,11 +242,7 @@ public class WaitForActivity extends Activity implements HttpManagerIn {
         try {
             JsonResult = JSON.parseObject(paramString, JsonResult.class);
         }catch (Exception e){
-            Utils.loginError = 4;
-            Utils.New_Im = true;
-            ProjectDisUtils.startIntentLogin(WaitForActivity.this);
-            overridePendingTransition(0, 0);
-            finish();
+            onFailure(e, LOGIN_CODE);
             return;
         }
         if (JsonResult.status == 200) {//登陆成功
