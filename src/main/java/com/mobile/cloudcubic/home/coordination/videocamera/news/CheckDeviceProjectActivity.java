@@ -88,14 +88,7 @@ public class CheckDeviceProjectActivity extends BaseActivity implements View.OnC
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull-up asks for the next page, and onSuccess appends its rows.
                 pageIndex += 1;
-                if (keyWord == null) {
-                    getData();
-                } else {
-                    setLoadingDiaLog(true);
-                    Map<String, String> map = new HashMap<>();
-                    map.put("keyWord", keyWord);
-                    _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, CheckDeviceProjectActivity.this);
-                }
+                getData();
             }
         });
         searchView.setOnSearchClick(new SearchView.onSearch() {
@@ -121,7 +114,13 @@ public class CheckDeviceProjectActivity extends BaseActivity implements View.OnC
 
     private void getData() {
         setLoadingDiaLog(true);
-        _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, this);
+        if (keyWord == null) {
+            _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, this);
+        } else {
+            Map<String, String> map = new HashMap<>();
+            map.put("keyWord", keyWord);
+            _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, this);
+        }
     }
 
     @Override
