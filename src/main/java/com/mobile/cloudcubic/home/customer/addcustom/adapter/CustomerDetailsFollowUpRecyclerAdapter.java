@@ -126,15 +126,14 @@ public class CustomerDetailsFollowUpRecyclerAdapter extends RecycleAdapter imple
                         // A letter after '<' marks an opening tag. The next piece is then checked
                         // for a closing tag.
                         if (strArray[i].startsWith("<") && pattern.matcher(strArray[i].substring((strArray[i].indexOf("<") + 1), (strArray[i].indexOf("<") + 2))).matches()) {
-                            strArray[i + 1] = "<" + strArray[i + 1];
-                            if (strArray[i + 1].substring((strArray[i + 1].indexOf("<") + 1), (strArray[i + 1].indexOf("<") + 2)).contains("/")) {
-                                viewHolder.mMsgTv.append(Utils.isContentHtml(strArray[i] + strArray[i + 1]));
+                            String next = "<" + strArray[i + 1];
+                            if (next.substring((next.indexOf("<") + 1), (next.indexOf("<") + 2)).contains("/")) {
+                                viewHolder.mMsgTv.append(Utils.isContentHtml(strArray[i] + next));
                                 // Skips the closing piece, which was already appended together
                                 // with its opening piece.
                                 ++i;
                             } else {
                                 viewHolder.mMsgTv.append(strArray[i]);
-                                strArray[i + 1] = strArray[i + 1].substring(1);
                             }
                         } else {
                             viewHolder.mMsgTv.append(strArray[i]);
