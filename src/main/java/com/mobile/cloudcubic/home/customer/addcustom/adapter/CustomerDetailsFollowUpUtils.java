@@ -359,11 +359,11 @@ public class CustomerDetailsFollowUpUtils implements View.OnClickListener, PullT
 
     @Override
     public void inputSendListenner(String s, List<String> list, ArrayList<String> pics) {
-        // Saved because, with pictures, the text is only submitted when the upload response
-        // arrives in onSuccess.
         if (!sumbittype && pics.size() > 0) {
             return;
         }
+        // Saved because, with pictures, the text is only submitted when the upload response
+        // arrives in onSuccess.
         content = s;
         //上传图片
         if (sumbittype && pics.size() > 0) {
