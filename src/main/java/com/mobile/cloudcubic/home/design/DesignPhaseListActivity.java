@@ -54,7 +54,6 @@ import com.mobile.cloudcubic.widget.view.SideslipListView;
 import io.rong.eventbus.EventBus;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -470,46 +469,7 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
                 mSubmitSelectId.putAll(selectId);
                 pageIndex = 1;
                 getData();
-                mFilterList.clear();
-                for (String string : mSubmitSelectId.keySet()) {
-                    FilterSet set = new FilterSet();
-                    set.key = string;
-                    for (int i = 0; i < mScreenTypeEntity.size(); i++) {
-                        if (mScreenTypeEntity.get(i).name.equals(string)) {
-                            for (int k = 0; k < mScreenTypeEntity.get(i).mScreenList.size(); k++) {
-                                if (mScreenTypeEntity.get(i).isMultipleChoice == 1) {
-                                    // In a multi-select group the ids are matched one by one, and
-                                    // the names of all matches are joined with "-". For example,
-                                    // ids "4,9" give "name4-name9" in list order.
-                                    String[] names = mSubmitSelectId.get(string).split(",");
-                                    if (names.length > 0) {
-                                        for (String name : names) {
-                                            if (!TextUtils.isEmpty(name) && name.equals(mScreenTypeEntity.get(i).mScreenList.get(k).id + "")) {
-                                                if (TextUtils.isEmpty(set.value)) {
-                                                    set.value = mScreenTypeEntity.get(i).mScreenList.get(k).name;
-                                                } else {
-                                                    set.value += "-" + mScreenTypeEntity.get(i).mScreenList.get(k).name;
-                                                }
-                                                break;
-                                            }
-                                        }
-                                    }
-                                } else {
-                                    // In a single-select group the stored value must equal the
-                                    // item id as text exactly.
-                                    if ((mScreenTypeEntity.get(i).mScreenList.get(k).id + "").equals(mSubmitSelectId.get(string)))
-                                        set.value = mScreenTypeEntity.get(i).mScreenList.get(k).name;
-                                }
-                            }
-                        }
-                    }
-                    // A chip is added for every submitted key, even if no item name matched. In
-                    // that case its value stays unset.
-                    mFilterList.add(set);
-                }
-                mFilterSetAdapter.notifyDataSetChanged();
-                if (mFilterList.size() == 0) mFilterSetRCView.setVisibility(View.GONE);
-                else mFilterSetRCView.setVisibility(View.VISIBLE);
+                setFilterData();
                 //清空选中状态
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
@@ -537,29 +497,56 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
             mSubmitSelectId.remove(key);
             selectId.clear();
             selectId.putAll(mSubmitSelectId);
-            mFilterList.clear();
-            for (String string : mSubmitSelectId.keySet()) {
-                FilterSet set = new FilterSet();
-                set.key = string;
-                for (int i = 0; i < mScreenTypeEntity.size(); i++) {
-                    if (mScreenTypeEntity.get(i).name.equals(string)) {
-                        for (int k = 0; k < mScreenTypeEntity.get(i).mScreenList.size(); k++) {
-                            // Labels come from an id match with the same rules as on submit:
-                            // multi-select ids are matched one by one and joined with "-".
-                            String itemId = mScreenTypeEntity.get(i).mScreenList.get(k).id + "";
-                            if (mScreenTypeEntity.get(i).isMultipleChoice == 1 ? Arrays.asList(mSubmitSelectId.get(string).split(",")).contains(itemId) : itemId.equals(mSubmitSelectId.get(string)))
-                                set.value = TextUtils.isEmpty(set.value) ? mScreenTypeEntity.get(i).mScreenList.get(k).name : set.value + "-" + mScreenTypeEntity.get(i).mScreenList.get(k).name;
-                        }
-                    }
-                }
-                mFilterList.add(set);
-            }
-            mFilterSetAdapter.notifyDataSetChanged();
-            if (mFilterList.size() == 0) mFilterSetRCView.setVisibility(View.GONE);
-            else mFilterSetRCView.setVisibility(View.VISIBLE);
+            setFilterData();
             pageIndex = 1;
             getData();
         }
+    }
+
+    /**
+     * Rebuilds the filter chips from mSubmitSelectId and shows the chip bar only when there is one.
+     */
+    private void setFilterData() {
+        mFilterList.clear();
+        for (String string : mSubmitSelectId.keySet()) {
+            FilterSet set = new FilterSet();
+            set.key = string;
+            for (int i = 0; i < mScreenTypeEntity.size(); i++) {
+                if (mScreenTypeEntity.get(i).name.equals(string)) {
+                    for (int k = 0; k < mScreenTypeEntity.get(i).mScreenList.size(); k++) {
+                        if (mScreenTypeEntity.get(i).isMultipleChoice == 1) {
+                            // In a multi-select group the ids are matched one by one, and
+                            // the names of all matches are joined with "-". For example,
+                            // ids "4,9" give "name4-name9" in list order.
+                            String[] names = mSubmitSelectId.get(string).split(",");
+                            if (names.length > 0) {
+                                for (String name : names) {
+                                    if (!TextUtils.isEmpty(name) && name.equals(mScreenTypeEntity.get(i).mScreenList.get(k).id + "")) {
+                                        if (TextUtils.isEmpty(set.value)) {
+                                            set.value = mScreenTypeEntity.get(i).mScreenList.get(k).name;
+                                        } else {
+                                            set.value += "-" + mScreenTypeEntity.get(i).mScreenList.get(k).name;
+                                        }
+                                        break;
+                                    }
+                                }
+                            }
+                        } else {
+                            // In a single-select group the stored value must equal the
+                            // item id as text exactly.
+                            if ((mScreenTypeEntity.get(i).mScreenList.get(k).id + "").equals(mSubmitSelectId.get(string)))
+                                set.value = mScreenTypeEntity.get(i).mScreenList.get(k).name;
+                        }
+                    }
+                }
+            }
+            // A chip is added for every submitted key, even if no item name matched. In
+            // that case its value stays unset.
+            mFilterList.add(set);
+        }
+        mFilterSetAdapter.notifyDataSetChanged();
+        if (mFilterList.size() == 0) mFilterSetRCView.setVisibility(View.GONE);
+        else mFilterSetRCView.setVisibility(View.VISIBLE);
     }
 
     @Override
