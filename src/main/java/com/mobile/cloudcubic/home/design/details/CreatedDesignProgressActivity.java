@@ -327,9 +327,6 @@ public class CreatedDesignProgressActivity extends BaseActivity implements View.
                         noPassView.setBackgroundResource(R.mipmap.icon_dot_nor);
                         status=0;
                     }
-                    // Restoring the switch from choiseFlow runs onCheckedChanged, which sets mFlowId.
-                    mOpenMeasureSw.setChecked(choiseFlow!=0);
-                    mFlowId=choiseFlow==0?0:1;
                     ToastUtils.showShortCenterToast(this, jobject.getString("msg"));
                 }else if(formId>0){//如果选择了表单就询问是否去填写
                     Intent intent = new Intent(this, ProgressApprovalProcessNewActivity.class);
