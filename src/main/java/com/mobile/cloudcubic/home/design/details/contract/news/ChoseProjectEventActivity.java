@@ -80,10 +80,7 @@ public class ChoseProjectEventActivity extends BaseActivity implements AdapterVi
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				pageIndex++;
 				if (keyWord.length()>0) {
-					setLoadingDiaLog(true);
-					Map<String, String> map=new HashMap<String, String>();
-					map.put("keyWord", keyWord);
-					_Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, ChoseProjectEventActivity.this);
+					getSearchData();
 				} else {
 					getData();
 				}
@@ -95,13 +92,10 @@ public class ChoseProjectEventActivity extends BaseActivity implements AdapterVi
 				// A search also restarts at page 1. It uses the same flag 355, so onSuccess
 				// replaces the list with the matches.
 				pageIndex=1;
-				setLoadingDiaLog(true);
-				Map<String, String> map=new HashMap<String, String>();
 				// Any "&keyword=" prefix is stripped so that only the typed text is sent as
 				// keyWord.
 				keyWord=editcon.replace("&keyword=", "");
-				map.put("keyWord", keyWord);
-				_Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, ChoseProjectEventActivity.this);
+				getSearchData();
 			}
 		});
 		gencenter_list.setOnItemClickListener(this);
@@ -110,6 +104,12 @@ public class ChoseProjectEventActivity extends BaseActivity implements AdapterVi
 	private void getData() {
 		setLoadingDiaLog(true);
 		_Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, this);
+	}
+	private void getSearchData() {
+		setLoadingDiaLog(true);
+		Map<String, String> map=new HashMap<String, String>();
+		map.put("keyWord", keyWord);
+		_Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, this);
 	}
 	@Override
 	protected void onCreateView(Bundle savedInstanceState) {
