@@ -640,12 +640,10 @@ public class AllBidProjectListActivity extends BaseActivity implements View.OnCl
         // Called when a chip is removed. Titles not in the pending selection are ignored.
         // Afterwards the pending and submitted selections are equal and the list reloads.
         if (selectId.containsKey(title)) {
-            for (String key : selectId.keySet()) {
-                for (int i = 0; i < mScreenTypeEntity.size(); i++) {
-                    if (mScreenTypeEntity.get(i).name.equals(title)) {
-                        for (int j = 0; j < mScreenTypeEntity.get(i).mScreenList.size(); j++) {
-                            mScreenTypeEntity.get(i).mScreenList.get(j).state = 0;
-                        }
+            for (int i = 0; i < mScreenTypeEntity.size(); i++) {
+                if (mScreenTypeEntity.get(i).name.equals(title)) {
+                    for (int j = 0; j < mScreenTypeEntity.get(i).mScreenList.size(); j++) {
+                        mScreenTypeEntity.get(i).mScreenList.get(j).state = 0;
                     }
                 }
             }
