@@ -608,14 +608,10 @@ public class AllBidCustomerListActivity extends BaseActivity implements View.OnC
     @Override
     public void delete(String key) {
         if(selectId.containsKey(key)){
-            Set<String> keySet = selectId.keySet();
-            for (Iterator scKey = keySet.iterator(); scKey.hasNext();) {
-                String name= (String) scKey.next();
-                for (int i = 0; i < mScreenTypeEntity.size(); i++) {
-                    if(mScreenTypeEntity.get(i).name.equals(key)){
-                        for (int j = 0; j < mScreenTypeEntity.get(i).mScreenList.size(); j++) {
-                            mScreenTypeEntity.get(i).mScreenList.get(j).state=0;
-                        }
+            for (int i = 0; i < mScreenTypeEntity.size(); i++) {
+                if(mScreenTypeEntity.get(i).name.equals(key)){
+                    for (int j = 0; j < mScreenTypeEntity.get(i).mScreenList.size(); j++) {
+                        mScreenTypeEntity.get(i).mScreenList.get(j).state=0;
                     }
                 }
             }
