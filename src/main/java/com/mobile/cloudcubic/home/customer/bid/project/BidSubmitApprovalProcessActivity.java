@@ -1101,7 +1101,7 @@ public class BidSubmitApprovalProcessActivity extends BaseActivity implements Vi
             if (hashProcess.containsKey(idb)) {
                 hashProcess.remove(idb);
             }
-            hashProcess.put(idb, chilid != null ? chilid : "");
+            hashProcess.put(idb, Utils.setEmpty(chilid));
             TextView textView = (TextView) findViewById(idb);
             if (textView == null) {
                 return true;
