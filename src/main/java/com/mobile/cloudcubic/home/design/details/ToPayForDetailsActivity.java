@@ -398,7 +398,7 @@ public class ToPayForDetailsActivity extends BaseActivity implements PullToRefre
                 mPaidMoney.setText("￥"+jsonObject1.getString("realprice"));
                 mPaidType.setText(jsonObject1.getString("lettertypeStr"));
                 mEventTx.setText(jsonObject1.getString("activityName"));
-                if (jsonObject1.getString("memo") == null || jsonObject1.getString("memo").equals("")) {
+                if (Utils.setEmpty(jsonObject1.getString("memo")).equals("")) {
                     mTopayforContent.setVisibility(View.GONE);
                 } else {
                     mTopayforContent.setVisibility(View.VISIBLE);
