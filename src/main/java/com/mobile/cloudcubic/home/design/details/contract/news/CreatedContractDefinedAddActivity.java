@@ -322,7 +322,7 @@ public class CreatedContractDefinedAddActivity extends BaseActivity implements V
                     attrs.auStr ="";
                     attrs.inputStr =object2.getString("value");
                     // A missing valueid becomes an empty string.
-                    attrs.choiseIdStr = object2.getString("valueid")==null?"":object2.getString("valueid");
+                    attrs.choiseIdStr = Utils.setEmpty(object2.getString("valueid"));
                     if(TextUtils.isEmpty(attrs.inputStr)){
                         attrs.inputStr ="";
                     }
