@@ -320,7 +320,7 @@ public class CreatedContractDefinedEditActivity extends BaseActivity implements 
 					mAttrs.auIcon = getDefineTypeIcon(mAttrs.type,mAttrs.keyId);
 					mAttrs.auStr = "";
 					mAttrs.inputStr = itemsObject.getString("value");
-					mAttrs.choiseIdStr = itemsObject.getString("valueid")==null?"":itemsObject.getString("valueid");
+					mAttrs.choiseIdStr = Utils.setEmpty(itemsObject.getString("valueid"));
 					if (android.text.TextUtils.isEmpty(mAttrs.inputStr)) {
 						mAttrs.inputStr = "";
 					}
