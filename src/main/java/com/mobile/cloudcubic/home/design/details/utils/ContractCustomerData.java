@@ -12,6 +12,7 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.workreport.bean.CalendrCustomChildBean;
 import com.mobile.cloudcubic.home.customer.addcustom.entity.CustomAttrs;
 import com.mobile.cloudcubic.home.design.details.adapter.ContractDefinedAddAdapter;
+import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.widget.recyclerview.RecyclerViewRelease;
@@ -122,7 +123,7 @@ public class ContractCustomerData {
             // Types 1, 2, 8 and 9 send choiseIdStr followed by the typed text. Every other type
             // sends choiseIdStr alone.
             if (attrs.type == 1 || attrs.type == 2 || attrs.type == 8 || attrs.type == 9) {
-                object.put("remark", (attrs.choiseIdStr == null ? "" : attrs.choiseIdStr) + attrs.inputStr);
+                object.put("remark", Utils.setEmpty(attrs.choiseIdStr) + attrs.inputStr);
             } else {
                 object.put("remark", attrs.choiseIdStr);
             }
