@@ -46,7 +46,9 @@ public class LaunchSignAdapter extends RecycleAdapter implements View.OnClickLis
     @Override
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = inflate(R.layout.home_customer_addcustom_definedadd_item, parent);
-        return new ViewHolder(view);
+        ViewHolder viewHolder = new ViewHolder(view);
+        viewHolder.inputEdit.addTextChangedListener(new AttTextWatcher(viewHolder));
+        return viewHolder;
     }
 
     @Override
@@ -59,10 +61,6 @@ public class LaunchSignAdapter extends RecycleAdapter implements View.OnClickLis
         mHolder.view.setTag(position);
         mHolder.view.setOnClickListener(this);
 
-        if (mHolder.textWatcher == null) {
-            mHolder.textWatcher = new AttTextWatcher(mHolder);
-            mHolder.inputEdit.addTextChangedListener(mHolder.textWatcher);
-        }
         mHolder.inputEdit.setTag(position);
         mHolder.inputEdit.setOnFocusChangeListener(this);
         mHolder.inputEdit.setTag(position);
@@ -206,7 +204,6 @@ public class LaunchSignAdapter extends RecycleAdapter implements View.OnClickLis
         TextView nameTv;
         TextView requiredTx, lableTx;
         EditText inputEdit;
-        AttTextWatcher textWatcher;
         TextView auxiliaryTx;
 
         public ViewHolder(View convertView) {
