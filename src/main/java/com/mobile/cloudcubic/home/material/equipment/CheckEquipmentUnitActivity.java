@@ -56,7 +56,6 @@ public class CheckEquipmentUnitActivity extends BaseActivity implements View.OnC
      */
     private int pageIndex = 1;
     private String keyWord = "";
-    private boolean loadingNextPage;
     /**
      * Starts at 0 and is appended to url on each request. After a unit is added it holds that
      * unit's id.
@@ -98,7 +97,6 @@ public class CheckEquipmentUnitActivity extends BaseActivity implements View.OnC
                 // Pull-up requests the next page, and onSuccess appends it to what is already
                 // shown.
                 pageIndex += 1;
-                loadingNextPage = true;
                 if (TextUtils.isEmpty(keyWord)) {
                     getData();
                 } else {
@@ -152,7 +150,6 @@ public class CheckEquipmentUnitActivity extends BaseActivity implements View.OnC
     @Override
     public void onSuccess(String obj, int op) {
         setLoadingDiaLog(false);
-        loadingNextPage = false;
         mScrollView.onRefreshComplete();
         // op 355 is a list load, whether from paging or a search. op 732 is the add-unit request
         // from the dialog.
@@ -200,10 +197,9 @@ public class CheckEquipmentUnitActivity extends BaseActivity implements View.OnC
     @Override
     public void onFailure(Object string, int error) {
         setLoadingDiaLog(false);
-        if (loadingNextPage && pageIndex > 1) {
+        if (error == 355 && pageIndex > 1) {
             pageIndex -= 1;
         }
-        loadingNextPage = false;
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, string);
     }
