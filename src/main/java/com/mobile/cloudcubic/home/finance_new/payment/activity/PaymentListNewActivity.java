@@ -781,14 +781,10 @@ public class PaymentListNewActivity extends BaseObjectActivity implements View.O
     @Override
     public void delete(String key) {
         if (selectId.containsKey(key)) {
-            Iterator iter = selectId.keySet().iterator();
-            while (iter.hasNext()) {
-                Object key1 = iter.next();
-                for (int i = 0; i < mScreenTypeEntity.size(); i++) {
-                    if (mScreenTypeEntity.get(i).name.equals(key)) {
-                        for (int j = 0; j < mScreenTypeEntity.get(i).mScreenList.size(); j++) {
-                            mScreenTypeEntity.get(i).mScreenList.get(j).state=0;
-                        }
+            for (int i = 0; i < mScreenTypeEntity.size(); i++) {
+                if (mScreenTypeEntity.get(i).name.equals(key)) {
+                    for (int j = 0; j < mScreenTypeEntity.get(i).mScreenList.size(); j++) {
+                        mScreenTypeEntity.get(i).mScreenList.get(j).state=0;
                     }
                 }
             }
