@@ -558,12 +558,10 @@ public class InvoicingListNewActivity extends BaseActivity implements View.OnCli
 		// A key that is not selected does nothing. Otherwise the options of the removed group are
 		// un-highlighted, the key is removed, the chips are rebuilt and page 1 is reloaded.
 		if (selectId.containsKey(key)) {
-			for (String setString : selectId.keySet()) {
-				for (int i = 0; i < mScreenTypeEntity.size(); i++) {
-					if (mScreenTypeEntity.get(i).name.equals(key)) {
-						for (int j = 0; j < mScreenTypeEntity.get(i).mScreenList.size(); j++) {
-							mScreenTypeEntity.get(i).mScreenList.get(j).state = 0;
-						}
+			for (int i = 0; i < mScreenTypeEntity.size(); i++) {
+				if (mScreenTypeEntity.get(i).name.equals(key)) {
+					for (int j = 0; j < mScreenTypeEntity.get(i).mScreenList.size(); j++) {
+						mScreenTypeEntity.get(i).mScreenList.get(j).state = 0;
 					}
 				}
 			}
