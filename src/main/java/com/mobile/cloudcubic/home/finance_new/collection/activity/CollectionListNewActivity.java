@@ -788,12 +788,10 @@ public class CollectionListNewActivity extends BaseObjectActivity implements Vie
     @Override
     public void delete(String key) {
         if (selectId.containsKey(key)) {
-            for (String tempKey : selectId.keySet()) {
-                for (int i = 0; i < mScreenTypeEntity.size(); i++) {
-                    if (mScreenTypeEntity.get(i).name.equals(key)) {
-                        for (int j = 0; j < mScreenTypeEntity.get(i).mScreenList.size(); j++) {
-                            mScreenTypeEntity.get(i).mScreenList.get(j).state = 0;
-                        }
+            for (int i = 0; i < mScreenTypeEntity.size(); i++) {
+                if (mScreenTypeEntity.get(i).name.equals(key)) {
+                    for (int j = 0; j < mScreenTypeEntity.get(i).mScreenList.size(); j++) {
+                        mScreenTypeEntity.get(i).mScreenList.get(j).state = 0;
                     }
                 }
             }
