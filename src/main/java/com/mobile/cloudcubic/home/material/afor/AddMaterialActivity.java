@@ -207,7 +207,7 @@ public class AddMaterialActivity extends BaseActivity implements View.OnClickLis
                         append("&pId="+pid);
                 setLoadingDiaLog(true);
                 // The typed values are percent-encoded above before they go into the query.
-                _Volley().volleyRequest_GET((buffer.toString()).replace(" ","%20"),20872,this);
+                _Volley().volleyRequest_GET(buffer.toString(),20872,this);
             }
 
         }
