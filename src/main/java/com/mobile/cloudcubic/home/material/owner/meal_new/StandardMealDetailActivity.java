@@ -637,13 +637,7 @@ public class StandardMealDetailActivity extends BaseActivity implements View.OnC
         // On focus, a count at or below 0, or an empty or unparseable field, clears the field for
         // fresh input. A positive count is fully selected so typing replaces it.
         if (focus) {
-            double count;
-            try {
-                count = Double.valueOf(inputcount);
-            } catch (NumberFormatException e) {
-                count = 0;
-            }
-            if (count <= 0) {
+            if (Utils.setDouble(inputcount) <= 0) {
                 mInputCountEdit.setText("");
             } else {
                 mInputCountEdit.setSelectAllOnFocus(true);
