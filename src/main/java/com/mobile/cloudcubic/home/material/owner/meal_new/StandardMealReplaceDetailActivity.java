@@ -999,13 +999,7 @@ public class StandardMealReplaceDetailActivity extends BaseActivity implements V
     public void onFocusChange(View v, boolean hasFocus) {
         String countStr = mInputCountEdit.getText().toString();
         if (hasFocus) {
-            double count;
-            try {
-                count = Double.valueOf(countStr);
-            } catch (NumberFormatException e) {
-                count = 0;
-            }
-            if (count <= 0) {
+            if (Utils.setDouble(countStr) <= 0) {
                 mInputCountEdit.setText("");
             } else {
                 mInputCountEdit.setSelectAllOnFocus(true);
