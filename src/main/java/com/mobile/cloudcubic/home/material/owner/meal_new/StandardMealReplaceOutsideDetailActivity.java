@@ -738,13 +738,7 @@ public class StandardMealReplaceOutsideDetailActivity extends BaseActivity imple
     public void onFocusChange(View paramView, boolean paramBoolean) {
         String value = mInputCountEdit.getText().toString();
         if (paramBoolean) {
-            double count;
-            try {
-                count = Double.valueOf(value);
-            } catch (NumberFormatException e) {
-                count = 0;
-            }
-            if (count <= 0) {
+            if (Utils.setDouble(value) <= 0) {
                 mInputCountEdit.setText("");
             } else {
                 mInputCountEdit.setSelectAllOnFocus(true);
