@@ -642,8 +642,7 @@ public class AuxiliaryMaterialsActivity extends BottomActivity implements View.O
         double countDou = 0;
         try {
             for (int i = 0; i < recordAdapter.getSelectList().size(); i++) {
-                String price = recordAdapter.getSelectList().get(i).j_salePrice;
-                moneyDou = DoubleArithUtil.add(moneyDou,DoubleArithUtil.mul(TextUtils.isEmpty(price) ? 0d : Double.valueOf(price),recordAdapter.getSelectList().get(i).count));
+                moneyDou = DoubleArithUtil.add(moneyDou,DoubleArithUtil.mul(Utils.setDouble(recordAdapter.getSelectList().get(i).j_salePrice),recordAdapter.getSelectList().get(i).count));
                 countDou = countDou + recordAdapter.getSelectList().get(i).count;
             }
             String moneyStr = "" + moneyDou;
