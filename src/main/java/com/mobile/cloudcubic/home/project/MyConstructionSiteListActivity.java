@@ -826,12 +826,10 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
         // module from both maps, rebuilds the chips and reloads.
         if (selectId.containsKey(delStr)) {
 
-            for (String selectKey : selectId.keySet()) { //遍历选中的选项
-                for (int i = 0; i < mScreenTypeEntity.size(); i++) { //遍历筛选大项
-                    if (mScreenTypeEntity.get(i).name.equals(delStr)) {
-                        for (int j = 0; j < mScreenTypeEntity.get(i).mScreenList.size(); j++) { //遍历小项
-                            mScreenTypeEntity.get(i).mScreenList.get(j).state = 0;
-                        }
+            for (int i = 0; i < mScreenTypeEntity.size(); i++) { //遍历筛选大项
+                if (mScreenTypeEntity.get(i).name.equals(delStr)) {
+                    for (int j = 0; j < mScreenTypeEntity.get(i).mScreenList.size(); j++) { //遍历小项
+                        mScreenTypeEntity.get(i).mScreenList.get(j).state = 0;
                     }
                 }
             }
