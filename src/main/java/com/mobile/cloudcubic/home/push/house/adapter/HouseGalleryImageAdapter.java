@@ -94,7 +94,7 @@ public class HouseGalleryImageAdapter extends BaseAdapter {
 					.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
 					.build();
 			ImageLoader.getInstance().displayImage(
-					String.valueOf(getItem(position)), gallery_item_img,
+					url, gallery_item_img,
 					options);
 		}
 		return convertView;
