@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import com.mobile.cloudcubic.utils.Utils;
 
 import org.junit.After;
@@ -214,5 +216,18 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** 如同手势拉到头, 触发下拉刷新控件 v 的上拉 (up) 或下拉监听 */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    protected static void pull(View v, boolean up) throws Exception {
+        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) f.get(v);
+        if (up) {
+            listener.onPullUpToRefresh((PullToRefreshBase) v);
+        } else {
+            listener.onPullDownToRefresh((PullToRefreshBase) v);
+        }
     }
 }

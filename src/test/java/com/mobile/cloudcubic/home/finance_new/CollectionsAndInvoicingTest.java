@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mobile.cloudcubic.R;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -35,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,15 +55,12 @@ public class CollectionsAndInvoicingTest extends JobTestBase {
 
     /** 上拉到第 2 页后在“收款类型”里选一项: 从第 1 页重新请求筛选后的列表 */
     @Test
-    @SuppressWarnings("unchecked")
     public void collectionTypeFilterAfterPagingStartsAtPageOne() throws Exception {
         server.answer("/api/FinancialGetReceive", "GetFilterModule",
                 "{\"status\":200,\"msg\":\"成功\",\"data\":[{\"name\":\"收款类型\",\"childArray\":[{\"id\":1,\"str\":\"收款单\"}]}]}");
         ProjectCollectionListNewActivity list = Robolectric.buildActivity(ProjectCollectionListNewActivity.class, openModule("1091600", "项目收款")).setup().get();
         idleUntil(() -> text(list).contains("SK-20261217-01"));
-        Field pull = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        pull.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ScrollView>) pull.get(list.findViewById(R.id.pullScrollview))).onPullUpToRefresh(null);
+        pull(list.findViewById(R.id.pullScrollview), true);
         idleUntil(() -> JSON.parseObject(server.lastPost("/api/FinancialGetReceive", "GetList").params.get("body")).getIntValue("pageIndex") == 2);
 
         list.tabCenter();

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mobile.cloudcubic.R;
 
 import org.junit.Test;
@@ -54,10 +53,7 @@ public class BillOfMaterialTest extends MaterialsJobSupport {
         idleUntil(() -> rows(list).contains("PPR水管"));
         server.answer("/mobileHandle/materialapply/projectMaterial.ashx", "list", "{\"status\":200,\"data\":{\"items\":[{\"expend\":\"2.00000\","
                 + "\"J_Spec\":\"5kg\",\"j_name\":\"防水涂料\"}],\"data\":{\"propertyName\":\"阳光花园\"}}}");
-        PullToRefreshBase<?> scroll = activity.findViewById(R.id.pullScrollview);
-        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2) f.get(scroll)).onPullUpToRefresh(scroll);
+        pull(activity.findViewById(R.id.pullScrollview), true);
         idleUntil(() -> rows(list).contains("防水涂料"));
         assertTrue(rows(list), rows(list).contains("PPR水管"));
     }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.material.labor_purchase.NewChoseTaxTateActivity;
@@ -74,10 +73,7 @@ public class ConsumptionListTest extends MaterialsJobSupport {
         idleUntilCalls(1);
         ((SearchView) activity.findViewById(R.id.search_view)).setIntoSearch("水电");
         idleUntilCalls(2);
-        PullToRefreshBase<?> scroll = activity.findViewById(R.id.pullScrollview);
-        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2) f.get(scroll)).onPullDownToRefresh(scroll);
+        pull(activity.findViewById(R.id.pullScrollview), false);
         idleUntilCalls(3);
         assertEquals("", server.calls().get(2).params.get("keyWord"));
     }

@@ -70,10 +70,8 @@ public class InspectionDispatchTest extends MaterialsJobSupport {
         idleUntilCalls(1);
         ((com.mobile.cloudcubic.widget.view.SearchView) pick.findViewById(R.id.search_view)).setIntoSearch("阳光");
         idleUntil(() -> server.lastPost("/newmobilehandle/applyAccept.ashx", "checkprojectlist") != null);
-        java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
         int calls = server.calls().size();
-        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<android.widget.ScrollView>) f.get(pick.findViewById(R.id.pullScrollview))).onPullUpToRefresh(null);
+        pull(pick.findViewById(R.id.pullScrollview), true);
         idleUntilCalls(calls + 1);
         StubServer.Call next = server.calls().get(calls);
         assertEquals("阳光", next.params.get("KeyWord"));

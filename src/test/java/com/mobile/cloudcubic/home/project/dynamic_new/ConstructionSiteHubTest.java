@@ -65,10 +65,8 @@ public class ConstructionSiteHubTest extends MaterialsJobSupport {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MyConstructionSiteListActivity.class).putExtra("title", "我的工地");
         MyConstructionSiteListActivity list = Robolectric.buildActivity(MyConstructionSiteListActivity.class, start).setup().get();
         idleUntil(() -> rows(list.findViewById(R.id.gencenter_list)).contains("阳光花园3栋1201"));
-        java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
         int calls = server.calls().size();
-        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<android.widget.ScrollView>) f.get(list.findViewById(R.id.pullScrollview))).onPullUpToRefresh(null);
+        pull(list.findViewById(R.id.pullScrollview), true);
         idleUntilCalls(calls + 1);
         list.findViewById(R.id.tabcenter_btn).performClick();
         idleUntil(() -> "2".equals(server.lastPost("/mobileHandle/client/myclientList.ashx", "myworksite").params.get("gdIndex")));
