@@ -766,18 +766,20 @@ public class OwnerChangeConfirmDetailsActivity  extends BaseActivity implements 
             confirm_submit_tx.setVisibility(View.GONE);
         }
         // For status 2 without e-sign rights, only the plain follow-up text is shown. In every
-        // other case the follow-up row is shown.
+        // other case the follow-up row is shown, except under condition 1 (hidden as in onCreate).
         if (mChangeStatus == 2 && isShowesignbutton == 0) {
             findViewById(R.id.confirm_followup_linear).setVisibility(View.GONE);
             findViewById(R.id.confirm_followup_tx).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.confirm_followup_linear).setVisibility(View.VISIBLE);
+            findViewById(R.id.confirm_followup_linear).setVisibility(ProjectDisUtils.getHaierCondition() == 1 ? View.GONE : View.VISIBLE);
             findViewById(R.id.confirm_followup_tx).setVisibility(View.GONE);
         }
         // The more button is hidden when there is no internal-control item and the status is
         // neither 0 (edit/delete) nor 2 (un-audit).
         if (isShowNKBtn == 0 && mChangeStatus != 0 && mChangeStatus != 2) {
             findViewById(R.id.more_linear).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.more_linear).setVisibility(View.VISIBLE);
         }
         JSONArray personRows = JSON.parseArray(data.getString("personRows"));
         datas.clear();
@@ -826,6 +828,7 @@ public class OwnerChangeConfirmDetailsActivity  extends BaseActivity implements 
         // and that difference decides which reviewer flag applies.
         processId = data.getIntValue("workFlow");
         processOldId = data.getIntValue("workFlow");
+        isOldRangePerson = data.getIntValue("isRangePerson");
         myWorkFlowId = data.getIntValue("myWorkFlowId");
         isChonseFlow = data.getIntValue("isEnable");
         changeListEntity.statusfontcolor = data.getString("showFontColor");
@@ -856,6 +859,7 @@ public class OwnerChangeConfirmDetailsActivity  extends BaseActivity implements 
         if (ProjectDisUtils.getHaierCondition() == 1) {
             confirm_code_tx.setVisibility(View.GONE);
             share_tx.setVisibility(View.GONE);
+            findViewById(R.id.owner_confirm_details).setVisibility(View.GONE);
         }
         // Old rows are removed first so a reload does not duplicate them. Each field is followed
         // by an 8dp spacer.
@@ -936,6 +940,7 @@ public class OwnerChangeConfirmDetailsActivity  extends BaseActivity implements 
         }
         // 只有一个流程
         processId = dataJSON.getIntValue("workFlowId");
+        isRangePerson = dataJSON.getIntValue("isRangePerson");
         // With flows enabled but none configured, the server message is shown and no list is
         // requested.
         if (workFlowCount == 0 && isChonseFlow == 1) {
@@ -960,6 +965,7 @@ public class OwnerChangeConfirmDetailsActivity  extends BaseActivity implements 
                 GroupEdition item = new GroupEdition();
                 if (i == 0) {
                     processId = dataJSON.getIntValue("id");
+                    isRangePerson = dataJSON.getIntValue("isRangePerson");
                     item.ischeck = true;
                 } else {
                     item.ischeck = false;
@@ -985,6 +991,7 @@ public class OwnerChangeConfirmDetailsActivity  extends BaseActivity implements 
         // processId follows the tap. The determine button later submits with whatever processId
         // holds at that moment.
         processId = editionlist.get(position).id;
+        isRangePerson = editionlist.get(position).isRangePerson;
         GroupEdition item1;
         for (int i = 0; i < editionlist.size(); i++) {
             item1 = editionlist.get(i);
