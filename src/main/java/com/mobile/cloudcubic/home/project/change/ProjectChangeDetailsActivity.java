@@ -257,13 +257,13 @@ public class ProjectChangeDetailsActivity extends BaseFragmentActivity implement
             if (obj.getIntValue("status") == 200) {
                 getDateList(result);
 
-                // isFeedBack is read once from the intent. This branch therefore runs after every
-                // successful detail load, including pull-down, broadcast and post-submit reloads,
-                // and opens the input each time.
+                // isFeedBack is read once from the intent and cleared once the input has opened,
+                // so later reloads do not open it again.
                 if(isFeedBack==1){//直接跟进操作
                     // A replyid of 0 makes the next submission a top-level follow-up rather than a
                     // reply to a row.
                     replyid=0;
+                    isFeedBack=0;
                     // projectId here is the value just parsed in getDateList, not the 0 it held
                     // when the input was built.
                     inputView.setShowAddFriend(false, projectId);
@@ -296,11 +296,13 @@ public class ProjectChangeDetailsActivity extends BaseFragmentActivity implement
                 DialogBox.alert(ProjectChangeDetailsActivity.this, obj.getString("msg"));
             }
         }else if(requestCode==20840){//上传图片
+            sumbittype=true;
             uploadData(result,content);
         } else if (requestCode == 20872) {//跟进提交
             JSONObject obj = Utils.jsonIsTrue(result);
             if (obj.getIntValue("status") == 200) {
                 ToastUtils.showShortCenterToast(ProjectChangeDetailsActivity.this, obj.getString("msg"));
+                pageIndex = 1;
                 getData();
             } else {
                 DialogBox.alert(ProjectChangeDetailsActivity.this, obj.getString("msg"));
@@ -315,10 +317,14 @@ public class ProjectChangeDetailsActivity extends BaseFragmentActivity implement
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
-        // Only a failed detail load closes the screen, since there is nothing to show without it.
-        // Other failures just report the error.
+        // Only a failed first-page detail load closes the screen, since there is nothing to show
+        // without it. A failed later page steps pageIndex back. Other failures just report the error.
         if (requestCode == 357) {//详情
-            ProjectChangeDetailsActivity.this.finish();
+            if (pageIndex > 1) {
+                pageIndex--;
+            } else {
+                ProjectChangeDetailsActivity.this.finish();
+            }
         }
         Config.setRequestFailure(ProjectChangeDetailsActivity.this, error);
     }
@@ -357,11 +363,10 @@ public class ProjectChangeDetailsActivity extends BaseFragmentActivity implement
                 JSONObject _jsonFeedback = _jsonFeedbackRows.getJSONObject(j);
                 FollowBenas followBena = new FollowBenas();
                 followBena.id = _jsonFeedback.getIntValue("id");
-                // cspId and projectId are assigned from this response only further down. Rows
-                // built here therefore carry the values from the previous load, which are 0 on the
-                // first load.
-                followBena.cspId= cspId;
-                followBena.projectId = projectId;
+                // cspId and projectId are read straight from this response, since the fields are
+                // only assigned further down.
+                followBena.cspId= json.getIntValue("cspId");
+                followBena.projectId = json.getIntValue("projectId");
                 followBena.replyCount = _jsonFeedback.getIntValue("replyCount");
                 followBena.confirmStr = _jsonFeedback.getString("reminderStr");
                 followBena.confirmStrcolor = _jsonFeedback.getString("color");
@@ -769,9 +774,10 @@ public class ProjectChangeDetailsActivity extends BaseFragmentActivity implement
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("work_order_details")) {
-                // Only broadcasts carrying isRefresh=true trigger a reload, and that reload uses
-                // the current pageIndex.
+                // Only broadcasts carrying isRefresh=true trigger a reload, and that reload starts
+                // again from page 1.
                 if (intent.getBooleanExtra("isRefresh", false)) {
+                    pageIndex = 1;
                     getData();
                 }
             }
