@@ -166,6 +166,9 @@ public class ProjectChangeListActivity extends BaseActivity implements PullToRef
             if (json.getIntValue("status") == 200) {
                 Bind(result);
             } else {
+                if (page_index > 1) {
+                    page_index--;
+                }
                 DialogBox.alert(this, json.getString("msg"));
             }
         } else if (tag == 732) {
@@ -182,6 +185,9 @@ public class ProjectChangeListActivity extends BaseActivity implements PullToRef
 
     @Override
     public void onFailure(Object obj, int tag) {
+        if (tag == 355 && page_index > 1) {
+            page_index--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);
