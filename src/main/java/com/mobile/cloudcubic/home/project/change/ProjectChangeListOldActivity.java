@@ -213,8 +213,11 @@ public class ProjectChangeListOldActivity extends BaseActivity {
 
     @Override
     public void onFailure(Object error, int code) {
-        // Failures of either request only end the loading state. The page counter is not rolled
-        // back.
+        // Failures of either request end the loading state. A failed load-more rolls the page
+        // counter back so the same page is requested again.
+        if (code == 355 && page_index > 1) {
+            page_index--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);
@@ -580,7 +583,7 @@ public class ProjectChangeListOldActivity extends BaseActivity {
                 }
                 item_view = (ViewHolder) convertView.getTag();
                 //显示图片
-                if (String.valueOf(getItem(position)) == null) {
+                if (getItem(position) == null) {
                     ImagerLoaderUtil.getInstance(mContext).displayMyImage(String.valueOf(getItem(position)), item_view.gallery_item_img, R.drawable.loadin);
                 } else {
                     ImageFileIconUtils.mImageViewMainIcon(mContext, String.valueOf(getItem(position)), item_view.gallery_item_img, R.drawable.loadin);
