@@ -222,7 +222,7 @@ public class ChangeApprovalAdapter extends BaseAdapter implements View.OnClickLi
                 vh.comptisRela.setVisibility(View.VISIBLE);
                 vh.compTx.setText(flowlist.get(position).imgSum + "");
             }
-            vh.notesLinear.setVisibility(View.GONE);
+            vh.notesLinear.setVisibility(View.VISIBLE);
             vh.toexamine.setText(flowlist.get(position).NodeName);
             // Each button carries its row's EditText, so the shared onClick reads the note of the
             // row that was tapped.
