@@ -99,6 +99,8 @@ public class ChangeFollowUpDetailsAdapter extends BaseAdapter implements View.On
 		}else{
 			mHolder=(ViewHolder)view.getTag();
 		}
+		mHolder.mReplyFollowView.setTag(position);
+		mHolder.mReplyLinear.setTag(position);
 		ImagerLoaderUtil.getInstance(context).displayMyImage(item.avatar,mHolder.headIv,R.drawable.userhead_portrait);
 		mHolder.nameTv.setText(item.userName);
 		mHolder.dateTv.setText(item.createTime);
