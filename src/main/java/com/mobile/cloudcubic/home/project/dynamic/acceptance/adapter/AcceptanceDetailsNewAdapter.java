@@ -105,6 +105,7 @@ public class AcceptanceDetailsNewAdapter extends RecycleAdapter implements AbsLi
             viewHolder.see_confirm_tx.setVisibility(View.GONE);
         } else {
             viewHolder.see_rectification_tx.setVisibility(View.GONE);
+            viewHolder.see_confirm_tx.setVisibility(View.VISIBLE);
         }
 
 
