@@ -116,7 +116,7 @@ public class NonConformityStandardAdapter extends RecycleAdapter implements View
             // The grid puts every picture in one row, so its width is stretched to fit them all.
             // Each picture gets a third of the DynamicView.dynamicWidth width minus 25dp. With
             // that width at 900px and 25dp at 75px, 2 pictures give 300*2 - 2*75 = 450px and 3
-            // pictures give 900*1 - 3*75 = 675px. num counts groups of three and is capped at 4.
+            // pictures give 900*1 - 3*75 = 675px. num counts groups of three.
             int num = 0;
             if (mList.get(position).examplePics.size() <= 3) {
                 num = 1;
@@ -125,7 +125,7 @@ public class NonConformityStandardAdapter extends RecycleAdapter implements View
             } else if (mList.get(position).examplePics.size() <= 9) {
                 num = 3;
             } else {
-                num = 4;
+                num = (mList.get(position).examplePics.size() + 2) / 3;
             }
             int rowsWidth = DynamicView.dynamicWidth(mContext) * num - mList.get(position).examplePics.size() * Utils.dp2px(mContext, 25);
             // For 3, 6, 9 or 12 pictures, rowsWidth matches the per-third form apart from integer
@@ -163,7 +163,7 @@ public class NonConformityStandardAdapter extends RecycleAdapter implements View
             } else if (mList.get(position).pics.size() <= 9) {
                 num = 3;
             } else {
-                num = 4;
+                num = (mList.get(position).pics.size() + 2) / 3;
             }
             int rowsWidth = DynamicView.dynamicWidth(mContext) * num - mList.get(position).pics.size() * Utils.dp2px(mContext, 25);
             if (mList.get(position).pics.size() % 3 != 0) {
