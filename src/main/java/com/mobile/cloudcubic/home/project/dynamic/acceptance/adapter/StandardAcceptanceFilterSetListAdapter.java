@@ -68,11 +68,11 @@ public class StandardAcceptanceFilterSetListAdapter extends RecyclerView.Adapter
         if (mList.get(po).state == 1) {
             // The background must be a GradientDrawable or this cast throws. Colors are #AARRGGBB,
             // so alpha 0x14 is 20/255, about 8%, a faint tint behind the text.
-            GradientDrawable tvColor = (GradientDrawable) holder.tvNickName.getBackground();
+            GradientDrawable tvColor = (GradientDrawable) holder.tvNickName.getBackground().mutate();
             tvColor.setColor(Color.parseColor("#141F79FF"));
             holder.tvNickName.setTextColor(mContext.getResources().getColor(R.color.purpose_important_blue_color_1f79ff));
         } else {
-            GradientDrawable tvColor = (GradientDrawable) holder.tvNickName.getBackground();
+            GradientDrawable tvColor = (GradientDrawable) holder.tvNickName.getBackground().mutate();
             tvColor.setColor(Color.parseColor("#149E9E9E"));
             holder.tvNickName.setTextColor(mContext.getResources().getColor(R.color.purpose_auxiliary_color_9e9e9e));
         }
