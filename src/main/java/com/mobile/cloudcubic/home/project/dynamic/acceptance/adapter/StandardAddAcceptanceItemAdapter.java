@@ -110,6 +110,9 @@ public class StandardAddAcceptanceItemAdapter extends RecyclerView.Adapter<Stand
         // Shows the standard in grey as a label in front of the content, through
         // Utils.isContentHtml.
         finalHolder1.content.setText(Utils.isContentHtml("<font color='" + "#9E9E9E" + "'>" + followDetailInfo.standard + "：</font>\n" + followDetailInfo.content));
+        if (finalHolder1.remarkWatcher != null) {
+            finalHolder1.explainEt.removeTextChangedListener(finalHolder1.remarkWatcher);
+        }
         finalHolder1.explainEt.setText(followDetailInfo.remark);
         // 快捷回复
         finalHolder1.quickReplyLinear.setTag(finalI);
@@ -166,6 +169,9 @@ public class StandardAddAcceptanceItemAdapter extends RecyclerView.Adapter<Stand
                     spannableString.setSpan(new BackgroundColorSpan(Color.parseColor("#149E9E9E")), finalAtIndex, nextIgnoreIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 }
+                if (nextIgnoreIndex == -1) {
+                    break;
+                }
                 k = nextIgnoreIndex;
                 if (followDetailInfoList.get(finalI).tracking.indexOf("\n", k) == -1) {
                     break;
@@ -174,6 +180,8 @@ public class StandardAddAcceptanceItemAdapter extends RecyclerView.Adapter<Stand
             //显示点击的文本内容
             finalHolder1.trackingTx.setMovementMethod(LinkMovementMethod.getInstance());
             finalHolder1.trackingTx.setText(spannableString);
+        } else {
+            finalHolder1.trackingTx.setText("");
         }
         //实例图示
         if (followDetailInfoList.get(finalI).examplePics != null && followDetailInfoList.get(finalI).examplePics.size() > 0) {
@@ -229,6 +237,7 @@ public class StandardAddAcceptanceItemAdapter extends RecyclerView.Adapter<Stand
             }
         });
         // 检查情况
+        finalHolder1.checkRg.setOnCheckedChangeListener(null);
         if (followDetailInfo.checkStatus == 1) {
             finalHolder1.checkRb.setChecked(true);
         } else if (followDetailInfo.checkStatus == 0) {
@@ -261,7 +270,7 @@ public class StandardAddAcceptanceItemAdapter extends RecyclerView.Adapter<Stand
         // The remark is set before the watcher below is added in this call.
         finalHolder1.explainEt.setText(followDetailInfo.remark);
         Utils.setEditCursorLast(finalHolder1.explainEt);
-        finalHolder1.explainEt.addTextChangedListener(new TextWatcher() {
+        finalHolder1.remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -282,7 +291,8 @@ public class StandardAddAcceptanceItemAdapter extends RecyclerView.Adapter<Stand
                 }
                 followDetailInfoList.set(finalI, followDetailInfo);
             }
-        });
+        };
+        finalHolder1.explainEt.addTextChangedListener(finalHolder1.remarkWatcher);
         //上传图片
         finalHolder1.imageSelectView.setGridNum(Config.fileMaxSize);
         finalHolder1.imageSelectView.clearMargin();
@@ -610,6 +620,7 @@ public class StandardAddAcceptanceItemAdapter extends RecyclerView.Adapter<Stand
         RadioButton checkRb, checkNotRb;
         RadioGroup checkRg;
         EditText explainEt;
+        TextWatcher remarkWatcher;
         TextView trackingTx, example_size_tx;
         GridView mExampleGridView;
         View example_bg_view;
