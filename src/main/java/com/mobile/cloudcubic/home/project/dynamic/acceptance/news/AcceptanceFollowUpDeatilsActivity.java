@@ -431,7 +431,7 @@ public class AcceptanceFollowUpDeatilsActivity extends BaseActivity implements V
 						remarkBean.createTime = json.getString("createTime");
 						remarkBean.pics = new ArrayList<PicsItems>();
 						JSONArray picArray = JSON.parseArray(json.getString("attachments"));
-						for (int j = 0; j < picArray.size(); j++) {
+						for (int j = 0; picArray != null && j < picArray.size(); j++) {
 							JSONObject pjson = picArray.getJSONObject(j);
 							PicsItems picsItems = new PicsItems();
 							// Any non-empty isVR string marks the picture as a panorama (1).
@@ -568,7 +568,7 @@ public class AcceptanceFollowUpDeatilsActivity extends BaseActivity implements V
 
 		// The listeners are attached before the initial setChecked calls, so setChecked(true)
 		// below also updates mVisible, mConfirm and the confirm row. setChecked(false) on a fresh,
-		// unchecked switch fires nothing, and the fields keep their previous values.
+		// unchecked switch fires nothing, so those branches set the fields directly.
 		visible_sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {//业主可见的选中；
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -602,6 +602,7 @@ public class AcceptanceFollowUpDeatilsActivity extends BaseActivity implements V
 			visible_sw.setClickable(false);
 		}else{
 			visible_sw.setChecked(false);//业主可见否
+			mVisible = 0;
 		}
 		// A row that is already visible and joined has both switches locked. The button then reads
 		// "关闭", and the submit handler treats that label as dismiss-only.
@@ -611,6 +612,7 @@ public class AcceptanceFollowUpDeatilsActivity extends BaseActivity implements V
 			submit_tx.setText("关闭");
 		}else{
 			confirm_sw.setChecked(false);
+			mConfirm = 0;
 		}
 		// A separate dimmed full-height popup sits behind the dialog. The dialog's dismiss
 		// listener closes it, so the two always go away together.
