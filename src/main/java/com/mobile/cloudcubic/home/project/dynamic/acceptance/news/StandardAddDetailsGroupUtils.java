@@ -48,9 +48,9 @@ public class StandardAddDetailsGroupUtils {
     public static LinearLayout getOptionalGroup1(Activity mContext, int width, int height, int color, final TextView lable, final TextView Content, View draw) {
         LinearLayout mLinearLayout = ViewUtils.getLinearLayout(mContext, width, height, color);
         //设置表名
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(lable.getWidth(), lable.getHeight());
-        // The label's current width and height are the base size. Before layout both are 0, so
-        // only the 0.3 weight sizes it.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(lable.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
+        // The label's current width is the base width and its height wraps its content. Before
+        // layout the width is 0, so only the 0.3 weight sizes it.
         params.weight = 0.3f;
         lable.setLayoutParams(params);
         mLinearLayout.addView(lable);
