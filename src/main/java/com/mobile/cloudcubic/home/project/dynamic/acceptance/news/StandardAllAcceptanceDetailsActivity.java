@@ -135,7 +135,7 @@ public class StandardAllAcceptanceDetailsActivity extends BaseActivity
 
             @Override
             public void onMore() {
-                if(mList.size()>=20){
+                if(datas.size()>=20){
                     pageIndex++;
                 }else{
                     pageIndex = 1;
