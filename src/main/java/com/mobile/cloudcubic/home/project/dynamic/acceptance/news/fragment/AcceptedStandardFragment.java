@@ -74,8 +74,8 @@ public class AcceptedStandardFragment extends SingleBaseFragment implements Adap
     private String cspName, ysNoFinishWorkTipMsg;
     private int isMustUploadFile;
     /**
-     * These persist across visibility dialogs. mVisible starts at 1 and mConfirm at 0, and each
-     * dialog only changes them when a switch actually changes state.
+     * mVisible starts at 1 and mConfirm at 0. Each visibility dialog sets them from the row's
+     * current state, and its switches change them afterwards.
      */
     private int mVisible=1,mConfirm;//是否当前予客户现场可见   是否开通确认
 
@@ -222,9 +222,9 @@ public class AcceptedStandardFragment extends SingleBaseFragment implements Adap
                 mList.clear();
             }
             object = JSON.parseObject(object.getString("data"));
-            // When data is missing, the method returns after page 1 has already cleared mList,
-            // without notifying the adapter.
+            // When data is missing, the adapter is notified and the method returns.
             if (object == null) {
+                mAdapter.notifyDataSetChanged();
                 return;
             }
             ysNoFinishWorkTipMsg = object.getString("ysNoFinishWorkTipMsg");
@@ -394,11 +394,12 @@ public class AcceptedStandardFragment extends SingleBaseFragment implements Adap
         }
         switch (code) {
             // This is the result of the confirmsetting request from onClickVisible. On success the
-            // list reloads with the current pageIndex, and the other acceptance, rectification,
+            // list reloads from page 1, and the other acceptance, rectification,
             // plan and dynamic screens are told to refresh.
             case 5942:
                 JSONObject object = Utils.jsonIsTrue(result);
                 if (object.getIntValue("status") == 200) {
+                    pageIndex = 1;
                     getData();
                     BRConstants.sendBroadcastActivity(getActivity(), new String[]{"project_rectication"}, true);
                     BRConstants.sendBroadcastActivity(getActivity(), new String[]{"project_acceptance", "refreshProgressPlan", "SinglePlanOrNodeDetailsActivity", "refreshProjectDynamic", "refreshDynamic"}, true);
@@ -546,17 +547,21 @@ public class AcceptedStandardFragment extends SingleBaseFragment implements Adap
 
         //当前是否予客户现场可见(0否 / 1是)
         if (mList.get(position).noCustomerVisual == 1) {
+            mVisible = 1;
             open_user_visible_sw.setChecked(true);
             open_user_visible_sw.setClickable(false);
         }else{
+            mVisible = 0;
             open_user_visible_sw.setChecked(false);
         }
         //是否开通确认
         if (mList.get(position).isJoin == 1 && mList.get(position).noCustomerVisual == 1) {
+            mConfirm = 1;
             open_user_confirm_sw.setChecked(true);
             open_user_confirm_sw.setClickable(false);
             submit_tx.setText("关闭");
         }else{
+            mConfirm = 0;
             open_user_confirm_sw.setChecked(false);
         }
 
