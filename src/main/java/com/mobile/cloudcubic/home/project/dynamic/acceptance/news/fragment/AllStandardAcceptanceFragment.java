@@ -243,6 +243,7 @@ public class AllStandardAcceptanceFragment extends SingleBaseFragment implements
             case 5942:
                 JSONObject json = Utils.jsonIsTrue(result);
                 if (json.getIntValue("status") == 200) {
+                    pageIndex = 1;
                     getData();
                     BRConstants.sendBroadcastActivity(getActivity(),new String[]{"project_rectication"},true);
                     BRConstants.sendBroadcastActivity(getActivity(),new String[]{"project_acceptance", "refreshProgressPlan", "SinglePlanOrNodeDetailsActivity", "refreshProjectDynamic", "refreshDynamic"},true);
@@ -375,6 +376,7 @@ public class AllStandardAcceptanceFragment extends SingleBaseFragment implements
             open_user_visible_sw.setClickable(false);
         }else{
             open_user_visible_sw.setChecked(false);
+            mVisible = 0;
         }
 
         //是否开启验收过程业主可见
@@ -384,6 +386,7 @@ public class AllStandardAcceptanceFragment extends SingleBaseFragment implements
             submit_tx.setText("关闭");
         }else{
             open_user_confirm_sw.setChecked(false);
+            mConfirm = 0;
         }
 
         /* 用于充当遮罩 */
