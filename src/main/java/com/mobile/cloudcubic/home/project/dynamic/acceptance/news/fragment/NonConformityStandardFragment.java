@@ -83,9 +83,11 @@ public class NonConformityStandardFragment extends SingleBaseFragment implements
         }
         // Registered against the activity, so it must be unregistered in onDestroy. Any
         // "project_acceptance_standard_non" broadcast reloads from page 1.
-        broad = new AcceptanceBroad();
-        IntentFilter filter = new IntentFilter("project_acceptance_standard_non");
-        getActivity().registerReceiver(broad, filter);
+        if (broad == null) {
+            broad = new AcceptanceBroad();
+            IntentFilter filter = new IntentFilter("project_acceptance_standard_non");
+            getActivity().registerReceiver(broad, filter);
+        }
         initView(view);
         // Picks up a load that executeLoad asked for before the view existed. It must run after
         // initView, because the response handler uses swipeRefreshLayout and mAdapter.
@@ -164,9 +166,10 @@ public class NonConformityStandardFragment extends SingleBaseFragment implements
             if (pageIndex == 1) {
                 mList.clear();
             }
-            // With no "data" object the method returns without notifying the adapter.
+            // With no "data" object the adapter is notified and the method returns.
             JSONObject jsonObject = JSON.parseObject(object.getString("data"));
             if (jsonObject == null) {
+                mAdapter.notifyDataSetChanged();
                 return;
             }
             // Both values are overwritten on every successful page and are later read by
@@ -297,6 +300,9 @@ public class NonConformityStandardFragment extends SingleBaseFragment implements
             // leaves the list unchanged.
             mAdapter.notifyDataSetChanged();
         } else {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), object.getString("msg"));
         }
     }
@@ -320,6 +326,7 @@ public class NonConformityStandardFragment extends SingleBaseFragment implements
             case 5942://验收确认设置
                 JSONObject object = Utils.jsonIsTrue(json);
                 if (object.getIntValue("status") == 200) {
+                    pageIndex = 1;
                     getData();
                     BRConstants.sendBroadcastActivity(getActivity(), new String[]{"project_rectication"}, true);
                     BRConstants.sendBroadcastActivity(getActivity(), new String[]{"project_acceptance", "refreshProgressPlan", "SinglePlanOrNodeDetailsActivity",
@@ -339,7 +346,10 @@ public class NonConformityStandardFragment extends SingleBaseFragment implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // On failure the loaded rows are kept and only a toast is shown.
+        // On failure the loaded rows are kept, a failed later page is stepped back and a toast is shown.
+        if (netCode == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
         if (mList == null) {
             mList = new ArrayList<>();
         }
@@ -469,6 +479,8 @@ public class NonConformityStandardFragment extends SingleBaseFragment implements
         } else {
             open_user_confirm_sw.setChecked(false);
         }
+        mVisible = open_user_visible_sw.isChecked() ? 1 : 0;
+        mConfirm = open_user_confirm_sw.isChecked() ? 1 : 0;
         // A dimming layer is shown under the list and is closed together with the dialog through
         // the dismiss listener below.
         View mGreyBGView = new View(getContext());
