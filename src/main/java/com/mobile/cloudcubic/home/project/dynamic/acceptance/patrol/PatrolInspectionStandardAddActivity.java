@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,6 +46,7 @@ import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import io.rong.imkit.model.FileInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -153,9 +155,11 @@ public class PatrolInspectionStandardAddActivity extends BaseActivity implements
                 // postPicItem is the item index. The returned path is stored on the item that was
                 // just sent, and the walk moves to the next item, then the next group. After the
                 // last item of the last group, the form is submitted.
-                FollowDetailInfo info = followDetailList.get(postPic).followDetailInfoList.get(postPicItem);
-                info.stringsPath = result;
-                followDetailList.get(postPic).followDetailInfoList.set(postPicItem, info);
+                if (postPicItem < followDetailList.get(postPic).followDetailInfoList.size()) {
+                    FollowDetailInfo info = followDetailList.get(postPic).followDetailInfoList.get(postPicItem);
+                    info.stringsPath = result;
+                    followDetailList.get(postPic).followDetailInfoList.set(postPicItem, info);
+                }
                 postPicItem++;
                 // Every item is sent in turn, even one with no added pictures, so each item ends
                 // up with a stringsPath from the server.
@@ -260,14 +264,12 @@ public class PatrolInspectionStandardAddActivity extends BaseActivity implements
 
                                             process.choiseId = "";
                                             process.contentStr = "";
-                                            // Each custom-label control gets a view id offset by
-                                            // its group, item and label positions (i, j, k), so
-                                            // the same template label has a distinct id in every
-                                            // item. For example, controlId 5 at i=1, j=2, k=0
-                                            // becomes 8. clickGroupView and _GetViewContent find
-                                            // controls and match labels by this derived value, so
+                                            // Each custom-label control gets a freshly generated
+                                            // view id, so the same template label has a distinct
+                                            // id in every item. clickGroupView and _GetViewContent
+                                            // find controls and match labels by this value, so
                                             // it must not be recomputed differently elsewhere.
-                                            process.controlId = mObject.getIntValue("controlId") + i + j + k;
+                                            process.controlId = ViewCompat.generateViewId();
                                             // The label container id is offset by the group index
                                             // plus 30032. For example, labelId 7 in group 1
                                             // becomes 30040. onClick only opens a picker when the
@@ -662,7 +664,7 @@ public class PatrolInspectionStandardAddActivity extends BaseActivity implements
             for (int i = 0; i < followDetailList.size(); ++i) {
                 for (int j = 0; j < followDetailList.get(i).followDetailInfoList.size(); ++j) {
                     for (int k = 0; k < followDetailList.get(i).followDetailInfoList.get(j).mProcess.size(); ++k) {
-                        // Because controlIds are derived per position, matching on controlId finds
+                        // Because each label gets its own controlId, matching on controlId finds
                         // this exact label in this exact item.
                         if (mProcess.controlId == followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(k).controlId) {
                             String[] strData = new String[followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(k).children.size()];
@@ -692,7 +694,7 @@ public class PatrolInspectionStandardAddActivity extends BaseActivity implements
                                 dataS[p] = followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(k).children.get(p).chilId;
                                 // A multi-select option is shown checked when its id appears in
                                 // the stored choiseId string.
-                                if (mProcess.choiseId.contains(dataS[p] + "")) {
+                                if (Arrays.asList(mProcess.choiseId.split("\\D+")).contains(dataS[p] + "")) {
                                     checkedItems[p] = true;
                                 } else {
                                     checkedItems[p] = false;
@@ -762,10 +764,10 @@ public class PatrolInspectionStandardAddActivity extends BaseActivity implements
                     }
                 }
             } else if (type == 11) {//项目
-                // The project result 14424/5414 uses pickId and chosePosition set here, together
-                // with choseList from the last contact pick.
+                // The project result 14424/5414 uses pickId, chosePosition and choseList set here.
                 pickId = mProcess.controlId;
                 chosePosition = g;
+                choseList = addFollowItemAdapter.getList();
                 Intent choiceIntent = new Intent(this, ChoseProjectActivity.class);
                 choiceIntent.putExtra("isSign", 1);
                 startActivityForResult(choiceIntent, 14424);
@@ -824,7 +826,7 @@ public class PatrolInspectionStandardAddActivity extends BaseActivity implements
                     for (int k = 0; k < followDetailList.get(j).followDetailInfoList.size(); ++k) {
                         if (mIds.get(i) == followDetailList.get(j).followDetailInfoList.get(k).id) {
                             FollowDetailInfo fdicurrent = followDetailList.get(j).followDetailInfoList.get(k);
-                            fdicurrent.addPicList = mPaths.get(k);
+                            fdicurrent.addPicList = mPaths.get(i);
                             followDetailList.get(j).followDetailInfoList.set(k, fdicurrent);
                             break;
                         }
