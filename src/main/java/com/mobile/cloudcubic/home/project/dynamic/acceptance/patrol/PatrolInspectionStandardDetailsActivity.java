@@ -170,10 +170,11 @@ public class PatrolInspectionStandardDetailsActivity extends BaseActivity{
                                     mItem.mChildList = new ArrayList<>();
                                     // Compares against the last template of the last group shown.
                                     // On a match, this template's itemRows are added as children
-                                    // of that existing template, and the walk over this group's
-                                    // templates stops. Templates before the match go into the new
-                                    // entity.
-                                    if (this.followDetailList.get(this.followDetailList.size() - 1).mList
+                                    // of that existing template, and the walk moves on to the next
+                                    // template. Other templates go into the new entity, which is
+                                    // then appended to that existing group.
+                                    if (this.followDetailList.get(this.followDetailList.size() - 1).mList.size() > 0
+                                            && this.followDetailList.get(this.followDetailList.size() - 1).mList
                                             .get(this.followDetailList.get(this.followDetailList.size() - 1)
                                                     .mList.size() - 1).id == mItem.id){
                                         JSONArray itemRows = template.getJSONArray("itemRows");
@@ -208,14 +209,15 @@ public class PatrolInspectionStandardDetailsActivity extends BaseActivity{
                                                                 .mList.size() - 1).mChildList.add(itemSonEntity);
                                             }
                                         }
-                                        break;
+                                        continue;
                                     }
                                     entity.mList.add(mItem);
                                 }
                             }
+                            this.followDetailList.get(this.followDetailList.size() - 1).mList.addAll(entity.mList);
+                            continue;
                         }
-                        // Every row, including a continued group, is parsed in full here and added
-                        // as a new group entry.
+                        // Every other row is parsed in full here and added as a new group entry.
                         JSONArray templateRows = itemGroup.getJSONArray("templateRows");
 
                         if (templateRows != null){
@@ -281,8 +283,8 @@ public class PatrolInspectionStandardDetailsActivity extends BaseActivity{
                                 entity.mList.add(mItem);
                             }
                         }
-                        // Each row adds one group, so followDetailList keeps the server's order
-                        // across pages.
+                        // Each new group row adds one group, so followDetailList keeps the server's
+                        // order across pages.
                         this.followDetailList.add(entity);
                     }
                 }
@@ -290,8 +292,11 @@ public class PatrolInspectionStandardDetailsActivity extends BaseActivity{
                 addFollowAdapter.notifyDataSetChanged();
             }
         } else {
-            // A non-200 status shows the server's msg. The request code is not checked on this
-            // path.
+            // A non-200 status shows the server's msg. A failed later page steps pageIndex back,
+            // so the next pull-up asks for that page again.
+            if (requestCode == 732 && pageIndex > 1) {
+                pageIndex -= 1;
+            }
             DialogBox.alertFins(PatrolInspectionStandardDetailsActivity.this, obj.getString("msg"));
         }
     }
@@ -299,6 +304,9 @@ public class PatrolInspectionStandardDetailsActivity extends BaseActivity{
     @Override
     public void onFailure(Object error, int requestCode) {
         this.setLoadingDiaLog(false);
+        if (requestCode == 732 && pageIndex > 1) {
+            pageIndex -= 1;
+        }
         // Also ends the pull indicator on failure, so a failed page does not leave it spinning.
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);
