@@ -96,8 +96,8 @@ public class PatrolInspectionStandardAddAdapter extends RecyclerView.Adapter<Pat
                         for (int j = 0; j < detailInfo.mProcess.size(); j++) {
                             Process process = detailInfo.mProcess.get(j);
                             // Type 9 entries are stored as a number. Empty or non-numeric text
-                            // makes Double.valueOf throw, and that entry keeps its previous
-                            // contentStr.
+                            // makes Double.valueOf throw, and that entry takes the field's text
+                            // as it is.
                             if (process.type == 9) {
                                 RelativeLayout relativeInput = linearLayout.findViewById(process.labelId);
                                 if (relativeInput != null) {
@@ -109,6 +109,8 @@ public class PatrolInspectionStandardAddAdapter extends RecyclerView.Adapter<Pat
                                             detailInfo.mProcess.set(j, process);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            process.contentStr = editText.getText().toString();
+                                            detailInfo.mProcess.set(j, process);
                                         }
                                     }
                                 }
