@@ -183,16 +183,21 @@ public class PatrolInspectionStandardAddItemAdapter extends RecyclerView.Adapter
                     // clickable segment.
                     custormerSpannableString.setSpan(new BackgroundColorSpan(Color.parseColor("#149E9E9E")), nextPositon, strLenth, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
-            } while (followDetailInfoList.get(position).tracking.indexOf("\n", strLenth) != -1);
+            } while (strLenth != -1 && followDetailInfoList.get(position).tracking.indexOf("\n", strLenth) != -1);
 
             holder.trackingTx.setMovementMethod(LinkMovementMethod.getInstance());
             holder.trackingTx.setText(custormerSpannableString);
+        } else {
+            holder.trackingTx.setText("");
         }
+        holder.trackingTx.setVisibility(followDetailInfo.isHide == 0 && !TextUtils.isEmpty(followDetailInfo.tracking) ? View.VISIBLE : View.GONE);
         //赋值合格状态
         holder.checkRg.setAlpha(1f);
         holder.follow_linear.setVisibility(View.VISIBLE);
         // checkStatus 1 checks rb_check, 0 checks rb_check_not and 2 checks withoutRb with the
         // group dimmed to 0.3. Any other value, for example -1, leaves withoutRb unchecked.
+        holder.withoutRb.setOnCheckedChangeListener(null);
+        holder.checkRg.setOnCheckedChangeListener(null);
         switch (followDetailInfoList.get(position).checkStatus) {
             case 0:
                 holder.checkNotRb.setChecked(true);
@@ -203,10 +208,12 @@ public class PatrolInspectionStandardAddItemAdapter extends RecyclerView.Adapter
                 holder.withoutRb.setChecked(false);
                 break;
             case 2:
+                holder.checkRg.clearCheck();
                 holder.withoutRb.setChecked(true);
                 holder.checkRg.setAlpha(0.3f);
                 break;
             default:
+                holder.checkRg.clearCheck();
                 holder.withoutRb.setChecked(false);
                 break;
         }
@@ -344,10 +351,15 @@ public class PatrolInspectionStandardAddItemAdapter extends RecyclerView.Adapter
         });
         // The text is restored before the watcher is added, so restoring it does not go through
         // this watcher.
+        if (holder.explainWatcher != null) {
+            holder.explainEt.removeTextChangedListener(holder.explainWatcher);
+        }
         if (!TextUtils.isEmpty(followDetailInfo.explainStr)) {
             holder.explainEt.setText(followDetailInfo.explainStr);
+        } else {
+            holder.explainEt.setText("");
         }
-        holder.explainEt.addTextChangedListener(new TextWatcher() {
+        holder.explainWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // An empty field is stored as "", never as null.
@@ -368,11 +380,17 @@ public class PatrolInspectionStandardAddItemAdapter extends RecyclerView.Adapter
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
-        });
+        };
+        holder.explainEt.addTextChangedListener(holder.explainWatcher);
+        if (holder.realityWatcher != null) {
+            holder.realityEt.removeTextChangedListener(holder.realityWatcher);
+        }
         if (!TextUtils.isEmpty(followDetailInfo.reality)) {
             holder.realityEt.setText(followDetailInfo.reality);
+        } else {
+            holder.realityEt.setText("");
         }
-        holder.realityEt.addTextChangedListener(new TextWatcher() {
+        holder.realityWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
@@ -392,7 +410,8 @@ public class PatrolInspectionStandardAddItemAdapter extends RecyclerView.Adapter
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
-        });
+        };
+        holder.realityEt.addTextChangedListener(holder.realityWatcher);
         // Recycled holders still hold the previous row's controls, so they are cleared before this
         // row's controls are added.
         holder.processLinear.removeAllViews();
@@ -463,6 +482,7 @@ public class PatrolInspectionStandardAddItemAdapter extends RecyclerView.Adapter
         CheckBox withoutRb;
         RadioGroup checkRg;
         EditText explainEt, realityEt;
+        TextWatcher explainWatcher, realityWatcher;
         LinearLayout processLinear;
         LinearLayout hideTrackingLinear;
         View hideTrackingView;
