@@ -84,7 +84,7 @@ public class PatrolInspectionStandardDetailsItemAdapter extends RecyclerView.Ada
         // logged. A failure in backColor also skips textColor, while the label text below is still
         // set.
         try {
-            GradientDrawable myGrad = (GradientDrawable)holder.acceptanceState.getBackground();
+            GradientDrawable myGrad = (GradientDrawable)holder.acceptanceState.getBackground().mutate();
             // A missing "#" is prefixed, so "ff8800" and "#ff8800" parse to the same color.
             if (followDetailInfoList.get(position).backColor.contains("#")) {
                 myGrad.setColor(Color.parseColor(followDetailInfoList.get(position).backColor));
