@@ -254,11 +254,9 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
             personBean.avatar = avatar;
             personBean.shenfen = shenfen;
             personBean.chilCount = chilCount;
-            // Child ids are the parent id times ten plus the child's index. Under parent 3 the
-            // children get 30, 31 and 32, and a grandchild at index 0 under 31 gets 310. Top-level
-            // ids come from onSuccess as index plus one, so the first top node's children start at
-            // 10.
-            int nodeID = posr * 10 + i;
+            // Each node's id is its position in list plus one, so ids stay unique across the whole
+            // tree and never equal 0, which is the parent id of the top level.
+            int nodeID = list.size() + 1;
             int parentNodeId = posr;
             list.add(new TreeBean(nodeID, parentNodeId, personBean));
             JSONArray array = JSON.parseArray(jsonObject.getString("chilRow"));
@@ -617,6 +615,9 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
 
         // A new client is built on every confirmation, and setOnceLocation(true) below makes it
         // deliver a single result.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(this);
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
 //设置定位模式为AMapLocationMode.Hight_Accuracy，高精度模式。
@@ -882,11 +883,11 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
         } else {
             // Responses to 17 and 357 arrive here. A non-200 status shows the server message and
             // stops, so nothing else on the page is updated.
+            setLoadingDiaLog(false);
             if (jsonObject.getIntValue("status") != 200) {
                 DialogBox.alert(ProjectDetailsActivity.this, jsonObject.getString("msg"));
                 return;
             }
-            setLoadingDiaLog(false);
             if (requestCode == 17) { // 更新项目坐标
                 DialogBox.alert(ProjectDetailsActivity.this, jsonObject.getString("msg"));
                 _Volley().volleyRequest_GET("/mobileHandle/myproject/myprojectdetail.ashx?version=2&projectId=" + projectId,
@@ -949,9 +950,9 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
                             personBean.avatar = avatar;
                             personBean.shenfen = shenfen;
                             personBean.chilCount = chilCount;
-                            // Top-level nodes get ids 1, 2, 3 … with parent 0, and getChidArr
-                            // derives their children's ids from these.
-                            int nodeID = i + 1;
+                            // Top-level nodes get parent 0 and, like the nodes added by getChidArr,
+                            // an id equal to their position in treeBeans plus one.
+                            int nodeID = treeBeans.size() + 1;
                             int parentNodeId = 0;//顶级ID为0
                             treeBeans.add(new TreeBean(nodeID, parentNodeId, personBean));
                             JSONArray array = JSON.parseArray(jsonOO.getString("chilRow"));
@@ -1028,6 +1029,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
                         }
                     }
                     mFileList.clear();
+                    mProjectFileTx.setVisibility(View.GONE);
                     JSONArray m_chart = json.getJSONArray("imagesRows");
                     if (m_chart != null) {
                         // More than 8 files shows the "more" link. That visibility is also what
@@ -1101,6 +1103,14 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(ProjectDetailsActivity.this, error);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     //切换视图
