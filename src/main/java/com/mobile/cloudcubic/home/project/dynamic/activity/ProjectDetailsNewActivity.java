@@ -73,6 +73,7 @@ public class ProjectDetailsNewActivity extends BaseFragmentActivity implements P
 	private String contactMobile;
 	private boolean isLostion;//是否更新地址
 	private String account_bankAccountQrCode;//收款二维码
+	private AMapLocationClient mLocationClient;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -172,6 +173,15 @@ public class ProjectDetailsNewActivity extends BaseFragmentActivity implements P
 	@Override
 	protected void onBackClick(View view) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.onDestroy();
+			mLocationClient = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override
@@ -423,7 +433,10 @@ public class ProjectDetailsNewActivity extends BaseFragmentActivity implements P
 	 */
 	private void initLocation() {
 		// A new client is created for each confirmed update.
-		AMapLocationClient mLocationClient = new AMapLocationClient(ProjectDetailsNewActivity.this);
+		if (mLocationClient != null) {
+			mLocationClient.onDestroy();
+		}
+		mLocationClient = new AMapLocationClient(ProjectDetailsNewActivity.this);
 		AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
 		//设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
 		mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
