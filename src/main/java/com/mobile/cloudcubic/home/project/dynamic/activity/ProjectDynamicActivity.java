@@ -62,7 +62,7 @@ public class ProjectDynamicActivity extends BaseFragmentActivity
 	private ViewPager mPager;
 	private List<Fragment> mFragmentList;// 显示的主界面
 	/**
-	 * Horizontal scroll that onPageSelected has requested from the tab strip so far; it only
+	 * Horizontal scroll of the tab strip, read from the strip in onPageSelected; it only
 	 * changes there.
 	 */
 	private int offset = 0;
@@ -188,6 +188,7 @@ public class ProjectDynamicActivity extends BaseFragmentActivity
 	@Override
 	public void onPageSelected(final int i) {
 		scrollViewWidth = horizonScroll.getWidth();
+		offset = horizonScroll.getScrollX();
 		TextView tv = (TextView) horizonLinear.getChildAt(i);
 		if (scrollViewWidth + offset < tv.getRight()) {
 			horizonScroll.smoothScrollBy(tv.getRight() - (scrollViewWidth + offset), 0);
