@@ -133,8 +133,7 @@ public class ProjectSummaryActivity extends BaseFragmentObjectActivity implement
     private android.app.AlertDialog alertDialog;
     private android.app.AlertDialog.Builder builder;
     /**
-     * index is the number of tab widths that fit across screenWidth. It starts at 5 and
-     * onEventMainThread sets it to 1.
+     * index is the number of tab widths that fit across screenWidth. It is 5.
      */
     private int index = 5;
     private List<ChangeType> changeTypes = new ArrayList<>();
@@ -535,6 +534,12 @@ public class ProjectSummaryActivity extends BaseFragmentObjectActivity implement
         // Leaving this screen logs out the IM session for the whole app, along with unregistering
         // from EventBus.
         V2TIMManager.getInstance().logout(null);
+        if (mContext == this) {
+            mContext = null;
+            dynamicProjectLinear = null;
+            dynamicProjectTitleContentLinear = null;
+            isVisi = false;
+        }
         System.gc();
     }
 
@@ -1275,13 +1280,11 @@ public class ProjectSummaryActivity extends BaseFragmentObjectActivity implement
 
     /**
      * EventBus calls this on the main thread when an ArrayList is posted. It clears all filter
-     * choices, drops the cached dialog, and sets index to 1, which the underline maths in
-     * onPageScrolled uses from then on.
+     * choices and drops the cached dialog.
      */
     public void onEventMainThread(ArrayList<AllCustomerEntity> mScreenTypeEntity) {
         selectId.clear();
         stateselectId.clear();
-        index = 1;
         alertDialog = null;
     }
 
@@ -1386,6 +1389,7 @@ public class ProjectSummaryActivity extends BaseFragmentObjectActivity implement
         } else {
             projectaddLinear.setVisibility(View.GONE);
         }
+        mProjectAdd.setVisibility(View.GONE);
         if (toplist.get(position).equals("赏罚")) {
             // The two buttons open AddDiscipLineRecordActivity with num 1 and num 2.
             mProjectAdd1.setText("新增奖金");
@@ -1526,6 +1530,8 @@ public class ProjectSummaryActivity extends BaseFragmentObjectActivity implement
      * activity. It works on the static views and context stored in initView.
      */
     public static void setVisibility(int gone) {
+        if (dynamicProjectLinear == null || dynamicProjectTitleContentLinear == null || mContext == null)
+            return;
         if (gone == View.VISIBLE) {
             // isVisi is true while an animation runs. Calls made during an animation are ignored,
             // and so are calls that ask for the state already shown.
