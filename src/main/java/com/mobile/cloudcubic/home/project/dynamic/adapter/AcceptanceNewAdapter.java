@@ -100,7 +100,7 @@ public class AcceptanceNewAdapter extends BaseAdapter {
 		textViewList.add(holder.acceptanceState2);
 		textViewList.add(holder.acceptanceState3);
 		// Label i fills tag view i in order, and the list holds four views.
-		for (int i = 0; i < datas.get(position).lables.size(); i++) {
+		for (int i = 0; i < datas.get(position).lables.size() && i < textViewList.size(); i++) {
 			getBackground(textViewList.get(i), datas.get(position).lables.get(i).lable, datas.get(position).lables.get(i).textColor, datas.get(position).lables.get(i).backColor);
 		}
 		return convertView;
