@@ -42,7 +42,7 @@ public class AcceptanceProjectChildAdapter extends BaseAdapter implements
 
 	@Override
 	public int getCount() {
-		return this.datas == null ? 20 : this.datas.size();
+		return this.datas == null ? 0 : this.datas.size();
 	}
 
 	@Override
