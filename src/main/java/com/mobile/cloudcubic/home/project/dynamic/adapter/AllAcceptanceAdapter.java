@@ -120,9 +120,9 @@ public class AllAcceptanceAdapter extends BaseAdapter implements
 			// 动态添加图片
 			if (bean.imgs != null && bean.imgs.size() != 0) {
 				// This walks the prebuilt slots, not the images, and slot i takes image i.
-				// initImgs created getCount() slots, so bean.imgs needs at least that many entries
-				// or get(i) throws IndexOutOfBoundsException.
-				for (int i = 0; i < viewHolder.imgContentLl.getChildCount(); i++) {
+				// initImgs created getCount() slots; the walk stops when either the slots or
+				// bean.imgs run out.
+				for (int i = 0; i < viewHolder.imgContentLl.getChildCount() && i < bean.imgs.size(); i++) {
 					RelativeLayout rl = (RelativeLayout) viewHolder.imgContentLl
 							.getChildAt(i);
 					// initImgs adds the ImageView first and the overlay second, so child 0 is
@@ -232,7 +232,7 @@ public class AllAcceptanceAdapter extends BaseAdapter implements
 
 	@Override
 	public Object getItem(int position) {
-		return list == null ? 0 : list.size();
+		return list == null ? null : list.get(position);
 	}
 
 	@Override
