@@ -172,6 +172,13 @@ public class AllAcceptanceDetailsAdapter extends BaseAdapter {
 			holder.acceptanceChildName.setText(bean.realName);
 			holder.acceptanceChildTime.setText(bean.createTime);
 			holder.acceptanceChildContent.setText(bean.remark);
+		} else {
+			holder.acceptanceState.setBackgroundResource(0);
+			holder.acceptanceState.setText("");
+			holder.createChildImgav.setImageResource(R.drawable.userhead_portrait);
+			holder.acceptanceChildName.setText("");
+			holder.acceptanceChildTime.setText("");
+			holder.acceptanceChildContent.setText("");
 		}
 		// 批量验收
 		if (bean.isBatch == 1) {
@@ -191,6 +198,7 @@ public class AllAcceptanceDetailsAdapter extends BaseAdapter {
 			holder.acceptanceChildContent.setVisibility(View.GONE);
 		} else {
 			holder.acceptanceBatch.setVisibility(View.GONE);
+			holder.acceptanceChildContent.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
