@@ -97,6 +97,13 @@ public class CommentMessageAdapter extends BaseAdapter implements
 		holder.dateTv.setOnClickListener(this);
 		if(remarkBean.isShow==1){
 			holder.openShowSw.setVisibility(View.VISIBLE);
+			holder.openShowSw.setOnCheckedChangeListener(null);
+			// A noCustomerVisual of 1 shows the switch off. Any other value shows it on.
+			if(remarkBean.noCustomerVisual == 1){
+				holder.openShowSw.setChecked(false);
+			}else{
+				holder.openShowSw.setChecked(true);
+			}
 			// A new listener is attached on each bind and captures this row's remarkBean,
 			// replacing the listener left by a recycled row.
 			holder.openShowSw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -115,12 +122,6 @@ public class CommentMessageAdapter extends BaseAdapter implements
 					}
 				}
 			});
-			// A noCustomerVisual of 1 shows the switch off. Any other value shows it on.
-			if(remarkBean.noCustomerVisual == 1){
-				holder.openShowSw.setChecked(false);
-			}else{
-				holder.openShowSw.setChecked(true);
-			}
 		}else{
 			holder.openShowSw.setVisibility(View.GONE);
 		}
