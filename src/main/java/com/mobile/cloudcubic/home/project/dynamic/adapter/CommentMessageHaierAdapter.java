@@ -121,7 +121,7 @@ public class CommentMessageHaierAdapter extends BaseAdapter implements
             // a GradientDrawable, throws. It is caught here, so the label still shows with
             // whatever colors were applied before the failure.
             try {
-                GradientDrawable btnGradientDrawable = (GradientDrawable) holder.visible_state_tx.getBackground();
+                GradientDrawable btnGradientDrawable = (GradientDrawable) holder.visible_state_tx.getBackground().mutate();
                 if (lists.get(position).visualStrbgcolor.contains("#"))
                     btnGradientDrawable.setColor(Color.parseColor(lists.get(position).visualStrbgcolor));
                 else
@@ -146,7 +146,7 @@ public class CommentMessageHaierAdapter extends BaseAdapter implements
             // Same color rules as the visibility label: an optional "#", and failures are caught
             // and only printed.
             try {
-                GradientDrawable btnGradientDrawable = (GradientDrawable) holder.confirm_state_tx.getBackground();
+                GradientDrawable btnGradientDrawable = (GradientDrawable) holder.confirm_state_tx.getBackground().mutate();
                 if (lists.get(position).confirmStrbgcolor.contains("#"))
                     btnGradientDrawable.setColor(Color.parseColor(lists.get(position).confirmStrbgcolor));
                 else
