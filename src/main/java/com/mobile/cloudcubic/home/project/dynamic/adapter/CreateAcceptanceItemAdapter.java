@@ -235,8 +235,8 @@ public class CreateAcceptanceItemAdapter extends BaseExpandableListAdapter imple
             }
         }
         // This block runs after the remark block, so its visibility settings are the ones that
-        // stick. When isBatch is not 1, the third-party layout is hidden even if remark is
-        // non-empty. When isBatch is 1, the layout is shown whatever remark holds.
+        // stick. When isBatch is not 1, the third-party layout is hidden only if remark is
+        // empty. When isBatch is 1, the layout is shown whatever remark holds.
         if(bean.isBatch==1){
             holder.acceptanceBatch.setVisibility(View.VISIBLE);
             holder.acceptanceLinear.setVisibility(View.VISIBLE);
@@ -253,7 +253,11 @@ public class CreateAcceptanceItemAdapter extends BaseExpandableListAdapter imple
 
         }else{
             holder.acceptanceBatch.setVisibility(View.GONE);
-            holder.acceptanceLinear.setVisibility(View.GONE);
+            if(TextUtils.isEmpty(bean.remark)){
+                holder.acceptanceLinear.setVisibility(View.GONE);
+            }else{
+                holder.acceptanceChildContent.setVisibility(View.VISIBLE);
+            }
 
         }
         /**添加验收意见*/
