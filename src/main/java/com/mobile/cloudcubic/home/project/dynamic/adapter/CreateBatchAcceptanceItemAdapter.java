@@ -227,7 +227,7 @@ public class CreateBatchAcceptanceItemAdapter extends BaseExpandableListAdapter 
 			holder.horizontalView.setVisibility(View.VISIBLE);
 		}
 		holder.standardTv.setText(TextUtils.isEmpty(bean.tRemark) ? "" : bean.tRemark);//验收内容
-		// When remark is null this whole block is skipped. An empty remark hides the opinion area.
+		// A null or empty remark hides the opinion area.
 		if (bean.remark != null) {//初始化意见
 			if (bean.remark.equals("")) {
 				//如果是 提交会有空的信息需要隐藏 做一次判断
@@ -248,6 +248,8 @@ public class CreateBatchAcceptanceItemAdapter extends BaseExpandableListAdapter 
 				holder.acceptanceChildTime.setText(bean.createTime);
 				holder.acceptanceChildContent.setText(bean.remark);
 			}
+		} else {
+			holder.acceptanceLinear.setVisibility(View.GONE);
 		}
 		holder.opinionLinear.setOnClickListener(new View.OnClickListener() {
 			@Override
