@@ -75,7 +75,7 @@ public class DelayAdapter extends BaseAdapter {
         // is used as is. A malformed or null colour, or another drawable type, throws here. The
         // catch only logs it, so the badge keeps whatever colours were already applied.
         try {
-            GradientDrawable myGrad = (GradientDrawable) holder.acceptanceState.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) holder.acceptanceState.getBackground().mutate();
             if (datas.get(position).statusbackcolor.contains("#"))
                 myGrad.setColor(Color.parseColor(datas.get(position).statusbackcolor));
             else
