@@ -44,11 +44,11 @@ public class DelayFilterSetListAdapter extends RecyclerView.Adapter<DelayFilterS
         // state 1 marks the selected item, drawn with a blue tint and blue text. Any other value
         // is drawn gray.
         if (mList.get(position).state == 1) {
-            GradientDrawable myGrad = (GradientDrawable) holder.tvNickName.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) holder.tvNickName.getBackground().mutate();
             myGrad.setColor(Color.parseColor("#141F79FF"));
             holder.tvNickName.setTextColor(mContext.getResources().getColor(R.color.purpose_important_blue_color_1f79ff));
         } else {
-            GradientDrawable myGrad = (GradientDrawable) holder.tvNickName.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) holder.tvNickName.getBackground().mutate();
             myGrad.setColor(Color.parseColor("#149E9E9E"));
             holder.tvNickName.setTextColor(mContext.getResources().getColor(R.color.purpose_auxiliary_color_9e9e9e));
         }
