@@ -98,9 +98,9 @@ public class DynamicCommentInfoAdapter extends BaseAdapter {
         ImagerLoaderUtil.getInstance(context).displayMyImage(commentContents.get(position).replyHead, holder.headIV, R.drawable.userhead_portrait);
         SpannableStringBuilder styledText = new SpannableStringBuilder(content);
         holder.contentTv.setMovementMethod(LinkMovementMethod.getInstance());
-        // When name is non-empty, the two characters just after userName are greyed. In the reply
+        // For a reply with a non-empty name, the two characters just after userName are greyed. In the reply
         // format these are the reply marker: for userName "A" that is the span from index 1 to 3.
-        if (!name.equals("")) {
+        if (commentContents.get(position).IsReply == 1 && !name.equals("")) {
             int indexPosition = commentContents.get(position).userName.length();
             styledText.setSpan(
                     new ForegroundColorSpan(context.getResources().getColor(R.color.Gray_Auxiliary_Label_Prompt)),
