@@ -138,7 +138,7 @@ public class DynamicFollowInfoAdapter extends BaseAdapter implements View.OnClic
             // unparsable colour, or a background that is not a GradientDrawable, lands in the
             // catch. The badge text then stays visible with the drawable's current colours.
             try {
-                GradientDrawable gd = (GradientDrawable) holder.visible_state_tx.getBackground();
+                GradientDrawable gd = (GradientDrawable) holder.visible_state_tx.getBackground().mutate();
                 if (followBenases.get(position).visualStrbgcolor.contains("#")) {
                     gd.setColor(Color.parseColor(followBenases.get(position).visualStrbgcolor));
                 } else {
@@ -162,7 +162,7 @@ public class DynamicFollowInfoAdapter extends BaseAdapter implements View.OnClic
             holder.confirm_state_tx.setVisibility(View.VISIBLE);
             holder.confirm_state_tx.setText(" " + followBenases.get(position).confirmStr + " ");
             try {
-                GradientDrawable gd = (GradientDrawable) holder.confirm_state_tx.getBackground();
+                GradientDrawable gd = (GradientDrawable) holder.confirm_state_tx.getBackground().mutate();
                 if (followBenases.get(position).confirmStrbgcolor.contains("#")) {
                     gd.setColor(Color.parseColor(followBenases.get(position).confirmStrbgcolor));
                 } else {
