@@ -92,7 +92,7 @@ public class DynamicFollowInfoCommentTextAdapter extends BaseAdapter {
 
         // Greys the two characters "回复" right after the author's name. For a 3-character name that
         // is range 3..5. replyUserName must be non-null for equals.
-        if (!personName2.equals("")) {
+        if (replyRowses.get(position).IsReply == 1 && !personName2.equals("")) {
             builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.Gray_Auxiliary_Label_Prompt)), personName.length(), personName.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
