@@ -112,6 +112,8 @@ public class FollowUpDetailsChildAdapter extends BaseAdapter implements AdapterV
 		holder.timeTv.setText(remarks.get(pos).time);
 		if (remarks.get(pos).remouldRemark != null)
 			holder.rectificationTv.setText(remarks.get(pos).remouldRemark );
+		else
+			holder.rectificationTv.setText("");
 		// 转换文字
 		holder.memoTv.setText(Utils.isContentHtml(remarks.get(pos).memo));
 		// The position tag is read by onClick. The listener is attached even when the image is
