@@ -89,7 +89,7 @@ public class HaierVideoAdapter extends BaseAdapter {
         } else if (lists.get(position).isonline==0){//离线
             holder.mDviceView.setVisibility(View.GONE);
         }
-        holder.mDeviceOnlineView.setVisibility(View.GONE);
+        holder.mDeviceOnlineView.setVisibility(lists.get(position).isonline == 1 || lists.get(position).isonline == 2 ? View.VISIBLE : View.GONE);
         /***********设备据关联项目状态****************/
         if(lists.get(position).projectid==0){
             // A projectid of 0 draws the project name in the grey hint colour. Any other id uses
