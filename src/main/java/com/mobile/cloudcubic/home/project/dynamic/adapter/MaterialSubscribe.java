@@ -59,6 +59,7 @@ public class MaterialSubscribe<T> extends NewBaseAdapter<T, MaterialSubscribe<T 
             // clears the sent text. Any other type keeps the defaults with the service icon.
             if (bean.type == 0) {
                 holder.orderIconView.setVisibility(View.VISIBLE);
+                holder.alreadySendTv.setVisibility(View.VISIBLE);
                 holder.alreadySendTv.setText("已经派送\t:" + bean.yck);
                 holder.orderCountTv.setText("申购数量\t:" + bean.totalQty);
                 holder.orderDateTv.setText(bean.date);
@@ -134,6 +135,8 @@ public class MaterialSubscribe<T> extends NewBaseAdapter<T, MaterialSubscribe<T 
                 holder.orderCountTv.setText("申购数量\t:" + bean.totalQty);
                 holder.orderDateTv.setText(bean.dateyear + "/" + bean.datemd);
                 holder.alreadySendTv.setVisibility(View.GONE);
+                holder.orderRemarkTv.setVisibility(View.GONE);
+                holder.orderMaterialNameTv.setVisibility(View.GONE);
                 if (TextUtils.equals(bean.status, "已提交")) {
                     holder.orderStatusTv.setTextColor(context.getResources().getColor(R.color.wuse37));
                     holder.orderStatusTv.setText(bean.status);
