@@ -74,7 +74,7 @@ public class OwnerSelectionNewAdapter extends RecycleAdapter implements AdapterV
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mHolder.mGridView.getLayoutParams(); // 取控件mGridView当前的布局参数
             int numColumns = 2;
             // Picture count picks a column count: up to 3 gives 1, up to 6 gives 2, up to 9 gives
-            // 3, more gives 4. It only feeds the width below.
+            // 3, more gives a third of the count. It only feeds the width below.
             if (mList.get(position).pics.size() <= 3) {
                 numColumns = 1;
             } else if (mList.get(position).pics.size() <= 6) {
@@ -82,7 +82,7 @@ public class OwnerSelectionNewAdapter extends RecycleAdapter implements AdapterV
             } else if (mList.get(position).pics.size() <= 9) {
                 numColumns = 3;
             } else {
-                numColumns = 4;
+                numColumns = mList.get(position).pics.size() / 3;
             }
             // Each picture takes 25dp off the width. Example: dynamicWidth 300, 25dp = 75px, 6
             // pictures: 300×2 − 6×75 = 150.
