@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.project.dynamic.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -126,6 +127,8 @@ public class ProgressAdapter extends RecycleAdapter implements View.OnClickListe
         }
         if (!TextUtils.isEmpty(bean.exceptionColor)) {
             mHolder.progressTx.setTextColor(Color.parseColor(bean.exceptionColor));
+        } else {
+            mHolder.progressTx.setTextColor(mHolder.progressTxColors);
         }
         // The video count is shown only when positive. Zero hides both the icon and the number.
         if (bean.videoCount > 0) {
@@ -193,8 +196,8 @@ public class ProgressAdapter extends RecycleAdapter implements View.OnClickListe
                 intent2.putExtra("projectId", projectId);
                 intent2.putExtra("cspId", lists.get(p).id);
                 intent2.putExtra("type", 1);
-                ((Activity) context).overridePendingTransition(R.anim.window_enter, R.anim.window_exit);
                 context.startActivity(intent2);
+                ((Activity) context).overridePendingTransition(R.anim.window_enter, R.anim.window_exit);
                 break;
         }
         // The external listener runs after whichever case handled the click. It receives the same
@@ -215,6 +218,7 @@ public class ProgressAdapter extends RecycleAdapter implements View.OnClickListe
         View videoView;
         TextView ownerTx;
         TextView progressTx;
+        ColorStateList progressTxColors;
         RecyclerView mListView;
 
         public ViewHolder(View itemView) {
@@ -228,6 +232,7 @@ public class ProgressAdapter extends RecycleAdapter implements View.OnClickListe
             progressConstructionStatus = (View) itemView.findViewById(R.id.progress_construction_status);
             videoView = (View) itemView.findViewById(R.id.video_view);
             progressTx = (TextView) itemView.findViewById(R.id.progress_status_tx);
+            progressTxColors = progressTx.getTextColors();
             ownerTx = (TextView) itemView.findViewById(R.id.owner_tx);
             mListView = (RecyclerView) itemView.findViewById(R.id.listview_projectdynamic);
         }
