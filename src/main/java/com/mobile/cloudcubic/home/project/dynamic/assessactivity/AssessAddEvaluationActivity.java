@@ -249,44 +249,43 @@ public class AssessAddEvaluationActivity extends BaseActivity {
                             }
                         }
                     }
-                    // The pre-increment moves the cursor to entry 1 before its picker is looked
-                    // up, so entry 0 is never uploaded as a row.
-                    if(mChoisePicter.get(assList.get(++executeValue).id).getResults().size() > 0){
+                    // The cursor moves to the first entry that has a row; if there is none the
+                    // form is posted at once.
+                    executeValue = nextRow(0);
+                    if(executeValue == assList.size()){
+                        setSubmitData();
+                    }else{
+                        if(mChoisePicter.get(assList.get(executeValue).id).getResults().size() > 0){
+                            setLoadingContent("上传图片中");
+                        }
+                        setLoadingDiaLog(true);
+                        _Volley().volleyUpload(mChoisePicter.get(assList.get(executeValue).id).getResults(), 20840, this);
+                    }
+                }
+            }else{
+                // executeValue is the row whose upload just answered; its names are tagged with
+                // that row's id, then the cursor moves to the next entry that has a row, and the
+                // form is posted once no row is left.
+                int value = executeValue;
+                if(!result.equals("")){
+                    String [] data = result.split(",");
+                    for (int i = 0; i < data.length; i++) {
+                        if(childPath.equals("")){
+                            childPath = assList.get(value).id+"|"+data[i];
+                        }else{
+                            childPath += ","+assList.get(value).id+"|"+data[i];
+                        }
+                    }
+                }
+                executeValue = nextRow(value + 1);
+                if(executeValue == assList.size()){
+                    setSubmitData();
+                }else{
+                    if(mChoisePicter.get(assList.get(executeValue).id).getResults().size() > 0){
                         setLoadingContent("上传图片中");
                     }
                     setLoadingDiaLog(true);
                     _Volley().volleyUpload(mChoisePicter.get(assList.get(executeValue).id).getResults(), 20840, this);
-                }
-            }else{
-                // executeValue is the cursor into assList; the form is posted only when it equals
-                // the list size, so the chain needs exactly one response past the last row.
-                if(executeValue == assList.size()){
-                    setSubmitData();
-                }else{
-                    // Entries with parentLevel 0 have no row and no picker in mChoisePicter, so
-                    // the cursor steps past one such entry before it is used.
-                    if((assList.get(executeValue).parentLevel == 0)){
-                        executeValue++;
-                    }
-                    // value keeps the index before the increment; names from this response are
-                    // tagged with assList.get(value).id, and the next upload is taken from that
-                    // same entry.
-                    int value = executeValue ++;
-                    if(!result.equals("")){
-                        String [] data = result.split(",");
-                        for (int i = 0; i < data.length; i++) {
-                            if(childPath.equals("")){
-                                childPath = assList.get(value).id+"|"+data[i];
-                            }else{
-                                childPath += ","+assList.get(value).id+"|"+data[i];
-                            }
-                        }
-                    }
-                    if(mChoisePicter.get(assList.get(value).id).getResults().size() > 0){
-                        setLoadingContent("上传图片中");
-                    }
-                    setLoadingDiaLog(true);
-                    _Volley().volleyUpload(mChoisePicter.get(assList.get(value).id).getResults(), 20840, this);
                 }
             }
         }else if(flag == 20872){
@@ -318,6 +317,13 @@ public class AssessAddEvaluationActivity extends BaseActivity {
     /**上传图片用**/
     private int executeValue;
     private int choiseValue = 1;
+
+    private int nextRow(int from){
+        while(from < assList.size() && assList.get(from).parentLevel == 0){
+            from++;
+        }
+        return from;
+    }
     @Override
     public void onFailure(Object error, int flag) {
         setLoadingDiaLog(false);
@@ -377,6 +383,8 @@ public class AssessAddEvaluationActivity extends BaseActivity {
                     // response or any failure sets it back to true.
                     if(sumbittype){
                         sumbittype = false;
+                        totalPath = "";
+                        childPath = "";
                         if(imageSelectView_bottom.getResults().size() > 0){
                             setLoadingContent("上传图片中");
                         }
