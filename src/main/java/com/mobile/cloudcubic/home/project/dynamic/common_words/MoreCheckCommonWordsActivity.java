@@ -125,7 +125,11 @@ public class MoreCheckCommonWordsActivity extends BaseActivity implements
 	@Override
 	protected void onIntentClick(View view) {
 		/*全选/全反*/
-		if (selIds.size() == wordslist.size()){
+		int selectable = 0;
+		for (FollowUpWords w : wordslist) {
+			if (w.isDel != 1) selectable++;
+		}
+		if (selIds.size() == selectable){
 			isSelectAll = true;
 		}else{
 			isSelectAll = false;
@@ -138,7 +142,7 @@ public class MoreCheckCommonWordsActivity extends BaseActivity implements
 			for (int i = 0; i < wordslist.size(); i++) {
 				// Ids are kept as strings, and this check stops an id that is already selected
 				// from being added twice.
-				if (!selIds.contains(wordslist.get(i).id + "")) {
+				if (wordslist.get(i).isDel != 1 && !selIds.contains(wordslist.get(i).id + "")) {
 					selIds.add(wordslist.get(i).id + "");
 				}
 			}			
@@ -282,6 +286,7 @@ public class MoreCheckCommonWordsActivity extends BaseActivity implements
 				JSONObject jsonObj = JSON.parseObject(result);
 				ToastUtils.showShortToast(context,jsonObj.getString("msg"));
 				EventBus.getDefault().post("Follow");
+				selIds.clear();
 				pageIndex = 1;
 				getData();//获取常用语列表
 			}
