@@ -204,6 +204,7 @@ public class DelayNodeUtils implements View.OnClickListener, PullToRefreshBase.O
     public void onFailure(Object error, int netCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (netCode == 355 && pageIndex > 1) pageIndex--;
 
     }
 
