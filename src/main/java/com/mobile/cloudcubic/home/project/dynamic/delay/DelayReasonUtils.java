@@ -31,6 +31,7 @@ import com.mobile.cloudcubic.widget.view.ListViewScroll;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -49,6 +50,7 @@ public class DelayReasonUtils implements View.OnClickListener, PullToRefreshBase
     private ArrayList<ReasonFor> lists = new ArrayList<>();
     private AreaAdapter mAdapter;
     private HashMap<Integer, String> selectContent = new HashMap<>();
+    private HashSet<Integer> seenIds = new HashSet<>();
     private TextView mReasonForDelayTx;
     private int projectId;
 
@@ -159,9 +161,10 @@ public class DelayReasonUtils implements View.OnClickListener, PullToRefreshBase
                 ReasonFor rf = new ReasonFor();
                 rf.id = jsonObject.getIntValue("id");
                 rf.name = jsonObject.getString("name");
+                if (selectContent.containsKey(rf.id)) rf.isChonse = 1;
                 // Ids are compared as strings. For example, the tag "3,7" checks reasons 3 and 7,
                 // and "3, 7" would not match 7.
-                for (int j = 0; j < strDelayReason.length; j++) {
+                for (int j = 0; !seenIds.contains(rf.id) && j < strDelayReason.length; j++) {
                     if (strDelayReason[j].equals(jsonObject.getIntValue("id") + ""))
                         rf.isChonse = 1;
                     else continue;
@@ -171,6 +174,7 @@ public class DelayReasonUtils implements View.OnClickListener, PullToRefreshBase
                     selectContent.put(rf.id, rf.name);
                     break;
                 }
+                seenIds.add(rf.id);
                 lists.add(rf);
             }
         mAdapter.notifyDataSetChanged();
@@ -180,7 +184,7 @@ public class DelayReasonUtils implements View.OnClickListener, PullToRefreshBase
     public void onFailure(Object error, int netCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
-
+        if (pageIndex > 1) pageIndex--;
     }
 
     /**
