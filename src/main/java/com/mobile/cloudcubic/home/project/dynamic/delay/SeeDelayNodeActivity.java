@@ -42,7 +42,7 @@ public class SeeDelayNodeActivity extends BaseActivity implements AdapterView.On
      * Page to request next. Pull-down resets it to 1 and pull-up advances it; onSuccess clears the
      * list only when it is 1.
      */
-    private int pageIndex;
+    private int pageIndex = 1;
     /**
      * This list is shared with the adapter, so rows added here show after notifyDataSetChanged.
      */
@@ -88,8 +88,7 @@ public class SeeDelayNodeActivity extends BaseActivity implements AdapterView.On
         });
         mAdapter=new AreaMaterialAdapter(this,mList);
         mListScroll.setAdapter(mAdapter);
-        // The first load runs with pageIndex still 0, so onSuccess appends to the empty list
-        // rather than clearing it.
+        // The first load requests page 1, so onSuccess clears the still empty list.
         getData();
     }
 
@@ -101,8 +100,8 @@ public class SeeDelayNodeActivity extends BaseActivity implements AdapterView.On
         intent.putExtra("projectId", projectId);
         intent.putExtra("cspId", mList.get(position).cspId);
         intent.putExtra("type",1);
-        overridePendingTransition(R.anim.window_enter, R.anim.window_exit);
         startActivity(intent);
+        overridePendingTransition(R.anim.window_enter, R.anim.window_exit);
     }
 
     @Override
@@ -165,6 +164,10 @@ public class SeeDelayNodeActivity extends BaseActivity implements AdapterView.On
             }
             mAdapter.notifyDataSetChanged();
         }else{
+            if(pageIndex>1){
+                pageIndex--;
+            }
+            mAdapter.notifyDataSetChanged();
             DialogBox.alert(this,json.getString("msg"));
         }
     }
@@ -175,6 +178,9 @@ public class SeeDelayNodeActivity extends BaseActivity implements AdapterView.On
         // Ends the refresh spinner so a failed pull does not leave it running.
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this,error);
+        if(pageIndex>1){
+            pageIndex--;
+        }
     }
 
     /**
