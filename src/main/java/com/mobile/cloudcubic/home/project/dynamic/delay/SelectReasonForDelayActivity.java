@@ -71,6 +71,7 @@ public class SelectReasonForDelayActivity extends BaseActivity implements View.O
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // The list is cleared before the request because onSuccess always appends.
                 materials.clear();
+                selectContent.clear();
                 getData();
             }
 
