@@ -184,8 +184,12 @@ public class AddFollowNewsActivity extends BaseActivity implements View.OnClickL
                 } else {
                     // Every item from the start position on gets an upload call, including items
                     // whose picture list is empty.
-                    if (postPic < followDetailList.size() - 1) {
-                        postPic++;
+                    int nextPic = postPic + 1;
+                    while (nextPic < followDetailList.size() && followDetailList.get(nextPic).followDetailInfoList.size() == 0) {
+                        nextPic++;
+                    }
+                    if (nextPic < followDetailList.size()) {
+                        postPic = nextPic;
                         postPicItem = 0;
                         postPic(postPic, postPicItem);
                     } else {
@@ -272,9 +276,9 @@ public class AddFollowNewsActivity extends BaseActivity implements View.OnClickL
                                     }
 
                                     followDetailInfo.checkStatus = childObj.getIntValue("result");
-                                    // The concatenation keeps reality non-null; the later
+                                    // A missing value becomes "", which keeps reality non-null; the later
                                     // equals("") and isEmpty checks read it directly.
-                                    followDetailInfo.reality = "" + childObj.getString("actureValue");
+                                    followDetailInfo.reality = childObj.getString("actureValue") == null ? "" : childObj.getString("actureValue");
 
                                     followDetailInfo.picList = urls;
                                     followDetailInfo.mProcess = new ArrayList<>();
@@ -692,7 +696,7 @@ public class AddFollowNewsActivity extends BaseActivity implements View.OnClickL
                     for (int j = 0; j < followDetailList.get(i).followDetailInfoList.size(); j++) {
                         if (mList.get(k) == followDetailList.get(i).followDetailInfoList.get(j).id) {
                             FollowDetailInfo info = followDetailList.get(i).followDetailInfoList.get(j);
-                            info.addPicList = resultList.get(j);
+                            info.addPicList = resultList.get(k);
                             followDetailList.get(i).followDetailInfoList.set(j, info);
                             break;
                         }
@@ -873,7 +877,7 @@ public class AddFollowNewsActivity extends BaseActivity implements View.OnClickL
                 }
             }
         } else if (type == 4) {
-            // Multi-select: options whose id text appears in choiseId start checked.
+            // Multi-select: options whose id appears as a whole number in choiseId start checked.
             Loop:
             for (int i = 0; i < followDetailList.size(); i++) {
                 for (int j = 0; j < followDetailList.get(i).followDetailInfoList.size(); j++) {
@@ -885,7 +889,7 @@ public class AddFollowNewsActivity extends BaseActivity implements View.OnClickL
                             for (int k = 0; k < followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.size(); k++) {
                                 vaLue[k] = ((Process.Children) followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.get(k)).chilName;
                                 vaId[k] = ((Process.Children) followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.get(k)).chilId;
-                                if (process.choiseId.contains(vaId[k] + "")) {
+                                if (("," + process.choiseId.replaceAll("[^0-9]+", ",") + ",").contains("," + vaId[k] + ",")) {
                                     mChoseArray[k] = true;
                                 } else {
                                     mChoseArray[k] = false;
@@ -956,10 +960,10 @@ public class AddFollowNewsActivity extends BaseActivity implements View.OnClickL
                 }
             }
         } else if (type == 11) {//选择项目
-            // choseList is not refreshed here. The 14424 result uses the list saved by the last
-            // type 6 click.
+            // choseList is refreshed here, so the 14424 result uses this row's list.
             pickId = process.controlId;
             chosePosition = position;
+            choseList = adapter.getList();
             Intent intent = new Intent(this, ChoseProjectActivity.class);
             intent.putExtra("isSign", 1);
             startActivityForResult(intent, 14424);
