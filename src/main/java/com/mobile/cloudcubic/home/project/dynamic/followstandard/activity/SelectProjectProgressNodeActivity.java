@@ -134,6 +134,9 @@ public class SelectProjectProgressNodeActivity extends BaseActivity {
     @Override
     public void onFailure(Object msg, int c) {
         setLoadingDiaLog(false);
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        }
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(SelectProjectProgressNodeActivity.this, msg);
     }
@@ -147,9 +150,9 @@ public class SelectProjectProgressNodeActivity extends BaseActivity {
             }
             JSONObject data = JSON.parseObject(jsonObject.getString("data"));
             JSONArray rows = JSON.parseArray(data.getString("rows"));
-            // A missing "rows" returns without notifying the adapter or updating the empty view.
+            // A missing "rows" is treated as an empty page.
             if (rows == null) {
-                return;
+                rows = new JSONArray();
             }
             for (int i = 0; i < rows.size(); i++) {
                 JSONObject obj2 = rows.getJSONObject(i);
@@ -193,6 +196,9 @@ public class SelectProjectProgressNodeActivity extends BaseActivity {
             }
         } else {
             // On a non-200 status the list is left as it was, and the server message is shown.
+            if (pageIndex > 1) {
+                pageIndex -= 1;
+            }
             DialogBox.alertFins(this, jsonObject.getString("msg"));
         }
     }
