@@ -48,7 +48,10 @@ import com.zfdang.multiple_images_selector.WaterMarkImagesSelectorActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 public class AddFollowItemAdapter extends RecyclerView.Adapter<AddFollowItemAdapter.H> implements View.OnClickListener, View.OnFocusChangeListener,
         FollowNewControlGroupUtils.ItemAdapter {
@@ -57,6 +60,7 @@ public class AddFollowItemAdapter extends RecyclerView.Adapter<AddFollowItemAdap
     private int currentPosition;
     private Activity mContext;
     private List<IdType> listID = new ArrayList<>();
+    private Set<Process> boundProcess = Collections.newSetFromMap(new IdentityHashMap<Process, Boolean>());
     private ApprovalGroupIn mApprovalLisnter;
     private ClickPic clickPic;
 
@@ -102,6 +106,8 @@ public class AddFollowItemAdapter extends RecyclerView.Adapter<AddFollowItemAdap
         LinearLayout follow_linear;
         LinearLayout itemView;
         LinearLayout quickReplyLinear;
+        TextWatcher explainWatcher;
+        TextWatcher realityWatcher;
 
         public H(View view) {
             super(view);
@@ -234,7 +240,12 @@ public class AddFollowItemAdapter extends RecyclerView.Adapter<AddFollowItemAdap
             } while (end > 0 && followDetailInfoList.get(position).tracking.indexOf("\n", end) != -1);
             holder.trackingTx.setMovementMethod(LinkMovementMethod.getInstance());
             holder.trackingTx.setText(spannableTitleString);
+        } else {
+            holder.trackingTx.setText("");
         }
+        holder.trackingTx.setVisibility(followDetailInfo.isHide == 0 && !TextUtils.isEmpty(followDetailInfo.tracking) ? View.VISIBLE : View.GONE);
+        holder.withoutRb.setOnCheckedChangeListener(null);
+        holder.checkRg.setOnCheckedChangeListener(null);
         holder.checkRg.setAlpha(1f);
         holder.follow_linear.setVisibility(View.VISIBLE);
         // Valid statuses are 0, 1 and 2. Any other value, including the -1 set when "without" is
@@ -393,10 +404,13 @@ public class AddFollowItemAdapter extends RecyclerView.Adapter<AddFollowItemAdap
             }
         });
         // The saved text is applied only when it is non-empty.
+        if (holder.explainWatcher != null) {
+            holder.explainEt.removeTextChangedListener(holder.explainWatcher);
+        }
         if (!TextUtils.isEmpty(followDetailInfo.explainStr)) {
             holder.explainEt.setText(followDetailInfo.explainStr);
         }
-        holder.explainEt.addTextChangedListener(new TextWatcher() {
+        holder.explainEt.addTextChangedListener(holder.explainWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -418,10 +432,15 @@ public class AddFollowItemAdapter extends RecyclerView.Adapter<AddFollowItemAdap
                 followDetailInfoList.set(position, followDetailInfo);
             }
         });
+        if (holder.realityWatcher != null) {
+            holder.realityEt.removeTextChangedListener(holder.realityWatcher);
+        }
         if (!TextUtils.isEmpty(followDetailInfo.reality)) {
             holder.realityEt.setText(followDetailInfo.reality);
+        } else {
+            holder.realityEt.setText("");
         }
-        holder.realityEt.addTextChangedListener(new TextWatcher() {
+        holder.realityEt.addTextChangedListener(holder.realityWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -557,11 +576,13 @@ public class AddFollowItemAdapter extends RecyclerView.Adapter<AddFollowItemAdap
     }
 
     /**
-     * processView adds one control view per Process, followed by a 12dp divider. Each call also
-     * adds an IdType to listID, which callers read through getListID.
+     * processView adds one control view per Process, followed by a 12dp divider. The first call
+     * for each Process also adds an IdType to listID, which callers read through getListID.
      */
     private void processView(Process process, LinearLayout addApprovalLinear, int id, int type, int labelId, int controlId, String nameKey, String popTitle, String placeContent, int check, int position) {
-        listID.add(new IdType(id, labelId, type, controlId, check));
+        if (boundProcess.add(process)) {
+            listID.add(new IdType(id, labelId, type, controlId, check));
+        }
         switch (type) {
             case 0:
                 addApprovalLinear.addView(StandardAddDetailsGroupUtils.getGroup(0.59, mContext, labelId, controlId, null, nameKey, popTitle, placeContent));
