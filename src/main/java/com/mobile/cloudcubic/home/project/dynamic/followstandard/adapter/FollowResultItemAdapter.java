@@ -128,7 +128,7 @@ public class FollowResultItemAdapter extends BaseAdapter {
         userHolder.conformCb.setEnabled(false);
         userHolder.conformNotCb.setEnabled(false);
 
-        if (followDetailInfoList.get(position).addPics.size() == 0) {
+        if (followDetailInfoList.get(position).pics.size() == 0) {
             userHolder.recyvPic.setVisibility(View.GONE);
         } else {
             userHolder.recyvPic.setVisibility(View.VISIBLE);
