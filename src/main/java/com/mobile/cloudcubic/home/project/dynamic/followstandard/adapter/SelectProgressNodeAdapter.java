@@ -104,6 +104,8 @@ public class SelectProgressNodeAdapter extends RecycleAdapter implements View.On
                 viewHolder.progressStatus.setBackgroundResource(R.mipmap.icon_not_started_nor);
             }
         }
+        viewHolder.progressStatus.setVisibility(View.VISIBLE);
+        viewHolder.progressConstructionStatus.setVisibility(View.VISIBLE);
         if (entity.otherStatus == 3) {
             viewHolder.progressConstructionStatus.setBackgroundResource(R.mipmap.icon_progress_delay);
         } else if (entity.otherStatus == 4) {
