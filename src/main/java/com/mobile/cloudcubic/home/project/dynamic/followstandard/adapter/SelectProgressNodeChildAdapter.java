@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.project.dynamic.followstandard.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -116,9 +117,11 @@ public class SelectProgressNodeChildAdapter extends RecycleAdapter implements Vi
             holder.nodeItem.setVisibility(View.GONE);
         }
         // Text colour changes only when a colour string is given, e.g. "#FF0000". Otherwise the
-        // reused view keeps its earlier colour.
+        // layout's original colour is restored.
         if (!TextUtils.isEmpty(item.exceptionColor)){
             holder.progressTx.setTextColor(Color.parseColor(item.exceptionColor));
+        } else {
+            holder.progressTx.setTextColor(holder.defaultTxColors);
         }
 
         // The dimension is converted to pixels and truncated to int. That one value is used for
@@ -189,6 +192,7 @@ public class SelectProgressNodeChildAdapter extends RecycleAdapter implements Vi
         View progressStatus;
         View progressConstructionStatus;
         TextView progressTx;
+        ColorStateList defaultTxColors;
         View videoView;
         View itemView;
 
@@ -202,6 +206,7 @@ public class SelectProgressNodeChildAdapter extends RecycleAdapter implements Vi
             progressConstructionStatus = convertView.findViewById(R.id.progress_construction_status);
             videoView = convertView.findViewById(R.id.progress_video);
             progressTx = (TextView) convertView.findViewById(R.id.progress_status_tx);
+            defaultTxColors = progressTx.getTextColors();
         }
     }
 
