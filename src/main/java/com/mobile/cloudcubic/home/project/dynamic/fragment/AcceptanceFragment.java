@@ -878,7 +878,7 @@ public class AcceptanceFragment extends SingleBaseFragment implements OnRefreshL
 		if (workFlowCount == 0 && isChonse == 1) {
 			DialogBox.alert(getActivity(), jsData.getString("msgStr"));//流程变更提示
 			return;
-		} else if (workFlowCount > 1) {
+		} else if (workFlowCount >= 1) {
 			setLoadingDiaLog(true);
 			_Volley().volleyRequest_GET("/newmobilehandle/projectChange.ashx?action=flowlist&projectId=" + id + "&type=40", 5475, this);
 		}
