@@ -202,6 +202,9 @@ public class ConsumptionListFragment extends SingleBaseFragment implements
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override
@@ -237,10 +240,11 @@ public class ConsumptionListFragment extends SingleBaseFragment implements
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Reloads only when isRefresh is true. pageIndex is kept, so only the current page is
-            // fetched, and mList is cleared only if that page is 1.
+            // Reloads only when isRefresh is true. pageIndex is reset to 1, so mList is cleared
+            // and reloaded from the first page.
             boolean isRefresh = intent.getExtras().getBoolean("isRefresh",false);
             if (isRefresh) {
+                pageIndex = 1;
                 getData();
             }
         }
