@@ -118,6 +118,9 @@ public class DesignSchemeFragment extends SingleBaseFragment implements PullToRe
         // setContent clears the list again on status 200. A failed or non-200 reload therefore
         // leaves the list empty.
         setimage.clear();
+        if(sketch_grid.getAdapter()!=null){
+            sketch_grid.getAdapter().notifyDataSetChanged();
+        }
         getData();
     }
 
