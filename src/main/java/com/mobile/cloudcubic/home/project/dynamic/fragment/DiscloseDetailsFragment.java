@@ -232,7 +232,9 @@ public class DiscloseDetailsFragment extends SingleBaseFragment implements PullT
                 if (isChonseFlow == 1) {
                     if (workFlowCount > 1) {
                         if (mEditionList.size() == 0) {
-                            ToastUtils.showShortCenterToast(getActivity(), "暂无相关流程");
+                            setLoadingDiaLog(true);
+                            _Volley().volleyRequest_GET("/newmobilehandle/projectChange.ashx?action=flowlist" +
+                                    "&projectId=" + projectId + "&type=53", 5475, this);
                             return;
                         }
                         if (mProcessDialog != null) {
@@ -656,8 +658,10 @@ public class DiscloseDetailsFragment extends SingleBaseFragment implements PullT
                 mEditionList.add(mGroupEdition);
             }
         }
-        if (mEditionList.size() == 0)
+        if (mEditionList.size() == 0) {
+            ToastUtils.showShortCenterToast(getActivity(), "暂无相关流程");
             return;
+        }
         mProcessBuilder();
         editionAdapter.notifyDataSetChanged();
         mProcessDialog.show();
@@ -841,7 +845,7 @@ public class DiscloseDetailsFragment extends SingleBaseFragment implements PullT
         if (imgPath.equals("")) {
             sendJson.put("imagePath", mPavilionIcon);//现场图片，上传图片后生成的图片集合
         } else {
-            sendJson.put("imagePath", mPavilionIcon + "," + imgPath);//现场图片，上传图片后生成的图片集合
+            sendJson.put("imagePath", mPavilionIcon.equals("") ? imgPath : mPavilionIcon + "," + imgPath);//现场图片，上传图片后生成的图片集合
         }
         //处理自定义数据
         JSONArray mCustomerArrays;
