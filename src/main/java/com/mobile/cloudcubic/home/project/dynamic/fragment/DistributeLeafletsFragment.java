@@ -87,12 +87,12 @@ public class DistributeLeafletsFragment extends SingleBaseFragment implements Vi
     //获取实时数据
     private void getData(){
         setLoadingDiaLog(true);
-        // Both tabs use tag 357. onSuccess picks the parser from generalIndex when the response
-        // arrives, not when it was requested.
+        // Tab 0 uses tag 357 and tab 1 uses tag 358. onSuccess parses a response only when its
+        // tag matches the tab selected when it arrives.
         if(generalIndex==0){
             _Volley().volleyRequest_GET("/newmobilehandle/applyAccept.ashx?action=list&projectId="+id, 357, this);
         } else {
-            _Volley().volleyRequest_GET("/newmobilehandle/applyAccept.ashx?action=checklist&projectId="+id, 357, this);
+            _Volley().volleyRequest_GET("/newmobilehandle/applyAccept.ashx?action=checklist&projectId="+id, 358, this);
         }
     }
 
@@ -309,12 +309,12 @@ public class DistributeLeafletsFragment extends SingleBaseFragment implements Vi
     public void onSuccess(String json, int tag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
-        if(tag==357){
+        if(tag==357 || tag==358){
             // Tab 0 responses use acceptance field names; tab 1 responses go through Bind with
             // inspection field names.
-            if(generalIndex==0) {
+            if(generalIndex==0 && tag==357) {
                 setContent(json);
-            } else {
+            } else if(generalIndex==1 && tag==358) {
                 Bind(json);
             }
         }
