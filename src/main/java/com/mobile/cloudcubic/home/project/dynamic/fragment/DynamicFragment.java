@@ -91,6 +91,9 @@ public class DynamicFragment extends SingleBaseFragment {
         mScrollView.onRefreshComplete();
         JSONObject object = Utils.jsonIsTrue(result);
         if (object.getIntValue("status") != 200) {
+            if (flag == 357 && index > 1) {
+                index -= 1;
+            }
             DialogBox.alert(getActivity(), object.getString("msg"));
             return;
         }
@@ -161,6 +164,9 @@ public class DynamicFragment extends SingleBaseFragment {
     public void onFailure(Object error, int flag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (flag == 357 && index > 1) {
+            index -= 1;
+        }
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 }
