@@ -123,9 +123,11 @@ public class FileFragment extends SingleBaseFragment
             }
             thedatas.clear();
             JSONObject data = JSON.parseObject(object.getString("data"));
-            // A null data returns here, before the visibility toggle and the adapter notify below.
-            if (data == null)
+            // A null data notifies the adapter and returns here, before the visibility toggle below.
+            if (data == null) {
+                adapter.notifyDataSetChanged();
                 return;
+            }
             // Each newRows entry is one time group holding a picture list and a document list.
             JSONArray newRows = data.getJSONArray("newRows");
             if (newRows != null) {
@@ -202,6 +204,9 @@ public class FileFragment extends SingleBaseFragment
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestCode == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
         // On failure the rows already shown are kept, and only the empty-state toggle is
         // recomputed.
         if (mList == null) {
