@@ -80,7 +80,7 @@ public class GroupConversationFragment extends SingleBaseFragment {
             JSONObject json = Utils.jsonIsTrue(result);
             if (json.getIntValue("status") == 200) {
                 newenterFragment(json.getString("groupid"));
-                String param = "/mobileHandle/friends/newgroup.ashx?action=getgroupbaseinfo&groupid=" + targetId + "&pageSize=999";
+                String param = "/mobileHandle/friends/newgroup.ashx?action=getgroupbaseinfo&groupid=" + json.getString("groupid") + "&pageSize=999";
                 HttpClientManager.getInstance().volleyRequest_GET(param, 357, this);
             } else {
                 ToastUtils.showShortCenterToast(getActivity(), json.getString("msg"));
