@@ -107,14 +107,18 @@ public class MaterialSubscribeFragment extends SingleBaseFragment implements Vie
     }
 
     // Storing the filtered url in url means pull-up paging through getData keeps the filter; only
-    // pull-down goes back to the base url. This request goes out with the current pageIndex as a
-    // GET without the keyword.
+    // pull-down goes back to the base url. This request goes out from page 1 as a GET without the
+    // keyword.
     public void onEventMainThread(ScreenBean bean) {
+        if (type != 0) {
+            return;
+        }
         url = "/newmobilehandle/newRequestOrder.ashx?action=newlist&projectId=" + projectId + "&isnew=4&sgclstatus="
                 + bean.sgclstatus + "&grgfstatus=" + bean.grgfstatus + "&sgstatus=" + bean.sgstatus + "&sbsgstatus="
                 + bean.sbsgstatus + "&btype=" + bean.btype + "&closestatus=" + bean.closeStatus + "&clthstatus="
                 + bean.clthstatus;
         setLoadingDiaLog(true);
+        pageIndex = 1;
         _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 357, this);
     }
 
@@ -139,6 +143,9 @@ public class MaterialSubscribeFragment extends SingleBaseFragment implements Vie
                 .findViewById(R.id.pulltorefreshscrollview_material_subscribe);
         ScrollConstants.setListViewEmpty(mListView, getActivity());
         material = new ArrayList<>();
+        if (broadCast != null) {
+            getContext().unregisterReceiver(broadCast);
+        }
         broadCast = new MyBroadCast();
         IntentFilter filter = new IntentFilter("MaterialSubscribeFragment");
         // Paired with unregisterReceiver in onDestroy; a broadcast with action
@@ -549,15 +556,17 @@ public class MaterialSubscribeFragment extends SingleBaseFragment implements Vie
                     }
                     adapter.notifyDataSetChanged();
                     break;
-                // After a delete succeeds, the server message is shown and the list reloads at the
-                // current pageIndex.
+                // After a delete succeeds, the server message is shown and the list reloads from
+                // page 1.
                 case 18:
                     DialogBox.alert(getContext(), object.getString("msg"));
+                    pageIndex = 1;
                     getData();
                     break;
                 // Same handling as delete, for a revoke.
                 case 19:
                     DialogBox.alert(getContext(), object.getString("msg"));
+                    pageIndex = 1;
                     getData();
                     break;
                 case 389:
