@@ -105,6 +105,9 @@ public class NailSupplyFragment extends SingleBaseFragment implements
         // leaves the rows untouched.
         JSONObject object = Utils.jsonIsTrue(s);
         if (object.getIntValue("status") != 200) {
+            if (flag == 732 && pageIndex > 1) {
+                pageIndex -= 1;
+            }
             DialogBox.alert(getActivity(), object.getString("msg"));
             return;
         }
@@ -150,6 +153,9 @@ public class NailSupplyFragment extends SingleBaseFragment implements
 
     @Override
     public void onFailure(Object o, int flag) {
+        if (flag == 732 && pageIndex > 1) {
+            pageIndex -= 1;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
