@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.project.dynamic.fragment;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -378,6 +379,7 @@ public class OrderFormFragment extends SingleBaseFragment implements PullToRefre
                 holder.icon_view = view.findViewById(R.id.icon_view);
                 holder.tv_order_number = (TextView) view.findViewById(R.id.tv_order_number);
                 holder.tv_order_status = (TextView) view.findViewById(R.id.tv_order_status);
+                holder.statusColors = holder.tv_order_status.getTextColors();
                 holder.tv_order_count = (TextView) view.findViewById(R.id.tv_order_count);
                 holder.tv_order_amount = (TextView) view.findViewById(R.id.tv_order_amount);
                 holder.tv_order_people = (TextView) view.findViewById(R.id.tv_order_people);
@@ -432,6 +434,8 @@ public class OrderFormFragment extends SingleBaseFragment implements PullToRefre
             // so the server value must be a form like "#RRGGBB".
             if (!TextUtils.isEmpty(orderinfos.get(position).color)) {//判断字体颜色
                 holder.tv_order_status.setTextColor(Color.parseColor(orderinfos.get(position).color));
+            } else {
+                holder.tv_order_status.setTextColor(holder.statusColors);
             }
             // The listener is re-created on every bind, so the captured position always matches
             // the row now shown.
@@ -468,6 +472,7 @@ public class OrderFormFragment extends SingleBaseFragment implements PullToRefre
             View icon_view;
             TextView tv_order_number;
             TextView tv_order_status;
+            ColorStateList statusColors;
             TextView tv_order_count;
             TextView tv_order_amount;
             TextView tv_order_people;
