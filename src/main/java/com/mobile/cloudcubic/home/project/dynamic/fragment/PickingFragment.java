@@ -176,6 +176,8 @@ public class PickingFragment extends SingleBaseFragment implements PullToRefresh
 
     @Override
     public void onFailure(Object o, int requestCode) {
+        if (pageIndex > 1)
+            pageIndex--;
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
@@ -214,11 +216,11 @@ public class PickingFragment extends SingleBaseFragment implements PullToRefresh
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only broadcasts whose extras have "isRefresh" set to true reload, and getExtras()
-            // must not be null. The reload keeps the current pageIndex, so after paging it fetches
-            // that page again rather than page 1.
+            // must not be null. The reload starts again from page 1, replacing the list.
             boolean isSucceed = intent.getExtras().getBoolean("isRefresh", false);
             if (isSucceed) {
                 //刷新列表
+                pageIndex = 1;
                 getData();
             }
         }
