@@ -108,7 +108,7 @@ public class ProjectDynamicFragment extends SingleBaseFragment {
         nocontentImg.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.getUISize(getActivity(), 0.54)));
         mScrollView = view.findViewById(R.id.pulltorefreshscrollview_project_dynamic);
         receiver = new MyBroadcastReceiver();
-        IntentFilter filter = new IntentFilter("refreshProjectDynamic" + id);
+        IntentFilter filter = new IntentFilter("refreshProjectDynamic" + getArguments().getInt("id"));
         context.registerReceiver(receiver, filter);
         lists = new ArrayList<>();
         dynamicList = new ArrayList<>();
@@ -239,6 +239,7 @@ public class ProjectDynamicFragment extends SingleBaseFragment {
         // rows on screen.
         if(object.getIntValue("status") != 200){
             DialogBox.alert(context, object.getString("msg"));
+            if (flag == 357 && index > 1) index -= 1;
             return;
         }
         isConnect=true;
@@ -366,6 +367,7 @@ public class ProjectDynamicFragment extends SingleBaseFragment {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         //网络错误处理
+        if (flag == 357 && index > 1) index -= 1;
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
