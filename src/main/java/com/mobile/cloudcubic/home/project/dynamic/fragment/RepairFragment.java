@@ -280,7 +280,7 @@ public class RepairFragment extends SingleBaseFragment implements PullToRefreshB
 		intent.putExtra("projectId",this.id);
 		// position indexes datas directly, so datas must stay in the adapter's order.
 		intent.putExtra("id",datas.get(position).id);
-		intent.putExtra("billNo",datas.get(position).code);
+		intent.putExtra("billNo",datas.get(position).title);
 		intent.putExtra("repairDataId",datas.get(position).repairDataId);
 		intent.putExtra("taskId",datas.get(position).taskId);
 		startActivity(intent);
