@@ -104,8 +104,10 @@ public class SaleListFragment extends SingleBaseFragment implements View.OnClick
 		// Registered through getContext and released through getContext in onDestroy. A
 		// SaleFragment broadcast with isRefresh true reloads the list.
 		IntentFilter intentFilter = new IntentFilter("SaleFragment");
-		broadCast = new MyBroadCast();
-		getContext().registerReceiver(broadCast,intentFilter);
+		if(broadCast == null){
+			broadCast = new MyBroadCast();
+			getContext().registerReceiver(broadCast,intentFilter);
+		}
 	}
 
 	@Override
