@@ -204,6 +204,9 @@ public class SignHarvestFragment extends SingleBaseFragment implements PullToRef
     @Override
     public void onFailure(Object error, int cmd) {
         setLoadingDiaLog(false);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
@@ -465,6 +468,8 @@ public class SignHarvestFragment extends SingleBaseFragment implements PullToRef
                 } else {
                     viewHolder.tv_not_order_count.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.tv_not_order_count.setVisibility(View.GONE);
             }
             viewHolder.tv_not_order_count.setText(orderinfos.get(arg0).notConfirmCount);
             viewHolder.tv_order_supplier.setText("供应商：" + orderinfos.get(arg0).name);
