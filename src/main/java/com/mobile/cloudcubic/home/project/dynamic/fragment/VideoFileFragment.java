@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -86,6 +87,7 @@ public class VideoFileFragment extends SingleBaseFragment implements PullToRefre
     private ArrayList<ChangeScreen> mStateList = new ArrayList<>();
     private LableFlowLayout flowLayout;
     private int projectId = -1, state = -1, pos;
+    private static RequestQueue sRequestQueue;
 
     @Override
     protected View onCreate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -242,7 +244,7 @@ public class VideoFileFragment extends SingleBaseFragment implements PullToRefre
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                             0,
                             1.0f));
-                    Volley.newRequestQueue(MyApp.getContextObject()).add(stringRequest);
+                    getRequestQueue().add(stringRequest);
                 } else {
                     ToastUtils.showShortCenterToast(getActivity(), jsonObject.getString("msg"));
                 }
@@ -298,6 +300,7 @@ public class VideoFileFragment extends SingleBaseFragment implements PullToRefre
         // refresh state.
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (c == 355 && pageIndex > 1) pageIndex -= 1;
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
@@ -513,8 +516,15 @@ public class VideoFileFragment extends SingleBaseFragment implements PullToRefre
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                     0,
                     1.0f));
-            Volley.newRequestQueue(MyApp.getContextObject()).add(stringRequest);
+            getRequestQueue().add(stringRequest);
         }
+    }
+
+    private static synchronized RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(MyApp.getContextObject());
+        }
+        return sRequestQueue;
     }
 
     public void dimss() {
