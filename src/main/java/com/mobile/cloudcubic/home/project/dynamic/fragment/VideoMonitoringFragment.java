@@ -99,6 +99,7 @@ public class VideoMonitoringFragment extends SingleBaseFragment implements Adapt
      * Row index of the last share tap; read when the share URL response (tag 5476) arrives.
      */
     private int position;
+    private RequestQueue mVodQueue;
 
     @Override
     protected View onCreate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -196,6 +197,10 @@ public class VideoMonitoringFragment extends SingleBaseFragment implements Adapt
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mVodQueue != null) {
+            mVodQueue.stop();
+            mVodQueue = null;
+        }
         for (int i = 0; i < datas.size(); i++) {
             datas.get(i).deviceCode.contains("Z");
         }
@@ -283,6 +288,7 @@ public class VideoMonitoringFragment extends SingleBaseFragment implements Adapt
                 // refreshed on each load and on each pull.
                 _Volley().volleyRequest_GET("/mobileHandle/camera/mokancamera.ashx?action=tokenv1", 357, this);  // 获取视频token值
             } else {
+                if (pageIndex > 1) pageIndex--;
                 ToastUtils.showShortCenterToast(getActivity(), json.getString("msg"));
             }
         } else if (Tag == 20872) {
@@ -332,6 +338,7 @@ public class VideoMonitoringFragment extends SingleBaseFragment implements Adapt
         // Any failed request hides the loading dialog and ends pull-to-refresh.
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (Tag == 355 && pageIndex > 1) pageIndex--;
         Config.setRequestFailure(getActivity(), response);
     }
 
@@ -592,7 +599,7 @@ public class VideoMonitoringFragment extends SingleBaseFragment implements Adapt
                                     // to the list, without that time.
                                     snippet.setStart(Integer.valueOf(json.getString("start").substring(0, 10)));
                                     snippet.setEnd(Integer.valueOf(json.getString("end").substring(0, 10)));
-                                } catch (NumberFormatException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 snippets.add(snippet);
@@ -638,8 +645,10 @@ public class VideoMonitoringFragment extends SingleBaseFragment implements Adapt
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
-            RequestQueue mQueue = Volley.newRequestQueue(MyApp.getContextObject());
-            mQueue.add(stringRequest);
+            if (mVodQueue == null) {
+                mVodQueue = Volley.newRequestQueue(MyApp.getContextObject());
+            }
+            mVodQueue.add(stringRequest);
         }
     }
 
