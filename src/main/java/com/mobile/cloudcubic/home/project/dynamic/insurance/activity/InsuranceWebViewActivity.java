@@ -215,6 +215,7 @@ public class InsuranceWebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         try {
             // Sent every time this screen is destroyed, whatever the outcome.
             BRConstants.sendBroadcastActivity(this, new String[]{"Insurance"});
