@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.project.dynamic.insurance.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -69,6 +70,7 @@ public class InsuranceAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate( R.layout.home_project_dynamic_project_insurance_list_item, null);
 			holder.name = (TextView) convertView.findViewById(R.id.order_name);
 			holder.status = (TextView) convertView.findViewById(R.id.order_status);
+			holder.statusColor = holder.status.getTextColors();
 			holder.certificate=(TextView)convertView.findViewById(R.id.insurance_certificate_tx);
 			holder.date = (TextView) convertView.findViewById(R.id.contract_date_tx);
 			holder.period = (TextView) convertView.findViewById(R.id.insurance_period_tx);
@@ -87,10 +89,12 @@ public class InsuranceAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.status.setText(datas.get(position).statusStr);
-		// Color.parseColor expects a form like "#RRGGBB". An empty value skips the call, so the
-		// text keeps its current color.
+		// Color.parseColor expects a form like "#RRGGBB". An empty value restores the layout's
+		// original text color.
 		if(!TextUtils.isEmpty(datas.get(position).statusFontColor)) {
 			holder.status.setTextColor(Color.parseColor(datas.get(position).statusFontColor));
+		} else {
+			holder.status.setTextColor(holder.statusColor);
 		}
 		holder.name.setText(datas.get(position).name);
 		holder.certificate.setText(datas.get(position).certificate);
@@ -100,10 +104,13 @@ public class InsuranceAdapter extends BaseAdapter {
 		holder.works.setText(datas.get(position).works);
 		holder.total.setText(datas.get(position).total);
 		final String[] mobile;
+		holder.phone.setText("");
+		holder.turn.setText("");
+		holder.phoneLinear.setOnClickListener(null);
 		try {
 			// insurancePhone is expected as "number|extension". The bar is escaped because split
 			// takes a regex. For "400-123-4567|8", the row shows "400-123-4567" and "转(8)" and
-			// dials "40012345678".
+			// dials "4001234567,8".
 			mobile = datas.get(position).insurancePhone.split("\\|");
 			holder.phone.setText(mobile[0]);
 			holder.turn.setText("转("+mobile[1]+")");
@@ -111,7 +118,7 @@ public class InsuranceAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					DialPhoneConstants dialPhoneConstants = DialPhoneConstants.getInstance();
-					dialPhoneConstants.setDial(mobile[0],mContext,mobile[0].replace("-", "")+mobile[1].replace("|",","));
+					dialPhoneConstants.setDial(mobile[0],mContext,mobile[0].replace("-", "")+","+mobile[1]);
 				}
 			});
 		} catch (Exception e) {
@@ -161,6 +168,7 @@ public class InsuranceAdapter extends BaseAdapter {
 	private class ViewHolder { 
 		TextView name; //保险名称
 		TextView status; //状态
+		ColorStateList statusColor;
 		TextView date; //保险合同起止天数
 		TextView period; //保险期
 		TextView premium; //保险费
