@@ -218,6 +218,9 @@ public class EditSignActivity extends BaseActivity implements View.OnClickListen
                 }
                 editSignAdapter.notifyDataSetChanged();
             }else{
+                if(pageIndex > 1){
+                    pageIndex--;
+                }
                 ToastUtils.showShortCenterToast(this,jsonObject.getString("msg"));
             }
 
@@ -253,6 +256,9 @@ public class EditSignActivity extends BaseActivity implements View.OnClickListen
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if(code == 355 && pageIndex > 1){
+            pageIndex--;
+        }
         Config.setRequestFailure(this,obj);
     }
 
