@@ -67,7 +67,7 @@ public class EditSignAdapter extends BaseAdapter implements CompoundButton.OnChe
         } else {
             signHolder = (SignHolder) convertView.getTag();
         }
-        signHolder.check.setChecked(signInfoList.get(position).isCheck);
+        signHolder.check.setOnCheckedChangeListener(null);
         signHolder.check.setText(signInfoList.get(position).name);
         if (signInfoList.get(position).isAllUsable == 0) {
             signHolder.mSignName.setVisibility(View.GONE);
@@ -83,9 +83,9 @@ public class EditSignAdapter extends BaseAdapter implements CompoundButton.OnChe
                 }
             }
         });
-        // Runs after the per-item isCheck, so the shared selectStatus flag decides the checkbox
-        // state shown.
-        signHolder.check.setChecked(selectStatus);
+        // The checkbox shows whether the row's id is in selectId, the list the delete action
+        // sends, so ticks survive rebinding and select-all.
+        signHolder.check.setChecked(selectId.contains(signInfoList.get(position).id));
 
         // The position is stored on the checkbox so the one shared listener can find the row's
         // SignInfo.
@@ -100,14 +100,29 @@ public class EditSignAdapter extends BaseAdapter implements CompoundButton.OnChe
     public void selectAll() {
         // This toggles rather than sets, so two calls return every row to unchecked.
         selectStatus = !selectStatus;
+        if (signInfoList != null) {
+            for (SignInfo info : signInfoList) {
+                info.isCheck = selectStatus;
+                if (selectStatus) {
+                    if (!selectId.contains(info.id)) {
+                        selectId.add(info.id);
+                    }
+                } else {
+                    selectId.remove(info.id);
+                }
+            }
+        }
         notifyDataSetChanged();
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        signInfoList.get((Integer) buttonView.getTag()).isCheck = isChecked;
         if (isChecked){
-            // The id is added without a contains check, so it can appear more than once.
-            selectId.add(signInfoList.get((Integer) buttonView.getTag()).id);
+            // The id is added only when not already present, so it appears at most once.
+            if (!selectId.contains(signInfoList.get((Integer) buttonView.getTag()).id)) {
+                selectId.add(signInfoList.get((Integer) buttonView.getTag()).id);
+            }
         }else {
             // ArrayList.remove(Object) drops only the first matching id.
             selectId.remove(signInfoList.get((Integer) buttonView.getTag()).id);
