@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.project.dynamic.manhouractivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -443,6 +444,9 @@ public class CheckWorkPersonActivity extends BaseActivity implements View.OnClic
         }
         // The arrays are joined into comma lists, e.g. {5, 8} gives "5,8". The first element goes
         // in without a leading comma.
+        addId = "";
+        addName = "";
+        addAvtar = "";
         for (int i = 0; i < copyId.length; i++) {
             if (addId.equals("")) {
                 addId = String.valueOf(copyId[i]);
@@ -697,7 +701,7 @@ public class CheckWorkPersonActivity extends BaseActivity implements View.OnClic
                                                   KeyEvent event) {
                         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                             if (searchBox.getText().toString() != null) {
-                                String strName = "&keyword=" + searchBox.getText().toString();
+                                String strName = "&keyword=" + Uri.encode(searchBox.getText().toString());
                                 // Focus is taken away while the request is being set up and given
                                 // back afterwards.
                                 searchBox.setFocusable(false);
