@@ -82,6 +82,7 @@ public class SignManhourDetailsActivity extends BaseActivity implements RadioGro
     private AMapLocationClientOption mLocationOption;//定位参数
     private OnLocationChangedListener mListener;//定位监听
     private Handler handler = new Handler(Looper.myLooper());
+    private Timer mTimer;
     private SignManhourDetailsAdapter mAdapter;
     private ArrayList<SignDetailsEntity> mList = new ArrayList<>();
     //1 签到，2 不显示打卡按钮，其余为签离
@@ -196,7 +197,8 @@ public class SignManhourDetailsActivity extends BaseActivity implements RadioGro
     private void getTime() {
         // Ticks every 1000 ms on the Timer thread. The text is set through handler, which was
         // created on the activity's looper, because views may only be touched from that thread.
-        new Timer().schedule(new TimerTask() {
+        mTimer = new Timer();
+        mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
@@ -342,6 +344,9 @@ public class SignManhourDetailsActivity extends BaseActivity implements RadioGro
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mapView.onDestroy();
     }
 
