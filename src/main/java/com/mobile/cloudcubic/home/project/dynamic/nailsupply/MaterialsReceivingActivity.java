@@ -57,8 +57,8 @@ public class MaterialsReceivingActivity extends BaseActivity implements View.OnC
     private MaterilsReceivingAdapter mAdapter;
     private List<CommodityInfo> commodityInfos=null;
     /**
-     * Stops a second upload or submit from starting while one is running. Every response or
-     * failure sets it back to true.
+     * Stops a second upload or submit from starting while one is running. The final response or
+     * any failure sets it back to true.
      */
     private Boolean sumbittype=true;
     /**
@@ -121,9 +121,8 @@ public class MaterialsReceivingActivity extends BaseActivity implements View.OnC
         mAdapter=new MaterilsReceivingAdapter(this,commodityInfos,signType);
         gencenter_list.setAdapter(mAdapter);
         if(signType==1){
-            int totalQty=0;
-            // totalQty is an int and signQty a float, so the compound assignment truncates after
-            // each addition. For example, 1.5 and 1.5 give 1 and then 2.
+            float totalQty=0;
+            // totalQty and signQty are both floats, so fractional quantities are summed in full.
             for (int item=0;item<commodityInfos.size();item++){
                 totalQty+=commodityInfos.get(item).signQty;
             }
@@ -186,9 +185,9 @@ public class MaterialsReceivingActivity extends BaseActivity implements View.OnC
                       EditText input_money= (EditText) layouts.findViewById(R.id.input_money);
                       EditText signfor_remark= (EditText) layouts.findViewById(R.id.signfor_remark);
                       // A row is rejected only when both count and amount are 0 or less; one
-                      // positive value is enough. Both texts are parsed as floats, so each must
-                      // hold a number.
-                      if(Float.valueOf(input_count.getText().toString())<=0 && Float.valueOf(input_money.getText().toString())<=0){
+                      // positive value is enough. Both texts are parsed as floats; an empty or
+                      // non-numeric text counts as 0.
+                      if(parseInput(input_count.getText().toString())<=0 && parseInput(input_money.getText().toString())<=0){
                           isComformGroup=false;
                           break;
                       }else{
@@ -228,6 +227,14 @@ public class MaterialsReceivingActivity extends BaseActivity implements View.OnC
                 }
                 submitPicter();
                break;
+        }
+    }
+
+    private float parseInput(String text){
+        try {
+            return Float.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -362,10 +369,12 @@ public class MaterialsReceivingActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onSuccess(String result, int requestCode) {
-        // Every response clears the guard and the loading dialog, including each intermediate step
+        // Every response clears the guard and the loading dialog, except the intermediate steps
         // of the picture upload chain.
-        sumbittype=true;
-        setLoadingDiaLog(false);
+        if(requestCode!=20840){
+            sumbittype=true;
+            setLoadingDiaLog(false);
+        }
             if (requestCode == 20872) {
                 JSONObject obj = Utils.jsonIsTrue(result);
                 if (obj.getIntValue("status") == 200) {
