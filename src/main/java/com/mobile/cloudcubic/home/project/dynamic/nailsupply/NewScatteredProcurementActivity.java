@@ -504,7 +504,7 @@ public class NewScatteredProcurementActivity extends BaseActivity implements Vie
             sb.append("\"count\":\"" + allScreens.get(i).count + "\",");
             sb.append("\"saleprice\":\"" + allScreens.get(i).j_salePrice + "\",");
             // A null remark is sent as an empty string.
-            sb.append("\"remark\":\"" + (allScreens.get(i).remark == null? "":allScreens.get(i).remark) + "\"");
+            sb.append("\"remark\":" + JSON.toJSONString(allScreens.get(i).remark == null? "":allScreens.get(i).remark));
             sb.append("}");
         }
         sb.append("]");
@@ -637,7 +637,7 @@ public class NewScatteredProcurementActivity extends BaseActivity implements Vie
                 .setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        goodids.remove(postion);
+                        goodids.remove(mateScreens.get(postion).id + "");
                         for (int i = 0; i < allScreens.size(); i++) {
                             // The position refers to mateScreens, so the same good is found in
                             // allScreens by id and not by index.
@@ -770,7 +770,7 @@ public class NewScatteredProcurementActivity extends BaseActivity implements Vie
         gencenter_list.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
-                goodids.remove(position);
+                goodids.remove(mateScreens.get(position).id + "");
                 for (int i = 0; i < allScreens.size(); i++) {
                     // Matches by id because the menu position indexes mateScreens and not
                     // allScreens.
