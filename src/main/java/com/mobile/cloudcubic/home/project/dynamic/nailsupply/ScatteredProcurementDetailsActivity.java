@@ -161,7 +161,7 @@ public class ScatteredProcurementDetailsActivity extends BaseActivity implements
 			pathimg=new String[pathAry.size()];
 			if(pathAry.size() > 0){
 				for(int i=0;i<pathAry.size();i++){
-					JSONObject pathStr=JSON.parseObject(pathAry.get(i).toString());
+					JSONObject pathStr=pathAry.get(i)==null?null:JSON.parseObject(pathAry.get(i).toString());
 					if(pathStr!=null){
 						String path=pathStr.getString("path");
 						pathimg[i]=path;
