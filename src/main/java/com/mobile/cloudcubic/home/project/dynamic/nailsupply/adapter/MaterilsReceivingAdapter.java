@@ -116,6 +116,7 @@ public class MaterilsReceivingAdapter extends BaseAdapter implements View.OnFocu
 
             final EditText ed = holder.input_count;
             final EditText moneyEd = holder.input_money;
+            final ViewHolder posHolder = holder;
             holder.input_count.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -135,18 +136,19 @@ public class MaterilsReceivingAdapter extends BaseAdapter implements View.OnFocu
                         return;
                     }
                     try {
-                        CommodityInfo info = commodityInfos.get(position);
+                        CommodityInfo info = commodityInfos.get(posHolder.position);
+                        info.inputCount = s.toString();
                         // A row is over when the already-signed quantity plus the typed count
                         // exceeds the ordered quantity, and the typed count is positive. Example:
                         // qty 10, signQty 6, typing 5 gives 11 > 10, so the field turns red.
                         // Typing 0 is never flagged.
-                        if ((commodityInfos.get(position).signQty + Float.valueOf(s.toString())) > commodityInfos.get(position).qty && Float.valueOf(s.toString())>0 ){
+                        if ((commodityInfos.get(posHolder.position).signQty + Float.valueOf(s.toString())) > commodityInfos.get(posHolder.position).qty && Float.valueOf(s.toString())>0 ){
                             ed.setTextColor(mContext.getResources().getColor(R.color.Orange_Red_Label_Prompt));
                             ed.setBackgroundResource(R.drawable.munifamepic_shape_red);
                             DynamicView.dynamicPadding(Utils.dip2px(mContext, 10f), Utils.dip2px(mContext, 7f),
                                     Utils.dip2px(mContext, 5f), Utils.dip2px(mContext, 7f), ed);
                             info.isCountOverdue = 1;
-                            commodityInfos.set(position,info);
+                            commodityInfos.set(posHolder.position,info);
                         }else{
                             ed.setTextColor(mContext.getResources().getColor(R.color.wuse41));
                             ed.setBackgroundResource(R.drawable.munifamepic);
@@ -157,13 +159,13 @@ public class MaterilsReceivingAdapter extends BaseAdapter implements View.OnFocu
                             if (Float.valueOf(s.toString()) > 0){
                                 info.isCountOverdue = 0;
                             }
-                            commodityInfos.set(position,info);
+                            commodityInfos.set(posHolder.position,info);
                         }
 
                         // Writing the money field fires the money watcher below, so the money
                         // limit is rechecked against price times count. Example: price 2.5 with
                         // count 4 gives 10.
-                        moneyEd.setText(DoubleArithUtil.mul(commodityInfos.get(position).price,Float.valueOf(s.toString()))+"");
+                        moneyEd.setText(DoubleArithUtil.mul(commodityInfos.get(posHolder.position).price,Float.valueOf(s.toString()))+"");
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -190,10 +192,11 @@ public class MaterilsReceivingAdapter extends BaseAdapter implements View.OnFocu
                         return;
                     }
                     try {
-                        CommodityInfo info = commodityInfos.get(position);
+                        CommodityInfo info = commodityInfos.get(moneyHolder.position);
+                        info.inputMoney = s.toString();
                         // If amount does not parse, the exception is caught and the field keeps
                         // its current look.
-                        if ((commodityInfos.get(position).signAmount + Float.valueOf(s.toString())) > Float.valueOf(commodityInfos.get(position).amount) && Float.valueOf(s.toString())>0){
+                        if ((commodityInfos.get(moneyHolder.position).signAmount + Float.valueOf(s.toString())) > Float.valueOf(commodityInfos.get(moneyHolder.position).amount) && Float.valueOf(s.toString())>0){
                             moneyEd.setTextColor(mContext.getResources().getColor(R.color.Orange_Red_Label_Prompt));
                             moneyEd.setBackgroundResource(R.drawable.munifamepic_shape_red);
                             DynamicView.dynamicPadding(Utils.dip2px(mContext, 10f), Utils.dip2px(mContext, 7f),
@@ -201,7 +204,7 @@ public class MaterilsReceivingAdapter extends BaseAdapter implements View.OnFocu
                             // The currency symbol next to the field is recolored together with it.
                             moneyHolder.money_symbol_tx.setTextColor(mContext.getResources().getColor(R.color.Orange_Red_Label_Prompt));
                             info.isMoneyOverdue = 1;
-                            commodityInfos.set(position,info);
+                            commodityInfos.set(moneyHolder.position,info);
 
                         }else{
                             moneyEd.setTextColor(mContext.getResources().getColor(R.color.wuse41));
@@ -213,7 +216,7 @@ public class MaterilsReceivingAdapter extends BaseAdapter implements View.OnFocu
                             if ( Float.valueOf(s.toString())>0){
                                 info.isMoneyOverdue = 0;
                             }
-                            commodityInfos.set(position,info);
+                            commodityInfos.set(moneyHolder.position,info);
                         }
 
                     } catch (NumberFormatException e) {
@@ -222,10 +225,27 @@ public class MaterilsReceivingAdapter extends BaseAdapter implements View.OnFocu
                     Utils.setEditCursorLast(moneyEd);
                 }
             });
+            holder.signfor_remark.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    commodityInfos.get(posHolder.position).remark = s.toString();
+                }
+            });
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
+        holder.position = position;
         holder.tv_commodity_name.setText(commodityInfos.get(position).j_name);
         holder.tv_qty_count.setText("订单数量："+commodityInfos.get(position).qty);
         holder.tv_commodity_size.setText("发货数量："+commodityInfos.get(position).postQty);
@@ -233,6 +253,8 @@ public class MaterilsReceivingAdapter extends BaseAdapter implements View.OnFocu
         holder.count_money_tx.setText("数量金额："+"￥"+commodityInfos.get(position).amount);
         holder.tv_commodity_check_money.setText("已确认金额："+"￥"+commodityInfos.get(position).signAmount);
         holder.signfor_remark.setText(commodityInfos.get(position).remark);
+        // Read before the count is set, because the count watcher rewrites the money field.
+        String storedMoney = commodityInfos.get(position).inputMoney;
         try {
             // With no stored inputCount, the field shows what is still unsigned, qty minus
             // signQty, or "0" when nothing remains. Example: qty 10, signQty 6 shows 4. Setting
@@ -253,14 +275,14 @@ public class MaterilsReceivingAdapter extends BaseAdapter implements View.OnFocu
             // This runs after the count is set, so its value replaces the price-times-count the
             // count watcher just wrote. The prefill is amount minus signAmount, or "0" when that
             // is not positive.
-            if (TextUtils.isEmpty(commodityInfos.get(position).inputMoney)){
+            if (TextUtils.isEmpty(storedMoney)){
                 if (DoubleArithUtil.sub(Float.valueOf(commodityInfos.get(position).amount),commodityInfos.get(position).signAmount) > 0){
                     holder.input_money.setText(DoubleArithUtil.sub(Float.valueOf(commodityInfos.get(position).amount),commodityInfos.get(position).signAmount)+"");
                 } else{
                     holder.input_money.setText("0");
                 }
             } else {
-                holder.input_money.setText(commodityInfos.get(position).inputMoney);
+                holder.input_money.setText(storedMoney);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -378,5 +400,6 @@ public class MaterilsReceivingAdapter extends BaseAdapter implements View.OnFocu
         EditText input_money;
         EditText signfor_remark;
         ImageSelectViewResult imageSelectView;
+        int position;
     }
 }
