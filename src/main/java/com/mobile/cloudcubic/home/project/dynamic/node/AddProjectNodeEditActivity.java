@@ -327,6 +327,8 @@ public class AddProjectNodeEditActivity extends BaseActivity implements View.OnC
         }
         if(imgpath.equals("")){
             params.put("path",joinnumber);
+        }else if(joinnumber.equals("")){
+            params.put("path",imgpath);
         }else{
             params.put("path",joinnumber+","+imgpath);
         }
@@ -373,10 +375,9 @@ public class AddProjectNodeEditActivity extends BaseActivity implements View.OnC
                                 ca2.set(year, monthOfYear, dayOfMonth);
                                 mEndTimeLong=ca2.getTimeInMillis();
                                 // mStartTimeLong stays 0 until a start date is picked in this
-                                // screen. Until then, any end date passes this check, including
-                                // one before a start date loaded from the server. A rejected date
+                                // screen, so the start date text is also compared. A rejected date
                                 // is still stored in mEndTimeLong.
-                                if(mStartTimeLong>ca2.getTimeInMillis()){
+                                if(mStartTimeLong>ca2.getTimeInMillis()||(planStartTv.length()>0&&DateTimeUtil.dateDiff1(planStartTv.getText().toString(), year + "-" + (monthOfYear + 1) + "-" + dayOfMonth, "yyyy-MM-dd")<0)){
                                     ToastUtils.showShortCenterToast(AddProjectNodeEditActivity.this,"完工时间不能小于开工时间");
                                 }else{
                                     planComplementTv.setText(year + "-"
