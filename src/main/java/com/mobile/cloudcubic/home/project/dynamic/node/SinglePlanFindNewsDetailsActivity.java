@@ -75,6 +75,9 @@ public class SinglePlanFindNewsDetailsActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request == null || !request.isForMainFrame()) {
+                    return;
+                }
                 //加载失败时进行的操作
                 setLoadingDiaLog(false);
                 //弹出错误信息
@@ -138,6 +141,7 @@ public class SinglePlanFindNewsDetailsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         try {
             setLoadingDiaLog(false);
