@@ -319,7 +319,6 @@ public class SinglePlanOrNodeDetailsFollowUpUtils implements View.OnClickListene
                 DialogBox.alert(mContext, jsonObject.getString("msg"));
             }
         }else if(totag == 355){
-            sumbittype = true;
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") == 200) {
                 getDateList(result);
@@ -371,15 +370,17 @@ public class SinglePlanOrNodeDetailsFollowUpUtils implements View.OnClickListene
     public void inputSendListenner(String content, List<String> person, ArrayList<String> list) {
         // content and person are kept in fields so the upload callback can post them once the
         // pictures are stored.
-        this.person = person;
-        this.content = content;
         // If pictures are attached and no upload is running, upload them first and post from the
-        // 20840 response. Otherwise the text is posted at once with an empty photo list.
+        // 20840 response. Without pictures the text is posted at once with an empty photo list.
         if(sumbittype && list.size() > 0){
+            this.person = person;
+            this.content = content;
             sumbittype = false;
             mDialog.setText("上传图片中");
             setLoadingDiaLog(true);
             HttpClientManager.getInstance().volleyUpload(list, 20840, this);
+        }else if(list.size() > 0){
+            ToastUtils.showShortToast(mContext, "图片上传中，请稍候");
         }else {
             uploadData("",content,person);
         }
@@ -437,8 +438,7 @@ public class SinglePlanOrNodeDetailsFollowUpUtils implements View.OnClickListene
     public void show() {
         try{
             dialog.show();
-            java.util.Timer timer = new java.util.Timer();
-            timer.schedule(new java.util.TimerTask() {
+            inputView.getEditText().postDelayed(new Runnable() {
                 public void run() {
                     InputMethodManager inputManager =(InputMethodManager) inputView.getEditText().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput( inputView.getEditText(), 0);
