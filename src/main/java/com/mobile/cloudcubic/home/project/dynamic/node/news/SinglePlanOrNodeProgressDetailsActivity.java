@@ -476,6 +476,7 @@ public class SinglePlanOrNodeProgressDetailsActivity extends BaseFragmentObjectA
                 popupWindow.dismiss();
                 ToastUtils.showShortCenterToast(this, jsonObject.getString("msg"));
             } else {
+                sumbittype = true;
                 DialogBox.alert(this, jsonObject.getString("msg"));
             }
         } else if (requestCode == 9785) {
@@ -572,11 +573,14 @@ public class SinglePlanOrNodeProgressDetailsActivity extends BaseFragmentObjectA
 
     @Override
     public void onFailure(Object error, int requestCode) {
-        // The same handling applies to every request code: hide loading, report the error, stop
-        // the swipe spinner.
+        // Every request code gets the same handling: hide loading, report the error, stop the
+        // swipe spinner. A failed upload or reply post also lets the next send upload again.
         setLoadingDiaLog(false);
         Config.setRequestFailure(this, error);
         mSwipeRefreshLayout.setRefreshing(false);
+        if (requestCode == 20840 || requestCode == 5717) {
+            sumbittype = true;
+        }
     }
 
     @Override
@@ -1959,8 +1963,8 @@ public class SinglePlanOrNodeProgressDetailsActivity extends BaseFragmentObjectA
         this.person = person;
         this.content = content;
         // sumbittype gates the upload. The first send with pictures uploads them (20840) and sets
-        // it to false. It goes back to true only when a reply post succeeds; while it is false, a
-        // send posts without uploading.
+        // it to false. It goes back to true when a reply post succeeds, is rejected or fails, or
+        // when the upload fails; while it is false, a send posts without uploading.
         if (sumbittype && images.size() > 0) {
             //图片上传
             sumbittype = false;
