@@ -138,7 +138,9 @@ public class SignManhourDetailsFragment extends SingleBaseFragment implements Ra
                 // Code 100 is the location request. Granting it starts the client created in
                 // activate.
                 case 100://定位
-                    mlocationClient.startLocation();//启动定位
+                    if (mlocationClient != null) {
+                        mlocationClient.startLocation();//启动定位
+                    }
                     break;
             }
         }
@@ -255,10 +257,15 @@ public class SignManhourDetailsFragment extends SingleBaseFragment implements Ra
 
     //当前时间刷新
     private Handler handler = new Handler(Looper.myLooper());
+    private Timer mTimer;
 
     private void getTime() {
         // Updates the clock once a second, starting with no delay.
-        new Timer().schedule(new TimerTask() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = new Timer();
+        mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
@@ -385,6 +392,11 @@ public class SignManhourDetailsFragment extends SingleBaseFragment implements Ra
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
         getActivity().unregisterReceiver(broad);
     }
@@ -580,6 +592,7 @@ public class SignManhourDetailsFragment extends SingleBaseFragment implements Ra
             // Reminders are joined with newlines, e.g. ["a","b"] gives "a\nb". The first entry
             // replaces any earlier text.
             JSONArray array = JSON.parseArray(object.getString("signRemindList"));
+            signRemarkTx.setText("");
 
 
             if (array != null) {
