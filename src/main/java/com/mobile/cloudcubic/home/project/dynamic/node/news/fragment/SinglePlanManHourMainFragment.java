@@ -227,6 +227,10 @@ public class SinglePlanManHourMainFragment extends SingleBaseFragment implements
 		JSONObject jsonObject = Utils.jsonIsTrue(result);
 		if (jsonObject.getIntValue("status") != 200) {
 			DialogBox.alert(getActivity(), jsonObject.getString("msg"));
+			if (tag == 20872) {
+				setLoadingDiaLog(true);
+				_Volley().volleyRequest_GET(urlPath, 732, this);
+			}
 		} else if (tag == 732) {
 			copyList.clear();
 			workerHourBeansList.clear();
@@ -316,6 +320,10 @@ public class SinglePlanManHourMainFragment extends SingleBaseFragment implements
 	public void onFailure(Object error, int tag) {
 		setLoadingDiaLog(false);
 		ToastUtils.showShortToast(getContext(), Config.RequestFailure);
+		if (tag == 20872) {
+			setLoadingDiaLog(true);
+			_Volley().volleyRequest_GET(urlPath, 732, this);
+		}
 	}
 
 
