@@ -268,7 +268,7 @@ public class SelectCorrectWorkerPersonActivity extends BaseActivity implements V
         for (int h = 0; h < checkPersonBeansList.size(); h++) {
             isSelected.put(h, false);
         }
-        if (num == 3) {
+        if (num == 3 && copyId != null) {
             for (int x = 0; x < copyId.length; x++) {
                 for (int b = 0; b < checkPersonBeansList.size(); b++) {
                     Log.e(TAG, "Bind: " + checkPersonBeansList.get(b).userId);
@@ -279,7 +279,7 @@ public class SelectCorrectWorkerPersonActivity extends BaseActivity implements V
             }
         }
         mCopyAdapter.notifyDataSetChanged();
-        if (num == 3) {
+        if (num == 3 && copyId != null) {
             // Preselected workers are put into planMaps so later toggles and the final result
             // include them. getArray gives "" when there are fewer avatars than names.
             for (int i = 0; i < copyName.length; i++) {
