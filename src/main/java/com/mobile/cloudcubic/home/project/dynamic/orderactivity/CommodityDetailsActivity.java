@@ -478,17 +478,17 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                 num = 0;
             }
         }
-        int price = 0;
+        double price = 0;
         try {
-            // The price is cut to a whole number before multiplying. For example, "12.8" with an
-            // order count of 3 gives 12 × 3 = "36.00".
-            price = (int) Double.parseDouble(priceEt.getText().toString());
+            // The price keeps its decimal part. For example, "12.8" with an order count of 3
+            // gives 12.8 × 3 = "38.40".
+            price = Double.parseDouble(priceEt.getText().toString());
         } catch (Exception e) {
 
             price = 0;
         }
-        // A price that is empty, unparsable or below 1 becomes 0. In that case the total is left
-        // as last shown.
+        // A price that is empty or unparsable becomes 0. In that case, or for a price of 0, the
+        // total is left as last shown.
         if (price != 0) {
             totalAmount = price * num;
             Log.i("TAG", price + "总价:" + totalAmount);
