@@ -184,7 +184,7 @@ public class MaterilsSignForConfirmActivity extends BaseActivity implements View
         // cleared.
         mSignforDate.setText(DateTimeUtil.getCurrentDateString());
         if (signType == 1) {
-            int countPostNum = 0;
+            float countPostNum = 0;
             for (int i = 0; i < commodityInfos.size(); i++) {
                 // Totals postQty over the passed items for the shipment header.
                 countPostNum += commodityInfos.get(i).postQty;
