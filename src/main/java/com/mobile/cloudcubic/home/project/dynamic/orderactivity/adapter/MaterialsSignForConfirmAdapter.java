@@ -73,6 +73,7 @@ public class MaterialsSignForConfirmAdapter extends BaseAdapter implements View.
             viewHolder.input_count.setSelectAllOnFocus(true);
             viewHolder.input_count.setOnFocusChangeListener(this);
             final EditText ed = viewHolder.input_count;
+            final ViewHolder holder = viewHolder;
             viewHolder.input_count.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -85,6 +86,7 @@ public class MaterialsSignForConfirmAdapter extends BaseAdapter implements View.
 
                 @Override
                 public void afterTextChanged(Editable s) {
+                    int position = holder.position;
                     // When the field is emptied, a row with negative qty is refilled with "-1".
                     // Any other row is left empty.
                     if (TextUtils.isEmpty(s.toString())) {
@@ -138,6 +140,7 @@ public class MaterialsSignForConfirmAdapter extends BaseAdapter implements View.
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.position = position;
         if (signType == 0) {
             viewHolder.input_count.setFocusable(false);
             viewHolder.input_count.setBackgroundColor(mContext.getResources().getColor(R.color.background_white));
@@ -168,6 +171,7 @@ public class MaterialsSignForConfirmAdapter extends BaseAdapter implements View.
         public TextView tv_commodity_size;
         public TextView deny_or_confirm_tx;
         public TextView tv_commodity_check_count;
+        public int position;
     }
     private TextWatcher mIsCountWatcher = new TextWatcher() {
         @Override
