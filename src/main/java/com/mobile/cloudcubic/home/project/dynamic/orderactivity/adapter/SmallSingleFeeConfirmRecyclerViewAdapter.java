@@ -100,9 +100,10 @@ public class SmallSingleFeeConfirmRecyclerViewAdapter extends RecycleAdapter imp
             holder.remark_tx.setText(item.remark);
         }
 
-        // When isCheck is 1, no toggle is shown and no click listener is attached in this bind.
+        // When isCheck is 1, no toggle is shown and any click listener from an earlier bind is cleared.
         if (item.isCheck == 1) {
             holder.check_confirm_view.setVisibility(View.GONE);
+            holder.check_confirm_rela.setOnClickListener(null);
         } else {
             holder.check_confirm_view.setVisibility(View.VISIBLE);
             // An isSelect of 1 draws the selected mark. Tapping check_confirm_rela flips it
