@@ -73,7 +73,7 @@ public class SmallSingleFeeDetailsRecyclerViewAdapter extends RecycleAdapter imp
         // is a GradientDrawable.
         holder.status.setBackgroundResource(R.drawable.shape_all_finance_status);
         try{
-            GradientDrawable gd = (GradientDrawable) holder.status.getBackground();
+            GradientDrawable gd = (GradientDrawable) holder.status.getBackground().mutate();
             // A missing "#" is added, so "FF8800" and "#FF8800" parse alike. A "#" anywhere
             // counts.
             if(mSmallSingleFeeDetailsBean.statusbackcolor.contains("#")) {
