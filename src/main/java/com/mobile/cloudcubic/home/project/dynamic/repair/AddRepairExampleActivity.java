@@ -356,6 +356,7 @@ public class AddRepairExampleActivity extends BaseActivity implements View.OnCli
             ((TextView) getTextView(R.id.chose_priority)).setText(data.getStringExtra("name"));
         } else if (requestCode == 312 && resultCode == 293) {
             repairId = data.getIntExtra("id", 0);
+            siteProjectId = repairId;
             ((TextView) getTextView(R.id.chose_project_tx)).setText(data.getStringExtra("name"));
         }
     }
