@@ -160,9 +160,9 @@ public class AddRepairOrderEditActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onSuccess(String result, int code) {
-        // Every reply, the image upload reply included, re-enables submission before the code is
-        // checked.
-        mSubmitType = true;
+        // Every reply except the image upload reply, which goes on to the save request,
+        // re-enables submission.
+        if (code != 20840) mSubmitType = true;
         setLoadingDiaLog(false);
         if (code == 355) {//维修单编辑
             JSONObject jsonObject = Utils.jsonIsTrue(result);
@@ -316,6 +316,7 @@ public class AddRepairOrderEditActivity extends BaseActivity implements View.OnC
 
         JSONArray picsArray = JSON.parseArray(jsonObject.getString("attachList"));//附件图片
         if (picsArray != null) {
+            gallPics.clear();
             for (int i = 0; i < picsArray.size(); i++) {
                 JSONObject itemObject = JSON.parseObject(picsArray.get(i).toString());
                 if (itemObject != null) {
@@ -656,9 +657,11 @@ public class AddRepairOrderEditActivity extends BaseActivity implements View.OnC
                 else Paths += "," + mSelectView.getResults().get(i).replace(Utils.getHost(), "");
         }
         // With nothing uploaded, only the kept server paths are sent. Otherwise the uploaded paths
-        // follow them after a comma.
+        // follow them after a comma, or are sent alone when no server paths are kept.
         if (urls.equals(""))
             params.put("imagePath", Paths);
+        else if (Paths.equals(""))
+            params.put("imagePath", urls);
         else
             params.put("imagePath", Paths + "," + urls);
         try {
@@ -668,6 +671,7 @@ public class AddRepairOrderEditActivity extends BaseActivity implements View.OnC
         } catch (Exception e) {
             ToastUtils.showShortCenterToast(this, "数据获取失败");
             e.printStackTrace();
+            mSubmitType = true;
             return;
         }
         setLoadingDiaLog(true);
