@@ -125,9 +125,11 @@ public class ChoseRepairDataActivity extends BaseActivity implements AdapterView
 			@Override
 			public void onPullUpToRefresh(
 					 PullToRefreshBase<ScrollView> refreshView) {
-				// Pull-up moves to the next page, and its rows are appended because pageIndex is
-				// no longer 1.
-				pageIndex = pageIndex + 1;
+				// Pull-up moves to the next page on paged types, and its rows are appended because
+				// pageIndex is no longer 1; unpaged types reload the whole list.
+				if (!(type == 1||type == 4 ||type == 5||type == 6)) {
+					pageIndex = pageIndex + 1;
+				}
 				getData();
 			}
 		});
@@ -262,6 +264,9 @@ public class ChoseRepairDataActivity extends BaseActivity implements AdapterView
 					}
 				mAdapter.notifyDataSetChanged();
 			} else {
+				if (pageIndex > 1) {
+					pageIndex = pageIndex - 1;
+				}
 				DialogBox.alert(ChoseRepairDataActivity.this,
 						dataResult.getString("msg"));
 			}
@@ -288,6 +293,9 @@ public class ChoseRepairDataActivity extends BaseActivity implements AdapterView
 	public void onFailure(Object msg, int flag) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
+		if (flag == 355 && pageIndex > 1) {
+			pageIndex = pageIndex - 1;
+		}
 		Config.setRequestFailure(ChoseRepairDataActivity.this, msg);
 	}
 
