@@ -460,7 +460,7 @@ public class CreateClientReviewActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
         System.gc();
         try {//注销广播
             // unregisterReceiver throws IllegalArgumentException for a receiver that is not
