@@ -267,6 +267,7 @@ public class CreateDoorSurveyEditActivity extends BaseActivity implements View.O
 
         JSONArray mImgList = com.alibaba.fastjson.JSON.parseArray(mInfo.getString("imageList"));
         if (mImgList != null) {
+            gallPics.clear();
             for (int i = 0; i < mImgList.size(); i++) {
                 JSONObject mObj = com.alibaba.fastjson.JSON.parseObject(mImgList.get(i).toString());
                 if (mObj != null) {
@@ -590,9 +591,11 @@ public class CreateDoorSurveyEditActivity extends BaseActivity implements View.O
             }
         }
         // New upload paths are appended after the earlier ones. For example, "/a.jpg" plus "c.jpg"
-        // gives "/a.jpg,c.jpg". With no earlier images the value starts with a comma: ",c.jpg".
+        // gives "/a.jpg,c.jpg". With no earlier images only the new paths are sent: "c.jpg".
         if (imgpath.equals("")) {
             mBase.put("imagePath", url);
+        } else if (url.equals("")) {
+            mBase.put("imagePath", imgpath);
         } else {
             mBase.put("imagePath", url + "," + imgpath);
         }
