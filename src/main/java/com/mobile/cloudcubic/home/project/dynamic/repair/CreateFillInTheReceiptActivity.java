@@ -57,8 +57,8 @@ public class CreateFillInTheReceiptActivity extends BaseActivity implements View
     // Decides which photo grid gets the result of request 732: 0 routes it to the before grid, any
     // other value to the after grid.
     private int isContinuity;
-    // Guards _submit so the photo upload chain starts only when this is true. Every response or
-    // failure sets it back to true, including the intermediate upload steps.
+    // Guards _submit so the photo upload chain starts only when this is true. Every failure and
+    // every final response sets it back to true; the intermediate upload steps keep it false.
     private Boolean mSubmitType = true; //重复提交标记
     private int repairDataId; //报修Id
     // Row of mOtherList that the pending picker, date dialog or person event writes into. Every
@@ -227,9 +227,10 @@ public class CreateFillInTheReceiptActivity extends BaseActivity implements View
 
     @Override
     public void onSuccess(String result, int requestCode) {
-        // Cleared for every request code, so another tap can start a new chain while photo uploads
-        // are still running.
-        mSubmitType = true;
+        // Kept false while the photo uploads are running, so another tap cannot start a new chain.
+        if (requestCode != 20840 && requestCode != 20841) {
+            mSubmitType = true;
+        }
         setLoadingDiaLog(false);
         if (requestCode == 355) {
             JSONObject object = Utils.jsonIsTrue(result);
@@ -580,6 +581,7 @@ public class CreateFillInTheReceiptActivity extends BaseActivity implements View
         } catch (Exception e) {
             ToastUtils.showShortCenterToast(this, "数据获取失败");
             e.printStackTrace();
+            mSubmitType = true;
             return;
         }
 
