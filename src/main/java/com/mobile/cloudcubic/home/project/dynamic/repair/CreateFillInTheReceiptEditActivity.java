@@ -262,6 +262,7 @@ public class CreateFillInTheReceiptEditActivity extends BaseActivity implements
         getTextView(R.id.remark_ed).setText(mObject.getString("dealMsg"));
         JSONArray mBeforesJsonArray=JSON.parseArray(mObject.getString("beforePhotoImageList"));
         if(mBeforesJsonArray!=null){
+            gallPics.clear();
             for (int i = 0; i < mBeforesJsonArray.size(); i++) {
                 JSONObject ob = JSON.parseObject(mBeforesJsonArray.get(i).toString());
                 if(ob!=null){
@@ -272,6 +273,7 @@ public class CreateFillInTheReceiptEditActivity extends BaseActivity implements
         }
         JSONArray mAfterJsonArray=JSON.parseArray(mObject.getString("afterPhotoImageList"));
         if(mAfterJsonArray!=null){
+            gallPicsAgain.clear();
             for (int i = 0; i < mAfterJsonArray.size(); i++) {
                 JSONObject ob = JSON.parseObject(mAfterJsonArray.get(i).toString());
                 if(ob!=null){
@@ -638,7 +640,7 @@ public class CreateFillInTheReceiptEditActivity extends BaseActivity implements
         if(beforePhotoImagePath.equals("")){
             mObject.put("beforePhotoImagePath",img);
         }else{
-            mObject.put("beforePhotoImagePath",img+","+beforePhotoImagePath);
+            mObject.put("beforePhotoImagePath",img.equals("")?beforePhotoImagePath:img+","+beforePhotoImagePath);
         }
         String imgAgain = "";
         for (int i = 0; i < mSelectAfterView.getResults().size(); i++) {
@@ -653,7 +655,7 @@ public class CreateFillInTheReceiptEditActivity extends BaseActivity implements
         if(beforePath.equals("")){
             mObject.put("afterPhotoImagePath",imgAgain);
         }else{
-            mObject.put("afterPhotoImagePath",imgAgain+","+beforePath);
+            mObject.put("afterPhotoImagePath",imgAgain.equals("")?beforePath:imgAgain+","+beforePath);
         }
         // If the custom fields cannot be serialised, no request is sent.
         try {
