@@ -128,7 +128,7 @@ public class CreateInternalSettlementActivity extends BaseActivity implements Vi
                 DialogBox.alertFins(this, jsonObj.getString("msg"));
             } else if (jsonObj.getIntValue("status") == 801) {
                 SelectNodeReviewerJsonManager.getInstance().SelectNodeReviewerInit(this, getLoadingDialog(), 0, processId, 40).getView("/api/AfterSaleRepair/InternalSettlement",
-                        mapParameter(put("id", repairDataId), put("workerId", workerId), put("duesAmountSettle", getTextView(R.id.maintenance_fund_edit).getText().toString()), put("repairAmount", getTextView(R.id.maintenance_costs_edit).getText().toString()),
+                        mapParameter(put("id", repairDataId), put("workerId", workerId), put("userType", userType), put("duesAmountSettle", getTextView(R.id.maintenance_fund_edit).getText().toString()), put("repairAmount", getTextView(R.id.maintenance_costs_edit).getText().toString()),
                                 put("auditStatus", siteType), put("repairType", typeId), put("flowId", processId)), 20872);
             } else {
                 DialogBox.alert(this, jsonObj.getString("msg"));
