@@ -105,15 +105,22 @@ public class CreateInternalSettlementEditActivity extends BaseActivity implement
             }
         } else if (requestCode == 357) {
             setContent(json);
+        } else if (requestCode == 358) {
+            JSONObject jo = Utils.jsonIsTrue(json);
+            if (jo.getIntValue("status") == 200)
+                getTextView(R.id.staff_count_tx).setText("费用合计： ¥" + jo.getJSONObject("data").getString("totalRealAmount"));
         } else if (requestCode == 732) {
             JSONObject jo = Utils.jsonIsTrue(json);
             if (jo.getIntValue("status") == 200) {
                 BRConstants.sendBroadcastActivity(this, new String[]{"InternalSettlement"}, true);
                 ToastUtils.showShortCenterToast(this, jo.getString("msg"));
-                // The local list is trimmed without reloading. The total shown in staff_count_tx
-                // still holds the value from the last load.
+                // The local list is trimmed, then the data is reloaded (358) so that staff_count_tx
+                // shows the new total; the reload sets only the total, so unsaved edits stay.
                 mList.remove(positionIndex);
                 mAdapter.notifyDataSetChanged();
+                setLoadingDiaLog(true);
+                _Volley().ok_http_netCodeRequest_POST_JSON("/api/AfterSaleRepair/InternalSettlementTab", 358, mapParameter(put("id", repairDataId), put("taskId", taskId),
+                        put("operType", 1)), this);
             } else {
                 DialogBox.alert(this, jo.getString("msg"));
             }
