@@ -109,6 +109,7 @@ public class CreateServiceQuotationActivity extends BaseActivity implements View
             public void delete(int position) {
                 // Removes by adapter position. When the last row goes, the add button is shown
                 // again so a row can still be created.
+                getInputData();
                 mList.remove(position);
                 mAdapter.notifyDataSetChanged();
                 ToastUtils.showShortCenterToast(CreateServiceQuotationActivity.this, "删除成功");
