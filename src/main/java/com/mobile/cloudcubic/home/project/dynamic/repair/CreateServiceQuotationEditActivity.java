@@ -81,6 +81,7 @@ public class CreateServiceQuotationEditActivity extends BaseActivity implements 
 
 			@Override
 			public void delete(int position) {
+				getInputData();
 				mList.remove(position);
 				mAdapter.notifyDataSetChanged();
 				ToastUtils.showShortCenterToast(CreateServiceQuotationEditActivity.this,"删除成功");
