@@ -304,7 +304,7 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
         Config.setRequestFailure(this, obj);
         // A failed page-up request would otherwise leave pageIndex one page ahead, so the next
         // pull would skip a page.
-        if (pageIndex > 1) pageIndex = pageIndex - 1;//出错回滚上一页
+        if (code == 355 && pageIndex > 1) pageIndex = pageIndex - 1;//出错回滚上一页
         // If the very first page fails and nothing is shown, the activity closes rather than
         // showing an empty list.
         if (pageIndex == 1 && mList.size() == 0) {
@@ -514,6 +514,11 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
                 timeId = rangeId = postId = moreId = dateId = cooperationType = 0;
                 setScreenDataClearState();
                 setScreenDataUserClearState();
+                for (int i = 0; i < mScreenEntity.size(); i++) {
+                    for (int j = 0; j < mScreenEntity.get(i).mScreenList.size(); j++) {
+                        mScreenEntity.get(i).mScreenList.get(j).state = 0;
+                    }
+                }
                 mScreenAdapter.notifyDataSetChanged();
                 mScreenUserAdapter.notifyDataSetChanged();
                 for (int i = 0; i < mScreenTypeEntity.size(); i++) {
