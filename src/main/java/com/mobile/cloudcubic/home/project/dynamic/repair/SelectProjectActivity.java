@@ -161,6 +161,9 @@ public class SelectProjectActivity extends BaseActivity implements AdapterView.O
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);
+        if (reqCode == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     private void mBind(String result) {
@@ -187,6 +190,9 @@ public class SelectProjectActivity extends BaseActivity implements AdapterView.O
             }
             mAdapter.notifyDataSetChanged();
         } else {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(this, json.getString("msg"));
         }
     }
