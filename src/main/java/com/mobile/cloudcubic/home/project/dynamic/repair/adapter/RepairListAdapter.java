@@ -105,7 +105,7 @@ public class RepairListAdapter extends BaseAdapter {
             // below.
             holder.device_info.setBackgroundResource(R.drawable.shape_all_finance_status);
             try {
-                GradientDrawable myGrad = (GradientDrawable) holder.device_info.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) holder.device_info.getBackground().mutate();
                 // Colours may arrive with or without a leading '#', and one is added when missing,
                 // e.g. "FF0000" becomes "#FF0000". A null or unparsable value throws into the
                 // catch, and the tag keeps whatever colours it had.
