@@ -72,9 +72,11 @@ public class ClientReviewFragment extends SingleBaseFragment implements PullToRe
         // The receiver is registered here and unregistered in onDestroy. Keep the pair balanced,
         // since unregistering a receiver that was never registered throws
         // IllegalArgumentException.
-        broadCast = new MyBroadCast();
-        IntentFilter intentFilter = new IntentFilter("ClientReview");
-        getContext().registerReceiver(broadCast, intentFilter);
+        if (broadCast == null) {
+            broadCast = new MyBroadCast();
+            IntentFilter intentFilter = new IntentFilter("ClientReview");
+            getContext().registerReceiver(broadCast, intentFilter);
+        }
         mScrollView = view.findViewById(R.id.pulltorefreshscrollview_words);
         // Both directions are enabled, but pull-up only ends the refresh animation.
         ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, false);
@@ -140,7 +142,7 @@ public class ClientReviewFragment extends SingleBaseFragment implements PullToRe
             detailsLinear.addView(getLinesView(getActivity(), 8));
             // The label is colored through HTML markup, which getDetailsGroup renders via
             // Utils.isContentHtml. The title part is left empty.
-            detailsLinear.addView(getDetailsGroup(getActivity(), "", "<font color='#9E9E9E'>备注：</font>" + obj.getString("remark")));//备注：remark
+            detailsLinear.addView(getDetailsGroup(getActivity(), "", "<font color='#9E9E9E'>备注：</font>" + (obj.getString("remark") == null ? "" : obj.getString("remark"))));//备注：remark
 
             // A missing customList adds no rows, and each custom field is preceded by its own 8dp
             // spacer.
