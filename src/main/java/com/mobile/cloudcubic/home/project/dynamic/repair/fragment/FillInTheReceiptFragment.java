@@ -338,7 +338,7 @@ public class FillInTheReceiptFragment extends SingleBaseFragment implements Pull
             // Reloads only when the sender sets isRefresh to true. A missing isRefresh extra
             // counts as false.
             if (intent.getAction().equals("FillInTheReceipt")) {
-                boolean isRefresh = intent.getExtras().getBoolean("isRefresh", false);
+                boolean isRefresh = intent.getBooleanExtra("isRefresh", false);
                 if (isRefresh) {
                     getData();
                 }
