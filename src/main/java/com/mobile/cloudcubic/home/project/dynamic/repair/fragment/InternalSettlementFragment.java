@@ -248,7 +248,7 @@ public class InternalSettlementFragment extends SingleBaseFragment implements Pu
 
     public static InternalSettlementFragment newInstance(int repairDataId, String leScript) {
         Bundle mBundle = new Bundle();
-        mBundle.putInt("id", repairDataId);
+        mBundle.putInt("repairDataId", repairDataId);
         mBundle.putString("result", leScript);
         InternalSettlementFragment mInternalSettlementFragment = new InternalSettlementFragment();
         mInternalSettlementFragment.setArguments(mBundle);
