@@ -221,8 +221,8 @@ public class ServiceProcessFragment extends SingleBaseFragment implements PullTo
             if (tag == 355) {
                 object = JSON.parseObject(object.getString("data"));
                 // requireActivity throws IllegalStateException once the fragment is detached. A
-                // late reply must not crash before the rest of the page is filled, so the
-                // broadcast is guarded.
+                // late reply must not crash, so the broadcast is guarded and the page is only
+                // filled while an activity is attached.
                 try {
                     // Tells the host which page this reply belongs to (by index) and whether to
                     // show its action button, and with which next task node.
@@ -233,6 +233,9 @@ public class ServiceProcessFragment extends SingleBaseFragment implements PullTo
                             .putExtra("nextTaskNodeName", object.getString("nextTaskNodeName")));
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (getActivity() == null) {
+                    return;
                 }
                 JSONObject infoContent = JSON.parseObject(object.getString("repairBasicInfoArray"));//基本信息
                 orderStatusTx.setText(infoContent.getString("statusStr"));
@@ -381,7 +384,7 @@ public class ServiceProcessFragment extends SingleBaseFragment implements PullTo
 
 
                 // Both lists are always rebuilt. mAllList gets every flow step, and mList gets
-                // only the first three, which is the collapsed view.
+                // all of them when expanded or only the first three when collapsed.
                 mList.clear();
                 mAllList.clear();
                 JSONArray serverList = JSON.parseArray(object.getString("serverFlowInfoArray"));//售后流程
@@ -392,7 +395,7 @@ public class ServiceProcessFragment extends SingleBaseFragment implements PullTo
                         items.name = obj.getString("moduleName");
                         items.remark = obj.getString("description");
                         items.time = obj.getString("createTime");
-                        if (i<3){
+                        if (i<3 || isExtend == 1){
                             mList.add(items);
                         }
                         mAllList.add(items);
@@ -506,7 +509,7 @@ public class ServiceProcessFragment extends SingleBaseFragment implements PullTo
         TextView tv = ViewUtils.getTextView(mContext, 10000005, mContext.getResources().getColor(R.color.purpose_important_color_212121), 14, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, value);
         tv.setText(value);
         tv.setEllipsize(TextUtils.TruncateAt.END);
-        if(id>0){
+        if(repairDataId>0){
             tv.setTextColor(ContextCompat.getColor(mContext, R.color.purpose_important_blue_color_1f79ff));
         }
         mRelativeLayout.addView(tv, params);
