@@ -93,7 +93,7 @@ public class ServiceQualityInspectionFragment extends SingleBaseFragment impleme
             // Without that extra nothing happens.
             if (intent.getAction().equals("ServiceQualityInspection")) {
                 Bundle extras = intent.getExtras();
-                boolean isRefresh = extras.getBoolean("isRefresh", false);
+                boolean isRefresh = extras != null && extras.getBoolean("isRefresh", false);
                 if (isRefresh) {
                     getData();
                 }
