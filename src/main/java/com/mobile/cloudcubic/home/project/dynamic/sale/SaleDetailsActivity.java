@@ -225,11 +225,9 @@ public class SaleDetailsActivity extends BaseActivity implements PullToRefreshBa
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         if (code == 357){
-            // Only a sale bill response is parsed into the header and rows. For other types the
-            // flow check still follows.
-            if (mBillType ==1){
-                getDateList(result);
-            }
+            // The bill or order response is parsed into the header and rows, then the flow check
+            // follows.
+            getDateList(result);
             //判断是否开启流程，是否有多个默认流程
             _Volley().volleyRequest_GET("/newmobilehandle/projectChange.ashx?action=checkischonse&type=47&projectid=" + projectId, 5682, this);
         }else if (code ==732){
@@ -532,9 +530,10 @@ public class SaleDetailsActivity extends BaseActivity implements PullToRefreshBa
                 if (isChonseFlow==1){ //开启流程
                     if (workFlowCount >1){   //多个流程,选择
                         // Several flows and one already set: reopen the dialog built earlier. With
-                        // no entries loaded, the user is told there is no flow.
+                        // no entries loaded, the flow list is requested first.
                         if (mEditionList.size()==0){
-                            ToastUtils.showShortCenterToast(SaleDetailsActivity.this,"暂无相关流程");
+                            setLoadingDiaLog(true);
+                            _Volley().volleyRequest_GET("/newmobilehandle/projectChange.ashx?action=flowlist&projectId="+projectId+"&type=47", 5475, SaleDetailsActivity.this);
                             return;
                         }
                         if (mProcessDialog!=null){
