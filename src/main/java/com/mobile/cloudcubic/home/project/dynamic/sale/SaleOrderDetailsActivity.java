@@ -244,7 +244,7 @@ public class SaleOrderDetailsActivity extends BaseActivity implements PullToRefr
         detailsLinear.addView(getLinesView(this, 8));
         detailsLinear.addView(ContractConfigView.getDetailsLinear(this, getDetailsGroup(this, "业务员：", dataJson.getString("clerkUser")), getDetailsGroup(this, "审核人：", dataJson.getString("auditUserName"))));
         detailsLinear.addView(getLinesView(this, 8));
-        detailsLinear.addView(getDetailsGroup(this, "审核日期：", dataJson.getString("createUserName")));
+        detailsLinear.addView(getDetailsGroup(this, "审核日期：", dataJson.getString("auditTimeStr")));
 
         detailsLinear.addView(getLinesView(this, 8));
         detailsLinear.addView(getDetailsGroup(this, "备注：", dataJson.getString("remark")));
@@ -275,9 +275,9 @@ public class SaleOrderDetailsActivity extends BaseActivity implements PullToRefr
                 findViewById(R.id.annex_rela).setVisibility(View.GONE);
             }
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mGridView.getLayoutParams();
-            // Number of image rows at three per row: 1 to 3 images give 1, 4 to 6 give 2, 7 to 9
-            // give 3, and anything above 9 is capped at 4.
-            int num = imageRows.size() <= 3 ? 1 : (imageRows.size() <= 6 ? 2 : (imageRows.size() <= 9 ? 3 : 4));
+            // Number of image rows at three per row, rounded up: 1 to 3 images give 1, 4 to 6 give
+            // 2, 7 to 9 give 3, and so on.
+            int num = (imageRows.size() + 2) / 3;
             // Width is the unit width times that row count, minus 25dp per image. With a unit of
             // 300px and 25dp equal to 50px, 6 images give 300*2 - 6*50 = 300.
             int gradeViewWidth = DynamicView.dynamicWidth(this) * num - imageRows.size() * Utils.dp2px(this, 25);    //计算View的宽度
@@ -382,7 +382,7 @@ public class SaleOrderDetailsActivity extends BaseActivity implements PullToRefr
                 findViewById(R.id.annex_rela).setVisibility(View.GONE);
             }
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mGridView.getLayoutParams();
-            int num = imageRows.size() <= 3 ? 1 : (imageRows.size() <= 6 ? 2 : (imageRows.size() <= 9 ? 3 : 4));
+            int num = (imageRows.size() + 2) / 3;
             int gradeViewWidth = DynamicView.dynamicWidth(this) * num - imageRows.size() * Utils.dp2px(this, 25);    //计算View的宽度
             if (imageRows.size() % 3 != 0) {
                 gradeViewWidth = DynamicView.dynamicWidth(this) / 3 * imageRows.size() - imageRows.size() * Utils.dp2px(this, 25);    //计算View的宽度
