@@ -90,13 +90,15 @@ public class SubstituteForSigningActivity extends BaseActivity implements View.O
             return;
         }
         String confirmNum = "", remarkStr = "";
+        int first = listView.getFirstVisiblePosition();
         for (int i = 0; i < commodityInfos.size(); i++) {
             CommodityInfo info = commodityInfos.get(i);
             // 各行的签收数与备注在行里输入；行未绘出时按发货数（无发货数时按订单数）签收
             String count = "" + (info.postQty > 0 ? info.postQty : info.qty), remark = "";
-            if (listView.getChildCount() == commodityInfos.size()) {
-                count = ((EditText) listView.getChildAt(i).findViewById(R.id.input_count)).getText().toString();
-                remark = ((EditText) listView.getChildAt(i).findViewById(R.id.signfor_remark)).getText().toString();
+            View row = i >= first ? listView.getChildAt(i - first) : null;
+            if (row != null) {
+                count = ((EditText) row.findViewById(R.id.input_count)).getText().toString();
+                remark = ((EditText) row.findViewById(R.id.signfor_remark)).getText().toString();
             }
             confirmNum += (i == 0 ? "" : ",") + info.id + "|" + count;
             remarkStr += (i == 0 ? "" : "^") + info.id + "|" + remark;
