@@ -90,16 +90,22 @@ public class EditMaterilsSignForConfirmAdapter extends BaseAdapter implements Vi
                         return;
                     }
                     int index = viewHolder.position;
+                    float value;
+                    try {
+                        value = Float.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // The entered amount is capped at postQty when that is positive, otherwise at
                     // qty. For example, with postQty 5, typing 8 resets the field to 5. The reset
                     // fires this watcher again, but the value now equals the cap, so it does not
                     // loop.
                     if (commodityInfos.get(index).postQty > 0) {
-                        if (Float.valueOf(s.toString()) > commodityInfos.get(index).postQty) {
+                        if (value > commodityInfos.get(index).postQty) {
                             ed.setText("" + commodityInfos.get(index).postQty);
                         }
                     } else {
-                        if (Float.valueOf(s.toString()) > commodityInfos.get(index).qty) {
+                        if (value > commodityInfos.get(index).qty) {
                             ed.setText("" + commodityInfos.get(index).qty);
                         }
                     }
