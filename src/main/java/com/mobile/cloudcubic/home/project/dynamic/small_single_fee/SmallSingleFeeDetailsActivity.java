@@ -155,8 +155,8 @@ public class SmallSingleFeeDetailsActivity extends BaseActivity implements View.
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             int code = jsonObject.getIntValue("status");
             if(code==200){
-                // This reloads at the current pageIndex. Only page 1 clears the list before
-                // binding.
+                // This reloads from page 1, which clears the list before binding.
+                pageIndex = 1;
                 getData();//加载接口
                 DialogBox.alert(this,jsonObject.getString("msg"));
             }else{
@@ -181,6 +181,7 @@ public class SmallSingleFeeDetailsActivity extends BaseActivity implements View.
             if(code==200){
                 // Unlike 20872, this keeps the screen open. It reloads the list and shows a toast
                 // instead of a dialog.
+                pageIndex = 1;
                 getData();
                 //通知订单详情刷新
                 EventBus.getDefault().post("OrderDetails");
