@@ -272,7 +272,7 @@ private   LinearLayout   mDiscipPersonnelLinear;
             setLoadingContent("数据提交中");
         }
         Map<String, String> params = new HashMap<String, String>();
-        params.put("flowid", mFlowId + "");
+        params.put("flowid", (isChonseFlow == 1 ? mFlowId : 0) + "");
         params.put("amount", adddisciprice_edit.getText().toString());//金额
         params.put("remarks", adddepobeizhu_ed.getText().toString());//备注
         params.put("imagePathStr", result);
