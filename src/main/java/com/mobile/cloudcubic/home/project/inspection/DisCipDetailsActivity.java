@@ -355,7 +355,7 @@ public class DisCipDetailsActivity extends BaseActivity implements View.OnClickL
             contentrem_edit.setText(contentrem.getText().toString());
         }
         JSONArray array_img = JSON.parseArray(detailObjecr.getString("imgRows"));
-        setimage = new String[array_img.size()];
+        setimage = new String[array_img == null ? 0 : array_img.size()];
         // Paths keep the server's order, so a grid position matches the same index in setimage.
         if (array_img != null && array_img.size() > 0) {
             for (int i = 0; i < array_img.size(); i++) {
