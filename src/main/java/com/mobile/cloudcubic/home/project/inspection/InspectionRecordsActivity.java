@@ -185,6 +185,7 @@ public class InspectionRecordsActivity extends BaseActivity implements View.OnCl
             JSONObject obj=Utils.jsonIsTrue(result);
 			if (obj.getIntValue("status")==200) {
 				 DialogBox.alert(InspectionRecordsActivity.this,obj.getString("msg"));
+				 page_index=1;
 				 getData(url);
 			 }else {
 				 DialogBox.alert(InspectionRecordsActivity.this,obj.getString("msg"));
@@ -506,9 +507,9 @@ public class InspectionRecordsActivity extends BaseActivity implements View.OnCl
 			}
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 			//名称--
-            if (index==1){
-                // Only index 1 gets the penalty label and a minus sign. Every other index shows
-                // the bonus label with a plus sign.
+            if (index!=2&&index!=4){
+                // Fine tabs (every index except 2 and 4) get the penalty label and a minus sign.
+                // Reward tabs 2 and 4 show the bonus label with a plus sign.
                 holder.disname.setText("罚款金额：-"+ Utils.df.format(Double.valueOf(entity.getAmount()))+"元");
             }else {
                 holder.disname.setText("奖金金额：+"+ Utils.df.format(Double.valueOf(entity.getAmount()))+"元");
