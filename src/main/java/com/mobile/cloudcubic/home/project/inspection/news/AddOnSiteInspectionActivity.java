@@ -152,7 +152,7 @@ public class AddOnSiteInspectionActivity extends BaseActivity implements View.On
                 }
 
                 // Returning true consumes Enter, so the remark field does not act on it.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     // 修改回车键功能
                     flag = true;
                 }
@@ -461,13 +461,17 @@ public class AddOnSiteInspectionActivity extends BaseActivity implements View.On
         } else if (requestCode == 309 && resultCode == 293) {
             taskId = data.getIntExtra("id", 0);
             getTextView(R.id.chose_task).setText(data.getStringExtra("name"));
-            useridStr = "" + data.getIntExtra("workerId", 0);
-            mChosePersonnelTx.setText(data.getStringExtra("workerName"));
             // A worker id above 0 locks the personnel picker (isWorker). The work item is cleared
             // because it belonged to the previous package.
             if (data.getIntExtra("workerId", 0) > 0) {
+                useridStr = "" + data.getIntExtra("workerId", 0);
+                mChosePersonnelTx.setText(data.getStringExtra("workerName"));
                 isWorker = 1;
             } else {
+                if (isWorker == 1) {
+                    useridStr = "";
+                    mChosePersonnelTx.setText("");
+                }
                 isWorker = 0;
             }
             workingId = 0;
