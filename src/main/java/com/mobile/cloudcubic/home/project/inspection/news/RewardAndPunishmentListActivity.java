@@ -217,6 +217,9 @@ public class RewardAndPunishmentListActivity extends BaseObjectActivity implemen
     public void onFailure(Object error, int tag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(this, error);
     }
 
@@ -324,14 +327,14 @@ public class RewardAndPunishmentListActivity extends BaseObjectActivity implemen
             // isScreen1 and isScreen2 record which filter panel is open. setClearNumberScreen
             // keeps at most one of them set.
             if (isScreen1 == 1) {
-                setScreenDataClearState();
-                // Picking a filter sends no request. It only resets paging so the fetch on submit
-                // replaces the list.
-                pageIndex = 1;
                 ChangeScreen entity = mDeviceList.get(position);
                 // The entry's state is read before every entry is cleared. Tapping the selected
                 // entry deselects it, and tapping another entry moves the single selection there.
                 int state = entity.state;
+                setScreenDataClearState();
+                // Picking a filter sends no request. It only resets paging so the fetch on submit
+                // replaces the list.
+                pageIndex = 1;
                 setScreenDataClearState(mDeviceList);
                 if (state == 0) {
                     type = entity.id;
@@ -343,10 +346,10 @@ public class RewardAndPunishmentListActivity extends BaseObjectActivity implemen
                 mDeviceList.set(position, entity);
                 mScreenAdapter.notifyDataSetChanged();
             } else if (isScreen2 == 1) {
-                setStateDataClearState();
-                pageIndex = 1;
                 ChangeScreen entity = mStateList.get(position);
                 int state = entity.state;
+                setStateDataClearState();
+                pageIndex = 1;
                 setScreenDataClearState(mStateList);
                 if (state == 0) {
                     this.state = entity.id;
