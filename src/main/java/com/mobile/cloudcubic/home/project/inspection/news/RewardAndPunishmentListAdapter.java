@@ -98,7 +98,7 @@ public class RewardAndPunishmentListAdapter extends BaseAdapter implements AbsLi
             viewHolder.statusTv.setVisibility(View.VISIBLE);
             viewHolder.statusTv.setText(data.statusStr);
             try {
-                GradientDrawable myGrad = (GradientDrawable) viewHolder.statusTv.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) viewHolder.statusTv.getBackground().mutate();
                 myGrad.setColor(Color.parseColor(data.statusback));
                 myGrad.setStroke(0, 0);
                 viewHolder.statusTv.setTextColor(Color.parseColor(data.statusfont));
