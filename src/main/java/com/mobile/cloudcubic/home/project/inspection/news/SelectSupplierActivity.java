@@ -38,6 +38,7 @@ public class SelectSupplierActivity extends BaseActivity implements AdapterView.
     private RealEstateAdapter mAdapter;
     private String url;
     private int pageIndex = 1;
+    private String keyword = "";
     private SearchView searchView;
     private PullToRefreshScrollView mScrollView;
     private ListViewScroll gencenter_list;
@@ -72,6 +73,7 @@ public class SelectSupplierActivity extends BaseActivity implements AdapterView.
                 // instead of appending to them.
                 pageIndex = 1;
                 Map<String,String> map = new HashMap<>();
+                keyword = "";
                 map.put("keyword","");
                 setLoadingDiaLog(true);
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, SelectSupplierActivity.this);
@@ -84,7 +86,7 @@ public class SelectSupplierActivity extends BaseActivity implements AdapterView.
                 // other than 1 and appends the new rows to the list.
                 pageIndex = pageIndex + 1;
                 Map<String,String> map = new HashMap<>();
-                map.put("KeyWord","");
+                map.put("KeyWord",keyword);
                 setLoadingDiaLog(true);
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, SelectSupplierActivity.this);
             }
@@ -96,7 +98,8 @@ public class SelectSupplierActivity extends BaseActivity implements AdapterView.
                 pageIndex = 1;
                 Map<String,String> map = new HashMap<>();
                 // Any "&keyword=" prefix is stripped so that only the typed text is sent.
-                map.put("KeyWord",editcon.replace("&keyword=",""));
+                keyword = editcon.replace("&keyword=","");
+                map.put("KeyWord",keyword);
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, SelectSupplierActivity.this);
             }
         });
@@ -165,7 +168,12 @@ public class SelectSupplierActivity extends BaseActivity implements AdapterView.
                 // The list is refreshed even when no rows came back, so a cleared page 1 is shown
                 // as empty.
                 mAdapter.notifyDataSetChanged();
-            }else DialogBox.alert(this,bean.getString("msg"));
+            }else {
+                if (pageIndex > 1) {
+                    pageIndex = pageIndex - 1;
+                }
+                DialogBox.alert(this,bean.getString("msg"));
+            }
         }
     }
 
@@ -173,6 +181,9 @@ public class SelectSupplierActivity extends BaseActivity implements AdapterView.
     public void onFailure(Object volleyError, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+        }
         Config.setRequestFailure(this, volleyError);
     }
 
