@@ -181,7 +181,7 @@ public class QuoteBookDetailsActivity extends BaseActivity {
         picsnum.setText("图片  "+object.getIntValue("imageCount"));
         pdfsnum.setText("文档  "+object.getIntValue("pdfCount"));
         JSONArray array = JSON.parseArray(object.getString("imageRows"));
-        setimage = new String[array.size()];
+        setimage = new String[array == null ? 0 : array.size()];
         if (array != null && array.size() > 0) {
             for (int i = 0; i < array.size(); i++) {
                 JSONObject jsonObject = JSON.parseObject(array.get(i).toString());
@@ -218,7 +218,7 @@ public class QuoteBookDetailsActivity extends BaseActivity {
         });
         //加载附件
         JSONArray array1 = JSON.parseArray(object.getString("pdfList"));
-        setpdf = new String[array1.size()];
+        setpdf = new String[array1 == null ? 0 : array1.size()];
         if (array1 != null && array1.size() > 0) {
             for (int j = 0; j < array1.size(); j++) {
                 JSONObject jsonObject = JSON.parseObject(array1.get(j).toString());
