@@ -45,6 +45,8 @@ public class QuoteGalleryAdapter extends RecycleAdapter {
             viewHolder.gallery_item_img.setImageResource(R.drawable.icon_pdf_nor);
             viewHolder.gallery_item_img.setBackgroundResource(R.drawable.quoteframe);
         } else {
+            viewHolder.gallery_item_img.setScaleType(viewHolder.defaultScaleType);
+            viewHolder.gallery_item_img.setBackground(viewHolder.defaultBackground);
             // Checks use contains on the whole path, so ".doc" also matches ".docx" and ".xls"
             // matches ".xlsx"; only paths matching none of these are loaded as images.
             if (innerItem.getImagePath().contains(".ppt")) {
@@ -92,11 +94,15 @@ public class QuoteGalleryAdapter extends RecycleAdapter {
 
         public View view;
         public ImageView gallery_item_img;
+        private ImageView.ScaleType defaultScaleType;
+        private android.graphics.drawable.Drawable defaultBackground;
 
         public ViewHolder(View view) {
             super(view);
             this.view = view;
             gallery_item_img = (ImageView) view.findViewById(R.id.gallery_item_img);
+            defaultScaleType = gallery_item_img.getScaleType();
+            defaultBackground = gallery_item_img.getBackground();
             // mContext must be an Activity or this cast throws; each cell is 30% of the dynamic
             // width, e.g. 324 px on a 1080 px screen.
             DynamicView.dynamicSizeLinear((int) (DynamicView.dynamicWidth((Activity) mContext) * 0.3),
