@@ -195,7 +195,7 @@ public class AddNoticeOfRectificationActivity extends BaseActivity implements Vi
                 // 设置是否展示相机
                 intent.putExtra("selector_show_camera", true);
                 // 设置初始选中的图片
-                intent.putStringArrayListExtra("selector_initial_selected_list", mSelectView.getResults());
+                intent.putStringArrayListExtra("selector_initial_selected_list", mResultStr);
                 // Request code 732 also appears as the initform network flag. Activity results
                 // arrive in onActivityResult and network replies arrive in onSuccess, so the two
                 // never meet.
@@ -363,10 +363,10 @@ public class AddNoticeOfRectificationActivity extends BaseActivity implements Vi
             }
             // After a successful initform these ids hold "" + an int, so they are at least "0" and
             // never empty unless initform failed.
-            if (TextUtils.isEmpty(mPersonId)) {
+            if (TextUtils.isEmpty(mPersonId) || "0".equals(mPersonId)) {
                 i=1;
             }
-             if (TextUtils.isEmpty(mCheckUserId)) {
+             if (TextUtils.isEmpty(mCheckUserId) || "0".equals(mCheckUserId)) {
                 i=1;
             }
             TextView beginView=(TextView)findViewById(beginDateViewId);
