@@ -258,9 +258,9 @@ public class NoticeConfigView {
         } else {
             long endTime = end.getTime();
             long startTime = start.getTime();
-            // 86400000 ms is one day, and integer division drops any partial day. The result is
-            // the whole days between the two dates.
-            long day = (endTime - startTime) / 86400000;
+            // 86400000 ms is one day, and rounding absorbs an hour gained or lost at a clock
+            // change. The result is the whole days between the two dates.
+            long day = Math.round((endTime - startTime) / 86400000.0);
             // The count includes both ends, so the same day gives 1 and the next day gives 2.
             // Because of this, 0 can only mean the end is earlier than the start.
             day += 1;
