@@ -151,6 +151,7 @@ public class ChoseWorkingProcedureActivity extends BaseActivity implements Adapt
                 // The adapter is rebuilt over the full accumulated list after every page.
                 gencenter_list.setAdapter(new ChangeProcessAdapter(ChoseWorkingProcedureActivity.this, checklist));
             } else {
+                if (pageIndex > 1) pageIndex--;
                 DialogBox.alert(this, jsonObject.getString("msg"));
             }
         }
@@ -161,6 +162,7 @@ public class ChoseWorkingProcedureActivity extends BaseActivity implements Adapt
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) pageIndex--;
         Config.setRequestFailure(this, obj);
     }
 
