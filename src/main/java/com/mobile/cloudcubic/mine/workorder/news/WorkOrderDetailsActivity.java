@@ -241,11 +241,11 @@ public class WorkOrderDetailsActivity extends BaseFragmentActivity implements Pu
             if (mJsonObject.getIntValue("status") == 200) {
                 getDateList(result);
 
-                // Runs after every successful detail load, not only the first, because isFeedBack
-                // keeps the value read from the intent. Each time it resets to a top-level entry
-                // and reopens the input popup.
+                // isFeedBack is read once from the intent and cleared once the input has opened,
+                // so later reloads do not open it again.
                 if (isFeedBack == 1) {
                     replyid = 0;
+                    isFeedBack = 0;
                     inputView.setShowAddFriend(false,projectId);
                     if (isClient == 1) {
                         inputView.getEditText().setHint("请输入反馈内容");
@@ -285,6 +285,7 @@ public class WorkOrderDetailsActivity extends BaseFragmentActivity implements Pu
             JSONObject mJsonObject = Utils.jsonIsTrue(result);
             if (mJsonObject.getIntValue("status") == 200) {
                 ToastUtils.showShortCenterToast(WorkOrderDetailsActivity.this, mJsonObject.getString("msg"));
+                pageIndex = 1;
                 getData();
             } else {
                 DialogBox.alert(WorkOrderDetailsActivity.this, mJsonObject.getString("msg"));
@@ -296,9 +297,15 @@ public class WorkOrderDetailsActivity extends BaseFragmentActivity implements Pu
     public void onFailure(Object error, int tag) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
-        // Only a failed detail load closes the screen. Other failures just report the error.
-        if (tag == 357)
-            finish();
+        // Only a failed first-page detail load closes the screen. A failed later page steps
+        // pageIndex back. Other failures just report the error.
+        if (tag == 357) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            } else {
+                finish();
+            }
+        }
         Config.setRequestFailure(this, error);
     }
 
@@ -447,11 +454,10 @@ public class WorkOrderDetailsActivity extends BaseFragmentActivity implements Pu
                 JSONObject mObject = mArray.getJSONObject(i);
                 FollowBenas followBenas = new FollowBenas();
                 followBenas.id = mObject.getIntValue("id");
-                // cspId and projectId are only assigned further down in this method. Each row
-                // therefore gets the values left by the previous response, which is 0 on the first
-                // load.
-                followBenas.cspId = cspId;
-                followBenas.projectId = projectId;
+                // cspId and projectId are read straight from this response, since the fields are
+                // only assigned further down in this method.
+                followBenas.cspId = dataObject.getIntValue("cspId");
+                followBenas.projectId = dataObject.getIntValue("projectId");
                 followBenas.replyCount = mObject.getIntValue("replyCount");
                 followBenas.confirmStr = mObject.getString("reminderStr");
                 followBenas.confirmStrcolor = mObject.getString("color");
@@ -895,8 +901,8 @@ public class WorkOrderDetailsActivity extends BaseFragmentActivity implements Pu
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("work_order_details")) {
                 if (intent.getBooleanExtra("isRefresh", false)) {
-                    // Reloads at the current pageIndex, so after paging the current page is
-                    // requested, not page 1.
+                    // Reloads from page 1.
+                    pageIndex = 1;
                     getData();
                 }
             }
