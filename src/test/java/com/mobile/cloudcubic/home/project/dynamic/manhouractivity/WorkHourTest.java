@@ -90,6 +90,28 @@ public class WorkHourTest extends MaterialsJobSupport {
         idleUntil(() -> text(signs).contains("签到：08:02"));
     }
 
+    /** 工人页签"添加参与人"(num 3 带已选工人)确定: 添加失败后再点确定, 提交的工人 id 不重复 */
+    @Test
+    public void retriedWorkerAddPostsEachIdOnce() {
+        server.answer(HANDLER, "addworkperson", "{\"status\":500,\"msg\":\"添加失败\"}");
+        android.os.Bundle data = new android.os.Bundle();
+        data.putInt("num", 3);
+        data.putString("addId", "31");
+        data.putString("addName", "刘师傅");
+        data.putString("addAvtar", "");
+        data.putInt("id", 501);
+        data.putInt("projectId", 101);
+        data.putInt("type", 2);
+        CheckWorkPersonActivity pick = launch(CheckWorkPersonActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CheckWorkPersonActivity.class).putExtra("data", data));
+        pick.findViewById(R.id.all_operation_btn).performClick();
+        idleUntil(() -> server.lastPost(HANDLER, "addworkperson") != null);
+        StubServer.Call first = server.lastPost(HANDLER, "addworkperson");
+        pick.findViewById(R.id.all_operation_btn).performClick();
+        idleUntil(() -> server.lastPost(HANDLER, "addworkperson") != first);
+        assertEquals("31", server.lastPost(HANDLER, "addworkperson").params.get("workPersonId"));
+    }
+
     /** 节点详情中 cls 页签的视图, 尚未创建则 null */
     private static android.view.View tab(SinglePlanOrNodeProgressDetailsActivity node, Class<?> cls) {
         for (Fragment f : node.getSupportFragmentManager().getFragments()) {
