@@ -32,6 +32,24 @@ public class ChangeOrderTest extends MaterialsJobSupport {
         idleUntil(() -> server.calls().stream().anyMatch(c -> "submit".equals(c.action) && "41".equals(c.params.get("id"))));
     }
 
+    /** 开启流程且该流程限定审批人(详情 isRangePerson 1)时, 提交先弹出"选择节点审批人", 不直接送审 */
+    @Test
+    public void rangePersonFlowAsksForReviewerBeforeSubmit() throws Exception {
+        String h = "/newmobilehandle/projectChange.ashx";
+        String detail = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                "stubs/server/data/newmobilehandle/projectchange.ashx/detailv1.json")), "UTF-8");
+        server.answer(h, "detailv1", detail.replace("\"workFlow\":0,\"isEnable\":0,", "\"workFlow\":901,\"isEnable\":1,\"isRangePerson\":1,"));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), OwnerChangeConfirmDetailsActivity.class)
+                .putExtra("id", 41).putExtra("projectIdStr", "101");
+        OwnerChangeConfirmDetailsActivity details = launch(OwnerChangeConfirmDetailsActivity.class, start);
+        idleUntil(() -> recyclerRows(details.findViewById(R.id.recycler_change)).contains("客厅增加插座"));
+
+        details.findViewById(R.id.confirm_submit_tx).performClick();
+        idleFor(300);
+        assertTrue(server.calls().stream().noneMatch(c -> "submitflow".equals(c.action)));
+        assertTrue(text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("选择节点审批人"));
+    }
+
     /** 变更类型单中新增增减项(ChangeNewFragment 传 projectId/typeId/title/isDefault): 比例金额 = 金额 × 比例 / 100 (float), 人工内控行的工种总额与金额、比例、合同、回款期次一并提交 */
     @Test
     public void addReduceChangeComputesProportionAndPosts() {
