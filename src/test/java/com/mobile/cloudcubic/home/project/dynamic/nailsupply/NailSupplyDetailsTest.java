@@ -20,6 +20,7 @@ import com.mobile.cloudcubic.home.project.dynamic_new.ProjectSummaryNewActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -76,9 +77,32 @@ public class NailSupplyDetailsTest extends MaterialsJobSupport {
         idleUntil(() -> text(bill).contains("单据(LS20261208001)") && text(bill).contains("卫生间防水"));
     }
 
+    /** 单项收货: 本次数量和金额都清空后确认, 提示填写而不提交 */
+    @Test
+    public void receivingWithEmptyCountAndAmountAsksForThem() {
+        StubServer.Call before = server.lastPost("/newmobilehandle/JGHandler.ashx", "addsign");
+        MaterialsReceivingActivity receiving = openReceiving(new Intent(RuntimeEnvironment.getApplication(), MaterialsReceivingActivity.class)
+                .putExtra("projectId", 101).putExtra("orderId", 71).putExtra("id", 711).putExtra("commodityId", 31).putExtra("numberCount", 1));
+        View row = ((ListView) receiving.findViewById(R.id.gencenter_list)).getChildAt(0);
+        ((EditText) row.findViewById(R.id.input_count)).setText("");
+        ((EditText) row.findViewById(R.id.input_money)).setText("");
+        receiving.findViewById(R.id.comfirm_btn).performClick();
+        idleFor(100);
+        assertEquals("收货材料确认数量或金额必须大于0", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.lastPost("/newmobilehandle/JGHandler.ashx", "addsign") == before);
+    }
+
     /** 材料收货页选今天、填收货人后确认, 返回 addsign 提交的第一行 */
     private JSONObject receiveAndPost(Intent open) {
         StubServer.Call before = server.lastPost("/newmobilehandle/JGHandler.ashx", "addsign");
+        MaterialsReceivingActivity receiving = openReceiving(open);
+        receiving.findViewById(R.id.comfirm_btn).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/JGHandler.ashx", "addsign") != before);
+        return JSON.parseArray(server.lastPost("/newmobilehandle/JGHandler.ashx", "addsign").params.get("json")).getJSONObject(0);
+    }
+
+    /** 打开材料收货页, 等材料行出来并排好版, 选今天、填收货人 */
+    private MaterialsReceivingActivity openReceiving(Intent open) {
         MaterialsReceivingActivity receiving = launch(MaterialsReceivingActivity.class, open);
         ListView lines = receiving.findViewById(R.id.gencenter_list);
         idleUntil(() -> lines.getAdapter().getCount() > 0);
@@ -89,8 +113,6 @@ public class NailSupplyDetailsTest extends MaterialsJobSupport {
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(100);
         ((EditText) receiving.findViewById(R.id.signfor_personnel)).setText("张三");
-        receiving.findViewById(R.id.comfirm_btn).performClick();
-        idleUntil(() -> server.lastPost("/newmobilehandle/JGHandler.ashx", "addsign") != before);
-        return JSON.parseArray(server.lastPost("/newmobilehandle/JGHandler.ashx", "addsign").params.get("json")).getJSONObject(0);
+        return receiving;
     }
 }
