@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.material.owner.entity.Material;
@@ -51,5 +52,29 @@ public class NewScatteredProcurementTest extends MaterialsJobSupport {
         assertEquals("建材市场李记", post.params.get("supliername"));
         assertEquals("[{\"goodsId\":\"7\",\"count\":\"2.0\",\"saleprice\":\"12.5\",\"remark\":\"\"},"
                 + "{\"goodsId\":\"8\",\"count\":\"6.0\",\"saleprice\":\"12.5\",\"remark\":\"卫生间用\"}]", post.params.get("json"));
+    }
+
+    /** 材料备注里带英寸号(3/4")时, 提交的材料清单仍是完整的 JSON, 备注原样送出 */
+    @Test
+    public void remarkWithInchMarkPostedAsWritten() {
+        NewScatteredProcurementActivity activity = launch(NewScatteredProcurementActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewScatteredProcurementActivity.class).putExtra("projectId", 101));
+        idleUntilCalls(1);
+        Material.AuxiliaryPurchaseMaterialList m = new Material.AuxiliaryPurchaseMaterialList();
+        m.id = 7;
+        m.name = "防水涂料7";
+        m.j_salePrice = "12.5";
+        m.count = 2;
+        List<Material.AuxiliaryPurchaseMaterialList> picked = new ArrayList<>();
+        picked.add(m);
+        EventBus.getDefault().post(picked);
+        ((EditText) activity.findViewById(R.id.supplier_tx)).setText("建材市场李记");
+        idleFor(200);
+        editInDetails(activity, activity.findViewById(R.id.gencenter_list), 0, "2", "配3/4\"水管");
+
+        activity.findViewById(R.id.update_tijiao).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/JGHandler.ashx", "addorder") != null);
+        String json = server.lastPost("/newmobilehandle/JGHandler.ashx", "addorder").params.get("json");
+        assertEquals("配3/4\"水管", JSON.parseArray(json).getJSONObject(0).getString("remark"));
     }
 }
