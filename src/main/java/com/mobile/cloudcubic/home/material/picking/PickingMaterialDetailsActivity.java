@@ -420,12 +420,12 @@ public class PickingMaterialDetailsActivity extends BaseActivity implements View
 			numberTv.setText("" + repertoryBlance);
 			num = repertoryBlance;
 		}
-		int price;
+		double price;
 		try {
-			// The unit price is cut to a whole number before multiplying. A price of 12.80 with
-			// quantity 3 gives a total of 36.00. A price below 1, such as 0.60, becomes 0, and
-			// then the total is not updated.
-			price = (int) Double.parseDouble(priceEt.getText().toString());
+			// The unit price keeps its decimal part. A price of 12.80 with quantity 3 gives a
+			// total of 38.40. An empty or unparsable price becomes 0, and then the total is not
+			// updated.
+			price = Double.parseDouble(priceEt.getText().toString());
 		} catch (Exception e) {
 			price = 0;
 		}
