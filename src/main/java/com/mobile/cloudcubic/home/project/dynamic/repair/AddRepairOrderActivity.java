@@ -156,9 +156,9 @@ public class AddRepairOrderActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onSuccess(String result, int mWhat) {
-        // This also runs for the image upload reply (20840). The guard is reopened before
-        // submitBase sends the save request.
-        mSubmitType = true;
+        // Every reply except the image upload reply (20840), which goes on to the save request,
+        // re-enables submission.
+        if (mWhat != 20840) mSubmitType = true;
         setLoadingDiaLog(false);
         if (mWhat == 355) {//维修单表单数据
             com.alibaba.fastjson.JSONObject object = Utils.jsonIsTrue(result);
@@ -685,6 +685,7 @@ public class AddRepairOrderActivity extends BaseActivity implements View.OnClick
         } catch (Exception e) {
             ToastUtils.showShortCenterToast(this, "数据获取失败");
             e.printStackTrace();
+            mSubmitType = true;
             return;
         }
 
