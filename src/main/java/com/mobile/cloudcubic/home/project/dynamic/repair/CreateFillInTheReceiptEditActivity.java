@@ -208,9 +208,11 @@ public class CreateFillInTheReceiptEditActivity extends BaseActivity implements
     }
     @Override
     public void onSuccess(String result, int requestCode) {
-        // Every response ends the current request, so the submit guard and the loading dialog are
-        // reset before dispatching on the request code.
-        mSubmitType=true;
+        // The loading dialog is reset for every response; the submit guard only for the final
+        // ones, so it stays false while the photo uploads (20840, 20841) are running.
+        if (requestCode != 20840 && requestCode != 20841) {
+            mSubmitType=true;
+        }
         setLoadingDiaLog(false);
         if (requestCode == 355) {
             JSONObject object = Utils.jsonIsTrue(result);
@@ -663,6 +665,7 @@ public class CreateFillInTheReceiptEditActivity extends BaseActivity implements
         } catch (Exception e) {
             ToastUtils.showShortCenterToast(this, "数据获取失败");
             e.printStackTrace();
+            mSubmitType=true;
             return;
         }
         setLoadingDiaLog(true);
