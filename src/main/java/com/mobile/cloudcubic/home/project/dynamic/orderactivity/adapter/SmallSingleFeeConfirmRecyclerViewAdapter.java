@@ -68,7 +68,7 @@ public class SmallSingleFeeConfirmRecyclerViewAdapter extends RecycleAdapter imp
         // Color.parseColor throws on a malformed value, and a null colour field fails on contains.
         // Either way the catch leaves any colour not yet applied at its previous value.
         try {
-            GradientDrawable myGrad = (GradientDrawable) holder.status.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) holder.status.getBackground().mutate();
             // A colour may come with or without '#'. "FF8800" is sent as "#FF8800".
             if (item.statusbackcolor.contains("#")) {
                 myGrad.setColor(Color.parseColor(item.statusbackcolor));
