@@ -99,7 +99,7 @@ public class SmallSingleFeeDetailsAdapter extends BaseAdapter implements View.On
         // holds while this resource is a GradientDrawable.
         holder.status.setBackgroundResource(R.drawable.shape_all_finance_status);
         try{
-            GradientDrawable gd = (GradientDrawable) holder.status.getBackground();
+            GradientDrawable gd = (GradientDrawable) holder.status.getBackground().mutate();
             // A color without "#" gets one added, so "FF8800" and "#FF8800" parse alike. A "#"
             // anywhere in the string counts, not only a leading one.
             if(mSmallSingleFeeDetailsBean.statusbackcolor.contains("#")) {
