@@ -281,7 +281,7 @@ public class ClientReviewFragment extends SingleBaseFragment implements PullToRe
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("ClientReview")) {
                 // Unless isRefresh is set to true, the broadcast is ignored.
-                boolean isRefresh = intent.getExtras().getBoolean("isRefresh", false);
+                boolean isRefresh = intent.getBooleanExtra("isRefresh", false);
                 if (isRefresh) {
                     // This reloads and, like the 20872 branch, posts "Follow" so status views
                     // refresh.
