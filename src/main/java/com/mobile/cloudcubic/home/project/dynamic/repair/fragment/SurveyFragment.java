@@ -314,7 +314,7 @@ public class SurveyFragment extends SingleBaseFragment implements PullToRefreshB
             // isRefresh is true.
             if (action.equals("Survey")) {
                 Bundle bundle = intent.getExtras();
-                boolean isRefresh = bundle.getBoolean("isRefresh", false);
+                boolean isRefresh = bundle != null && bundle.getBoolean("isRefresh", false);
                 if (isRefresh) {
                     getData();
                 }
