@@ -541,7 +541,7 @@ public class AddRepairOrderActivity extends BaseActivity implements View.OnClick
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         mInfoList.clear();
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
         System.gc();
         // unregisterReceiver throws if the receiver is not registered, so the failure is caught to
         // let onDestroy finish.
