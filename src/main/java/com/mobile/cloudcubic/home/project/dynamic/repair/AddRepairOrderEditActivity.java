@@ -533,7 +533,7 @@ public class AddRepairOrderEditActivity extends BaseActivity implements View.OnC
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         mInfoList.clear();
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
         System.gc();
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered; the catch keeps onDestroy from failing.
