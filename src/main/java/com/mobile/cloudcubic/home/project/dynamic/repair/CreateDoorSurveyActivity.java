@@ -424,7 +424,7 @@ public class CreateDoorSurveyActivity extends BaseActivity implements  View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
         System.gc();
         try {
             // Wrapped in a try so that an unregister failure does not escape onDestroy.
