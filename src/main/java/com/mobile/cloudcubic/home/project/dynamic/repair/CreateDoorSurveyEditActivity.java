@@ -486,7 +486,7 @@ public class CreateDoorSurveyEditActivity extends BaseActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
         System.gc();
         try {
             // Unregistering can throw if the receiver is not registered, so the failure is caught
