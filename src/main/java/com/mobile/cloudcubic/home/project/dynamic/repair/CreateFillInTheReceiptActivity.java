@@ -488,7 +488,7 @@ public class CreateFillInTheReceiptActivity extends BaseActivity implements View
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
         //请求回收内存
         System.gc();
         try {
