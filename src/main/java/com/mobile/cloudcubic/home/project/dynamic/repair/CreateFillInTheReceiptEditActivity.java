@@ -533,7 +533,7 @@ public class CreateFillInTheReceiptEditActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
         System.gc();
         // unregisterReceiver throws if the receiver is not registered, so the exception is caught
         // to let onDestroy finish.
