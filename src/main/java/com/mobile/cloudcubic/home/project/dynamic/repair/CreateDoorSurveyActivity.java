@@ -151,8 +151,9 @@ public class CreateDoorSurveyActivity extends BaseActivity implements  View.OnCl
 
     @Override
     public void onSuccess(String result, int requestCode) {
-        // Reset here as well as in onFailure, so any response reopens submission.
-        mSubmitType=true;
+        // Reset here as well as in onFailure, so any response except the image upload reply
+        // (20840), which goes on to the save request, reopens submission.
+        if (requestCode != 20840) mSubmitType=true;
         setLoadingDiaLog(false);
         if (requestCode == 355) {
             JSONObject object= Utils.jsonIsTrue(result);
@@ -525,6 +526,7 @@ public class CreateDoorSurveyActivity extends BaseActivity implements  View.OnCl
         } catch (Exception e) {
             ToastUtils.showShortCenterToast(CreateDoorSurveyActivity.this, "数据获取失败");
             e.printStackTrace();
+            mSubmitType=true;
             return;
         }
         setLoadingDiaLog(true);
