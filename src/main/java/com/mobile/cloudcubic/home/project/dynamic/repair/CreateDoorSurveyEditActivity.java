@@ -169,7 +169,8 @@ public class CreateDoorSurveyEditActivity extends BaseActivity implements View.O
 
     @Override
     public void onSuccess(String result, int method) {
-        mSubmitType = true;
+        // The image upload reply (20840) goes on to the save request, so it keeps the guard closed.
+        if (method != 20840) mSubmitType = true;
         setLoadingDiaLog(false);
         if (method == 355) {//获取数据
             JSONObject object = Utils.jsonIsTrue(result);
@@ -606,6 +607,7 @@ public class CreateDoorSurveyEditActivity extends BaseActivity implements View.O
         } catch (Exception e) {
             ToastUtils.showShortCenterToast(CreateDoorSurveyEditActivity.this, "数据获取失败");
             e.printStackTrace();
+            mSubmitType = true;
             return;
         }
         setLoadingDiaLog(true);
