@@ -146,6 +146,9 @@ public class ChoseServiceNameActivity extends BaseActivity implements AdapterVie
 				ChangeProcessAdapter serviceAdapter = new ChangeProcessAdapter(ChoseServiceNameActivity.this,checklist);
 				gencenter_list.setAdapter(serviceAdapter);
 			} else {
+				if (pageIndex > 1) {
+					pageIndex = pageIndex - 1;
+				}
 				DialogBox.alert(ChoseServiceNameActivity.this,
 						dataResult.getString("msg"));
 			}
@@ -172,6 +175,9 @@ public class ChoseServiceNameActivity extends BaseActivity implements AdapterVie
 	public void onFailure(Object msg, int flag) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
+		if (flag == 355 && pageIndex > 1) {
+			pageIndex = pageIndex - 1;
+		}
 		Config.setRequestFailure(ChoseServiceNameActivity.this, msg);
 	}
 
