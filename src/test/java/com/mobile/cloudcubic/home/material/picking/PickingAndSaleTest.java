@@ -95,4 +95,17 @@ public class PickingAndSaleTest extends MaterialsJobSupport {
         String posted = server.lastPost("/api/ProjectSale", "SaleOrderCreate").params.get("body");
         assertEquals("卫生间用", JSON.parseObject(posted).getJSONArray("reports").getJSONObject(1).getString("goodsRemark"));
     }
+
+    @Test
+    public void saleOrderDetailShowsTheOrder() {
+        // 销售页签里 datatype 不为 1 的行是销售订单, 以 billType 2 打开详情
+        server.answer("/api/ProjectSale", "GetSaleOrderDetail", "{\"status\":200,\"data\":{\"projectId\":101,\"projectName\":\"阳光花园3栋1201\","
+                + "\"billNo\":\"XSDD20261210001\",\"storehousestatusStr\":\"未出库\",\"auditState\":0,\"goodsRows\":[]}}");
+        SaleDetailsActivity detail = launch(SaleDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SaleDetailsActivity.class)
+                .putExtra("projectId", 101).putExtra("id", 32).putExtra("billType", 2));
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "checkischonse".equals(c.action)));
+        idleFor(200);
+        assertEquals("XSDD20261210001", ((TextView) detail.findViewById(R.id.bill_code_tx)).getText().toString());
+        assertEquals("未出库", ((TextView) detail.findViewById(R.id.customer_value_tx)).getText().toString());
+    }
 }
