@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import io.rong.eventbus.EventBus;
+
 /** E14 售后维修: 模块 1030701 打开维修单列表, 点开一单进入任务节点明细, 由下一步按钮填写上门勘察 */
 public class RepairListTest extends MaterialsJobSupport {
 
@@ -156,6 +158,24 @@ public class RepairListTest extends MaterialsJobSupport {
         JSONObject posted = JSON.parseObject(server.lastPost("/api/AfterSaleRepair", "TaskAssign").params.get("body"));
         assertEquals(12, posted.getIntValue("dutyPersonId"));
         assertEquals("11,12", posted.getString("teamPersonId"));
+    }
+
+    @Test
+    public void receiptEditAfterRefreshSendsEachKeptPhotoOnce() {
+        // 任务节点明细里“编辑”填写回执时带的 extras
+        CreateFillInTheReceiptEditActivity form = launch(CreateFillInTheReceiptEditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CreateFillInTheReceiptEditActivity.class).putExtra("projectId", 101).putExtra("taskId", 3).putExtra("repairDataId", 7));
+        idleUntil(() -> server.calls().stream().filter(c -> "FillReceiptTab".equals(c.action)).count() == 1);
+        idleFor(300);
+        // 别处保存后发来 Refresh, 回执重新载入
+        EventBus.getDefault().post("Refresh");
+        idleUntil(() -> server.calls().stream().filter(c -> "FillReceiptTab".equals(c.action)).count() == 2);
+        idleFor(300);
+        form.findViewById(R.id.submit_btn).performClick();
+        idleUntil(() -> server.lastPost("/api/AfterSaleRepair", "EditFillReceipt") != null);
+        JSONObject posted = JSON.parseObject(server.lastPost("/api/AfterSaleRepair", "EditFillReceipt").params.get("body"));
+        assertEquals("/upload/repair/before7-1.jpg,/upload/repair/before7-2.jpg", posted.getString("beforePhotoImagePath"));
+        assertEquals("/upload/repair/after7-1.jpg,/upload/repair/after7-2.jpg", posted.getString("afterPhotoImagePath"));
     }
 
     /** 打开 form 刚启动的选人页, 名单载入后依次点 rows 各行 */
