@@ -190,7 +190,7 @@ public class SinglePlanDetailsFollowUpRecyclerAdapter extends RecycleAdapter imp
             // throws here. It is caught, so the badge keeps its text, but colours set before the
             // failure stay and later ones are skipped.
             try {
-                GradientDrawable myGrad = (GradientDrawable) viewHolder.visible_state_tx.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) viewHolder.visible_state_tx.getBackground().mutate();
                 // Colours are accepted with or without a leading '#', e.g. "FF0000" becomes
                 // "#FF0000".
                 if (mList.get(position).visualStrbgcolor.contains("#")) {
@@ -217,7 +217,7 @@ public class SinglePlanDetailsFollowUpRecyclerAdapter extends RecycleAdapter imp
             viewHolder.confirm_state_tx.setVisibility(View.VISIBLE);
             viewHolder.confirm_state_tx.setText(" " + mList.get(position).confirmStr + " ");
             try {
-                GradientDrawable myGrad = (GradientDrawable) viewHolder.confirm_state_tx.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) viewHolder.confirm_state_tx.getBackground().mutate();
                 if (mList.get(position).confirmStrbgcolor.contains("#")) {
                     myGrad.setColor(Color.parseColor(mList.get(position).confirmStrbgcolor));
                 } else {
