@@ -242,8 +242,12 @@ public class AddFollowDynamicActivity extends BaseActivity implements View.OnCli
                 if (postPicItem < followDetailList.get(postPic).followDetailInfoList.size()) {
                     postPic(postPic, postPicItem);
                 } else {
-                    if (postPic < followDetailList.size() - 1) {
-                        postPic += 1;
+                    int nextPic = postPic + 1;
+                    while (nextPic < followDetailList.size() && followDetailList.get(nextPic).followDetailInfoList.size() == 0) {
+                        nextPic++;
+                    }
+                    if (nextPic < followDetailList.size()) {
+                        postPic = nextPic;
                         postPicItem = 0;
                         postPic(postPic, postPicItem);
                     } else {
@@ -320,10 +324,9 @@ public class AddFollowDynamicActivity extends BaseActivity implements View.OnCli
                                             followDetailInfo.tracking += "\n" + trackArray.getString(k).replace(" ", "") + " ";
                                     }
                                     followDetailInfo.checkStatus = jsonData1.getIntValue("result");
-                                    // Prefixing "" means reality is never null, so the later
-                                    // equals("") checks cannot fail. A missing actureValue yields
-                                    // the text "null".
-                                    followDetailInfo.reality = "" + jsonData1.getString("actureValue");
+                                    // A missing actureValue becomes "", so reality is never null
+                                    // and the later equals("") checks cannot fail.
+                                    followDetailInfo.reality = jsonData1.getString("actureValue") == null ? "" : jsonData1.getString("actureValue");
                                     followDetailInfo.picList = picLists;
                                     followDetailInfo.mProcess = new ArrayList<>();
                                     //自定义配置
@@ -1026,9 +1029,8 @@ public class AddFollowDynamicActivity extends BaseActivity implements View.OnCli
                             // ids are compared as numbers, not as references.
                             if (idList.get(i) == followDetailList.get(j).followDetailInfoList.get(k).id) {
                                 FollowDetailInfo followDetailInfo = followDetailList.get(j).followDetailInfoList.get(k);
-                                // The picture lists are indexed by k, the item's position inside
-                                // its group.
-                                followDetailInfo.addPicList = picOneList.get(k);
+                                // The picture lists are indexed by i, like the id list.
+                                followDetailInfo.addPicList = picOneList.get(i);
                                 followDetailList.get(j).followDetailInfoList.set(k, followDetailInfo);
                                 break;
                             }
@@ -1180,9 +1182,9 @@ public class AddFollowDynamicActivity extends BaseActivity implements View.OnCli
                             for (int l = 0; l < followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(k).children.size(); l++) {
                                 items[l] = followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(k).children.get(l).chilName;
                                 ids[l] = followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(k).children.get(l).chilId;
-                                // An option is preselected when its id text appears in the stored
-                                // choiseId.
-                                if (item.choiseId.contains(ids[l] + ""))
+                                // An option is preselected when its id appears as a whole number in
+                                // the stored choiseId.
+                                if (("," + item.choiseId.replaceAll("[^0-9]+", ",") + ",").contains("," + ids[l] + ","))
                                     selected[l] = true;
                                 else {
                                     selected[l] = false;
@@ -1247,10 +1249,10 @@ public class AddFollowDynamicActivity extends BaseActivity implements View.OnCli
                 }
             }
         } else if (type == 11) {
-            // Only pickId and chosePosition are set here. The result for request 14424 uses the
-            // choseList kept from the last person-field click.
+            // choseList is refreshed here, so the 14424 result uses this row's list.
             pickId = item.controlId;
             chosePosition = position;
+            choseList = adapter.getList();
             Intent intent = new Intent(this, ChoseProjectActivity.class);
             intent.putExtra("isSign", 1);
             startActivityForResult(intent, 14424);
