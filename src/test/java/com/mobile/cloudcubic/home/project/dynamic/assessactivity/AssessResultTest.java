@@ -42,4 +42,18 @@ public class AssessResultTest extends MaterialsJobSupport {
         idleUntil(() -> recyclerRows(follow.getWindow().getDecorView()).contains("水电跟进标准"));
         assertEquals("1", server.calls().stream().filter(c -> "gettrackingresult".equals(c.action)).findFirst().get().params.get("num"));
     }
+
+    /** 考核评价: 只有一项考核项时, 确认提交后发出该项与总评 */
+    @Test
+    public void evaluationWithOneItemIsPosted() {
+        server.answer("/mobileHandle/myproject/newconstructionschedule.ashx", "accessappraise",
+                "{\"status\":200,\"msg\":\"\",\"data\":{\"ifNot\":0,\"inspection\":[{\"id\":7,\"title\":\"水电布线\",\"parentLevel\":1}]}}");
+        AssessAddEvaluationActivity evaluate = launch(AssessAddEvaluationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AssessAddEvaluationActivity.class).putExtra("cspId", 71).putExtra("assessId", 502));
+        idleUntil(() -> text(evaluate).contains("水电布线"));
+        evaluate.findViewById(R.id.all_operation_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_check).performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/myproject/newconstructionschedule.ashx", "addaccessappraise") != null);
+        assertEquals("7|1|", server.lastPost("/mobileHandle/myproject/newconstructionschedule.ashx", "addaccessappraise").params.get("appraise"));
+    }
 }
