@@ -21,11 +21,13 @@ import com.mobile.cloudcubic.home.coordination.workplan.old.Plan;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectDynamicActivity;
 import com.mobile.cloudcubic.home.project.dynamic.followstandard.activity.AddFollowDynamicActivity;
+import com.mobile.cloudcubic.home.project.dynamic.followstandard.activity.AddFollowNewsActivity;
 import com.mobile.cloudcubic.mine.panorama.ImageSelectView720Panorama;
 import com.mobile.cloudcubic.widget.view.MessageEditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -127,5 +129,29 @@ public class FollowDynamicTest extends MaterialsJobSupport {
         StubServer.Call post = server.lastPost("/mobilehandle/myproject/newconstructionschedule.ashx", "addmarknewv3");
         assertEquals("311|1|||0^312|0|固定间距1.5m|/upload/item.jpg|0", post.params.get("mark"));
         assertEquals("1|12,6|15", post.params.get("shairuser"));
+    }
+
+    /** 节点标准跟进: 模版项没有实测值时, 两项合格提交, 实测值按空(0)提交 */
+    @Test
+    public void nodeStandardFollowWithoutActualValueSendsZero() {
+        server.answer("/mobilehandle/myproject/newconstructionschedule.ashx", "gettrackingtemplatev2",
+                "{\"status\":200,\"msg\":\"\",\"data\":{\"actureIsNull\":0,\"remarkIsNull\":0,\"rows\":[{\"id\":31,\"title\":\"水电开槽\",\"chilRows\":["
+                + "{\"id\":311,\"title\":\"开槽深度\",\"remark\":\"不小于管径加10mm\",\"trackArray\":\"[]\",\"result\":-1,\"imageRows\":[],\"customLableRows\":[]},"
+                + "{\"id\":312,\"title\":\"线管固定\",\"remark\":\"间距不大于1m\",\"trackArray\":\"[]\",\"result\":-1,\"imageRows\":[],\"customLableRows\":[]}]}]}}");
+        AddFollowNewsActivity add = launch(AddFollowNewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddFollowNewsActivity.class)
+                .putExtra("projectId", 101).putExtra("cspid", 501).putExtra("typeid", 3));
+        idleUntil(() -> ((RecyclerView) add.findViewById(R.id.recyv)).getChildCount() == 1);
+        add.findViewById(R.id.line_standard).performClick();
+        idleFor(100);
+        RecyclerView items = ((RecyclerView) add.findViewById(R.id.recyv)).getChildAt(0).findViewById(R.id.recyv);
+        items.getChildAt(0).findViewById(R.id.rb_check).performClick();
+        items.getChildAt(1).findViewById(R.id.rb_check).performClick();
+        ConnectivityManager cm = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        find(add.getWindow().getDecorView(), "提交").performClick();
+
+        idleUntil(() -> server.lastPost("/mobilehandle/myproject/newconstructionschedule.ashx", "addmarknewv3") != null);
+        assertEquals("311|1|||0^312|1|||0", server.lastPost("/mobilehandle/myproject/newconstructionschedule.ashx", "addmarknewv3").params.get("mark"));
     }
 }
