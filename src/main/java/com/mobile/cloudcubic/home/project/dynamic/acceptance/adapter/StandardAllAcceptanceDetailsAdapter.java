@@ -178,7 +178,7 @@ public class StandardAllAcceptanceDetailsAdapter extends RecycleAdapter implemen
 		// Colors may come with or without a leading '#'. A null or unparsable color throws, the
 		// error is logged, and the colors are left unchanged while the label is still set.
 		try {
-			GradientDrawable gradientDrawable = (GradientDrawable) mTextView.getBackground();
+			GradientDrawable gradientDrawable = (GradientDrawable) mTextView.getBackground().mutate();
 			if (backColorStr.contains("#")) {
 				gradientDrawable.setColor(Color.parseColor(backColorStr));//背景颜色
 			} else {
