@@ -115,7 +115,7 @@ public class AcceptanceNewAdapter extends BaseAdapter {
 		// A bad color string or a background that is not a GradientDrawable is caught here, so the
 		// text and visibility are still set.
 		try {
-			GradientDrawable myGrad = (GradientDrawable) stateTx.getBackground();
+			GradientDrawable myGrad = (GradientDrawable) stateTx.getBackground().mutate();
 			// Colors may arrive with or without '#'; "ff0000" is parsed as "#ff0000".
 			if (statusStrbgcolor.contains("#")) {//设置背景颜色
 				myGrad.setColor(Color.parseColor(statusStrbgcolor));
