@@ -162,6 +162,26 @@ public class AcceptanceTabsTest extends MaterialsJobSupport {
     }
 
     @Test
+    public void acceptanceRowWithFiveLabelsIsListed() {
+        StringBuilder labels = new StringBuilder();
+        for (int i = 1; i <= 5; i++) {
+            labels.append(i == 1 ? "" : ",").append("{\"name\":\"标签").append(i).append("\",\"color\":\"#1F79FF\",\"bgcolor\":\"#141F79FF\"}");
+        }
+        server.answer("/api/Acceptance", "list", "{\"status\":200,\"msg\":\"\",\"data\":{\"row\":[{\"id\":501,\"name\":\"水电开槽\","
+                + "\"markDate\":\"2026-03-21\",\"newYhCountStr\":\"第1次\",\"yhCount\":1,\"templateTypeId\":7,\"labelRows\":[" + labels + "]}]}}");
+        ProjectSummaryNewActivity hub = launch(ProjectSummaryNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProjectSummaryNewActivity.class).putExtra("projectId", 101));
+        idleUntil(() -> texts(hub.findViewById(R.id.enhance_tab_layout)).contains("动态"));
+        hub.findViewById(R.id.lable_view).performClick();
+        GridView candidates = hub.findViewById(R.id.screen_grid_view);
+        candidates.performItemClick(null, java.util.Arrays.asList(rows(candidates).split("\\|\\+\\|×\\|")).indexOf("验收"), 0);
+        View tab = hub.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AcceptanceFragment).findFirst().get().getView();
+        ListView acceptances = tab.findViewById(R.id.gencenter_list);
+        idleUntil(() -> rows(acceptances).contains("水电开槽"));
+        assertTrue(rows(acceptances), rows(acceptances).contains("标签4"));
+    }
+
+    @Test
     public void acceptanceDetailsListTheItemsAndReopenTheFailedOne() {
         StandardAllAcceptanceDetailsActivity all = launch(StandardAllAcceptanceDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StandardAllAcceptanceDetailsActivity.class)
