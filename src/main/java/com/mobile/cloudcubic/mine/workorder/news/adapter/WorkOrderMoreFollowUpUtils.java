@@ -321,7 +321,6 @@ public class WorkOrderMoreFollowUpUtils  implements View.OnClickListener, PullTo
                 DialogBox.alert(mContext, jsonObject.getString("msg"));
             }
         } else if (action == 355) {//拉取数据
-            sumbittype=true;
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") == 200) {
                 getDateList(result);
@@ -333,21 +332,23 @@ public class WorkOrderMoreFollowUpUtils  implements View.OnClickListener, PullTo
 
     @Override
     public void onFailure(Object result, int action) {
+        sumbittype=true;
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
     }
 
     @Override
     public void inputSendListenner(String content, List<String> taskPerson, ArrayList<String> photoRoute) {
-        this.content=content;
-        // sumbittype is cleared while a picture upload is pending and set again by a 20872 or 355
-        // response. Until then, a second send goes straight to uploadData with an empty path, so
-        // its pictures are not sent.
+        // sumbittype is cleared while a picture upload is pending and set again by the 20872
+        // response or a failure. Until then, a second send with pictures is refused.
         if (sumbittype&&photoRoute.size() > 0){//有图片
+            this.content=content;
             sumbittype=false;
             mDialog.setText("上传图片中");
             setLoadingDiaLog(true);
             HttpClientManager.getInstance().volleyUpload(photoRoute, 20840, this);
+        } else if (photoRoute.size() > 0) {
+            ToastUtils.showShortToast(mContext, "图片上传中，请稍候");
         } else {
             uploadData("", content);
         }
@@ -408,9 +409,8 @@ public class WorkOrderMoreFollowUpUtils  implements View.OnClickListener, PullTo
         try {
             dialog.show();
             // The keyboard request waits 100 ms so the dialog window exists before showSoftInput
-            // is called. Each call starts a new Timer.
-            Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
+            // is called.
+            inputView.getEditText().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     InputMethodManager inputManager = (InputMethodManager) inputView.getEditText().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
