@@ -312,7 +312,6 @@ public class RectificationNewDetailsMoreFollowUpUtils implements View.OnClickLis
                 DialogBox.alert(mContext, jsonObject.getString("msg"));
             }
         } else if (type == 355) {//获取内容
-            sumbittype = true;
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") == 200) {
                 getDateList(result);//详情
@@ -352,14 +351,16 @@ public class RectificationNewDetailsMoreFollowUpUtils implements View.OnClickLis
 
     @Override
     public void inputSendListenner(String content, List<String> person, ArrayList<String> fileUrls) {
-        this.content = content;
         // With attachments and no submit in flight, the files are uploaded first. The reply is
         // posted from onSuccess once code 20840 returns.
         if (sumbittype && fileUrls.size() > 0) {
+            this.content = content;
             sumbittype = false;
             mDialog.setText("上传图片中");
             setLoadingDiaLog(true);
             HttpClientManager.getInstance().volleyUpload(fileUrls, 20840, this);
+        } else if (fileUrls.size() > 0) {
+            ToastUtils.showShortToast(mContext, "图片上传中，请稍候");
         } else {
             uploadData("", content);
         }
@@ -415,10 +416,9 @@ public class RectificationNewDetailsMoreFollowUpUtils implements View.OnClickLis
         // Any exception from showing the dialog is ignored.
         try {
             dialog.show();
-            // The keyboard is requested 100 ms after show, from the Timer's own thread, once the
-            // dialog window has been shown.
-            Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
+            // The keyboard is requested 100 ms after show, on the UI thread, once the dialog
+            // window has been shown.
+            inputView.getEditText().postDelayed(new Runnable() {
                 public void run() {
                     InputMethodManager inputManager = (InputMethodManager) inputView.getEditText().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(inputView.getEditText(), 0);
