@@ -744,7 +744,7 @@ public class NewDevicePurchaseActivity extends BaseObjectActivity implements Vie
                 setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        goodids.remove(sign);
+                        goodids.remove("" + mateScreens.get(sign).id);
                         for (int k = 0; k < allScreens.size(); k++) {
                             if (allScreens.get(k).id == mateScreens.get(sign).id) {
                                 allScreens.remove(k);
@@ -881,7 +881,7 @@ public class NewDevicePurchaseActivity extends BaseObjectActivity implements Vie
             public boolean onMenuItemClick(final int position, SwipeMenu swipeMenu, int index) {
                 // Same ordering as the dialog delete. The allScreens entry is matched by the id
                 // still at this position, and the visible row is removed only after that.
-                goodids.remove(position);
+                goodids.remove("" + mateScreens.get(position).id);
                 for (int k = 0; k < allScreens.size(); k++) {
                     if (allScreens.get(k).id == mateScreens.get(position).id) {
                         allScreens.remove(k);
