@@ -674,7 +674,7 @@ public class NewPickingPurchaseActivity extends BaseActivity implements View.OnC
             json.append("\"goodsId\":\"" + allScreens.get(i).id + "\",");
             json.append("\"goodsNum\":\"" + allScreens.get(i).count + "\",");
             // A null remark is sent as an empty string.
-            json.append("\"goodsRemark\":\"" + (allScreens.get(i).remark == null ? "" : allScreens.get(i).remark) + "\"");
+            json.append("\"goodsRemark\":" + JSON.toJSONString(allScreens.get(i).remark == null ? "" : allScreens.get(i).remark));
             json.append("}");
         }
         json.append("]");
