@@ -813,7 +813,7 @@ public class NewPickingPurchaseEditActivity extends BaseActivity implements View
             json.append("{");
             json.append("\"goodsId\":\"" + allScreens.get(i).id + "\",");
             json.append("\"goodsNum\":\"" + allScreens.get(i).count + "\",");
-            json.append("\"goodsRemark\":\"" + (allScreens.get(i).remark == null ? "" : allScreens.get(i).remark) + "\"");
+            json.append("\"goodsRemark\":" + JSON.toJSONString(allScreens.get(i).remark == null ? "" : allScreens.get(i).remark));
             json.append("}");
         }
         json.append("]");
@@ -1048,7 +1048,7 @@ public class NewPickingPurchaseEditActivity extends BaseActivity implements View
         new AlertDialog(this).builder().setTitle("[" + getResources().getString(R.string.activity_name) + "]").setMsg("您确定要删除该材料？").setCancelable(false).setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goodids.remove(position);
+                goodids.remove(mateScreens.get(position).id + "");
                 for (int i = 0; i < allScreens.size(); i++) {
                     if (allScreens.get(i).id == mateScreens.get(position).id) {
                         allScreens.remove(i);
@@ -1184,7 +1184,7 @@ public class NewPickingPurchaseEditActivity extends BaseActivity implements View
             @Override
             public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
                 // 点击删除
-                goodids.remove(position);
+                goodids.remove(mateScreens.get(position).id + "");
                 for (int i = 0; i < allScreens.size(); i++) {
                     if (allScreens.get(i).id == mateScreens.get(position).id) {
                         allScreens.remove(i);
