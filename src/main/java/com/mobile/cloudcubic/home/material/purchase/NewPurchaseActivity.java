@@ -612,7 +612,7 @@ public class NewPurchaseActivity extends BaseObjectActivity  implements View.OnC
                 // as "2.0".
                 goodsjson.append("\"goodsNum\":\"" + allScreens.get(i).count + "\",");//商品的数量
                 goodsjson.append("\"proposedId\":\"" + allScreens.get(i).proposedId + "\",");
-                goodsjson.append("\"goodsRemark\":\"" + (allScreens.get(i).remark == null ? "" : allScreens.get(i).remark) + "\"");//商品备注
+                goodsjson.append("\"goodsRemark\":" + JSON.toJSONString(allScreens.get(i).remark == null ? "" : allScreens.get(i).remark));//商品备注
                 goodsjson.append("}");
             }
             goodsjson.append("]");
