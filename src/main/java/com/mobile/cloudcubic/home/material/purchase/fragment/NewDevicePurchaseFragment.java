@@ -574,7 +574,7 @@ public class NewDevicePurchaseFragment extends NoBarBaseFragment implements View
                 builder.append(",");
             builder.append("{");
             builder.append("\"deviceId\":\"" + allScreens.get(i).id + "\",");//设备id
-            builder.append("\"remark\":\"" + (allScreens.get(i).remark == null ? "" : allScreens.get(i).remark) + "\"");
+            builder.append("\"remark\":" + JSON.toJSONString(allScreens.get(i).remark == null ? "" : allScreens.get(i).remark));
             builder.append("}");
         }
         builder.append("]");
@@ -819,7 +819,7 @@ public class NewDevicePurchaseFragment extends NoBarBaseFragment implements View
                 .setCancelable(false).setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goodids.remove(position);
+                goodids.remove(mateScreens.get(position).id + "");
                 // The allScreens match must be found before mateScreens.remove, because it reads
                 // mateScreens.get(position). Removing from mateScreens first would compare against
                 // the next row or go out of range.
@@ -968,7 +968,7 @@ public class NewDevicePurchaseFragment extends NoBarBaseFragment implements View
 
             @Override
             public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
-                goodids.remove(position);
+                goodids.remove(mateScreens.get(position).id + "");
                 // Same ordering as delete: the id is read from mateScreens before that row is
                 // removed. Only the first allScreens entry with the id is dropped.
                 for (int i = 0; i < allScreens.size(); i++) {
