@@ -404,7 +404,7 @@ public class NewServicePurchaseActivity extends BaseActivity implements View.OnC
             builderjson.append("\"labNum\":\"" + allScreens.get(i).count + "\",");
             // A null workId or remark is sent as an empty string, never as the text "null".
             builderjson.append("\"labexId\":\"" + (allScreens.get(i).workId == null ? "" : allScreens.get(i).workId) + "\",");
-            builderjson.append("\"labRemark\":\"" + (allScreens.get(i).remark == null ? "" : allScreens.get(i).remark) + "\"");
+            builderjson.append("\"labRemark\":" + JSON.toJSONString(allScreens.get(i).remark == null ? "" : allScreens.get(i).remark));
             builderjson.append("}");
         }
         builderjson.append("]");
