@@ -75,6 +75,22 @@ public class NewPurchaseTest extends MaterialsJobSupport {
     }
 
     @Test
+    public void remarkWithAQuotePostedAsWritten() {
+        ArrayList<Material.AuxiliaryPurchaseMaterialList> budget = new ArrayList<>();
+        budget.add(line(11, "12.5", 2));
+        NewPurchaseActivity form = launch(NewPurchaseActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewPurchaseActivity.class)
+                .putExtra("nodeType", 1).putExtra("projectId", 101).putExtra("mateScreens", budget));
+        idleUntilCalls(2);
+        editInDetails(form, form.findViewById(R.id.gencenter_list), 0, "2", "6\"水管用");
+        ((TextView) form.findViewById(R.id.stopDate_bt)).setText("2026-12-10");
+
+        form.findViewById(R.id.update_tijiao).performClick();
+        idleUntil(() -> server.lastPost(ORDER, "newadd") != null);
+        JSONArray goods = JSON.parseArray(server.lastPost(ORDER, "newadd").params.get("goodsjson"));
+        assertEquals("6\"水管用", goods.getJSONObject(0).getString("goodsRemark"));
+    }
+
+    @Test
     public void nodeRequisitionTakesTheEditOfItsSecondRow() {
         // 施工节点的申购页签(PurchaseFragment)带所选预算材料打开新增申购
         ArrayList<Material.AuxiliaryPurchaseMaterialList> budget = new ArrayList<>();
