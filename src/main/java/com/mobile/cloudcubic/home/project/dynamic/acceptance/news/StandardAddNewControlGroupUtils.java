@@ -58,7 +58,7 @@ public class StandardAddNewControlGroupUtils {
     public static LinearLayout getOptionalGroup1(Activity mContext, int width, int height, int relaBackColor, TextView lable, TextView Content, View layout) {
         LinearLayout linear = ViewUtils.getLinearLayout(mContext, width, height, relaBackColor);
         // Weight 0.3 gives the label that share of the spare space along linear's orientation.
-        LinearLayout.LayoutParams lableparam = new LinearLayout.LayoutParams(lable.getWidth(),lable.getHeight());
+        LinearLayout.LayoutParams lableparam = new LinearLayout.LayoutParams(lable.getWidth(),LinearLayout.LayoutParams.WRAP_CONTENT);
         lableparam.weight=0.3f;
         lable.setLayoutParams(lableparam);
         linear.addView(lable);
@@ -331,8 +331,8 @@ public class StandardAddNewControlGroupUtils {
                 String str = s.toString();
                 // setText below re-enters this watcher: beforeTextChanged stores the text being
                 // replaced, and the next pass runs on the cleaned text. The chain ends once a pass
-                // finds nothing new. Typing "a|" gives "a|" → "a" → "a", and the last pass returns
-                // here. Every edit causes at least one setText of the whole text.
+                // finds nothing to strip. Typing "a|" gives "a|" → "a", and the next pass makes no
+                // change. Only an edit that holds a stripped character causes a setText of the whole text.
                 if (str.equals(tmp)) return;
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < str.length(); i++) {
@@ -341,7 +341,7 @@ public class StandardAddNewControlGroupUtils {
                     }
                 }
                 tmp = sb.toString();
-                edit.setText(tmp);
+                if (!tmp.equals(str)) edit.setText(tmp);
             }
 
         });
@@ -623,10 +623,10 @@ public class StandardAddNewControlGroupUtils {
         AlertDialog.Builder mDialog = new AlertDialog.Builder(mContext, android.R.style.Theme_Holo_Light_Dialog);
         mDialog.setTitle("请选择");
         int pos = 0;
-        // process.choiseId must be non-null. The last id found in it as a substring gives the
+        // process.choiseId must be non-null. The id equal to it gives the
         // preselected index, and 0 is the default.
         for (int m = 0; m < chiId.length; m++) {
-            if (process.choiseId.contains("" + chiId[m]))
+            if (process.choiseId.equals("" + chiId[m]))
                 pos = m;
         }
         mDialog.setSingleChoiceItems(single_list, pos, new DialogInterface.OnClickListener() {
