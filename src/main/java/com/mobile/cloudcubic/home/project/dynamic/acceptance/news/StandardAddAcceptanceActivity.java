@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,6 +60,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -429,12 +431,11 @@ public class StandardAddAcceptanceActivity extends BaseActivity implements View.
                                 process.typeStr = customObj.getString("typeStr");
                                 process.choiseId = "";
                                 process.contentStr = "";
-                                // Each control's view id is the server controlId plus the item
-                                // index i and the control index k. For example, server controlId
-                                // 500 at item 2, control 3 gives 505. clickGroupView and
-                                // onActivityResult find a control only by matching this derived
+                                // Each control gets a freshly generated view id, so it is
+                                // distinct across every item. clickGroupView and
+                                // onActivityResult find a control only by matching this
                                 // controlId across every item.
-                                process.controlId = customObj.getIntValue("controlId") + i + k;
+                                process.controlId = ViewCompat.generateViewId();
                                 // All items share the same labelId offset, so the same label id
                                 // can repeat from row to row. Lookups by labelId are therefore
                                 // always scoped to one row's process_lienar, never to the whole
@@ -938,7 +939,7 @@ public class StandardAddAcceptanceActivity extends BaseActivity implements View.
                         for (int c = 0; c < followDetailInfoList.get(i).mProcess.get(j).children.size(); c++) {
                             strings[c] = followDetailInfoList.get(i).mProcess.get(j).children.get(c).chilName;
                             ints[c] = followDetailInfoList.get(i).mProcess.get(j).children.get(c).chilId;
-                            if (itemEntity.choiseId.contains(ints[c] + "")) {
+                            if (Arrays.asList(itemEntity.choiseId.split("\\D+")).contains(ints[c] + "")) {
                                 isCheck[c] = true;
                             } else {
                                 isCheck[c] = false;
@@ -1003,6 +1004,7 @@ public class StandardAddAcceptanceActivity extends BaseActivity implements View.
         } else if (type == 11) {//任务关联
             pickId = itemEntity.controlId;
             chosePosition = currentPosition;
+            choseList = messageListAdapter.getList();
             Intent intent = new Intent(this, ChoseProjectActivity.class);
             intent.putExtra("isSign", 1);
             startActivityForResult(intent, 14424);
