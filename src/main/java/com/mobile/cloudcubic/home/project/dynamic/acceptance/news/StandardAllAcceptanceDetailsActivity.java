@@ -411,6 +411,7 @@ public class StandardAllAcceptanceDetailsActivity extends BaseActivity
             mSwitch.setClickable(false);
         }else{
             mSwitch.setChecked(false);
+            mVisible = 0;
         }
         if(mList.get(position).isJoin==1&&mList.get(position).isConfirm==1){
             confirmSwitch.setChecked(true);
@@ -418,6 +419,7 @@ public class StandardAllAcceptanceDetailsActivity extends BaseActivity
             tx.setText("关闭");
         }else{
             confirmSwitch.setChecked(false);
+            mConfirm = 0;
         }
 
         // A full-width dim view is shown under swipeRefreshLayout as a backdrop. It is dismissed
