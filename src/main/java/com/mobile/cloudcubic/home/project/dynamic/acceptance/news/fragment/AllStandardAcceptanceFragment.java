@@ -73,9 +73,11 @@ public class AllStandardAcceptanceFragment extends SingleBaseFragment implements
             tableIndex = arguments.getInt("type");
         }
         // The receiver is registered on the host activity here and unregistered in onDestroy.
-        broad = new AcceptanceBroad();
-        IntentFilter intentFilter = new IntentFilter("project_acceptance_standard_all");
-        getActivity().registerReceiver(broad, intentFilter);
+        if (broad == null) {
+            broad = new AcceptanceBroad();
+            IntentFilter intentFilter = new IntentFilter("project_acceptance_standard_all");
+            getActivity().registerReceiver(broad, intentFilter);
+        }
         initView(view);
         if(isExecuteLoad == 1){
             getData();
@@ -154,9 +156,11 @@ public class AllStandardAcceptanceFragment extends SingleBaseFragment implements
                 mList.clear();
             }
             JSONObject jsonData = JSON.parseObject(jsonObject.getString("data"));
-            // If the response has no data object, the method returns without notifying the
-            // adapter.
-            if (jsonData == null) return;
+            // If the response has no data object, the adapter is notified and the method returns.
+            if (jsonData == null) {
+                mAdapter.notifyDataSetChanged();
+                return;
+            }
             JSONArray jsonArray = JSON.parseArray(jsonData.getString("rows"));
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.size(); i++) {
@@ -214,6 +218,9 @@ public class AllStandardAcceptanceFragment extends SingleBaseFragment implements
             }
             mAdapter.notifyDataSetChanged();
         } else {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), jsonObject.getString("msg"));
         }
     }
@@ -261,6 +268,10 @@ public class AllStandardAcceptanceFragment extends SingleBaseFragment implements
             swipeRefreshLayout.onStaggRefreshFinish();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // A failed later page is stepped back, so the next load-more asks for it again.
+        if (requesids == 357 && pageIndex > 1) {
+            pageIndex--;
         }
         // The list is kept non-null so the adapter and the click handlers can still read it after
         // a failed request.
