@@ -89,11 +89,13 @@ public class AcceptedStandardFragment extends SingleBaseFragment implements Adap
             tableIndex = getArguments().getInt("type");
             cspName = getArguments().getString("cspName");
         }
-        broad = new AcceptanceBroad();
         // Other screens send this action to make the list reload from page 1. It is registered on
-        // the host activity and unregistered in onDestroy.
-        IntentFilter f = new IntentFilter("project_acceptance_standard_non");
-        getActivity().registerReceiver(broad, f);
+        // the host activity once and unregistered in onDestroy.
+        if (broad == null) {
+            broad = new AcceptanceBroad();
+            IntentFilter f = new IntentFilter("project_acceptance_standard_non");
+            getActivity().registerReceiver(broad, f);
+        }
         initView(view);
         // executeLoad can run before cspId is known. In that case it only sets isExecuteLoad to 1,
         // and the load happens here. This must come after initView, because setContent relies on
@@ -378,6 +380,9 @@ public class AcceptedStandardFragment extends SingleBaseFragment implements Adap
             }
             mAdapter.notifyDataSetChanged();
         } else {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), object.getString("msg"));
         }
     }
@@ -422,6 +427,10 @@ public class AcceptedStandardFragment extends SingleBaseFragment implements Adap
             swipeRefreshLayout.onStaggRefreshFinish();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // A failed later page is stepped back, so the next load-more asks for it again.
+        if (type == 357 && pageIndex > 1) {
+            pageIndex--;
         }
         // This keeps mList non-null for the adapter and the row handlers after a failed request.
         if (mList == null) {
