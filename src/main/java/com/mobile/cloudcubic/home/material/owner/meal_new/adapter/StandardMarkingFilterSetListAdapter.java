@@ -41,11 +41,11 @@ public class StandardMarkingFilterSetListAdapter extends RecyclerView.Adapter<St
         if (mList.get(position).state == 1) {
             // The chip background must be a GradientDrawable, or this cast fails. The leading 0x14
             // in these colors is an alpha of 20/255, about 8% opacity.
-            GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.tvNickName.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.tvNickName.getBackground().mutate();
             gradientDrawable.setColor(Color.parseColor("#141F79FF"));
             viewHolder.tvNickName.setTextColor(mContext.getResources().getColor(R.color.purpose_important_blue_color_1f79ff));
         } else {
-            GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.tvNickName.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.tvNickName.getBackground().mutate();
             gradientDrawable.setColor(Color.parseColor("#149E9E9E"));
             viewHolder.tvNickName.setTextColor(mContext.getResources().getColor(R.color.purpose_auxiliary_color_9e9e9e));
         }
