@@ -126,9 +126,9 @@ public class AcceptanceDetailsNewAdapter extends RecycleAdapter implements AbsLi
                 viewHolder.annex_linear.setVisibility(View.GONE);
             }
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) viewHolder.mGridView.getLayoutParams();
-            // Column factor by picture count: 1–3 gives 1, 4–6 gives 2, 7–9 gives 3, above 9 gives
-            // 4.
-            int colum = mList.get(position).pics.size() > 3 ? (mList.get(position).pics.size() > 6 ? (mList.get(position).pics.size() > 9 ? 4 : 3) : 2) : 1;
+            // Column factor by picture count: 1–3 gives 1, 4–6 gives 2, 7–9 gives 3, and one more
+            // per further three.
+            int colum = mList.get(position).pics.size() > 3 ? (mList.get(position).pics.size() > 6 ? (mList.get(position).pics.size() > 9 ? (mList.get(position).pics.size() + 2) / 3 : 3) : 2) : 1;
             // The cast requires context to be an Activity; any other Context throws
             // ClassCastException here. Each picture takes 25dp off the width.
             int width = (DynamicView.dynamicWidth((Activity) context)) * colum - (mList.get(position).pics.size() * Utils.dp2px(context, 25));
