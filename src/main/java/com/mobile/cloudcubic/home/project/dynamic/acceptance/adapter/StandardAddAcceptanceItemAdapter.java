@@ -189,9 +189,9 @@ public class StandardAddAcceptanceItemAdapter extends RecyclerView.Adapter<Stand
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) finalHolder1.mExampleGridView.getLayoutParams();
             int w = DynamicView.dynamicWidth(mContext);
             // The multiplier grows with the picture count: up to 3 gives 1, up to 6 gives 2, 7 to
-            // 9 gives 3, above 9 gives 4. Then 25dp is taken off per picture. With 5 pictures the
+            // 9 gives 3, and one more per further three. Then 25dp is taken off per picture. With 5 pictures the
             // width is 2 * w - 5 * dp2px(25).
-            params.width = (followDetailInfoList.get(finalI).examplePics.size() <= 3 ? 1 : followDetailInfoList.get(finalI).examplePics.size() <= 6 ? 2 : followDetailInfoList.get(finalI).examplePics.size() > 9 ? 4 : 3) * w - followDetailInfoList.get(finalI).examplePics.size() * Utils.dp2px(mContext, 25);
+            params.width = (followDetailInfoList.get(finalI).examplePics.size() <= 3 ? 1 : followDetailInfoList.get(finalI).examplePics.size() <= 6 ? 2 : followDetailInfoList.get(finalI).examplePics.size() > 9 ? (followDetailInfoList.get(finalI).examplePics.size() + 2) / 3 : 3) * w - followDetailInfoList.get(finalI).examplePics.size() * Utils.dp2px(mContext, 25);
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             DynamicView.dynamicSizeRela(Utils.dp2px(mContext, 60), Utils.getUISize(mContext, 0.25), finalHolder1.example_bg_view);
             finalHolder1.mExampleGridView.setLayoutParams(params);
