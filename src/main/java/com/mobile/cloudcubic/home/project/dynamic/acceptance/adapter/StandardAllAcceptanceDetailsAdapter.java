@@ -73,9 +73,9 @@ public class StandardAllAcceptanceDetailsAdapter extends RecycleAdapter implemen
 			holder.example_rela.setVisibility(View.VISIBLE);
 			LinearLayout.LayoutParams mLayoutParams = (LinearLayout.LayoutParams) holder.mExampleGridView.getLayoutParams();
 			// Grid width steps with picture count: 1 to 3 pictures use one dynamicWidth unit, 4 to
-			// 6 two, 7 to 9 three, and more than 9 four, minus 25dp per picture. For example, 5
+			// 6 two, 7 to 9 three, and so on per three, minus 25dp per picture. For example, 5
 			// pictures give 2 × dynamicWidth − 5 × dp2px(25).
-			mLayoutParams.width = DynamicView.dynamicWidth(mContext) * (mList.get(position).examplePics.size() <= 3 ? 1 : mList.get(position).examplePics.size() <= 6 ? 2 : mList.get(position).examplePics.size() <= 9 ? 3 : 4) - mList.get(position).examplePics.size() * Utils.dp2px(mContext, 25);
+			mLayoutParams.width = DynamicView.dynamicWidth(mContext) * (mList.get(position).examplePics.size() <= 3 ? 1 : mList.get(position).examplePics.size() <= 6 ? 2 : mList.get(position).examplePics.size() <= 9 ? 3 : (mList.get(position).examplePics.size() + 2) / 3) - mList.get(position).examplePics.size() * Utils.dp2px(mContext, 25);
 			mLayoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
 			DynamicView.dynamicSizeRela(Utils.dp2px(mContext, 60), Utils.getUISize(mContext, 0.25), holder.example_bg_view);
@@ -97,7 +97,7 @@ public class StandardAllAcceptanceDetailsAdapter extends RecycleAdapter implemen
 		if (mList.get(position).pics!=null&&mList.get(position).pics.size() > 0) {
 			holder.annex_rela.setVisibility(View.VISIBLE);
 			LinearLayout.LayoutParams mLayoutParams = (LinearLayout.LayoutParams) holder.mGridView.getLayoutParams();
-			mLayoutParams.width = DynamicView.dynamicWidth(mContext) * (mList.get(position).pics.size() <= 3 ? 1 : mList.get(position).pics.size() <= 6 ? 2 : mList.get(position).pics.size() <= 9 ? 3 : 4) - mList.get(position).pics.size() * Utils.dp2px(mContext, 25);
+			mLayoutParams.width = DynamicView.dynamicWidth(mContext) * (mList.get(position).pics.size() <= 3 ? 1 : mList.get(position).pics.size() <= 6 ? 2 : mList.get(position).pics.size() <= 9 ? 3 : (mList.get(position).pics.size() + 2) / 3) - mList.get(position).pics.size() * Utils.dp2px(mContext, 25);
 			mLayoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
 			DynamicView.dynamicSizeRela(Utils.dp2px(mContext, 60), Utils.getUISize(mContext, 0.25), holder.annex_bg_view);
