@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.project.dynamic.acceptance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -195,6 +196,25 @@ public class AcceptanceTabsTest extends MaterialsJobSupport {
         AcceptanceFollowUpDeatilsActivity node = launch(AcceptanceFollowUpDeatilsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AcceptanceFollowUpDeatilsActivity.class).putExtra("projectId", 101).putExtra("id", 501));
         idleUntil(() -> texts(node.getWindow().getDecorView()).contains("水电开槽验收合格"));
+    }
+
+    @Test
+    public void rowWithoutAttachmentsIsListedAndHiddenRowPostsNotVisible() {
+        server.answer("/api/Acceptance", "ptdetail", "{\"status\":200,\"msg\":\"\",\"data\":{\"totalRecord\":\"1\",\"projectName\":\"阳光花园3栋1201\","
+                + "\"cspId\":501,\"cspName\":\"水电开槽\",\"isOpen\":1,\"rows\":[{\"id\":83,\"isJoin\":0,\"noCustomerVisual\":0,"
+                + "\"noCustomerVisualEdit\":1,\"memo\":\"线管已复查\",\"name\":\"孙监理\",\"createTime\":\"2026-03-22 09:00\"}]}}");
+        AcceptanceFollowUpDeatilsActivity node = launch(AcceptanceFollowUpDeatilsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AcceptanceFollowUpDeatilsActivity.class).putExtra("projectId", 101).putExtra("id", 501));
+        idleUntil(() -> texts(node.getWindow().getDecorView()).contains("线管已复查"));
+        RecyclerView rows = node.findViewById(R.id.recycler_refresh);
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.more_view).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.submit_tx).performClick();
+        idleUntil(() -> server.lastPost("/api/Acceptance", "confirmsetting") != null);
+        JSONObject body = JSON.parseObject(server.lastPost("/api/Acceptance", "confirmsetting").params.get("body"));
+        assertEquals(0, body.getIntValue("noCustomerVisual"));
+        assertEquals(0, body.getIntValue("isJoin"));
     }
 
     private static RecyclerView findRows(View root) {
