@@ -217,6 +217,27 @@ public class AcceptanceTabsTest extends MaterialsJobSupport {
         assertEquals(0, body.getIntValue("isJoin"));
     }
 
+    @Test
+    public void patrolProjectLabelTakesThePickedProject() {
+        server.answer("/api/ConstructionAccept", "GetTemplateItem", "{\"status\":200,\"msg\":\"\",\"data\":{\"actureIsNull\":0,\"remarkIsNull\":0,"
+                + "\"acturePlaceholder\":\"实测值\",\"remarkPlaceholder\":\"请输入说明\",\"rows\":[{\"id\":51,\"title\":\"水电管线\",\"chilRows\":["
+                + "{\"id\":61,\"title\":\"线管固定\",\"remark\":\"线管每隔1米固定\",\"result\":-1,\"actureValue\":\"\",\"trackArray\":[],\"imageRows\":[],"
+                + "\"customLableRows\":[{\"id\":8,\"name\":\"关联工程\",\"type\":11,\"checkNull\":0,\"typeStr\":\"请选择\",\"controlId\":600,\"labelId\":20,\"children\":[]}]}]}]}}");
+        PatrolInspectionStandardAddActivity add = launch(PatrolInspectionStandardAddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PatrolInspectionStandardAddActivity.class)
+                        .putExtra("projectId", 101).putExtra("templateTypeId", 41).putExtra("title", "水电巡检"));
+        RecyclerView groups = add.findViewById(R.id.recyv);
+        idleUntil(() -> groups.getChildCount() == 1);
+        groups.getChildAt(0).findViewById(R.id.line_standard).performClick();
+        idleFor(100);
+        RecyclerView items = groups.getChildAt(0).findViewById(R.id.recyv);
+        items.getChildAt(0).findViewById(20 + 30032).performClick();
+        Intent pick = nextStarted(add, com.mobile.cloudcubic.home.coordination.process.ChoseProjectActivity.class);
+        shadowOf(add).receiveResult(pick, 5414, new Intent().putExtra("projectId", 102).putExtra("projectName", "翠湖天地5栋"));
+        idleFor(100);
+        assertTrue(texts(items), texts(items).contains("翠湖天地5栋"));
+    }
+
     private static RecyclerView findRows(View root) {
         if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null && ((RecyclerView) root).getAdapter().getItemCount() > 0
                 && root.getId() != R.id.filter_set_rcview) {
