@@ -123,6 +123,8 @@ public class AcceptanceProjectChildAdapter extends BaseAdapter implements
 			if (datas.get(position).remouldRemark != null) {
 				holder.rectificationTv
 						.setText(datas.get(position).remouldRemark);
+			} else {
+				holder.rectificationTv.setText("");
 			}
 			holder.acceptanceState.setText(datas.get(position).stateStr);
 			// State 1 gets the green background and state 0 the red one; any other value leaves
