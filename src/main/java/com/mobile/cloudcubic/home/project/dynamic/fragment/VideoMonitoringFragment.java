@@ -270,9 +270,11 @@ public class VideoMonitoringFragment extends SingleBaseFragment implements Adapt
                     // A 20000 ms timeout with 0 retries and multiplier 1.0 means one attempt that
                     // gives up after 20 seconds.
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
-                    // Each call builds its own request queue instead of using _Volley().
-                    RequestQueue mQueue = Volley.newRequestQueue(MyApp.getContextObject());
-                    mQueue.add(stringRequest);
+                    // One request queue is kept for these calls and stopped in onDestroy.
+                    if (mVodQueue == null) {
+                        mVodQueue = Volley.newRequestQueue(MyApp.getContextObject());
+                    }
+                    mVodQueue.add(stringRequest);
                 } else {
                     ToastUtils.showShortCenterToast(getActivity(), json.getString("msg"));
                 }
