@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.project.dynamic.followstandard.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -122,11 +123,14 @@ public class SelectProgressNodeAdapter extends RecycleAdapter implements View.On
         } else {
             viewHolder.progressTx.setText(entity.exception);
         }
-        // The text colour is changed only when a colour string is present. Color.parseColor throws
-        // IllegalArgumentException on a string it cannot parse.
+        // The text colour is changed only when a colour string is present; otherwise the layout's
+        // original colour is restored. Color.parseColor throws IllegalArgumentException on a
+        // string it cannot parse.
         if (!TextUtils.isEmpty(entity.exceptionColor)) {
             int color = Color.parseColor(entity.exceptionColor);
             viewHolder.progressTx.setTextColor(color);
+        } else {
+            viewHolder.progressTx.setTextColor(viewHolder.defaultTxColors);
         }
         // Both tags hold the adapter position, which onClick casts back to int to index lists.
         viewHolder.nodeItem.setTag(i);
@@ -145,6 +149,7 @@ public class SelectProgressNodeAdapter extends RecycleAdapter implements View.On
         View progressStatus;
         View progressConstructionStatus;
         TextView progressTx;
+        ColorStateList defaultTxColors;
         RecyclerView mListView;
 
         public ViewHolder(View convertView) {
@@ -158,6 +163,7 @@ public class SelectProgressNodeAdapter extends RecycleAdapter implements View.On
             progressConstructionStatus = convertView.findViewById(R.id.progress_construction_status);
             videoView = convertView.findViewById(R.id.video_view);
             progressTx = convertView.findViewById(R.id.progress_status_tx);
+            defaultTxColors = progressTx.getTextColors();
             mListView = convertView.findViewById(R.id.listview_projectdynamic);
 
         }
