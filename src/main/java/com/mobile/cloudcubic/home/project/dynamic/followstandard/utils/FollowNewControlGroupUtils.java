@@ -55,9 +55,9 @@ public class FollowNewControlGroupUtils {
         // 获取控件
         LinearLayout linearLayout = ViewUtils.getLinearLayout(mContext, width, height, color);
         // 设置布局参数
-        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(lable.getWidth(), lable.getHeight());
-        // Width and height come from the label's current size, which is 0 until it has been laid
-        // out. Children are added in the order label, content, icon.
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(lable.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
+        // Width comes from the label's current size, which is 0 until it has been laid out, and
+        // height wraps the content. Children are added in the order label, content, icon.
         labelParams.weight = 0.3f;
         lable.setLayoutParams(labelParams);
         linearLayout.addView(lable);
@@ -296,9 +296,6 @@ public class FollowNewControlGroupUtils {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // setText resets the cursor, so it is moved to the end on every change. This means
-                // an edit in the middle still leaves the cursor at the end.
-                edit.setSelection(s.length());
             }
 
             @Override
@@ -318,15 +315,19 @@ public class FollowNewControlGroupUtils {
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < str.length(); i++) {
                     // Removes every '|', '^' and '$' character, so typing "a|b" leaves "ab". The
-                    // loop runs even when nothing was removed, and the next pass then returns
-                    // early.
+                    // loop runs even when nothing was removed, and the text is then left as is.
                     if (digits.indexOf(str.charAt(i)) < 0) {
                         sb.append(str.charAt(i));
                     }
                 }
 
                 tmp = sb.toString();
+                if (tmp.equals(str)) {
+                    return;
+                }
                 edit.setText(tmp);
+                // setText resets the cursor, so it is moved to the end after filtering.
+                edit.setSelection(tmp.length());
             }
         });
         choiceGroupId.addView(edit, choiceGroupIdparam2);
@@ -594,9 +595,9 @@ public class FollowNewControlGroupUtils {
         builder.setTitle("请选择");
         int cheIndex = 0;
         for (int i = 0; i < chiId.length; i++) {
-            // The same substring match applies to value.choiseId, which must be non-null. The last
-            // matching option is preselected, and index 0 is used when nothing matches.
-            if (value.choiseId.contains(chiId[i] + "")) {
+            // value.choiseId, which must be non-null, must equal the option's id. The matching
+            // option is preselected, and index 0 is used when nothing matches.
+            if (value.choiseId.equals(chiId[i] + "")) {
                 cheIndex = i;
             }
         }
