@@ -625,6 +625,10 @@ public class MaterialSubscribeFragment extends SingleBaseFragment implements Vie
         // spinning.
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        // A failed list page is asked for again on the next pull-up.
+        if ((requestCode == 357 || requestCode == 355) && pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(getActivity(), object);
     }
 
@@ -764,9 +768,9 @@ public class MaterialSubscribeFragment extends SingleBaseFragment implements Vie
     class MyBroadCast extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only a broadcast with isRefresh true reloads, and it reloads at the current
-            // pageIndex.
+            // Only a broadcast with isRefresh true reloads, and it reloads from page 1.
             if (intent.getExtras().getBoolean("isRefresh", false)) {
+                pageIndex = 1;
                 getData();
             }
         }
