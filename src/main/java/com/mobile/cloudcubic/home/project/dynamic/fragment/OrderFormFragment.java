@@ -196,6 +196,9 @@ public class OrderFormFragment extends SingleBaseFragment implements PullToRefre
 
     @Override
     public void onFailure(Object t, int what) {
+        if (what == 732 && pageIndex > 1) {
+            pageIndex -= 1;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
