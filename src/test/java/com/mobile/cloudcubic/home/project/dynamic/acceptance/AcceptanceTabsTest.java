@@ -170,16 +170,42 @@ public class AcceptanceTabsTest extends MaterialsJobSupport {
         }
         server.answer("/api/Acceptance", "list", "{\"status\":200,\"msg\":\"\",\"data\":{\"row\":[{\"id\":501,\"name\":\"水电开槽\","
                 + "\"markDate\":\"2026-03-21\",\"newYhCountStr\":\"第1次\",\"yhCount\":1,\"templateTypeId\":7,\"labelRows\":[" + labels + "]}]}}");
+        View tab = openAcceptanceTab();
+        ListView acceptances = tab.findViewById(R.id.gencenter_list);
+        idleUntil(() -> rows(acceptances).contains("水电开槽"));
+        assertTrue(rows(acceptances), rows(acceptances).contains("标签4"));
+    }
+
+    @Test
+    public void acceptanceWithOneWorkflowIsSubmittedForApproval() {
+        // 验收待提交审批 (showBtnType 3), 公司只配了一个审批流程
+        server.answer("/api/Acceptance", "list", "{\"status\":200,\"msg\":\"\",\"data\":{\"AllStatus\":\"0\",\"status\":0,\"showBtnType\":3,"
+                + "\"workFlow\":0,\"myWorkFlowId\":0,\"isRangePerson\":0,\"row\":[{\"id\":501,\"name\":\"水电开槽\",\"labelRows\":[]}]}}");
+        server.answer("/newmobilehandle/projectChange.ashx", "checkischonse",
+                "{\"status\":200,\"msg\":\"\",\"data\":{\"workFlowCount\":1,\"msgStr\":\"\",\"isEnable\":1,\"workFlowId\":903,\"workFlowName\":\"验收审批\"}}");
+        server.answer("/newmobilehandle/projectChange.ashx", "flowlist",
+                "{\"status\":200,\"msg\":\"\",\"data\":{\"row\":[{\"id\":903,\"name\":\"验收审批\",\"isRangePerson\":0}]}}");
+        server.answer("/newmobilehandle/projectChange.ashx", "israngeperson",
+                "{\"status\":200,\"msg\":\"\",\"data\":{\"isRangePerson\":0,\"rangePersonnodeId\":0}}");
+        View tab = openAcceptanceTab();
+        idleUntil(() -> tab.findViewById(R.id.examine_approve_linear).getVisibility() == View.VISIBLE);
+        tab.findViewById(R.id.examine_approve_linear).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.determine_btn) != null);
+        idleFor(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.determine_btn).performClick();
+        idleUntil(() -> server.lastPost("/api/Acceptance", "submitflow") != null);
+        assertEquals(903, JSON.parseObject(server.lastPost("/api/Acceptance", "submitflow").params.get("body")).getIntValue("flowId"));
+    }
+
+    /** Opens project 101's hub and its 验收 tab; returns the tab's view. */
+    private View openAcceptanceTab() {
         ProjectSummaryNewActivity hub = launch(ProjectSummaryNewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProjectSummaryNewActivity.class).putExtra("projectId", 101));
         idleUntil(() -> texts(hub.findViewById(R.id.enhance_tab_layout)).contains("动态"));
         hub.findViewById(R.id.lable_view).performClick();
         GridView candidates = hub.findViewById(R.id.screen_grid_view);
         candidates.performItemClick(null, java.util.Arrays.asList(rows(candidates).split("\\|\\+\\|×\\|")).indexOf("验收"), 0);
-        View tab = hub.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AcceptanceFragment).findFirst().get().getView();
-        ListView acceptances = tab.findViewById(R.id.gencenter_list);
-        idleUntil(() -> rows(acceptances).contains("水电开槽"));
-        assertTrue(rows(acceptances), rows(acceptances).contains("标签4"));
+        return hub.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AcceptanceFragment).findFirst().get().getView();
     }
 
     @Test
