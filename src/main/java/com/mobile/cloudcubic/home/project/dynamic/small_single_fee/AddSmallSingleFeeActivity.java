@@ -304,9 +304,9 @@ public class AddSmallSingleFeeActivity extends BaseActivity implements View.OnCl
                 myWorkFlowId = object.getIntValue("myWorkFlow");
                 checkProcess.setText(object.getString("workFlowStr"));
                 remarkTv.setText(object.getString("remark"));
-                // For an existing bill the flow controls follow whether it has a flow, overriding
-                // what the flow settings response chose.
-                if (processId > 0){
+                // For an existing bill the flow controls show when it has a flow or flows are
+                // enabled, overriding what the flow settings response chose.
+                if (processId > 0 || isChonseFlow == 1){
                     checkProcessRela.setVisibility(View.VISIBLE);
                     complement_added_process.setVisibility(View.VISIBLE);
                 }else{
