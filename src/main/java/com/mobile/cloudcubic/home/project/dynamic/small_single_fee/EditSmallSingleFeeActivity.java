@@ -299,9 +299,9 @@ public class EditSmallSingleFeeActivity extends BaseActivity implements View.OnC
                 checkProcess.setText(object.getString("workFlowStr"));
                 remarkTv.setText(object.getString("remark"));
 
-                // In edit mode, the process row and the approval button follow the saved fee's
-                // flow rather than the isEnable flag from the 357 reply.
-                if (processId > 0) {
+                // In edit mode, the process row and the approval button show when the saved fee
+                // has a flow or the 357 reply enabled flows.
+                if (processId > 0 || isChonseFlow == 1) {
                     checkProcessRela.setVisibility(View.VISIBLE);
                     complement_added_process.setVisibility(View.VISIBLE);
                 } else {
