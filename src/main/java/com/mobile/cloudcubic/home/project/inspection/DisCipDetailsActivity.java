@@ -273,13 +273,13 @@ public class DisCipDetailsActivity extends BaseActivity implements View.OnClickL
                     DialogBox.alert(this, jsonObject.getString("msg"));
                     isEdit();
                     if (Utils.df.format(Double.valueOf(disciprice_edit.getText().toString())).equals("0.00")) {
-                        // index 1 shows a minus sign and any other value a plus, the same as in
-                        // Bind.
-                        if (index == 1)
+                        // Fine tabs (every index except 2 and 4) show a minus sign and reward tabs
+                        // a plus, the same as in Bind.
+                        if (index != 2 && index != 4)
                             disciprice.setText("-0.00");
                         else
                             disciprice.setText("+0.00");
-                    } else if (index == 1) {
+                    } else if (index != 2 && index != 4) {
                         disciprice.setText("-" + Utils.df.format(Double.valueOf(disciprice_edit.getText().toString())));
                     } else {
                         disciprice.setText("+" + Utils.df.format(Double.valueOf(disciprice_edit.getText().toString())));
@@ -320,7 +320,7 @@ public class DisCipDetailsActivity extends BaseActivity implements View.OnClickL
         projectId = detailObjecr.getIntValue("projectid");
         // Stored without the sign so isSubmit can put it back into the edit box.
         amount = Utils.df.format(Double.valueOf(detailObjecr.getString("amount")));
-        if (index == 1) {
+        if (index != 2 && index != 4) {
             disciprice.setText("-" + amount);
         } else {
             disciprice.setText("+" + amount);
