@@ -88,6 +88,8 @@ public class FollowUpDetailsAdapter extends BaseAdapter implements android.view.
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.mReplyFollowView.setTag(position);
+        holder.mReplyLinear.setTag(position);
         //开始赋值
         ImagerLoaderUtil.getInstance(context).displayMyImage(item.avatar, holder.headIv, R.drawable.userhead_portrait);
         holder.nameTv.setText(item.userName);
