@@ -89,6 +89,8 @@ public class ProgressFollowUpDetailsAdapter extends BaseAdapter implements View.
             view.setTag(holder);
         } else
             holder = (ViewHolder) view.getTag();
+        holder.mReplyFollowView.setTag(position);
+        holder.mReplyLinear.setTag(position);
 
         // For types 2 and 5 the add-follow-up entry is hidden.
         if (mType == 2 || mType == 5)
