@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,5 +69,23 @@ public class DeliverySignOffTest extends MaterialsJobSupport {
         fees.findViewById(R.id.comfirm_btn).performClick();
         idleUntil(() -> server.calls().stream().anyMatch(c -> "confirmbill".equals(c.action)));
         assertTrue(server.calls().stream().anyMatch(c -> "confirmbill".equals(c.action) && "61".equals(c.params.get("billIdStr"))));
+    }
+
+    /** 代签收时签收数从小数点输起(如 .5): 不闪退, 输入的签收数照常提交 */
+    @Test
+    public void substituteSignTakesCountTypedFromDecimalPoint() {
+        SubstituteForSigningActivity substitute = launch(SubstituteForSigningActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SubstituteForSigningActivity.class).putExtra("id", 55).putExtra("type", 1).putExtra("projectId", 101));
+        ListView list = substitute.findViewById(R.id.gencenter_list);
+        idleUntil(() -> list.getChildCount() > 0 && rows(list).contains("水泥"));
+        EditText count = list.getChildAt(0).findViewById(R.id.input_count);
+        count.setText(".");
+        count.append("5");
+        substitute.findViewById(R.id.signfor_personnel).performClick();
+        shadowOf(substitute).receiveResult(shadowOf(substitute).getNextStartedActivityForResult().intent, 256,
+                new Intent().putExtra("partyId", "4|12").putExtra("partyName", "张师傅"));
+        substitute.findViewById(R.id.comfirm_btn).performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/materialapply/goodsdistribution.ashx", "substitutesign") != null);
+        assertEquals("501|.5", server.lastPost("/mobileHandle/materialapply/goodsdistribution.ashx", "substitutesign").params.get("confirmnum"));
     }
 }
