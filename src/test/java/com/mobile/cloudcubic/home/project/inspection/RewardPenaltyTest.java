@@ -91,4 +91,31 @@ public class RewardPenaltyTest extends MaterialsJobSupport {
         assertEquals(4, shadowOf(picker).getResultIntent().getIntExtra("id", 0));
         assertEquals(31, shadowOf(picker).getResultIntent().getIntExtra("workerId", 0));
     }
+
+    /** 工人赏罚先选了责任工人, 再选一个未指定工人的任务包: 责任人仍是选中的工人 */
+    @Test
+    public void workerPickedBeforeTaskPackageWithoutWorkerIsKept() {
+        AddOnSiteInspectionActivity add = launch(AddOnSiteInspectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddOnSiteInspectionActivity.class)
+                        .putExtra("projectId", 101).putExtra("title", "工人赏罚").putExtra("addType", 5));
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "checkischonse".equals(c.action)));
+        idleFor(200);
+
+        add.findViewById(R.id.chose_personnel_linear).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 256, new Intent().putExtra("addId", "45").putExtra("addName", "赵师傅"));
+        add.findViewById(R.id.chose_task_linear).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 293, new Intent().putExtra("id", 5).putExtra("name", "油漆任务包").putExtra("workerId", 0));
+        add.findViewById(R.id.chose_project_linear).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 293, new Intent().putExtra("id", 3).putExtra("name", "文明施工"));
+        add.findViewById(R.id.chose_mode_linear).performClick();
+        clickInDialog("确定");
+        idleFor(100);
+        ((EditText) add.findViewById(R.id.adddiscipmoney_edit)).setText("100");
+        add.findViewById(R.id.discipsubmit_btn).performClick();
+
+        idleUntil(() -> server.lastPost("/api/ProjectRewardAndPenalty", "create") != null);
+        JSONObject body = JSON.parseObject(server.lastPost("/api/ProjectRewardAndPenalty", "create").params.get("body"));
+        assertEquals(45, body.getIntValue("userid"));
+        assertEquals(5, body.getIntValue("packageId"));
+    }
 }
