@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.material.purchase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -45,5 +46,23 @@ public class SubmitRepliesTest extends MaterialsJobSupport {
         idleFor(300);
         assertEquals("30", server.lastPost("/newmobilehandle/newGoodsOrder.ashx", "savebill").params.get("money"));
         assertTrue(dialogText().contains("保存成功"));
+    }
+
+    /** 启用流程时打开未挂流程的已有小单费: 审批流程可选, 选了流程后能保存 */
+    @Test
+    public void existingSmallFeeWithoutFlowPicksFlowAndSaves() {
+        server.answer("/newmobilehandle/newGoodsOrder.ashx", "checkischonseflow", "{\"status\":200,\"msg\":\"\",\"data\":"
+                + "{\"billFeeId\":62,\"workFlowCount\":1,\"msgStr\":\"\",\"isEnable\":1,\"workFlowId\":0,\"workFlowName\":\"\"}}");
+        AddSmallSingleFeeActivity fee = launch(AddSmallSingleFeeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AddSmallSingleFeeActivity.class).putExtra("projectId", 101).putExtra("goodsid", 88));
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "billdetail".equals(c.action)));
+        idleFor(300);
+        assertTrue(fee.findViewById(R.id.check_process_rela).isShown());
+        fee.findViewById(R.id.check_process_rela).performClick();
+        shadowOf(fee).receiveResult(shadowOf(fee).getNextStartedActivity(), 293,
+                new Intent().putExtra("processId", 7).putExtra("name", "小单费审批"));
+        fee.findViewById(R.id.complement_added_follow_up).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/newGoodsOrder.ashx", "savebill") != null);
+        assertEquals("7", server.lastPost("/newmobilehandle/newGoodsOrder.ashx", "savebill").params.get("flowId"));
     }
 }
