@@ -78,16 +78,14 @@ public class FollowUpDetailsAdapter extends BaseAdapter implements android.view.
             holder.mReplyFollowView = convertView.findViewById(R.id.reply_follow_view);
             holder.mStatusView = convertView.findViewById(R.id.status_view);
 
-            // onClick reads the row position from these tags. Every clickable view must carry an
-            // Integer tag or the cast there fails.
-            holder.mReplyFollowView.setTag(position);
             holder.mReplyFollowView.setOnClickListener(this);
-            holder.mReplyLinear.setTag(position);
             holder.mReplyLinear.setOnClickListener(this);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // onClick reads the row position from these tags. Every clickable view must carry an
+        // Integer tag or the cast there fails.
         holder.mReplyFollowView.setTag(position);
         holder.mReplyLinear.setTag(position);
         //开始赋值
