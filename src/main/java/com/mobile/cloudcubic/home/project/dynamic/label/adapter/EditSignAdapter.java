@@ -102,7 +102,6 @@ public class EditSignAdapter extends BaseAdapter implements CompoundButton.OnChe
         selectStatus = !selectStatus;
         if (signInfoList != null) {
             for (SignInfo info : signInfoList) {
-                info.isCheck = selectStatus;
                 if (selectStatus) {
                     if (!selectId.contains(info.id)) {
                         selectId.add(info.id);
@@ -117,7 +116,6 @@ public class EditSignAdapter extends BaseAdapter implements CompoundButton.OnChe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        signInfoList.get((Integer) buttonView.getTag()).isCheck = isChecked;
         if (isChecked){
             // The id is added only when not already present, so it appears at most once.
             if (!selectId.contains(signInfoList.get((Integer) buttonView.getTag()).id)) {
