@@ -638,8 +638,8 @@ public class AddRepairOrderActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        // Duplicate-submit guard. The flag is set back to true only in onSuccess and onFailure, so
-        // a second tap before a reply does nothing past validation.
+        // Duplicate-submit guard. The flag is set back to true by any reply but the image upload's,
+        // by onFailure or by a save that cannot be built, so a second tap before then does nothing.
         if (mSubmitType) {//防止重复提交
             mSubmitType = false;
             int type;
