@@ -614,8 +614,8 @@ public class AddRepairOrderEditActivity extends BaseActivity implements View.OnC
             return;
         }
         // Validation runs before this guard, so a rejected form never clears mSubmitType. Once
-        // cleared, it returns to true only in onSuccess or onFailure, so further taps while a
-        // request is out do nothing.
+        // cleared, it returns to true only on a reply other than the image upload's, onFailure or
+        // a save that cannot be built, so further taps while a request is out do nothing.
         if (mSubmitType) {
             mSubmitType = false;
             int getIsWifi;
