@@ -467,16 +467,15 @@ public class SinglePlanOrNodeProgressDetailsActivity extends BaseFragmentObjectA
         } else if (requestCode == 5717) {
             // Reply posted. sumbittype is set back to true so the next reply with pictures uploads
             // them again. The popup is closed and the detail and follow-up list are reloaded.
+            sumbittype = true;
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") == 200) {
                 getData();
-                sumbittype = true;
                 inputView.hideGraphic();
                 sendBroadcast(new Intent("project_node_follow").putExtra("isDown", 1));
                 popupWindow.dismiss();
                 ToastUtils.showShortCenterToast(this, jsonObject.getString("msg"));
             } else {
-                sumbittype = true;
                 DialogBox.alert(this, jsonObject.getString("msg"));
             }
         } else if (requestCode == 9785) {
