@@ -496,6 +496,7 @@ public class SignManhourDetailsActivity extends BaseActivity implements RadioGro
             // Reminders are joined with newlines, e.g. ["a","b"] becomes "a\nb". The first entry
             // replaces the old text instead of appending to it.
             JSONArray jsonArray = JSON.parseArray(object_data.getString("signRemindList"));
+            signRemarkTx.setText("");
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.size(); i++) {
                     if (i == 0) {
