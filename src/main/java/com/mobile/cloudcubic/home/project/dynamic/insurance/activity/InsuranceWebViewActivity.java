@@ -98,6 +98,9 @@ public class InsuranceWebViewActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
+                if (webResourceRequest == null || !webResourceRequest.isForMainFrame()) {
+                    return;
+                }
                 setLoadingDiaLog(false);
                 ToastUtils.showShortToast(InsuranceWebViewActivity.this, "获取失败");
             }
