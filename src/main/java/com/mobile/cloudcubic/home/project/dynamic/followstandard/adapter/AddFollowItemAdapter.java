@@ -403,12 +403,14 @@ public class AddFollowItemAdapter extends RecyclerView.Adapter<AddFollowItemAdap
                 followDetailInfoList.set(position, followDetailInfo);
             }
         });
-        // The saved text is applied only when it is non-empty.
+        // The saved text is applied, or the field cleared so a reused row shows no other row's text.
         if (holder.explainWatcher != null) {
             holder.explainEt.removeTextChangedListener(holder.explainWatcher);
         }
         if (!TextUtils.isEmpty(followDetailInfo.explainStr)) {
             holder.explainEt.setText(followDetailInfo.explainStr);
+        } else {
+            holder.explainEt.setText("");
         }
         holder.explainEt.addTextChangedListener(holder.explainWatcher = new TextWatcher() {
             @Override
