@@ -137,7 +137,7 @@ public class PatrolInspectionStandardAddItemAdapter extends RecyclerView.Adapter
 
             SpannableStringBuilder custormerSpannableString = new SpannableStringBuilder(followDetailInfoList.get(position).tracking);
             //本段空格的位置
-            int strLenth = 0;
+            int strLenth = -1;
             //本段开始的位置
             int nextPositon = 0;
             // Each pass marks one line of the tracking text as clickable, from its start up to the
@@ -145,7 +145,7 @@ public class PatrolInspectionStandardAddItemAdapter extends RecyclerView.Adapter
             // two starts at the "\n" (index 3) and gives span [3,5), which still includes that
             // newline.
             do {
-                if (strLenth == 0) {
+                if (strLenth == -1) {
                     nextPositon = 0;
                 } else {
                     nextPositon = followDetailInfoList.get(position).tracking.indexOf("\n", strLenth);
