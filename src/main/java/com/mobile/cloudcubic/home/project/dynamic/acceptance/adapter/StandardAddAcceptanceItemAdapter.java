@@ -120,14 +120,14 @@ public class StandardAddAcceptanceItemAdapter extends RecyclerView.Adapter<Stand
         //需整改事由
         if (!TextUtils.isEmpty((followDetailInfoList.get(finalI).tracking))) {
             SpannableStringBuilder spannableString = new SpannableStringBuilder(followDetailInfoList.get(finalI).tracking);
-            int k = 0;
+            int k = -1;
             // Builds one clickable phrase per line of the tracking text, where a phrase runs from
             // the line start up to its first space. For "A 1\nB 2" the spans cover 0..1 ("A") and
             // 3..5 ("\nB"). The loop stops once no newline follows the last span end.
             while (true) {
                 int finalAtIndex;
                 int nextIgnoreIndex;
-                if (k == 0) {
+                if (k == -1) {
                     finalAtIndex = 0;
                 } else {
                     // After the first pass, k holds the previous span's end, so this finds the
