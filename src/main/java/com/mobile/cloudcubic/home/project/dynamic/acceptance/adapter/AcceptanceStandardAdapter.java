@@ -69,7 +69,7 @@ public class AcceptanceStandardAdapter extends BaseAdapter {
 	private void getBackground(TextView stateTx, String statusStr, String statusStrcolor, String statusStrbgcolor) {
 		stateTx.setBackgroundResource(R.drawable.shape_all_finance_status);
 		try {
-			GradientDrawable myGrad = (GradientDrawable) stateTx.getBackground();
+			GradientDrawable myGrad = (GradientDrawable) stateTx.getBackground().mutate();
 			if (statusStrbgcolor.contains("#")) {
 				myGrad.setColor(Color.parseColor(statusStrbgcolor));
 			} else {
