@@ -99,7 +99,7 @@ public class InspectionStandardAdapter extends BaseAdapter {
     private void getBackground(TextView stateTx, String statusStr,String statusStrcolor,String statusStrbgcolor) {
         stateTx.setBackgroundResource(R.drawable.shape_all_finance_status);
         try {
-            GradientDrawable gd2 = (GradientDrawable) stateTx.getBackground();
+            GradientDrawable gd2 = (GradientDrawable) stateTx.getBackground().mutate();
             if (statusStrbgcolor.contains("#")) {
                 gd2.setColor(Color.parseColor(statusStrbgcolor));
             } else {
