@@ -250,7 +250,7 @@ public class SeeDelayNodeActivity extends BaseActivity implements AdapterView.On
             // The background is set again on every bind before its fill and stroke are changed.
             holder.status.setBackgroundResource(R.drawable.shape_all_finance_status);
             try {
-                GradientDrawable drawable = (GradientDrawable) holder.status.getBackground();
+                GradientDrawable drawable = (GradientDrawable) holder.status.getBackground().mutate();
                 // A fill of 0 is fully transparent, which leaves only the 1px coloured outline and
                 // the text.
                 drawable.setColor(0);
