@@ -90,9 +90,7 @@ public class ChangeFollowUpDetailsAdapter extends BaseAdapter implements View.On
 			mHolder.mReplyFollowView =  (View) view.findViewById(R.id.reply_follow_view);
 			mHolder.mStatusView =  (View) view.findViewById(R.id.status_view);
 
-			mHolder.mReplyFollowView.setTag(position);
 			mHolder.mReplyFollowView.setOnClickListener(this);
-			mHolder.mReplyLinear.setTag(position);
 			mHolder.mReplyLinear.setOnClickListener(this);
 
 			view.setTag(mHolder);
