@@ -81,14 +81,12 @@ public class ProgressFollowUpDetailsAdapter extends BaseAdapter implements View.
             holder.mReplyLinear = (LinearLayout) view.findViewById(R.id.reply_linear);
             holder.mReplyFollowView = view.findViewById(R.id.reply_follow_view);
             holder.mStatusView = view.findViewById(R.id.status_view);
-            // onClick unboxes these tags as positions into lists.
-            holder.mReplyFollowView.setTag(position);
             holder.mReplyFollowView.setOnClickListener(this);
-            holder.mReplyLinear.setTag(position);
             holder.mReplyLinear.setOnClickListener(this);
             view.setTag(holder);
         } else
             holder = (ViewHolder) view.getTag();
+        // onClick unboxes these tags as positions into lists.
         holder.mReplyFollowView.setTag(position);
         holder.mReplyLinear.setTag(position);
 
