@@ -318,13 +318,16 @@ public class ProjectChangeDetailsActivity extends BaseFragmentActivity implement
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         // Only a failed first-page detail load closes the screen, since there is nothing to show
-        // without it. A failed later page steps pageIndex back. Other failures just report the error.
+        // without it. A failed later page steps pageIndex back, and a failed picture upload lets
+        // the next send upload again. Other failures just report the error.
         if (requestCode == 357) {//详情
             if (pageIndex > 1) {
                 pageIndex--;
             } else {
                 ProjectChangeDetailsActivity.this.finish();
             }
+        } else if (requestCode == 20840) {//上传图片
+            sumbittype=true;
         }
         Config.setRequestFailure(ProjectChangeDetailsActivity.this, error);
     }
