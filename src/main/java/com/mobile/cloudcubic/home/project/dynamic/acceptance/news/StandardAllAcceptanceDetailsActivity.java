@@ -175,8 +175,9 @@ public class StandardAllAcceptanceDetailsActivity extends BaseActivity
     @Override
     protected void onResume() {
         // onCreate sends no request itself, so this is also the first load. Every return to the
-        // screen reloads the current pageIndex.
+        // screen reloads from page 1, so rows of a later page are not appended twice.
         super.onResume();
+        pageIndex = 1;
         getData();
     }
 
