@@ -556,7 +556,6 @@ public class AcceptedStandardFragment extends SingleBaseFragment implements Adap
 
         //当前是否予客户现场可见(0否 / 1是)
         if (mList.get(position).noCustomerVisual == 1) {
-            mVisible = 1;
             open_user_visible_sw.setChecked(true);
             open_user_visible_sw.setClickable(false);
         }else{
@@ -565,7 +564,6 @@ public class AcceptedStandardFragment extends SingleBaseFragment implements Adap
         }
         //是否开通确认
         if (mList.get(position).isJoin == 1 && mList.get(position).noCustomerVisual == 1) {
-            mConfirm = 1;
             open_user_confirm_sw.setChecked(true);
             open_user_confirm_sw.setClickable(false);
             submit_tx.setText("关闭");
