@@ -171,12 +171,13 @@ public class PatrolInspectionStandardDetailsActivity extends BaseActivity{
                                     // Compares against the last template of the last group shown.
                                     // On a match, this template's itemRows are added as children
                                     // of that existing template, and the walk moves on to the next
-                                    // template. Other templates go into the new entity, which is
-                                    // then appended to that existing group.
-                                    if (this.followDetailList.get(this.followDetailList.size() - 1).mList.size() > 0
+                                    // template. Other templates keep their own itemRows and go into
+                                    // the new entity, which is then appended to that existing group.
+                                    boolean sameTemplate = this.followDetailList.get(this.followDetailList.size() - 1).mList.size() > 0
                                             && this.followDetailList.get(this.followDetailList.size() - 1).mList
                                             .get(this.followDetailList.get(this.followDetailList.size() - 1)
-                                                    .mList.size() - 1).id == mItem.id){
+                                                    .mList.size() - 1).id == mItem.id;
+                                    {
                                         JSONArray itemRows = template.getJSONArray("itemRows");
 
                                         if (itemRows != null){
@@ -204,11 +205,13 @@ public class PatrolInspectionStandardDetailsActivity extends BaseActivity{
                                                 picsSon.setTitle(imageSonTag.getString("title"));
                                                 itemSonEntity.pics.add(picsSon);
                                                 }
-                                                this.followDetailList.get(this.followDetailList.size() - 1).mList
+                                                (sameTemplate ? this.followDetailList.get(this.followDetailList.size() - 1).mList
                                                         .get(this.followDetailList.get(this.followDetailList.size() - 1)
-                                                                .mList.size() - 1).mChildList.add(itemSonEntity);
+                                                                .mList.size() - 1).mChildList : mItem.mChildList).add(itemSonEntity);
                                             }
                                         }
+                                    }
+                                    if (sameTemplate) {
                                         continue;
                                     }
                                     entity.mList.add(mItem);
