@@ -76,8 +76,9 @@ public class RejectCommentRecyclerAdapter extends RecyclerView.Adapter<RejectCom
             //设置GridView的列数
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.mGridView.getLayoutParams();
             // The base width is the dynamic width times a band factor: 1 for up to 3 images, 2 for
-            // up to 6, 3 for up to 9, and 4 beyond that. Then 25dp per image is subtracted.
-            int screenWidth = DynamicView.dynamicWidth((Activity) context) * (mList.get(position).imageRowsPath.size() <= 3 ? 1 : (mList.get(position).imageRowsPath.size()  <= 6 ? 2 : (mList.get(position).imageRowsPath.size()  <= 9 ? 3 : 4)));
+            // up to 6, 3 for up to 9, and one more per further three. Then 25dp per image is
+            // subtracted.
+            int screenWidth = DynamicView.dynamicWidth((Activity) context) * (mList.get(position).imageRowsPath.size() <= 3 ? 1 : (mList.get(position).imageRowsPath.size()  <= 6 ? 2 : (mList.get(position).imageRowsPath.size()  <= 9 ? 3 : (mList.get(position).imageRowsPath.size() + 2) / 3)));
             int gridviewWidth = screenWidth - (mList.get(position).imageRowsPath.size() * (Utils.dp2px(context,25)));//限制gridview宽度
             //图片数不是3的倍数时按每张三分之一屏宽计算
             if (mList.get(position).imageRowsPath.size()%3!=0){
