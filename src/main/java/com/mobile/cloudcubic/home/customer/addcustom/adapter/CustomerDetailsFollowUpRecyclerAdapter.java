@@ -193,9 +193,9 @@ public class CustomerDetailsFollowUpRecyclerAdapter extends RecycleAdapter imple
             }
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.mGridView.getLayoutParams();
-            // The screen-width factor is 1 for up to 3 pictures, 2 for 4–6, 3 for 7–9 and 4 above
-            // that, minus 25dp per picture. For example, 6 pictures give 2×W − 6×25dp.
-            int imgWidth = DynamicView.dynamicWidth((Activity) context) * (mList.get(position).pics.size() > 3 ? (mList.get(position).pics.size() <= 6 ? 2 : (mList.get(position).pics.size() <= 9 ? 3 : 4)) : 1) - mList.get(position).pics.size() * Utils.dp2px(context, 25);
+            // The screen-width factor is 1 for up to 3 pictures, 2 for 4–6, 3 for 7–9 and one more
+            // per further three, minus 25dp per picture. For example, 6 pictures give 2×W − 6×25dp.
+            int imgWidth = DynamicView.dynamicWidth((Activity) context) * (mList.get(position).pics.size() > 3 ? (mList.get(position).pics.size() <= 6 ? 2 : (mList.get(position).pics.size() <= 9 ? 3 : (mList.get(position).pics.size() + 2) / 3)) : 1) - mList.get(position).pics.size() * Utils.dp2px(context, 25);
 
             // Counts that are not a multiple of 3 use a third of the width per picture. For
             // example, 2 pictures give 2×(W/3) − 2×25dp.
