@@ -187,7 +187,7 @@ public class CustomerDynamicFollowUpRecyclerAdapter extends RecycleAdapter imple
             }
             LinearLayout.LayoutParams gridLp = (LinearLayout.LayoutParams) viewHolder.mGridView.getLayoutParams();
             // Width factor from the picture count: up to 3 gives 1, 4 to 6 gives 2, 7 to 9 gives
-            // 3, more gives 4.
+            // 3, and one more per further three.
             int count = 1;
             if (mList.get(position).pics.size() > 3) {
                 if (mList.get(position).pics.size() <= 6) {
@@ -196,7 +196,7 @@ public class CustomerDynamicFollowUpRecyclerAdapter extends RecycleAdapter imple
                     if (mList.get(position).pics.size() <= 9) {
                         count = 3;
                     } else {
-                        count = 4;
+                        count = (mList.get(position).pics.size() + 2) / 3;
                     }
                 }
             }
