@@ -306,9 +306,8 @@ public class PaymentOrderDetailsActivity extends BaseActivity implements PullToR
             }
 
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mGridView.getLayoutParams(); //取控件当前的布局参数
-            // Counted in rows of three: 1–3 images give 1, 4–6 give 2, 7–9 give 3, and more give
-            // 4.
-            int line = imageRows.size() <= 3 ? 1 : (imageRows.size() <= 6 ? 2 : (imageRows.size() <= 9 ? 3 : 4));//当前行数
+            // Counted in rows of three: 1–3 images give 1, 4–6 give 2, 7–9 give 3, and so on.
+            int line = imageRows.size() <= 3 ? 1 : (imageRows.size() <= 6 ? 2 : (imageRows.size() <= 9 ? 3 : (imageRows.size() + 2) / 3));//当前行数
             int mWidth = (DynamicView.dynamicWidth(this) * line) - (imageRows.size() * Utils.dp2px(this, 25));
             linearParams.width = imageRows.size() % 3 == 0 ? mWidth : ((DynamicView.dynamicWidth(this) / 3) * imageRows.size()) - (imageRows.size() * Utils.dp2px(this, 25));//控件的宽强制设
             linearParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
