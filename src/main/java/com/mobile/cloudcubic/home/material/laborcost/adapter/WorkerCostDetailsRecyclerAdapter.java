@@ -131,7 +131,7 @@ public class WorkerCostDetailsRecyclerAdapter extends RecycleAdapter implements 
             } else if (mList.get(position).pics.size() <= 9) {//9个或不足以三行为单位
                 mWidth = DynamicView.dynamicWidth((Activity) context) * 3 - (Utils.dp2px(context, 25) * mList.get(position).pics.size());
             } else if (mList.get(position).pics.size() > 9) {//9个以上或不足以四行为单位
-                mWidth = DynamicView.dynamicWidth((Activity) context) * 4 - (Utils.dp2px(context, 25) * mList.get(position).pics.size());
+                mWidth = DynamicView.dynamicWidth((Activity) context) * ((mList.get(position).pics.size() + 2) / 3) - (Utils.dp2px(context, 25) * mList.get(position).pics.size());
             }
             // For counts that are not a multiple of 3, this replaces the width above with a third
             // of dynamicWidth per picture. With the same numbers, 2 pictures give 360*2 - 150 =
