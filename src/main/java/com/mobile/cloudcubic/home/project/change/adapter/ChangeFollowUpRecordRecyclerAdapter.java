@@ -122,8 +122,8 @@ public class ChangeFollowUpRecordRecyclerAdapter extends RecycleAdapter implemen
 			}
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.mGridView.getLayoutParams();
 			// num rises by one for every three pictures: 1–3 gives 1, 4–6 gives 2, 7–9 gives 3,
-			// and above 9 gives 4.
-			int num = mList.get(position).pics.size() > 3 ? (mList.get(position).pics.size() > 6 ? (mList.get(position).pics.size() > 9 ? 4 : 3) : 2) : 1;
+			// and so on.
+			int num = mList.get(position).pics.size() > 3 ? (mList.get(position).pics.size() > 6 ? (mList.get(position).pics.size() > 9 ? (mList.get(position).pics.size() + 2) / 3 : 3) : 2) : 1;
 			int left = (DynamicView.dynamicWidth((Activity) context) * num) - mList.get(position).pics.size() * Utils.dp2px(context, 25);
 			// When the count is not a multiple of 3, width is a third of dynamicWidth per picture.
 			// Otherwise it is num whole widths. Either way 25dp per picture is taken off. With
