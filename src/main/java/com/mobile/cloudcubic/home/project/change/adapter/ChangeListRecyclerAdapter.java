@@ -129,8 +129,8 @@ public class ChangeListRecyclerAdapter extends RecycleAdapter implements View.On
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) h.mGridView.getLayoutParams();
 
             // Maps the picture count to a multiplier of the base width: 1–3 → 1, 4–6 → 2, 7–9 → 3,
-            // more → 4.
-            int piccount = mList.get(position).pics.size() <= 3 ? 1 : mList.get(position).pics.size() <= 6 ? 2 : mList.get(position).pics.size() <= 9 ? 3 : 4;
+            // and one more per further three.
+            int piccount = mList.get(position).pics.size() <= 3 ? 1 : mList.get(position).pics.size() <= 6 ? 2 : mList.get(position).pics.size() <= 9 ? 3 : (mList.get(position).pics.size() + 2) / 3;
             int linewidth = (piccount * DynamicView.dynamicWidth((Activity) mContext)) - (mList.get(position).pics.size() * Utils.dp2px(mContext, 25));
             // Each picture takes about a third of the base width, minus 25dp. For example, with a
             // base width of 900px and 25dp = 75px, 2 pictures give 300*2 - 150 = 450 and 3
