@@ -434,13 +434,12 @@ public class DelayNewDetailsActivity extends BaseFragmentActivity implements Pul
             LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) mGridView.getLayoutParams();
             // The grid widens with the image count so every image sits in one scrolling row. With
             // n images, the screen width W is multiplied by 1 for up to 3 images, 2 for up to 6, 3
-            // for up to 9 and 4 above that. Then 25dp per image is taken off. Example: W=1080 and
-            // 25dp=75px with n=6 gives 2160-450=1710.
-            int width = ( DynamicView.dynamicWidth(this)*(imageRows.size() <= 3 ? 1 : ( imageRows.size() <= 6 ? 2 : ( imageRows.size() <= 9 ? 3 : 4 )) ) ) - (imageRows.size()*Utils.dp2px(this, 25));
+            // for up to 9 and one more per further three. Then 25dp per image is taken off.
+            // Example: W=1080 and 25dp=75px with n=6 gives 2160-450=1710.
+            int width = ( DynamicView.dynamicWidth(this)*(imageRows.size() <= 3 ? 1 : ( imageRows.size() <= 6 ? 2 : ( imageRows.size() <= 9 ? 3 : ( imageRows.size() + 2 ) / 3 )) ) ) - (imageRows.size()*Utils.dp2px(this, 25));
             // When n is not a multiple of 3 the width is recomputed as a third of W per image, and
             // W/3 is integer division. Example: W=1080, n=4 gives 360*4-4*75=1140. For multiples
-            // of 3 the two formulas agree up to 12 images; beyond that the first stays capped at
-            // 4W.
+            // of 3 the two formulas agree.
             if(imageRows.size()%3 != 0 ) width=DynamicView.dynamicWidth(this)/3 * imageRows.size()- (imageRows.size()*Utils.dp2px(this, 25));
             layoutParams.width=width;
             layoutParams.height=LinearLayout.LayoutParams.WRAP_CONTENT;
