@@ -115,9 +115,8 @@ public class SignManhourDetailsAdapter extends BaseAdapter implements AdapterVie
                 holder.annex_linear.setVisibility(View.GONE);
             }
             LinearLayout.LayoutParams parames = (LinearLayout.LayoutParams) holder.mGridView.getLayoutParams();
-            // Number of three-image rows: 1–3 images give 1, 4–6 give 2, 7–9 give 3, and more give
-            // 4.
-            int ch = mList.get(position).imageRows.size() <= 3 ? 1 : mList.get(position).imageRows.size() <= 6 ? 2 : mList.get(position).imageRows.size() <= 9 ? 3 : 4;
+            // Number of three-image rows: 1–3 images give 1, 4–6 give 2, 7–9 give 3, and so on.
+            int ch = mList.get(position).imageRows.size() <= 3 ? 1 : mList.get(position).imageRows.size() <= 6 ? 2 : mList.get(position).imageRows.size() <= 9 ? 3 : (mList.get(position).imageRows.size() + 2) / 3;
             // Width is dynamicWidth per row of three, minus 25dp per image. With 6 images it is 2
             // × dynamicWidth − 6 × 25dp.
             int setWidth = (DynamicView.dynamicWidth(mContext) * ch - (mList.get(position).imageRows.size() * Utils.dp2px(mContext,25)));
