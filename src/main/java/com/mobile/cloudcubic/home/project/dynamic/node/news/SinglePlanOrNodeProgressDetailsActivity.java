@@ -968,8 +968,8 @@ public class SinglePlanOrNodeProgressDetailsActivity extends BaseFragmentObjectA
                     findViewById(R.id.annex_rela).setVisibility(View.GONE);
                 }
                 ViewGroup.LayoutParams params = mGridView.getLayoutParams();
-                // Width multiplier in screen widths: 1 for up to 3 items, 2 for 4–6, 3 for 7–9, 4
-                // beyond that.
+                // Width multiplier in screen widths: 1 for up to 3 items, 2 for 4–6, 3 for 7–9, and
+                // one more per further three.
                 int newWidth = 1;
                 //所有控件的宽度+左右间隙
                 if (imageRows.size() > 3) {
@@ -978,7 +978,7 @@ public class SinglePlanOrNodeProgressDetailsActivity extends BaseFragmentObjectA
                     } else if (imageRows.size() <= 9) {
                         newWidth = 3;
                     } else {
-                        newWidth = 4;
+                        newWidth = (imageRows.size() + 2) / 3;
                     }
                 }
                 // Example with a screen width of 1080 and 25dp = 75px: 6 items gives 1080*2 - 6*75
