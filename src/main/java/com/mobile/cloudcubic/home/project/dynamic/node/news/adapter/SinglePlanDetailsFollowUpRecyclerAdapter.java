@@ -145,7 +145,7 @@ public class SinglePlanDetailsFollowUpRecyclerAdapter extends RecycleAdapter imp
             else if (mList.get(position).pics.size() <= 9)
                 type1 = 3;
             else
-                type1 = 4;
+                type1 = (mList.get(position).pics.size() + 2) / 3;
 
             nn = (LinearLayout.LayoutParams) viewHolder.mGridView.getLayoutParams();
             // Width sized for one row holding every picture, since the column count equals the
@@ -154,8 +154,7 @@ public class SinglePlanDetailsFollowUpRecyclerAdapter extends RecycleAdapter imp
             int ww = DynamicView.dynamicWidth((Activity) context) * type1 - mList.get(position).pics.size() * Utils.dp2px(context, 25);
 
             // When the count is not a multiple of 3, the width scales by count instead. With 4
-            // pictures it is W / 3 * 4 - 4 * dp(25). Counts of 15 or more that are multiples of 3
-            // keep type1 = 4.
+            // pictures it is W / 3 * 4 - 4 * dp(25).
             if (mList.get(position).pics.size() % 3 != 0) {
                 ww = DynamicView.dynamicWidth((Activity) context) / 3 * mList.get(position).pics.size() - mList.get(position).pics.size() * Utils.dp2px(context, 25);
             }
