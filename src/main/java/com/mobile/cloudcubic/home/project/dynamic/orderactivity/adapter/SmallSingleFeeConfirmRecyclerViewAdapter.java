@@ -131,12 +131,12 @@ public class SmallSingleFeeConfirmRecyclerViewAdapter extends RecycleAdapter imp
             holder.annex_rela.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) holder.mGridView.getLayoutParams(); //取控件当前的布局参数
             // Width factor by picture count: 1–3 pictures gives 1, 4–6 gives 2, 7–9 gives 3, and
-            // 10 or more gives 4.
+            // one more per further three.
             int columns = 1;
             if (item.pics.size() > 3) {
                 if (item.pics.size() > 6) {
                     if (item.pics.size() > 9) {
-                        columns = 4;
+                        columns = (item.pics.size() + 2) / 3;
                     } else {
                         columns = 3;
                     }
