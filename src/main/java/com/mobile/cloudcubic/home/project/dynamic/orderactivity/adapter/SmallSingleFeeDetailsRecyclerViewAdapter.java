@@ -120,7 +120,8 @@ public class SmallSingleFeeDetailsRecyclerViewAdapter extends RecycleAdapter imp
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.mGridView.getLayoutParams();
             int dynamicWidth = DynamicView.dynamicWidth(mContext);
             int columns;
-            // The band is 1 for up to 3 pictures, 2 for up to 6, 3 for up to 9, and 4 for more.
+            // The band is 1 for up to 3 pictures, 2 for up to 6, 3 for up to 9, and one more per
+            // further three.
             if(mSmallSingleFeeDetailsBean.pics.size() <= 3) {
                 columns = 1;
             }else if(mSmallSingleFeeDetailsBean.pics.size() <= 6) {
@@ -128,7 +129,7 @@ public class SmallSingleFeeDetailsRecyclerViewAdapter extends RecycleAdapter imp
             }else if(mSmallSingleFeeDetailsBean.pics.size() <= 9) {
                 columns = 3;
             }else{
-                columns = 4;
+                columns = (mSmallSingleFeeDetailsBean.pics.size() + 2) / 3;
             }
             // Example: 7 pictures give columns = 3, so width = 3 × dynamicWidth − 7 × dp2px(25).
             params.width = (dynamicWidth*columns) - mSmallSingleFeeDetailsBean.pics.size() * Utils.dp2px(mContext,25);
