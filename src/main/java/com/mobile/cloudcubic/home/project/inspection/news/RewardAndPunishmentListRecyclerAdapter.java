@@ -102,7 +102,7 @@ public class RewardAndPunishmentListRecyclerAdapter extends RecycleAdapter imple
         		if(mList.get(position).imageRows.size()<=9){
         			size=3;
         		}else{
-        			size=4;
+        			size=(mList.get(position).imageRows.size()+2)/3;
         		}
         	}
         	
