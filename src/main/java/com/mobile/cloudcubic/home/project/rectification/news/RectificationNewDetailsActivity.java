@@ -563,12 +563,11 @@ public class RectificationNewDetailsActivity extends BaseFragmentActivity implem
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mGridView.getLayoutParams();
             // Let W be DynamicView.dynamicWidth and d be 25dp in pixels. For n images this is W
             // times a multiplier, minus n*d. The multiplier is 1 for up to 3 images, 2 for up to
-            // 6, 3 for up to 9 and 4 above that. With W=1080, d=75 and n=6 it gives
+            // 6, 3 for up to 9 and one more per further three. With W=1080, d=75 and n=6 it gives
             // 2*1080-6*75=1710.
-            width = DynamicView.dynamicWidth(this) * (imageRows.size() <= 3 ? 1 : imageRows.size() <= 6 ? 2 : imageRows.size() <= 9 ? 3 : 4) - imageRows.size() * Utils.dp2px(this, 25);
+            width = DynamicView.dynamicWidth(this) * (imageRows.size() <= 3 ? 1 : imageRows.size() <= 6 ? 2 : imageRows.size() <= 9 ? 3 : (imageRows.size() + 2) / 3) - imageRows.size() * Utils.dp2px(this, 25);
             // This width is used only when n is a multiple of 3. Otherwise it is (W/3)*n - n*d;
-            // for n=4 that is 360*4-300=1140. For multiples of 3 up to 12 both formulas give the
-            // same number.
+            // for n=4 that is 360*4-300=1140. For multiples of 3 both formulas give the same number.
             linearParams.width = imageRows.size() % 3 != 0 ? (DynamicView.dynamicWidth(this) / 3) * imageRows.size() - imageRows.size() * Utils.dp2px(this, 25) : width;
             linearParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             DynamicView.dynamicSizeRela(Utils.dp2px(this, 60), Utils.getUISize(this, 0.255), findViewById(R.id.annex_bg_view));
