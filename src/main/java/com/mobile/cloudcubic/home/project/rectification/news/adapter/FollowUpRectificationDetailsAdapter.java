@@ -128,13 +128,12 @@ public class FollowUpRectificationDetailsAdapter extends RecycleAdapter implemen
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.mGridView.getLayoutParams();
             // The number of rows of three: 1 to 3 pictures give 1, 4 to 6 give 2, 7 to 9 give 3,
-            // and anything larger is capped at 4.
-            int rowTotal = mList.get(position).pics.size() <= 3 ? 1 : (mList.get(position).pics.size() <= 6 ? 2 : (mList.get(position).pics.size() <= 9 ? 3 : 4));
+            // and so on.
+            int rowTotal = mList.get(position).pics.size() <= 3 ? 1 : (mList.get(position).pics.size() <= 6 ? 2 : (mList.get(position).pics.size() <= 9 ? 3 : (mList.get(position).pics.size() + 2) / 3));
             int dyWidth = DynamicView.dynamicWidth((Activity) context) * rowTotal - (mList.get(position).pics.size() * Utils.dp2px(context, 25));
             // Each picture gets a third of the dynamic width, less 25dp. For example, with a width
             // of 900px and 25dp equal to 75px, 2 pictures give 300*2-150=450. With 3 pictures,
-            // dyWidth gives 900*1-225=675. Up to 12 pictures both branches agree, except for
-            // rounding of W/3.
+            // dyWidth gives 900*1-225=675. Both branches agree, except for rounding of W/3.
             layoutParams.width = mList.get(position).pics.size() % 3 != 0 ? (DynamicView.dynamicWidth((Activity) context) / 3) * mList.get(position).pics.size() - (mList.get(position).pics.size() * Utils.dp2px(context, 25)) : dyWidth;
             layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
