@@ -56,10 +56,10 @@ public class RectificationStandardAcceptanceAdapter extends RecycleAdapter imple
             //图片的显示
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.mGridView.getLayoutParams();
             //图片数为三的倍数时的宽度
-            int add_Width = DynamicView.dynamicWidth(mContext) * (mList.get(position).pics.size() <= 3 ? 1 : mList.get(position).pics.size() <= 6 ? 2 : mList.get(position).pics.size() <= 9 ? 3 : 4) - mList.get(position).pics.size() * Utils.dp2px(mContext, 25);
+            int add_Width = DynamicView.dynamicWidth(mContext) * (mList.get(position).pics.size() <= 3 ? 1 : mList.get(position).pics.size() <= 6 ? 2 : mList.get(position).pics.size() <= 9 ? 3 : (mList.get(position).pics.size() + 2) / 3) - mList.get(position).pics.size() * Utils.dp2px(mContext, 25);
             // Grid width, where W is the dynamic width and g is 25dp per picture. If the count is
             // not a multiple of 3, the width is W/3*n - n*g; for 5 pictures that is W/3*5 - 5g.
-            // For 3, 6 or 9 pictures it is W*(n/3) - n*g, and any multiple of 3 above 9 uses W*4.
+            // For a multiple of 3 it is W*(n/3) - n*g.
             // The grid is usually wider than the screen.
             params.width = mList.get(position).pics.size() % 3 != 0 ? DynamicView.dynamicWidth(mContext) / 3 * mList.get(position).pics.size() - mList.get(position).pics.size() * Utils.dp2px(mContext, 25) : add_Width;
             // -2 is WRAP_CONTENT.
