@@ -228,7 +228,7 @@ public class WorkOrderDetailsFindActivity extends BaseFragmentActivity implement
             //设置 GridView 宽高
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mGridView.getLayoutParams();
             // one is the number of screen widths the grid spans when the count is a multiple of 3:
-            // 1 up to 3 images, 2 up to 6, 3 up to 9, 4 beyond.
+            // 1 up to 3 images, 2 up to 6, 3 up to 9, and one more per further three.
             int one = 1;
             if (imageRows.size() > 3) {
                 if (imageRows.size() <= 6) {
@@ -236,7 +236,7 @@ public class WorkOrderDetailsFindActivity extends BaseFragmentActivity implement
                 } else if (imageRows.size() <= 9) {
                     one = 3;
                 } else {
-                    one = 4;
+                    one = (imageRows.size() + 2) / 3;
                 }
             }
             one = DynamicView.dynamicWidth(this) * one - imageRows.size() * Utils.dp2px(this, 25);
