@@ -93,7 +93,7 @@ public class AttachedPictorialView extends LinearLayout implements AdapterView.O
             }else if(imageRows.size()<=9){
                 wid_ratio = 3;
             }else{
-                wid_ratio = 4;
+                wid_ratio = (imageRows.size() + 2) / 3;
             }
             // The context must be an Activity, or these casts throw ClassCastException.
             int width=DynamicView.dynamicWidth((Activity) mContext) * wid_ratio;
