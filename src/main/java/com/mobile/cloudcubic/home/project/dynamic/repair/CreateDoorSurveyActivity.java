@@ -489,7 +489,7 @@ public class CreateDoorSurveyActivity extends BaseActivity implements  View.OnCl
             setLoadingDiaLog(false);
         }else{
             // mSubmitType blocks a second upload while one is in flight. It is set back to true in
-            // both onSuccess and onFailure, whatever the request code.
+            // onFailure and in onSuccess for every request code but the upload's own reply.
             if(mSubmitType){
                 mSubmitType=false;
                 //有图片时提示上传中
