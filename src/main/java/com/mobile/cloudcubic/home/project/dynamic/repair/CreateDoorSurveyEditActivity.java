@@ -553,7 +553,7 @@ public class CreateDoorSurveyEditActivity extends BaseActivity implements View.O
             return;
         }
         // mSubmitType blocks a second upload while one is in flight. onSuccess and onFailure reset
-        // it for every request code, including the upload's own reply.
+        // it for every request code but the upload's own reply.
         if (mSubmitType) {
             mSubmitType = false;
             if (mSelectView.getResults().size() > 0) {
