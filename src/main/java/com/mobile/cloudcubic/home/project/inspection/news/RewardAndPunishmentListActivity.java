@@ -331,7 +331,6 @@ public class RewardAndPunishmentListActivity extends BaseObjectActivity implemen
                 // The entry's state is read before every entry is cleared. Tapping the selected
                 // entry deselects it, and tapping another entry moves the single selection there.
                 int state = entity.state;
-                setScreenDataClearState();
                 // Picking a filter sends no request. It only resets paging so the fetch on submit
                 // replaces the list.
                 pageIndex = 1;
@@ -348,7 +347,6 @@ public class RewardAndPunishmentListActivity extends BaseObjectActivity implemen
             } else if (isScreen2 == 1) {
                 ChangeScreen entity = mStateList.get(position);
                 int state = entity.state;
-                setStateDataClearState();
                 pageIndex = 1;
                 setScreenDataClearState(mStateList);
                 if (state == 0) {
@@ -441,16 +439,6 @@ public class RewardAndPunishmentListActivity extends BaseObjectActivity implemen
             mListRela.setVisibility(View.GONE);
             tabBtn.setClearStyle();
             isScreen2 = 0;
-        }
-    }
-    private void setScreenDataClearState() {
-        for (int i = 0; i < mDeviceList.size(); i++) {
-            mDeviceList.get(i).state = 0;
-        }
-    }
-    private void setStateDataClearState() {
-        for (int i = 0; i < mStateList.size(); i++) {
-            mStateList.get(i).state = 0;
         }
     }
 
