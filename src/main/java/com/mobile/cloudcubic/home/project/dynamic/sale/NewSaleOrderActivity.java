@@ -891,6 +891,12 @@ public class NewSaleOrderActivity extends BaseActivity implements View.OnClickLi
                 // Counts are copied from the rows before removal, while row positions still line
                 // up with mateScreens.
                 _GetViewContent();
+                for (int i = 0; i < allScreens.size(); i++) {
+                    if (allScreens.get(i).id == mateScreens.get(position).id) {
+                        allScreens.remove(i);
+                        break;
+                    }
+                }
                 mateScreens.remove(position);
                 materialAdapter.notifyDataSetChanged();
                 calculationMaterial();
