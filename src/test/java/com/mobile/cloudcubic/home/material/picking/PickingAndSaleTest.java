@@ -10,12 +10,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.material.owner.entity.Material;
 import com.mobile.cloudcubic.home.project.dynamic.sale.NewSaleOrderActivity;
 import com.mobile.cloudcubic.home.project.dynamic.sale.SaleDetailsActivity;
 import com.mobile.cloudcubic.home.project.dynamic_new.ProjectSummaryNewActivity;
+import com.mobile.cloudcubic.swipemenulistview.SwipeMenuLayout;
+import com.mobile.cloudcubic.widget.view.SideslipListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -94,6 +97,33 @@ public class PickingAndSaleTest extends MaterialsJobSupport {
         idleUntil(order::isFinishing);
         String posted = server.lastPost("/api/ProjectSale", "SaleOrderCreate").params.get("body");
         assertEquals("卫生间用", JSON.parseObject(posted).getJSONArray("reports").getJSONObject(1).getString("goodsRemark"));
+    }
+
+    @Test
+    public void swipeDeletedSaleOrderRowIsNotSubmitted() {
+        NewSaleOrderActivity order = launch(NewSaleOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewSaleOrderActivity.class)
+                .putExtra("projectId", 101).putExtra("billType", 2));
+        List<Material.AuxiliaryPurchaseMaterialList> picked = new ArrayList<>();
+        for (int id = 21; id <= 22; id++) {
+            Material.AuxiliaryPurchaseMaterialList m = new Material.AuxiliaryPurchaseMaterialList();
+            m.id = id;
+            m.goodsId = id;
+            m.name = "PPR" + id;
+            m.count = 2;
+            picked.add(m);
+        }
+        EventBus.getDefault().post(picked);
+        idleFor(200);
+        SideslipListView lines = order.findViewById(R.id.gencenter_list);
+        lines.smoothOpenMenu(0);
+        ((SwipeMenuLayout) lines.getChildAt(0)).getMenuView().getChildAt(0).performClick();
+        idleFor(200);
+        ((TextView) order.findViewById(R.id.date_tv)).setText("2026-12-20");
+        order.findViewById(R.id.save_btn).performClick();
+        idleUntil(() -> server.lastPost("/api/ProjectSale", "SaleOrderCreate") != null);
+        JSONArray reports = JSON.parseObject(server.lastPost("/api/ProjectSale", "SaleOrderCreate").params.get("body")).getJSONArray("reports");
+        assertEquals(1, reports.size());
+        assertEquals("22", reports.getJSONObject(0).getString("goodsId"));
     }
 
     @Test
