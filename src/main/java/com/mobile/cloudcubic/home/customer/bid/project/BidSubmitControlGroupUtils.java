@@ -325,9 +325,8 @@ public class BidSubmitControlGroupUtils {
                 tmp = s.toString();
             }
 
-            // setText below fires this watcher again. The nested pass filters the same text and
-            // calls setText once more, which fires the watcher one more time. That last call sees
-            // the same text before and after, so the equals check returns and the chain stops.
+            // setText below runs only when a character was removed. It fires this watcher again,
+            // and that pass finds nothing to remove, so the chain stops.
             public void afterTextChanged(Editable s) {
                 String str = s.toString();
                 if (str.equals(tmp))
@@ -340,7 +339,7 @@ public class BidSubmitControlGroupUtils {
                     }
                 }
                 tmp = buffer.toString();
-                editText.setText(tmp);
+                if (!tmp.equals(str)) editText.setText(tmp);
             }
         });
         contentGroup.addView(editText, layoutParams2);
