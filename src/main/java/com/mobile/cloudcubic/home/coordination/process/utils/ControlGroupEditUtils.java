@@ -228,9 +228,9 @@ public class ControlGroupEditUtils {
         // hashEditView must already be created here, or this put throws NullPointerException.
         ApprovalProcessEditorActivity.hashEditView.put(editId,edit);
         edit.setGravity(Gravity.RIGHT);
-        // Strips the characters '|', '^' and '$', e.g. "a|b$" becomes "ab". Every real edit is
-        // written back through setText, which fires the watcher again. beforeTextChanged then
-        // saves the unchanged text, and the equality check in afterTextChanged ends the loop.
+        // Strips the characters '|', '^' and '$', e.g. "a|b$" becomes "ab". Only an edit that
+        // removed a character is written back through setText, which fires the watcher again;
+        // that pass removes nothing, so the chain stops.
         edit.addTextChangedListener(new TextWatcher() {
 
             String digits = "|^$";
@@ -263,7 +263,7 @@ public class ControlGroupEditUtils {
                     }
                 }
                 tmp = sb.toString();
-                edit.setText(tmp);
+                if (!tmp.equals(acc)) edit.setText(tmp);
             }
         });
         relaLayout.addView(edit,mTextParam);
