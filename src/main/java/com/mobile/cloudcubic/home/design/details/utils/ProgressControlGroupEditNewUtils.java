@@ -218,9 +218,8 @@ public class ProgressControlGroupEditNewUtils {
             @Override
             public void afterTextChanged(Editable arg0) {
                 String str = arg0.toString();
-                // Calling setText below re-enters this watcher. The loop ends once a pass leaves
-                // the text unchanged, because beforeTextChanged then records the same string and
-                // this check returns early.
+                // setText below runs only when a character was removed. It re-enters this
+                // watcher, and that pass removes nothing, so the chain stops.
                 if (str.equals(tmp))
                     return;
                 StringBuffer sb = new StringBuffer();
@@ -231,7 +230,7 @@ public class ProgressControlGroupEditNewUtils {
                 }
                 str = sb.toString();
                 tmp = str;
-                et_value.setText(str);
+                if (!str.equals(arg0.toString())) et_value.setText(str);
             }
         });
 
