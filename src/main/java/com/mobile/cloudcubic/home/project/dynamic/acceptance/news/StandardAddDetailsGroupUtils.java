@@ -319,18 +319,15 @@ public class StandardAddDetailsGroupUtils {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The setText below fires this watcher again, and the loop ends only when a pass
-                // sees the same text as before its change. Typing "|" after "a" takes three
-                // passes. The first strips the text to "a", the second writes "a" again, and the
-                // third finds nothing changed and returns. Clean input still costs one extra
-                // setText per keystroke.
+                // setText below runs only when a character was stripped. It fires this watcher
+                // again, and that pass strips nothing, so the chain stops.
                 if (s.toString().equals(tmp)) return;
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < s.toString().length(); i++) {
                     if (digits.indexOf(s.toString().charAt(i)) < 0) sb.append(s.toString().charAt(i));
                 }
                 String filtered = tmp = sb.toString();
-                msingleinput_content_ed.setText(filtered);
+                if (!filtered.equals(s.toString())) msingleinput_content_ed.setText(filtered);
             }
         });
         mRelativeLayout.addView(msingleinput_content_ed, params2);
