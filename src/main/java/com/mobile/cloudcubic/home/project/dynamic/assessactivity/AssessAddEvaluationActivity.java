@@ -251,16 +251,7 @@ public class AssessAddEvaluationActivity extends BaseActivity {
                     }
                     // The cursor moves to the first entry that has a row; if there is none the
                     // form is posted at once.
-                    executeValue = nextRow(0);
-                    if(executeValue == assList.size()){
-                        setSubmitData();
-                    }else{
-                        if(mChoisePicter.get(assList.get(executeValue).id).getResults().size() > 0){
-                            setLoadingContent("上传图片中");
-                        }
-                        setLoadingDiaLog(true);
-                        _Volley().volleyUpload(mChoisePicter.get(assList.get(executeValue).id).getResults(), 20840, this);
-                    }
+                    uploadFrom(0);
                 }
             }else{
                 // executeValue is the row whose upload just answered; its names are tagged with
@@ -277,16 +268,7 @@ public class AssessAddEvaluationActivity extends BaseActivity {
                         }
                     }
                 }
-                executeValue = nextRow(value + 1);
-                if(executeValue == assList.size()){
-                    setSubmitData();
-                }else{
-                    if(mChoisePicter.get(assList.get(executeValue).id).getResults().size() > 0){
-                        setLoadingContent("上传图片中");
-                    }
-                    setLoadingDiaLog(true);
-                    _Volley().volleyUpload(mChoisePicter.get(assList.get(executeValue).id).getResults(), 20840, this);
-                }
+                uploadFrom(value + 1);
             }
         }else if(flag == 20872){
             setLoadingDiaLog(false);
@@ -318,11 +300,22 @@ public class AssessAddEvaluationActivity extends BaseActivity {
     private int executeValue;
     private int choiseValue = 1;
 
-    private int nextRow(int from){
+    /** Uploads the pictures of the first entry from index from on that has a row (entries with
+     * parentLevel 0 have none), or posts the form when no such entry is left. */
+    private void uploadFrom(int from){
         while(from < assList.size() && assList.get(from).parentLevel == 0){
             from++;
         }
-        return from;
+        executeValue = from;
+        if(executeValue == assList.size()){
+            setSubmitData();
+        }else{
+            if(mChoisePicter.get(assList.get(executeValue).id).getResults().size() > 0){
+                setLoadingContent("上传图片中");
+            }
+            setLoadingDiaLog(true);
+            _Volley().volleyUpload(mChoisePicter.get(assList.get(executeValue).id).getResults(), 20840, this);
+        }
     }
     @Override
     public void onFailure(Object error, int flag) {
