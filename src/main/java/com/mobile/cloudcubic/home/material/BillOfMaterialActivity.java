@@ -481,7 +481,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
         if (num == 7) {//提交申购材料列表
             getData("/mobileHandle/materialapply/requestOrderList.ashx?action=cllistall&djId=" + wuid + "&bId=" + bid + "&localityid=" + lostid + "&cId=" + cid);
         } else if (num == 3) {
-            getData(url + "&tabIndex=" + (tabIndex == null ? "" : tabIndex) + "&commconfigId=" + lostid + "&categoryId=" + cid + "&brandId=" + bid);
+            getData(url + "&tabIndex=" + Utils.setEmpty(tabIndex) + "&commconfigId=" + lostid + "&categoryId=" + cid + "&brandId=" + bid);
         } else {
             getData(url);
         }
