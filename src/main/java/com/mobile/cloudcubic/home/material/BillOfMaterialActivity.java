@@ -636,8 +636,8 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                 String data = object.getString("data");
                 JSONObject jsonObject1 = JSON.parseObject(data);
                 // totalAmount comes from the nested data object but totalQty from the top level.
-                // An int amount always prints with ".0"; for example, 1250 is shown as
-                // "总金额:1250.0".
+                // The amount is rounded to one decimal; for example, 1250.46 is shown as
+                // "总金额:1250.5".
                 double totalAmount = jsonObject1.getDoubleValue("totalAmount");
                 String totalQty = object.getString("totalQty");
                 sumnum_sum_tx.setText("总数量:" + totalQty);
