@@ -110,10 +110,9 @@ public class SourceListDetailsActivity extends BaseActivity implements View.OnCl
                     DialogBox.alert(this, "请输入支付金额");
                     return;
                 }
-                double thisInputMoney, discountPrice;
+                double thisInputMoney;
                 try {
                     thisInputMoney = Double.parseDouble(input_confirm_ed.getText().toString());
-                    discountPrice = Utils.setDouble(identcode_ed.getText().toString());
                 } catch (NumberFormatException e) {
                     DialogBox.alert(this, "请输入正确的金额");
                     return;
@@ -125,7 +124,7 @@ public class SourceListDetailsActivity extends BaseActivity implements View.OnCl
                 intent.putExtra("projectId", projectId);
                 intent.putExtra("projectName", numphone_text.getText().toString());
                 intent.putExtra("thisInputMoney", thisInputMoney);
-                intent.putExtra("discountPrice", discountPrice);
+                intent.putExtra("discountPrice", Utils.setDouble(identcode_ed.getText().toString()));
                 intent.putExtra("remark", input_remark_ed.getText().toString());
                 // Result code 360 carries the edited values back as doubles and a string.
                 setResult(360, intent);
