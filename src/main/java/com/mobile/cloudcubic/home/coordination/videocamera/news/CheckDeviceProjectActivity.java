@@ -96,15 +96,12 @@ public class CheckDeviceProjectActivity extends BaseActivity implements View.OnC
             public void startSearch(String editcon) {
                 // Reset first so the reply clears the old rows instead of appending to them.
                 pageIndex = 1;
-                setLoadingDiaLog(true);
-                Map<String, String> map = new HashMap<>();
                 // Any literal "&keyword=" is removed from the typed text before it is sent as
                 // keyWord.
                 keyWord = editcon.replace("&keyword=", "");
-                map.put("keyWord", keyWord);
                 // This uses the same request id 355 as paging, so onSuccess treats the search
                 // reply as page 1 and replaces the list.
-                _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, CheckDeviceProjectActivity.this);
+                getData();
             }
         });
 
