@@ -97,14 +97,7 @@ public class CheckEquipmentUnitActivity extends BaseActivity implements View.OnC
                 // Pull-up requests the next page, and onSuccess appends it to what is already
                 // shown.
                 pageIndex += 1;
-                if (TextUtils.isEmpty(keyWord)) {
-                    getData();
-                } else {
-                    setLoadingDiaLog(true);
-                    Map<String, String> paramsMap = new HashMap<String, String>();
-                    paramsMap.put("keyWord", keyWord);
-                    _Volley().volleyStringRequest_POST_PAGE(url + unitId, pageIndex, Config.pageSize, 355, paramsMap, CheckEquipmentUnitActivity.this);
-                }
+                getData();
             }
         });
 
@@ -114,11 +107,8 @@ public class CheckEquipmentUnitActivity extends BaseActivity implements View.OnC
                 // A search starts from page 1, so its results replace the list rather than extend
                 // it.
                 pageIndex = 1;
-                setLoadingDiaLog(true);
-                Map<String, String> paramsMap = new HashMap<String, String>();
                 keyWord = editcon.replace("&keyword=", "");
-                paramsMap.put("keyWord", keyWord);
-                _Volley().volleyStringRequest_POST_PAGE(url + unitId, pageIndex, Config.pageSize, 355, paramsMap, CheckEquipmentUnitActivity.this);
+                getData();
             }
         });
         gencenter_list.setOnItemClickListener(this);
@@ -130,7 +120,13 @@ public class CheckEquipmentUnitActivity extends BaseActivity implements View.OnC
      */
     private void getData() {
         setLoadingDiaLog(true);
-        _Volley().volleyStringRequest_GET_PAGE(url + unitId, pageIndex, Config.pageSize, 355, this);
+        if (TextUtils.isEmpty(keyWord)) {
+            _Volley().volleyStringRequest_GET_PAGE(url + unitId, pageIndex, Config.pageSize, 355, this);
+        } else {
+            Map<String, String> paramsMap = new HashMap<String, String>();
+            paramsMap.put("keyWord", keyWord);
+            _Volley().volleyStringRequest_POST_PAGE(url + unitId, pageIndex, Config.pageSize, 355, paramsMap, this);
+        }
     }
 
     @Override
