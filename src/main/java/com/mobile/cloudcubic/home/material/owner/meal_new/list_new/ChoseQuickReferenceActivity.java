@@ -92,13 +92,8 @@ public class ChoseQuickReferenceActivity extends BaseActivity implements Adapter
                 // A new search starts again at page 1, so its results replace the list instead of
                 // extending it.
                 pageIndex = 1;
-                setLoadingDiaLog(true);
-                Map<String, String> map = new HashMap<>();
                 keyWord = editcon.replace("&keyword=", "");
-                map.put("keyWord", keyWord);
-                // Uses the same tag 355 as getData, so search results are parsed by the same
-                // onSuccess branch.
-                _Volley().volleyStringRequest_POST_PAGE(url,pageIndex, Config.pageSize, 355, map, ChoseQuickReferenceActivity.this);
+                getData();
             }
         });
         gencenter_list.setOnItemClickListener(this);
