@@ -213,7 +213,7 @@ public class EquipmentTrackingLogActivity extends BaseActivity {
                             docuLog.createTime = memosObject.getString("createTime");
                             JSONObject replyData = JSON.parseObject(memosObject.getString("replyData")); //回复信息
                             if (replyData == null) replyData = new JSONObject();
-                            docuLog.replyMemo = replyData.getString("replyMemo") == null ? "" : replyData.getString("replyMemo");
+                            docuLog.replyMemo = Utils.setEmpty(replyData.getString("replyMemo"));
                             docuLog.replyNextTrackingDate = replyData.getString("replyNextTrackingDate");
                             //回复图片集合
                             JSONArray replyImageRows = JSON.parseArray(replyData.getString("replyImageRows"));
