@@ -47,7 +47,6 @@ public class ConsumptionListActivity extends BaseActivity implements View.OnClic
   private ConsumptionListAdapter adapter;
   private List<ConsumptionList> mList = new ArrayList<ConsumptionList>();
   private int pageIndex = 1;
-  private String keyword = "";//关键字
 
   private String url;
   private GeneralTab tabBtn;
