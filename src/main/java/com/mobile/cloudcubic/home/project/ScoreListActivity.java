@@ -327,17 +327,13 @@ public class ScoreListActivity extends BaseActivity implements
                         Rows rows = new Rows(id, avatars, score, everyavgstartimgpath, remarks, createTime, userName, imgrows);
                         row.add(rows);
                     }
-                    // This runs once per parsed row. Each pass installs a new adapter over the
-                    // whole row list, so the adapter set after the last row is the one that stays.
-                    gencenter_list.setAdapter(new ScoreAdapter(this, row, R.layout.home_push_decoration_companydetails_scorelist_item));
                     // A fresh list replaces the field after each row, because the Rows just built
                     // keeps a reference to the old list, not a copy. Without this, every comment
                     // would share one growing list and show every row's stars.
                     everyavgstartimgpath = new ArrayList<>();
                 }
-            } else {
-                gencenter_list.setAdapter(new ScoreAdapter(this, row, R.layout.home_push_decoration_companydetails_scorelist_item));
             }
+            gencenter_list.setAdapter(new ScoreAdapter(this, row, R.layout.home_push_decoration_companydetails_scorelist_item));
             title_fang_tx.setText("" + name);
             // The average is rounded half-up to one decimal for display, e.g. 4.25 becomes 4.3.
             // The BigDecimal is built from the double's shortest decimal string.
