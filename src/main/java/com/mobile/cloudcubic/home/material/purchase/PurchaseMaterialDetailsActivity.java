@@ -621,13 +621,7 @@ public class PurchaseMaterialDetailsActivity extends BaseActivity implements Vie
         // Outside order mode the total is price times quantity, e.g. 12 * 2.5 shown as "30.00". A
         // price of 0 or unparsable price text keeps the previous total.
         if (isOrder == 0) {
-            double price = 0;
-            try {
-                price = Double.parseDouble(priceEt.getText().toString());
-            } catch (Exception e) {
-
-            }
-
+            double price = Utils.setDouble(priceEt.getText().toString());
             if (price != 0) {
                 totalAmount = price * num;
                 Log.i("TAG", price + "总价:" + totalAmount);
