@@ -442,12 +442,7 @@ public class EditPickingMaterialListAdapter extends BaseAdapter implements View.
         }
 
         private boolean overBalance(int index, String text) {
-            if (TextUtils.isEmpty(text)) return false;
-            try {
-                return mList.get(index).repertoryBlance < Double.valueOf(text);
-            } catch (NumberFormatException e) {
-                return false;
-            }
+            return !TextUtils.isEmpty(text) && mList.get(index).repertoryBlance < Utils.setDouble(text);
         }
 
         @Override
