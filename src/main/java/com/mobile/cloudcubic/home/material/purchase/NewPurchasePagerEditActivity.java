@@ -247,6 +247,9 @@ public class NewPurchasePagerEditActivity extends BaseFragmentObjectActivity imp
     protected void onIntentClick(View v) {
         // Collects the ids of materials already chosen on both pages and passes them with the list
         // to the picker, so the picker knows what is already selected.
+        if (fragment == null) {
+            return;
+        }
         List<String> listGoods = new ArrayList<>();
         List<Material.AuxiliaryPurchaseMaterialList> materialList = new ArrayList<>();
         materialList.addAll(fragment.getAllScreens());
