@@ -177,38 +177,37 @@ public class PatrolInspectionStandardDetailsActivity extends BaseActivity{
                                             && this.followDetailList.get(this.followDetailList.size() - 1).mList
                                             .get(this.followDetailList.get(this.followDetailList.size() - 1)
                                                     .mList.size() - 1).id == mItem.id;
-                                    {
-                                        JSONArray itemRows = template.getJSONArray("itemRows");
+                                    List<AcceptanceStandardEntity> childList = sameTemplate ? this.followDetailList.get(this.followDetailList.size() - 1).mList
+                                            .get(this.followDetailList.get(this.followDetailList.size() - 1)
+                                                    .mList.size() - 1).mChildList : mItem.mChildList;
+                                    JSONArray itemRows = template.getJSONArray("itemRows");
 
-                                        if (itemRows != null){
-                                            for (int k = 0; k < itemRows.size(); k++) {
-                                                JSONObject itemSon = (JSONObject) itemRows.getJSONObject(k);
-                                                AcceptanceStandardEntity itemSonEntity = new AcceptanceStandardEntity();
-                                                itemSonEntity.id = itemSon.getIntValue("id");
-                                                itemSonEntity.name = itemSon.getString("templateName");
-                                                itemSonEntity.remark = itemSon.getString("templateRemark");
-                                                itemSonEntity.lable = itemSon.getString("stateStr");
-                                                itemSonEntity.textColor = itemSon.getString("color");
-                                                itemSonEntity.backColor = itemSon.getString("bgcolor");
-                                                itemSonEntity.realName = itemSon.getString("userName");
-                                                itemSonEntity.createTime = itemSon.getString("createTime");
-                                                itemSonEntity.remark = itemSon.getString("memo");
-                                                itemSonEntity.num = itemSon.getIntValue("num");
-                                                JSONArray imagesSonTag = itemSon.getJSONArray("imageRows");
-                                                for (int h = 0; h < imagesSonTag.size(); h++) {
-                                                    JSONObject imageSonTag = imagesSonTag.getJSONObject(h);
-                                                    PicsItems picsSon = new PicsItems();
-                                                 picsSon.isPanorama = !TextUtils.isEmpty(imageSonTag.getString("isVR")) ? 1 : 0;
-                                                picsSon.panoramaStr = imageSonTag.getString("isVR");
-                                                picsSon.shareTitle = imageSonTag.getString("title");
-                                                picsSon.setImg_url(Utils.getImageFileUrl(imageSonTag.getString("path")));
-                                                picsSon.setTitle(imageSonTag.getString("title"));
-                                                itemSonEntity.pics.add(picsSon);
-                                                }
-                                                (sameTemplate ? this.followDetailList.get(this.followDetailList.size() - 1).mList
-                                                        .get(this.followDetailList.get(this.followDetailList.size() - 1)
-                                                                .mList.size() - 1).mChildList : mItem.mChildList).add(itemSonEntity);
+                                    if (itemRows != null){
+                                        for (int k = 0; k < itemRows.size(); k++) {
+                                            JSONObject itemSon = (JSONObject) itemRows.getJSONObject(k);
+                                            AcceptanceStandardEntity itemSonEntity = new AcceptanceStandardEntity();
+                                            itemSonEntity.id = itemSon.getIntValue("id");
+                                            itemSonEntity.name = itemSon.getString("templateName");
+                                            itemSonEntity.remark = itemSon.getString("templateRemark");
+                                            itemSonEntity.lable = itemSon.getString("stateStr");
+                                            itemSonEntity.textColor = itemSon.getString("color");
+                                            itemSonEntity.backColor = itemSon.getString("bgcolor");
+                                            itemSonEntity.realName = itemSon.getString("userName");
+                                            itemSonEntity.createTime = itemSon.getString("createTime");
+                                            itemSonEntity.remark = itemSon.getString("memo");
+                                            itemSonEntity.num = itemSon.getIntValue("num");
+                                            JSONArray imagesSonTag = itemSon.getJSONArray("imageRows");
+                                            for (int h = 0; h < imagesSonTag.size(); h++) {
+                                                JSONObject imageSonTag = imagesSonTag.getJSONObject(h);
+                                                PicsItems picsSon = new PicsItems();
+                                             picsSon.isPanorama = !TextUtils.isEmpty(imageSonTag.getString("isVR")) ? 1 : 0;
+                                            picsSon.panoramaStr = imageSonTag.getString("isVR");
+                                            picsSon.shareTitle = imageSonTag.getString("title");
+                                            picsSon.setImg_url(Utils.getImageFileUrl(imageSonTag.getString("path")));
+                                            picsSon.setTitle(imageSonTag.getString("title"));
+                                            itemSonEntity.pics.add(picsSon);
                                             }
+                                            childList.add(itemSonEntity);
                                         }
                                     }
                                     if (sameTemplate) {
