@@ -223,7 +223,7 @@ public class DiscloseDetailsFragment extends SingleBaseFragment implements PullT
                 break;
             case R.id.measure_submit_tx://提交
                 isSubmit = 1;
-                if (processId == 0 && isChonseFlow == 1) {
+                if (isChonseFlow == 1 && (processId == 0 || (workFlowCount > 1 && mEditionList.size() == 0))) {
                     setLoadingDiaLog(true);
                     _Volley().volleyRequest_GET("/newmobilehandle/projectChange.ashx?action=flowlist" +
                             "&projectId=" + projectId + "&type=53", 5475, this);
@@ -231,12 +231,6 @@ public class DiscloseDetailsFragment extends SingleBaseFragment implements PullT
                 }
                 if (isChonseFlow == 1) {
                     if (workFlowCount > 1) {
-                        if (mEditionList.size() == 0) {
-                            setLoadingDiaLog(true);
-                            _Volley().volleyRequest_GET("/newmobilehandle/projectChange.ashx?action=flowlist" +
-                                    "&projectId=" + projectId + "&type=53", 5475, this);
-                            return;
-                        }
                         if (mProcessDialog != null) {
                             mProcessDialog.show();
                         }
