@@ -326,7 +326,7 @@ public class AddFollowDynamicActivity extends BaseActivity implements View.OnCli
                                     followDetailInfo.checkStatus = jsonData1.getIntValue("result");
                                     // A missing actureValue becomes "", so reality is never null
                                     // and the later equals("") checks cannot fail.
-                                    followDetailInfo.reality = jsonData1.getString("actureValue") == null ? "" : jsonData1.getString("actureValue");
+                                    followDetailInfo.reality = Utils.setEmpty(jsonData1.getString("actureValue"));
                                     followDetailInfo.picList = picLists;
                                     followDetailInfo.mProcess = new ArrayList<>();
                                     //自定义配置
