@@ -278,7 +278,7 @@ public class AddFollowNewsActivity extends BaseActivity implements View.OnClickL
                                     followDetailInfo.checkStatus = childObj.getIntValue("result");
                                     // A missing value becomes "", which keeps reality non-null; the later
                                     // equals("") and isEmpty checks read it directly.
-                                    followDetailInfo.reality = childObj.getString("actureValue") == null ? "" : childObj.getString("actureValue");
+                                    followDetailInfo.reality = Utils.setEmpty(childObj.getString("actureValue"));
 
                                     followDetailInfo.picList = urls;
                                     followDetailInfo.mProcess = new ArrayList<>();
