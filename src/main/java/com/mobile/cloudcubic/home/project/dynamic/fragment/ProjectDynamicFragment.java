@@ -107,8 +107,11 @@ public class ProjectDynamicFragment extends SingleBaseFragment {
         nocontentImg = (ImageView) view.findViewById(R.id.nocontent_img);
         nocontentImg.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.getUISize(getActivity(), 0.54)));
         mScrollView = view.findViewById(R.id.pulltorefreshscrollview_project_dynamic);
+        // id must be set before the receiver's action, the id == 0 check below and any getData call,
+        // since all three depend on it. Arguments are required here, and newInstance supplies them.
+        id = getArguments().getInt("id");
         receiver = new MyBroadcastReceiver();
-        IntentFilter filter = new IntentFilter("refreshProjectDynamic" + getArguments().getInt("id"));
+        IntentFilter filter = new IntentFilter("refreshProjectDynamic" + id);
         context.registerReceiver(receiver, filter);
         lists = new ArrayList<>();
         dynamicList = new ArrayList<>();
@@ -128,9 +131,6 @@ public class ProjectDynamicFragment extends SingleBaseFragment {
                 getData(index, 10);
             }
         });
-        // id must be set before the id == 0 check below and before any getData call, since getData
-        // picks the endpoint by id. Arguments are required here, and newInstance supplies them.
-        id = getArguments().getInt("id");
         // Vertical scrolling is left to the enclosing PullToRefreshScrollView, so the list never
         // scrolls on its own. With nested scrolling also turned off, only one view scrolls.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity()) {
