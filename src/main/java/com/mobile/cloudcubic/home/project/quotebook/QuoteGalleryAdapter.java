@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.project.quotebook;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -95,7 +96,7 @@ public class QuoteGalleryAdapter extends RecycleAdapter {
         public View view;
         public ImageView gallery_item_img;
         private ImageView.ScaleType defaultScaleType;
-        private android.graphics.drawable.Drawable defaultBackground;
+        private Drawable defaultBackground;
 
         public ViewHolder(View view) {
             super(view);
