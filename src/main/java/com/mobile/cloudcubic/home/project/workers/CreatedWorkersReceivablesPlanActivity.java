@@ -887,8 +887,7 @@ public class CreatedWorkersReceivablesPlanActivity extends BaseActivity implemen
         double inches = Math.sqrt(Math.pow(mWidthPixels, 2) + Math.pow(mHeightPixels, 2));
         Resources rs = activity.getResources();
         int id = rs.getIdentifier("config_showNavigationBar", "bool", "android");
-        boolean hasNavigationBar = id > 0 ? rs.getBoolean(id) : false;
-        boolean result = hasNavigationBar;//读取系统属性失败时沿用资源配置
+        boolean hasNavigationBar = id > 0 ? rs.getBoolean(id) : false;//读取系统属性失败时沿用资源配置
         try {
             Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method m = systemPropertiesClass.getMethod("get", String.class);
@@ -899,10 +898,9 @@ public class CreatedWorkersReceivablesPlanActivity extends BaseActivity implemen
             } else if ("0".equals(navBarOverride)) {
                 hasNavigationBar = true;
             }
-            result = hasNavigationBar;
         } catch (Exception e) {
         }
-        return result;
+        return hasNavigationBar;
     }
 
     public boolean checkDeviceHasNavigationBar(WindowManager windowManager)
