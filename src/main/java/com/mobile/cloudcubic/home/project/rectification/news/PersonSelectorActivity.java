@@ -198,6 +198,11 @@ public class PersonSelectorActivity extends BaseActivity implements View.OnClick
                 mList.clear();
                 letterIndexes.clear();
                 sections = new String[mList.size()];
+                if (isMultiple) {
+                    mCopyAdapter.notifyDataSetChanged();
+                } else {
+                    mCopySingleAdapter.notifyDataSetChanged();
+                }
                 setLoadingDiaLog(true);
                 Map<String, Object> params = new HashMap<>();
                 // The level 2 endpoint takes searctype and searckeyword, while the others take
@@ -370,7 +375,7 @@ public class PersonSelectorActivity extends BaseActivity implements View.OnClick
             }
             // The label text also serves as the select-all state, because onClick compares it with
             // "全选".
-            if (mList.size() - 1 == noSelectCount) {
+            if (mList.size() > 0 && mList.size() == noSelectCount) {
                 selectView.setBackgroundResource(R.mipmap.icon_empty_distribution_select);
                 allSelectTx.setText("取消全选");
             } else {
@@ -427,7 +432,7 @@ public class PersonSelectorActivity extends BaseActivity implements View.OnClick
                     isSelected.put(i, false);
                 }
             }
-            if (mList.size() - 1 == noSelectCount) {
+            if (mList.size() > 0 && mList.size() == noSelectCount) {
                 selectView.setBackgroundResource(R.mipmap.icon_empty_distribution_select);
                 allSelectTx.setText("取消全选");
             } else {
@@ -525,9 +530,9 @@ public class PersonSelectorActivity extends BaseActivity implements View.OnClick
     @Override
     public void onCopyClick(String id, Plan plan) {
         // Removes any entry with the same id before adding, so checking a row again does not add a
-        // second copy. The match is by id only.
-        for (int a = 0; a < mSelectedList.size(); a++) {
-            if (("" + mSelectedList.get(a).getId()).equals(id)) {
+        // second copy. The match is by id and type.
+        for (int a = mSelectedList.size() - 1; a >= 0; a--) {
+            if (("" + mSelectedList.get(a).getId()).equals(id) && TextUtils.equals(mSelectedList.get(a).getType(), plan.getType())) {
                 mSelectedList.remove(a);
             }
         }
@@ -586,18 +591,18 @@ public class PersonSelectorActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.select_view:
             case R.id.all_select_tx://全选
-                // Selecting all shows the count as mList.size(), and clearing shows 0, regardless
-                // of mSelectedList.
+                // Selecting all or clearing shows the count of the whole selection in
+                // mSelectedList.
                 if (allSelectTx.getText().toString().equals("全选")) {
                     mCopyAdapter.setChecked(true);
                     selectView.setBackgroundResource(R.mipmap.icon_empty_distribution_select);
                     allSelectTx.setText("取消全选");
-                    submitMoreTx.setText("确定 (" + mList.size() + ")");
+                    submitMoreTx.setText("确定 (" + mSelectedList.size() + ")");
                 } else {
                     mCopyAdapter.setChecked(false);
                     selectView.setBackgroundResource(R.mipmap.icon_empty_distribution_unchecked);
                     allSelectTx.setText("全选");
-                    submitMoreTx.setText("确定 (0)");
+                    submitMoreTx.setText("确定 (" + mSelectedList.size() + ")");
                 }
                 break;
             case R.id.in_service_employees_linear://在职员工
@@ -688,6 +693,7 @@ public class PersonSelectorActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("addId", data.getStringExtra("addId"));
                 intent.putExtra("addName", data.getStringExtra("addName"));
                 intent.putExtra("type", data.getStringExtra("type"));
+                intent.putExtra("mobile", data.getStringExtra("mobile"));
                 setResult(256, intent);
                 finish();
             }
