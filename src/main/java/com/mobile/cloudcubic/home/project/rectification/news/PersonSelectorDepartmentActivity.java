@@ -450,9 +450,9 @@ public class PersonSelectorDepartmentActivity extends BaseActivity implements Pu
                         info.isdefault = dicJsonObject.getIntValue("isdefault");   //是否默认设置
                         info.isShowCount = 1;//显示
                         // A department shows as selected when any selected entry has the same id.
-                        // Only the id is compared here.
+                        // Only selected department entries are compared here.
                         for (int a = 0; a < mSelectedList.size(); a++) {
-                            if (dicJsonObject.getIntValue("id")==mSelectedList.get(a).getId()) {
+                            if (mSelectedList.get(a).isDepart == 1 && dicJsonObject.getIntValue("id")==mSelectedList.get(a).getId()) {
                                 info.selectStatus = true;
                                 break;
                             }
@@ -503,7 +503,7 @@ public class PersonSelectorDepartmentActivity extends BaseActivity implements Pu
                             break;
                         }
                     }
-                    Plan plan = new Plan(jsonObject2.getIntValue("id"), jsonObject2.getString("personnelName"), isCheked, "", TextUtils.isEmpty(jsonObject2.getString("avatar")) ? "http://m.appvendor.example/html/images/defaultavatar.jpg" : jsonObject2.getString("avatars"), jsonObject2.getString("type"), jsonObject2.getIntValue("isdefault"));
+                    Plan plan = new Plan(jsonObject2.getIntValue("id"), jsonObject2.getString("personnelName"), isCheked, "", TextUtils.isEmpty(jsonObject2.getString("avatar")) ? "http://m.appvendor.example/html/images/defaultavatar.jpg" : jsonObject2.getString("avatar"), jsonObject2.getString("type"), jsonObject2.getIntValue("isdefault"));
                     mList.add(plan);
                 }
             }
@@ -515,7 +515,7 @@ public class PersonSelectorDepartmentActivity extends BaseActivity implements Pu
                 else
                     isSelected.put(a, false);
             }
-            if ((mList.size() - 1 == count)) {
+            if ((mList.size() > 0 && mList.size() == count)) {
                 selectView.setBackgroundResource(R.mipmap.icon_empty_distribution_select);
                 allSelectTx.setText("取消全选");
             } else {
@@ -582,6 +582,7 @@ public class PersonSelectorDepartmentActivity extends BaseActivity implements Pu
                 intent.putExtra("addId", data.getStringExtra("addId"));
                 intent.putExtra("addName", data.getStringExtra("addName"));
                 intent.putExtra("type", data.getStringExtra("type"));
+                intent.putExtra("mobile", data.getStringExtra("mobile"));
                 setResult(256, intent);
                 finish();
             }
