@@ -129,7 +129,9 @@ public class RectificationNewDetailsActivity extends BaseFragmentActivity implem
         builderInput();
         setLoadingDiaLog(true);
         getData();
-        getChildData();
+        if (id != 0) {
+            getChildData();
+        }
     }
 
     private void initView() {
@@ -338,6 +340,7 @@ public class RectificationNewDetailsActivity extends BaseFragmentActivity implem
         } else if (requestCode == 20840) {
             // 20840 is the image upload. Its raw result is passed as the path string, together
             // with the text stored by inputSendListenner.
+            sumbittype = true;
             uploadData(result, content);
         }
     }
@@ -350,6 +353,9 @@ public class RectificationNewDetailsActivity extends BaseFragmentActivity implem
         // shown without it.
         if (requestCode == 357) {
             finish();
+        }
+        if (requestCode == 20840) {
+            sumbittype = true;
         }
         Config.setRequestFailure(this, error);
     }
@@ -413,7 +419,11 @@ public class RectificationNewDetailsActivity extends BaseFragmentActivity implem
         // From here on id holds the numeric id sent by the server. Every later request that sends
         // id (end, audit, create PDF, new follow-up) therefore uses this value, even when the
         // screen was opened with only a string id.
+        boolean loadChildData = id == 0;
         id = object.getIntValue("id");
+        if (loadChildData) {
+            getChildData();
+        }
         cspId = object.getIntValue("cspId");
         isNew = object.getIntValue("isNew");
         templateTypeId = object.getIntValue("templateType");
