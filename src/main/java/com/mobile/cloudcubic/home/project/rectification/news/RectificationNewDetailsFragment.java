@@ -108,10 +108,13 @@ public class RectificationNewDetailsFragment extends SingleBaseFragment implemen
                 if (pageIndex == 1) {
                     datas.clear();
                 }
-                // When the response has no data object, the method returns before the adapter and
-                // the empty-state views are updated.
+                // When the response has no data object, the method notifies the adapter and returns
+                // before the empty-state views are updated.
                 JSONObject data = JSON.parseObject(JSON.parseObject(result).getString("data"));
-                if (data == null) return;
+                if (data == null) {
+                    mAdapter.notifyDataSetChanged();
+                    return;
+                }
                 JSONArray rows = JSON.parseArray(data.getString("rows"));
                 if (rows != null) {
                     for (int i = 0; i < rows.size(); i++) {
