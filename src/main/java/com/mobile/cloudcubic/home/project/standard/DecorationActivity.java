@@ -46,8 +46,8 @@ public class DecorationActivity extends BaseFragmentActivity implements View.OnC
      */
     private int index = 5;//固定显示几个字段
     /**
-     * offset is the strip's horizontal scroll in pixels. It starts at 0 and changes by exactly the
-     * amount of each smoothScrollBy call in onPageSelected.
+     * offset is the strip's horizontal scroll in pixels. onPageSelected reads it from the strip's
+     * real scroll position, then moves it by the amount of each smoothScrollBy call.
      */
     private int offset = 0;//偏移
     private AppFragmentAdapter mFragmentAdapter;
@@ -176,6 +176,7 @@ public class DecorationActivity extends BaseFragmentActivity implements View.OnC
     public void onPageSelected(final int position) {
         //横向滚动条的可见宽度
         scrollViewWidth = horizonScroll.getWidth();
+        offset = horizonScroll.getScrollX();
         //判断横向滚动条位置
         TextView mTextView = (TextView) horizonLinear.getChildAt(position);
         // The selected tab's right edge is past the visible area, so scroll right by the overflow
