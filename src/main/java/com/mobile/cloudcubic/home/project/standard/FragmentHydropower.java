@@ -110,6 +110,7 @@ public class FragmentHydropower extends Fragment implements AdapterView.OnItemCl
         // request fails.
         pageIndex = 1;
         setEntity.clear();
+        adapter.notifyDataSetChanged();
         mDialog.show();
         HttpClientManager.getInstance().volleyRequest_GET("/mobileHandle/news/technology.ashx?action=listtoapp&category_id=" + id + "&pageindex=" + pageIndex + "&pageSize=" + pageSize, 355, this);
 
@@ -135,6 +136,7 @@ public class FragmentHydropower extends Fragment implements AdapterView.OnItemCl
             if (intent.getAction().equals("com.mobile.cloudcubic.refresh.all")) {
                 pageIndex = 1;
                 setEntity.clear();
+                adapter.notifyDataSetChanged();
                 mDialog.show();
                 HttpClientManager.getInstance().volleyRequest_GET("/mobileHandle/news/technology.ashx?action=listtoapp&category_id=" + id + "&pageindex=" + pageIndex + "&pageSize=" + pageSize, 355, FragmentHydropower.this);
             }
@@ -153,6 +155,9 @@ public class FragmentHydropower extends Fragment implements AdapterView.OnItemCl
 
     @Override
     public void onFailure(Object error, int tag) {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         mDialog.dismiss();
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
