@@ -121,6 +121,8 @@ public class CreatedInternalControlActivity extends BaseActivity implements View
                     mReceMoneyEdit.setText("0");
                     mInstallmentPaymentTx.setText("0");
                     mAggregateCollectionTx.setText("0");
+                } else {
+                    recalcTotals();
                 }
             }
 
@@ -284,6 +286,21 @@ public class CreatedInternalControlActivity extends BaseActivity implements View
             }
         }
         mAdapter.notifyDataSetChanged();
+        recalcTotals();
+    }
+
+    private void recalcTotals() {
+        double total = 0;
+        for (int i = 0; i < mList.size(); i++) {
+            if (!TextUtils.isEmpty(mList.get(i).money)) {
+                total += Double.valueOf(mList.get(i).money);
+            }
+        }
+        mInputAggregateCollection = total;
+        mInstallMentPayment = mInputAggregateCollection + Double.valueOf(mFixedCollectionTx.getText().toString());
+        mReceMoneyEdit.setText("" + Utils.mPlanDf.format(mInputAggregateCollection));
+        mInstallmentPaymentTx.setText("" + Utils.mPlanDf.format(mInputAggregateCollection));
+        mAggregateCollectionTx.setText("" + Utils.mPlanDf.format(mInstallMentPayment));
     }
 
     @Override
