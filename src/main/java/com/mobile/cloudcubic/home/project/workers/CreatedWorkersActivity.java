@@ -259,6 +259,12 @@ public class CreatedWorkersActivity extends BaseActivity implements View.OnClick
             isEmpty = (tv_endDateTime != null ? tv_endDateTime.getText().toString() : "").equals("") ? true : isEmpty;
             if (isEmpty) {
                 ToastUtils.showShortToast(this, "必填项不能为空！");
+            } else if (exId.equals("") && amaldarId.equals("")) {
+                DialogBox.alert(this, Utils.getCustomName(this, "custom_params_exStr") + "或" + Utils.getCustomName(this, "custom_params_jlStr") + "必须选择一个！");
+            } else if (gcId.equals("")) {
+                DialogBox.alert(this, Utils.getCustomName(this, "custom_params_gcStr") + "不能为空！");
+            } else if (TextUtils.isEmpty(inputContact.getText().toString())) {
+                ToastUtils.showShortToast(this, "请输入补充事项");
             } else {//提交数据
                 if (!isSubmit) {
                     isSubmit = true;
@@ -316,7 +322,9 @@ public class CreatedWorkersActivity extends BaseActivity implements View.OnClick
                 // row.
                 initConstruction();
                 materiId = object.getString("clid");
-                ((TextView) findViewById(100002051)).setText(object.getString("clName"));
+                if (ProjectDisUtils.getAppPackType() != 13) {
+                    ((TextView) findViewById(100002051)).setText(object.getString("clName"));
+                }
                 serverid = object.getString("onSaleServerUserId");
                 ((TextView) findViewById(100002061)).setText(object.getString("onSaleServerUserName"));
                 exId = object.getString("exid");
@@ -662,8 +670,14 @@ public class CreatedWorkersActivity extends BaseActivity implements View.OnClick
                 boolean isRefresh = intent.getBooleanExtra("isRefresh", false);
                 // Prefixing "0" lets an empty days field parse as 0 instead of throwing. For
                 // example, "" becomes "0" and gives 0, and "12" becomes "012" and gives 12. A
-                // value beyond int range throws NumberFormatException here.
-                int timeDay = Integer.parseInt(hashEditView.get(100001042) != null ? "0" + hashEditView.get(100001042).getText().toString() : "0");
+                // value beyond int range is logged and the broadcast is ignored.
+                int timeDay;
+                try {
+                    timeDay = Integer.parseInt(hashEditView.get(100001042) != null ? "0" + hashEditView.get(100001042).getText().toString() : "0");
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 TextView tv_startTime = (TextView) findViewById(100001049);
                 TextView tv_endTime = (TextView) findViewById(100001050);
                 // In holiday mode the server does the date math. All three calls share flag 357,
