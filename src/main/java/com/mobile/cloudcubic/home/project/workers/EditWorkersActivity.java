@@ -311,6 +311,8 @@ public class EditWorkersActivity extends BaseActivity implements View.OnClickLis
         }
         if (path.equals(""))
             bodyMap.put("path", szUplodeCubicPath);
+        else if (szUplodeCubicPath.equals(""))
+            bodyMap.put("path", path);
         else
             bodyMap.put("path", szUplodeCubicPath + "," + path);
         TextView beginDates = (TextView) findViewById(100001049);
