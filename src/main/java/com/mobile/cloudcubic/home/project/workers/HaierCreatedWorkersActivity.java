@@ -407,8 +407,8 @@ public class HaierCreatedWorkersActivity extends BaseActivity implements View.On
         params.put("contract",inputContact.getText().toString());
         params.put("gcId", "" + materiId);
         params.put("designer", "" + exId);      // 设计师
-        params.put("kongtiao", "" + gcId);
-        params.put("dinuan", "" + amaldarId);
+        params.put("kongtiao", "" + amaldarId);
+        params.put("dinuan", "" + gcId);
 
         params.put("jingshui", "" + dnId);
         params.put("xinfeng", "" + xfId);
