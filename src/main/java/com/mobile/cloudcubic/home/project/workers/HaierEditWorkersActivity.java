@@ -151,7 +151,13 @@ public class HaierEditWorkersActivity extends BaseActivity implements View.OnCli
             // as 0 ("" becomes "0", "15" becomes "015" and then 15). The dialog gets the start
             // view id, that day count and the end view id.
             String day = hashEditView.get(100001042) != null ? "0" + hashEditView.get(100001042).getText().toString() : "0";
-            ContractView.showDataTimeDialog(HaierEditWorkersActivity.this, 100001049, Integer.parseInt(day), 100001050);
+            int dayNum = 0;
+            try {
+                dayNum = Integer.parseInt(day);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            ContractView.showDataTimeDialog(HaierEditWorkersActivity.this, 100001049, dayNum, 100001050);
             return;
         } else if(v.getId() == endDateBtnId) {  //结束日期
             ContractView.showDataTimeDialog(HaierEditWorkersActivity.this, 100001050, 0, 0);
@@ -287,8 +293,8 @@ public class HaierEditWorkersActivity extends BaseActivity implements View.OnCli
         // and ContractBind.
         postMap.put("gcId", "" + materiId); //场景总监
         postMap.put("designer", "" + exId); //设计师
-        postMap.put("kongtiao", "" + gcId);
-        postMap.put("dinuan", "" + amaldarId);
+        postMap.put("kongtiao", "" + amaldarId);
+        postMap.put("dinuan", "" + gcId);
         postMap.put("jingshui", "" + dnId);
         postMap.put("xinfeng", "" + xfId);
         postMap.put("chugui", "" + cgId);
