@@ -323,9 +323,8 @@ public class WorkMangementDetailsActivity extends BaseFragmentActivity
         }else{
             //设置右上角标题名字
             setOperationContent("");
-            // Here the icon follows isManager. onSuccess decides it from isManagerCheck and
-            // isManagerEdit instead.
-            if(isManager==1){
+            // The icon follows isManagerCheck and isManagerEdit, as in onSuccess.
+            if(isManagerCheck==1||isManagerEdit==1){
                 setOperationImage(R.mipmap.icon_all_xm);
             }else {
                 setOperationImage(0);
