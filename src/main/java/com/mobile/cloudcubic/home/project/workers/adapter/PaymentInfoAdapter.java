@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.project.workers.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -39,6 +40,7 @@ public class PaymentInfoAdapter extends BaseAdapter implements View.OnClickListe
         public TextView mProportion;
         public TextView mHirepurchase;
         public TextView examineStateTx;
+        public ColorStateList examineStateColors;
         public View collapseView;
         public TextView mInstallment;//分期
         public TextView mFixed; //固定
@@ -87,6 +89,7 @@ public class PaymentInfoAdapter extends BaseAdapter implements View.OnClickListe
             holder.mProportion = (TextView) view.findViewById(R.id.proportion);
             holder.mHirepurchase = (TextView) view.findViewById(R.id.hirepurchase);
             holder.examineStateTx = (TextView) view.findViewById(R.id.examine_state_tx);
+            holder.examineStateColors = holder.examineStateTx.getTextColors();
             holder.collapseView = view.findViewById(R.id.unfold_and_collapse_view);
             holder.mInstallment = (TextView) view.findViewById(R.id.installment_payment_tx);
             holder.mFixed = (TextView) view.findViewById(R.id.fixed_collection_tx);
@@ -141,6 +144,8 @@ public class PaymentInfoAdapter extends BaseAdapter implements View.OnClickListe
             }else{
                 holder.examineStateTx.setTextColor(Color.parseColor("#"+lists.get(i).statusFontColor));
             }
+        }else{
+            holder.examineStateTx.setTextColor(holder.examineStateColors);
         }
         // mList must not be null. With no node the reminder is empty, and with one node it shows
         // that node's name. Two or more names are joined with ';', as in "A;B;C", in a clickable
