@@ -163,7 +163,7 @@ public class WorkersNewsProportionInfoAdapter extends BaseAdapter {
             // A dot inserted at the very start makes the field read "0." followed by the existing
             // text. For example, empty becomes "0." and "5" becomes "0.5".
             if (source.toString().equals(".") && dstart == 0 && dend == 0) {
-                money.setText("0" + source + dest);
+                return "0" + source;
             }
             // With two or more digits already after the dot, inserts into the last two places are
             // dropped. For "12.34" (length 5, dot at 2), dstart 3, 4 or 5 gives 5 - dstart < 3 and
