@@ -105,6 +105,7 @@ public class RedEnvelopeActivity extends BaseActivity implements TabAdvanced.onT
                 initData(3);
             }
         });
+        page_index = 1;
         pageData();
 
     }
@@ -145,6 +146,9 @@ public class RedEnvelopeActivity extends BaseActivity implements TabAdvanced.onT
 
     @Override
     public void onFailure(Object error, int code) {
+        if (page_index > 1) {
+            page_index = page_index - 1;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(this, Config.RequestFailure);
