@@ -267,6 +267,8 @@ public class CaseDetailsActivity  extends BaseActivity{
         //没有相似案例时隐藏
         if (setSimilar.size() == 0){
             casede_linear.setVisibility(View.GONE);
+        } else {
+            casede_linear.setVisibility(View.VISIBLE);
         }
         casede_grid.setAdapter(new SimilarAdapter(CaseDetailsActivity.this, setSimilar, R.layout.home_push_decoration_similar_item));
         gencenter_list.setAdapter(new CaseDetailsAdapter(CaseDetailsActivity.this, setStrat, R.layout.home_push_decoration_casedetails_item));
