@@ -165,7 +165,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
     {
         // Every request starts with fresh lists, so a pull-down refresh replaces the rows of the
         // last load instead of adding to them. Bind hands the new lists to new adapters, and the
-        // team click handler reads the same field.
+        // click handlers read rows from those adapters.
         setStrat=new ArrayList<>();
         design=new ArrayList<>();
         nerRows=new ArrayList<>();
@@ -413,7 +413,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("id", CompanyDetailsActivity.this.design.get(position).getId());
+                bundle.putInt("id", ((DesignCase) parent.getItemAtPosition(position)).getId());
                 startActivity(new Intent(CompanyDetailsActivity.this, CaseDetailsActivity.class).putExtra("data", bundle));
             }
         });
@@ -436,13 +436,13 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
                 nerRows.add(neRow);
             }
         }
-        // The adapter and the click handler both read nerRows, so a grid position matches the list
-        // index.
+        // The click handler reads the row from the grid's adapter, so a grid position matches the
+        // rows that are shown.
         profiledeteam_grid.setAdapter(new NerRowsAdapter(this,nerRows,R.layout.home_push_decoration_companydetails_item));
         profiledeteam_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DesignerRows rows=nerRows.get(position);
+                DesignerRows rows=(DesignerRows)parent.getItemAtPosition(position);
                 Intent intent=new Intent();
                 Bundle bundle=new Bundle();
                 intent.setClass(CompanyDetailsActivity.this,DesignerInformationActivity.class);
