@@ -155,8 +155,8 @@ public class CompanyProfileActivity extends BaseActivity implements
 				replace("&lt;", "<").replace("&gt;", ">").replace("amp;","")));//公司简介
 		pagenumber.setText("共"+attachmentCount+"张");
 		companyscale_tx.setText(Utils.isContentNull(businessscope));//公司规模
-		// serviceflow is used without Utils.isContentNull, so the response must always contain it.
-		servicehot.setText(Html.fromHtml(serviceflow.replace("&lt;", "<").replace("&gt;", ">").replace("amp;","")));//服务流程
+		// A missing serviceflow is taken as empty before Utils.isContentNull.
+		servicehot.setText(Html.fromHtml(Utils.isContentNull(serviceflow == null ? "" : serviceflow).replace("&lt;", "<").replace("&gt;", ">").replace("amp;","")));//服务流程
 		serviceregion.setText(Utils.isContentNull(serviceregion2));//服务区域
 		servicespecialty_tx.setText(Html.fromHtml(Utils.isContentNull(servicespecialty).
 				replace("&lt;", "<").replace("&gt;", ">").replace("amp;","")));//服务特色
