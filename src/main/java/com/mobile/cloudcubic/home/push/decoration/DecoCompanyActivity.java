@@ -84,6 +84,9 @@ public class DecoCompanyActivity extends BaseActivity implements AdapterView.OnI
         mScrollView.onRefreshComplete();
         JSONObject json = Utils.jsonIsTrue(result);
         if (json.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(this, json.getString("msg"));
             return;
         }
@@ -112,6 +115,9 @@ public class DecoCompanyActivity extends BaseActivity implements AdapterView.OnI
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(this, error);
     }
 
