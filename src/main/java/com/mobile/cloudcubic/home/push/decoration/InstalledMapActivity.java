@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.media.ThumbnailUtils;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -385,8 +386,8 @@ public class InstalledMapActivity extends BottomActivity implements AMap.OnMarke
         titleUI.setText(obj.projectName);
         routesipnnt.setText("姓名：" +obj.clientName + "  电话：" + obj.mobile);
         // The last rendered window sets the navigation destination used by both route buttons.
-        latitude = Double.valueOf(obj.y);
-        longitude = Double.valueOf(obj.x);
+        latitude = Double.valueOf(isPosition(obj.y));
+        longitude = Double.valueOf(isPosition(obj.x));
         companyAddress = obj.projectName;
         accessRoute.setOnClickListener(this);
     }
@@ -465,7 +466,7 @@ public class InstalledMapActivity extends BottomActivity implements AMap.OnMarke
         try {
             // The origin is the last fix as lat,lng. Before any fix, mX and mY are still 0.
             String mLatitude = mY + "," + mX + "|name:我的位置";
-            String mLongitude = latitude + "," + longitude + "|name:" + companyAddress;
+            String mLongitude = latitude + "," + longitude + "|name:" + Uri.encode(companyAddress);
 
             Intent intent = Intent
                     .getIntent("intent://map/direction?" +
@@ -599,7 +600,9 @@ public class InstalledMapActivity extends BottomActivity implements AMap.OnMarke
         Bind(result);
     }
     @Override
-    public void onFailure(Object result, int code) {}
+    public void onFailure(Object result, int code) {
+        isChange = false;
+    }
 
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {
