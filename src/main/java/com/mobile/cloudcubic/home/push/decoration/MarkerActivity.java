@@ -184,6 +184,7 @@ public class MarkerActivity extends BottomActivity implements AMap.OnMarkerClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        deactivate();
         mapView.onDestroy();
     }
 
@@ -561,7 +562,7 @@ public class MarkerActivity extends BottomActivity implements AMap.OnMarkerClick
 
     @Override
     public void onFailure(Object resultJson, int requestCode) {
-
+        isChange = false;
     }
 
     /**
@@ -576,7 +577,7 @@ public class MarkerActivity extends BottomActivity implements AMap.OnMarkerClick
      */
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
-        // isChange stays true from here until addMarkersToMap resets it. Camera moves in between
+        // isChange stays true from here until the response or a failure resets it. Camera moves in between
         // do not start another request.
         if (!isChange) {
             isChange = true;
@@ -650,6 +651,7 @@ public class MarkerActivity extends BottomActivity implements AMap.OnMarkerClick
         } else {
             String errorMsg = jsObj.getString("msg");
             Config.setRequestFailure(this, errorMsg);
+            isChange = false;
         }
     }
 }
