@@ -444,9 +444,13 @@ public class OwnerEvaluationActivity extends BaseActivity{
 			// Only num 1 loads an image. With any other value the cell is left as inflated, or as
 			// it was when recycled.
 			if (num == 1) {
-				String path = pics[position].replace("_thum", "");// 获取原图
-				ImagerLoaderUtil.getInstance(mContext).displayMyImage(path, datetime_tx,
-						R.drawable.userhead_portrait);
+				if (pics[position] == null) {
+					datetime_tx.setImageResource(R.drawable.userhead_portrait);
+				} else {
+					String path = pics[position].replace("_thum", "");// 获取原图
+					ImagerLoaderUtil.getInstance(mContext).displayMyImage(path, datetime_tx,
+							R.drawable.userhead_portrait);
+				}
 			}
 			return convertView;
 		}
