@@ -53,7 +53,7 @@ public class RouteActivity extends BaseActivity {
     /** 起点留给高德地图 (我的位置), 终点为公司 */
     private void navigate() {
         Uri uri = Uri.parse("amapuri://route/plan/?sname=我的位置&dlat=" + data.getString("latitude") + "&dlon=" + data.getString("longitude")
-                + "&dname=" + data.getString("company_address") + "&dev=0&t=0");
+                + "&dname=" + Uri.encode(data.getString("company_address")) + "&dev=0&t=0");
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (ActivityNotFoundException e) {
