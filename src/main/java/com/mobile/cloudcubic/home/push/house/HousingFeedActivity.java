@@ -72,6 +72,7 @@ public abstract class HousingFeedActivity extends BaseActivity implements Adapte
     protected void reload() {
         pageIndex = 1;
         housings.clear();
+        adapter.notifyDataSetChanged();
         load();
     }
 
@@ -145,6 +146,9 @@ public abstract class HousingFeedActivity extends BaseActivity implements Adapte
 
     @Override
     public void onFailure(Object error, int requestCode) {
+        if (requestCode == LIST_CODE && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);
