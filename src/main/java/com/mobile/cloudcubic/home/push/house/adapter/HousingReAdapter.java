@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.TextAppearanceSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,7 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
 		LinearLayout lable_grid;
 		RelativeLayout clicklike, copy, reply;
 		View clicklike_dis,copy_view,supplyAndDemand;
+		float houpriceSize;
 	}
 
 	public HousingReAdapter(Activity mContext, List<Housing> housings,
@@ -132,6 +134,7 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
 					.findViewById(R.id.housetype);
 			viewholder.houprice = (TextView) convertView
 					.findViewById(R.id.houprice);
+			viewholder.houpriceSize = viewholder.houprice.getTextSize();
 			viewholder.houtitle = (TextView) convertView
 					.findViewById(R.id.houtitle);
 			viewholder.houtype = (TextView) convertView
@@ -183,6 +186,7 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
 			}
 			else{
 				String str = entity.getPrice();
+				viewholder.houprice.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewholder.houpriceSize);
 				SpannableStringBuilder builder = new SpannableStringBuilder(str);
 				Integer integer = (int)viewholder.houmobile.getTextSize();
 				TextAppearanceSpan tas = new TextAppearanceSpan(null, Typeface.NORMAL, integer, null, null);
@@ -191,6 +195,9 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
 				builder.setSpan(tas, entity.getPrice().length()-1, entity.getPrice().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				viewholder.houprice.setText(builder);
 			}
+		}
+		else{
+			viewholder.houprice.setText("");
 		}
 		viewholder.houtitle.setText(entity.getTitle());
 		viewholder.houtype.setText(entity.getHouseType() + " "
@@ -255,9 +262,10 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
 		viewholder.reply.setTag(position);
 		viewholder.reply.setOnClickListener(this);
 		viewholder.replynum.setText(""+entity.getCommentCount());
-		// Rows with isImage 0 skip both branches, so hou_grid keeps its previous adapter and
-		// visibility.
-		if (entity.getIsImage() == 1&&entity.getImageRow().length > 0) {
+		// Rows with isImage 0 keep hou_grid's adapter and visibility only when the grid was last
+		// bound for this position.
+		if (entity.getImageRow().length > 0 && (entity.getIsImage() == 1
+				|| !Integer.valueOf(position).equals(viewholder.hou_grid.getTag()))) {
 			viewholder.hou_grid.setVisibility(View.VISIBLE);
 			// The row position is stored on the grid so onItemClick can find the post through
 			// parent.getTag().
@@ -270,8 +278,9 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
 					R.drawable.loadin));
 			viewholder.hou_grid.setOnItemClickListener(this);
 		}
-		else if(entity.getIsImage() == 1){
+		else if(entity.getIsImage() == 1 || !Integer.valueOf(position).equals(viewholder.hou_grid.getTag())){
 			viewholder.hou_grid.setVisibility(View.GONE);
+			viewholder.hou_grid.setTag(null);
 		}
 		return convertView;
 	}
@@ -293,7 +302,8 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
 			else{
 				house.setExtend("全文");
 			}
-			// Sets isImage to 0 on every row, so the next binds leave each image grid as it is.
+			// Sets isImage to 0 on every row, so the next binds leave an image grid as it is when it
+			// was last bound for that row.
 			for(int i=0;i<housings.size();i++){
 				housings.get(i).setIsImage(0);
 			}
