@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.TextAppearanceSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +87,7 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
             holder.copy_tv = (TextView) convertView.findViewById(R.id.copy_tv);
             holder.housestate = (TextView) convertView.findViewById(R.id.housestate);
             holder.houprice = (TextView) convertView.findViewById(R.id.houprice);
+            holder.houpriceSize = holder.houprice.getTextSize();
             holder.houtitle = (TextView) convertView.findViewById(R.id.houtitle);
             holder.houtype = (TextView) convertView.findViewById(R.id.houtype);
 
@@ -118,6 +120,7 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
                 holder.houprice.setTextSize(titleSize);
                 holder.houprice.setText(housing.getPrice());
             } else {
+                holder.houprice.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.houpriceSize);
                 SpannableStringBuilder builder = new SpannableStringBuilder(housing.getPrice());
                 // TextAppearanceSpan takes its size in pixels, so the last character of the price
                 // is drawn at 22px. For "350", the span covers index 2 to 3, which is the final
@@ -127,6 +130,8 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 holder.houprice.setText(builder);
             }
+        } else {
+            holder.houprice.setText("");
         }
 
         holder.houtitle.setText(housing.getTitle());
@@ -194,6 +199,7 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
         // Status "1" shows the antitrial action in place of the edit action.
         if (housing.getStatus().equals("1")) {
             holder.antitrial.setVisibility(View.VISIBLE);
+            holder.antitrial_view.setVisibility(View.VISIBLE);
             holder.antitrial.setTag(position);
             holder.antitrial.setOnClickListener(this);
             holder.clicklike.setVisibility(View.GONE);
@@ -208,9 +214,10 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
         holder.reply.setTag(position);
         holder.reply.setOnClickListener(this);
 
-        // The image grid is only rebound when getIsImage() is 1. onClick sets it to 0 after an
-        // expand toggle, so the next bind leaves the grid as it was.
-        if (housing.getIsImage() == 1) {
+        // The image grid is rebound when getIsImage() is 1 or the grid last showed another row.
+        // onClick sets it to 0 after an expand toggle, so the next bind of the same row leaves the
+        // grid as it was.
+        if (housing.getIsImage() == 1 || !Integer.valueOf(position).equals(holder.hou_grid.getTag())) {
             if (housing.getImageRow().length > 0) {
                 holder.hou_grid.setVisibility(View.VISIBLE);
                 // The grid's tag holds the row position, which onItemClick reads back through
@@ -221,6 +228,7 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
                 holder.hou_grid.setOnItemClickListener(this);
             } else {
                 holder.hou_grid.setVisibility(View.GONE);
+                holder.hou_grid.setTag(null);
             }
         }
         return convertView;
@@ -311,6 +319,7 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
         TextView copy_tv;
         TextView housestate;
         TextView houprice;
+        float houpriceSize;
         TextView houtitle;
         TextView houtype;
 
