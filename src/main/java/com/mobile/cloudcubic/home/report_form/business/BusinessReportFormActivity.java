@@ -360,7 +360,7 @@ public class BusinessReportFormActivity extends BaseFragmentActivity implements 
 				if(record!=null){
 					MealMarking prandtMarking=new MealMarking();
 					prandtMarking.id = record.getIntValue("id");
-					prandtMarking.regionname = record.getString("title")+record.getString("title");
+					prandtMarking.regionname = record.getString("title");
 					toplist.add(prandtMarking);
 				}}}
 			// Above six tabs, 37dp of right padding keeps the strip clear of lable_view. The grid
