@@ -50,6 +50,7 @@ public class BusinessReportFormListActivity extends BaseActivity implements Adap
      * Page numbering starts at 1. Page 1 replaces the lists and later pages append to them.
      */
     private int pageIndex = 1;
+    private String keyWord = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,12 +78,13 @@ public class BusinessReportFormListActivity extends BaseActivity implements Adap
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull-down clears the search box and reloads from page 1.
                 searchView.setClear();
+                keyWord = "";
                 pageIndex = 1;
                 getData();
             }
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull-up asks for the next page through getData, which sends no keyword.
+                // Pull-up asks for the next page through getData, which sends the current keyword if any.
                 pageIndex++;
                 getData();
             }
@@ -95,7 +97,8 @@ public class BusinessReportFormListActivity extends BaseActivity implements Adap
                 setLoadingDiaLog(true);
                 Map<String, String> map = new HashMap<String, String>();
                 // Any "&keyword=" text is stripped from the input before it is sent.
-                map.put("keyWord",editcon.replace("&keyword=", ""));
+                keyWord = editcon.replace("&keyword=", "");
+                map.put("keyWord",keyWord);
                 // Search shares request code 355 with getData. Resetting pageIndex to 1 makes
                 // onSuccess replace the current rows.
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, BusinessReportFormListActivity.this);
@@ -107,7 +110,13 @@ public class BusinessReportFormListActivity extends BaseActivity implements Adap
 
     private void getData(){
         setLoadingDiaLog(true);
-        _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, BusinessReportFormListActivity.this);
+        if (keyWord.length() > 0) {
+            Map<String, String> map = new HashMap<String, String>();
+            map.put("keyWord", keyWord);
+            _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, BusinessReportFormListActivity.this);
+        } else {
+            _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, BusinessReportFormListActivity.this);
+        }
     }
 
     @Override
@@ -150,6 +159,9 @@ public class BusinessReportFormListActivity extends BaseActivity implements Adap
     public void onFailure(Object voidObject, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(BusinessReportFormListActivity.this, voidObject);
     }
     @Override
