@@ -54,12 +54,19 @@ public class PageConfigurationActivity extends BaseActivity implements View.OnCl
 
         visibleRecyv = (RecyclerView) findViewById(R.id.recyv_visible);
         hideRecyv = (RecyclerView) findViewById(R.id.recyv_hide);
-        // The loop below reads exactly 16 entries, so this array must hold at least 16 names or it
+        // Without a passed list the loop below reads 16 entries, so this array must hold at least 16 names or it
         // throws ArrayIndexOutOfBoundsException.
         String[] temp = {"电话名单", "自主开发", "上门客户", "网络推广","客户介绍","百度客户","外联推荐","展会营销","400客户","齐家网","土巴兔","酷家乐"
                 ,"一起装修网","土拨鼠","爱空间","尚层装饰"};
+        for (PageEntity page : pageList) {
+            if (page.state == 2) {
+                hideList.add(page);
+            } else {
+                visibleList.add(page);
+            }
+        }
         // 前三项固定显示
-        for (int i=0;i<16;i++){
+        for (int i=0;pageList.isEmpty() && i<16;i++){
             PageEntity temPage = new PageEntity();
             temPage.name = temp[i];
             // The first three entries get state 1, which both touch handlers treat as fixed: they
