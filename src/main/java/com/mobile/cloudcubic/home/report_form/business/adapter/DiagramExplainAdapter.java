@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.report_form.business.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class DiagramExplainAdapter extends RecyclerView.Adapter<DiagramExplainAd
     private Context context;
     private List<DataSourceChart> list;
     ItemClickListener clickListener;
+    private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public DiagramExplainAdapter(Context context,List<DataSourceChart> list) {
         this.context = context;
@@ -39,6 +41,7 @@ public class DiagramExplainAdapter extends RecyclerView.Adapter<DiagramExplainAd
     @Override
     public void onBindViewHolder(final Holder holder, final int i) {
         holder.nameTv.setText(list.get(i).name);
+        holder.cb.setChecked(checkedStates.get(i, holder.defaultChecked));
 
 
         // mutate() gives this row its own drawable state, so recolouring one swatch does not
@@ -62,6 +65,7 @@ public class DiagramExplainAdapter extends RecyclerView.Adapter<DiagramExplainAd
                 // captured at bind time.
                 boolean checked = !holder.cb.isChecked();
                 holder.cb.setChecked(checked);
+                checkedStates.put(i, checked);
                 clickListener.click(i,checked);
             }
         });
@@ -87,6 +91,8 @@ public class DiagramExplainAdapter extends RecyclerView.Adapter<DiagramExplainAd
 
         CheckBox cb;
 
+        boolean defaultChecked;
+
         public Holder(View itemView) {
             super(itemView);
 
@@ -94,6 +100,7 @@ public class DiagramExplainAdapter extends RecyclerView.Adapter<DiagramExplainAd
             backView = itemView.findViewById(R.id.view_back);
             allView = itemView.findViewById(R.id.all_view);
             cb = itemView.findViewById(R.id.cb);
+            defaultChecked = cb.isChecked();
 
         }
     }
