@@ -96,6 +96,7 @@ public class CustomerSourceFragment extends SingleBaseFragment implements ViewPa
         reportFragments.clear();
         mList.clear();
         mIndexPager = null;
+        mContext = getActivity();
         // If the view already exists, it is reused and only detached from its old parent.
         // Inflating and initView run only on first creation.
         if (view != null) {
@@ -103,6 +104,7 @@ public class CustomerSourceFragment extends SingleBaseFragment implements ViewPa
             if (parent != null) {
                 parent.removeView(view);
             }
+            mIndexPager = (ViewPager) view.findViewById(R.id.vp_report);
         } else {
             view = inflater.inflate(R.layout.home_report_from_business_fragment_customersource_fragment, container, false);
             initView(view);
