@@ -49,9 +49,10 @@ public class AnnularChartView extends View {
     private Boolean isDynamic = false;
     private int time = 5;
     private AnnularClick onCk;
+    private Runnable animation;
     /**
-     * onDraw picks colours by slice index, so at most 12 values can be drawn; a 13th would index
-     * past this array.
+     * onDraw picks colours by slice index, cycling through this array when there are more than 12
+     * values.
      */
     private String[] colorstr = {"#1F79FF", "#f6564d", "#f28c29", "#07beab", "#386fa8", "#7b87b7", "#1F79FF", "#f6564d", "#f28c29", "#07beab", "#386fa8", "#7b87b7"};
 
@@ -61,6 +62,8 @@ public class AnnularChartView extends View {
     public AnnularChartView(Context context) {
         super(context);
         this.context = context;
+        init();
+        initdata();
     }
 
     /**
@@ -276,7 +279,7 @@ public class AnnularChartView extends View {
             }
             startA = startAngle;
             sweepAngle = angle[i];
-            angleColor = Color.parseColor(colorstr[i]);
+            angleColor = Color.parseColor(colorstr[i % colorstr.length]);
             Float start = 0f;
             Float sweep = 0f;
             start = startAngle * multiple / overallMultiple;
@@ -355,10 +358,11 @@ public class AnnularChartView extends View {
      * @param isDynamic 是否动态绘制
      */
     public void setDatas(List<Float> list, Boolean isDynamic) {
-        // The angle array is allocated only on the first call, sized by that list.
-        if (angle == null) {
+        // The angle array is allocated whenever its size differs from the list.
+        if (angle == null || angle.length != list.size()) {
             angle = new Float[list.size()];
         }
+        sum = 0;
         for (int i = 0; i < list.size(); i++) {
             sum += list.get(i);
         }
@@ -368,7 +372,14 @@ public class AnnularChartView extends View {
 
         this.isDynamic = isDynamic;
         if (isDynamic) {
+            if (thread.getState() != Thread.State.NEW) {
+                thread = new Thread(animation);
+                multiple = 1;
+                time = 5;
+            }
             thread.start();
+        } else {
+            multiple = overallMultiple;
         }
     }
 
@@ -394,7 +405,7 @@ public class AnnularChartView extends View {
     {
         // Steps multiple from 1 to 150, sleeping time ms per step. After step 131 (150*7/8), each
         // step sleeps 1 ms longer, so the last 19 steps take 5 to 23 ms.
-        thread = new Thread(new Runnable() {
+        thread = new Thread(animation = new Runnable() {
             @Override
             public void run() {
                 for (int i = 1; i <= overallMultiple; i++) {
