@@ -101,8 +101,6 @@ public class AnnularShapeView extends LinearLayout implements AnnularChartView.A
      * @param list
      */
     public void setList(List<DataSourceTreeBar> list) {
-        // Call once per view: setDatas starts the chart's animation thread, which can be started
-        // only once.
         mList.clear();
         mList.addAll(list);
         List<Float> mArrays = new ArrayList<>();
@@ -148,7 +146,9 @@ public class AnnularShapeView extends LinearLayout implements AnnularChartView.A
             return;
         }
         this.position = position;
+        window.setOnDismissListener(null);
         window.dismiss();
+        window.setOnDismissListener(mDismissListener);
         isShowWindow = true;
         isShowMenu();
     }
@@ -200,7 +200,7 @@ public class AnnularShapeView extends LinearLayout implements AnnularChartView.A
             window.setContentView(contentView);
             // An x of 0 falls back to dropping the window below the chart, raised by 90 px.
             if (x == 0) {
-                window.showAsDropDown(annularChartView, 0, -90, (int)((window.getHeight() + getHeight()) / 2.3));
+                window.showAsDropDown(annularChartView, 0, -90, Gravity.TOP | Gravity.START);
             } else {
                 // Otherwise the window is placed from the tap's raw screen coordinates.
                 int[] location = PopupUtils.calculatePopWindowPos(annularChartView, contentView, x, y);
