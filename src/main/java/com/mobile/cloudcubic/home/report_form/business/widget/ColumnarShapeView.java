@@ -122,11 +122,13 @@ public class ColumnarShapeView extends LinearLayout implements View.OnClickListe
     public void setList(List<DataSourceTreeBar> list) {
         mList.clear();
         mViewList.clear();
+        mContrastViewList.clear();
         mList.addAll(list);
         treeBarLinear.removeAllViews();
         for (int i = 0; i < mList.size(); i++) {
             setViewShapeWidth(i);
         }
+        explainList.clear();
         DataSourceChart explain = new DataSourceChart();
         explain.name = "新增录入";
         explain.color = "#1F79FF";
@@ -136,8 +138,10 @@ public class ColumnarShapeView extends LinearLayout implements View.OnClickListe
         explain2.color = "#ec784a";
         explainList.add(explain2);
         explainRecyv.setLayoutManager(new GridLayoutManager(mContext, 4));
-        explainRecyv.addItemDecoration(new RecyvItemDecoration(mContext, 14, 14,
-                8));
+        if (explainRecyv.getItemDecorationCount() == 0) {
+            explainRecyv.addItemDecoration(new RecyvItemDecoration(mContext, 14, 14,
+                    8));
+        }
         explainAdapter = new DiagramExplainAdapter(mContext, explainList);
         explainRecyv.setAdapter(explainAdapter);
     }
@@ -304,7 +308,7 @@ public class ColumnarShapeView extends LinearLayout implements View.OnClickListe
             // anchor on the normal bar at this position, even in contrast mode.
             if (x == 0) {
                 window.showAsDropDown(mViewList.get(position), 0, -90,
-                        (int) ((window.getHeight() + getHeight()) / 2.3));
+                        Gravity.TOP | Gravity.START);
             } else {
                 int p[] = PopupUtils.calculatePopWindowPos(mViewList.get(position), view, x, y);
                 int[] location = new int[2];
