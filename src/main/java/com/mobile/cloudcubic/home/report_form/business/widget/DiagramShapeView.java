@@ -97,6 +97,7 @@ public class DiagramShapeView extends LinearLayout implements View.OnClickListen
         mGridAdapter = new DataChartAdapter((Activity) mContext, mList);
         mGridAdapter.setOnItemLayoutClick(this);
         mRecyclerGird.setAdapter(mGridAdapter);
+        explainList.clear();
         for (int i = 0; i < mList.size(); i++) {
             DataSourceChart explain = new DataSourceChart();
             explain.name = mList.get(i).name;
@@ -109,8 +110,10 @@ public class DiagramShapeView extends LinearLayout implements View.OnClickListen
         }
         // The legend wraps after four entries, which is two items' pairs per line.
         explainRecyv.setLayoutManager(new GridLayoutManager(mContext, 4));
-        explainRecyv.addItemDecoration(new RecyvItemDecoration(mContext, 14, 14,
-                8));
+        if (explainRecyv.getItemDecorationCount() == 0) {
+            explainRecyv.addItemDecoration(new RecyvItemDecoration(mContext, 14, 14,
+                    8));
+        }
         explainAdapter = new DiagramExplainAdapter(mContext, explainList);
         explainRecyv.setAdapter(explainAdapter);
     }
@@ -139,7 +142,9 @@ public class DiagramShapeView extends LinearLayout implements View.OnClickListen
             mList.set(i, title);
         }
         // Closes any open popup before the new one is built.
+        window.setOnDismissListener(null);
         window.dismiss();
+        window.setOnDismissListener(mDismissListener);
         isShowWindow = true;
         DataSourceChart data = mList.get(position);
         // isClick is checked first, so when both flags are 1 only the first bar of the pair is
@@ -194,7 +199,7 @@ public class DiagramShapeView extends LinearLayout implements View.OnClickListen
             view.setFocusableInTouchMode(true);
             view.setOnTouchListener(this);
             window.setContentView(view);
-            window.showAsDropDown(mRecyclerGird, Gravity.START, -Utils.getUISize((Activity) mContext, 1.0) / 2, 0);
+            window.showAsDropDown(mRecyclerGird, -Utils.getUISize((Activity) mContext, 1.0) / 2, 0, Gravity.START);
         }
     }
 
