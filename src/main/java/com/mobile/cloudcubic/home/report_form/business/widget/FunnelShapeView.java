@@ -72,12 +72,11 @@ public class FunnelShapeView extends LinearLayout implements FunnelChartView.Fun
     }
 
     /**
-     * Exactly the first seven entries are copied, so a list shorter than seven throws
-     * IndexOutOfBoundsException and any later entries are ignored.
+     * At most the first seven entries are copied; a shorter list is copied whole.
      */
     public void setList(List<DataSourceTreeBar> list) {
         mList.clear();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 7 && i < list.size(); i++) {
             mList.add(list.get(i));
         }
         funnelChartView.setChartData(mList, new HalfWidthCallback() {
