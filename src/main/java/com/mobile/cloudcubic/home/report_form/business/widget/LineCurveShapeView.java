@@ -111,6 +111,7 @@ public class LineCurveShapeView extends LinearLayout implements LineCurveChartVi
         }
         curveChartView.setLineColor("#1F79FF", "#ec784a");
         curveChartView.updateTime(nums, timer);
+        explainList.clear();
         DataSourceChart source = new DataSourceChart();
         source.name = "新增录入";
         source.color = "#1F79FF";
@@ -121,7 +122,9 @@ public class LineCurveShapeView extends LinearLayout implements LineCurveChartVi
         explainList.add(source1);
         explainRecyv.setLayoutManager(new GridLayoutManager(mContext, 4));
         RecyvItemDecoration decoration_shape = new RecyvItemDecoration(mContext, 14, 14, 8);
-        explainRecyv.addItemDecoration(decoration_shape);
+        if (explainRecyv.getItemDecorationCount() == 0) {
+            explainRecyv.addItemDecoration(decoration_shape);
+        }
         explainAdapter = new DiagramExplainAdapter(mContext, explainList);
         explainRecyv.setAdapter(explainAdapter);
     }
