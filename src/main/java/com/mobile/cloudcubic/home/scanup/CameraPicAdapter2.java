@@ -66,9 +66,9 @@ public class CameraPicAdapter2 extends RecyclerView.Adapter<CameraPicAdapter2.Pi
     }
 
     /**
-     * inSampleSize defaults to 2. Above 209715 bytes it becomes length / 209715, and the long
-     * division drops the fraction before the + 0.5. For example, 1,000,000 bytes gives 4. A
-     * 300,000-byte file gets 1, which is less than a file under the threshold gets.
+     * inSampleSize defaults to 2. Above 209715 bytes it becomes length / 209715, rounded to the
+     * nearest whole number and never below 2. For example, 1,000,000 bytes gives 5. A
+     * 300,000-byte file gets 2, the same as a file under the threshold gets.
      */
     private Bitmap getBitmap(String path) {
         Bitmap bitmap = null;
@@ -77,7 +77,7 @@ public class CameraPicAdapter2 extends RecyclerView.Adapter<CameraPicAdapter2.Pi
             int scale = 2;
             long newSize = 209715;
             if (file.length() > newSize) {
-                scale = (int) (file.length() / newSize + 0.5);
+                scale = Math.max(scale, (int) (file.length() / (double) newSize + 0.5));
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = scale;//通过修改inSampleSize修改图片文件的大小
