@@ -125,8 +125,8 @@ public class UploadTask {
             call.enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // Both failure outcomes are reported through onSuccess. A message containing
-                    // "closed" is treated as a cancel.
+                    // A cancel is reported through onSuccess, other failures through onFailure. A
+                    // message containing "closed" is treated as a cancel.
                     e.printStackTrace();
                     //清空文件数据
                     clearData();
@@ -144,7 +144,7 @@ public class UploadTask {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
-                                iConnectionResult.onSuccess("上传失败");
+                                iConnectionResult.onFailure("上传失败");
                             }
                         }.sendEmptyMessage(1);
                     }
@@ -185,6 +185,13 @@ public class UploadTask {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    iConnectionResult.onFailure("上传失败");
+                }
+            }.sendEmptyMessage(1);
         }
     }
 
@@ -227,7 +234,9 @@ public class UploadTask {
 
     public void cancel() {
         // call is set only once upLoadStart runs.
-        call.cancel();
+        if (call != null) {
+            call.cancel();
+        }
     }
 
     private void postPicAddress(String address) {
@@ -326,6 +335,9 @@ public class UploadTask {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = scale;//通过修改inSampleSize修改图片文件的大小
         bm = BitmapFactory.decodeFile(filePath, options);
+        if (bm == null) {
+            return null;
+        }
         //获取手机目录
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
