@@ -45,6 +45,8 @@ public class SmsClassifyAdapter extends RecyclerView.Adapter<SmsClassifyAdapter.
     @Override
     public void onBindViewHolder(@NonNull ClassifyHolder holder, int position) {
         holder.classifyRadio.setText(list.get(position).name);
+        holder.classifyRadio.setOnCheckedChangeListener(null);
+        holder.classifyRadio.setChecked(position == lastPosition);
         // The tag holds the position that onCheckedChanged reads back.
         holder.classifyRadio.setOnCheckedChangeListener(this);
         holder.classifyRadio.setTag(position);
@@ -52,8 +54,8 @@ public class SmsClassifyAdapter extends RecyclerView.Adapter<SmsClassifyAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ClassifyHolder holder, int position, @NonNull List<Object> payloads) {
-        // Any payload means "clear this radio". A full bind sets only the text and does not touch
-        // the checked state.
+        // Any payload means "clear this radio". A full bind sets the text and restores the checked
+        // state from lastPosition.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
