@@ -51,6 +51,7 @@ public class SmsContentAdapter extends RecyclerView.Adapter<SmsContentAdapter.Sm
         holder.clickTv.setOnClickListener(this);
         holder.clickTv.setTag(position);
         holder.allView.setTag(position);
+        holder.radioButton.setChecked(position == selectPosition);
         // The divider is hidden on the last row only.
         if (position == getItemCount() - 1) {
             holder.lineView.setVisibility(View.GONE);
