@@ -124,6 +124,7 @@ public class FriendActivity extends BaseActivity {
 
     private void initData() {
         friend.clear();
+        adapter.notifyDataSetChanged();
         setLoadingDiaLog(true);
         SharedPreferences sp=getSharedPreferences("cloudiomain",MODE_PRIVATE);
         boolean isdio = sp.getBoolean("isdio", false);
