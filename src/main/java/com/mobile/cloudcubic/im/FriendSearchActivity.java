@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.im;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -73,7 +74,7 @@ public class FriendSearchActivity extends BaseActivity {
         searchView.setOnSearchClick(new SearchView.onSearch() {
             @Override
             public void startSearch(String editcon) {
-                initData(Utils.getHost() + "/mobileHandle/friends/friendaddconpeop.ashx?action=searchstranger&&param=" + editcon.replace("&keyword=", ""));
+                initData(Utils.getHost() + "/mobileHandle/friends/friendaddconpeop.ashx?action=searchstranger&&param=" + Uri.encode(editcon.replace("&keyword=", "")));
             }
         });
     }
@@ -198,12 +199,12 @@ public class FriendSearchActivity extends BaseActivity {
                     item.setsecusername(row.getString("secusername"));
                     PeopleModellist.add(item);
                 }
-                if (PeopleModellist.size() > 0) {
-                    initSort(PeopleModellist);
-                }
+                initSort(PeopleModellist);
             }
             if (PeopleModellist.size()<20){
                 sideBar.setVisibility(View.GONE);
+            } else {
+                sideBar.setVisibility(View.VISIBLE);
             }
         } else {
             DialogBox.alert(this, obj.getString("msg"));
