@@ -26,6 +26,8 @@ import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
 import com.mobile.cloudcubic.widget.view.SearchView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -89,9 +91,14 @@ public class GroupSearchActivity extends BaseActivity {
 
 			@Override
 			public void startSearch(String editcon) {
-				// Any "&keyword=" text is removed from the input before it is appended as the
-				// strvalue parameter.
+				// Any "&keyword=" text is removed from the input before it is encoded and appended
+				// as the strvalue parameter.
 				editcon = editcon.replace("&keyword=", "");
+				try {
+					editcon = URLEncoder.encode(editcon, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				String url = Utils.getHost()
 						+ "/mobileHandle/friends/cgroup.ashx"
 						+ "?action=selectgroups" + "&&strvalue=" + editcon;
@@ -307,6 +314,9 @@ public class GroupSearchActivity extends BaseActivity {
 				if (GroupModellist.size() > 0) {
 					initSort(GroupModellist);
 				}
+			}
+			if (GroupModellist.size() == 0) {
+				initSort(GroupModellist);
 			}
 			// With fewer than 20 groups the side bar is hidden, and nothing in this class shows it
 			// again.
