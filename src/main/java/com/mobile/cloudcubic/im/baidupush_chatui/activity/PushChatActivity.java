@@ -440,9 +440,9 @@ public class PushChatActivity extends BaseActivity implements SwipeRefreshLayout
         public void onReceive(Context content, Intent intent) {
             if (intent.getAction().equals("ChatRefresh")) {
                 List<Message> mChatList = new ArrayList<>();
-                // The contact comes from the broadcast's "userChatMobile" extra, not from this
-                // screen's field, so the list switches to whichever conversation the sender names.
-                mChatList.addAll(ChatDataManager.findContactByActiveUser(PushChatActivity.this, Utils.getUsername(PushChatActivity.this), intent.getStringExtra("userChatMobile")));
+                // The list is reloaded for this screen's contact, whichever conversation the
+                // broadcast names.
+                mChatList.addAll(ChatDataManager.findContactByActiveUser(PushChatActivity.this, Utils.getUsername(PushChatActivity.this), userChatMobile));
                 mAdapter.replaceData(mChatList);
                 mRvChat.scrollToPosition(mAdapter.getItemCount() - 1);
             }
