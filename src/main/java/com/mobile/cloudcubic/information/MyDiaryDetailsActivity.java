@@ -127,8 +127,11 @@ public class MyDiaryDetailsActivity extends BaseActivity implements View.OnClick
 			case R.id.view_inten:
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("itemEntities", itemEntities);
-				// modeldraylist is null until the first successful load, so tapping this before
-				// then throws.
+				// modeldraylist is null until the first load reply, so tapping this before
+				// then does nothing.
+				if (modeldraylist == null) {
+					break;
+				}
 				bundle.putString("companyname", modeldraylist.data.projectInfo.companyname);
 				bundle.putString("projectName", modeldraylist.data.projectInfo.projectName);
 				Intent intent = new Intent();
@@ -248,6 +251,7 @@ public class MyDiaryDetailsActivity extends BaseActivity implements View.OnClick
 			// After a delete reply the diary book is reloaded whatever status the server returned,
 			// and then its message is shown.
 			JSONObject obj = Utils.jsonIsTrue(result);
+			container.removeAllViews();
 			initData(rjid);
 			DialogBox.alert(this, obj.getString("msg"));
 		}
