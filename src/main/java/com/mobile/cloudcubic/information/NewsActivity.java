@@ -112,12 +112,14 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 			// The reply is parsed twice: once to check the status, then again as a NewsResult.
 			setlist(JSON.parseObject(result,NewsResult.class));
 		}else{
+			mScrollView.onRefreshComplete();
 			DialogBox.alert(this,obj.getString("msg"));
 		}
 	}
 	@Override
 	public void onFailure(Object result, int id) {
 		setLoadingDiaLog(false);
+		mScrollView.onRefreshComplete();
 		Config.setRequestFailure(this, result);
 	}
 	public void setlist(NewsResult newsdate){
