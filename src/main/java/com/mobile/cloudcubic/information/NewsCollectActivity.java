@@ -36,6 +36,7 @@ public class NewsCollectActivity extends BaseActivity {
 	private PullToRefreshScrollView mScrollView;
 	private ListViewScroll prlistview;
 	private ArrayList<NewsCollect> newlist;
+	private NewsCollectAdapter mAdapter;
 	
 	@Override
 	protected String setTitleString() {
@@ -68,6 +69,9 @@ public class NewsCollectActivity extends BaseActivity {
 				// A pull-down empties the list first so the reload replaces the rows. A pull-up
 				// keeps them, and NewsBind appends whatever the next response holds.
 				newlist.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				initData();
 			}
 
@@ -85,6 +89,9 @@ public class NewsCollectActivity extends BaseActivity {
 		// This runs on every return to the screen, including the first one right after onCreate,
 		// so an item removed in the detail screen is gone when the user comes back.
 		newlist.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		initData();
 	}
 
@@ -141,7 +148,8 @@ public class NewsCollectActivity extends BaseActivity {
 			}
 			// Each new adapter wraps the same newlist, so click positions index straight into that
 			// list.
-			prlistview.setAdapter(new NewsCollectAdapter(this, newlist, R.layout.mation_could_news_listcont));
+			mAdapter = new NewsCollectAdapter(this, newlist, R.layout.mation_could_news_listcont);
+			prlistview.setAdapter(mAdapter);
 			prlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
