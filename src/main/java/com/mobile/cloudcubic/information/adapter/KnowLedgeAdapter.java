@@ -94,7 +94,7 @@ public class KnowLedgeAdapter extends BaseAdapter {
 		// e.g. "5" gives 8 spaces, "50" gives 11, "500" gives 14 and "5000" gives 17.
 		viewHolder.know_jine_tx.setText(generals.getPoint());
 		// Empty points and "0" get no padding, because the badge is hidden below. Points of five
-		// or more characters leave the title untouched.
+		// or more characters get no padding.
 		if(viewHolder.know_jine_tx.getText().length() ==0){
 			viewHolder.know_title_tx.setText(Utils.isContentHtml(generals.getQuestiontitle()));
 		}else if(viewHolder.know_jine_tx.getText().length() ==1){
@@ -109,6 +109,8 @@ public class KnowLedgeAdapter extends BaseAdapter {
 			viewHolder.know_title_tx.setText("              "+Utils.isContentHtml(generals.getQuestiontitle()));
 		}else if(viewHolder.know_jine_tx.getText().length() ==4){
 			viewHolder.know_title_tx.setText("                 "+Utils.isContentHtml(generals.getQuestiontitle()));
+		}else{
+			viewHolder.know_title_tx.setText(Utils.isContentHtml(generals.getQuestiontitle()));
 		}
 		// Hiding the badge for "0" must stay in step with the unpadded title above.
 		if(generals.getPoint().equals("0")){
@@ -137,6 +139,7 @@ public class KnowLedgeAdapter extends BaseAdapter {
 			viewHolder.shuxian_text.setVisibility(View.GONE);
 			viewHolder.qian_tx.setVisibility(View.GONE);
 		}else{
+			viewHolder.lable_txt.setVisibility(View.VISIBLE);
 			viewHolder.shuxian_text.setVisibility(View.VISIBLE);
 			viewHolder.qian_tx.setVisibility(View.VISIBLE);
 		}
