@@ -102,6 +102,8 @@ public class NewsListAdapter extends BaseAdapter {
 
 		new AsyncTask<Void, Void, Bitmap>() {
 
+			private boolean failed;
+
 			@Override
 			protected Bitmap doInBackground(Void... param) {
 
@@ -114,6 +116,7 @@ public class NewsListAdapter extends BaseAdapter {
 					// getMessage can be null; appending "" keeps the log call from getting null.
 					Log.e("heihei", e.getMessage() + "");
 
+					failed = true;
 					return null;
 				}
 
@@ -122,9 +125,12 @@ public class NewsListAdapter extends BaseAdapter {
 			@Override
 			protected void onPostExecute(Bitmap result) {
 
-				// Failures also arrive here with a null bitmap; onFailed is never called by this
-				// method.
-				call.onSuccess(result);
+				// A failed download is reported through onFailed with a null bitmap.
+				if (failed || result == null) {
+					call.onFailed(result);
+				} else {
+					call.onSuccess(result);
+				}
 			}
 
 		}.execute();
