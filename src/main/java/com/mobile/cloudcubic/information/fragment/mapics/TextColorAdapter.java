@@ -53,18 +53,23 @@ public class TextColorAdapter extends BaseAdapter {
 			TextView sty_btn = (TextView) convertView
 					.findViewById(R.id.text_btn);
 			// Each cell's shape fill is set from bgcolor at the same position.
-			GradientDrawable myGrad = (GradientDrawable) sty_btn.getBackground();
+			GradientDrawable myGrad = (GradientDrawable) sty_btn.getBackground().mutate();
 			myGrad.setColor(bgcolor[position]);
 			// Only position 0 keeps the text from the layout; every later cell has its label
 			// cleared.
+			CharSequence label = sty_btn.getText();
 			if (position >=1 ) {
 				sty_btn.setText("");
 			}
-			convertView.setTag(new ViewHolder(sty_btn));
+			ViewHolder newHolder = new ViewHolder(sty_btn);
+			newHolder.label = label;
+			convertView.setTag(newHolder);
 		} else {
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 			if (position >=1 ) {
 				holder.text_btn.setText("");
+			} else {
+				holder.text_btn.setText(holder.label);
 			}
 			GradientDrawable myGrad = (GradientDrawable) holder.text_btn.getBackground();
 			myGrad.setColor(bgcolor[position]);
@@ -74,6 +79,7 @@ public class TextColorAdapter extends BaseAdapter {
 
 	private final class ViewHolder {
 		public TextView text_btn;
+		public CharSequence label;
 
 		public ViewHolder(TextView text_btn) {
 			this.text_btn = text_btn;
