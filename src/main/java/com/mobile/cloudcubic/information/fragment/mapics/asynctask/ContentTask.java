@@ -137,6 +137,8 @@ public class ContentTask extends AsyncTask<String, Integer, List<PicsItems>> {
 				e.printStackTrace();
 			} catch (TimeoutException e) {
 				e.printStackTrace();
+			} finally {
+				mQueue.stop();
 			}
 		
 		}
