@@ -76,12 +76,12 @@ public class ContentTaskFragment extends AsyncTask<String, Integer, List<PicsIte
 	@Override
 	protected void onPostExecute(List<PicsItems> result) {
 		if (mType == 1) {
-			mAdapter.setdatas(result);
+			if (result != null) mAdapter.setdatas(result);
 			mAdapter.notifyDataSetChanged();
 			mListView.stopRefresh();
 		} else if (mType == 2) {
 			mListView.stopLoadMore();
-			mAdapter.setdatas(result);
+			if (result != null) mAdapter.setdatas(result);
 			mAdapter.notifyDataSetChanged();
 		} else if (mType == 3) {
 			mAdapter.adddatas(result);
@@ -107,8 +107,8 @@ public class ContentTaskFragment extends AsyncTask<String, Integer, List<PicsIte
 	public List<PicsItems> parseNewsJSON(String url) throws IOException {
 		List<PicsItems> newsList = new ArrayList<PicsItems>();
 		String resultJSON="";
-		// Without a connection resultJSON stays "". Parsing "" throws and is caught, so an empty
-		// list results.
+		// Without a connection resultJSON stays "". Parsing "" throws and is caught, so null
+		// results.
 		if (Helper.checkConnection(mContext)) {			
 			// A new Volley queue is created for every call.
 			RequestQueue mQueue = Volley.newRequestQueue(MyApp.getContextObject());
@@ -128,14 +128,19 @@ public class ContentTaskFragment extends AsyncTask<String, Integer, List<PicsIte
 				// get() returns the same completed value at once.
 				resultJSON	= future.get(3000, TimeUnit.SECONDS);
 				resultJSON	=future.get();
-				// After any caught failure resultJSON stays "", and an empty list is returned.
+				// After any caught failure null is returned.
 				Log.e("------------>","同步"+resultJSON);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return null;
 			} catch (ExecutionException e) {
 				e.printStackTrace();
+				return null;
 			} catch (TimeoutException e) {
 				e.printStackTrace();
+				return null;
+			} finally {
+				mQueue.stop();
 			}
 		
 		}
@@ -144,7 +149,7 @@ public class ContentTaskFragment extends AsyncTask<String, Integer, List<PicsIte
 			try {
 				jsonObject = new JSONObject(resultJSON);
 				// Unlike ContentTask, status is not checked, so any response with data.items is
-				// parsed. A bad item stops parsing and keeps the earlier items.
+				// parsed. A bad item stops parsing and null is returned.
 				JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("items");
 				JSONObject newsObject = null;
 				PicsItems news = null;
@@ -172,6 +177,7 @@ public class ContentTaskFragment extends AsyncTask<String, Integer, List<PicsIte
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return null;
 			}
 		}
 		return newsList;
