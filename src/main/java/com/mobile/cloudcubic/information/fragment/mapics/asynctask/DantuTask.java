@@ -83,23 +83,23 @@ public class DantuTask extends AsyncTask<String, Integer, List<PicsItems>> {
         // message below is still sent.
         if (mType == 1) {
             // 下拉刷新
-            mDanAdapter.setdatas(news);//传递数据
+            if (news != null) mDanAdapter.setdatas(news);//传递数据
             mDanAdapter.notifyDataSetChanged();//刷新数据
             mListdan.stopRefresh();
         } else if (mType == 2) {
             mListdan.stopLoadMore();
-            mDanAdapter.setdatas(news);//传递数据
+            if (news != null) mDanAdapter.setdatas(news);//传递数据
             mDanAdapter.notifyDataSetChanged();//刷新数据
         } else if (mType == 3) {
-            mDanAdapter.adddatas(news);//传递数据
+            if (news != null) mDanAdapter.adddatas(news);//传递数据
             mDanAdapter.notifyDataSetChanged();//刷新数据
             mListdan.stopRefresh();
         } else if (mType == 4) {
             mListdan.stopLoadMore();
-            mDanAdapter.adddatas(news);//传递数据
+            if (news != null) mDanAdapter.adddatas(news);//传递数据
             mDanAdapter.notifyDataSetChanged();//刷新数据
         }
-        // An empty list is not null, so an empty or failed load still sends 291 with the empty
+        // An empty list is not null, so an empty load still sends 291 with the empty
         // list as obj.
         Message msg=mHandler.obtainMessage();
         if(news!=null){
@@ -141,10 +141,15 @@ public class DantuTask extends AsyncTask<String, Integer, List<PicsItems>> {
                 Log.e("------------>","同步"+json);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return null;
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                return null;
             } catch (TimeoutException e) {
                 e.printStackTrace();
+                return null;
+            } finally {
+                requestQueue.stop();
             }
         }
 
@@ -158,8 +163,8 @@ public class DantuTask extends AsyncTask<String, Integer, List<PicsItems>> {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject itemTmp = jsonArray.getJSONObject(i);
                     PicsItems picsItems = new PicsItems();
-                    // A missing or non-integer id throws and stops the loop, but items already
-                    // added are still returned.
+                    // A missing or non-integer id throws and stops the loop, and no items are
+                    // returned.
                     picsItems.setId(itemTmp.getInt("id"));
                     picsItems.setTitle(itemTmp.isNull("title")?"":itemTmp.getString("title"));
                     picsItems.setZhaiyao(itemTmp.isNull("zhaiyao")?"":itemTmp.getString("zhaiyao"));
@@ -173,6 +178,7 @@ public class DantuTask extends AsyncTask<String, Integer, List<PicsItems>> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return items;
