@@ -142,6 +142,8 @@ public class DantuTaskFragment extends AsyncTask<String, Integer, List<PicsItems
                 e.printStackTrace();
             } catch (TimeoutException e) {
                 e.printStackTrace();
+            } finally {
+                requestQueue.stop();
             }
         }
 
