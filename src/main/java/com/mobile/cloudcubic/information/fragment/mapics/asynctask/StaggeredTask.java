@@ -118,6 +118,8 @@ public class StaggeredTask extends AsyncTask<String, Integer, List<PicsItems>> {
                 e.printStackTrace();
             } catch (TimeoutException e) {
                 e.printStackTrace();
+            } finally {
+                requestQueue.stop();
             }
         }
 
