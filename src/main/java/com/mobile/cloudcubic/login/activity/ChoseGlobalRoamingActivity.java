@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 //全球通区域选择(国际漫游)
 public class ChoseGlobalRoamingActivity extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -164,13 +165,16 @@ public class ChoseGlobalRoamingActivity extends BaseActivity implements AdapterV
             PinyinComparator pinyinComparator = new PinyinComparator();
             // The sort runs before the common entries are added, so they stay outside it and
             // remain on top.
-            Collections.sort(mList, pinyinComparator);
-            return null;
+            List<GlobalRoaming> sorted = new ArrayList<GlobalRoaming>(mList);
+            Collections.sort(sorted, pinyinComparator);
+            return sorted;
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            mList.clear();
+            mList.addAll((List<GlobalRoaming>) o);
             for (int i = 0; i < mList.size(); i++) {
                 String letter = PinyinUtils.getCopyLetter2(mList.get(i).pinyin, mList.get(i).zh);
                 String preLetter = (i - 1 >= 0) ? PinyinUtils.getCopyLetter2(mList.get(i - 1).pinyin, mList.get(i).zh) : "";
@@ -181,6 +185,7 @@ public class ChoseGlobalRoamingActivity extends BaseActivity implements AdapterV
                 }
             }
             JSONArray jsonList = JSON.parseArray(new GlobalRoamingUtils().getChina());
+            int common = 0;
             if (jsonList != null) {
                 for (int i = 0; i < jsonList.size(); i++) {
                     JSONObject jsonObject = JSON.parseObject(jsonList.get(i).toString());
@@ -194,8 +199,12 @@ public class ChoseGlobalRoamingActivity extends BaseActivity implements AdapterV
                         // Each entry goes in at index 0, so the common block ends up in reverse
                         // array order: [X, Y] shows as Y, X.
                         mList.add(0, mRoaming);
+                        common++;
                     }
                 }
+            }
+            for (Map.Entry<String, Integer> entry : letterIndexes.entrySet()) {
+                entry.setValue(entry.getValue() + common);
             }
             // The only refresh, done after both the sort and the insertions.
             mCopyAdapter.notifyDataSetChanged();
