@@ -69,6 +69,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -446,7 +447,7 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
             }
             Utils.sethost(phoneNumberEt.getText().toString());
             String url = "/mobileHandle/users/UsersInfo.ashx?action=login&" + "mobile=" +
-                    phoneNumberEt.getText().toString() + "&newpass=" + passwordEt.getText().toString() + "&date=" + new Date().getTime()+
+                    phoneNumberEt.getText().toString() + "&newpass=" + encodeParam(passwordEt.getText().toString()) + "&date=" + new Date().getTime()+
                     "&areacode="+mGlobalRoamingTx.getText().toString();
             dialog.setTitle("登录");
             dialog.setMessage("正在登录，请稍后");
@@ -861,7 +862,8 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
             startActivity(intent);
         } else if (code == GETCODE_CODE) {
             JSONObject jsonObj = Utils.jsonIsTrue(json);
-            if (jsonObj.getIntValue("status") != 200) {
+            if (jsonObj.getIntValue("status") != 200 && jsonObj.getIntValue("status") != 500
+                    && jsonObj.getIntValue("status") != 501) {
                 ToastUtils.showShortToast(this, jsonObj.getString("msg"));
                 return;
             }
@@ -979,6 +981,14 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
         try {
             unregisterReceiver(mReceiver);
         } catch (Exception e) {
+        }
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (Exception e) {
+            return value;
         }
     }
 
