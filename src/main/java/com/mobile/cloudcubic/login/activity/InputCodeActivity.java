@@ -80,10 +80,10 @@ public class InputCodeActivity extends TransStatusBarActivity implements HttpMan
         password = getIntent().getStringExtra("password");
         setExplainContent("验证码已发送至");
         TextView explain = (TextView) findViewById(R.id.tv_explain_phone);
-        explain.setText(" " + mGlobalRoamin + " " + phoneStr);
         if (TextUtils.isEmpty(mGlobalRoamin)) {
             mGlobalRoamin = "";
         }
+        explain.setText(" " + mGlobalRoamin + " " + phoneStr);
         initView();
     }
 
@@ -341,7 +341,19 @@ public class InputCodeActivity extends TransStatusBarActivity implements HttpMan
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_next://下一步
-                    if (codeLength == 6) {
+                    if (codeLength == 6 && mActivityType == 4) {
+                        setLoadingContent("正在登录中");
+                        setLoadingDiaLog(true);
+                        String str = "/mobileHandle/users/UsersInfo.ashx?action=quickLogin&mobile=" + phoneStr +
+                                "&mobilecode=" + codeBox1.getText().toString() +
+                                codeBox2.getText().toString() +
+                                codeBox3.getText().toString() +
+                                codeBox4.getText().toString() +
+                                codeBox5.getText().toString() +
+                                codeBox6.getText().toString();
+                        HttpClientManager.getInstance().Login_GET(str + "&areacode=" + mGlobalRoamin, QUICK_LOGIN_CODE, LoginUtils.getLoginFromModel
+                                (InputCodeActivity.this), InputCodeActivity.this);
+                    } else if (codeLength == 6) {
                         String str = "/mobileHandle/users/UsersInfo.ashx?action=smscode&mobile=" + phoneStr +
                                 "&mobilecode=" + codeBox1.getText().toString() +
                                 codeBox2.getText().toString() +
@@ -446,6 +458,7 @@ public class InputCodeActivity extends TransStatusBarActivity implements HttpMan
                 handler.sendEmptyMessageDelayed(30, 1000);
                 ToastUtils.showShortToast(this, statusBean.msg);
             } else {
+                codeEan = true;
                 ToastUtils.showShortToast(this, statusBean.msg);
             }
         } else if (code == QUICK_LOGIN_CODE) {//正式登录接口
@@ -518,6 +531,7 @@ public class InputCodeActivity extends TransStatusBarActivity implements HttpMan
     public void onFailure(Object error, int code) {
         setLoadingDiaLog(false);
         if (code == GETCODE_CODE) {
+            codeEan = true;
             Toast.makeText(getApplicationContext(), "获取验证码失败", Toast.LENGTH_SHORT).show();
         } else if (code == QUICK_LOGIN_CODE) {
             Toast.makeText(getApplicationContext(), "快捷登录失败", Toast.LENGTH_SHORT).show();
@@ -529,7 +543,7 @@ public class InputCodeActivity extends TransStatusBarActivity implements HttpMan
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 30:// 倒计时
-                    if (time == 0) {
+                    if (time <= 0) {
                         setHintTvContent("重新发送");
                         setHintTvColor(R.color.wuse37);
                         codeEan = true;
@@ -550,6 +564,12 @@ public class InputCodeActivity extends TransStatusBarActivity implements HttpMan
 
     };
 
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private boolean isValue(EditText t) {
         return t.getText() != null && t.getText().toString().length() > 0;
