@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.login.activity;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -200,7 +201,7 @@ public class InputCompanyInfoActivity extends TransStatusBarActivity
 
                 String login_Url = "/mobileHandle/users/UsersInfo.ashx?action=login" +
                         "&mobile=" + phoneStr
-                        + "&newpass=" + password
+                        + "&newpass=" + Uri.encode(password)
                         + "&date=" + new Date().getTime();
                 HttpClientManager.getInstance().Login_GET(login_Url, 357,LoginUtils.getLoginFromModel(this), this);
 
