@@ -32,6 +32,8 @@ import com.mobile.cloudcubic.utils.Validator;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.wxapi.JsonResult;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -185,7 +187,7 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                             Utils.sethost(phoneStr);
                             String Login_Url = "/mobileHandle/users/UsersInfo.ashx?action=updatepass" +
                                     "&mobile=" + phoneStr
-                                    + "&newpass=" + passwordEt.getText().toString()
+                                    + "&newpass=" + encodeParam(passwordEt.getText().toString())
                                     + "&updateType=" + "find" + "&mobilecode=" + code
                                     + "&areacode=" + mGlobalRoamin;
 
@@ -197,8 +199,8 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                                 "&mobile=" + phoneStr
                                 + "&openid=" + Utils.open_id
                                 + "&mobilecode=" + code
-                                + "&newpass2=" + passwordEt.getText().toString()
-                                + "&newpass=" + passwordEt.getText().toString()
+                                + "&newpass2=" + encodeParam(passwordEt.getText().toString())
+                                + "&newpass=" + encodeParam(passwordEt.getText().toString())
                                 + "&date=" + new Date().getTime()
                                 + "&areacode=" + mGlobalRoamin;
 
@@ -210,8 +212,8 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                                 "&mobile=" + phoneStr
                                 + "&openid=" + Utils.open_id
                                 + "&mobilecode=" + code
-                                + "&newpass2=" + passwordEt.getText().toString()
-                                + "&newpass=" + passwordEt.getText().toString()
+                                + "&newpass2=" + encodeParam(passwordEt.getText().toString())
+                                + "&newpass=" + encodeParam(passwordEt.getText().toString())
                                 + "&date=" + new Date().getTime()
                                 + "&areacode=" + mGlobalRoamin;
                         HttpClientManager.getInstance().Login_GET(Login_Url, BINDWEICHAT_LOGIN_CODE,
@@ -221,8 +223,8 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                                 "&mobile=" + phoneStr
                                 + "&openid=" + Utils.open_id
                                 + "&mobilecode=" + code
-                                + "&newpass2=" + passwordEt.getText().toString()
-                                + "&newpass=" + passwordEt.getText().toString()
+                                + "&newpass2=" + encodeParam(passwordEt.getText().toString())
+                                + "&newpass=" + encodeParam(passwordEt.getText().toString())
                                 + "&date=" + new Date().getTime()
                                 + "&areacode=" + mGlobalRoamin;
                         HttpClientManager.getInstance().Login_GET(Login_Url, BINDWEICHAT_LOGIN_CODE,
@@ -260,6 +262,14 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
         finish();
     }
 
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
 
     @Override
     public void onSuccess(String result, int requestCode) {
@@ -274,7 +284,7 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                 if (jsonResult.status == 200) {
                     ToastUtils.showShortToast(this, jsonResult.msg);
                     String Login_Url = "/mobileHandle/users/UsersInfo.ashx?action=login"
-                            + "&mobile=" + phoneStr + "&newpass=" + passwordEt.getText().toString()
+                            + "&mobile=" + phoneStr + "&newpass=" + encodeParam(passwordEt.getText().toString())
                             + "&date=" + new Date().getTime()
                             + "&areacode=" + mGlobalRoamin;
                     HttpClientManager.getInstance().Login_GET(Login_Url, LOGIN_CODE, LoginMap, this);
