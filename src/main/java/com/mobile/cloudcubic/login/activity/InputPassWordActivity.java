@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.login.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -67,8 +68,8 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
             setLoadingDiaLog(true);
             Utils.sethost(phoneStr);
             String url = "/mobileHandle/users/UsersInfo.ashx?action=reg&mobile=" + phoneStr
-                    + "&mobilecode=" + code + "&newpass2=" + passwordEt.getText().toString()
-                    + "&newpass=" + passwordEt.getText().toString() + "&date=" + new Date().getTime()
+                    + "&mobilecode=" + code + "&newpass2=" + Uri.encode(passwordEt.getText().toString())
+                    + "&newpass=" + Uri.encode(passwordEt.getText().toString()) + "&date=" + new Date().getTime()
                     + "&areacode=" + mGlobalRoamin;
             HttpClientManager.getInstance().Login_GET(url, REGISTER_CODE, LoginUtils.getLoginFromModel(this), this);
         }
