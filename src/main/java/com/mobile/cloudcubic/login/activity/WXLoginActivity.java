@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,7 +68,7 @@ public class WXLoginActivity extends BottomActivity implements IWXAPIEventHandle
 	private AutoCompleteTextView sign_phone_edit, regis_phone_edit, quick_phone_edit;
 	private TextView domain, get_code_tx, forget_pwd_txt, mtitle_text, nickname, login_gen_tx, quickget_code_tx;
 	private LinearLayout sign_linear, register_linear, click_rela, nickname_linear, line_backpwd, quick_linear, putsign_linear;
-	private int time, binding;
+	private int time, quickTime, binding;
 	private Map<String, String> LoginMap;
 	private ProgressDialog dialog;
 	private RelativeLayout promptRela, qqweichatsigninRela;
@@ -244,7 +245,7 @@ public class WXLoginActivity extends BottomActivity implements IWXAPIEventHandle
 		final Resources resources = getResources();
 		switch (v.getId()) {
 		case R.id.quick_sign_btn://快速登陆按钮
-			if (quick_phone_edit.getText().length() < 0 && !Utils.isInteger(quick_phone_edit.getText().toString())) {
+			if (quick_phone_edit.getText().length() == 0 && !Utils.isInteger(quick_phone_edit.getText().toString())) {
 				ToastUtils.showShortToast(WXLoginActivity.this, "请填写正确的手机号码");
 			} else if (code_phone_quick.getText().length() == 0) {
 				ToastUtils.showShortToast(WXLoginActivity.this, "验证码不能为空");
@@ -316,14 +317,14 @@ public class WXLoginActivity extends BottomActivity implements IWXAPIEventHandle
 			startActivity(reg);
 			break;
 		case R.id.sign_in_btn:// 登陆
-			if (sign_phone_edit.getText().length() < 0 && !Utils.isInteger(sign_phone_edit.getText().toString())) {
+			if (sign_phone_edit.getText().length() == 0 && !Utils.isInteger(sign_phone_edit.getText().toString())) {
 				ToastUtils.showShortToast(WXLoginActivity.this, "请填写正确的手机号码");
 			} else if (sign_pwd_edit.getText().length() == 0) {
 				ToastUtils.showShortToast(WXLoginActivity.this, "密码不能为空");
 			} else {
 				Utils.sethost(sign_phone_edit.getText().toString());
 				if (isdio) Utils.host = diomain;
-				String url = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + sign_phone_edit.getText().toString() + "&newpass=" + sign_pwd_edit.getText().toString() + "&date=" + new Date().getTime();
+				String url = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + sign_phone_edit.getText().toString() + "&newpass=" + Uri.encode(sign_pwd_edit.getText().toString()) + "&date=" + new Date().getTime();
 				dialog.setTitle("登录");
 				dialog.setMessage("正在登录，请稍后");
 				dialog.setCanceledOnTouchOutside(true);
@@ -414,7 +415,7 @@ public class WXLoginActivity extends BottomActivity implements IWXAPIEventHandle
 			}
 			break;
 		case R.id.binding_btn:// 绑定帐号密码
-			if (regis_phone_edit.getText().length() < 0 && !Utils.isInteger(regis_phone_edit.getText().toString())) {
+			if (regis_phone_edit.getText().length() == 0 && !Utils.isInteger(regis_phone_edit.getText().toString())) {
 				ToastUtils.showShortToast(WXLoginActivity.this, "请填写正确的手机号码");
 			} else if (code_phone_edit.getText().length() == 0) {
 				ToastUtils.showShortToast(WXLoginActivity.this, "验证码不能为空");
@@ -904,6 +905,7 @@ public class WXLoginActivity extends BottomActivity implements IWXAPIEventHandle
 					ToastUtils.showShortToast(WXLoginActivity.this, data.msg);
 				}
 			} else {
+				codeEan = true;
 				ToastUtils.showShortToast(WXLoginActivity.this, code.getString("msg"));
 			}
 		} else if (request == GETCODE_QUICK_CODE) {
@@ -912,19 +914,20 @@ public class WXLoginActivity extends BottomActivity implements IWXAPIEventHandle
 				JsonResult data = JSON.parseObject(result, JsonResult.class);
 				Resources resources = getResources();
 				if (data.status == 200) {
-					time = 180;
-					quickget_code_tx.setText("(" + time + "秒)重发");
+					quickTime = 180;
+					quickget_code_tx.setText("(" + quickTime + "秒)重发");
 					quickget_code_tx.setTextColor(resources.getColor(R.color.wuse1));
 					handler.sendEmptyMessageDelayed(301, 1000);
 					ToastUtils.showShortToast(WXLoginActivity.this, data.msg);
 				} else if (data.status == 500) {
-					time = data.seconde;
-					quickget_code_tx.setText("(" + time + "秒)重发");
+					quickTime = data.seconde;
+					quickget_code_tx.setText("(" + quickTime + "秒)重发");
 					quickget_code_tx.setTextColor(resources.getColor(R.color.wuse1));
 					handler.sendEmptyMessageDelayed(301, 1000);
 					ToastUtils.showShortToast(WXLoginActivity.this, data.msg);
 				}
 			} else {
+				coden = true;
 				ToastUtils.showShortToast(WXLoginActivity.this, code.getString("msg"));
 			}
 		} else if (request == ISBINDQQ_CODE) {
@@ -1053,8 +1056,10 @@ public class WXLoginActivity extends BottomActivity implements IWXAPIEventHandle
 		} else if (request == BINDWEICHAT_LOGIN_CODE) {
 			ToastUtils.showShortToast(WXLoginActivity.this, "绑定微信登录失败，请重试");
 		} else if (request == GETCODE_CODE) {
+			codeEan = true;
 			ToastUtils.showShortToast(WXLoginActivity.this, "获取验证码失败，请重试");
 		} else if (request == GETCODE_QUICK_CODE) {
+			coden = true;
 			ToastUtils.showShortToast(WXLoginActivity.this, "获取验证码失败，请重试");
 		} else if (request == ISBINDQQ_CODE) {
 			ToastUtils.showShortToast(WXLoginActivity.this, "QQ登录失败，请重试");
@@ -1067,6 +1072,7 @@ public class WXLoginActivity extends BottomActivity implements IWXAPIEventHandle
 	protected void onDestroy() {
 		super.onDestroy();
 		isDestroy = true;
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private Handler handler = new Handler() {
@@ -1087,13 +1093,13 @@ public class WXLoginActivity extends BottomActivity implements IWXAPIEventHandle
 					break;
 				case 301://快速登陆获取验证码
 					final Resources quick_resources = getResources();
-					if (time == 0) {
+					if (quickTime == 0) {
 						quickget_code_tx.setText("获得验证码");
 						quickget_code_tx.setTextColor(quick_resources.getColor(R.color.Blue_Btn_Tx_Stare));
 						coden = true;
 					} else {
-						time--;
-						quickget_code_tx.setText("(" + time + "秒)重发");
+						quickTime--;
+						quickget_code_tx.setText("(" + quickTime + "秒)重发");
 						handler.sendEmptyMessageDelayed(301, 1000);
 					}
 					break;	
