@@ -68,7 +68,7 @@ public class ChoseGlobalRoamingAdapter extends BaseAdapter {
         viewHolder.name.setText(mCities.get(position).zh);
         String copyLetter2 = PinyinUtils.getCopyLetter2(mCities.get(position).pinyin, mCities.get(position).zh);// 当前汉语拼音首字母
         // 获取前一个首字母
-        String previewCopy = position >= 1 ? PinyinUtils.getCopyLetter2(mCities.get(position - 1).pinyin, mCities.get(position).zh) : "";
+        String previewCopy = position >= 1 ? PinyinUtils.getCopyLetter2(mCities.get(position - 1).pinyin, mCities.get(position - 1).zh) : "";
         if (!TextUtils.equals(copyLetter2, previewCopy)) {
             viewHolder.letter.setVisibility(View.VISIBLE);
             if (copyLetter2.contains("常")) {
