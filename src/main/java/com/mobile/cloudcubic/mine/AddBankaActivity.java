@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.mine;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -131,7 +132,7 @@ public class AddBankaActivity extends BaseActivity implements View.OnClickListen
 
 			setLoadingDiaLog(true);
 			setLoadingContent("正在添加中");
-			_Volley().volleyRequest_GET("/mobileHandle/users/UsersInfo.ashx?action=addbank&BankCardID="+bankahao_ed.getText().toString()+"&BankName="+bankakai_ed.getText().toString(),
+			_Volley().volleyRequest_GET("/mobileHandle/users/UsersInfo.ashx?action=addbank&BankCardID="+bankahao_ed.getText().toString()+"&BankName="+Uri.encode(bankakai_ed.getText().toString()),
 					20872,this);
 			break;
 
