@@ -87,7 +87,7 @@ public class CoherentUnitsActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				setLoadingDiaLog(true);
-				// Cleared before refetching because Bind appends rows to this list.
+				// Cleared before refetching; Bind also starts a fresh list for each reply.
 				cohe.clear();
 				_Volley().volleyStringRequest_GET(url + tabindex, 355, CoherentUnitsActivity.this);
 			}
@@ -189,6 +189,7 @@ public class CoherentUnitsActivity extends BaseActivity implements View.OnClickL
 			// The "data" field is itself a JSON string, so it is parsed again before "rows" is
 			// read.
 			JSONArray jsonArray= JSON.parseObject(dataObject.getString("data")).getJSONArray("rows");
+			cohe=new ArrayList<>();
 			// With missing or empty rows the adapter is still set, so the list shows its empty
 			// view.
 			if(jsonArray!=null && jsonArray.size()>0){
