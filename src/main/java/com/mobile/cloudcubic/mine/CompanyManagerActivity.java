@@ -144,6 +144,7 @@ public class CompanyManagerActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(task);
         EventBus.getDefault().unregister(this);
     }
 
