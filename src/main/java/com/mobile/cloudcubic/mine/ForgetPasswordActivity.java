@@ -61,6 +61,12 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected String setTitleString() {
         return "忘记密码";
     }
@@ -84,8 +90,10 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
                 // Status 200 starts a fresh 180-second countdown. Status 500 takes the remaining
                 // wait from "second" instead.
                 time = 180;
+                tycode = false;
                 code_btn.setText("获取验证码(" + time + ")");
                 code_btn.setBackgroundResource(R.drawable.famegray);
+                handler.removeMessages(1);
                 handler.sendEmptyMessageDelayed(1, 1000);
                 // codeNum becomes 1 only after a tap on code_btn, so the server message appears
                 // only for requests the user started.
@@ -94,8 +102,10 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
                 }
             } else if (jsonObject.getIntValue("status") == 500) {
                 time = jsonObject.getIntValue("second");
+                tycode = false;
                 code_btn.setText("获取验证码(" + time + ")");
                 code_btn.setBackgroundResource(R.drawable.famegray);
+                handler.removeMessages(1);
                 handler.sendEmptyMessageDelayed(1, 1000);
             }
         } else if (code == 20872) {
@@ -120,9 +130,11 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
     @Override
     public void onFailure(Object data, int code) {
         setLoadingDiaLog(false);
-        // Only the submit request restores its flag here.
+        // The submit and code requests restore their flags here.
         if (code == 20872) {
             tysubmit = true;
+        } else if (code == 357) {
+            tycode = true;
         }
         Config.setRequestFailure(this, data);
     }
