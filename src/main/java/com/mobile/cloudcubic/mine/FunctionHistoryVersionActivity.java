@@ -123,6 +123,9 @@ public class FunctionHistoryVersionActivity extends BaseActivity implements Adap
     public void onFailure(Object data, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (code == 355 && pageIndex > 1) {
+            pageIndex -= 1;
+        }
         Config.setRequestFailure(this, data);
     }
     private void initDatas(String result) {
