@@ -492,6 +492,8 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
                 cardList = data.getStringArrayListExtra("selector_results");
                 if (cardList.size() > 0) {
                     photo_grid_view.setAdapter(new GalleryAdapter(PerfectDataActivity.this, cardList, R.layout.mine_cardbusiness_item, 1));
+                } else {
+                    photo_grid_view.setAdapter(new GalleryAdapter(PerfectDataActivity.this, cardList, R.layout.mine_cardbusiness_item, 1));
                 }
             }
         }
