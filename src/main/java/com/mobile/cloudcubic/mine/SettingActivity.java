@@ -299,6 +299,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             @Override
                             public void onClick(View v) {
                                 TextView mQuitTime = quitLayout.findViewById(quitDateViewId);
+                                if(TextUtils.isEmpty(mQuitTime.getText().toString())){
+                                    ToastUtils.showShortCenterToast(SettingActivity.this, "请选择离职日期");
+                                    return;
+                                }
                                 if(isRangePerson == 1){
                                     SelectNodeReviewerManager.getInstance().SelectNodeReviewerInit(SettingActivity.this,getLoadingDialog(),0,processId,32)
                                             .getView("/mobileHandle/users/UsersInfo.ashx?action=separation&lzdate="+mQuitTime.getText().toString()+"&flowId="+processId,new HashMap<String,String>(),20872);
@@ -373,6 +377,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
             overridePendingTransition(0, 0);
             finish();
+        } else if (tag == 5682 || tag == 20872) {
+            DialogBox.alert(this, "网络请求失败，请稍后重试");
         } else {
             verchecknumber_tx.setText("已是最新版本");
         }
