@@ -44,7 +44,7 @@ public class ColorRecyclerAdapter extends RecyclerView.Adapter<ColorRecyclerAdap
         // Must be a shape drawable, because getBackground() is cast to GradientDrawable on the
         // next line.
         holder.headIv.setBackgroundResource(R.drawable.shape_mine_poster_color_oval);
-        GradientDrawable myGrad = (GradientDrawable) holder.headIv.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) holder.headIv.getBackground().mutate();
 
         // White entries get a 1px grey ring so they stay visible. The match is lowercase only and
         // also hits values such as "#80ffffff".
