@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.mine.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,7 @@ public class ExPrizeAdapter extends BaseAdapter {
             holder.intent_linear = (LinearLayout) convertView.findViewById(R.id.intent_linear);
             holder.apartment_it_tx = (TextView) convertView.findViewById(R.id.apartment_it_tx); // 奖励名字
             holder.area_it_tx = (TextView) convertView.findViewById(R.id.area_it_tx);           // 提交或者未提交
+            holder.area_default_bg = holder.area_it_tx.getBackground();
             holder.company_it_tx = (TextView) convertView.findViewById(R.id.company_it_tx);     // 备注
             holder.time_it_tx = (TextView) convertView.findViewById(R.id.time_it_tx);           // 奖励产生的时间
             holder.tunerr_im = (TextView) convertView.findViewById(R.id.tunerr_im);             // 带的封套
@@ -73,6 +75,8 @@ public class ExPrizeAdapter extends BaseAdapter {
             if (prizeEx.getState().equals("未领取")) {
                 // The orange background marks the unclaimed state "未领取".
                 holder.area_it_tx.setBackgroundResource(R.drawable.prizeorangebk);
+            } else {
+                holder.area_it_tx.setBackgroundDrawable(holder.area_default_bg);
             }
             holder.area_it_tx.setText(prizeEx.getState());
             holder.area_it_tx.setVisibility(View.VISIBLE);
@@ -93,6 +97,7 @@ public class ExPrizeAdapter extends BaseAdapter {
         LinearLayout intent_linear;//主布局
         TextView apartment_it_tx;//奖励名字
         TextView area_it_tx;//提交或者未提交
+        Drawable area_default_bg;
         TextView company_it_tx;    //备注
         TextView time_it_tx;//奖励产生的时间
         TextView tunerr_im;// 带的封套
