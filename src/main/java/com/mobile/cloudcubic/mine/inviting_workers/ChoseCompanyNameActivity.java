@@ -41,6 +41,7 @@ public class ChoseCompanyNameActivity extends BaseActivity implements AdapterVie
     private ListViewScroll gencenter_list;
     private SearchView searchView;
     private String url;
+    private String keyWord = "";
 
     /**
      * The four lists run in parallel: row i of the list is checkId[i], checkCode[i], checklist[i]
@@ -81,6 +82,7 @@ public class ChoseCompanyNameActivity extends BaseActivity implements AdapterVie
                 // Clearing the search text and going back to page 1 makes the response replace the
                 // whole list instead of adding to it.
                 searchView.setClear();
+                keyWord = "";
                 pageIndex = 1;
                 getData();
             }
@@ -90,7 +92,14 @@ public class ChoseCompanyNameActivity extends BaseActivity implements AdapterVie
                 // The page number is advanced before the request, so onSuccess sees the new value
                 // when it decides whether to clear.
                 pageIndex++;
-                getData();
+                if (TextUtils.isEmpty(keyWord)) {
+                    getData();
+                } else {
+                    setLoadingDiaLog(true);
+                    Map<String, String> map = new HashMap<>();
+                    map.put("keyWord", keyWord);
+                    _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, ChoseCompanyNameActivity.this);
+                }
             }
         });
         searchView.setOnSearchClick(new SearchView.onSearch() {
@@ -103,7 +112,8 @@ public class ChoseCompanyNameActivity extends BaseActivity implements AdapterVie
                 setLoadingDiaLog(true);
                 Map<String, String> map = new HashMap<>();
                 // Any "&keyword=" text in the input is stripped before it is sent as keyWord.
-                map.put("keyWord", editcon.replace("&keyword=", ""));
+                keyWord = editcon.replace("&keyword=", "");
+                map.put("keyWord", keyWord);
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, ChoseCompanyNameActivity.this);
             }
         });
