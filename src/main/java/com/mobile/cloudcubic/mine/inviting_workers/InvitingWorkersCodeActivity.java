@@ -306,21 +306,38 @@ public class InvitingWorkersCodeActivity extends BaseActivity implements View.On
         // other.
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        boolean saved = false;
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
+            saved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    saved = false;
+                }
+            }
         }
         mBtnSizeLinear.setVisibility(View.VISIBLE);
         mShareLinearView.setVisibility(View.GONE);
         ImageGroup.setBackgroundColor(ContextCompat.getColor(InvitingWorkersCodeActivity.this, R.color.transparent));
         mCodeTx.setText("使用云装天下或任意工具扫描二维码成为承包方的工人\n请向信任的人分享此二维码");
 
+
+        if (!saved) {
+            DialogBox.alert(InvitingWorkersCodeActivity.this, "保存失败");
+            return;
+        }
+        DialogBox.alert(InvitingWorkersCodeActivity.this, "保存成功");
 
         // 最后通知图库更新
         MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -337,8 +354,8 @@ public class InvitingWorkersCodeActivity extends BaseActivity implements View.On
         switch (v.getId()) {
             case R.id.save_phone_btn:
                 // An empty saved username shows the failure alert and puts back the normal layout.
-                // Otherwise the alert appears and the save is posted 50ms later, so the white
-                // background is drawn into the cache first.
+                // Otherwise the save is posted 50ms later, so the white background is drawn into
+                // the cache first, and the save then shows its own result.
                 String username = this.getSharedPreferences("cloudcubic", 0).getString("username", "");
                 mCodeTx.setText("使用云装天下或任意工具扫描二维码\n成为承包方的工人");
                 mBtnSizeLinear.setVisibility(View.GONE);
@@ -351,7 +368,6 @@ public class InvitingWorkersCodeActivity extends BaseActivity implements View.On
                     mCodeTx.setText("使用云装天下或任意工具扫描二维码成为承包方的工人\n请向信任的人分享此二维码");
                     DialogBox.alert(InvitingWorkersCodeActivity.this, "保存失败");
                 } else {
-                    DialogBox.alert(InvitingWorkersCodeActivity.this, "保存成功");
                     mHandler.sendEmptyMessageDelayed(295, 50);
                 }
                 break;
