@@ -57,7 +57,7 @@ public class ComplaintCreateActivity extends BaseActivity implements View.OnClic
 
     private List<ChangeScreen> mScreenList = new ArrayList<>();
     /**
-     * Maps a person's name to their "key" value. Only selected people are present.
+     * Maps a person's "key" value to itself. Only selected people are present.
      */
     private HashMap<String, String> selectId = new HashMap<>();//人员选择
     private String nameidStr = "";//人员名字id
@@ -334,12 +334,16 @@ public class ComplaintCreateActivity extends BaseActivity implements View.OnClic
             }
             // A newly picked project reloads the personnel list for it.
             projectId = data.getIntExtra("projectId", -1);
+            questionId = -1;
+            classifyContentTv.setText("");
+            selectId.clear();
             setLoadingDiaLog(true);
             if (isService == 1) {
                 _Volley().volleyRequest_GET("/mobilehandle/client/myclientadvice.ashx?action=userposition&fromtype=1&projectid=" + projectId, 732, ComplaintCreateActivity.this);
             } else {
                 _Volley().volleyRequest_GET("/mobilehandle/client/myclientadvice.ashx?action=userposition&projectid=" + projectId, 732, ComplaintCreateActivity.this);
             }
+            _Volley().volleyRequest_GET("/mobileHandle/client/myclientadvice.ashx?action=isshowcustomervisualcheck&projectid=" + projectId, 357, this);
         }
     }
 
@@ -354,15 +358,14 @@ public class ComplaintCreateActivity extends BaseActivity implements View.OnClic
         ChangeScreen changeScreen = mScreenList.get(position);
         if (changeScreen.state == 1) {
             changeScreen.state = 0;
-            // Selection is keyed by name, so two people with the same name share one entry, and
-            // deselecting either removes it.
-            if (selectId.containsKey(mScreenList.get(position).name)) {
-                selectId.remove(mScreenList.get(position).name);
+            // Selection is keyed by the row's "key" string, so people sharing a name stay apart.
+            if (selectId.containsKey("" + changeScreen.type)) {
+                selectId.remove("" + changeScreen.type);
             }
         } else {
             changeScreen.state = 1;
             // The stored value is the row's "key" string, not its numeric id.
-            selectId.put(mScreenList.get(position).name, "" + changeScreen.type);
+            selectId.put("" + changeScreen.type, "" + changeScreen.type);
         }
         mScreenList.set(position, changeScreen);
         adapter.notifyDataSetChanged();
