@@ -227,6 +227,7 @@ public class ServiceComplaintHomeFragment extends SingleBaseFragment implements 
         // The child list shows right away only if a category was already chosen.
         if (typeId > 0) {
             mChildList.setVisibility(View.VISIBLE);
+            setScreenUserList("问题类型", typeStr);
         } else {
             mChildList.setVisibility(View.GONE);
         }
@@ -249,6 +250,7 @@ public class ServiceComplaintHomeFragment extends SingleBaseFragment implements 
         // The star list shows right away only if a star rating was already chosen.
         if (scoreId > 0) {
             mChildList.setVisibility(View.VISIBLE);
+            setScreenUserList("评价状态", scoreStr);
         } else {
             mChildList.setVisibility(View.GONE);
         }
@@ -278,6 +280,25 @@ public class ServiceComplaintHomeFragment extends SingleBaseFragment implements 
     private void setClearNumberScreen(int isScreen1, int isScreen2) {
         this.isScreen1 = isScreen1;
         this.isScreen2 = isScreen2;
+    }
+
+    /**
+     * Loads the children of the named parent in the named group into the child list.
+     */
+    private void setScreenUserList(String name, String parentName) {
+        for (int i = 0; i < mScreenEntity.size(); i++) {
+            if (mScreenEntity.get(i).name.equals(name)) {
+                for (int j = 0; j < mScreenEntity.get(i).mScreenList.size(); j++) {
+                    ChangeScreen screen = mScreenEntity.get(i).mScreenList.get(j);
+                    if (screen.name.equals(parentName)) {
+                        mUserList.clear();
+                        mUserList.addAll(screen.userList);
+                        mScreenUserAdapter.notifyDataSetChanged();
+                        return;
+                    }
+                }
+            }
+        }
     }
 
     /**
@@ -390,6 +411,7 @@ public class ServiceComplaintHomeFragment extends SingleBaseFragment implements 
                 // category opens its child list, and typeId changes only when a child is picked.
                 if (entity.id == 0) {
                     typeId = 0;
+                    pageIndex = 1;
                     setClearNumberScreen(0, 0);
                     mListRela.setVisibility(View.GONE);
                     tabBtn.setClearStyle();
@@ -402,6 +424,7 @@ public class ServiceComplaintHomeFragment extends SingleBaseFragment implements 
                 // Ids 0 and 1 have no star children, so they reload at once. Id 2 waits for a star
                 // choice, with scoreId already reset to 0, meaning no star limit.
                 if (entity.id == 0 || entity.id == 1) {
+                    pageIndex = 1;
                     setClearNumberScreen(0, 0);
                     mListRela.setVisibility(View.GONE);
                     tabBtn.setClearStyle();
@@ -439,6 +462,7 @@ public class ServiceComplaintHomeFragment extends SingleBaseFragment implements 
             mListRela.setVisibility(View.GONE);
             tabBtn.setClearStyle();
 
+            pageIndex = 1;
             getData();
         } else {
             Intent intent = new Intent(getContext(), ServiceComplaintDetailActivity.class);
