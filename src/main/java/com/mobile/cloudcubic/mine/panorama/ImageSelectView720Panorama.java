@@ -252,9 +252,10 @@ public class ImageSelectView720Panorama extends LinearLayout implements View.OnC
     }
 
     public void setRefreshResults() {
-        // Builds a new adapter over the same mResults, but mAdapter still points to the first
-        // adapter. Later setResults and setVideoResults calls notify only that first one.
-        mPhotoGridView.setAdapter(new ImageSelectView720Adapter(mContext, mResults, R.layout.mine_panorama_imageselectview720panorama_item));
+        // Builds a new adapter over the same mResults and keeps it in mAdapter, so later
+        // setResults and setVideoResults calls reach the adapter the grid shows.
+        mAdapter = new ImageSelectView720Adapter(mContext, mResults, R.layout.mine_panorama_imageselectview720panorama_item);
+        mPhotoGridView.setAdapter(mAdapter);
     }
 
     /**
@@ -362,9 +363,9 @@ public class ImageSelectView720Panorama extends LinearLayout implements View.OnC
                         videoSize++;
                     }
                 }
-                // The video item is disabled only when exactly one entry contains ".mp4". With
-                // zero or two or more, the isOpenVideo setting stands.
-                if (videoSize==1){
+                // The video item is disabled when any entry contains ".mp4". With zero, the
+                // isOpenVideo setting stands.
+                if (videoSize>=1){
                     isOpenVideo1 = false;
                 }
 
@@ -672,8 +673,12 @@ public class ImageSelectView720Panorama extends LinearLayout implements View.OnC
                         .addSheetItem("连续拍照", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                // Unlike the success sheets, the onContinuityCamre hook is not
-                                // consulted here. The built-in continuous camera always opens.
+                                // As on the success sheets, a registered onContinuityCamre hook
+                                // takes over continuous shooting.
+                                if (onContinuityCamreClick != null) {
+                                    onContinuityCamreClick.clickContinuityCamre();
+                                    return;
+                                }
                                 Intent intent = new Intent(mContext, ContinuityCameraNewActivity.class);
                                 //最大可选数量
                                 intent.putExtra("selector_max_image_number", mGridSum);
@@ -689,9 +694,9 @@ public class ImageSelectView720Panorama extends LinearLayout implements View.OnC
                         .addSheetItem("从相册选择", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                // There is no null check here, unlike the success sheets, so
-                                // onCamreClick must be set before a failed query can reach this.
-                                onCamreClick.click();
+                                if (onCamreClick != null) {
+                                    onCamreClick.click();
+                                }
                             }
                         })
                         .show();
