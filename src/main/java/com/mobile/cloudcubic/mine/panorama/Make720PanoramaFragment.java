@@ -123,7 +123,7 @@ public class Make720PanoramaFragment extends NoBarBaseFragment implements View.O
                         if (d1 == justDecodeActionBounce.outHeight || d1 - justDecodeActionBounce.outHeight <= 2 || justDecodeActionBounce.outHeight - d1 >= 2) {
                             fileProjectDynamic.isProportion = 1;
                         }
-                    } else {
+                    } else if (justDecodeActionBounce.outWidth > 0 && justDecodeActionBounce.outWidth - d2 <= 2) {
                         fileProjectDynamic.isProportion = 1;
                     }
                     fileProjectDynamic.fileName = "";
@@ -216,7 +216,7 @@ public class Make720PanoramaFragment extends NoBarBaseFragment implements View.O
                     ToastUtils.showShortToast(getContext(), "请先填写全景名称");
                     return;
                 }
-                if (imageRows.size() == 0) {
+                if (imageRows.size() == 0 || imageRows.get(0).fileType == 1) {
                     ToastUtils.showShortToast(getContext(), "请选择图片场景");
                     return;
                 }
