@@ -24,7 +24,6 @@ import com.mobile.cloudcubic.photo.PhotoViewActivity;
 import com.mobile.cloudcubic.photo.entity.PicsItems;
 import com.mobile.cloudcubic.utils.DynamicView;
 import com.mobile.cloudcubic.utils.Utils;
-import com.mobile.cloudcubic.utils.assist.FileLoaderUtil;
 import com.mobile.cloudcubic.widget.dialog.ActionSheetDialog;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 import com.zfdang.multiple_images_selector.utilities.DraweeUtils;
@@ -149,16 +148,8 @@ public class Make720PanoramaImgItemAdapter extends RecyclerView.Adapter<Make720P
                     dialog.addSheetItem("预览", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
-                            // Collects only real images and leaves out the add tile.
-                            List<FileProjectDynamic> list = new ArrayList<>();
-                            for (int i = 0; i < mList.size(); i++) {
-                                if (mList.get(i).fileType != 1) {
-                                    list.add(mList.get(i));
-                                }
-                            }
-                            FileLoaderUtil.getInstance(context).mFindFile(list, parentPosition, "文件预览");
-                            // The photo viewer gets a one-item list holding this image, so its
-                            // start position is 0.
+                            // Only the photo viewer opens. It gets a one-item list holding this
+                            // image's local path, so its start position is 0.
                             List<PicsItems> itemsList = new ArrayList<>();
                             PicsItems picsItems = new PicsItems();
                             picsItems.setImg_url(mList.get(parentPosition).url);
