@@ -94,7 +94,8 @@ public class Make720PanoramaViewPagerActivity extends BaseFragmentActivity imple
         Fragment fragment2 = new Make720PanoramaFragment();
         // The ids come from the launching intent and are 0 when absent.
         fragment2 = Make720PanoramaFragment.newInstance(getIntent().getIntExtra("cspId", 0), getIntent().getIntExtra("projectId", 0), getIntent().getIntExtra("makeType", 0), getIntent().getIntExtra("module", 0));
-        mFragmentList.add(fragment2);
+        // Pages follow the tab titles: "VR链接" first, then "图片制作".
+        mFragmentList.add(MakeVRLinkFragment.newInstance(getIntent().getIntExtra("cspId", 0), getIntent().getIntExtra("projectId", 0), getIntent().getIntExtra("makeType", 0), getIntent().getIntExtra("module", 0)));
         mFragmentList.add(fragment2);
 
         mFragmentAdapter = new AppFragmentAdapter(getSupportFragmentManager(), mFragmentList);
