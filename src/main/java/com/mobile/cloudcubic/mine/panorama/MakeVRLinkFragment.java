@@ -46,7 +46,7 @@ public class MakeVRLinkFragment extends NoBarBaseFragment implements View.OnClic
     private TextView productionSubmitTx;
 
     private ArrayList<FileProjectDynamic> imageRows = new ArrayList<>();
-    private boolean isRegrise, sumbittype = true;
+    private boolean isRegrise, isFileRegrise, sumbittype = true;
 
     @Override
     protected View onCreate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,9 +80,12 @@ public class MakeVRLinkFragment extends NoBarBaseFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume registers the receiver for File_callback and sets isRegrise, which onDestroy
+        // The first resume registers the receiver for File_callback and sets isRegrise, which onDestroy
         // checks before unregistering.
-        regFilter();
+        if (!isFileRegrise) {
+            regFilter();
+            isFileRegrise = true;
+        }
     }
 
     @Override
@@ -218,9 +221,13 @@ public class MakeVRLinkFragment extends NoBarBaseFragment implements View.OnClic
                     ToastUtils.showShortToast(getActivity(), "请先填写VR链接");
                     return;
                 }
-                // imageRows normally holds at least the add tile, so this only stops a submit when
-                // the list is truly empty.
-                if (imageRows.size() == 0) {
+                // imageRows normally holds at least the add tile, so this stops a submit when
+                // no real image (fileType 0) is present.
+                boolean hasCover = false;
+                for (FileProjectDynamic row : imageRows) {
+                    if (row.fileType == 0) hasCover = true;
+                }
+                if (!hasCover) {
                     ToastUtils.showShortToast(getActivity(), "请选择VR封面");
                     return;
                 }
