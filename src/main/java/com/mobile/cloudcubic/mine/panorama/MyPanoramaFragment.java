@@ -250,6 +250,9 @@ public class MyPanoramaFragment extends SingleBaseFragment implements AdapterVie
             contentLine.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
         }
+        if (type == 357 && index > 1) {
+            index--;
+        }
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
