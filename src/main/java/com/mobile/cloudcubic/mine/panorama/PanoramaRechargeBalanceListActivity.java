@@ -124,7 +124,7 @@ public class PanoramaRechargeBalanceListActivity extends BaseActivity implements
                             for (int j = 0; j < listDate2.size(); j++) {//填充组的子项
                                 JSONObject item2 = listDate2.getJSONObject(j);
                                 SmsDetailBean bean = new SmsDetailBean();
-                                bean.title = item2.getString("paytype");
+                                bean.title = item2.getString("remark");
                                 bean.amount = item2.getIntValue("amount");
                                 bean.sendTime = item2.getString("datetime");
                                 bean.sendCount = item2.getIntValue("count");
