@@ -208,6 +208,9 @@ public class PosterFragment extends SingleBaseFragment implements PullToRefreshB
         setLoadingDiaLog(false);
         // Ends the pull indicator on failure as well, so it does not keep spinning.
         mScrollView.onRefreshComplete();
+        if (flag == 355 && page_index > 1) {
+            page_index--;
+        }
         Config.setRequestFailure(getActivity(), error);
     }
 
@@ -366,6 +369,7 @@ public class PosterFragment extends SingleBaseFragment implements PullToRefreshB
                     intent.putExtra("posterId",list.get(position).id);
                     intent.putExtra("path",list.get(position).path);
                     getActivity().setResult(291,intent);
+                    dialog.dismiss();
                     getActivity().finish();
                     EventBus.getDefault().post("posterList");
                 }else{
