@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.mine.poster;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -150,8 +151,12 @@ public class SelectPosterActivity extends BaseFragmentActivity{
                         Intent intent=new Intent(SelectPosterActivity.this, MyPosterActivity.class);
                         Random random=new Random();
                         // A random poster from the user's own list supplies the id, while the path
-                        // sent is the photo's. If that list is still empty, nextInt throws, the
-                        // catch logs it, and nothing opens.
+                        // sent is the photo's. If that list is still empty, the user is told and
+                        // nothing opens.
+                        if(list.isEmpty()){
+                            Toast.makeText(SelectPosterActivity.this, "暂无可用海报，请稍后重试", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         int id=random.nextInt(list.size());
                         intent.putExtra("posterId",list.get(id).id);
                         intent.putExtra("path",selectPath.get(0));
