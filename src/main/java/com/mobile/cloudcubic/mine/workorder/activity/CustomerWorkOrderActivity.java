@@ -275,6 +275,9 @@ public class CustomerWorkOrderActivity extends BaseActivity implements ScreenTer
     public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestCode == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(CustomerWorkOrderActivity.this, error);
     }
 
@@ -413,7 +416,8 @@ public class CustomerWorkOrderActivity extends BaseActivity implements ScreenTer
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == OrderHead.submitResult && resultCode == RESULT_OK){
-            // Reloads at the current pageIndex. The list is cleared only when that value is 1.
+            // Reloads from page 1, so the list is cleared when the response arrives.
+            pageIndex = 1;
             getData();
         }
     }
