@@ -44,6 +44,8 @@ public class OrderChildAdapter extends RecyclerView.Adapter<OrderChildAdapter.Or
     @Override
     public void onBindViewHolder(OrderChildViewHolder holder, int position) {
         holder.nameRb.setText(this.list.get(position).name);
+        holder.nameRb.setOnCheckedChangeListener(null);
+        holder.nameRb.setChecked(position == this.lastCheck);
         holder.nameRb.setOnCheckedChangeListener(this);
         holder.nameRb.setText(this.list.get(position).name);
         // The tag holds the bound position. Both listeners read it back as an Integer.
