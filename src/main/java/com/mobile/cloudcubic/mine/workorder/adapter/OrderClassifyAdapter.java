@@ -42,16 +42,17 @@ public class OrderClassifyAdapter extends RecyclerView.Adapter<OrderClassifyAdap
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(ClassifyViewHolder holder, int position) {
         holder.nameRb.setText(this.list.get(position).name);
+        holder.nameRb.setOnCheckedChangeListener(null);
+        holder.nameRb.setChecked(position == this.lastCheck);
         // The listener and tag are set before setChecked(true) below. Checking row 0 then goes
         // through onCheckedChanged, which records lastCheck = 0.
         holder.nameRb.setOnCheckedChangeListener(this);
         holder.nameRb.setTag(Integer.valueOf(position));
         holder.nameRb.setOnClickListener(this);
-        if (position == 0) {
+        if (position == 0 && this.lastCheck == -1) {
             holder.nameRb.setChecked(true);
-            // This runs on every bind of row 0, including when it scrolls back into view. The
-            // selection then moves back to row 0 and the listener gets click(0) again. A listener
-            // set after the first layout misses the initial call.
+            // This runs only on the first bind of row 0, before any selection is recorded. A
+            // listener set after the first layout misses the initial call.
             if (this.listener != null) {
                 this.listener.click(0);
             }
