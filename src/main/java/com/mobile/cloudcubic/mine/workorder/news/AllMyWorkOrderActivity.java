@@ -295,6 +295,7 @@ public class AllMyWorkOrderActivity extends BaseObjectActivity implements View.O
                 ToastUtils.showShortCenterToast(this, jsonObject.getString("msg"));
                 // After a successful assignment the list is fetched again so the orders show their
                 // new state.
+                pageIndex = 1;
                 getData();
             } else {
                 DialogBox.alert(this, jsonObject.getString("msg"));
@@ -591,6 +592,7 @@ public class AllMyWorkOrderActivity extends BaseObjectActivity implements View.O
                 timeId = 0;
                 rangeId = 0;
                 postId = 0;
+                moreId = 0;
                 // Resets the options of the tab now shown plus every type option. The list is not
                 // reloaded here; it reloads on the next submit or tab choice.
                 setScreenDataClearState();
