@@ -297,7 +297,7 @@ public class NewWorkOrderActivity extends BaseActivity implements View.OnClickLi
         map.put("category_id", typeId + "");
         map.put("title", titleEdit.getText().toString());
         map.put("priority", priorityId + "");
-        map.put("txmobile", Utils.getUsername(NewWorkOrderActivity.this));
+        map.put("txmobile", TextUtils.isEmpty(mobileEdit.getText().toString()) ? Utils.getUsername(NewWorkOrderActivity.this) : mobileEdit.getText().toString());
         map.put("content", remarkEdit.getText().toString());
         map.put("companycode", SharePreferencesUtils.getBasePreferencesStr(NewWorkOrderActivity.this, "permission_params_companycode"));
         map.put("filelist", s);
