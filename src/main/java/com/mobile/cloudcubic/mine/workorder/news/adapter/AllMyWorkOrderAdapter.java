@@ -99,7 +99,7 @@ public class AllMyWorkOrderAdapter extends BaseAdapter implements View.OnClickLi
             // If the background is not a GradientDrawable, the ClassCastException is caught below.
             holder.device_info.setBackgroundResource(R.drawable.shape_all_finance_status);
             try {
-                GradientDrawable myGrad = (GradientDrawable) holder.device_info.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) holder.device_info.getBackground().mutate();
                 // Colours are accepted with or without '#'. For example, "FF6600" becomes
                 // "#FF6600". A null or malformed value throws, and the catch leaves whatever
                 // colours were already applied, but the badge text is still set.
