@@ -154,7 +154,7 @@ public class FollowUpFeedbackRecordRecyclerAdapter extends RecycleAdapter
 			// not a GradientDrawable is caught here. The badge still shows its text with whatever
 			// colors were applied before the failure.
 			try {
-				GradientDrawable bgColor = (GradientDrawable) holder.info.getBackground();
+				GradientDrawable bgColor = (GradientDrawable) holder.info.getBackground().mutate();
 				// A bare hex value is given a leading '#', so "FF0000" is parsed as "#FF0000".
 				if (!mList.get(position).confirmStrbgcolor.contains("#")) {//加上#颜色编码
 					bgColor.setColor(Color.parseColor("#" + mList.get(position).confirmStrbgcolor));
