@@ -470,7 +470,7 @@ public class HttpClientManager {
                     if(Utils.setStringInteger(vulue) == -20)
                         isCache = 0;
                     else if(Utils.setStringInteger(vulue) == -10) {
-                        if (!key.equals("id") || !key.equals("projectid") || !key.equals("projectId")) {
+                        if (!key.equals("id") && !key.equals("projectid") && !key.equals("projectId")) {
                             isCache = 0;
                         }
                     }
@@ -1065,7 +1065,8 @@ public class HttpClientManager {
             // 请检查手机网络设置
             callback.onFailure("{\"status\":505,\"msg\":\"请检查手机网络设置并尝试刷新\"}", code);
         }else if (b1) {
-            // SocketException时不回调
+            // 连接被拒绝或连接重置
+            callback.onFailure("{\"status\":402,\"msg\":\"请检查当前网络设置尝试刷新" + Utils.setEmpty(e.getClass().toString()).replace("\"","'") + "：" + Utils.setEmpty(e.getMessage()).replace("\"","'") + "\"}", code);
         } else if (e instanceof SSLException) {
             //ssl证书异常
             callback.onFailure("{\"status\":506,\"msg\":\"SSL错误" + e.getMessage() + "\"}", code);
@@ -1128,7 +1129,7 @@ public class HttpClientManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("### onErrorResponse", "GET_JsonObjectRequest:" + error.toString());
-                callback.onSuccess(error.toString(), code);
+                callback.onFailure(error, code);
             }
 
         }) {
@@ -1456,9 +1457,11 @@ public class HttpClientManager {
             if (MyApp.getContextObject().getSharedPreferences("Cloudcubic_basedata", 0).getInt("noCompressUpload",0) != 1) {
                 SharedPreferences preferences = MyApp.getContextObject().getSharedPreferences("Cloudcubic_basedata", Activity.MODE_PRIVATE);
                 waterMarker = preferences.getString("image_key_value", "");
-                SharedPreferences.Editor editor = preferences.edit();
-                editor.putString("image_key_value", "");
-                editor.commit();
+                if (waterMarker.equals("shenpi") || waterMarker.equals("qiandao")) {
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("image_key_value", "");
+                    editor.commit();
+                }
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -1688,6 +1691,8 @@ public class HttpClientManager {
     }
 
     class okhttpAsync extends AsyncTask<List<String>, Integer, String> {
+        private final HttpManagerIn call = HttpClientManager.this.call;
+        private final int codeWhat = HttpClientManager.this.codeWhat;
         @Override
         protected String doInBackground(List<String>... lists) {
             String waterMarker = "";
@@ -1824,7 +1829,7 @@ public class HttpClientManager {
                         } else {
                             uploadHandler.post(new Runnable() {
                                 public void run() {
-                                    call.onFailure("{\"status\":500" + response.code() + ",\"msg\":\"上传超时或连接失败，请重试\"}", codeWhat);
+                                    call.onFailure("{\"status\":" + response.code() + ",\"msg\":\"上传超时或连接失败，请重试\"}", codeWhat);
                                 }
                             });
                         }
@@ -1832,7 +1837,7 @@ public class HttpClientManager {
                         e.printStackTrace();
                         uploadHandler.post(new Runnable() {
                             public void run() {
-                                call.onFailure("{\"status\":500" + response.code() + ",\"msg\":\"上传数据解析超时或连接失败，请重试\"}", codeWhat);
+                                call.onFailure("{\"status\":500,\"msg\":\"上传数据解析超时或连接失败，请重试\"}", codeWhat);
                             }
                         });
                     }
@@ -1931,6 +1936,8 @@ public class HttpClientManager {
     }
 
     class mQiNiuAsync extends AsyncTask<List<String>, Integer, List<byte[]>> {
+        private final HttpManagerIn call = HttpClientManager.this.call;
+        private final int codeWhat = HttpClientManager.this.codeWhat;
         @Override
         protected List<byte[]> doInBackground(List<String>... lists) {
             List<byte[]> photo = new ArrayList<>();
@@ -2032,7 +2039,7 @@ public class HttpClientManager {
                 }
 
                 public void onFailure(Object obj, int code) {
-
+                    call.onFailure(obj, codeWhat);
                 }
             };
             volleyStringRequest_GET("http://token.upload.example/getuploadtoken", 0, callback);
