@@ -55,6 +55,7 @@ public class MultipartRequest extends Request<String> {
             bos.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return bos.toByteArray();
     }
