@@ -65,6 +65,7 @@ public class InputNewCodeActivity extends TransStatusBarActivity implements View
             public void onClick(View view) {
                 if(codeEan){
                     codeEan = false;
+                    handler.sendEmptyMessageDelayed(1, 1000);
                     setLoadingDiaLog(true);
                     String  methodName = "/mobileHandle/users/UsersInfo.ashx?action=sendsms&mobile=" + phoneStr;
                     HttpClientManager.getInstance().GETCODE_GET(methodName, GETCODE_CODE, InputNewCodeActivity.this);
@@ -76,6 +77,12 @@ public class InputNewCodeActivity extends TransStatusBarActivity implements View
     @Override
     protected void backClick() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -157,7 +164,7 @@ public class InputNewCodeActivity extends TransStatusBarActivity implements View
         }else if(code ==732){
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             Log.e(TAG, "onSuccess: "+ result);
-            if (jsonObject.getIntValue("status") != 200 && jsonObject.getString("msg").contains("服务器信息返回错误！")) {
+            if (jsonObject.getIntValue("status") != 200) {
                 ToastUtils.showShortToast(this, jsonObject.getString("msg"));
                 return;
             }
