@@ -71,8 +71,8 @@ public class CameraUtils {
                     ArrayList<PicsItems> list = new ArrayList<PicsItems>();
 
                     for (int j = 0; j < gallPics.size(); j++) {
-                        if (!gallPics.get(j).contains("isPanorama") && gallPics.get(j).contains(".jpg") || gallPics.get(j).contains(".png") ||
-                                gallPics.get(j).contains(".gif") || gallPics.get(j).contains(".jpeg")) {
+                        if (!gallPics.get(j).contains("isPanorama") && (gallPics.get(j).contains(".jpg") || gallPics.get(j).contains(".png") ||
+                                gallPics.get(j).contains(".gif") || gallPics.get(j).contains(".jpeg"))) {
                             PicsItems pics = new PicsItems();
                             pics.setImg_url(gallPics.get(j));
                             list.add(pics);
@@ -138,8 +138,8 @@ public class CameraUtils {
                 } else {
                     ArrayList<PicsItems> list = new ArrayList<PicsItems>();
                     for (int j = 0; j < gallPics.size(); j++) {
-                        if (!gallPics.get(j).contains("isPanorama") && gallPics.get(j).contains(".jpg") || gallPics.get(j).contains(".png") ||
-                                gallPics.get(j).contains(".gif") || gallPics.get(j).contains(".jpeg")) {
+                        if (!gallPics.get(j).contains("isPanorama") && (gallPics.get(j).contains(".jpg") || gallPics.get(j).contains(".png") ||
+                                gallPics.get(j).contains(".gif") || gallPics.get(j).contains(".jpeg"))) {
                             PicsItems pics = new PicsItems();
                             pics.setImg_url(gallPics.get(j));
                             list.add(pics);
@@ -202,8 +202,8 @@ public class CameraUtils {
                 } else {
                     ArrayList<PicsItems> list = new ArrayList<PicsItems>();
                     for (int j = 0; j < gallPics.size(); j++) {
-                        if (!gallPics.get(j).contains("isPanorama") && gallPics.get(j).contains(".jpg") || gallPics.get(j).contains(".png") ||
-                                gallPics.get(j).contains(".gif") || gallPics.get(j).contains(".jpeg")) {
+                        if (!gallPics.get(j).contains("isPanorama") && (gallPics.get(j).contains(".jpg") || gallPics.get(j).contains(".png") ||
+                                gallPics.get(j).contains(".gif") || gallPics.get(j).contains(".jpeg"))) {
                             PicsItems pics = new PicsItems();
                             pics.setImg_url(gallPics.get(j));
                             list.add(pics);
@@ -264,8 +264,8 @@ public class CameraUtils {
                 } else {
                     ArrayList<PicsItems> list = new ArrayList<PicsItems>();
                     for (int j = 0; j < gallPics.size(); j++) {
-                        if (!gallPics.get(j).contains("isPanorama") && gallPics.get(j).contains(".jpg") || gallPics.get(j).contains(".png") ||
-                                gallPics.get(j).contains(".gif") || gallPics.get(j).contains(".jpeg")) {
+                        if (!gallPics.get(j).contains("isPanorama") && (gallPics.get(j).contains(".jpg") || gallPics.get(j).contains(".png") ||
+                                gallPics.get(j).contains(".gif") || gallPics.get(j).contains(".jpeg"))) {
                             PicsItems pics = new PicsItems();
                             pics.setImg_url(gallPics.get(j));
                             list.add(pics);
