@@ -209,7 +209,7 @@ public class Config {
                     }
                 }
             } else {
-                ToastUtils.showShortToast(mContext, "Build：5.1.9" + RequestFailure + "错误码：" + volley_info.networkResponse.statusCode + getMobile());
+                ToastUtils.showShortToast(mContext, "Build：5.1.9" + RequestFailure + getMobile());
             }
             // Runs only for errors not handled by the early returns above.
             uploadFile(mContext);
@@ -240,7 +240,8 @@ public class Config {
                     ToastUtils.showShortToast(mContext, "Build：5.1.9无法连接到服务器，数据格式错误" + getMobile());
                     return;
                 }
-            } else {
+            }
+            if (volley_info != null && volley_info.networkResponse != null) {
                 byte[] data = volley_info.networkResponse.data;
                 String jsonString = new String(data);
                 if (!TextUtils.isEmpty(jsonString)) {
@@ -249,6 +250,8 @@ public class Config {
                 } else {
                     ToastUtils.showShortToast(mContext, "Build：5.1.9" + RequestFailure + "错误码：" + volley_info.networkResponse.statusCode + getMobile());
                 }
+            } else if (volley_info == null) {
+                ToastUtils.showShortToast(mContext, "Build：5.1.9" + RequestFailure + getMobile());
             }
             uploadFile(mContext);
         } catch (Exception e) {
