@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -143,12 +144,12 @@ public class NavigationUtils implements View.OnClickListener {
      */
     private void comMinimapRoute(String type) {
         try {
-            // The start point is left empty and named as the current position. companyAddress goes
-            // into the URI unencoded. If it makes the URI unparseable, the URISyntaxException is
+            // The start point is left empty and named as the current position. companyAddress is
+            // percent-encoded into the URI. If the URI is unparseable, the URISyntaxException is
             // only logged and no app opens.
             Intent intent = Intent.getIntent("amapuri://route/plan/?sid=" + "BGVIS1" + "&slat=" + "" +
                     "&slon=" + "" + "&sname=" + "我的位置" + "&did=" + "BGVIS2" + "&dlat="
-                    + latitude + "&dlon=" + longitude + "&dname=" + companyAddress + "&dev=" + 1 + "&t=" + type);
+                    + latitude + "&dlon=" + longitude + "&dname=" + Uri.encode(companyAddress) + "&dev=" + 1 + "&t=" + type);
             mContext.startActivity(intent);
         } catch (URISyntaxException e) {
             Log.e("intent", e.getMessage());
@@ -161,7 +162,7 @@ public class NavigationUtils implements View.OnClickListener {
         try {
             Intent intent = Intent.getIntent("intent://map/direction?" +
                     "origin=latlng:" + "" + ","+ "" + "|name:我的位置" +        //起点  此处不传值默认选择当前位置
-                    "&destination=latlng:"+ latitude +"," + longitude + "|name:"+ companyAddress +         //终点
+                    "&destination=latlng:"+ latitude +"," + longitude + "|name:"+ Uri.encode(companyAddress) +         //终点
                     "&mode=" + type + "&referer="+"Autohome|GasStation" + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
             mContext.startActivity(intent); //启动调用
         } catch (URISyntaxException e) {
