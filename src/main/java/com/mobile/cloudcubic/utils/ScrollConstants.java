@@ -94,7 +94,7 @@ public class ScrollConstants {
         ListAdapter listAdapter = listView.getAdapter();
         // Sizes the list to show every row at once. Rows are measured with unspecified specs (0,
         // 0), so wrapping text is sized as if unconstrained. Example: 3 rows of 100 px with a 2 px
-        // divider give 300 + 2×2 = 304. With zero rows the result is minus the divider height.
+        // divider give 300 + 2×2 = 304. With zero rows the result is 0.
         if (listAdapter == null) {
             return;
         }
@@ -105,7 +105,7 @@ public class ScrollConstants {
             totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         listView.setLayoutParams(params);
     }
     /**
@@ -152,8 +152,8 @@ public class ScrollConstants {
                 .setOldController(draweeView.getController()).build();
         draweeView.setController(draweeController);
         // Top and bottom margins both equal height; the side margins are 0.
-        DynamicView.dynamicMarginRela((int) (0),  height, 0, height, draweeView);
         draweeView.setLayoutParams(new RelativeLayout.LayoutParams(Utils.getUISize(activity,0.4), Utils.getUISize(activity,0.25)));
+        DynamicView.dynamicMarginRela((int) (0),  height, 0, height, draweeView);
         ((ViewGroup) mPullRefreshListView.getParent()).addView(view);
         mPullRefreshListView.setEmptyView(draweeView);
         view.destroyDrawingCache();
