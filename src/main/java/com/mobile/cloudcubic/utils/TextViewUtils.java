@@ -68,13 +68,14 @@ public class TextViewUtils {
                     char bs = chars[i];
                     // lineWidth is 0 only right after a wrap, so the indent goes before every
                     // continuation line but not before the first.
-                    if (lineWidth < 0.1F && i != 0) {
+                    boolean lineStart = lineWidth < 0.1F;
+                    if (lineStart && i != 0) {
                         sbNewText.append(jump);
                         lineWidth += jumpWidth;
                     }
 
                     lineWidth += tvPaint.measureText(String.valueOf(bs));
-                    if (lineWidth <= maxwidth) {
+                    if (lineWidth <= maxwidth || lineStart) {
                         sbNewText.append(bs);
                         Log.e("TAG", "第一行：" + sbNewText);
                     } else {
