@@ -43,6 +43,7 @@ import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -601,7 +602,7 @@ public class Utils {
             }
         }
         // 判断pName中是否有目标程序的包名，有TRUE，没有FALSE
-        return pName.toString().contains(packageName);
+        return pName.contains(packageName);
     }
 
     public static void copy(Context context, String str) {
@@ -665,7 +666,9 @@ public class Utils {
         } else {
             is = context.getResources().openRawResource(resId);
         }
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+        closeQuietly(is);
+        return bm;
     }
 
     /**
@@ -768,10 +771,12 @@ public class Utils {
             return null;
         }
 
+        FileInputStream fis = null;
+        ObjectInputStream ois = null;
         try {
-            FileInputStream fis = mContext.openFileInput("cloudmodular" + username + ".txt");
+            fis = mContext.openFileInput("cloudmodular" + username + ".txt");
             //创建对象输入流对象ois
-            ObjectInputStream ois = new ObjectInputStream(fis);
+            ois = new ObjectInputStream(fis);
 
             //显示读取对象
             person = (ArrayList<HomeModular>) ois.readObject();
@@ -791,6 +796,9 @@ public class Utils {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(ois);
+            closeQuietly(fis);
         }
     }
     //加载自定义按钮
@@ -807,10 +815,12 @@ public class Utils {
             return null;
         }
 
+        FileInputStream fis = null;
+        ObjectInputStream ois = null;
         try {
-            FileInputStream fis = mContext.openFileInput("cloudeemodular" + username + ".txt");
+            fis = mContext.openFileInput("cloudeemodular" + username + ".txt");
             //创建对象输入流对象ois
-            ObjectInputStream ois = new ObjectInputStream(fis);
+            ois = new ObjectInputStream(fis);
 
             //显示读取对象
             person = (ArrayList<HomeModular>) ois.readObject();
@@ -830,6 +840,17 @@ public class Utils {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(ois);
+            closeQuietly(fis);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
         }
     }
 
@@ -1214,6 +1235,7 @@ public class Utils {
             dt2 = sdf.parse(str2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return isBigger;
         }
         if (dt1.getTime() > dt2.getTime()) {
             isBigger = true;
