@@ -301,8 +301,6 @@ public class UtilsManager {
                     else
                         tempIntent.putExtra("custType", 3);
 
-                    tempIntent.putExtra("custType", 3);
-
                     tempIntent.putExtra("number", url.substring(url.indexOf("resingle=") + 9, url.length()));
                     mContext.startActivity(tempIntent);
                 }
