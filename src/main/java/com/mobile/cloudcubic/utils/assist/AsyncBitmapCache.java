@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -58,7 +59,9 @@ public class AsyncBitmapCache {
 				// queueing a task.
 				synchronized (this) {
 					try {
-						wait();
+						if (taskQueue.isEmpty()) {
+							wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -70,7 +73,7 @@ public class AsyncBitmapCache {
 	private AsyncBitmapCache() {
 		hashRefs = new Hashtable<String, MySoftRef>();
 		referenceQueue = new ReferenceQueue<Bitmap>();
-		taskQueue = new ArrayList<TaskAsny>();
+		taskQueue = Collections.synchronizedList(new ArrayList<TaskAsny>());
 		isRunning = true;
 		new Thread(runnable).start();
 	}
