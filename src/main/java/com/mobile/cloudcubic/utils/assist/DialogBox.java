@@ -307,10 +307,10 @@ public class DialogBox {
 		// Any month outside 1 to 12 falls to the default and returns 30.
 		int day = 30;
 		boolean flag = false;
-		// February has 29 days only when year % 4 is 0.
+		// February has 29 days only in Gregorian leap years.
 		switch (year % 4) {
 		case 0:
-			flag = true;
+			flag = (year % 100 != 0 || year % 400 == 0);
 			break;
 		default:
 			flag = false;
