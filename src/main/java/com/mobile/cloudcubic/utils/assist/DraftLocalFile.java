@@ -37,9 +37,12 @@ public class DraftLocalFile {
 			// The context must be an Activity for the username lookup. MODE_PRIVATE replaces any
 			// earlier draft.
 			FileOutputStream fouts = mcontext.openFileOutput(fileName+ Utils .getUsername((Activity) mcontext)+ ".txt", Context.MODE_PRIVATE);
-			byte [] bytes = writestr.getBytes("UTF-8");
-			fouts.write(bytes);
-			fouts.close();
+			try {
+				byte [] bytes = writestr.getBytes("UTF-8");
+				fouts.write(bytes);
+			} finally {
+				fouts.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
