@@ -68,21 +68,30 @@ public class NetWorkFile {
                 dialog.setMax(length);
             }
             File temp = new File(file.getPath() + ".tmp");
-            InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(temp);
-            byte[] buffer = new byte[8192];
-            int count = 0;
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                os.write(buffer, 0, len);
-                count += len;
-                if (dialog != null && length > 0) {
-                    dialog.setProgress(count);
+            try {
+                InputStream is = conn.getInputStream();
+                try {
+                    OutputStream os = new FileOutputStream(temp);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int count = 0;
+                        int len;
+                        while ((len = is.read(buffer)) != -1) {
+                            os.write(buffer, 0, len);
+                            count += len;
+                            if (dialog != null && length > 0) {
+                                dialog.setProgress(count);
+                            }
+                        }
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    is.close();
                 }
+            } finally {
+                conn.disconnect();
             }
-            os.close();
-            is.close();
-            conn.disconnect();
             temp.renameTo(file);
         }
         openFile(context, file);
