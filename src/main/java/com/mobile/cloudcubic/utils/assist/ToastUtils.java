@@ -100,11 +100,13 @@ public class ToastUtils {
 	}
 	
 	/**
-	 * Removes the scheduled dismissal; mToast is neither cancelled nor cleared here.
+	 * Removes the scheduled dismissal, then cancels and clears mToast.
 	 */
 	public static void CancelToast(){
 		if (null != mToast) {
 			mHandler.removeCallbacks(dismissToastTask);
+			mToast.cancel();
+			mToast = null;
 		}
 	}
 }
