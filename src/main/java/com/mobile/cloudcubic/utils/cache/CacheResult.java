@@ -95,6 +95,8 @@ public class CacheResult {
 					cursor.close();
 				}
 			} catch (Exception e) {
+			} finally {
+				cursor.close();
 			}
 		}
 	
