@@ -108,9 +108,16 @@ public class LogWatcher {
 		String clearIdLogs = "logcat -c";
 		try {
 			// Clears the log buffer so the new file starts with entries from this point on.
-			Runtime.getRuntime().exec(clearIdLogs).destroy();
+			Process clearProcess = Runtime.getRuntime().exec(clearIdLogs);
+			try {
+				clearProcess.waitFor();
+			} finally {
+				clearProcess.destroy();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		String levelStr = "*:V";
 		// -v time adds timestamps, *:V takes every tag at verbose level, and -f writes straight to
