@@ -73,7 +73,7 @@ public class DateTimeDialog extends Dialog implements View.OnClickListener{
 		datePicker.setLayoutParams(dateParame);
 		//时间
 		timePicker = (TimePicker) findViewById(R.id.timePicker);
-		LinearLayout.LayoutParams timeParame = (LinearLayout.LayoutParams) datePicker.getLayoutParams();
+		LinearLayout.LayoutParams timeParame = (LinearLayout.LayoutParams) timePicker.getLayoutParams();
 		timeParame.height = Utils.getUISize((Activity)mContext,0.375);
 		timePicker.setLayoutParams(timeParame);
 		timePicker.setIs24HourView(true);
@@ -173,7 +173,7 @@ public class DateTimeDialog extends Dialog implements View.OnClickListener{
 				public void onTimeChanged(TimePicker view, int hourOfDay,
 										  int minute) {
 					long select = dataLong(datePicker.getYear() + "-" + (datePicker.getMonth() + 1) + "-" + datePicker.getDayOfMonth(), 0);
-					if (select == cur && dateminute > 0) {
+					if (select == cur) {
 						if (hourOfDay > datehour) {
 							view.setCurrentHour(datehour);
 							view.setCurrentMinute(0);
@@ -265,7 +265,7 @@ public class DateTimeDialog extends Dialog implements View.OnClickListener{
 						view.setCurrentMinute(0);
 					}
 				}else {
-					if(dateminute>0){
+					if(dataLong(date,0)==dataLong(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),0)){
 						if(hourOfDay>datehour){
 							if(isToDay[0]==1){
 							}
