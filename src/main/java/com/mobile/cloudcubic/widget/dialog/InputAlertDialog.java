@@ -36,18 +36,20 @@ public class InputAlertDialog {
         layout.findViewById(R.id.name_tx).setVisibility(View.GONE);
         /*dialog输入框*/
         nameEt=(EditText)layout.findViewById(R.id.name_added_area_name_dialog);
+        final EditText inputEt = nameEt;
+        final Dialog dialog = new Dialog(context, R.style.AlertDialogStyle);
         // The option name is used only in the hint, because its label is hidden just above.
         nameEt.setHint("请输入"+optionM);
         layout.findViewById(R.id.input_delete_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                nameEt.setText("");
+                inputEt.setText("");
             }
         });
         layout.findViewById(R.id.close_added_area_name_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
         layout.findViewById(R.id.query_added_area_name_dialog).setOnClickListener(new View.OnClickListener() {
@@ -56,14 +58,14 @@ public class InputAlertDialog {
                 if(listener!=null){
                     // The entered text goes to the listener as the clicked view's tag. The dialog
                     // closes on confirm only when a listener is set.
-                    view.setTag(nameEt.getText().toString());
+                    view.setTag(inputEt.getText().toString());
                     listener.onClick(view);
-                    mDialog.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
 
-        mDialog = new Dialog(context, R.style.AlertDialogStyle);
+        mDialog = dialog;
         mDialog.setContentView(layout);
         // Back and outside touches are ignored, so only the close or confirm buttons dismiss it.
         mDialog.setCancelable(false);
