@@ -99,11 +99,12 @@ public class ToExamineDialog implements RadioGroup.OnCheckedChangeListener, Http
         txt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mDialog is set to null once any response arrives, so a second submit from the
-                // same instance goes ahead without a loading overlay.
-                if (mDialog != null) {
-                    mDialog.show();
+                // mDialog is set to null once any response arrives, so a later submit from the
+                // same instance creates a new loading overlay.
+                if (mDialog == null) {
+                    mDialog = new LoadingDialog(context, R.style.LodingDialogStyle);
                 }
+                mDialog.show();
 
                 String description = input_examine_edit.getText().toString();   /*审核意见*/
                 // A fresh map is built on every submit and holds only the description. An empty
@@ -288,7 +289,7 @@ public class ToExamineDialog implements RadioGroup.OnCheckedChangeListener, Http
         if (context != null) {
             dialog.show();
             /*弹出软键盘*/
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             // The keyboard is requested 100 ms later on the Timer's thread, after the dialog
             // window has had time to appear.
             timer.schedule(new TimerTask() {
@@ -297,6 +298,7 @@ public class ToExamineDialog implements RadioGroup.OnCheckedChangeListener, Http
                     InputMethodManager inputManager =
                             (InputMethodManager) input_examine_edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(input_examine_edit, 0);
+                    timer.cancel();
                 }
             }, 100);
         }
