@@ -304,6 +304,7 @@ public class ToExamineJsonDialog implements RadioGroup.OnCheckedChangeListener, 
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     InputMethodManager inputManager =
                             (InputMethodManager) input_examine_edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(input_examine_edit, 0);
