@@ -800,10 +800,9 @@ public class CustomCalendar extends View {
                 float upX = event.getX();
                 float upY = event.getY();
 
-                // Signed deltas, compared with swapped thresholds: only rightward movement of at
-                // least dayHeight or downward movement of at least columnWidth suppresses the day
-                // tap.
-                if (upX - downX < dayHeight && upY - downY < columnWidth) {
+                // Horizontal movement of at least columnWidth or vertical movement of at least
+                // dayHeight, in either direction, suppresses the day tap.
+                if (Math.abs(upX - downX) < columnWidth && Math.abs(upY - downY) < dayHeight) {
                     focusPoint.set(event.getX(), event.getY());
                     touchFocusMove(focusPoint, false);
                 }
@@ -941,11 +940,8 @@ public class CustomCalendar extends View {
 
         Log.w(TAG, "选中：" + day + "  事件是否结束" + isEnd);
 
-        // Stored before the future check, so a future tap changes selectDay even though that
-        // branch does not invalidate.
-        this.selectDay = day;
-
-        // Days after today in the current month only raise onDayFutureClick.
+        // Days after today in the current month only raise onDayFutureClick and keep the
+        // previous selection.
         if (isCurrentMonth && day > mToDay) {
 
             if (listener != null) {
@@ -954,6 +950,7 @@ public class CustomCalendar extends View {
 
         } else {
 
+            this.selectDay = day;
             isClick = true;
             invalidate();
 
