@@ -121,13 +121,13 @@ public class FlowLayoutFieldSign extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // The wrap limit is r minus 1.5 gaps per child. With r = 1000, a 10px gap and 5 children,
-        // it is 925, so a child wraps once its right edge passes 915.
+        // The wrap limit is the view's own width, so a child wraps once its right edge passes it,
+        // as assumed by onMeasure.
         int TOTAL_SPACE = (int) ((LEFT_RIGHT_SPACE * getChildCount()) * 1.5);
         int childLeft = 0;
         int childTop = 0;
         int row = 0;
-        int layoutWidth = r - TOTAL_SPACE;
+        int layoutWidth = r - l;
         for (int i = 0; i < getChildCount(); i++) {
             View mChild = getChildAt(i);
             int mChildWidth = mChild.getMeasuredWidth();
@@ -136,7 +136,7 @@ public class FlowLayoutFieldSign extends ViewGroup {
             // childTop is the child's bottom edge: h + (h + gap) * row.
             childTop = mChildHeight + (mChildHeight + ROW_SPACE) * row;
             //判断是否要换到下一行显示
-            if (childLeft > layoutWidth - LEFT_RIGHT_SPACE) {
+            if (childLeft > layoutWidth) {
                 row++;
                 childLeft = mChildWidth;
                 childTop = mChildHeight + (mChildHeight + ROW_SPACE) * row;
