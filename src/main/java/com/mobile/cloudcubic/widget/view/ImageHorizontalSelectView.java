@@ -97,9 +97,10 @@ public class ImageHorizontalSelectView extends LinearLayout implements OnClickLi
     }
 
     public void setRefreshResults() {
-        // The new adapter wraps the same mResults. mAdapter still refers to the first adapter,
-        // which setResults and onItemClick keep using.
-        mPhotoGridView.setAdapter(new GalleryAdapter(mContext, mResults, R.layout.im_gallery_item));
+        // The new adapter wraps the same mResults and replaces mAdapter, which setResults and
+        // onItemClick use.
+        mAdapter = new GalleryAdapter(mContext, mResults, R.layout.im_gallery_item);
+        mPhotoGridView.setAdapter(mAdapter);
     }
 
     public void setGridNum(int num) {
