@@ -197,7 +197,8 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
      * Builds a fresh adapter over the same list, so the grid rebinds every item.
      */
     public void setRefreshResults() {
-        mPhotoGridView.setAdapter(new GalleryAdapter(mContext, mResults, R.layout.all_image_gallery_item));
+        mAdapter = new GalleryAdapter(mContext, mResults, R.layout.all_image_gallery_item);
+        mPhotoGridView.setAdapter(mAdapter);
     }
 
     /**
