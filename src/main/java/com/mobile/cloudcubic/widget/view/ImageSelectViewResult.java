@@ -123,6 +123,9 @@ public class ImageSelectViewResult extends LinearLayout implements View.OnClickL
                                 // Removes by the index captured when the item was tapped. The
                                 // listener then gets the live list, and the grid is refreshed.
                                 mResults.remove(position);
+                                if (position < imageRows.size()) {
+                                    imageRows.remove(position);
+                                }
                                 if (onPicListChange != null) {
                                     onPicListChange.change(mResults);
                                 }
@@ -184,7 +187,8 @@ public class ImageSelectViewResult extends LinearLayout implements View.OnClickL
     }
 
     public void setRefreshResults() {
-        mPhotoGridView.setAdapter(new GalleryAdapter(mContext, mResults, R.layout.all_image_gallery_item));
+        mAdapter = new GalleryAdapter(mContext, mResults, R.layout.all_image_gallery_item);
+        mPhotoGridView.setAdapter(mAdapter);
     }
 
     public void setGridNum(int max) {
