@@ -265,10 +265,11 @@ public class InputView extends LinearLayout implements View.OnClickListener, Tex
     }
 
     /**
-     * Each call appends to the same persons field, so the returned list also holds keys added by
-     * earlier calls.
+     * Each call rebuilds the persons field, so the returned list holds only the keys currently
+     * in the text field.
      */
     public List<String> getPerson() {
+        persons = new ArrayList<>();
         List<Map<String, Object>> list = mInputView.getPersons();
         for (int i = 0; i < list.size(); i++) {
             Map<String, Object> map = list.get(i);
@@ -389,10 +390,12 @@ public class InputView extends LinearLayout implements View.OnClickListener, Tex
                 if (emojiGroup.getVisibility() == View.VISIBLE) {
                     emojiGroup.setVisibility(View.GONE);
                 }
-                // setSendListenner must have been called first. The photos field itself is handed
-                // over and is not cleared here; only the text is.
-                onInputSendListenner.inputSendListenner(mInputView.getText().toString(), getPerson(), photos);
+                // setSendListenner must have been called first. A copy of the photos is handed
+                // over, then the photos and the text are cleared.
+                onInputSendListenner.inputSendListenner(mInputView.getText().toString(), getPerson(), new ArrayList<>(photos));
                 mInputView.setText("");
+                hideGraphic();
+                mAdapter.notifyDataSetChanged();
                 break;
             case 1:
                 if (photos.size() < 9) {
