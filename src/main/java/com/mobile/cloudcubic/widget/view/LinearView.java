@@ -59,6 +59,7 @@ public class LinearView extends View {
 		Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), circleBg);
 		float scaleWidth = 0;
 		float scaleHeight = 0;
+		matrix.reset();
 		if (circleBg == R.drawable.dot_selected) {
 			// Only the top item (position 0) is shifted down by offSet.
 			if (position == 0) {// 最上边一个
