@@ -66,7 +66,7 @@ public class MenuButton extends FrameLayout implements View.OnClickListener{
     private void init(Context context,AttributeSet attributeSet){
         this.context = context;
         isOpen = false;
-        TypedArray array = context.getResources().obtainAttributes(attributeSet,R.styleable.MenuButton);
+        TypedArray array = context.obtainStyledAttributes(attributeSet,R.styleable.MenuButton);
         // Indexes are positions in R.styleable.MenuButton, and the second argument is used when
         // the attribute is absent. Dimensions are pixels truncated to int, 100 px by default.
         int buttonBackground = array.getResourceId(1,R.mipmap.icon_append_nor);
@@ -75,6 +75,7 @@ public class MenuButton extends FrameLayout implements View.OnClickListener{
         openStyle = array.getInteger(3,1);
         menuSize = (int) array.getDimension(2,100);
         itemSize = (int) array.getDimension(0,100);
+        array.recycle();
         itemSpec = (int) getResources().getDimension(R.dimen.itemSpec);
         // item
         for (int i=0; i<backgrouds.length;i++){
