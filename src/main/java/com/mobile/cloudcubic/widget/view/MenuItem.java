@@ -166,10 +166,12 @@ public class MenuItem extends View implements View.OnClickListener,View.OnTouchL
             case R.id.left_item:
                 listenner.onLeftItemClick(v, position);
                 window.dismiss();
+                isShowWindow = false;
                 break;
             case R.id.right_item:
                 listenner.onRightItemClick(v, position);
                 window.dismiss();
+                isShowWindow = false;
                 break;
             case R.id.menu_item:
                 if (isShowWindow) {
@@ -187,11 +189,12 @@ public class MenuItem extends View implements View.OnClickListener,View.OnTouchL
     }
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Touches outside the popup close it and are consumed. isShowWindow is left as it was.
+        // Touches outside the popup close it and are consumed. isShowWindow is reset to false.
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE){
             if (window != null && window.isShowing()){
                 window.dismiss();
             }
+            isShowWindow = false;
             return true;
         }
         return false;
