@@ -68,7 +68,6 @@ public class MessageEditText extends EditText{
             Map<String,Object> map = new HashMap<>();
             map.put("value",addName);
             map.put("key",id);
-            list.add(map);
             try {
                 Editable editable = getText();
                 editable.insert(lastIndex,addName);
@@ -77,6 +76,7 @@ public class MessageEditText extends EditText{
                 Log.i("TAG","光标位置:"+cuINdex);
                 curkey = id;
                 lastIndex = cuINdex;
+                list.add(map);
                 selList.add(cuINdex);
                 // Recolours every name from scratch over [end - length, end). Names "@Ann" and
                 // "@Bo" inserted at 0 end at 4 and 7, giving spans 0-4 and 4-7.
@@ -113,7 +113,7 @@ public class MessageEditText extends EditText{
                         selList.get(i), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             setText(spannableStr);
-            Selection.setSelection(editable, editable.length());
+            Selection.setSelection(getText(), getText().length());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -121,19 +121,28 @@ public class MessageEditText extends EditText{
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
         // Any text replacement clears curkey. Delete then acts on plain text until the cursor
-        // lands on a name again.
+        // lands on a name again. Clearing the text also drops the mentioned names, so the next
+        // name is inserted at 0 and earlier names are not reported again.
         curkey = "";
+        if (list != null && TextUtils.isEmpty(text)) {
+            list.clear();
+            selList.clear();
+            lastIndex = 0;
+            if (messageAiTe != null){
+                messageAiTe.change(getPersons());
+            }
+        }
         super.setText(text, type);
     }
 
     /**
-     * Substring test: a stored key "123" also matches the id "12".
+     * Exact id match against the stored keys.
      */
     private boolean isContansMap(String nameId){
         for (int i=0;i<list.size();i++) {
             String key = (String) list.get(i).get("key");
             Log.i("TAG","Key:"+key);
-            if (key.contains(nameId)){
+            if (key.equals(nameId)){
                 return true;
             }
         }
