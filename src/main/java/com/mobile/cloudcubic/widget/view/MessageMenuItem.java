@@ -126,10 +126,12 @@ public class MessageMenuItem extends View implements View.OnClickListener,View.O
                 // null check.
                 listenner.onItemClick(v, position);
                 window.dismiss();
+                isShowWindow = false;
                 break;
             case R.id.comment_menu_item:
                 listenner.onItemClick(v,position);
                 window.dismiss();
+                isShowWindow = false;
                 break;
             case R.id.menu_item:
                 if (isShowWindow){
@@ -147,11 +149,12 @@ public class MessageMenuItem extends View implements View.OnClickListener,View.O
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Touches outside the popup close it and are consumed. isShowWindow is left as it was.
+        // Touches outside the popup close it and are consumed. isShowWindow is reset.
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE){
             if (window != null && window.isShowing()){
                 window.dismiss();
             }
+            isShowWindow = false;
             return true;
         }
         return false;
