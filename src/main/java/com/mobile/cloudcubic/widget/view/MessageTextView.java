@@ -37,12 +37,12 @@ public class MessageTextView extends TextView {
     }
 
     /**
-     * Each call wraps the current separator in the space resource on both sides.
+     * Wraps the ":" separator in the space resource on both sides.
      */
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
         space = context.getResources().getString(R.string.space);
-        separator = space + separator + space;
+        separator = space + ":" + space;
     }
 
     /**
@@ -133,11 +133,11 @@ public class MessageTextView extends TextView {
                         int end = 0;
                         if (i > 0) {
                             for (int j = 0; j < i; j++) {
-                                end += dtArr[j].length() + 4;
+                                end += dtArr[j].length() + 2;
                             }
                         }
                         taSpan = new TextAppearanceSpan(context, R.style.TextStyleMessageColor);
-                        sp.setSpan(taSpan, end + dtArr[i].indexOf("结果：") + 1, end + dtArr[i].indexOf("结果：") + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        sp.setSpan(taSpan, end + dtArr[i].indexOf("结果：") + 3, end + dtArr[i].indexOf("结果：") + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -166,7 +166,9 @@ public class MessageTextView extends TextView {
         TextAppearanceSpan taSpan = new TextAppearanceSpan(context, R.style.TextStyleNameColor);
         sp.setSpan(taSpan, 0, (this.name + this.toName).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         taSpan = new TextAppearanceSpan(context, R.style.TextStyleName);
-        sp.setSpan(taSpan, this.name.length(), this.name.length() + this.toName.indexOf("回复") + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        if (this.toName.contains("回复")) {
+            sp.setSpan(taSpan, this.name.length(), this.name.length() + this.toName.indexOf("回复") + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
         taSpan = new TextAppearanceSpan(context, R.style.TextStyleName);
         // The first ":" in toName is the one from the separator unless the recipient itself
         // contains one. In that case this span covers the recipient through the colon.
@@ -200,11 +202,11 @@ public class MessageTextView extends TextView {
                         int end = 0;
                         if (i > 0) {
                             for (int j = 0; j < i; j++) {
-                                end += dtArr[j].length() + 4;
+                                end += dtArr[j].length() + 2;
                             }
                         }
                         taSpan = new TextAppearanceSpan(context, R.style.TextStyleMessageColor);
-                        sp.setSpan(taSpan, end + dtArr[i].indexOf("结果：") + 1, end + dtArr[i].indexOf("结果：") + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        sp.setSpan(taSpan, end + dtArr[i].indexOf("结果：") + 3, end + dtArr[i].indexOf("结果：") + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -267,11 +269,11 @@ public class MessageTextView extends TextView {
                         int end = 0;
                         if (i > 0) {
                             for (int j = 0; j < i; j++) {
-                                end += dtArr[j].length() + 4;
+                                end += dtArr[j].length() + 2;
                             }
                         }
                         TextAppearanceSpan taSpan = new TextAppearanceSpan(context, R.style.TextStyleMessageColor);
-                        sp.setSpan(taSpan, end + dtArr[i].indexOf("结果：") + 1, end + dtArr[i].indexOf("结果：") + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        sp.setSpan(taSpan, end + dtArr[i].indexOf("结果：") + 3, end + dtArr[i].indexOf("结果：") + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     }
                 } catch (Exception e) {
