@@ -52,13 +52,15 @@ public class NineSmallView extends View {
         final int width = getMeasuredWidth();
 
         // The grid uses the shorter side, and the longer side is split evenly so the square is
-        // centred. Only one of toWidth and toHeight is written here.
+        // centred. The offset along the shorter side is zero.
         if (height>width){
             radious = width/10;
             toHeight = (height-width)/2;
+            toWidth = 0;
         }else {
             radious = height/10;
             toWidth = (width-height)/2;
+            toHeight = 0;
         }
 
         // radious/4 is integer division, so with radious 10 the stroke width is 2 and paintWidth
