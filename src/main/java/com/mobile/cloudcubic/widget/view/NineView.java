@@ -100,12 +100,12 @@ public class NineView extends View {
 
 
     /**
-     * Density is truncated to an int before multiplying, so on a 2.75 density screen 30dp becomes
-     * 60px.
+     * The scaled value is rounded to the nearest pixel, so on a 2.75 density screen 30dp becomes
+     * 83px.
      */
     private int dp2px(int dpValue) {
         float scalef = getResources().getDisplayMetrics().density;
-        return dpValue * (int) scalef;
+        return (int) (dpValue * scalef + 0.5f);
     }
 
     //画实心的圆点的方法
@@ -196,7 +196,7 @@ public class NineView extends View {
                     }
                 }
 
-                Log.e(TAG, "onTouchEvent: "+str );
+                Log.e(TAG, "onTouchEvent: pattern finished");
                 // Zeroing both ends collapses the trailing line to a point at the origin.
                 lastPoint.pointX = 0;
                 lastPoint.pointY = 0;
