@@ -90,9 +90,9 @@ public class SignViewLinearLayout extends LinearLayout implements
                 intent.setClass(mContext, PhotoViewActivity.class);
                 mContext.startActivity(intent);
                 break;
-            // Only the views are switched back. mSignImageStr keeps its value, so getSignStr still
-            // returns the old path.
+            // The views are switched back and mSignImageStr is cleared, so getSignStr returns "".
             case R.id.delete_view:
+                mSignImageStr = null;
                 mSignImg.setVisibility(GONE);
                 mDeleteView.setVisibility(View.GONE);
                 mAddSignViewLinear.setVisibility(VISIBLE);
