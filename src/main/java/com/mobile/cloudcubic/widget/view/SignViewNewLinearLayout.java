@@ -96,7 +96,8 @@ public class SignViewNewLinearLayout extends LinearLayout implements
                 break;
             case R.id.delete_view:
                 // INVISIBLE keeps the image's space in the layout. The delete view then shows the
-                // "more" icon instead of the delete icon. mSignImageStr is not cleared.
+                // "more" icon instead of the delete icon. mSignImageStr is cleared.
+                mSignImageStr = "";
                 mSignImg.setVisibility(INVISIBLE);
                 mDeleteView.setBackgroundResource(R.mipmap.icon_all_more);
                 mAddSignViewLinear.setVisibility(VISIBLE);
