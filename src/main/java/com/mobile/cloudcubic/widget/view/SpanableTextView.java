@@ -39,6 +39,7 @@ public class SpanableTextView extends TextView {
         // Index 0 of the styleable array; it is null when the attribute is missing, and setText
         // then passes text through unchanged.
         title = typedArray.getString(0);
+        typedArray.recycle();
     }
 
     @Override
