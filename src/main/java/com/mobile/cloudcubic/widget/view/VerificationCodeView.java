@@ -343,30 +343,40 @@ public class VerificationCodeView extends LinearLayout implements View.OnKeyList
                         requestEtFocus(codeInput1);
                         // Clearing the box fires its watcher, which lowers the count and notifies
                         // the listener.
-                        codeInput1.setText("");
+                        if (isValue(codeInput1)) {
+                            codeInput1.setText("");
+                        }
                     }
                     break;
                 case R.id.c:
                     if (!isValue(codeInput3)) {
                         requestEtFocus(codeInput2);
-                        codeInput2.setText("");
+                        if (isValue(codeInput2)) {
+                            codeInput2.setText("");
+                        }
                     }
                     break;
                 case R.id.d:
                     if (!isValue(codeInput4)) {
                         requestEtFocus(codeInput3);
-                        codeInput3.setText("");
+                        if (isValue(codeInput3)) {
+                            codeInput3.setText("");
+                        }
                     }
                     break;
                 case R.id.e:
                     if (!isValue(codeInput5)) {
                         requestEtFocus(codeInput4);
-                        codeInput4.setText("");
+                        if (isValue(codeInput4)) {
+                            codeInput4.setText("");
+                        }
                     }
                     break;
                 case R.id.f:
                     if (!isValue(codeInput6)) {
-                        codeInput5.setText("");
+                        if (isValue(codeInput5)) {
+                            codeInput5.setText("");
+                        }
                         requestEtFocus(codeInput5);
                     }
                     break;
