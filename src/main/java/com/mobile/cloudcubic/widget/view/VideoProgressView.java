@@ -123,6 +123,7 @@ public class VideoProgressView extends View {
                 // Inverse of the onDraw mapping. For example, x 200 with width 400 and height 40
                 // gives 180*100/360 = 50.
                 int p = (pointCx - radious) * 100 / (width - height);
+                this.progress = p;
                 Log.e(TAG, "onTouchEvent: " + p);
                 invalidate();
                 if (changeListener != null) {
@@ -155,6 +156,9 @@ public class VideoProgressView extends View {
                     }
                     changeListener.progressScroll(progress);
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                isTouch = false;
                 break;
         }
 
