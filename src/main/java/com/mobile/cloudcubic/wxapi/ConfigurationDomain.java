@@ -60,7 +60,7 @@ public class ConfigurationDomain extends BottomActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.diomain_submit_btn:
-                dioName = diomainEdit.getText().toString();
+                dioName = diomainEdit.getText().toString().replace("http://", "");
                 if (dioName.length() == 0) {
                     DialogBox.alert(this, "请填写域名！");
                     return;
