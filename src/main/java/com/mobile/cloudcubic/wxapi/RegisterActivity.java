@@ -27,6 +27,8 @@ import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.Validator;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -146,9 +148,9 @@ public class RegisterActivity extends BottomActivity implements View.OnClickList
                 if (regEan) {
                     regEan = false;
                     Utils.sethost(regis_phone_edit.getText().toString());
-                    String url = "/mobileHandle/users/UsersInfo.ashx?action=reg&mobile=" + regis_phone_edit.getText().toString()
-                            + "&mobilecode=" + code_phone_edit.getText().toString() + "&newpass2=" + new_pwd_edit.getText().toString()
-                            + "&newpass=" + new_pwd_edit.getText().toString() + "&date=" + new Date().getTime();
+                    String url = "/mobileHandle/users/UsersInfo.ashx?action=reg&mobile=" + encodeParam(regis_phone_edit.getText().toString())
+                            + "&mobilecode=" + encodeParam(code_phone_edit.getText().toString()) + "&newpass2=" + encodeParam(new_pwd_edit.getText().toString())
+                            + "&newpass=" + encodeParam(new_pwd_edit.getText().toString()) + "&date=" + new Date().getTime();
                     HttpClientManager.getInstance().volleyRequest_GET(url, REGISTER_CODE, this);//访问注册信息
                 }
                 break;
@@ -171,7 +173,7 @@ public class RegisterActivity extends BottomActivity implements View.OnClickList
                     dialog.setCancelable(false);
                     dialog.show();
                     String url = "/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile=" + regis_phone_edit.getText().toString() + "&newpass="
-                            + new_pwd_edit.getText().toString() + "&updateType=find&mobilecode=" + code_phone_edit.getText().toString();
+                            + encodeParam(new_pwd_edit.getText().toString()) + "&updateType=find&mobilecode=" + code_phone_edit.getText().toString();
                     HttpClientManager.getInstance().volleyRequest_GET(url, GETPWD_CODE, this);//提交找回密码
                 }
                 break;
@@ -192,9 +194,10 @@ public class RegisterActivity extends BottomActivity implements View.OnClickList
             JsonResult signmodel = JSON.parseObject(result, JsonResult.class);
             if (signmodel.status == 200) {
                 isDismiss();
+                regMsg = signmodel.msg;
                 ToastUtils.showShortToast(RegisterActivity.this, regMsg);
                 String url = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + regis_phone_edit.getText().toString()
-                        + "&newpass=" + new_pwd_edit.getText().toString() + "&date=" + (new Date()).getTime();
+                        + "&newpass=" + encodeParam(new_pwd_edit.getText().toString()) + "&date=" + (new Date()).getTime();
                 HttpClientManager.getInstance().Login_GET(url, LOGIN_CODE, LoginMap, this);//访问登录接口
             } else {
                 ToastUtils.showShortToast(RegisterActivity.this, signmodel.msg);
@@ -215,15 +218,15 @@ public class RegisterActivity extends BottomActivity implements View.OnClickList
             {
                 ToastUtils.showShortToast(RegisterActivity.this, pwdmodel.msg);
                 String url = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + regis_phone_edit.getText().toString()
-                        + "&newpass=" + new_pwd_edit.getText().toString() + "&date=" + (new Date()).getTime();
+                        + "&newpass=" + encodeParam(new_pwd_edit.getText().toString()) + "&date=" + (new Date()).getTime();
                 HttpClientManager.getInstance().Login_GET(url, LOGIN_CODE, LoginMap, this);//访问登录接口
             }
             isDismiss();
         } else if (code == GETCODE_CODE)//获取验证码
         {
             JSONObject codeData = Utils.jsonIsTrue(result);
-            codeEan = true;
-            if (codeData.getIntValue("status") != 200) {
+            if (codeData.getIntValue("status") != 200 && codeData.getIntValue("status") != 500) {
+                codeEan = true;
                 ToastUtils.showShortToast(RegisterActivity.this, codeData.getString("msg"));
                 return;
             }
@@ -249,7 +252,7 @@ public class RegisterActivity extends BottomActivity implements View.OnClickList
             isDismiss();
             ToastUtils.showShortToast(RegisterActivity.this, regMsg);
             String url = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + regis_phone_edit.getText().toString()
-                    + "&newpass=" + new_pwd_edit.getText().toString() + "&date=" + (new Date()).getTime();
+                    + "&newpass=" + encodeParam(new_pwd_edit.getText().toString()) + "&date=" + (new Date()).getTime();
             HttpClientManager.getInstance().Login_GET(url, LOGIN_CODE, LoginMap, this);//访问登录接口
         }
     }
@@ -274,7 +277,7 @@ public class RegisterActivity extends BottomActivity implements View.OnClickList
             isDismiss();
             ToastUtils.showShortToast(RegisterActivity.this, regMsg);
             String url = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + regis_phone_edit.getText().toString()
-                    + "&newpass=" + new_pwd_edit.getText().toString() + "&date=" + (new Date()).getTime();
+                    + "&newpass=" + encodeParam(new_pwd_edit.getText().toString()) + "&date=" + (new Date()).getTime();
             HttpClientManager.getInstance().Login_GET(url, LOGIN_CODE, LoginMap, this);//访问登录接口
         }
     }
@@ -305,6 +308,20 @@ public class RegisterActivity extends BottomActivity implements View.OnClickList
         } else {
             isDismiss();
             Toast.makeText(getApplicationContext(), signmodel.msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
         }
     }
 
