@@ -53,6 +53,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					Intent intent = new Intent();
 					intent.putExtra("code", code);
 					intent.setAction("WxLogin.url.success." + ProjectDisUtils.getPackName());
+					intent.setPackage(getPackageName());
 					sendBroadcast(intent);
 					finish();
 				}
@@ -78,6 +79,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				}
 				break;
 			default:
+				finish();
 				break;
 		}
 	}
