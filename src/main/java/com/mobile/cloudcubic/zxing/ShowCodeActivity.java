@@ -130,8 +130,8 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
                 if (username.equals("")) {
                     DialogBox.alert(ShowCodeActivity.this, "保存失败");
                 } else {
-                    saveImageToGallery(ShowCodeActivity.this, bmtrait);
-                    DialogBox.alert(ShowCodeActivity.this, "保存成功");
+                    if (saveImageFile(ShowCodeActivity.this, bmtrait))
+                        DialogBox.alert(ShowCodeActivity.this, "保存成功");
                 }
             }
         });
@@ -354,6 +354,10 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
     }
 
     public static void saveImageToGallery(Context context, Bitmap bmp) {
+        saveImageFile(context, bmp);
+    }
+
+    private static boolean saveImageFile(Context context, Bitmap bmp) {
         // 首先保存图片
         File appDir = new File(Utils.getSDRootPath(context), "DCIM");
         if (!appDir.exists()) {
@@ -363,15 +367,22 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
         // millisecond would share a name.
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showShortToast(context, "保存失败");
-            return;
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
+            return false;
         }
 
         // 最后通知图库更新
@@ -380,6 +391,7 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
             public void onScanCompleted(String path, Uri uri) {
             }
         });
+        return true;
     }
 
     /**
@@ -392,6 +404,11 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
             portrait.recycle();
         if (bmtrait != null && !bmtrait.isRecycled())
             bmtrait.recycle();
+        if (!isOpen && camera != null) {
+            camera.release();
+            camera = null;
+            isOpen = true;
+        }
     }
 
     @Override
