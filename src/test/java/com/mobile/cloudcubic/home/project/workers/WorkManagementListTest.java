@@ -138,6 +138,19 @@ public class WorkManagementListTest extends MaterialsJobSupport {
         assertEquals("2026-12-01", post.params.get("beginDatTime"));
     }
 
+    /** 海尔版：中央空调与地暖工程师各按自己的角色提交（kongtiao / dinuan） */
+    @Test
+    public void haierEngineersAreSavedUnderTheirOwnRoles() throws Exception {
+        WorkMangementDetailsActivity detail = haierDetail("-1");
+        detail.findViewById(R.id.create_workers_tx).performClick();
+        HaierCreatedWorkersActivity create = launch(HaierCreatedWorkersActivity.class, nextStarted(detail, HaierCreatedWorkersActivity.class));
+        idleUntil(() -> texts(create.getWindow().getDecorView()).contains("钱地暖"));
+        create.findViewById(R.id.all_operation_btn).performClick();
+        idleUntil(() -> server.lastPost("/haier/pieSingle.ashx", "add") != null);
+        assertEquals("33", server.lastPost("/haier/pieSingle.ashx", "add").params.get("kongtiao"));
+        assertEquals("34", server.lastPost("/haier/pieSingle.ashx", "add").params.get("dinuan"));
+    }
+
     /** 海尔版：待审批的合同在海尔版编辑页修改，存到海尔接口 */
     @Test
     public void haierContractIsEditedOnTheHaierForm() throws Exception {
