@@ -66,7 +66,8 @@ public class BidCustomerDetailsActivity extends BaseFragmentActivity implements
      */
     private int index = 5;//需显示的tab个数
     /**
-     * Pixels the tab strip has been scrolled by onPageSelected. Only that method changes it.
+     * Pixels the tab strip is scrolled. onPageSelected reads it from the strip's real scroll
+     * position before using it.
      */
     private int offset = 0;
     private String mCustomerMobile;
@@ -312,6 +313,7 @@ public class BidCustomerDetailsActivity extends BaseFragmentActivity implements
     public void onPageSelected(final int arg0) {
         //最右边宽度
         scrollViewWidth = horizonScroll.getWidth();
+        offset = horizonScroll.getScrollX();
         TextView v = (TextView) horizonLinear.getChildAt(arg0);
         // If the selected tab's right edge lies past the visible window, scroll right just far
         // enough to show it, and record the new scroll in offset.
