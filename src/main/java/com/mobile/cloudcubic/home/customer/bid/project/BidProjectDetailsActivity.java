@@ -389,8 +389,9 @@ public class BidProjectDetailsActivity extends BaseFragmentActivity implements V
     @Override
     public void onPageSelected(final int position) {
         scrollViewWidth = horizonScroll.getWidth();
+        offset = horizonScroll.getScrollX();
         TextView childAt = (TextView) horizonLinear.getChildAt(position);
-        // offset is this activity's own record of the scroll position, and it changes only here.
+        // offset is read from the strip's real scroll position, then moved with each scroll.
         // If the selected tab's right edge is past the visible area, scroll right by the
         // overshoot. With width 1000, offset 0 and right edge 1070, it scrolls 70 and offset
         // becomes 70.
