@@ -171,8 +171,9 @@ public class DesignDynamicActivity extends BaseFragmentActivity implements View.
     @Override
     public void onPageSelected(final int position) {
         scrollViewWidth = horizonScroll.getWidth();
+        offset = horizonScroll.getScrollX();
         TextView localView = (TextView) horizonLinear.getChildAt(position);
-        // offset records how far this class has scrolled the strip. If the selected tab's right
+        // offset is how far the strip is scrolled. If the selected tab's right
         // edge lies past the visible area, scroll just far enough to show it, e.g. width 1080,
         // offset 0, tab 5 right edge 1296 gives a scroll of 216.
         if (scrollViewWidth + offset < localView.getRight()) {
