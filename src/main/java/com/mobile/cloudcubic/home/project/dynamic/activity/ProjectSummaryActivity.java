@@ -1325,11 +1325,12 @@ public class ProjectSummaryActivity extends BaseFragmentObjectActivity implement
             setOperationImage1(0);
         }
         scrollViewWidth = horizonScroll.getWidth();
+        offset = horizonScroll.getScrollX();
         // getChildAt(position) expects one TextView per page, created in initTabLineWidth.
         // Selecting a page before the tabs exist would make selectedTab null here.
         TextView selectedTab = (TextView) horizonLinear.getChildAt(position);
-        // offset is this class's own record of how far the tab strip has been scrolled. It changes
-        // only here and starts at 0. If the selected tab's right edge is past the visible width,
+        // offset is how far the tab strip is scrolled, read from the strip above. If the selected
+        // tab's right edge is past the visible width,
         // the strip scrolls right by the overhang. Example: width 1000, offset 0, right edge 1160
         // gives a scroll of 160 and offset 160.
         if (scrollViewWidth + offset < selectedTab.getRight()) {
