@@ -22,6 +22,7 @@ import com.mobile.cloudcubic.utils.ProjectDisUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -97,6 +98,17 @@ public class WorkManagementListTest extends MaterialsJobSupport {
             assertEquals(limits, typed[r][2], sent.getJSONObject(r).getString("remark"));
         }
         assertEquals(12, sent.getJSONObject(1).getIntValue("stockDetail"));
+    }
+
+    /** 派工合同“保存并创建付款计划”与“保存”一样，补充事项未填不提交 */
+    @Test
+    public void saveWithPaymentPlanNeedsTheRemark() {
+        CreatedWorkersActivity create = launch(CreatedWorkersActivity.class, new Intent(RuntimeEnvironment.getApplication(), CreatedWorkersActivity.class)
+                .putExtra("projectId", 101).putExtra("isManager", 1).putExtra("planDay", 60).putExtra("fenbao", "80000")
+                .putExtra("durationStart", "2026-12-01").putExtra("durationEnd", "2027-01-29"));
+        idleUntil(() -> create.findViewById(100001049) != null);
+        create.findViewById(R.id.contractsave_btn).performClick();
+        assertEquals("请输入补充事项", ShadowToast.getTextOfLatestToast());
     }
 
     @After
