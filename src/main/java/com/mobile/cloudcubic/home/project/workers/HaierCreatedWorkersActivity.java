@@ -283,12 +283,17 @@ public class HaierCreatedWorkersActivity extends BaseActivity implements View.On
         Intent intent;
         if (v.getId() == startDateChoiceId) {
             // Prefixing "0" lets an empty plan-day field parse as 0, and "012" parses as 12. Text
-            // that is not digits, or that is beyond int range, throws NumberFormatException here,
-            // which nothing catches.
+            // that is not digits, or that is beyond int range, is logged and passes 0.
+            int dayNum = 0;
+            try {
+                dayNum = Integer.parseInt(hashEditView.get(100001042) != null ? "0" + hashEditView.get(100001042).getText().toString() : "0");
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             ContractView.showDataTimeDialog(
                     HaierCreatedWorkersActivity.this,       //上下文对象
                     100001049,                             //文本框的编号
-                    Integer.parseInt(hashEditView.get(100001042) != null ? "0" + hashEditView.get(100001042).getText().toString() : "0"),
+                    dayNum,
                     100001050);                             //第二个时间选择框
         } else if (v.getId() == endDateChoiceId) {
             ContractView.showDataTimeDialog(
