@@ -194,8 +194,8 @@ public class PersonSelectorDepartmentActivity extends BaseActivity implements Pu
 
     @Override
     public void onCopyClick(String Id, Plan plan) {
-        for (int i = 0; i < mSelectedList.size(); i++) {
-            if (("" + mSelectedList.get(i).getId()).equals(Id)) {
+        for (int i = mSelectedList.size() - 1; i >= 0; i--) {
+            if (("" + mSelectedList.get(i).getId()).equals(Id) && TextUtils.equals(mSelectedList.get(i).getType(), plan.getType())) {
                 mSelectedList.remove(i);
             }
         }
@@ -251,8 +251,8 @@ public class PersonSelectorDepartmentActivity extends BaseActivity implements Pu
     @Override
     public void onCopyDepartmentClick(String Id, Plan plan) {
         //部门选人，如果在列表，则删除
-        for (int i = 0; i < mSelectedList.size(); i++) {
-            if (("" + mSelectedList.get(i).getId()).equals(Id)) {
+        for (int i = mSelectedList.size() - 1; i >= 0; i--) {
+            if (("" + mSelectedList.get(i).getId()).equals(Id) && TextUtils.equals(mSelectedList.get(i).getType(), plan.getType())) {
                 mSelectedList.remove(i);
             }
         }
@@ -303,18 +303,18 @@ public class PersonSelectorDepartmentActivity extends BaseActivity implements Pu
         switch (v.getId()) {
             case R.id.all_select_tx:
             case R.id.select_view:
-                // The label text tells which way the toggle goes. The count shown is the number of
-                // loaded rows, not mSelectedList.
+                // The label text tells which way the toggle goes. The count shown is the whole
+                // selection in mSelectedList.
                 if (allSelectTx.getText().toString().equals("全选")) {
                     mCopyAdapter.setChecked(true);
                     selectView.setBackgroundResource(R.mipmap.icon_empty_distribution_select);
                     allSelectTx.setText("取消全选");
-                    submitMoreTx.setText("确定 (" + mList.size() + ")");
+                    submitMoreTx.setText("确定 (" + mSelectedList.size() + ")");
                 } else {
                     mCopyAdapter.setChecked(false);
                     selectView.setBackgroundResource(R.mipmap.icon_empty_distribution_unchecked);
                     allSelectTx.setText("全选");
-                    submitMoreTx.setText("确定 (0)");
+                    submitMoreTx.setText("确定 (" + mSelectedList.size() + ")");
                 }
                 break;
             case R.id.submit_more_tx:
