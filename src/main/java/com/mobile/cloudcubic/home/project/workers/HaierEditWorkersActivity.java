@@ -278,6 +278,8 @@ public class HaierEditWorkersActivity extends BaseActivity implements View.OnCli
 
         if (path.equals("")) { //不存在新增附件
             postMap.put("path", pathStr);
+        } else if (pathStr.equals("")) {
+            postMap.put("path", path);
         } else {
             postMap.put("path", pathStr + "," + path); //新增附件
         }
