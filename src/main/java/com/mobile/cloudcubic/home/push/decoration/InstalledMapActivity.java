@@ -455,7 +455,7 @@ public class InstalledMapActivity extends BottomActivity implements AMap.OnMarke
                             + "&dlon="
                             + longitude
                             + "&dname="
-                            + companyAddress
+                            + Uri.encode(companyAddress)
                             + "&dev=1&t=" + type);
             startActivity(intent);
         } catch (URISyntaxException e) {
