@@ -200,6 +200,7 @@ public class InstalledMapActivity extends BottomActivity implements AMap.OnMarke
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        deactivate();
         mapView.onDestroy();
     }
     /**
@@ -612,7 +613,7 @@ public class InstalledMapActivity extends BottomActivity implements AMap.OnMarke
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         // isChange acts as a gate: one camera stop triggers one request, and later stops are
-        // ignored until addMarkersToMap or a map click resets the flag. A marker click also sets
+        // ignored until addMarkersToMap, a failed reply or a map click resets the flag. A marker click also sets
         // it, so a camera move that follows a marker click does not reload the list.
         if(!isChange) {
             isChange = true;
@@ -629,6 +630,7 @@ public class InstalledMapActivity extends BottomActivity implements AMap.OnMarke
         // On any status other than 200, the failure message is shown and the current markers stay.
         if(object.getIntValue("status")!=200){
             Config.setRequestFailure(this,object.getString("msg"));
+            isChange = false;
             return;
         }
         JSONObject jsonObject = JSON.parseObject(object.getString("data"));
