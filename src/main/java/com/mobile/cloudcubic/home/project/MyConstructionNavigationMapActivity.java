@@ -491,7 +491,7 @@ public class MyConstructionNavigationMapActivity extends BottomActivity implemen
                             + latitude
                             + ","
                             + longitude
-                            + "|name:"+companyAddress+"&mode=" + method + "&referer=Autohome|GasStation#Intent;"
+                            + "|name:"+Uri.encode(companyAddress)+"&mode=" + method + "&referer=Autohome|GasStation#Intent;"
                             + "scheme=bdapp;package=com.baidu.BaiduMap;end");
             startActivity(intent);
 
