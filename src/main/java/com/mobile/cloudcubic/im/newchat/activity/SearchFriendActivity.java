@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.im.newchat.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -44,7 +45,7 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
             public void startSearch(String editcon) {
                 setLoadingDiaLog(true);
                 _Volley().volleyRequest_GET("/mobileHandle/friends/friendaddconpeop.ashx?action=searchstranger&param="
-                        + editcon.replace("&keyword=", ""), Config.GETDATA_CODE, SearchFriendActivity.this);
+                        + Uri.encode(editcon.replace("&keyword=", "")), Config.GETDATA_CODE, SearchFriendActivity.this);
             }
         });
         ListView list = (ListView) findViewById(R.id.search_list);
