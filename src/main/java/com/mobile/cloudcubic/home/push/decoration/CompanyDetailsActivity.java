@@ -809,6 +809,10 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
                 // "_thum" is removed so that the full image path is loaded instead of the
                 // thumbnail.
                 case 1:
+                    if (pics[position] == null) {
+                        image.setImageResource(R.drawable.userhead_portrait);
+                        break;
+                    }
                     ImagerLoaderUtil.getInstance(mContext).displayMyImage(pics[position].replace("_thum", ""), image, R.drawable.userhead_portrait);
                     break;
             }
