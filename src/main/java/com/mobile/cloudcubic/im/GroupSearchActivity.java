@@ -318,10 +318,11 @@ public class GroupSearchActivity extends BaseActivity {
 			if (GroupModellist.size() == 0) {
 				initSort(GroupModellist);
 			}
-			// With fewer than 20 groups the side bar is hidden, and nothing in this class shows it
-			// again.
+			// With fewer than 20 groups the side bar is hidden, otherwise it is shown.
 			if (GroupModellist.size() < 20) {
 				sideBar.setVisibility(View.GONE);
+			} else {
+				sideBar.setVisibility(View.VISIBLE);
 			}
 		} else {
 			DialogBox.alert(this, msg);
