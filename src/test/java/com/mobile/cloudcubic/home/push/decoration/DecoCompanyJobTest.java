@@ -86,4 +86,18 @@ public class DecoCompanyJobTest extends AppTestBase {
         idleFor(300);
         assertNull(ShadowToast.getTextOfLatestToast());
     }
+
+    /** 公司简介未填服务流程 (无 serviceflow): 显示“暂无信息”, 不闪退 */
+    @Test
+    public void profileWithoutServiceFlowShowsNoInfo() {
+        server.answer("/mobileHandle/company/company.ashx", "intro", "{\"status\":200,\"msg\":\"\",\"data\":{\"id\":71,"
+                + "\"intro\":\"专注家装十年\",\"attachmentCount\":0,\"businessscope\":\"100-200人\",\"serviceregion\":\"深圳市全境\","
+                + "\"servicespecialty\":\"环保材料\",\"acceptprice\":\"10-50万\",\"specialtystyle\":\"现代简约\",\"attachmentRows\":[]}}");
+        Bundle data = new Bundle();
+        data.putInt("id", 71);
+        CompanyProfileActivity profile = Robolectric.buildActivity(CompanyProfileActivity.class, new Intent().putExtra("data", data)).setup().get();
+        idleUntil(() -> text(profile).contains("深圳市全境"));
+        assertEquals("暂无信息", ((TextView) profile.findViewById(R.id.servicehot)).getText().toString());
+    }
+
 }
