@@ -100,4 +100,21 @@ public class DecoCompanyJobTest extends AppTestBase {
         assertEquals("暂无信息", ((TextView) profile.findViewById(R.id.servicehot)).getText().toString());
     }
 
+    /** 下拉刷新时后台答失败, 再点仍显示着的设计案例: 打开该案例, 不闪退 */
+    @Test
+    public void caseStillShownAfterFailedRefreshOpens() throws Exception {
+        Bundle data = new Bundle();
+        data.putInt("id", 71);
+        CompanyDetailsActivity company = Robolectric.buildActivity(CompanyDetailsActivity.class, new Intent().putExtra("data", data)).setup().get();
+        TextView name = company.findViewById(R.id.profilecompanychang_tx);
+        idleUntil(() -> "示例装饰公司".equals(name.getText().toString()));
+
+        server.answer("/mobileHandle/company/company.ashx", "detail", "{\"status\":500,\"msg\":\"服务器繁忙\"}");
+        pull(company.findViewById(R.id.pullScrollview), false);
+        idleUntil(() -> server.calls().stream().filter(c -> "detail".equals(c.action)).count() == 2);
+        idleFor(300);
+        ListView cases = company.findViewById(R.id.profilecase_list);
+        cases.performItemClick(cases.getAdapter().getView(0, null, cases), 0, 0);
+        assertEquals(801, nextStarted(company, CaseDetailsActivity.class).getBundleExtra("data").getInt("id"));
+    }
 }
