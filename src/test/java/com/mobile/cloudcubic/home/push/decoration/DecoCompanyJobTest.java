@@ -117,4 +117,21 @@ public class DecoCompanyJobTest extends AppTestBase {
         cases.performItemClick(cases.getAdapter().getView(0, null, cases), 0, 0);
         assertEquals(801, nextStarted(company, CaseDetailsActivity.class).getBundleExtra("data").getInt("id"));
     }
+
+    /** 上拉取第 2 页时后台答失败, 再上拉: 仍取第 2 页, 不跳过 */
+    @Test
+    public void failedNextPageIsAskedAgain() throws Exception {
+        DecoCompanyActivity list = Robolectric.buildActivity(DecoCompanyActivity.class).setup().get();
+        ListView companies = list.findViewById(R.id.gencenter_list);
+        idleUntil(() -> companies.getAdapter().getCount() == 2);
+
+        server.answer("/mobileHandle/company/company.ashx", "companyCoordinate", "{\"status\":500,\"msg\":\"服务器繁忙\"}");
+        pull(list.findViewById(R.id.pullScrollview), true);
+        idleUntil(() -> server.calls().stream().filter(c -> "companyCoordinate".equals(c.action)).count() == 2);
+        idleFor(300);
+        pull(list.findViewById(R.id.pullScrollview), true);
+        idleUntil(() -> server.calls().stream().filter(c -> "companyCoordinate".equals(c.action)).count() == 3);
+        assertEquals("2", server.calls().stream().filter(c -> "companyCoordinate".equals(c.action))
+                .reduce((a, b) -> b).get().params.get("pageIndex"));
+    }
 }
