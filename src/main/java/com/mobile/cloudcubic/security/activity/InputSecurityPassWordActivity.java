@@ -77,9 +77,9 @@ public class InputSecurityPassWordActivity extends TransStatusBarActivity implem
         InputFilter inputFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if(source.equals(" ")){
+                if(source.toString().contains(" ")){
                     ToastUtils.showShortCenterToast(InputSecurityPassWordActivity.this, "密码暂不支持空格");
-                    return "";
+                    return source.subSequence(start, end).toString().replace(" ", "");
                 }
                 return null;
             }
