@@ -161,9 +161,9 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
         InputFilter spaceFilter = new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
-                if (source.equals(" ")) {
+                if (source.toString().contains(" ")) {
                     ToastUtils.showShortCenterToast(InputNewsPassWordActivity.this, "密码暂不支持空格");
-                    return "";
+                    return source.subSequence(start, end).toString().replace(" ", "");
                 }
                 return null;
             }
