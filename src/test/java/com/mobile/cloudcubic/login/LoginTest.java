@@ -54,6 +54,14 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void passwordWithAmpersandAndPlusReachesTheServerWhole() {
+        DecorateLoginActivity activity = passwordLogin("13800000000", "a+b&c123");
+
+        idleUntil(activity::isFinishing);
+        assertEquals("a+b&c123", server.lastPost("/mobileHandle/users/UsersInfo.ashx", "login").params.get("newpass"));
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessage() {
         server.answer("/mobileHandle/users/UsersInfo.ashx", "login", "{\"status\":500,\"msg\":\"密码错误，请重新输入\"}");
 
