@@ -125,6 +125,21 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void smsCodeStillCoolingDownOpensTheCodeScreenWithTheWaitLeft() {
+        server.answer("/mobileHandle/users/UsersInfo.ashx", "sendsmsv1", "{\"status\":500,\"msg\":\"验证码已发送\",\"seconde\":42}");
+        DecorateLoginActivity activity = Robolectric.buildActivity(DecorateLoginActivity.class).setup().get();
+        activity.findViewById(R.id.check_view).performClick();
+        ((EditText) activity.findViewById(R.id.et_phone_number)).setText("13800000000");
+        ((EditText) activity.findViewById(R.id.et_imgcode)).setText("ab12");
+        activity.findViewById(R.id.tv_next).performClick();
+
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InputCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(42, next.getIntExtra("time", 0));
+    }
+
+    @Test
     public void serverSettingsPointTheAppAtThePrivateServerOverHttp() {
         RuntimeEnvironment.getApplication().getSharedPreferences("cloudiomain", 0).edit().clear().commit();
         ConfigurationDomain domain = Robolectric.buildActivity(ConfigurationDomain.class).setup().get();
