@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.mobile.cloudcubic.security.activity.AccountAndSecurityActivity;
 import com.mobile.cloudcubic.home.push.RecommendedFriendsActivity;
 import com.mobile.cloudcubic.security.activity.AccountProtectActivity;
 import com.mobile.cloudcubic.security.activity.ChangeNumberActivity;
+import com.mobile.cloudcubic.security.activity.EditTextPassWordActivity;
 import com.mobile.cloudcubic.security.activity.InputNewCodeActivity;
 import com.mobile.cloudcubic.security.activity.InputNewNumberActivity;
 import com.mobile.cloudcubic.security.activity.SetGusetureActivity;
@@ -57,6 +59,22 @@ public class AccountChangesTest extends ScreenTestBase {
         assertEquals("13900000000", post.params.get("mobile"));
         assertEquals("1234", post.params.get("mobilecode"));
         assertEquals("13900000000", RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", 0).getString("username", ""));
+    }
+
+    @Test
+    public void wrongCodeForSwitchingTheBindingStaysOnTheCodeScreen() {
+        login();
+        server.answer("/mobileHandle/users/UsersInfo.ashx", "smscode", "{\"status\":500,\"msg\":\"验证码错误\"}");
+        Intent codeIntent = new Intent(RuntimeEnvironment.getApplication(), InputNewCodeActivity.class)
+                .putExtra("titleNameType", 1).putExtra("phoneStr", USER);
+        InputNewCodeActivity code = Robolectric.buildActivity(InputNewCodeActivity.class, codeIntent).setup().get();
+        code.codeResult(true, "1234");
+        code.findViewById(R.id.tv_next).performClick();
+
+        idleUntil(() -> server.lastPost("/mobileHandle/users/UsersInfo.ashx", "smscode") != null);
+        idleFor(300);
+        assertNull(nextStarted(code, EditTextPassWordActivity.class));
+        assertFalse(code.isFinishing());
     }
 
     @Test
