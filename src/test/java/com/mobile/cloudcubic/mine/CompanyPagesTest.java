@@ -19,6 +19,7 @@ import com.mobile.cloudcubic.free.enterprise.EditEnterpriseInfoActivity;
 import com.mobile.cloudcubic.free.enterprise.SetUpCompanyLogoActivity;
 import com.mobile.cloudcubic.mine.inviting_workers.ChoseCompanyNameActivity;
 import com.mobile.cloudcubic.mine.inviting_workers.InvitingWorkersCodeActivity;
+import com.mobile.cloudcubic.widget.view.SearchView;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.junit.Test;
@@ -133,5 +134,18 @@ public class CompanyPagesTest extends ScreenTestBase {
         assertEquals(5, open.getIntExtra("branchofficeInfo", 0));
         InvitingWorkersCodeActivity code = Robolectric.buildActivity(InvitingWorkersCodeActivity.class, open).setup().get();
         idleUntil(() -> text(code).contains("张三"));
+    }
+
+    /** 选择公司：按关键字搜索后上拉加载下一页，仍按该关键字查询 */
+    @Test
+    public void companySearchLoadsTheNextPageWithTheKeyword() throws Exception {
+        ChoseCompanyNameActivity companies = Robolectric.buildActivity(ChoseCompanyNameActivity.class).setup().get();
+        idleUntil(() -> text(companies).contains("示例装饰南山分公司"));
+        ((SearchView) companies.findViewById(R.id.search_view)).setIntoSearch("南山");
+        idleUntil(() -> server.lastPost("/mobileHandle/publicHandler.ashx", "getexcompany") != null);
+        idleFor(300);
+        pull(companies.findViewById(R.id.pullScrollview), true);
+        idleUntil(() -> "2".equals(server.lastPost("/mobileHandle/publicHandler.ashx", "getexcompany").params.get("pageIndex")));
+        assertEquals("南山", server.lastPost("/mobileHandle/publicHandler.ashx", "getexcompany").params.get("keyWord"));
     }
 }
