@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.mine.ScreenTestBase;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -42,5 +47,23 @@ public class PanoramaRechargeTest extends ScreenTestBase {
         assertNotNull(update);
         assertEquals("2", update.params.get("state"));
         assertEquals("QJ20260317001", update.params.get("orderno"));
+    }
+
+    /** 图片制作：没有选任何图片就提交，提示选择图片场景，不上传也不制作 */
+    @Test
+    public void makingAPanoramaNeedsAPicture() {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Make720PanoramaActivity.class).putExtra("projectId", 7).putExtra("makeType", 2);
+        Make720PanoramaActivity activity = Robolectric.buildActivity(Make720PanoramaActivity.class, intent).setup().get();
+        idleUntilCalls(2);
+        View page = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Make720PanoramaFragment) {
+                page = f.getView();
+            }
+        }
+        ((EditText) page.findViewById(R.id.input_panoramaname_ed)).setText("客厅全景");
+        page.findViewById(R.id.production_submit_tx).performClick();
+        assertEquals("请选择图片场景", ShadowToast.getTextOfLatestToast());
     }
 }
