@@ -546,10 +546,8 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
                         // msg.obj may be null when the download failed; saveImageToGallery then
                         // shows its own toast.
                         bitmap = (Bitmap) (msg.obj);
-                        saveImageToGallery(PhotoViewActivity.this, bitmap);
-                        // This tests the reference, which stays non-null after saving recycles the
-                        // bitmap.
-                        if (bitmap != null) {
+                        // Success is shown only when the file was written.
+                        if (saveImageToGallery(PhotoViewActivity.this, bitmap)) {
                             DialogBox.alert(PhotoViewActivity.this, "图片保存成功!");
                         } else {
                             DialogBox.alert(PhotoViewActivity.this, "图片保存失败!");
@@ -567,13 +565,13 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
 
     /**
      * Writes the bitmap as JPEG at quality 100 to DCIM under the app's SD root as <current
-     * millis>.jpg, asks the media scanner to index it, then recycles it. A null bitmap only shows
-     * a toast.
+     * millis>.jpg, asks the media scanner to index it, then recycles it and returns true. A null
+     * bitmap (which also shows a toast) or a failed write returns false.
      */
-    private void saveImageToGallery(Context context, Bitmap bmp) {
+    private boolean saveImageToGallery(Context context, Bitmap bmp) {
         if (bmp == null) {
             ToastUtils.showShortToast(context, "图片获取失败");
-            return;
+            return false;
         }
         File appDir = new File(Utils.getSDRootPath(PhotoViewActivity.this), "DCIM");
         if (!appDir.exists()) {
@@ -589,10 +587,11 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
-        // Runs even when writing failed.
         MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
@@ -603,6 +602,7 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
         if (bmp != null && !bmp.isRecycled()) {
             bmp.recycle();
         }
+        return true;
     }
 
     @Override
