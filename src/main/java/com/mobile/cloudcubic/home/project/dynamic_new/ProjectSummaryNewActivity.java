@@ -1563,8 +1563,12 @@ public class ProjectSummaryNewActivity extends BaseFragmentObjectActivity implem
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.showShortToast(context, "二维码保存失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showShortToast(context, "二维码保存失败");
+            return;
         }
         // 其次把文件插入到系统图库
         MediaScannerConnection.scanFile(context,
