@@ -62,6 +62,26 @@ public class OwnerComplaintTest extends CustomersTestBase {
     }
 
     @Test
+    public void changingTheProjectDropsTheCategoryOfTheOldOne() {
+        ComplaintCreateActivity create = Robolectric.buildActivity(ComplaintCreateActivity.class, new Intent()).setup().get();
+        idleFor(500);
+        create.findViewById(R.id.tv_project).performClick();
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, 291,
+                new Intent().putExtra("projectId", 101).putExtra("projectName", "翠湖花园3栋1202"));
+        create.findViewById(R.id.tv_classify).performClick();
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, 291,
+                new Intent().putExtra("questionId", 3).putExtra("questionName", "施工质量"));
+        create.findViewById(R.id.tv_project).performClick();
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, 291,
+                new Intent().putExtra("projectId", 102).putExtra("projectName", "锦绣家园5栋801"));
+        idleFor(500);
+        ((EditText) create.findViewById(R.id.et_issue)).setText("卫生间墙砖空鼓");
+        create.findViewById(R.id.tv_submit).performClick();
+        assertEquals("问题类型不能为空！", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastPost(ADVICE, "addcomplain"));
+    }
+
+    @Test
     public void feedbackTabOpensComplaintWithProgressAndEvaluation() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ServiceComplaintHomeFragment fragment = new ServiceComplaintHomeFragment().newInstance(99, 0, 101, "翠湖花园3栋1202");
