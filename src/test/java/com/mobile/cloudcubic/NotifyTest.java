@@ -37,4 +37,26 @@ public class NotifyTest extends AppTestBase {
         assertEquals("com.mobile.cloudcubic.home.coordination.process.ApprovalDetailsNewActivity", detail.getComponent().getClassName());
         assertEquals("88", detail.getStringExtra("requestId"));
     }
+
+    @Test
+    public void customerNoticeOpensTheCustomerWithTheTypeInItsUrl() {
+        server.answer("/mobileHandle/users/message.ashx", "list", "{\"status\":200,\"msg\":\"\",\"data\":{\"isopen\":0,\"rows\":["
+                + "{\"id\":601,\"title\":\"王先生的客户有新的变更\",\"url\":\"projectid=45,resingle=2\",\"state\":0,\"isTongBu\":1,\"companycode\":\"DEMO01\",\"createtime\":\"2024-05-06 10:00\",\"tongBuMsg\":\"\"}]}}");
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), IMNotifyActivity.class).putExtra("userId", "10004");
+        Robolectric.buildActivity(IMNotifyActivity.class, push).setup();
+
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MesNotificaClassDetailsActivity activity = Robolectric.buildActivity(MesNotificaClassDetailsActivity.class, list).setup().get();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> Views.withText(root, "王先生的客户有新的变更") != null);
+
+        View row = (View) Views.withText(root, "王先生的客户有新的变更").getParent();
+        while (row.getId() != R.id.find_details) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.mobile.cloudcubic.home.customer.addcustom.news.CustomerDefineDetailsNewActivity", detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("custType", 0));
+    }
 }
