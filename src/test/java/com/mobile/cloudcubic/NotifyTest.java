@@ -10,6 +10,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** B03: 系统通知（离线推送点开 IMNotifyActivity）→ 通知列表 → 详情页 */
 public class NotifyTest extends AppTestBase {
@@ -58,5 +59,16 @@ public class NotifyTest extends AppTestBase {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.mobile.cloudcubic.home.customer.addcustom.news.CustomerDefineDetailsNewActivity", detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("custType", 0));
+    }
+
+    @Test
+    public void noticeListClosesItsLoadingDialogWhenTheServerRefusesTheConnection() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), IMNotifyActivity.class).putExtra("userId", "10000");
+        Robolectric.buildActivity(IMNotifyActivity.class, push).setup();
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        server.stop();
+
+        Robolectric.buildActivity(MesNotificaClassDetailsActivity.class, list).setup();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
