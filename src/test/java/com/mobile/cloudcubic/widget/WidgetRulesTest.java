@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.mobile.cloudcubic.widget.dialog.ActionSheetDialog;
 import com.mobile.cloudcubic.widget.view.ListViewScroll;
+import com.mobile.cloudcubic.widget.view.MessageEditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,4 +93,16 @@ public class WidgetRulesTest extends AppTestBase {
 
         assertEquals("30 rows of 40px, not just the first one", 30 * 40, list.getMeasuredHeight());
     }
+
+    @Test
+    public void mentionOfAnIdContainedInAnEarlierIdIsStillAdded() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageEditText edit = new MessageEditText(activity);
+        edit.addPersion("1|123", "@张三 ");
+        edit.addPersion("1|12", "@李四 ");
+
+        assertEquals("@张三 @李四 ", edit.getText().toString());
+        assertEquals(2, edit.getPersons().size());
+    }
+
 }
