@@ -105,4 +105,16 @@ public class WidgetRulesTest extends AppTestBase {
         assertEquals(2, edit.getPersons().size());
     }
 
+    @Test
+    public void mentionsStartAfreshOnceTheTextIsCleared() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageEditText edit = new MessageEditText(activity);
+        edit.addPersion("1|5", "@张三 ");
+        edit.setText("");
+        edit.addPersion("1|6", "@李四 ");
+
+        assertEquals("@李四 ", edit.getText().toString());
+        assertEquals(1, edit.getPersons().size());
+        assertEquals("1|6", edit.getPersons().get(0).get("key"));
+    }
 }
