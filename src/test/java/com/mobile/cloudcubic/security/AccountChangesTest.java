@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -75,6 +76,19 @@ public class AccountChangesTest extends ScreenTestBase {
         idleFor(300);
         assertNull(nextStarted(code, EditTextPassWordActivity.class));
         assertFalse(code.isFinishing());
+    }
+
+    @Test
+    public void codeTypedAfterADeleteInAnEmptyBoxStillEnablesNext() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputNewCodeActivity.class).putExtra("phoneStr", "13900000000");
+        InputNewCodeActivity code = Robolectric.buildActivity(InputNewCodeActivity.class, intent).setup().get();
+        // 第一格还空着时在第二格按删除
+        code.findViewById(R.id.b).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        int[] boxes = {R.id.a, R.id.b, R.id.c, R.id.d, R.id.e, R.id.f};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) code.findViewById(boxes[i])).setText(String.valueOf(i + 1));
+        }
+        assertTrue("six filled boxes complete the code", code.findViewById(R.id.tv_next).isEnabled());
     }
 
     @Test
