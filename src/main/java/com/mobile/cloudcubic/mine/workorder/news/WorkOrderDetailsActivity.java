@@ -306,6 +306,9 @@ public class WorkOrderDetailsActivity extends BaseFragmentActivity implements Pu
                 finish();
             }
         }
+        if (tag == 20840) {
+            sumbittype = true;
+        }
         Config.setRequestFailure(this, error);
     }
 
@@ -795,7 +798,7 @@ public class WorkOrderDetailsActivity extends BaseFragmentActivity implements Pu
     public void inputSendListenner(String content, List<String> person, ArrayList<String> photos) {
         this.content = content;
         // The photo upload runs only while sumbittype is true and photos exist. sumbittype stays
-        // false until the upload answers (tag 20840). A send made during that time posts text
+        // false until the upload answers (tag 20840) or fails. A send made during that time posts text
         // only, with an empty path.
         if (sumbittype && photos.size() > 0) {
             sumbittype = false;
