@@ -100,11 +100,12 @@ public class ToExamineJsonDialog implements RadioGroup.OnCheckedChangeListener, 
         txt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mDialog is set to null once any response arrives, so a second submit from the
-                // same instance goes ahead without a loading overlay.
-                if (mDialog != null) {
-                    mDialog.show();
+                // mDialog is set to null once any response arrives, so a later submit from the
+                // same instance creates a new loading overlay.
+                if (mDialog == null) {
+                    mDialog = new LoadingDialog(context, R.style.LodingDialogStyle);
                 }
+                mDialog.show();
 
                 String description = input_examine_edit.getText().toString();   /*审核意见*/
                 // This writes into the caller's map and replaces any existing description key.
