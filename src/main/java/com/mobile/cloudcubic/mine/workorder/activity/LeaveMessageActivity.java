@@ -94,7 +94,7 @@ public class LeaveMessageActivity extends BaseActivity implements View.OnClickLi
             }
             ToastUtils.showShortToast(LeaveMessageActivity.this, json.getString("msg"));
 
-            startActivity(new Intent(this, OrderDetailActivity.class));
+            startActivity(new Intent(this, OrderDetailActivity.class).putExtra("id", id));
             finish();
         }
     }
