@@ -147,7 +147,7 @@ public class FollowUpFeedbackRecordAdapter extends BaseAdapter implements View.O
                 // Colour strings may omit '#'. For example, "33AA33" is parsed as "#33AA33". Any
                 // parse or cast failure is caught, so the status text still shows, but with
                 // whatever colours the view already had.
-                GradientDrawable myGrad = (GradientDrawable) holder.info.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) holder.info.getBackground().mutate();
                 if (followBenases.get(position).confirmStrbgcolor.contains("#")) {
                     myGrad.setColor(Color.parseColor(followBenases.get(position).confirmStrbgcolor));
                 } else {
