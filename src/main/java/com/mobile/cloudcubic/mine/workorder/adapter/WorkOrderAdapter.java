@@ -65,7 +65,7 @@ public class WorkOrderAdapter extends BaseAdapter {
         viewHolder.statusTv.setTextColor(this.context.getResources().getColor(R.color.white));
         // The status label's background must be a GradientDrawable. Any other background type
         // makes this cast throw ClassCastException.
-        GradientDrawable drawable = (GradientDrawable) viewHolder.statusTv.getBackground();
+        GradientDrawable drawable = (GradientDrawable) viewHolder.statusTv.getBackground().mutate();
         // statusid values 0 to 4 each pick a background colour. Any other value leaves the colour
         // from the row's previous bind.
         switch (orderInfo.statusid) {
