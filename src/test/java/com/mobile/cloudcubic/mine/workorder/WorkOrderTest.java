@@ -92,6 +92,20 @@ public class WorkOrderTest extends ScreenTestBase {
         assertEquals("无法登录", add.params.get("title"));
     }
 
+    @Test
+    public void newWorkOrderSendsTheTypedMobile() {
+        login();
+        NewWorkOrderActivity form = Robolectric.buildActivity(NewWorkOrderActivity.class).setup().get();
+        pick(form, R.id.type_tx, 0);
+        pick(form, R.id.priority_tx, 1);
+        ((EditText) form.findViewById(R.id.input_work_order_title)).setText("无法登录");
+        ((EditText) form.findViewById(R.id.input_work_order_mobile)).setText("13800001111");
+        ((EditText) form.findViewById(R.id.sign_remark_ed)).setText("输入密码后无反应");
+        find(form.getWindow().getDecorView(), "提交").performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/workorder/workorderhandler.ashx", "add") != null);
+        assertEquals("13800001111", server.lastPost("/mobileHandle/workorder/workorderhandler.ashx", "add").params.get("txmobile"));
+    }
+
     /** 点选择行，在弹出的单选框里选第 i 项并确定 */
     private void pick(NewWorkOrderActivity form, int row, int i) {
         Dialog before = ShadowDialog.getLatestDialog();
