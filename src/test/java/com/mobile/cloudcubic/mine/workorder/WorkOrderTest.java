@@ -106,6 +106,22 @@ public class WorkOrderTest extends ScreenTestBase {
         assertEquals("13800001111", server.lastPost("/mobileHandle/workorder/workorderhandler.ashx", "add").params.get("txmobile"));
     }
 
+    @Test
+    public void resettingTheFiltersDropsThePriority() {
+        login();
+        AllMyWorkOrderActivity activity = Robolectric.buildActivity(AllMyWorkOrderActivity.class).setup().get();
+        idleUntil(() -> text(activity).contains("卫生间渗水"));
+        GridView options = (GridView) activity.findViewById(R.id.type_list);
+        activity.tabRight1();
+        options.performItemClick(null, 1, 1);
+        idleUntil(() -> "2".equals(server.lastPost("/mobileHandle/workorder/workorderhandler.ashx", "list").params.get("priority")));
+        activity.tabCenter();
+        activity.findViewById(R.id.clear_screen_tx).performClick();
+        options.performItemClick(null, 1, 1);
+        idleUntil(() -> "2".equals(server.lastPost("/mobileHandle/workorder/workorderhandler.ashx", "list").params.get("status")));
+        assertEquals("0", server.lastPost("/mobileHandle/workorder/workorderhandler.ashx", "list").params.get("priority"));
+    }
+
     /** 点选择行，在弹出的单选框里选第 i 项并确定 */
     private void pick(NewWorkOrderActivity form, int row, int i) {
         Dialog before = ShadowDialog.getLatestDialog();
