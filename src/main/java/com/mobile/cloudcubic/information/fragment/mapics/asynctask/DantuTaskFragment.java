@@ -82,12 +82,12 @@ public class DantuTaskFragment extends AsyncTask<String, Integer, List<PicsItems
         // still sent.
         if (mType == 1) {
             // 下拉刷新
-            mDanAdapter.setdatas(news);//传递数据
+            if (news != null) mDanAdapter.setdatas(news);//传递数据
             mDanAdapter.notifyDataSetChanged();//刷新数据
             mListdan.stopRefresh();
         } else if (mType == 2) {
             mListdan.stopLoadMore();
-            mDanAdapter.setdatas(news);//传递数据
+            if (news != null) mDanAdapter.setdatas(news);//传递数据
             mDanAdapter.notifyDataSetChanged();//刷新数据
         } else if (mType == 3) {
             mDanAdapter.adddatas(news);//传递数据
@@ -138,10 +138,13 @@ public class DantuTaskFragment extends AsyncTask<String, Integer, List<PicsItems
                 Log.e("------------>","同步"+json);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return null;
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                return null;
             } catch (TimeoutException e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 requestQueue.stop();
             }
@@ -156,7 +159,7 @@ public class DantuTaskFragment extends AsyncTask<String, Integer, List<PicsItems
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject itemTmp = jsonArray.getJSONObject(i);
                     PicsItems picsItems = new PicsItems();
-                    // getInt aborts the whole loop on a bad id. Items parsed before it are kept.
+                    // getInt aborts the whole loop on a bad id, and no items are returned.
                     picsItems.setId(itemTmp.getInt("id"));
                     picsItems.setTitle(itemTmp.isNull("title")?"":itemTmp.getString("title"));
                     picsItems.setZhaiyao(itemTmp.isNull("zhaiyao")?"":itemTmp.getString("zhaiyao"));
@@ -170,6 +173,7 @@ public class DantuTaskFragment extends AsyncTask<String, Integer, List<PicsItems
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return items;
