@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.AppTestBase;
@@ -52,5 +54,28 @@ public class DiaryBookJobTest extends AppTestBase {
         StubServer.Call post = server.lastPost("/mobileHandle/users/diaryhandler.ashx", "addDiary");
         assertEquals("55", post.params.get("id"));
         assertEquals("今天贴完了卫生间墙砖。", post.params.get("diaryContent"));
+    }
+
+    @Test
+    public void deletingADiaryShowsEachRemainingEntryOnce() {
+        server.answer("/mobileHandle/users/diaryhandler.ashx", "deletediary", "{\"status\":200,\"msg\":\"删除成功\"}");
+        Bundle data = new Bundle();
+        data.putString("id", "55");
+        Intent open = new Intent().putExtra("data", data);
+        MyDiaryDetailsActivity book = Robolectric.buildActivity(MyDiaryDetailsActivity.class, open).setup().get();
+        LinearLayout container = book.findViewById(R.id.container);
+        idleUntil(() -> container.getChildCount() == 2);
+        View delete = null;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View d = container.getChildAt(i).findViewById(R.id.delete_click);
+            if (d.getVisibility() == View.VISIBLE) {
+                delete = d;
+            }
+        }
+        delete.performClick();
+        clickInDialog("确认");
+        idleUntil(() -> server.calls().stream().filter(c -> "getProjectDetail".equalsIgnoreCase(c.action)).count() == 2);
+        idleFor(300);
+        assertEquals(2, container.getChildCount());
     }
 }
