@@ -217,7 +217,7 @@ public class LineCurveShapeView extends LinearLayout implements LineCurveChartVi
             // With no recorded x, the popup drops below the chart. Otherwise it is placed where
             // PopupUtils computes from the last x and y.
             if (x == 0) {
-                window.showAsDropDown(curveChartView, 0, -90, (int) ((window.getHeight() + this.getHeight()) / 2.3));
+                window.showAsDropDown(curveChartView, 0, -90, Gravity.TOP | Gravity.START);
             } else {
                 int[] loa = PopupUtils.calculatePopWindowPos(curveChartView, views, x, y);
                 int[] ymo = new int[2];
