@@ -169,8 +169,7 @@ public class FunnelShapeView extends LinearLayout implements FunnelChartView.Fun
             // When no tap position is set, the popup drops down under the chart instead of being
             // placed at the tap.
             if (x == 0) {
-                double height = window.getHeight() + FunnelShapeView.this.getHeight();
-                window.showAsDropDown(funnelChartView, 0, -90, (int) (height / 2.3));
+                window.showAsDropDown(funnelChartView, 0, -90, Gravity.TOP | Gravity.START);
             } else {
                 int[] pos = PopupUtils.calculatePopWindowPos(funnelChartView, view, x, y);
                 view.getLocationOnScreen(new int[2]);
