@@ -297,8 +297,9 @@ public class WorkMangementDetailsActivity extends BaseFragmentActivity
     @Override
     public void onPageSelected(int arg0) {
         scrollViewWidth = horizonScroll.getWidth();
+        offset = horizonScroll.getScrollX();
         TextView childAt = (TextView) horizonLinear.getChildAt(arg0);
-        // offset tracks how far the tab strip has been scrolled. If the selected tab's right edge
+        // offset is how far the tab strip is scrolled. If the selected tab's right edge
         // is past the visible end, scroll right just enough to show it. With width 1080, offset 0
         // and right edge 1440, it scrolls 360 and offset becomes 360.
         if(scrollViewWidth+offset<childAt.getRight()){
