@@ -71,7 +71,7 @@ public class NewsProportionInfoAdapter extends BaseAdapter implements View.OnFoc
 			// A "." typed into an empty position 0 rewrites the field as "0." followed by the
 			// existing text.
 			if (source.toString().equals(".") && dstart == 0 && dend == 0) {
-				money.setText("0" + source + dest);
+				return "0" + source;
 			}
 			// This rejects input once two decimals exist and the cursor is after the point. For
 			// "12.34", 5 - 2 = 3 > 2, so dstart 3..5 is rejected and dstart 2 (before the point)
