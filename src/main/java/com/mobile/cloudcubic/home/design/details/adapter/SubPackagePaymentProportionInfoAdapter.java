@@ -237,7 +237,7 @@ public class SubPackagePaymentProportionInfoAdapter extends BaseAdapter implemen
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             //如果第一个字符是"."则前面加上0
             if (source.toString().equals(".") && dstart == 0 && dend == 0) {
-                money.setText("0" + source + dest);
+                return "0" + source;
             }
 
             if (dest.toString().indexOf(".") != -1 && (dest.length() - dest.toString().indexOf(".") > 2) && ((dest.length() - dstart) < 3)) {
