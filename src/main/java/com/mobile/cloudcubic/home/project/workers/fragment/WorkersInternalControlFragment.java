@@ -460,9 +460,9 @@ public class WorkersInternalControlFragment extends SingleBaseFragment implement
         // Tab ids 0, 1 and 2 are labor, auxiliary material and main material. This matches the
         // filterSet order and the index order of quota, change and total. Those three lists are
         // filled by getDateList, and before that the tab change leaves the page as it is.
-        mPosition = id;
         if (quota.isEmpty() || change.isEmpty() || total.isEmpty())
             return;
+        mPosition = id;
         if (id == 0) {
             mReceMoneyEdit.setVisibility(View.VISIBLE);
             mFcMoneyEdit.setVisibility(View.GONE);
