@@ -550,7 +550,7 @@ public class PersonSelectorActivity extends BaseActivity implements View.OnClick
             e.printStackTrace();
         }
         for (int a = 0; a < mSelectedList.size(); a++) {
-            if (mSelectedList.get(a).getId() == id_) {
+            if (mSelectedList.get(a).isDepart != 1 && mSelectedList.get(a).getId() == id_) {
                 mSelectedList.remove(a);
             }
         }
