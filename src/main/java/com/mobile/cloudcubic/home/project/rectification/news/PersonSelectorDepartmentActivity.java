@@ -215,7 +215,7 @@ public class PersonSelectorDepartmentActivity extends BaseActivity implements Pu
             e.printStackTrace();
         }
         for (int i = 0; i < mSelectedList.size(); i++) {
-            if (mSelectedList.get(i).getId() == id) {
+            if (mSelectedList.get(i).isDepart != 1 && mSelectedList.get(i).getId() == id) {
                 mSelectedList.remove(i);
             }
         }
@@ -269,7 +269,7 @@ public class PersonSelectorDepartmentActivity extends BaseActivity implements Pu
             e.printStackTrace();
         }
         for (int i = 0; i < mSelectedList.size(); i++) {
-            if (mSelectedList.get(i).getId() == id) {
+            if (mSelectedList.get(i).isDepart == 1 && mSelectedList.get(i).getId() == id) {
                 mSelectedList.remove(i);
             }
         }
