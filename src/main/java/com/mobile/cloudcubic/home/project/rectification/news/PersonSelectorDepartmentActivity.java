@@ -449,8 +449,8 @@ public class PersonSelectorDepartmentActivity extends BaseActivity implements Pu
                         info.personCount = dicJsonObject.getIntValue("personCount");   //人数
                         info.isdefault = dicJsonObject.getIntValue("isdefault");   //是否默认设置
                         info.isShowCount = 1;//显示
-                        // A department shows as selected when any selected entry has the same id.
-                        // Only selected department entries are compared here.
+                        // A department shows as selected when a selected department entry has the
+                        // same id. Selected persons are not compared here.
                         for (int a = 0; a < mSelectedList.size(); a++) {
                             if (mSelectedList.get(a).isDepart == 1 && dicJsonObject.getIntValue("id")==mSelectedList.get(a).getId()) {
                                 info.selectStatus = true;
