@@ -293,7 +293,7 @@ public class CreatedInternalControlActivity extends BaseActivity implements View
         double total = 0;
         for (int i = 0; i < mList.size(); i++) {
             if (!TextUtils.isEmpty(mList.get(i).money)) {
-                total += Double.valueOf(mList.get(i).money);
+                total += Double.valueOf(mList.get(i).money.replace(",", ""));
             }
         }
         mInputAggregateCollection = total;
