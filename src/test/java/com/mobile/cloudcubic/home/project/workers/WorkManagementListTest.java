@@ -111,6 +111,15 @@ public class WorkManagementListTest extends MaterialsJobSupport {
         assertEquals("请输入补充事项", ShadowToast.getTextOfLatestToast());
     }
 
+    /** 添加内控设置：引入的预算人工金额带千分位，合计照样算出 */
+    @Test
+    public void importedBudgetWithThousandsSeparatorsIsTotalled() {
+        CreatedInternalControlActivity create = launch(CreatedInternalControlActivity.class, new Intent(RuntimeEnvironment.getApplication(), CreatedInternalControlActivity.class)
+                .putExtra("projectId", 101).putExtra("totalAmount", "1000"));
+        create.onSuccess("{\"status\":200,\"data\":{\"rows\":[{\"id\":1,\"stockInfo\":12,\"name\":\"泥瓦工\",\"totalPrice\":\"1,200.50\",\"limitPrice\":\"1,000\"}]}}", 0x165);
+        assertEquals("1200.50", ((EditText) create.findViewById(R.id.rece_money_edit)).getText().toString());
+    }
+
     @After
     public void backToThisBuild() {
         ProjectDisUtils.setAppPackType(0);
