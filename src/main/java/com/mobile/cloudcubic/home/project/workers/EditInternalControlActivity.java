@@ -118,8 +118,8 @@ public class EditInternalControlActivity extends BaseActivity implements View.On
         mAdapter.setOprationListener(new InternalControlAdapter.OperationCostStructure() {
             @Override
             public void delete(int position) {
-                // Totals are only reset when the last row goes. Deleting any other row leaves them
-                // unchanged until the next input.
+                // Totals are reset when the last row goes. Deleting any other row sums the rows
+                // left.
                 mList.remove(position);
                 mAdapter.notifyDataSetChanged();
                 ToastUtils.showShortCenterToast(EditInternalControlActivity.this, "删除成功");
@@ -127,6 +127,8 @@ public class EditInternalControlActivity extends BaseActivity implements View.On
                     mReceMoneyEdit.setText("0");
                     mInstallmentPaymentTx.setText("0");
                     mAggregateCollectionTx.setText("0");
+                } else {
+                    recalcTotals();
                 }
             }
 
@@ -355,6 +357,24 @@ public class EditInternalControlActivity extends BaseActivity implements View.On
             } else {
                 DialogBox.alert(this, object.getString("msg"));
             }
+        }
+    }
+
+    private void recalcTotals() {
+        try {
+            double total = 0;
+            for (int i = 0; i < mList.size(); i++) {
+                if (!TextUtils.isEmpty(mList.get(i).money)) {
+                    total += Double.valueOf(mList.get(i).money.replace(",", ""));
+                }
+            }
+            mInputAggregateCollection = total;
+            mInstallMentPayment = mInputAggregateCollection + Double.valueOf(mFixedCollectionTx.getText().toString().replace("￥", ""));
+            mReceMoneyEdit.setText("" + Utils.mPlanDf.format(mInputAggregateCollection));
+            mInstallmentPaymentTx.setText("" + Utils.mPlanDf.format(mInputAggregateCollection));
+            mAggregateCollectionTx.setText("" + Utils.mPlanDf.format(mInstallMentPayment));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
     }
 
