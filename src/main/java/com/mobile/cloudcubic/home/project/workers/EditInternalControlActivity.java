@@ -330,8 +330,8 @@ public class EditInternalControlActivity extends BaseActivity implements View.On
             JSONObject object = Utils.jsonIsTrue(result);
             if (object.getIntValue("status") == 200) {
                 JSONObject jsonObject = JSON.parseObject(object.getString("data"));
-                // Totals are zeroed because the imported rows replace all existing ones. They are
-                // recalculated only when a row amount is next edited.
+                // Totals are zeroed because the imported rows replace all existing ones, then
+                // summed from the imported rows.
                 mReceMoneyEdit.setText("0.00");
                 mAggregateCollectionTx.setText("￥0.00");
                 mInstallmentPaymentTx.setText("￥0.00");
@@ -354,6 +354,7 @@ public class EditInternalControlActivity extends BaseActivity implements View.On
                     }
                 }
                 mAdapter.notifyDataSetChanged();
+                recalcTotals();
             } else {
                 DialogBox.alert(this, object.getString("msg"));
             }
