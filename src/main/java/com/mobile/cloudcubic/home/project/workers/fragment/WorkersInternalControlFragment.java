@@ -248,6 +248,8 @@ public class WorkersInternalControlFragment extends SingleBaseFragment implement
                     mReceMoneyEdit.setText("0");
                     mInstallmentPaymentTx.setText("0");
                     mAggregateCollectionTx.setText("0");
+                } else {
+                    recalcTotals(mList, mReceMoneyEdit);
                 }
             }
 
@@ -330,6 +332,8 @@ public class WorkersInternalControlFragment extends SingleBaseFragment implement
                     mZcMoneyEdit.setText("0");
                     mInstallmentPaymentTx.setText("0");
                     mAggregateCollectionTx.setText("0");
+                } else {
+                    recalcTotals(mMainMaterialList, mZcMoneyEdit);
                 }
             }
 
@@ -399,6 +403,8 @@ public class WorkersInternalControlFragment extends SingleBaseFragment implement
                     mFcMoneyEdit.setText("0");
                     mInstallmentPaymentTx.setText("0");
                     mAggregateCollectionTx.setText("0");
+                } else {
+                    recalcTotals(mAuxiliaryMaterialsList, mFcMoneyEdit);
                 }
             }
 
@@ -452,6 +458,28 @@ public class WorkersInternalControlFragment extends SingleBaseFragment implement
         });
         auxiliaryList.setAdapter(mAuxiliaryMaterialsAdapter);
 
+    }
+
+    /**
+     * Sums the money of the rows left in list into totalEdit and the two summary labels, as a row
+     * input does.
+     */
+    private void recalcTotals(List<CostStructure> list, EditText totalEdit) {
+        try {
+            double total = 0;
+            for (int i = 0; i < list.size(); i++) {
+                if (!TextUtils.isEmpty(list.get(i).money)) {
+                    total += Double.valueOf(list.get(i).money);
+                }
+            }
+            mInputAggregateCollection = total;
+            mInstallMentPayment = mInputAggregateCollection + Double.valueOf(mFixedCollectionTx.getText().toString().replace("￥", ""));
+            totalEdit.setText("" + Utils.mPlanDf.format(mInputAggregateCollection));
+            mInstallmentPaymentTx.setText("" + Utils.mPlanDf.format(mInputAggregateCollection));
+            mAggregateCollectionTx.setText("" + Utils.mPlanDf.format(mInstallMentPayment));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
     //改变Item选中
