@@ -129,6 +129,9 @@ public abstract class HousingFeedActivity extends BaseActivity implements Adapte
         mScrollView.onRefreshComplete();
         JSONObject obj = Utils.jsonIsTrue(result);
         if (obj.getIntValue("status") != 200) {
+            if (requestCode == LIST_CODE && pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(this, obj.getString("msg"));
             return;
         }
