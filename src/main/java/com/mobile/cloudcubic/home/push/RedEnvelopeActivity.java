@@ -139,6 +139,9 @@ public class RedEnvelopeActivity extends BaseActivity implements TabAdvanced.onT
         if (jsonObject.getIntValue("status") == 200) {
             GenBind(result);
         } else {
+            if (page_index > 1) {
+                page_index = page_index - 1;
+            }
             DialogBox.alert(this, jsonObject.getString("msg"));
         }
 
