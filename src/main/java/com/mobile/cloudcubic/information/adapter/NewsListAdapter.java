@@ -102,8 +102,6 @@ public class NewsListAdapter extends BaseAdapter {
 
 		new AsyncTask<Void, Void, Bitmap>() {
 
-			private boolean failed;
-
 			@Override
 			protected Bitmap doInBackground(Void... param) {
 
@@ -116,7 +114,6 @@ public class NewsListAdapter extends BaseAdapter {
 					// getMessage can be null; appending "" keeps the log call from getting null.
 					Log.e("heihei", e.getMessage() + "");
 
-					failed = true;
 					return null;
 				}
 
@@ -126,7 +123,7 @@ public class NewsListAdapter extends BaseAdapter {
 			protected void onPostExecute(Bitmap result) {
 
 				// A failed download is reported through onFailed with a null bitmap.
-				if (failed || result == null) {
+				if (result == null) {
 					call.onFailed(result);
 				} else {
 					call.onSuccess(result);
