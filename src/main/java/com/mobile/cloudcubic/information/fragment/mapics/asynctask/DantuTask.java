@@ -91,12 +91,12 @@ public class DantuTask extends AsyncTask<String, Integer, List<PicsItems>> {
             if (news != null) mDanAdapter.setdatas(news);//传递数据
             mDanAdapter.notifyDataSetChanged();//刷新数据
         } else if (mType == 3) {
-            if (news != null) mDanAdapter.adddatas(news);//传递数据
+            mDanAdapter.adddatas(news);//传递数据
             mDanAdapter.notifyDataSetChanged();//刷新数据
             mListdan.stopRefresh();
         } else if (mType == 4) {
             mListdan.stopLoadMore();
-            if (news != null) mDanAdapter.adddatas(news);//传递数据
+            mDanAdapter.adddatas(news);//传递数据
             mDanAdapter.notifyDataSetChanged();//刷新数据
         }
         // An empty list is not null, so an empty load still sends 291 with the empty
