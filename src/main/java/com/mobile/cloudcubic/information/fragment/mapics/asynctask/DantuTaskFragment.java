@@ -71,8 +71,8 @@ public class DantuTaskFragment extends AsyncTask<String, Integer, List<PicsItems
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Only an IOException from parseNewsJSON leads here. onPostExecute then passes null to the
-        // adapter and sends 292.
+        // Only an IOException from parseNewsJSON leads here. onPostExecute then keeps the shown
+        // data and sends 292.
         return null;
     }
 
