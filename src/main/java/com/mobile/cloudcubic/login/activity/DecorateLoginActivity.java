@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -69,7 +70,6 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -447,7 +447,7 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
             }
             Utils.sethost(phoneNumberEt.getText().toString());
             String url = "/mobileHandle/users/UsersInfo.ashx?action=login&" + "mobile=" +
-                    phoneNumberEt.getText().toString() + "&newpass=" + encodeParam(passwordEt.getText().toString()) + "&date=" + new Date().getTime()+
+                    phoneNumberEt.getText().toString() + "&newpass=" + Uri.encode(passwordEt.getText().toString()) + "&date=" + new Date().getTime()+
                     "&areacode="+mGlobalRoamingTx.getText().toString();
             dialog.setTitle("登录");
             dialog.setMessage("正在登录，请稍后");
@@ -981,14 +981,6 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
         try {
             unregisterReceiver(mReceiver);
         } catch (Exception e) {
-        }
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (Exception e) {
-            return value;
         }
     }
 
