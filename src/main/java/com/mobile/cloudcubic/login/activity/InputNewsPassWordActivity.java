@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.login.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -32,8 +33,6 @@ import com.mobile.cloudcubic.utils.Validator;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.wxapi.JsonResult;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -187,7 +186,7 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                             Utils.sethost(phoneStr);
                             String Login_Url = "/mobileHandle/users/UsersInfo.ashx?action=updatepass" +
                                     "&mobile=" + phoneStr
-                                    + "&newpass=" + encodeParam(passwordEt.getText().toString())
+                                    + "&newpass=" + Uri.encode(passwordEt.getText().toString())
                                     + "&updateType=" + "find" + "&mobilecode=" + code
                                     + "&areacode=" + mGlobalRoamin;
 
@@ -199,8 +198,8 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                                 "&mobile=" + phoneStr
                                 + "&openid=" + Utils.open_id
                                 + "&mobilecode=" + code
-                                + "&newpass2=" + encodeParam(passwordEt.getText().toString())
-                                + "&newpass=" + encodeParam(passwordEt.getText().toString())
+                                + "&newpass2=" + Uri.encode(passwordEt.getText().toString())
+                                + "&newpass=" + Uri.encode(passwordEt.getText().toString())
                                 + "&date=" + new Date().getTime()
                                 + "&areacode=" + mGlobalRoamin;
 
@@ -212,8 +211,8 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                                 "&mobile=" + phoneStr
                                 + "&openid=" + Utils.open_id
                                 + "&mobilecode=" + code
-                                + "&newpass2=" + encodeParam(passwordEt.getText().toString())
-                                + "&newpass=" + encodeParam(passwordEt.getText().toString())
+                                + "&newpass2=" + Uri.encode(passwordEt.getText().toString())
+                                + "&newpass=" + Uri.encode(passwordEt.getText().toString())
                                 + "&date=" + new Date().getTime()
                                 + "&areacode=" + mGlobalRoamin;
                         HttpClientManager.getInstance().Login_GET(Login_Url, BINDWEICHAT_LOGIN_CODE,
@@ -223,8 +222,8 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                                 "&mobile=" + phoneStr
                                 + "&openid=" + Utils.open_id
                                 + "&mobilecode=" + code
-                                + "&newpass2=" + encodeParam(passwordEt.getText().toString())
-                                + "&newpass=" + encodeParam(passwordEt.getText().toString())
+                                + "&newpass2=" + Uri.encode(passwordEt.getText().toString())
+                                + "&newpass=" + Uri.encode(passwordEt.getText().toString())
                                 + "&date=" + new Date().getTime()
                                 + "&areacode=" + mGlobalRoamin;
                         HttpClientManager.getInstance().Login_GET(Login_Url, BINDWEICHAT_LOGIN_CODE,
@@ -262,14 +261,6 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
         finish();
     }
 
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
-    }
-
 
     @Override
     public void onSuccess(String result, int requestCode) {
@@ -284,7 +275,7 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                 if (jsonResult.status == 200) {
                     ToastUtils.showShortToast(this, jsonResult.msg);
                     String Login_Url = "/mobileHandle/users/UsersInfo.ashx?action=login"
-                            + "&mobile=" + phoneStr + "&newpass=" + encodeParam(passwordEt.getText().toString())
+                            + "&mobile=" + phoneStr + "&newpass=" + Uri.encode(passwordEt.getText().toString())
                             + "&date=" + new Date().getTime()
                             + "&areacode=" + mGlobalRoamin;
                     HttpClientManager.getInstance().Login_GET(Login_Url, LOGIN_CODE, LoginMap, this);
