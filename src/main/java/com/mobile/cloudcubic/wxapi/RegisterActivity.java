@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,8 +28,6 @@ import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.Validator;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -148,9 +147,9 @@ public class RegisterActivity extends BottomActivity implements View.OnClickList
                 if (regEan) {
                     regEan = false;
                     Utils.sethost(regis_phone_edit.getText().toString());
-                    String url = "/mobileHandle/users/UsersInfo.ashx?action=reg&mobile=" + encodeParam(regis_phone_edit.getText().toString())
-                            + "&mobilecode=" + encodeParam(code_phone_edit.getText().toString()) + "&newpass2=" + encodeParam(new_pwd_edit.getText().toString())
-                            + "&newpass=" + encodeParam(new_pwd_edit.getText().toString()) + "&date=" + new Date().getTime();
+                    String url = "/mobileHandle/users/UsersInfo.ashx?action=reg&mobile=" + Uri.encode(regis_phone_edit.getText().toString())
+                            + "&mobilecode=" + Uri.encode(code_phone_edit.getText().toString()) + "&newpass2=" + Uri.encode(new_pwd_edit.getText().toString())
+                            + "&newpass=" + Uri.encode(new_pwd_edit.getText().toString()) + "&date=" + new Date().getTime();
                     HttpClientManager.getInstance().volleyRequest_GET(url, REGISTER_CODE, this);//访问注册信息
                 }
                 break;
@@ -173,7 +172,7 @@ public class RegisterActivity extends BottomActivity implements View.OnClickList
                     dialog.setCancelable(false);
                     dialog.show();
                     String url = "/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile=" + regis_phone_edit.getText().toString() + "&newpass="
-                            + encodeParam(new_pwd_edit.getText().toString()) + "&updateType=find&mobilecode=" + code_phone_edit.getText().toString();
+                            + Uri.encode(new_pwd_edit.getText().toString()) + "&updateType=find&mobilecode=" + code_phone_edit.getText().toString();
                     HttpClientManager.getInstance().volleyRequest_GET(url, GETPWD_CODE, this);//提交找回密码
                 }
                 break;
@@ -197,7 +196,7 @@ public class RegisterActivity extends BottomActivity implements View.OnClickList
                 regMsg = signmodel.msg;
                 ToastUtils.showShortToast(RegisterActivity.this, regMsg);
                 String url = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + regis_phone_edit.getText().toString()
-                        + "&newpass=" + encodeParam(new_pwd_edit.getText().toString()) + "&date=" + (new Date()).getTime();
+                        + "&newpass=" + Uri.encode(new_pwd_edit.getText().toString()) + "&date=" + (new Date()).getTime();
                 HttpClientManager.getInstance().Login_GET(url, LOGIN_CODE, LoginMap, this);//访问登录接口
             } else {
                 ToastUtils.showShortToast(RegisterActivity.this, signmodel.msg);
@@ -218,7 +217,7 @@ public class RegisterActivity extends BottomActivity implements View.OnClickList
             {
                 ToastUtils.showShortToast(RegisterActivity.this, pwdmodel.msg);
                 String url = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + regis_phone_edit.getText().toString()
-                        + "&newpass=" + encodeParam(new_pwd_edit.getText().toString()) + "&date=" + (new Date()).getTime();
+                        + "&newpass=" + Uri.encode(new_pwd_edit.getText().toString()) + "&date=" + (new Date()).getTime();
                 HttpClientManager.getInstance().Login_GET(url, LOGIN_CODE, LoginMap, this);//访问登录接口
             }
             isDismiss();
@@ -252,7 +251,7 @@ public class RegisterActivity extends BottomActivity implements View.OnClickList
             isDismiss();
             ToastUtils.showShortToast(RegisterActivity.this, regMsg);
             String url = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + regis_phone_edit.getText().toString()
-                    + "&newpass=" + encodeParam(new_pwd_edit.getText().toString()) + "&date=" + (new Date()).getTime();
+                    + "&newpass=" + Uri.encode(new_pwd_edit.getText().toString()) + "&date=" + (new Date()).getTime();
             HttpClientManager.getInstance().Login_GET(url, LOGIN_CODE, LoginMap, this);//访问登录接口
         }
     }
@@ -277,7 +276,7 @@ public class RegisterActivity extends BottomActivity implements View.OnClickList
             isDismiss();
             ToastUtils.showShortToast(RegisterActivity.this, regMsg);
             String url = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + regis_phone_edit.getText().toString()
-                    + "&newpass=" + encodeParam(new_pwd_edit.getText().toString()) + "&date=" + (new Date()).getTime();
+                    + "&newpass=" + Uri.encode(new_pwd_edit.getText().toString()) + "&date=" + (new Date()).getTime();
             HttpClientManager.getInstance().Login_GET(url, LOGIN_CODE, LoginMap, this);//访问登录接口
         }
     }
@@ -315,14 +314,6 @@ public class RegisterActivity extends BottomActivity implements View.OnClickList
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     private Handler handler = new Handler() {
