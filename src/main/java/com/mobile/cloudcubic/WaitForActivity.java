@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -139,7 +140,7 @@ public class WaitForActivity extends Activity implements HttpManagerIn {
                             }
                             /**************密码登陆方式***************/
                             if (cookie.equals("")){
-                                String urlStr = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + username + "&newpass="+userpwd+"&date=" + (new Date().getTime());
+                                String urlStr = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + username + "&newpass="+Uri.encode(userpwd)+"&date=" + (new Date().getTime());
                                 HttpClientManager.getInstance().Login_GET(urlStr, LOGIN_CODE, LoginMap, WaitForActivity.this);
                                 return;
                             }
