@@ -53,6 +53,19 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void savedPasswordWithPlusAndAmpersandReachesTheServerWhole() throws Exception {
+        notFirstRun();
+        app().getSharedPreferences("cloudcubic", 0).edit()
+                .putString("username", AESEncryptor.encrypt("56465465", "13800000000"))
+                .putString("userpwd", AESEncryptor.encrypt("56465461", "a+b&c123")).commit();
+
+        Robolectric.buildActivity(WaitForActivity.class).setup();
+
+        nextStarted();
+        assertEquals("a+b&c123", server.lastPost("/mobileHandle/users/UsersInfo.ashx", "login").params.get("newpass"));
+    }
+
+    @Test
     public void savedUserWhoseLoginAnswerIsNoJsonGoesToLogin() throws Exception {
         notFirstRun();
         app().getSharedPreferences("cloudcubic", 0).edit()
