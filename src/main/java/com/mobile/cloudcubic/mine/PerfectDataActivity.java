@@ -490,11 +490,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
                 // The picker result replaces the whole list. Mode 1 draws the entries as local
                 // files.
                 cardList = data.getStringArrayListExtra("selector_results");
-                if (cardList.size() > 0) {
-                    photo_grid_view.setAdapter(new GalleryAdapter(PerfectDataActivity.this, cardList, R.layout.mine_cardbusiness_item, 1));
-                } else {
-                    photo_grid_view.setAdapter(new GalleryAdapter(PerfectDataActivity.this, cardList, R.layout.mine_cardbusiness_item, 1));
-                }
+                photo_grid_view.setAdapter(new GalleryAdapter(PerfectDataActivity.this, cardList, R.layout.mine_cardbusiness_item, 1));
             }
         }
     }
