@@ -140,8 +140,8 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
     }
 
     /**
-     * Both flags block repeat taps while a request or countdown is active. tycode comes back only
-     * when the countdown reaches 0.
+     * Both flags block repeat taps while a request or countdown is active. tycode comes back when
+     * the countdown reaches 0 or the code request fails.
      */
     private boolean tysubmit = true, tycode = true;;
     private int codeNum = 0;
