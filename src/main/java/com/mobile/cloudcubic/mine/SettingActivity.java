@@ -293,7 +293,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     descriptionLayout.addView(approveLayout);
                 }
 
-                new AlertDialog(this).builder().setTitle("离职审批流程").setCancelable(false).setMsg("")
+                final AlertDialog quitDialog = new AlertDialog(this).builder();
+                quitDialog.setTitle("离职审批流程").setCancelable(false).setMsg("")
                         .setView(descriptionLayout)
                         .setPositiveButton("确定", new View.OnClickListener() {
                             @Override
@@ -303,6 +304,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                     ToastUtils.showShortCenterToast(SettingActivity.this, "请选择离职日期");
                                     return;
                                 }
+                                quitDialog.dismiss();
                                 if(isRangePerson == 1){
                                     SelectNodeReviewerManager.getInstance().SelectNodeReviewerInit(SettingActivity.this,getLoadingDialog(),0,processId,32)
                                             .getView("/mobileHandle/users/UsersInfo.ashx?action=separation&lzdate="+mQuitTime.getText().toString()+"&flowId="+processId,new HashMap<String,String>(),20872);
@@ -311,7 +313,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                     _Volley().volleyRequest_GET("/mobileHandle/users/UsersInfo.ashx?action=separation&lzdate="+mQuitTime.getText().toString()+"&flowId="+processId,20872, SettingActivity.this);
                                 }
                             }
-                        }).setNegativeButton("取消", ContextCompat.getColor(this,R.color.purpose_important_color_212121), new View.OnClickListener() {
+                        }, 1).setNegativeButton("取消", ContextCompat.getColor(this,R.color.purpose_important_color_212121), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
