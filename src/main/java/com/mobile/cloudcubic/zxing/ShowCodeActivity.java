@@ -130,7 +130,7 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
                 if (username.equals("")) {
                     DialogBox.alert(ShowCodeActivity.this, "保存失败");
                 } else {
-                    if (saveImageFile(ShowCodeActivity.this, bmtrait))
+                    if (saveImageToGallery(ShowCodeActivity.this, bmtrait))
                         DialogBox.alert(ShowCodeActivity.this, "保存成功");
                 }
             }
@@ -353,11 +353,7 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
         return bitmap;
     }
 
-    public static void saveImageToGallery(Context context, Bitmap bmp) {
-        saveImageFile(context, bmp);
-    }
-
-    private static boolean saveImageFile(Context context, Bitmap bmp) {
+    public static boolean saveImageToGallery(Context context, Bitmap bmp) {
         // 首先保存图片
         File appDir = new File(Utils.getSDRootPath(context), "DCIM");
         if (!appDir.exists()) {
