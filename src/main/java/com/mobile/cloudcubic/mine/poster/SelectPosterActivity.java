@@ -3,7 +3,6 @@ package com.mobile.cloudcubic.mine.poster;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +19,7 @@ import com.mobile.cloudcubic.home.coordination.workreport.bean.ReportUtils;
 import com.mobile.cloudcubic.mine.entity.PosterDataEntity;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
+import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class SelectPosterActivity extends BaseFragmentActivity{
                         // sent is the photo's. If that list is still empty, the user is told and
                         // nothing opens.
                         if(list.isEmpty()){
-                            Toast.makeText(SelectPosterActivity.this, "暂无可用海报，请稍后重试", Toast.LENGTH_SHORT).show();
+                            ToastUtils.showShortToast(SelectPosterActivity.this, "暂无可用海报，请稍后重试");
                             return;
                         }
                         int id=random.nextInt(list.size());
