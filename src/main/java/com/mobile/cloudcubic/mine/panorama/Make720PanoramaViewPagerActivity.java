@@ -261,11 +261,11 @@ public class Make720PanoramaViewPagerActivity extends BaseFragmentActivity imple
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK is handled, so a cancelled selection sends nothing. The chosen paths are
-        // rebroadcast as "Photo_callback" under "selector_results".
+        // rebroadcast under "selector_results": page 0 gets "File_callback", page 1 "Photo_callback".
         if (requestCode == 732 && resultCode == RESULT_OK) {
             Intent intent = new Intent();
             intent.putExtra("selector_results", data.getStringArrayListExtra("selector_results"));
-            intent.setAction("Photo_callback");
+            intent.setAction(mPager.getCurrentItem() == 0 ? "File_callback" : "Photo_callback");
             sendBroadcast(intent);
         }
     }
