@@ -188,6 +188,7 @@ public class ComplaintCreateActivity extends BaseActivity implements View.OnClic
                 mOpenVisibleFrame.setVisibility(View.VISIBLE);
             }else {
                 mOpenVisibleFrame.setVisibility(View.GONE);
+                mOpenVisibleSw.setChecked(false);
             }
         }
         else if (flag == 732) {
