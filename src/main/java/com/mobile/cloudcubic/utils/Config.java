@@ -220,8 +220,9 @@ public class Config {
     }
 
     /**
-     * Same classification as setRequestFailure, but other VolleyError types show no toast and go
-     * straight to uploadFile. A non-VolleyError info also falls through the catch to tryCatch.
+     * Same classification as setRequestFailure, but other VolleyError types show the server's
+     * message from the response body, or no toast without a response, then go to uploadFile. A
+     * non-VolleyError info also falls through the catch to tryCatch.
      */
     public static void setRequestFailureResponse(Context mContext, Object info) {
         try {
