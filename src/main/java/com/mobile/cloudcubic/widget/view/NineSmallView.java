@@ -124,7 +124,6 @@ public class NineSmallView extends View {
         Log.e(TAG, "drawSoildCirle: "+aa.length );
         for (int i = 0; i < aa.length; i++) {
             String ii = aa[i];
-            Log.e(TAG, "drawSoildCirle: "+ii );
             if (!ii.equals("")){
                 try {
                     int n = Integer.parseInt(ii);
