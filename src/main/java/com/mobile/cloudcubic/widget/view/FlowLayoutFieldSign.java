@@ -123,7 +123,6 @@ public class FlowLayoutFieldSign extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // The wrap limit is the view's own width, so a child wraps once its right edge passes it,
         // as assumed by onMeasure.
-        int TOTAL_SPACE = (int) ((LEFT_RIGHT_SPACE * getChildCount()) * 1.5);
         int childLeft = 0;
         int childTop = 0;
         int row = 0;
