@@ -105,7 +105,6 @@ public class MessageEditText extends EditText{
     public void setSelection(String content){
         try {
                 setText(getText() .toString() + content);
-            Editable editable = getText();
             SpannableString spannableStr = new SpannableString(getText().toString());
             for (int i = 0; i < selList.size(); i++) {
                 spannableStr.setSpan(new ForegroundColorSpan(Color.parseColor("#1F79FF")),
