@@ -303,17 +303,7 @@ public class InputCodeActivity extends TransStatusBarActivity implements HttpMan
                         HttpClientManager.getInstance().Login_GET(str, 732, LoginUtils.getLoginFromModel(InputCodeActivity.this), InputCodeActivity.this);
 
                     } else if (mActivityType == 4) {
-                        setLoadingContent("正在登录中");
-                        setLoadingDiaLog(true);
-                        String str = "/mobileHandle/users/UsersInfo.ashx?action=quickLogin&mobile=" + phoneStr +
-                                "&mobilecode=" + codeBox1.getText().toString() +
-                                codeBox2.getText().toString() +
-                                codeBox3.getText().toString() +
-                                codeBox4.getText().toString() +
-                                codeBox5.getText().toString() +
-                                codeBox6.getText().toString();
-                        HttpClientManager.getInstance().Login_GET(str + "&areacode=" + mGlobalRoamin, QUICK_LOGIN_CODE, LoginUtils.getLoginFromModel
-                                (InputCodeActivity.this), InputCodeActivity.this);
+                        quickLogin();
 
                     } else if (mActivityType == 5) {
                         setLoadingDiaLog(true);
@@ -342,17 +332,7 @@ public class InputCodeActivity extends TransStatusBarActivity implements HttpMan
             switch (v.getId()) {
                 case R.id.tv_next://下一步
                     if (codeLength == 6 && mActivityType == 4) {
-                        setLoadingContent("正在登录中");
-                        setLoadingDiaLog(true);
-                        String str = "/mobileHandle/users/UsersInfo.ashx?action=quickLogin&mobile=" + phoneStr +
-                                "&mobilecode=" + codeBox1.getText().toString() +
-                                codeBox2.getText().toString() +
-                                codeBox3.getText().toString() +
-                                codeBox4.getText().toString() +
-                                codeBox5.getText().toString() +
-                                codeBox6.getText().toString();
-                        HttpClientManager.getInstance().Login_GET(str + "&areacode=" + mGlobalRoamin, QUICK_LOGIN_CODE, LoginUtils.getLoginFromModel
-                                (InputCodeActivity.this), InputCodeActivity.this);
+                        quickLogin();
                     } else if (codeLength == 6) {
                         String str = "/mobileHandle/users/UsersInfo.ashx?action=smscode&mobile=" + phoneStr +
                                 "&mobilecode=" + codeBox1.getText().toString() +
@@ -425,6 +405,20 @@ public class InputCodeActivity extends TransStatusBarActivity implements HttpMan
             }
         }
     };
+
+    private void quickLogin() {
+        setLoadingContent("正在登录中");
+        setLoadingDiaLog(true);
+        String str = "/mobileHandle/users/UsersInfo.ashx?action=quickLogin&mobile=" + phoneStr +
+                "&mobilecode=" + codeBox1.getText().toString() +
+                codeBox2.getText().toString() +
+                codeBox3.getText().toString() +
+                codeBox4.getText().toString() +
+                codeBox5.getText().toString() +
+                codeBox6.getText().toString();
+        HttpClientManager.getInstance().Login_GET(str + "&areacode=" + mGlobalRoamin, QUICK_LOGIN_CODE, LoginUtils.getLoginFromModel
+                (InputCodeActivity.this), InputCodeActivity.this);
+    }
 
     private void requestFocus(EditText editText) {
         editText.requestFocus();
