@@ -704,9 +704,16 @@ public class EditWorkersActivity extends BaseActivity implements View.OnClickLis
             if (intent.getAction().equals("WorkReceiver")) {
                 boolean isRefresh = intent.getBooleanExtra("isRefresh", false);
                 // The "0" prefix lets an empty day field parse as 0 instead of throwing, and
-                // leaves real input unchanged: "" becomes "0" (0), "15" becomes "015" (15).
+                // leaves real input unchanged: "" becomes "0" (0), "15" becomes "015" (15). A
+                // value beyond int range is logged and the broadcast is ignored.
                 String szPlanDay= hashEditView.get(100001042) != null ? "0"+hashEditView.get(100001042).getText().toString():"0";//计划天数
-                int planDate = Integer.parseInt(szPlanDay);
+                int planDate;
+                try {
+                    planDate = Integer.parseInt(szPlanDay);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 TextView textView = (TextView) findViewById(100001049);//获取开始时间
                 TextView endDateView = (TextView) findViewById(100001050);//获取结束时间
                 if(isCalculatingHolidays == 1){
