@@ -120,6 +120,18 @@ public class WorkManagementListTest extends MaterialsJobSupport {
         assertEquals("1200.50", ((EditText) create.findViewById(R.id.rece_money_edit)).getText().toString());
     }
 
+    /** 修改派工合同：计划天数超出整数范围时，日期广播被忽略而不崩溃 */
+    @Test
+    public void editWithOversizePlanDaysKeepsRunning() {
+        EditWorkersActivity edit = launch(EditWorkersActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditWorkersActivity.class)
+                .putExtra("projectId", 101).putExtra("isManager", 1));
+        idleUntil(() -> edit.findViewById(100001042) != null);
+        ((EditText) edit.findViewById(100001042)).setText("99999999999");
+        edit.sendBroadcast(new Intent("WorkReceiver"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!edit.isFinishing());
+    }
+
     @After
     public void backToThisBuild() {
         ProjectDisUtils.setAppPackType(0);
