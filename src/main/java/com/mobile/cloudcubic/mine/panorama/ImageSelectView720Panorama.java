@@ -80,7 +80,7 @@ public class ImageSelectView720Panorama extends LinearLayout implements View.OnC
 
     /**
      * When set, this takes over continuous shooting and file upload from the built-in pickers on
-     * the success sheets.
+     * every sheet.
      */
     public interface onContinuityCamre {
         void clickContinuityCamre();
