@@ -9,6 +9,8 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.mobile.cloudcubic.utils.Utils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,8 +106,7 @@ public class NineView extends View {
      * 83px.
      */
     private int dp2px(int dpValue) {
-        float scalef = getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scalef + 0.5f);
+        return Utils.dip2px(getContext(), dpValue);
     }
 
     //画实心的圆点的方法
