@@ -430,7 +430,7 @@ public class WXLoginActivity extends BottomActivity implements IWXAPIEventHandle
 					dialog.setCancelable(false);
 					dialog.show();
 					String bindqq_url = "/mobileHandle/users/UsersInfo.ashx?action=binduser&mobile=" + regis_phone_edit.getText().toString() + "&openid=" + openid
-						+ "&mobilecode=" + code_phone_edit.getText().toString() + "&newpass2=" + new_pwd_edit.getText().toString() + "&newpass=" + new_pwd_edit.getText().toString() + "&date=" + new Date().getTime();
+						+ "&mobilecode=" + code_phone_edit.getText().toString() + "&newpass2=" + Uri.encode(new_pwd_edit.getText().toString()) + "&newpass=" + Uri.encode(new_pwd_edit.getText().toString()) + "&date=" + new Date().getTime();
 					HttpClientManager.getInstance().Login_GET(bindqq_url, BINDQQ_LOGIN_CODE, LoginMap, this);
 				} else if(binding == 2) {
 					dialog.setTitle("微信登录");
@@ -439,7 +439,7 @@ public class WXLoginActivity extends BottomActivity implements IWXAPIEventHandle
 					dialog.setCancelable(false);
 					dialog.show();
 					String bindwx_url = "/mobileHandle/users/UsersInfo.ashx?action=binduser&type=2&mobile=" + regis_phone_edit.getText().toString() + "&openid=" + Utils.open_id 
-						+ "&mobilecode=" + code_phone_edit.getText().toString() + "&newpass2=" + new_pwd_edit.getText().toString() + "&newpass=" + new_pwd_edit.getText().toString() + "&date=" + new Date().getTime();
+						+ "&mobilecode=" + code_phone_edit.getText().toString() + "&newpass2=" + Uri.encode(new_pwd_edit.getText().toString()) + "&newpass=" + Uri.encode(new_pwd_edit.getText().toString()) + "&date=" + new Date().getTime();
 					HttpClientManager.getInstance().Login_GET(bindwx_url, BINDWEICHAT_LOGIN_CODE, LoginMap, this);
 				}
 			}
