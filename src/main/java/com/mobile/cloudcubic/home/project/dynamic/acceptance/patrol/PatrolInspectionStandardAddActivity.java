@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -269,7 +268,7 @@ public class PatrolInspectionStandardAddActivity extends BaseActivity implements
                                             // id in every item. clickGroupView and _GetViewContent
                                             // find controls and match labels by this value, so
                                             // it must not be recomputed differently elsewhere.
-                                            process.controlId = ViewCompat.generateViewId();
+                                            process.controlId = View.generateViewId();
                                             // The label container id is offset by the group index
                                             // plus 30032. For example, labelId 7 in group 1
                                             // becomes 30040. onClick only opens a picker when the
