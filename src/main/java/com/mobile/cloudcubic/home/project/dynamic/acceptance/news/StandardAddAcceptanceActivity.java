@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -435,7 +434,7 @@ public class StandardAddAcceptanceActivity extends BaseActivity implements View.
                                 // distinct across every item. clickGroupView and
                                 // onActivityResult find a control only by matching this
                                 // controlId across every item.
-                                process.controlId = ViewCompat.generateViewId();
+                                process.controlId = View.generateViewId();
                                 // All items share the same labelId offset, so the same label id
                                 // can repeat from row to row. Lookups by labelId are therefore
                                 // always scoped to one row's process_lienar, never to the whole
