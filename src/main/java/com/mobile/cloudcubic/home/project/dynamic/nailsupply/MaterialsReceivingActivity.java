@@ -187,7 +187,7 @@ public class MaterialsReceivingActivity extends BaseActivity implements View.OnC
                       // A row is rejected only when both count and amount are 0 or less; one
                       // positive value is enough. Both texts are parsed as floats; an empty or
                       // non-numeric text counts as 0.
-                      if(parseInput(input_count.getText().toString())<=0 && parseInput(input_money.getText().toString())<=0){
+                      if(Utils.setDouble(input_count.getText().toString())<=0 && Utils.setDouble(input_money.getText().toString())<=0){
                           isComformGroup=false;
                           break;
                       }else{
@@ -227,14 +227,6 @@ public class MaterialsReceivingActivity extends BaseActivity implements View.OnC
                 }
                 submitPicter();
                break;
-        }
-    }
-
-    private float parseInput(String text){
-        try {
-            return Float.valueOf(text);
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 
