@@ -256,7 +256,7 @@ public class AddRepairOrderActivity extends BaseActivity implements View.OnClick
                     mData.auIcon = getDefineTypeIcon(mData.type);//选择类型的小图标
                     mData.auStr = "";
                     mData.inputStr = systemObject.getString("value");
-                    mData.choiseIdStr = TextUtils.isEmpty(systemObject.getString("valueid")) ? "" : systemObject.getString("valueid");
+                    mData.choiseIdStr = Utils.setEmpty(systemObject.getString("valueid"));
                     if (TextUtils.isEmpty(mData.inputStr)) {
                         mData.inputStr = "";
                     }
