@@ -241,7 +241,7 @@ public class AddRepairOrderEditActivity extends BaseActivity implements View.OnC
                     mCustomerData.auIcon = getDefineTypeIcon(mCustomerData.type);
                     mCustomerData.auStr = "";
                     mCustomerData.inputStr = itemObject.getString("value");//输入或选择的内容
-                    mCustomerData.choiseIdStr = TextUtils.isEmpty(itemObject.getString("valueid")) ? "" : itemObject.getString("valueid");//选择内容的ID
+                    mCustomerData.choiseIdStr = Utils.setEmpty(itemObject.getString("valueid"));//选择内容的ID
                     // A missing value becomes "", so the required check and the text sent later
                     // never see null.
                     if (TextUtils.isEmpty(mCustomerData.inputStr)) mCustomerData.inputStr = "";
