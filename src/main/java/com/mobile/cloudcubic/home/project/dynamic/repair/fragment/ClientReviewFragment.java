@@ -142,7 +142,7 @@ public class ClientReviewFragment extends SingleBaseFragment implements PullToRe
             detailsLinear.addView(getLinesView(getActivity(), 8));
             // The label is colored through HTML markup, which getDetailsGroup renders via
             // Utils.isContentHtml. The title part is left empty.
-            detailsLinear.addView(getDetailsGroup(getActivity(), "", "<font color='#9E9E9E'>备注：</font>" + (obj.getString("remark") == null ? "" : obj.getString("remark"))));//备注：remark
+            detailsLinear.addView(getDetailsGroup(getActivity(), "", "<font color='#9E9E9E'>备注：</font>" + Utils.setEmpty(obj.getString("remark"))));//备注：remark
 
             // A missing customList adds no rows, and each custom field is preceded by its own 8dp
             // spacer.
