@@ -185,7 +185,7 @@ public class MaterialsReceivingActivity extends BaseActivity implements View.OnC
                       EditText input_money= (EditText) layouts.findViewById(R.id.input_money);
                       EditText signfor_remark= (EditText) layouts.findViewById(R.id.signfor_remark);
                       // A row is rejected only when both count and amount are 0 or less; one
-                      // positive value is enough. Both texts are parsed as floats; an empty or
+                      // positive value is enough. Both texts go through Utils.setDouble; an empty or
                       // non-numeric text counts as 0.
                       if(Utils.setDouble(input_count.getText().toString())<=0 && Utils.setDouble(input_money.getText().toString())<=0){
                           isComformGroup=false;
