@@ -326,7 +326,7 @@ public class MesNotificaClassDetailsActivity extends BaseActivity implements Ada
                 holder.detail_time = (TextView) convertView.findViewById(R.id.detail_time);
                 holder.detailtitle_tx = (TextView) convertView.findViewById(R.id.detailtitle_tx);
                 holder.detailstate_tx = (TextView) convertView.findViewById(R.id.detailstate_tx);
-                holder.detailstateView = (View) convertView.findViewById(R.id.detailstate_view);
+                holder.detailstateView = convertView.findViewById(R.id.detailstate_view);
                 holder.detailcontent_tx = (TextView) convertView.findViewById(R.id.detailcontent_tx);
                 holder.findDetails = (LinearLayout) convertView.findViewById(R.id.find_details);
                 convertView.setTag(holder);
