@@ -379,10 +379,10 @@ public abstract class BaseActivity extends BottomActivity implements HttpManager
         // Toasts the class name of each tracked activity that matches the front task. The return
         // needs the tracked list to hold at least one entry.
         for (int i = 0; i < SysApplication.getInstance().getmList().size(); i++) {
-            if (((Activity) SysApplication.getInstance().getmList().get(i)).getComponentName().getClassName().equals(getRunningActivityName())) {
-                ToastUtils.showShortCenterToast(getWindow().getDecorView().getContext(), ((Activity) SysApplication.getInstance().getmList().get(i)).getComponentName().getClassName());
+            if (SysApplication.getInstance().getmList().get(i).getComponentName().getClassName().equals(getRunningActivityName())) {
+                ToastUtils.showShortCenterToast(getWindow().getDecorView().getContext(), SysApplication.getInstance().getmList().get(i).getComponentName().getClassName());
             }
         }
-        return ((Activity) SysApplication.getInstance().getmList().get(0)).getClass();
+        return SysApplication.getInstance().getmList().get(0).getClass();
     }
 }
