@@ -74,9 +74,9 @@ public abstract class BaseFragmentObjectActivity extends BottomFragmentActivity 
 		// calls into no-ops.
 		mDialog = new LoadingDialog(BaseFragmentObjectActivity.this,
 				R.style.LodingDialogStyle);
-		allBack = (View) findViewById(R.id.all_back);
-		allOperation = (View) findViewById(R.id.all_operation);
-		allOperation1 = (View) findViewById(R.id.all_operation1);
+		allBack = findViewById(R.id.all_back);
+		allOperation = findViewById(R.id.all_operation);
+		allOperation1 = findViewById(R.id.all_operation1);
 		backBtn = (Button) findViewById(R.id.all_back_btn);
 		operationBtn = (Button) findViewById(R.id.all_operation_btn);
 		operationBtn1 = (Button) findViewById(R.id.all_operation_btn1);
