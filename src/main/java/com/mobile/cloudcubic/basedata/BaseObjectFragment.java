@@ -61,9 +61,9 @@ public abstract class BaseObjectFragment extends Fragment implements HttpManager
 	 */
 	private void init(View view) {
 		// Only the returned view is searched, so it must contain all the title bar ids.
-		allBack = (View) view.findViewById(R.id.all_back);
-		allOperation = (View) view.findViewById(R.id.all_operation);
-		allOperation1 = (View) view.findViewById(R.id.all_operation1);
+		allBack = view.findViewById(R.id.all_back);
+		allOperation = view.findViewById(R.id.all_operation);
+		allOperation1 = view.findViewById(R.id.all_operation1);
 		backBtn = (Button) view.findViewById(R.id.all_back_btn);
 		operationBtn = (Button) view.findViewById(R.id.all_operation_btn);
 		operationBtn1 = (Button) view.findViewById(R.id.all_operation_btn1);
