@@ -76,7 +76,7 @@ public class  HaierDesignGeneralGalleryAdapter extends RecycleAdapter{
 		public ViewHolder(View convertView) {
 			super(convertView);
 			view=convertView;
-			panoramaView = (View) convertView.findViewById(R.id.panorama_view);
+			panoramaView = convertView.findViewById(R.id.panorama_view);
 			gallery_item_img = (ImageView) convertView.findViewById(R.id.img_sketch_item);
 			gallery_item_text = (TextView) convertView.findViewById(R.id.text_sketch_item);
 			// The image is a square whose side is 0.305 of the DynamicView width, e.g. 1080 gives
