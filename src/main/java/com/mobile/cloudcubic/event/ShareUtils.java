@@ -484,7 +484,7 @@ public class ShareUtils implements View.OnClickListener {
                 dialog.show();
                 WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                 // Makes the dialog span the full screen width, anchored to the bottom.
-                lp.width = (int) display.getWidth();
+                lp.width = display.getWidth();
                 lp.gravity = Gravity.BOTTOM;
                 dialog.getWindow().setAttributes(lp);
             }
