@@ -271,7 +271,7 @@ public class SignActivity extends BaseActivity {
 					cal = (Calendar) calStartDate.clone();
 					// Each row's signData is a day of that month, e.g. "7" is the 7th. A value
 					// that is not a number throws NumberFormatException.
-					cal.set(Calendar.DAY_OF_MONTH, Integer.valueOf((String) dataList.getrows().get(j)));
+					cal.set(Calendar.DAY_OF_MONTH, Integer.valueOf(dataList.getrows().get(j)));
 					dataSign.add(cal);
 
 				}
