@@ -171,7 +171,7 @@ public class HomeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(resourceId, null);
 
-			view = (View)convertView.findViewById(R.id.top_view);	
+			view = convertView.findViewById(R.id.top_view);	
 			grid = (GridViewScroll)convertView.findViewById(R.id.home_grid);//九宫格
 
 			marketing_linear = (LinearLayout) convertView.findViewById(R.id.marketing_linear);
@@ -393,7 +393,7 @@ public class HomeAdapter extends BaseAdapter {
 						// mContext must be an Activity for these casts; a user who is not logged
 						// in is sent to the login screen.
 						if(Utils.isUser((Activity) mContext)){
-							HomeModular modular = (HomeModular) modulars.get(position);
+							HomeModular modular = modulars.get(position);
 							// Every entry except the "全部" one opens its own module directly.
 							if (!modular.name.equals("全部")) {
 								AllHomeIntentEntityUtils.goToIntent(mContext,modular.menucode,modular.name,clientStatus, true,modular.dataCount);
