@@ -439,7 +439,7 @@ public class FragmentHaierHome extends NoBarBaseFragment implements PullToRefres
             // here, and click() uses it to pass on the chosen project.
             mAdapter=new HaierHomeAdapter(getActivity(),
                     homEntity, R.layout.haier_home_view_item,projectId);
-            ((ListViewScroll) mMouldList).setAdapter(mAdapter);
+            mMouldList.setAdapter(mAdapter);
         } catch (Exception e) {
             Log.e("FragmentHome", e.toString());
         }
