@@ -529,7 +529,7 @@ public class AddStaffEditActivity extends BaseActivity implements View.OnClickLi
             if (mRecyView.getId() == R.id.customer_info_recycler) {
                 for (int n = 0; n < mCustomerInfo.getChildCount() && mInfoList.size() == mCustomerInfo.getChildCount(); n++) {
                     if (mInfoList.get(n).isinput == 1) {
-                        LinearLayout view = (LinearLayout) ((LinearLayout) mCustomerInfo.getChildAt(n));
+                        LinearLayout view = (LinearLayout) mCustomerInfo.getChildAt(n);
                         EditText editText = (EditText) ((LinearLayout) view.getChildAt(0))
                                 .findViewById(R.id.input_edit);
                         CustomAttrs mCust = mInfoList.get(n);
@@ -540,7 +540,7 @@ public class AddStaffEditActivity extends BaseActivity implements View.OnClickLi
             } else if (mRecyView.getId() == R.id.project_details_recycler) {
                 for (int n = 0; n < mProjectDetails.getChildCount() && mDetailsList.size() == mProjectDetails.getChildCount(); n++) {
                     if (mDetailsList.get(n).isinput == 1) {
-                        LinearLayout view = (LinearLayout) ((LinearLayout) mProjectDetails.getChildAt(n));
+                        LinearLayout view = (LinearLayout) mProjectDetails.getChildAt(n);
                         EditText editText = (EditText) ((LinearLayout) view.getChildAt(0))
                                 .findViewById(R.id.input_edit);
                         CustomAttrs mCust = mDetailsList.get(n);
@@ -551,7 +551,7 @@ public class AddStaffEditActivity extends BaseActivity implements View.OnClickLi
             } else if (mRecyView.getId() == R.id.other_recycler) {
                 for (int n = 0; n < mOtherRecy.getChildCount() && mOtherList.size() == mOtherRecy.getChildCount(); n++) {
                     if (mOtherList.get(n).isinput == 1) {
-                        LinearLayout view = (LinearLayout) ((LinearLayout) mOtherRecy.getChildAt(n));
+                        LinearLayout view = (LinearLayout) mOtherRecy.getChildAt(n);
                         EditText editText = (EditText) ((LinearLayout) view.getChildAt(0))
                                 .findViewById(R.id.input_edit);
                         CustomAttrs mCust = mOtherList.get(n);
@@ -562,7 +562,7 @@ public class AddStaffEditActivity extends BaseActivity implements View.OnClickLi
             } else {
                 for (int n = 0; n < mCustomRecy.getChildCount() && mCustomList.size() == mCustomRecy.getChildCount(); n++) {
                     if (mCustomList.get(n).isinput == 1) {
-                        LinearLayout view = (LinearLayout) ((LinearLayout) mCustomRecy.getChildAt(n));
+                        LinearLayout view = (LinearLayout) mCustomRecy.getChildAt(n);
                         EditText editText = (EditText) ((LinearLayout) view.getChildAt(0))
                                 .findViewById(R.id.input_edit);
                         CustomAttrs mCust = mCustomList.get(n);
@@ -767,7 +767,7 @@ public class AddStaffEditActivity extends BaseActivity implements View.OnClickLi
         try {
             for (int n = 0; n < mCustomerInfo.getChildCount() && mInfoList.size() == mCustomerInfo.getChildCount(); n++) {
                 if (mInfoList.get(n).isinput == 1) {
-                    LinearLayout view = (LinearLayout) ((LinearLayout) mCustomerInfo.getChildAt(n));
+                    LinearLayout view = (LinearLayout) mCustomerInfo.getChildAt(n);
                     EditText editText = (EditText) ((LinearLayout) view.getChildAt(0))
                             .findViewById(R.id.input_edit);
                     CustomAttrs mCust = mInfoList.get(n);
@@ -777,7 +777,7 @@ public class AddStaffEditActivity extends BaseActivity implements View.OnClickLi
             }
             for (int n = 0; n < mProjectDetails.getChildCount() && mDetailsList.size() == mProjectDetails.getChildCount(); n++) {
                 if (mDetailsList.get(n).isinput == 1) {
-                    LinearLayout view = (LinearLayout) ((LinearLayout) mProjectDetails.getChildAt(n));
+                    LinearLayout view = (LinearLayout) mProjectDetails.getChildAt(n);
                     EditText editText = (EditText) ((LinearLayout) view.getChildAt(0))
                             .findViewById(R.id.input_edit);
                     CustomAttrs mCust = mDetailsList.get(n);
@@ -787,7 +787,7 @@ public class AddStaffEditActivity extends BaseActivity implements View.OnClickLi
             }
             for (int n = 0; n < mOtherRecy.getChildCount() && mOtherList.size() == mOtherRecy.getChildCount(); n++) {
                 if (mOtherList.get(n).isinput == 1) {
-                    LinearLayout view = (LinearLayout) ((LinearLayout) mOtherRecy.getChildAt(n));
+                    LinearLayout view = (LinearLayout) mOtherRecy.getChildAt(n);
                     EditText editText = (EditText) ((LinearLayout) view.getChildAt(0))
                             .findViewById(R.id.input_edit);
                     CustomAttrs mCust = mOtherList.get(n);
@@ -797,7 +797,7 @@ public class AddStaffEditActivity extends BaseActivity implements View.OnClickLi
             }
             for (int n = 0; n < mCustomRecy.getChildCount() && mCustomList.size() == mCustomRecy.getChildCount(); n++) {
                 if (mCustomList.get(n).isinput == 1) {
-                    LinearLayout view = (LinearLayout) ((LinearLayout) mCustomRecy.getChildAt(n));
+                    LinearLayout view = (LinearLayout) mCustomRecy.getChildAt(n);
                     EditText editText = (EditText) ((LinearLayout) view.getChildAt(0))
                             .findViewById(R.id.input_edit);
                     CustomAttrs mCust = mCustomList.get(n);
