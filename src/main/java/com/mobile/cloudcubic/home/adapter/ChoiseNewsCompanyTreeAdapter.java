@@ -49,7 +49,7 @@ convertView = mInflater.inflate(R.layout.home_chosenewscompany_tree_item, parent
         } else {
         viewHolder = (ViewHolder) convertView.getTag();
         }
-MemberInfo memberInfo=(MemberInfo) node.getName();
+MemberInfo memberInfo=node.getName();
         // An icon of -1 hides the icon with INVISIBLE rather than GONE, so the icon's space stays
         // and labels keep their indent.
         if (node.getIcon() == -1) {
