@@ -146,7 +146,7 @@ public class HomeNewSearchAdapter extends BaseAdapter implements View.OnClickLis
                     holder1.roleLinear = (LinearLayout) convertView.findViewById(R.id.role_linear);
                     holder1.lableLinear = (FlowLayout) convertView.findViewById(R.id.lable_linear);
                     holder1.dataRecordTx = (TextView) convertView.findViewById(R.id.dataRecord_tx);
-                    holder1.mStoreView = (View) convertView.findViewById(R.id.store_view);
+                    holder1.mStoreView = convertView.findViewById(R.id.store_view);
                     convertView.setTag(holder1);
                 } else {
                     holder1 = (ViewHolderType1) convertView.getTag();
