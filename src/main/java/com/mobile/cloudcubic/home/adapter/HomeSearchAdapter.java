@@ -66,7 +66,7 @@ public class HomeSearchAdapter extends BaseAdapter {
 			holder = (AutoHolder) convertView.getTag();
 		}
 		// Rows read from mObjects, the same list getCount uses.
-		String text = (String) mObjects.get(position);
+		String text = mObjects.get(position);
 		holder.content.setText(text);
 		return convertView;
 	}
