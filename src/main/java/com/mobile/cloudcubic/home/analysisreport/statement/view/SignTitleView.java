@@ -114,9 +114,9 @@ public class SignTitleView extends FrameLayout {
         super.onFinishInflate();
         LayoutInflater.from(context).inflate(R.layout.customer_sign_title, SignTitleView.this);
         radioGroup = (RadioGroup) findViewById(R.id.radio);
-        line1 = (View) findViewById(R.id.line1);
-        line2 = (View) findViewById(R.id.line2);
-        line3 = (View) findViewById(R.id.line3);
+        line1 = findViewById(R.id.line1);
+        line2 = findViewById(R.id.line2);
+        line3 = findViewById(R.id.line3);
         rb1 = (RadioButton) findViewById(R.id.rb1);
         rb2 = (RadioButton) findViewById(R.id.rb2);
         rb3 = (RadioButton) findViewById(R.id.rb3);
