@@ -50,9 +50,9 @@ public class SignCnDesignRankSortAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(resourceId, null);
 			holder = new ViewHolder();
-			holder.sorltUpView = (View) convertView.findViewById(R.id.sorlt_up_view);
+			holder.sorltUpView = convertView.findViewById(R.id.sorlt_up_view);
 			holder.sorlt_tx = (TextView) convertView.findViewById(R.id.sorlt_tx);
-			holder.sorltDownView = (View) convertView.findViewById(R.id.sorlt_down_view);
+			holder.sorltDownView = convertView.findViewById(R.id.sorlt_down_view);
 			convertView.setTag(holder);// 绑定ViewHolder对象
 		} else {
 			holder = (ViewHolder) convertView.getTag();// 取出ViewHolder对象
