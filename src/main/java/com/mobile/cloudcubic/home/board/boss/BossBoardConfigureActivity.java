@@ -190,7 +190,7 @@ public class BossBoardConfigureActivity extends BaseActivity implements View.OnC
         public ViewHolder(View convertView) {
             super(convertView);
             name = (TextView) convertView.findViewById(R.id.name_tx);
-            editorSortView = (View) convertView.findViewById(R.id.editor_sort_view);
+            editorSortView = convertView.findViewById(R.id.editor_sort_view);
             hideSw = (Switch) convertView.findViewById(R.id.open_hide_sw);
         }
     }
