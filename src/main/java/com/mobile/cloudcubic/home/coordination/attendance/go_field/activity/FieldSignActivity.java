@@ -468,7 +468,7 @@ public class FieldSignActivity extends BaseActivity implements OnClickListener {
 				scaledBitmap = marked;
 			} else {
 				Bitmap temp;
-				temp = Bitmap.createScaledBitmap(addlocImageBitmap, (int) (datewidth / 2), (int) (datewidth / 2), true);
+				temp = Bitmap.createScaledBitmap(addlocImageBitmap, datewidth / 2, datewidth / 2, true);
 				Bitmap marked = WaterMarkUtils.createWaterMaskLeftBottom(this, scaledBitmap, temp, 11, 68);
 				scaledBitmap.recycle();
 				addlocImageBitmap.recycle();
