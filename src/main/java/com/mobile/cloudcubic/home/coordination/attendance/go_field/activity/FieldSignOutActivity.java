@@ -521,8 +521,8 @@ public class FieldSignOutActivity extends BaseActivity implements View.OnClickLi
                     float newHeight = bitmap1.getHeight() / maxScale;
                     mBitmapmp = WaterMarkUtils.zoomBitmap(bitmap1, newWidth, newHeight);
                 } else {
-                    int newWidth = (int) (bitmap1.getWidth());
-                    int newHeight = (int) (bitmap1.getHeight());
+                    int newWidth = bitmap1.getWidth();
+                    int newHeight = bitmap1.getHeight();
                     mBitmapmp = WaterMarkUtils.zoomBitmap(bitmap1, newWidth, newHeight);
                 }
             } catch (Exception e) {
@@ -542,7 +542,7 @@ public class FieldSignOutActivity extends BaseActivity implements View.OnClickLi
             if (android.os.Build.BRAND.contains("Le")) {
                 location = Bitmap.createScaledBitmap(mLocation, (int) (locationWidth / 3.7), (int) (locationWidth / 3.7), true);
             } else {
-                location = Bitmap.createScaledBitmap(mLocation, (int) (locationWidth / 2), (int) (locationWidth / 2), true);
+                location = Bitmap.createScaledBitmap(mLocation, locationWidth / 2, locationWidth / 2, true);
             }
             // The watermark is built in layers: location icon, company icon, time icon, date text,
             // company name, then address. Each step returns a new bitmap, so the previous one is
