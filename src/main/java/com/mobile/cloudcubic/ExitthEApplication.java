@@ -100,9 +100,9 @@ public class ExitthEApplication extends V2TIMSDKListener implements HttpManagerI
             if (mContext == null) return;
             SharedPreferences sp = null;
             try {
-                sp = mContext.getSharedPreferences("cloudcubic", 0);
+                sp = mContext.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
             } catch (Exception e) {
-                sp = MyApp.getContextObject().getSharedPreferences("cloudcubic", 0);
+                sp = MyApp.getContextObject().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
             }
             if (sp == null) return;
             try {
@@ -119,18 +119,18 @@ public class ExitthEApplication extends V2TIMSDKListener implements HttpManagerI
             try {
                 Utils.usermobile = "";
                 TxtFileReadAndSave.saveMobile((Activity) mContext, "");
-                sp = mContext.getSharedPreferences("cookie_cloudcubic", 0);
+                sp = mContext.getSharedPreferences("cookie_cloudcubic", Context.MODE_PRIVATE);
             } catch (Exception e1) {
-                sp = MyApp.getContextObject().getSharedPreferences("cookie_cloudcubic", 0);
+                sp = MyApp.getContextObject().getSharedPreferences("cookie_cloudcubic", Context.MODE_PRIVATE);
             }
             if (sp == null) return;
             SharedPreferences.Editor edit = sp.edit();
             edit.putString("cookies", "");
             edit.commit();
             try {
-                sp = mContext.getSharedPreferences("cookie_cloudcubic_incidental", 0);
+                sp = mContext.getSharedPreferences("cookie_cloudcubic_incidental", Context.MODE_PRIVATE);
             } catch (Exception e) {
-                sp = MyApp.getContextObject().getSharedPreferences("cookie_cloudcubic_incidental", 0);
+                sp = MyApp.getContextObject().getSharedPreferences("cookie_cloudcubic_incidental", Context.MODE_PRIVATE);
             }
             if (sp == null) return;
             edit = sp.edit();
