@@ -1027,7 +1027,7 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
             // Other modes put only the address at 98.
             if(num == 1){
                 bitmap = WaterMarkUtils.addWaterMark1(this,
-                        WaterMarkUtils.addWaterMark1(this,bitmap,getSharedPreferences("Cloudcubic_CameraProject",0).getString("Camera_project",""),98),
+                        WaterMarkUtils.addWaterMark1(this,bitmap,getSharedPreferences("Cloudcubic_CameraProject",Context.MODE_PRIVATE).getString("Camera_project",""),98),
                         getAddress,68);
             }else
                 bitmap = WaterMarkUtils.addWaterMark1(this,bitmap,getAddress,98);
