@@ -516,7 +516,7 @@ public class FieldSignActivity extends BaseActivity implements OnClickListener {
 			// With a fixed project, two lines are drawn: the project name at 98 and the address 30
 			// lower, at 68. Otherwise only the address is drawn, at 98.
 			if (isProject>0){
-				SharedPreferences Cloudcubic_camera = getSharedPreferences("Cloudcubic_CameraProject", 0);
+				SharedPreferences Cloudcubic_camera = getSharedPreferences("Cloudcubic_CameraProject", Context.MODE_PRIVATE);
 				String Camera_project = Cloudcubic_camera.getString("Camera_project", "");
 				scaledBitmap = WaterMarkUtils.addWaterMark1(this, scaledBitmap, Camera_project, dialogH);
 				scaledBitmap = WaterMarkUtils.addWaterMark1(this, scaledBitmap, signAddressTx.getText().toString(), dialogH - 30);
