@@ -437,12 +437,12 @@ public class FragmentIM extends BaseObjectFragment implements View.OnClickListen
      * Values containing "http" are kept as they are. Anything else is treated as relative to the
      * app host, e.g. "/img/a.jpg" becomes getHost() + "/img/a.jpg".
      */
-    private String isAvatars(String paitot, String task) {
-        String pat = paitot;
+    private String isAvatars(String avatar, String task) {
+        String pat = avatar;
         if (pat.contains("http")) {
-            pat = paitot;
+            pat = avatar;
         } else {
-            pat = Utils.getHost() + paitot;
+            pat = Utils.getHost() + avatar;
         }
         return pat;
     }
