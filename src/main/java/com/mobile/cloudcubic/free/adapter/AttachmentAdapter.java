@@ -113,8 +113,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
         // holder was bound to another entity or the entity's state differs, e.g. state "a" with
         // tag "a" on the same entity keeps the view's current images. A null state compares as "".
         String st = entity.state == null ? "" : entity.state;
-        Object st2 = holder.imageSelectView.getTag() != null ? holder.imageSelectView.getTag() : "";
-        boolean equals = holder.boundEntity == entity && st.equals(st2);
+        Object tag = holder.imageSelectView.getTag() != null ? holder.imageSelectView.getTag() : "";
+        boolean equals = holder.boundEntity == entity && st.equals(tag);
 
         if (!equals) {
             holder.imageSelectView.setResults(picsDataList.get(position).imageRows);
