@@ -144,8 +144,8 @@ public class DecorationMineModularAdapter extends BaseAdapter implements View.On
 	}
 
 	public interface MineModularClick{
-		void click(int ppp);
-		void DeleteClick(int ppp);
+		void click(int position);
+		void DeleteClick(int position);
 		void IsClickc(String isLong);
 
 		void getList(ArrayList<HomeModular> homes);
@@ -161,8 +161,8 @@ public class DecorationMineModularAdapter extends BaseAdapter implements View.On
 				}
 				break;
 			case R.id.img_rela:
-				int poa=(int)view.getTag();
-				onClickListener.DeleteClick(poa);
+				int position=(int)view.getTag();
+				onClickListener.DeleteClick(position);
 				break;
 		}
 	}
