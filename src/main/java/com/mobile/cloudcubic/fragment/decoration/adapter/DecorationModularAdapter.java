@@ -160,8 +160,8 @@ public class DecorationModularAdapter extends BaseAdapter implements View.OnLong
 	}
 
 	public interface IsClick{
-		void click(int ppp);
-		void AddClick(int id,int dataid,String deleteCode,String deletename,String deletepix,int ppp);
+		void click(int position);
+		void AddClick(int id,int dataid,String deleteCode,String deletename,String deletepix,int position);
 		void IsClickc(String isLong);
 	}
 
@@ -176,11 +176,11 @@ public class DecorationModularAdapter extends BaseAdapter implements View.OnLong
 				}
 				break;
 			case R.id.img_rela:
-				int poa=(int)view.getTag();
+				int position=(int)view.getTag();
 				// Only isSelect 0 adds, so a value of 1 or any other value makes the button do
 				// nothing. The redraw that follows shows any change the listener made to isSelect.
-				if(isSelect[poa]==0) {
-					onClickListener.AddClick(ids[poa], dataIds[poa], menucode[poa], names[poa], pics[poa], poa);
+				if(isSelect[position]==0) {
+					onClickListener.AddClick(ids[position], dataIds[position], menucode[position], names[position], pics[position], position);
 					notifyDataSetChanged();
 				}
 				break;
