@@ -1043,22 +1043,22 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
     /**
      * Tile without a count; dataCount keeps its default.
      */
-    private HomeModular getEntity(int inx, int inx1, String code, String icon, String data) {
+    private HomeModular getEntity(int id, int dataId, String code, String icon, String name) {
         HomeModular modular = new HomeModular();
-        modular.ids = inx;
-        modular.dataIds = inx1;
+        modular.ids = id;
+        modular.dataIds = dataId;
         modular.menucode = code;
-        modular.name = data;
+        modular.name = name;
         modular.iconStr = icon;
         return modular;
     }
 
-    private HomeModular getEntity(int inx, int inx1, String code, String icon, String data,int dataCount) {
+    private HomeModular getEntity(int id, int dataId, String code, String icon, String name,int dataCount) {
         HomeModular modular = new HomeModular();
-        modular.ids = inx;
-        modular.dataIds = inx1;
+        modular.ids = id;
+        modular.dataIds = dataId;
         modular.menucode = code;
-        modular.name = data;
+        modular.name = name;
         modular.iconStr = icon;
         modular.dataCount = dataCount;
         return modular;
