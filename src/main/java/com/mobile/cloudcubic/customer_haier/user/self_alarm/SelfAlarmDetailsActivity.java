@@ -230,18 +230,18 @@ public class SelfAlarmDetailsActivity extends BaseActivity implements AdapterVie
                         entity.videoCount = object1.getIntValue("cameraCount");
                         entity.chilRows = new ArrayList<>();
                         // A node without "chilRows" keeps an empty child list rather than null.
-                        JSONArray aa = object1.getJSONArray("chilRows");
-                        if (aa != null) {
-                            for (int j = 0; j < aa.size(); j++) {
+                        JSONArray chilArray = object1.getJSONArray("chilRows");
+                        if (chilArray != null) {
+                            for (int j = 0; j < chilArray.size(); j++) {
                                 ChildNode node = new ChildNode();
-                                JSONObject bb = aa.getJSONObject(j);
-                                node.id = bb.getIntValue("id");
-                                node.name = bb.getString("name");
-                                node.exception = bb.getString("exception");
-                                node.exceptionColor = bb.getString("exceptionColor");
-                                node.status = bb.getIntValue("status");
-                                node.chilCount = bb.getIntValue("chilCount");
-                                node.videoStutus = bb.getIntValue("videoStatus");
+                                JSONObject childObject = chilArray.getJSONObject(j);
+                                node.id = childObject.getIntValue("id");
+                                node.name = childObject.getString("name");
+                                node.exception = childObject.getString("exception");
+                                node.exceptionColor = childObject.getString("exceptionColor");
+                                node.status = childObject.getIntValue("status");
+                                node.chilCount = childObject.getIntValue("chilCount");
+                                node.videoStutus = childObject.getIntValue("videoStatus");
                                 entity.chilRows.add(node);
                             }
                         }
