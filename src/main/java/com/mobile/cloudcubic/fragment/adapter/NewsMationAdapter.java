@@ -97,8 +97,7 @@ public class NewsMationAdapter extends BaseAdapter {
      * Reads from the list passed in, not from the adapter's own field.
      */
     public DiaryItem getDIItem(int position, ArrayList<DiaryItem> diItems) {
-        DiaryItem tem = diItems.get(position);
-        return tem;
+        return diItems.get(position);
     }
 
     /**
