@@ -162,8 +162,7 @@ public class HistogramBossView extends LinearLayout {
         @Override
         public HistDataAdpater.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.hist_boss_item, null);
-            Holder confertH = new Holder(view);
-            return confertH;
+            return new Holder(view);
         }
 
         public void setHight(int hight) {
