@@ -507,7 +507,7 @@ public class EditSelfOrganizingProjectActivity extends BaseActivity implements V
         boolean isOpen = im.isActive();//isOpen若返回true，则表示输入法打开
         if (isOpen) {
             // 2 is HIDE_NOT_ALWAYS, so a keyboard the user opened explicitly stays open.
-            im.hideSoftInputFromWindow(getWindow().peekDecorView().getWindowToken(), 2); //隐藏键盘
+            im.hideSoftInputFromWindow(getWindow().peekDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); //隐藏键盘
         }
     }
 
