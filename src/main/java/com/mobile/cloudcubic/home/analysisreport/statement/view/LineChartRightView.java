@@ -108,15 +108,15 @@ public class LineChartRightView extends View {
         // default itemHeight, maxPercent 6 gives 90dp for 60, so a value of 30 sits 45dp above the
         // baseline.
         float bottomLineHeight = dp2px(itemHeight) * (bottomList.size() - 1);
-        // Despite the name, this is the baseline y: view height minus the 40dp bottom band.
-        float measureWidth = measureHeight - bottomHeight;
+        // This is the baseline y: view height minus the 40dp bottom band.
+        float baselineY = measureHeight - bottomHeight;
         topPoints.clear();
         bottomPoints.clear();
         for (int i = 0; i < list.size(); i++) {
             LineCharData bottomEntity = list.get(i);
 
             //画底部边线
-            canvas.drawLine(0, measureWidth, dp2px(50) * (i + 1), measureWidth, bottomPaint);
+            canvas.drawLine(0, baselineY, dp2px(50) * (i + 1), baselineY, bottomPaint);
             //画底部标题
             String bottomName = bottomEntity.name;
             // First 4 chars go on line one; the rest go on line two, or chars 4–6 plus an ellipsis
@@ -145,7 +145,7 @@ public class LineChartRightView extends View {
             innerHeightPaint.setColor(Color.parseColor("#f4f4f4"));
             for (int innerIndex = 1; innerIndex < bottomList.size(); innerIndex++) {
                 float firstX = dp2px(50) * i;
-                float firstY = measureWidth - innerIndex * dp2px(itemHeight);
+                float firstY = baselineY - innerIndex * dp2px(itemHeight);
                 float secondX = firstX + dp2px(50);
                 float secondY = firstY;
                 canvas.drawLine(firstX, firstY, secondX, secondY, innerHeightPaint);
