@@ -109,7 +109,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
     private PullToZoomListView homeList;
     private LinearLayout titletop;
     private int mScreenWidth;
-    private int mScreenHeight;
+    private int mTitleHeight;
     private String mHomeUrl = "";  //首页接口
 
     private ArrayList<Permission> per_list;
@@ -805,9 +805,9 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
 
         titletop.measure(w, h);
 
-        // Despite its name, mScreenHeight holds the title bar's height, measured without
+        // mTitleHeight holds the title bar's height, measured without
         // constraints. onScroll compares against it.
-        mScreenHeight = titletop.getMeasuredHeight();
+        mTitleHeight = titletop.getMeasuredHeight();
     }
 
     /**
@@ -1090,7 +1090,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
         // status bar and 400 px scrolled, 555 - 472 = 83, which is below a title height of 140, so
         // the bar is visible.
         if ((int) (mScreenWidth * 0.5142857142857142) -//头布局高度
-                (Utils.getStatusBarHeight(getActivity()) + getScrollY()) <= mScreenHeight) {
+                (Utils.getStatusBarHeight(getActivity()) + getScrollY()) <= mTitleHeight) {
             titletop.setVisibility(View.VISIBLE);
         } else {
             titletop.setVisibility(View.GONE);
