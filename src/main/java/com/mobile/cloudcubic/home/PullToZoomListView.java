@@ -121,8 +121,8 @@ public class PullToZoomListView extends ListView {
 
         // Header height is 180/350 of screen width. A 1080 px wide screen gives 555 px.
         mHeaderHeight = (int) (mScreenWidth * ((double) 180 / (double) 350));
-        AbsListView.LayoutParams localObject2 = new AbsListView.LayoutParams(mScreenWidth, mHeaderHeight);
-        mHeaderContainer.setLayoutParams(localObject2);
+        AbsListView.LayoutParams headerParams = new AbsListView.LayoutParams(mScreenWidth, mHeaderHeight);
+        mHeaderContainer.setLayoutParams(headerParams);
 
         mHeaderImg = new ImageView(context);
         FrameLayout.LayoutParams imglay = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -369,7 +369,7 @@ public class PullToZoomListView extends ListView {
                 // Zoom only while the header bottom is at or below its base height. Otherwise just
                 // track Y, so a later zoom starts from where the finger is now.
                 if (mHeaderContainer.getBottom() >= mHeaderHeight) {
-                    ViewGroup.LayoutParams localObject = mHeaderContainer.getLayoutParams();
+                    ViewGroup.LayoutParams headerParams = mHeaderContainer.getLayoutParams();
                     final float y = MotionEventCompat.getY(event, activePointerIndex);
                     final float dy = y - mLastMotionY;
 
@@ -380,15 +380,15 @@ public class PullToZoomListView extends ListView {
                     float f2 = (f1 - mLastScale) / 2 + mLastScale;
                     // 未拉伸且继续上推时保持原高度
                     if (mLastScale <= 1 && f2 <= mLastScale) {
-                        localObject.height = mHeaderHeight;
-                        mHeaderContainer.setLayoutParams(localObject);
+                        headerParams.height = mHeaderHeight;
+                        mHeaderContainer.setLayoutParams(headerParams);
                         return super.onTouchEvent(event);
                     }
                     // New scale is half the finger travel, damped by base/current height and added
                     // to the current height. Base 555, current 555, dy 20 gives (10 + 555) / 555 ≈
                     // 1.018. At current 1110 the same dy adds only 5 px.
                     mLastScale = (0.5f * dy
-                            * (mHeaderHeight / (float) localObject.height) + localObject.height)
+                            * (mHeaderHeight / (float) headerParams.height) + headerParams.height)
                             * 1.0f
                             / mHeaderHeight;
                     // The header never shrinks below its base height or grows past twice it.
@@ -397,8 +397,8 @@ public class PullToZoomListView extends ListView {
                     Log.v("zgy", "=======mScale=====" + mLastScale + ",f = " + f2);
                     // The progress view is shown during the stretch and hidden again on ACTION_UP.
                     view.setVisibility(View.VISIBLE);
-                    localObject.height = (int) (mHeaderHeight * mScale);
-                    mHeaderContainer.setLayoutParams(localObject);
+                    headerParams.height = (int) (mHeaderHeight * mScale);
+                    mHeaderContainer.setLayoutParams(headerParams);
                     mLastMotionY = y;
                     // Only the first zooming move after each DOWN sends a CANCEL copy to ListView,
                     // so it drops its own press and scroll tracking for this gesture.
