@@ -156,10 +156,10 @@ public class FragmentStatisticsField extends SingleBaseFragment implements HttpM
             if (obj.getIntValue("status") == 200) {
                 // data is a JSON string holding a rows array; a missing rows value yields null and
                 // adds nothing.
-                JSONArray localArrayList = JSON.parseArray(JSON.parseObject(obj.getString("data")).getString("rows"));
-                if (localArrayList != null) {
-                    for (int i = 0; i < localArrayList.size(); i++) {
-                        JSONObject item = JSON.parseObject(localArrayList.get(i).toString());
+                JSONArray rows = JSON.parseArray(JSON.parseObject(obj.getString("data")).getString("rows"));
+                if (rows != null) {
+                    for (int i = 0; i < rows.size(); i++) {
+                        JSONObject item = JSON.parseObject(rows.get(i).toString());
                         CurrencyEntity entity = new CurrencyEntity();
                         // This endpoint names the fields id and name in lower case.
                         entity.id = item.getIntValue("id");
