@@ -223,14 +223,14 @@ public class WaitForActivity extends Activity implements HttpManagerIn {
         }.start();
     }
     @Override
-    public void onSuccess(String paramString, int paramInt) {
-        if (LOGIN_CODE == paramInt){//登陆返回
-            login(paramString);
+    public void onSuccess(String result, int code) {
+        if (LOGIN_CODE == code){//登陆返回
+            login(result);
         }
     }
     @Override
-    public void onFailure(Object paramObject, int paramInt) {
-        if (LOGIN_CODE == paramInt){//登陆返回
+    public void onFailure(Object result, int code) {
+        if (LOGIN_CODE == code){//登陆返回
             Utils.loginError = 4;
             Utils.New_Im = true;
             ProjectDisUtils.startIntentLogin(WaitForActivity.this);
@@ -238,10 +238,10 @@ public class WaitForActivity extends Activity implements HttpManagerIn {
             finish();
         }
     }
-    private void login(String paramString) {
+    private void login(String result) {
         JsonResult JsonResult;
         try {
-            JsonResult = JSON.parseObject(paramString, JsonResult.class);
+            JsonResult = JSON.parseObject(result, JsonResult.class);
         }catch (Exception e){
             onFailure(e, LOGIN_CODE);
             return;
