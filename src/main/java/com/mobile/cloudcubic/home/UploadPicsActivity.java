@@ -104,7 +104,7 @@ public class UploadPicsActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    protected void onCreateView(Bundle paramBundle) {
+    protected void onCreateView(Bundle savedInstanceState) {
         setContentView(R.layout.home_uploadpics_activity);
     }
 
@@ -125,11 +125,11 @@ public class UploadPicsActivity extends BaseActivity implements AdapterView.OnIt
      * Single upload runs SINGLEUPIMG_CODE, then 732.
      */
     @Override
-    public void onSuccess(String paramString, int code) {
+    public void onSuccess(String result, int code) {
         if (code == 20840) {
-            setAllUpPicsData(paramString);
+            setAllUpPicsData(result);
         } else if (code == SINGLEUPIMG_CODE) {
-            setUpPicsData(paramString);
+            setUpPicsData(result);
         } else if (code == 20872) {
             // Item 0 is always the one just posted, because setAllUpPicsData posts
             // picsFiles.get(0).
@@ -152,21 +152,21 @@ public class UploadPicsActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onFailure(Object paramObject, int code) {
+    public void onFailure(Object result, int code) {
         // Any failed request stops the chain, so the remaining items stay in the list and in the
         // file.
         setLoadingDiaLog(false);
-        Config.setRequestFailure(this, paramObject);
+        Config.setRequestFailure(this, result);
     }
 
     /**
      * 上传1张
      */
-    private void setUpPicsData(String paramString) {
+    private void setUpPicsData(String photoList) {
         setLoadingDiaLog(true);
         Map<String, String> params = new HashMap<>();//请求参数
         // The upload response string is passed on unchanged as photoList.
-        params.put("photoList", paramString);
+        params.put("photoList", photoList);
         try {
             _Volley().volleyStringRequest_POST(picsFiles.get(position).urlPath, 732, params, this);
         } catch (Exception e) {
@@ -178,10 +178,10 @@ public class UploadPicsActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * 上传全部
      */
-    private void setAllUpPicsData(String paramString) {
+    private void setAllUpPicsData(String photoList) {
         setLoadingDiaLog(true);
         Map<String, String> params = new HashMap<>();//请求参数
-        params.put("photoList", paramString);
+        params.put("photoList", photoList);
         try {
             _Volley().volleyStringRequest_POST(picsFiles.get(0).urlPath, 20872, params, this);
         } catch (Exception e) {
