@@ -1806,7 +1806,7 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
             copyPersonnelView.setPartyId(object.getString("copyUsersId"));
             // copyUsersName must be present; full-width commas are turned into ASCII ones, for
             // example "A，B" into "A,B".
-            copyPersonnelView.setPartyName(((String) object.getString("copyUsersName")).replace("，", ","));
+            copyPersonnelView.setPartyName(object.getString("copyUsersName").replace("，", ","));
             copyPersonnelView.setData(avatars);
             try {
                 // A missing remark input is tolerated; the exception is only logged.
