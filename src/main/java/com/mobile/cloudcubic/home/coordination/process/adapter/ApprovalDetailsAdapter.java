@@ -109,10 +109,10 @@ public class ApprovalDetailsAdapter extends BaseAdapter implements View.OnClickL
             // With no parent given, the row root's layout parameters from the XML are not applied.
             view = inflater.inflate(resourceId, null);
             holder = new ViewHolder();
-            holder.line_view = (View) view.findViewById(R.id.line_view);
-            holder.line_view2 = (View) view.findViewById(R.id.line_view2);
-            holder.line_vertical = (View) view.findViewById(R.id.line_vertical);
-            holder.line_horizontal = (View) view.findViewById(R.id.line_horizontal);
+            holder.line_view = view.findViewById(R.id.line_view);
+            holder.line_view2 = view.findViewById(R.id.line_view2);
+            holder.line_vertical = view.findViewById(R.id.line_vertical);
+            holder.line_horizontal = view.findViewById(R.id.line_horizontal);
             holder.numberofsteps = (TextView) view.findViewById(R.id.numberofsteps_tx);
             holder.toexamine = (TextView) view.findViewById(R.id.toexamine_tx);
             holder.auditperson = (TextView) view.findViewById(R.id.auditperson_tx);
