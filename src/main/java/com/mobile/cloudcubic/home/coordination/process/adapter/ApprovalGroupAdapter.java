@@ -84,7 +84,7 @@ public class ApprovalGroupAdapter extends BaseAdapter implements View.OnClickLis
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.home_coordination_process_approvalprocess_group_child_item, null);
             holder.mAddContentHintTx = (TextView) view.findViewById(R.id.content_hint_tx);
-            holder.deleteView = (View) view.findViewById(R.id.delete_view);
+            holder.deleteView = view.findViewById(R.id.delete_view);
             holder.mDeleteTx = (TextView) view.findViewById(R.id.delete_tx);
             holder.mApprovalProcessLinear = (LinearLayout) view.findViewById(R.id.approvalprocess_linear);
             view.setTag(holder);
