@@ -53,10 +53,10 @@ public class ApprovalUrgeNoticeAdapter extends BaseAdapter {
         if(convertView==null){
             convertView=inflater.inflate(resourceId, null);
             holder=new ViewHolder();
-            holder.line_top=(View)convertView.findViewById(R.id.line_top);
-            holder.line_view=(View)convertView.findViewById(R.id.line_view);
-            holder.line_vertical=(View)convertView.findViewById(R.id.line_vertical);
-            holder.line_horizontal=(View)convertView.findViewById(R.id.line_horizontal);
+            holder.line_top=convertView.findViewById(R.id.line_top);
+            holder.line_view=convertView.findViewById(R.id.line_view);
+            holder.line_vertical=convertView.findViewById(R.id.line_vertical);
+            holder.line_horizontal=convertView.findViewById(R.id.line_horizontal);
             holder.toexamine=(TextView) convertView.findViewById(R.id.toexamine_tx);
             holder.auditperson=(TextView) convertView.findViewById(R.id.auditperson_tx);
             holder.state_tx=(TextView) convertView.findViewById(R.id.state_tx);
