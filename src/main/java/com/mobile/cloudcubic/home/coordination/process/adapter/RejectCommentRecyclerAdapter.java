@@ -145,7 +145,7 @@ public class RejectCommentRecyclerAdapter extends RecyclerView.Adapter<RejectCom
             annex_size_tx = (TextView)convertView.findViewById(R.id.annex_size_tx);
             annex_rela = (RelativeLayout)convertView.findViewById(R.id.annex_rela);
             annex_linear = (LinearLayout)convertView.findViewById(R.id.annex_linear);
-            annex_bg_view = (View)convertView.findViewById(R.id.annex_bg_view);
+            annex_bg_view = convertView.findViewById(R.id.annex_bg_view);
             mGridView = (MyGridView)convertView.findViewById(R.id.gridview_comment_message);
         }
     }
