@@ -55,7 +55,7 @@ public class ControlGroupEditUtils {
         LinearLayout mEditLayout = ViewUtils.getLinearLayout(mContext, width, height, color);
         // The label keeps its current width and wraps its height, and weight 0.3 also gives it a
         // share of the row's spare width. The value and the icon follow it in that order.
-        LinearLayout.LayoutParams mTextParam = new LinearLayout.LayoutParams((int)mTextView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams mTextParam = new LinearLayout.LayoutParams(mTextView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         mTextParam.weight = 0.3f;
         mTextView.setLayoutParams(mTextParam);
         mEditLayout.addView(mTextView);
