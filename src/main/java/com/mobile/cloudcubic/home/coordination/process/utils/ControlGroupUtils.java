@@ -68,14 +68,14 @@ public class ControlGroupUtils  {
 		RelativeLayout relaLayout = ViewUtils.getRelaLayout(mContext, mContext.getResources().getColor(R.color.transparent));
 		relaLayout.setId(relaId);
 		//标题部分
-		RelativeLayout.LayoutParams paramsRelative1 = new RelativeLayout.LayoutParams((int)(Utils.getUISize(mContext, 0.25)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams paramsRelative1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25),RelativeLayout.LayoutParams.WRAP_CONTENT);
 		paramsRelative1.addRule(RelativeLayout.CENTER_VERTICAL);
 		// The title always gets id 100000003 so the content view can be placed RIGHT_OF it.
 		// RIGHT_OF resolves among siblings, so the id only has to be unique inside this row.
 		TextView hint_tx = ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources().getColor(R.color.purpose_auxiliary_color_9e9e9e), 15, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, title);
 		relaLayout.addView(hint_tx, paramsRelative1);
 		//内容部分
-		RelativeLayout.LayoutParams paramsRelative2 = new RelativeLayout.LayoutParams((int)(Utils.getUISize(mContext, 0.55)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams paramsRelative2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.55),RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// This must be the same id as the title above. If it differs, the content falls back to
 		// the left edge and overlaps the title.
 		paramsRelative2.addRule(RelativeLayout.RIGHT_OF,100000003);
@@ -108,12 +108,12 @@ public class ControlGroupUtils  {
 		RelativeLayout relaLayout = ViewUtils.getRelaLayout(mContext, mContext.getResources().getColor(R.color.transparent));
 		relaLayout.setId(relaId);
 		//标题部分
-		RelativeLayout.LayoutParams paramsRelative1 = new RelativeLayout.LayoutParams((int)(Utils.getUISize(mContext, 0.25)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams paramsRelative1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25),RelativeLayout.LayoutParams.WRAP_CONTENT);
 		paramsRelative1.addRule(RelativeLayout.CENTER_VERTICAL);
 		TextView hint_tx = ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources().getColor(R.color.purpose_auxiliary_color_9e9e9e), 15, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, title);
 		relaLayout.addView(hint_tx, paramsRelative1);
 		//内容部分
-		RelativeLayout.LayoutParams paramsRelative2 = new RelativeLayout.LayoutParams((int)(Utils.getUISize(mContext, 0.45)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams paramsRelative2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.45),RelativeLayout.LayoutParams.WRAP_CONTENT);
 		paramsRelative2.addRule(RelativeLayout.RIGHT_OF,100000003);
 		paramsRelative2.addRule(RelativeLayout.CENTER_VERTICAL);
 		TextView contxt = ViewUtils.getTextView(mContext, TextId, mContext.getResources().getColor(R.color.purpose_important_color_212121), 15, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, hint,5);
@@ -141,7 +141,7 @@ public class ControlGroupUtils  {
 		// relaId is set so the activity's shared click handler can identify this row.
 		relaLayout.setId(relaId);
 		//标题部分
-		RelativeLayout.LayoutParams paramsRelative1 = new RelativeLayout.LayoutParams((int)(Utils.getUISize(mContext, 0.25)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams paramsRelative1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25),RelativeLayout.LayoutParams.WRAP_CONTENT);
 		paramsRelative1.addRule(RelativeLayout.CENTER_VERTICAL);
 		TextView hint_tx = ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources().getColor(R.color.purpose_important_color_212121), 15, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, title);
 		relaLayout.addView(hint_tx, paramsRelative1);
@@ -169,12 +169,12 @@ public class ControlGroupUtils  {
 		//初始化组合
 		RelativeLayout relaLayout = ViewUtils.getRelaLayout(mContext, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,mContext.getResources().getColor(R.color.transparent));
 		//标题部分
-		RelativeLayout.LayoutParams paramsRelative1 = new RelativeLayout.LayoutParams((int)(Utils.getUISize(mContext, 0.25)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams paramsRelative1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25),RelativeLayout.LayoutParams.WRAP_CONTENT);
 		paramsRelative1.addRule(RelativeLayout.CENTER_VERTICAL);
 		TextView title_text = ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources().getColor(R.color.purpose_auxiliary_color_9e9e9e),15, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,title);
 		relaLayout.addView(title_text, paramsRelative1);
 		//内容部分
-		RelativeLayout.LayoutParams paramsRelative2 = new RelativeLayout.LayoutParams((int)(Utils.getUISize(mContext, 0.75)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams paramsRelative2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.75),RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The title takes 0.25 and the content 0.75 of the same UI size measure, and the 20dp side
 		// padding comes on top.
 		paramsRelative2.addRule(RelativeLayout.RIGHT_OF,100000003);
@@ -193,12 +193,12 @@ public class ControlGroupUtils  {
 		//初始化组合
 		RelativeLayout relaLayout = ViewUtils.getRelaLayout(mContext, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,mContext.getResources().getColor(R.color.transparent));
 		//标题部分
-		RelativeLayout.LayoutParams paramsRelative1 = new RelativeLayout.LayoutParams((int)(Utils.getUISize(mContext, 0.25)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams paramsRelative1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25),RelativeLayout.LayoutParams.WRAP_CONTENT);
 		paramsRelative1.addRule(RelativeLayout.CENTER_VERTICAL);
 		TextView title_text = ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources().getColor(R.color.purpose_auxiliary_color_9e9e9e),15, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,title);
 		relaLayout.addView(title_text, paramsRelative1);
 		//内容部分
-		RelativeLayout.LayoutParams paramsRelative2 = new RelativeLayout.LayoutParams((int)(Utils.getUISize(mContext, 0.75)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams paramsRelative2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.75),RelativeLayout.LayoutParams.WRAP_CONTENT);
 		paramsRelative2.addRule(RelativeLayout.RIGHT_OF,100000003);
 		paramsRelative2.addRule(RelativeLayout.CENTER_VERTICAL);
 		TextView detailsTextView = ViewUtils.getTextView(mContext, 10000005, mContext.getResources().getColor(R.color.purpose_important_color_212121), 15, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,  hint);
@@ -217,12 +217,12 @@ public class ControlGroupUtils  {
 		//初始化组合
 		RelativeLayout relaLayout = ViewUtils.getRelaLayout(mContext, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,mContext.getResources().getColor(R.color.transparent));
 		//标题部分
-		RelativeLayout.LayoutParams paramsRelative1 = new RelativeLayout.LayoutParams((int)(Utils.getUISize(mContext, 0.25)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams paramsRelative1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25),RelativeLayout.LayoutParams.WRAP_CONTENT);
 		paramsRelative1.addRule(RelativeLayout.CENTER_VERTICAL);
 		TextView title_text = ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources().getColor(R.color.purpose_auxiliary_color_9e9e9e),textSize, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,title);
 		relaLayout.addView(title_text, paramsRelative1);
 		//内容部分
-		RelativeLayout.LayoutParams paramsRelative2 = new RelativeLayout.LayoutParams((int)(Utils.getUISize(mContext, 0.55)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams paramsRelative2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.55),RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The content gets 0.55 here rather than 0.75, and textSize applies to both title and
 		// content.
 		paramsRelative2.addRule(RelativeLayout.RIGHT_OF,100000003);
@@ -242,15 +242,15 @@ public class ControlGroupUtils  {
 		RelativeLayout relaLayout = ViewUtils.getRelaLayout(mContext, mContext.getResources().getColor(R.color.transparent));
 		relaLayout.setId(relaId);
 		//标题部分
-		RelativeLayout.LayoutParams paramsRelative1 = new RelativeLayout.LayoutParams((int)(Utils.getUISize(mContext, 0.25)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams paramsRelative1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25),RelativeLayout.LayoutParams.WRAP_CONTENT);
 		paramsRelative1.addRule(RelativeLayout.CENTER_VERTICAL);
 		TextView hint_tx = ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources().getColor(R.color.purpose_auxiliary_color_9e9e9e),15, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,title);
 		relaLayout.addView(hint_tx, paramsRelative1);
 		//内容部分
-		RelativeLayout.LayoutParams paramsRelative2 = new RelativeLayout.LayoutParams((int)(Utils.getUISize(mContext, 0.57)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams paramsRelative2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.57),RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// With no right-hand icon, the content widens from 0.57 to 0.63 to use the freed space.
 		if (draw==null) {
-			paramsRelative2 = new RelativeLayout.LayoutParams((int)(Utils.getUISize(mContext, 0.63)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+			paramsRelative2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.63),RelativeLayout.LayoutParams.WRAP_CONTENT);
 		}
 		paramsRelative2.addRule(RelativeLayout.RIGHT_OF,100000003);
 		paramsRelative2.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -278,12 +278,12 @@ public class ControlGroupUtils  {
 		RelativeLayout relaLayout = ViewUtils.getRelaLayout(mContext, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,mContext.getResources().getColor(R.color.transparent));
 		relaLayout.setId(relaId);
 		//标题部分
-		RelativeLayout.LayoutParams paramsRelative1 = new RelativeLayout.LayoutParams((int)(Utils.getUISize(mContext, 0.25)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams paramsRelative1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25),RelativeLayout.LayoutParams.WRAP_CONTENT);
 		paramsRelative1.addRule(RelativeLayout.CENTER_VERTICAL);
 		TextView hint_tx = ViewUtils.getHintTextView(mContext, 100000049, mContext.getResources().getColor(R.color.purpose_auxiliary_color_9e9e9e),15, RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,title);
 		relaLayout.addView(hint_tx, paramsRelative1);
 		//输入框
-		RelativeLayout.LayoutParams paramsRelative2 = new RelativeLayout.LayoutParams((int)(Utils.getUISize(mContext, 0.63)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams paramsRelative2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.63),RelativeLayout.LayoutParams.WRAP_CONTENT);
 		paramsRelative2.addRule(RelativeLayout.RIGHT_OF,100000049);
 		paramsRelative2.addRule(RelativeLayout.CENTER_VERTICAL);
 		EditText contxt = ViewUtils.getEditText(mContext, editId, mContext.getResources().getColor(R.color.purpose_important_color_212121), 15, RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT, hint,line);
@@ -309,12 +309,12 @@ public class ControlGroupUtils  {
 		RelativeLayout relaLayout = ViewUtils.getRelaLayout(mContext, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,mContext.getResources().getColor(R.color.transparent));
 		relaLayout.setId(relaId);
 		//标题部分
-		RelativeLayout.LayoutParams paramsRelative1 = new RelativeLayout.LayoutParams((int)(Utils.getUISize(mContext, 0.25)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams paramsRelative1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25),RelativeLayout.LayoutParams.WRAP_CONTENT);
 		paramsRelative1.addRule(RelativeLayout.CENTER_VERTICAL);
 		TextView hint_tx = ViewUtils.getHintTextView(mContext, 100000004, mContext.getResources().getColor(R.color.purpose_auxiliary_color_9e9e9e),15, RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,title);
 		relaLayout.addView(hint_tx, paramsRelative1);
 		//输入框
-		RelativeLayout.LayoutParams paramsRelative2 = new RelativeLayout.LayoutParams((int)(Utils.getUISize(mContext, 0.6)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams paramsRelative2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.6),RelativeLayout.LayoutParams.WRAP_CONTENT);
 		paramsRelative2.addRule(RelativeLayout.RIGHT_OF,100000004);
 		paramsRelative2.addRule(RelativeLayout.CENTER_VERTICAL);
 		// Unlike the money variant, the put below assumes hashEditView is not null. editId must
