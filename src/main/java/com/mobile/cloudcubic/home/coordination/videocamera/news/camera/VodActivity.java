@@ -411,11 +411,11 @@ public class VodActivity extends BaseActivity implements VodContract.View, View.
                 mAllOperationTitleLinear.setVisibility(View.GONE);
                 mFullscreenOpen.setVisibility(View.GONE);
                 mFullscreenClose.setVisibility(View.VISIBLE);
-                ((VodActivity) this).getWindow().setFlags(
+                this.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 // 设置为横屏
-                ((VodActivity) this).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 // Fullscreen: the wrapper and video fill the parent while the title bar is hidden.
                 LayoutParams mLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 FrameLayout.LayoutParams fP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -426,11 +426,11 @@ public class VodActivity extends BaseActivity implements VodContract.View, View.
                 mAllOperationTitleLinear.setVisibility(View.VISIBLE);
                 mFullscreenClose.setVisibility(View.GONE);
                 mFullscreenOpen.setVisibility(View.VISIBLE);
-                ((VodActivity) this).getWindow().setFlags(
+                this.getWindow().setFlags(
                         ~WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 // 设置为竖屏
-                ((VodActivity) this).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 LayoutParams mLayoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 // Portrait mode restores a fixed video height of 240dp.
                 FrameLayout.LayoutParams fP1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.dip2px(VodActivity.this, 240f));
