@@ -46,7 +46,7 @@ public class ReplyPicAdapter extends RecyclerView.Adapter<ReplyPicAdapter.Pictur
         op.inPreferredConfig = Bitmap.Config.RGB_565;
         SoftReference<Bitmap> sr_bm = new SoftReference <Bitmap>(
                 BitmapFactory.decodeFile(list.get(position),op));
-        Bitmap bitmap = (Bitmap)sr_bm.get();
+        Bitmap bitmap = sr_bm.get();
         holder.iv.setImageBitmap(bitmap);
         holder.deleteIv.setOnClickListener(new View.OnClickListener() {
             @Override
