@@ -74,7 +74,7 @@ public class BottomWheelDialog implements View.OnClickListener{
             dialogWindow.setGravity(Gravity.BOTTOM); // 此处可以设置dialog显示的位置
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             // The sheet spans the full width at the bottom edge.
-            lp.width = (int) WindowManager.LayoutParams.MATCH_PARENT;  //设置宽
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;  //设置宽
             dialogWindow.setAttributes(lp);
 
             alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
