@@ -47,7 +47,7 @@ public class CustomViewUtils {
         }
         // Labels keep childList's order, so a dialog index maps straight back to
         // childList.get(index). The labels are fixed when the click is attached.
-        final String[] args = (String[]) list.toArray(new String[list.size()]);
+        final String[] args = list.toArray(new String[list.size()]);
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class CustomViewUtils {
         // The dialog writes check states into this array, so ticks persist between openings from
         // the same view.
         final boolean[] booleans = new boolean[list2.size()];
-        final String[] args = (String[]) list.toArray(new String[list.size()]);
+        final String[] args = list.toArray(new String[list.size()]);
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
