@@ -160,19 +160,19 @@ public class AllFragment extends Fragment implements ViewPager.OnPageChangeListe
 	}
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int arg2) {
-		float tagerX = (float) positionOffset;
+		float tagerX = positionOffset;
 		LinearLayout.LayoutParams lp_line = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
 		for (int i = 0; i < horizonLinear.getChildCount(); i++) {
 			if (currentIndex == i && position == i) {
 				// Swiping forward: with currentIndex 2, positionOffset 0.5 and 284.2 px tabs, 0.5
 				// × 284.2 + 2 × 284.2 gives 710 px.
-				lp_line.leftMargin = (int) (tagerX * (double) (screenWidth * 1.0 / index) + currentIndex * (screenWidth / index));
+				lp_line.leftMargin = (int) (tagerX * (screenWidth * 1.0 / index) + currentIndex * (screenWidth / index));
 				break;
 			} else if (currentIndex == i && position == i - 1) {
 				// Swiping back: the line moves left by (1 − positionOffset) of a tab. With
 				// currentIndex 2 and offset 0.25, 2 × 284.2 − 0.75 × 284.2 gives 355 px. In other
 				// cases leftMargin keeps its old value.
-				lp_line.leftMargin = (int) (-(1 - tagerX) * (double) (screenWidth * 1.0 / index) + currentIndex * (screenWidth / index));
+				lp_line.leftMargin = (int) (-(1 - tagerX) * (screenWidth * 1.0 / index) + currentIndex * (screenWidth / index));
 				break;
 			} else {
 				continue;
