@@ -151,18 +151,18 @@ public class AllTasksFragment extends Fragment implements ViewPager.OnPageChange
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int arg2) {
-		float tagerX = (float) positionOffset;
+		float tagerX = positionOffset;
 		LinearLayout.LayoutParams lp_line = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
 		for (int i = 0; i < horizonLinear.getChildCount(); i++) {
 			if (currentIndex == i && position == i) {
 				// Forward swipe: tab width × (currentIndex + positionOffset), e.g. 284.2 × 1.5
 				// gives 426 px.
-				lp_line.leftMargin = (int) (tagerX * (double) (screenWidth * 1.0 / index) + currentIndex * (screenWidth / index));
+				lp_line.leftMargin = (int) (tagerX * (screenWidth * 1.0 / index) + currentIndex * (screenWidth / index));
 				break;
 			} else if (currentIndex == i && position == i - 1) {
 				// Backward swipe from currentIndex to the previous page. No other case changes
 				// leftMargin.
-				lp_line.leftMargin = (int) (-(1 - tagerX) * (double) (screenWidth * 1.0 / index) + currentIndex * (screenWidth / index));
+				lp_line.leftMargin = (int) (-(1 - tagerX) * (screenWidth * 1.0 / index) + currentIndex * (screenWidth / index));
 				break;
 			} else {
 				continue;
