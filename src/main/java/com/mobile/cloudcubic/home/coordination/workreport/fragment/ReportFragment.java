@@ -319,7 +319,7 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
         layoutInflater = LayoutInflater.from(getContext());
         mSeeRecordLinear = (LinearLayout) v.findViewById(R.id.see_record_linear);
         mSeeRecordLinear.setOnClickListener(this);
-        mSeeRecordView = (View) v.findViewById(R.id.see_record_view);
+        mSeeRecordView = v.findViewById(R.id.see_record_view);
         mSeeRecordTx = (TextView) v.findViewById(R.id.see_record_tx);
 
         // The "only unread" toggle is hidden on tabIndex 3.
