@@ -453,7 +453,7 @@ public class MeasurementListActivity extends BaseActivity implements View.OnClic
             // The dialog is shown before the branch. Request branches hide it again in
             // onSuccess/onFailure, and the edit branch hides it itself before leaving.
             setLoadingDiaLog(true);
-            Measurement item = (Measurement) material.get((int) v.getTag());
+            Measurement item = material.get((int) v.getTag());
             switch (v.getId()) {
                 case R.id.measure_reject_tx:
                     if (item.status == 0) {
