@@ -85,8 +85,8 @@ public class ProjectCheckAdapter extends RecyclerView.Adapter<ProjectCheckAdapte
         public ViewHolder(View itemView) {
             super(itemView);
             this.itemView=itemView;
-            icon_left_view=(View)itemView.findViewById(R.id.icon_left_view);
-            icon_right_view=(View)itemView.findViewById(R.id.icon_right_view);
+            icon_left_view=itemView.findViewById(R.id.icon_left_view);
+            icon_right_view=itemView.findViewById(R.id.icon_right_view);
             projectname_tx=(TextView)itemView.findViewById(R.id.projectname_tx);
         }
     }
