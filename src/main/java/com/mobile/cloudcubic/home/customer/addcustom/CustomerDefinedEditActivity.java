@@ -664,7 +664,7 @@ public class CustomerDefinedEditActivity extends BaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 732){//图片
             if(resultCode == RESULT_OK){
-                ArrayList<String> extras = (ArrayList<String>) data.getStringArrayListExtra("selector_results");
+                ArrayList<String> extras = data.getStringArrayListExtra("selector_results");
                 ArrayList<String> result = new ArrayList<>();
                 // The new list always starts with the uploaded pictures, then the selector's
                 // picks. This keeps the uploaded pictures first and prevents them from being
