@@ -105,7 +105,7 @@ public class DefinedEditingAdapter extends RecycleAdapter implements View.OnClic
 
         public ViewHolder(View convertView) {
             super(convertView);
-            line=(View)convertView.findViewById(R.id.line_view);
+            line=convertView.findViewById(R.id.line_view);
             nameTv=(TextView)convertView.findViewById(R.id.name);
             requiredTx=(TextView)convertView.findViewById(R.id.required_tx);
             hideSw=(Switch) convertView.findViewById(R.id.open_hide_sw);
