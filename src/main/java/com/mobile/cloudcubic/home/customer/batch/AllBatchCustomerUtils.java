@@ -115,7 +115,7 @@ public class AllBatchCustomerUtils {
                 } else {
                     ids = ids + "," + mList.get(i).id;
                 }
-                custList.add((AllCustomerList) mList.get(i));
+                custList.add(mList.get(i));
             }
         }
         // An empty selection shows a toast and still reports the key as handled, so the caller
