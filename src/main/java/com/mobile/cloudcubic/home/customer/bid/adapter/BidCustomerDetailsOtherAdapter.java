@@ -76,7 +76,7 @@ public class BidCustomerDetailsOtherAdapter extends BaseExpandableListAdapter im
             GroupViewHolder item = new GroupViewHolder();
             item.name = (TextView) convertView.findViewById(R.id.tv_name);
             item.expandIv = (ImageView) convertView.findViewById(R.id.iv_expand);
-            item.lineView = (View) convertView.findViewById(R.id.line_view);
+            item.lineView = convertView.findViewById(R.id.line_view);
             convertView.setTag(item);
         }
         GroupViewHolder holder = (GroupViewHolder) convertView.getTag();
@@ -105,7 +105,7 @@ public class BidCustomerDetailsOtherAdapter extends BaseExpandableListAdapter im
             ViewHolder item = new ViewHolder();
             item.name = (TextView) convertView.findViewById(R.id.tv_name);
             item.expandIv = (ImageView) convertView.findViewById(R.id.iv_expand);
-            item.lineView = (View) convertView.findViewById(R.id.line_view);
+            item.lineView = convertView.findViewById(R.id.line_view);
             convertView.setTag(item);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
