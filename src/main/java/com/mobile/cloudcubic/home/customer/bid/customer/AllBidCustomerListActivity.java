@@ -996,7 +996,7 @@ public class AllBidCustomerListActivity extends BaseActivity implements View.OnC
 
         mTypeChildView=(ScrollView) findViewById(R.id.typechild_view);
         mTypeChildList=(ListViewScroll) findViewById(R.id.typechild_list);
-        mViewList=(View) findViewById(R.id.list_view);
+        mViewList=findViewById(R.id.list_view);
         mViewList.setOnClickListener(AllBidCustomerListActivity.this);
 
         mClearScreenTx.setOnClickListener(AllBidCustomerListActivity.this);
