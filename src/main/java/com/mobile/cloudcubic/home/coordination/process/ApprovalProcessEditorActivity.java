@@ -225,10 +225,10 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
         mFilletLayerLinearLayout.addView(ControlGroupUtils.getPositionGroup(this, guidelinesViewId, 100693020
                 , ViewUtils.getDrawView(this, 100564654, 18, 18, R.mipmap.icon_all_more), "审批申请指引", mGuidelinesContent));
         mFilletLayerLinearLayout.addView(ViewUtils.getLinesView(this, 12));
-        mFilletLayerLinearLayout.addView(ControlGroupUtils.getPositionGroup(this, 100000050, 100500020
+        mFilletLayerLinearLayout.addView(ControlGroupUtils.getPositionGroup(this, 100000050, applicantNameViewId
                 , ViewUtils.getDrawView(this, 100564654, 18, 18, R.drawable.transparent), "申请人", ""));
         mFilletLayerLinearLayout.addView(ViewUtils.getLinesView(this, 12));
-        mFilletLayerLinearLayout.addView(ControlGroupUtils.getPositionGroup(this, 100000030, 100300020
+        mFilletLayerLinearLayout.addView(ControlGroupUtils.getPositionGroup(this, 100000030, departmentViewId
                 , ViewUtils.getDrawView(this, 100564654, 18, 18, R.drawable.transparent), "申请部门", ""));
         //抄送人动态布局
         copyPersonnelView = new CopyPersonnelView(this);
