@@ -70,13 +70,13 @@ public class ApprovalGroupUtils {
         contentGroup.setId(mId);
         // Width is a fraction passed to Utils.getUISize; -2 is WRAP_CONTENT. Title 0.25 plus
         // content 0.55 leaves room for the 18dp icon and its 12dp margin.
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), -2);
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp1.addRule(RelativeLayout.CENTER_VERTICAL);
         TextView titleTx = ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources()
                 .getColor(R.color.purpose_auxiliary_color_9e9e9e), 15, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, title);
         contentGroup.addView(titleTx, lp1);
 
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.55), -2);
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.55), RelativeLayout.LayoutParams.WRAP_CONTENT);
         // RIGHT_OF refers to the id given to the title view above; the two numbers must match, or
         // the content lays out at the left edge over the title.
         lp2.addRule(RelativeLayout.RIGHT_OF, 100000003);
@@ -117,7 +117,7 @@ public class ApprovalGroupUtils {
         RelativeLayout contentGroup = ViewUtils.getRelaLayout(mContext, -1, -2,
                 mContext.getResources().getColor(R.color.transparent));
         contentGroup.setId(mId);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), -2);
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp1.addRule(RelativeLayout.CENTER_VERTICAL);
         TextView titleTx = ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources()
                 .getColor(R.color.purpose_important_color_212121), 15, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, title);
@@ -132,7 +132,7 @@ public class ApprovalGroupUtils {
                 ViewUtils.dip2px(mContext, 18));
         lp3.addRule(RelativeLayout.CENTER_VERTICAL);
         // -1 is RelativeLayout.TRUE; any non-zero value turns the verb on.
-        lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         if (drawable != null)
             contentGroup.addView(drawable, lp3);
@@ -155,13 +155,13 @@ public class ApprovalGroupUtils {
         // No id is set on this row, so its clicks reach the activity with the default id.
         RelativeLayout contentGroup = ViewUtils.getRelaLayout(mContext, -1, -2,
                 mContext.getResources().getColor(R.color.transparent));
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), -2);
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp1.addRule(RelativeLayout.CENTER_VERTICAL);
         TextView titleTx = ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources()
                 .getColor(R.color.purpose_auxiliary_color_9e9e9e), 15, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, ordinaryTxt);
         contentGroup.addView(titleTx, lp1);
 
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.75), -2);
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.75), RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp2.addRule(RelativeLayout.RIGHT_OF, 100000003);
         lp2.addRule(RelativeLayout.CENTER_VERTICAL);
         TextView unificTx = ViewUtils.getTextView(mContext, 10000005, mContext.getResources()
@@ -190,17 +190,17 @@ public class ApprovalGroupUtils {
                 mContext.getResources().getColor(R.color.transparent));
         contentGroup.setId(mId);
 
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), -2);
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp1.addRule(RelativeLayout.CENTER_VERTICAL);
         TextView titleTx = ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources()
                 .getColor(R.color.purpose_auxiliary_color_9e9e9e), 15, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, title);
         contentGroup.addView(titleTx, lp1);
 
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.57), -2);
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.57), RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Without an icon the content widens from 0.57 to 0.63 of the width, taking the space the
         // 18dp icon would use.
         if (drawable == null)
-            lp2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.63), -2);
+            lp2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.63), RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         lp2.addRule(RelativeLayout.RIGHT_OF, 100000003);
         lp2.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -216,7 +216,7 @@ public class ApprovalGroupUtils {
         RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(ViewUtils.dip2px(mContext, 18),
                 ViewUtils.dip2px(mContext, 18));
         lp3.addRule(RelativeLayout.CENTER_VERTICAL);
-        lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         if (drawable != null)
             contentGroup.addView(drawable, lp3);
@@ -240,13 +240,13 @@ public class ApprovalGroupUtils {
         RelativeLayout contentGroup = ViewUtils.getRelaLayout(mContext, DynamicView.dynamicWidth(mContext), -2,
                 mContext.getResources().getColor(R.color.transparent));
         contentGroup.setId(mId);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), -2);
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp1.addRule(RelativeLayout.CENTER_VERTICAL);
         TextView titleTx = ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources()
                 .getColor(R.color.purpose_auxiliary_color_9e9e9e), 15, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, title);
         contentGroup.addView(titleTx, lp1);
 
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.55), -2);
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.55), RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp2.addRule(RelativeLayout.RIGHT_OF, 100000003);
         lp2.addRule(RelativeLayout.CENTER_VERTICAL);
         TextView unificTx = ViewUtils.getTextView(mContext, unifyId, mContext.getResources()
@@ -259,7 +259,7 @@ public class ApprovalGroupUtils {
         RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(ViewUtils.dip2px(mContext, 18),
                 ViewUtils.dip2px(mContext, 18));
         lp3.addRule(RelativeLayout.CENTER_VERTICAL);
-        lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         if (drawable != null)
             contentGroup.addView(drawable, lp3);
@@ -284,7 +284,7 @@ public class ApprovalGroupUtils {
                 mContext.getResources().getColor(R.color.transparent));
         contentGroup.setId(mId);
 
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), -2);
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp1.addRule(RelativeLayout.CENTER_VERTICAL);
         // This group uses 100000049 for its title, and the RIGHT_OF rule below must use the same
         // number.
@@ -292,7 +292,7 @@ public class ApprovalGroupUtils {
                 .getColor(R.color.purpose_auxiliary_color_9e9e9e), 15, -1, RelativeLayout.LayoutParams.WRAP_CONTENT, title);
         contentGroup.addView(titleTx, lp1);
 
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.63), -2);
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.63), RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp2.addRule(RelativeLayout.RIGHT_OF, 100000049);
         lp2.addRule(RelativeLayout.CENTER_VERTICAL);
         EditText unificTx = ViewUtils.getEditText(mContext, unifyId, mContext.getResources()
@@ -365,14 +365,14 @@ public class ApprovalGroupUtils {
                 mContext.getResources().getColor(R.color.transparent));
         contentGroup.setId(mId);
 
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), -2);
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp1.addRule(RelativeLayout.CENTER_VERTICAL);
         // Title id 100000004 pairs with the RIGHT_OF rule below.
         TextView titleTx = ViewUtils.getHintTextView(mContext, 100000004, mContext.getResources()
                 .getColor(R.color.purpose_auxiliary_color_9e9e9e), 15, -1, RelativeLayout.LayoutParams.WRAP_CONTENT, title);
         contentGroup.addView(titleTx, lp1);
 
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.60), -2);
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.60), RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp2.addRule(RelativeLayout.RIGHT_OF, 100000004);
         lp2.addRule(RelativeLayout.CENTER_VERTICAL);
         EditText unificTx = ViewUtils.getEditText(mContext, unifyId, mContext.getResources()
