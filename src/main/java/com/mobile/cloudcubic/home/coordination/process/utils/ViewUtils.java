@@ -48,7 +48,7 @@ public class ViewUtils {
         //点击标题的事件由页面实现的onClick处理
         RelativeLayout.LayoutParams privinceParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // -1 is RelativeLayout.TRUE, which turns the verb rule on.
-        privinceParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        privinceParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layout.addView(privinceTx, privinceParams);
         EditText text_note = new EditText(mContext);
         text_note.setBackgroundColor(mContext.getResources().getColor(R.color.no_color));
@@ -58,7 +58,7 @@ public class ViewUtils {
         RelativeLayout.LayoutParams linParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         linParams1.leftMargin = dip2px(mContext, 20);
         linParams1.addRule(RelativeLayout.RIGHT_OF, 100000001);
-        linParams1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        linParams1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layout.addView(text_note, linParams1);
         return layout;
     }
