@@ -300,7 +300,7 @@ public class ControlGroupEditUtils {
         relaLayout.addView(ViewUtils.getTitleHintTextView(mContext, 100000005, mContext.getResources().getColor(R.color.purpose_auxiliary_color_9e9e9e), 15, DynamicView.dynamicWidth(mContext) - ViewUtils.dip2px(mContext, 48), -2, title));
         // The field is as wide as the title: both take DynamicView.dynamicWidth less 48dp. The
         // 12dp top margin separates the field from the title.
-        LinearLayout.LayoutParams mTextParam = new LinearLayout.LayoutParams(DynamicView.dynamicWidth(mContext) - ViewUtils.dip2px(mContext, 48), -2);
+        LinearLayout.LayoutParams mTextParam = new LinearLayout.LayoutParams(DynamicView.dynamicWidth(mContext) - ViewUtils.dip2px(mContext, 48), ViewGroup.LayoutParams.WRAP_CONTENT);
         mTextParam.topMargin = ViewUtils.dip2px(mContext, 12);
         EditText edit = ViewUtils.getEditText(mContext, editId, mContext.getResources().getColor(R.color.purpose_important_color_212121), 15, DynamicView.dynamicWidth(mContext) - ViewUtils.dip2px(mContext, 48), -2, hint, line);
         ApprovalProcessEditorActivity.hashEditView.put(editId, edit);
