@@ -1809,8 +1809,7 @@ public class CustomerDefineDetailsNewActivity extends BaseFragmentActivity imple
                 ViewUtils.dip2px(mContext, 18),
                 ViewUtils.dip2px(mContext, 18));
         img.addRule(RelativeLayout.CENTER_VERTICAL);
-        // -1 is RelativeLayout.TRUE here.
-        img.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        img.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if (draw != null)
             mRelativeLayout.addView(draw, img);
 
