@@ -383,8 +383,7 @@ public class CustomerDetailsMoreInfoFragment extends SingleBaseFragment implemen
                 params.addRule(RelativeLayout.RIGHT_OF, text_id);
                 params.addRule(RelativeLayout.CENTER_VERTICAL);
             } else {
-                // -1 is RelativeLayout.TRUE.
-                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             }
         }
         return rela;
