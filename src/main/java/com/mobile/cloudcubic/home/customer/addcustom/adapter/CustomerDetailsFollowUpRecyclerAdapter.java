@@ -204,8 +204,7 @@ public class CustomerDetailsFollowUpRecyclerAdapter extends RecycleAdapter imple
             }else{
                 params.width = imgWidth ;
             }
-            // -2 is WRAP_CONTENT.
-            params.height = -2;
+            params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             DynamicView.dynamicSizeRela(Utils.dp2px(context, 60), Utils.getUISize((Activity) context, 0.255), viewHolder.annex_bg_view);
             viewHolder.mGridView.setLayoutParams(params);
             // One column per picture keeps all pictures in a single row.
