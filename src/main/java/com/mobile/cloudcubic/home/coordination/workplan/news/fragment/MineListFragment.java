@@ -235,9 +235,8 @@ public class MineListFragment extends SingleBaseFragment implements PullToRefres
             }
             mAdapter.notifyDataSetChanged();
             if (reportsInfoList.size() == 0) {
-                // 0 is the value of View.VISIBLE, which is why WrongConstant is suppressed on this
-                // method. An empty result shows the placeholder and hides the list.
-                nocontent_img.setVisibility(0);
+                // An empty result shows the placeholder and hides the list.
+                nocontent_img.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             } else {
                 nocontent_img.setVisibility(View.GONE);
