@@ -329,7 +329,7 @@ public class AddReportWeeklyActivity extends BaseActivity implements View.OnClic
             info.name = "添加人员";
             copyPeoples.add(info);
             copyPeopleAdapter.notifyDataSetChanged();
-        } else if (requestCode == 732 && resultCode == -1) {
+        } else if (requestCode == 732 && resultCode == RESULT_OK) {
             ArrayList<String> paths = data.getStringArrayListExtra("selector_results");
             mSelectView.setResults(paths);
         }
