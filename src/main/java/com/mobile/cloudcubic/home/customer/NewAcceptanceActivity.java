@@ -386,8 +386,8 @@ public class NewAcceptanceActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A cancelled selector leaves the old selection in place.
-		if (requestCode == 732 && resultCode == -1) {
+		// A cancelled selector leaves the old selection in place.
+		if (requestCode == 732 && resultCode == RESULT_OK) {
 			ArrayList<String> mResults = data
 					.getStringArrayListExtra("selector_results");
 			mSelectView.setResults(mResults);
