@@ -186,13 +186,13 @@ public class RejectCommentAdapter extends BaseAdapter {
 			// The text reads name + "回复" + replyUser + ":" + content. For name "A", replyUser "B"
 			// and content "ok" this gives "A回复B:ok", where the first span covers 0..1 and the "回复"
 			// span covers 1..3.
-			String nnnm = name + huiFu + replyUser + nei_rong;
+			String replyText = name + huiFu + replyUser + nei_rong;
 
-			SpannableString style = new SpannableString(nnnm);
+			SpannableString style = new SpannableString(replyText);
 			style.setSpan(new ForegroundColorSpan(Color.parseColor("#FF4275AA")), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.purpose_important_color_212121)), name.length(), (name + huiFu).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			style.setSpan(new ForegroundColorSpan(Color.parseColor("#FF4275AA")), (name + huiFu).length(), (huiFu + replyUser + name).length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.purpose_important_color_212121)), (huiFu + replyUser + name).length(), nnnm.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.purpose_important_color_212121)), (huiFu + replyUser + name).length(), replyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tvReply.setText(style);
 
 			convertView.setOnClickListener(new View.OnClickListener() {
