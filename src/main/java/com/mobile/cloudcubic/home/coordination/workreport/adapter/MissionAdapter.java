@@ -147,7 +147,7 @@ public class MissionAdapter extends BaseAdapter implements View.OnClickListener 
         // The content is converted from HTML to plain text before it is measured.
         String contentStr = Utils.isContentHtml(report.content).toString();
         Paint paint = thisHolder.contentTv.getPaint();
-        float text_wdzj = paint.measureText(contentStr);//这是一段文本原有的尺寸
+        float textWidth = paint.measureText(contentStr);//这是一段文本原有的尺寸
         DisplayMetrics dm1 = context.getResources().getDisplayMetrics();
         // This is the width of one content line: screen width minus 28dp.
         int marWidth = dm1.widthPixels - Utils.dp2px(context, 28);
@@ -155,7 +155,7 @@ public class MissionAdapter extends BaseAdapter implements View.OnClickListener 
         // Text is cut only when it is wider than four lines. For example, with marWidth 1000px and
         // text 4500px wide, characters are added until the prefix reaches 3900px. Its last 3
         // characters are then replaced with "…".
-        if (text_wdzj > marWidth * 4) {
+        if (textWidth > marWidth * 4) {
             int idx = 0;
             while (true) {
                 String textStr = sb.toString();
