@@ -216,10 +216,10 @@ public class ApprovalDetailsAdapter extends BaseAdapter implements View.OnClickL
             holder.auditnotes.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(flowlist.get(position).ApprovalIdea)) {
-                String startsWithk = flowlist.get(position).ApprovalIdea;
-                SpannableStringBuilder stringBuilder = new SpannableStringBuilder(startsWithk);
+                String approvalIdea = flowlist.get(position).ApprovalIdea;
+                SpannableStringBuilder stringBuilder = new SpannableStringBuilder(approvalIdea);
                 // 高亮前4个字符，文本不足4个时高亮全部
-                stringBuilder.setSpan(span1, 0, Math.min(4, startsWithk.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                stringBuilder.setSpan(span1, 0, Math.min(4, approvalIdea.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.auditnotes.setText(stringBuilder);
                 // Idea text containing the fixed marker gets the blue dot; any other text gets the
                 // red one.
