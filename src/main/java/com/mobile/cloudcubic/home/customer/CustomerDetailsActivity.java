@@ -71,7 +71,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
     /**
      * 0 until the banner has been given its images.
      */
-    private int inxz = 0;
+    private int bannerFilled = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -438,10 +438,10 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
                         mImageRes[i] = obj.getString("path");
                     }
 
-                    // inxz goes from 0 to 1 the first time images arrive, so the banner is filled
+                    // bannerFilled goes from 0 to 1 the first time images arrive, so the banner is filled
                     // at most once per activity instance even if Bind runs again.
-                    if (inxz == 0) {
-                        inxz = 1;
+                    if (bannerFilled == 0) {
+                        bannerFilled = 1;
                         kanner.setImagesUrl(mImageRes, null);
                     }
                 } else {
