@@ -69,8 +69,7 @@ public class CustomerDynamicFollowUpRecyclerAdapter extends RecycleAdapter imple
     @Override
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View itemView = inflate(R.layout.home_customer_addcustom_news_dynamic_follow_info_recycler_item, parent);
-        ViewHolder adapter = new ViewHolder(itemView);
-        return adapter;
+        return new ViewHolder(itemView);
     }
 
     @Override
