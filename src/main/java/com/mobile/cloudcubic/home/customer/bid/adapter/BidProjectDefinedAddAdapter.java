@@ -135,10 +135,10 @@ public class BidProjectDefinedAddAdapter extends RecycleAdapter implements View.
         // a 0.5dp line inset 10dp from the left.
         if(position == 7){
             DynamicView.dynamicMarginLinear(0, 0, 0, 0, holder.line);
-            DynamicView.dynamicSizeLinear(-1, Utils.dip2px(context,10), holder.line);//适应宽高
+            DynamicView.dynamicSizeLinear(ViewGroup.LayoutParams.MATCH_PARENT, Utils.dip2px(context,10), holder.line);//适应宽高
         }else{
             DynamicView.dynamicMarginLinear(Utils.dip2px(context,10), 0, 0, 0, holder.line);
-            DynamicView.dynamicSizeLinear(-1, Utils.dip2px(context,0.5f), holder.line);//适应宽高
+            DynamicView.dynamicSizeLinear(ViewGroup.LayoutParams.MATCH_PARENT, Utils.dip2px(context,0.5f), holder.line);//适应宽高
         }
         // The last row has no divider.
         if(position == lists.size()-1){
