@@ -69,7 +69,7 @@ public class AddPlanActivity extends BaseActivity implements
      * Submit gate: submit runs only while true. It is cleared before the checks and set back
      * to true by a failed check, a rejected save or a failed upload or save request.
      */
-    private boolean tFal = true;
+    private boolean canSubmit = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class AddPlanActivity extends BaseActivity implements
                 DialogBox.alertFins(this, json.getString("msg"));
             } else {
                 // The save was rejected, so reopen the submit gate.
-                tFal = true;
+                canSubmit = true;
                 DialogBox.alert(this, json.getString("msg"));
             }
         } else if (code == 355) {
@@ -180,7 +180,7 @@ public class AddPlanActivity extends BaseActivity implements
     public void onFailure(Object result, int code) {
         setLoadingDiaLog(false);
         if (code == 20840 || code == 20872) {
-            tFal = true;
+            canSubmit = true;
         }
         Config.setRequestFailure(this, result);
     }
@@ -225,12 +225,12 @@ public class AddPlanActivity extends BaseActivity implements
                 startActivityForResult(intent, 1000);
                 break;
             case R.id.submit_btn:
-                if (!tFal)
+                if (!canSubmit)
                     return;
-                if (tFal) {
+                if (canSubmit) {
                     // Closes the gate before validating, so a second tap during upload is
                     // ignored.
-                    tFal = !tFal;
+                    canSubmit = !canSubmit;
                     if (!isContentNull("标题不能为空！", titlecontent_ed.getText().toString()))
                         return;
                     if (!isContentNull("请选择日期！", date_time.getText().toString()))
@@ -441,7 +441,7 @@ public class AddPlanActivity extends BaseActivity implements
      */
     boolean isContentNull(String submData, String content) {
         if (content.equals("") || content.equals("---- / -- / --") || content.equals("-- : --")) {
-            tFal = true;
+            canSubmit = true;
             DialogBox.alert(this, submData);
             return false;
         }
