@@ -29,7 +29,7 @@ public class PostReplyActivity extends BaseActivity implements View.OnClickListe
     /**
      * Submit gate: true means a submission may start.
      */
-    private boolean tFal = true;
+    private boolean canSubmit = true;
     private int id;
     private int num;
     private int replyId;
@@ -74,13 +74,13 @@ public class PostReplyActivity extends BaseActivity implements View.OnClickListe
         // 404 and 500 reopen the gate so the user can submit again after the alert.
         if (responseJson.getIntValue("status") == 404) {
             DialogBox.alert(this, responseJson.getString("msg"));
-            tFal = true;
+            canSubmit = true;
         } else if (responseJson.getIntValue("status") == 200) {
             Utils.ISDISCIP = 1;
             DialogBox.alertFins(this, responseJson.getString("msg"));
         } else if (responseJson.getIntValue("status") == 500) {
             DialogBox.alert(this, responseJson.getString("msg"));
-            tFal = true;
+            canSubmit = true;
         }
     }
 
@@ -88,7 +88,7 @@ public class PostReplyActivity extends BaseActivity implements View.OnClickListe
     public void onFailure(Object error, int resultCode) {
         setLoadingDiaLog(false);
         Config.setRequestFailure(this, error);
-        tFal = true;
+        canSubmit = true;
     }
 
     @Override
@@ -122,9 +122,9 @@ public class PostReplyActivity extends BaseActivity implements View.OnClickListe
                     DialogBox.alert(this, "回复不能为空！");
                     return;
                 } else {
-                    if (tFal) {
+                    if (canSubmit) {
                         // Closed before the request so repeated taps send only one request.
-                        tFal = false;
+                        canSubmit = false;
                         feedTiJiao();
                     }
                 }
