@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             escTx.setText("注销");
         }
         if (ProjectDisUtils.getAppPackType()==16) {
-            ((TextView) getTextView(R.id.push_tx)).setText("消息通知");
+            getTextView(R.id.push_tx).setText("消息通知");
         }
 
         mOpenLocationSw = (Switch) findViewById(R.id.open_location_sw);
