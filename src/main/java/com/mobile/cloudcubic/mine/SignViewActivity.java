@@ -56,9 +56,9 @@ public class SignViewActivity extends BottomActivity implements View
         }
 
         mDialog = new LoadingDialog(this, R.style.LodingDialogStyle);
-        allBack = (View) this.findViewById(R.id.all_back);
-        allOperation = (View) this.findViewById(R.id.all_operation);
-        allOperation1 = (View) this.findViewById(R.id.all_operation1);// 选项卡操作
+        allBack = this.findViewById(R.id.all_back);
+        allOperation = this.findViewById(R.id.all_operation);
+        allOperation1 = this.findViewById(R.id.all_operation1);// 选项卡操作
         backBtn = (Button) this.findViewById(R.id.all_back_btn);
         operationBtn = (Button) this.findViewById(R.id.all_operation_btn);
         operationBtn1 = (Button) this.findViewById(R.id.all_operation_btn1);
@@ -90,7 +90,7 @@ public class SignViewActivity extends BottomActivity implements View
             operationBtn.setTextColor(getResources().getColor(R.color.Gray_Auxiliary_Label_Prompt));
         }
 
-        mAllDeleteSignView = (View) this.findViewById(R.id.all_delete_sign_view);
+        mAllDeleteSignView = this.findViewById(R.id.all_delete_sign_view);
         mAllDeleteSignView.setOnClickListener(this);
     }
 
