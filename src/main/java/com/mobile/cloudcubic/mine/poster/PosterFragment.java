@@ -265,7 +265,7 @@ public class PosterFragment extends SingleBaseFragment implements PullToRefreshB
     private void builder(String jifen,String path,String name,String myexchange){
         View view = null;
         try {
-            view = (View) LayoutInflater.from(getActivity()).inflate(R.layout.dialog_poster_exchange_activity, null);
+            view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_poster_exchange_activity, null);
             if (view == null) return;
         } catch (Exception e) {
             return;
@@ -326,13 +326,13 @@ public class PosterFragment extends SingleBaseFragment implements PullToRefreshB
     private void mSuccessBuilder(){
         View view = null;
         try {
-            view = (View) LayoutInflater.from(getActivity()).inflate(R.layout.dialog_topay_success_activity, null);
+            view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_topay_success_activity, null);
             if (view == null) return;
         } catch (Exception e) {
             return;
         }
         final LinearLayout diabg = (LinearLayout)view.findViewById(R.id.lLayout_topay_diabg);
-        View topay_success_dimss_view = (View) view.findViewById(R.id.topay_success_dimss_view);
+        View topay_success_dimss_view = view.findViewById(R.id.topay_success_dimss_view);
         TextView title_name_tx = (TextView) view.findViewById(R.id.title_name_tx);
         title_name_tx.setText("兑换成功");
 
