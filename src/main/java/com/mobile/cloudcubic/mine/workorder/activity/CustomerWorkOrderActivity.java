@@ -138,11 +138,11 @@ public class CustomerWorkOrderActivity extends BaseActivity implements ScreenTer
         }
 
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.lLayout_prompt_diabg);
-        View close_txt= (View) view.findViewById(R.id.myclient_prompt_dimss_view);
+        View close_txt= view.findViewById(R.id.myclient_prompt_dimss_view);
 
         Button buy_btn = (Button) view.findViewById(R.id.buy_immediately_btn);
 
-        View topay_img = (View) view.findViewById(R.id.topay_record_img);
+        View topay_img = view.findViewById(R.id.topay_record_img);
         Bitmap topay_img_bitmap = Utils.readBitMap(this, R.mipmap.dialog_my_work_order);
         topay_img.setBackgroundDrawable(new BitmapDrawable(topay_img_bitmap));
         DynamicView.dynamicSizeRela(Utils.getUISize(this, 0.88), Utils.getUISize(this, 0.95), topay_img);
