@@ -59,7 +59,7 @@ public class AllMyWorkOrderAdapter extends BaseAdapter implements View.OnClickLi
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.mine_workorder_allmyworkorderlist_new_item, null);
-            holder.assignmentView = (View) convertView.findViewById(R.id.empty_distribution_view);
+            holder.assignmentView = convertView.findViewById(R.id.empty_distribution_view);
             holder.device_info = (TextView) convertView.findViewById(R.id.order_info);
             holder.name = (TextView) convertView.findViewById(R.id.order_name);
             holder.status = (TextView) convertView.findViewById(R.id.order_status);
