@@ -86,7 +86,7 @@ public class FollowUpFeedbackRecordAdapter extends BaseAdapter implements View.O
             holder.dateTv = (TextView) convertView.findViewById(R.id.date_dynamic);
             holder.findAllContentTx = (TextView) convertView.findViewById(R.id.find_all_content_tx);
             holder.click_item = (LinearLayout) convertView.findViewById(R.id.click_item);
-            holder.lineView = (View) convertView.findViewById(R.id.line_view);
+            holder.lineView = convertView.findViewById(R.id.line_view);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
