@@ -248,7 +248,7 @@ public class FollowUpFeedbackRecordRecyclerAdapter extends RecycleAdapter
 			annex_size_tx = (TextView) convertView.findViewById(R.id.annex_size_tx);
 			annex_rela = (RelativeLayout) convertView.findViewById(R.id.annex_rela);
 			annex_linear = (LinearLayout) convertView.findViewById(R.id.annex_linear);
-			annex_bg_view = (View) convertView.findViewById(R.id.annex_bg_view);
+			annex_bg_view = convertView.findViewById(R.id.annex_bg_view);
 			mGridView = (MyGridView) convertView.findViewById(R.id.gridview_comment_message);
 			listViewScroll = convertView.findViewById(R.id.lv_commtent);
 			mMsgTv = (MessageTextView) convertView.findViewById(R.id.msg_tv_coment_message);
