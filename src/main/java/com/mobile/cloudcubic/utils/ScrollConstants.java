@@ -153,7 +153,7 @@ public class ScrollConstants {
         draweeView.setController(draweeController);
         // Top and bottom margins both equal height; the side margins are 0.
         draweeView.setLayoutParams(new RelativeLayout.LayoutParams(Utils.getUISize(activity,0.4), Utils.getUISize(activity,0.25)));
-        DynamicView.dynamicMarginRela((int) (0),  height, 0, height, draweeView);
+        DynamicView.dynamicMarginRela(0,  height, 0, height, draweeView);
         ((ViewGroup) mPullRefreshListView.getParent()).addView(view);
         mPullRefreshListView.setEmptyView(draweeView);
         view.destroyDrawingCache();
