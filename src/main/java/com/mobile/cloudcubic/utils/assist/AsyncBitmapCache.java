@@ -113,7 +113,7 @@ public class AsyncBitmapCache {
 		Bitmap bitmap = null;
 		if (hashRefs.containsKey(path)) {
 			MySoftRef ref = hashRefs.get(path);
-			bitmap = (Bitmap) ref.get();
+			bitmap = ref.get();
 		}
 		if (bitmap == null) {
 			TaskAsny task = new TaskAsny();
