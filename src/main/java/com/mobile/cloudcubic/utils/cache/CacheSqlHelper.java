@@ -16,7 +16,7 @@ public class CacheSqlHelper {
         // 遍历结果集   
         Iterator<Entry<String, String>> it = columnNameAndType.entrySet().iterator();   
         while (it.hasNext()) {   
-            Map.Entry<String,String> entry = (Map.Entry<String,String>) it.next();   
+            Map.Entry<String,String> entry = it.next();   
             sb.append(" ").append(entry.getKey()).append(" ").append(entry.getValue()).append(",");  
     	}   
         // 删除最后一个","   
