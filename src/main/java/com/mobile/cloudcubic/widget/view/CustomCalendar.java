@@ -143,7 +143,7 @@ public class CustomCalendar extends View {
         // Radius is half of the day-number-plus-label block plus 10% of the row spacing, so the
         // circle overlaps slightly into the spacing. Example: dayHeight 70, preHeight 40,
         // mTextSpac 20, mLineSpac 20 gives 65 + 2 = 67.
-        mSelectRadius = ((float) ((dayHeight + preHeight + mTextSpac) / 2)) + (float) (mLineSpac * 0.1);
+        mSelectRadius = (dayHeight + preHeight + mTextSpac) / 2 + (float) (mLineSpac * 0.1);
 
     }
 
@@ -434,7 +434,7 @@ public class CustomCalendar extends View {
         float leading = getFontLeading(mPaint);
 
         // The range bar is drawn before the day loop so circles and text paint over it.
-        drawDateLine(canvas, lineSize, overSize, start, itemTop + mLineSpac + (float) ((dayHeight + preHeight + mTextSpac) / 2));
+        drawDateLine(canvas, lineSize, overSize, start, itemTop + mLineSpac + (dayHeight + preHeight + mTextSpac) / 2);
 
         for (int i = 0; i < lineSize; i++) {
 
@@ -450,7 +450,7 @@ public class CustomCalendar extends View {
                 bgPaint.setStrokeWidth(mCurrentBgStrokeWidth);
                 // The stroke is drawn inside the selection radius so the today ring fits within a
                 // selected disc.
-                canvas.drawCircle(x + columnWidth / 2, itemTop + mLineSpac + (float) ((dayHeight + preHeight + mTextSpac) / 2), mSelectRadius - mCurrentBgStrokeWidth, bgPaint);
+                canvas.drawCircle(x + columnWidth / 2, itemTop + mLineSpac + (dayHeight + preHeight + mTextSpac) / 2, mSelectRadius - mCurrentBgStrokeWidth, bgPaint);
 
             }
 
@@ -474,7 +474,7 @@ public class CustomCalendar extends View {
                 mPaint.setColor(mSelectTextColor);
                 bgPaint.setColor(mSelectBg);
 
-                canvas.drawCircle(x + columnWidth / 2, itemTop + mLineSpac + (float) ((dayHeight + preHeight + mTextSpac) / 2), mSelectRadius, bgPaint);
+                canvas.drawCircle(x + columnWidth / 2, itemTop + mLineSpac + (dayHeight + preHeight + mTextSpac) / 2, mSelectRadius, bgPaint);
 
             } else {
 
