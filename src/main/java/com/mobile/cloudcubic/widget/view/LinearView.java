@@ -66,8 +66,8 @@ public class LinearView extends View {
 				canvas.translate(0, offSet);
 			}
 			// 点的缩放
-			scaleWidth = ((float) circleSize) / mBitmap.getWidth();
-			scaleHeight = ((float) circleSize) / mBitmap.getHeight();
+			scaleWidth = circleSize / mBitmap.getWidth();
+			scaleHeight = circleSize / mBitmap.getHeight();
 			matrix.postScale(scaleWidth, scaleHeight);
 			// 开始绘制
 			canvas.translate(0.5f * (endCircleSize - circleSize), 0);
@@ -82,8 +82,8 @@ public class LinearView extends View {
 
 		} else {
 			// 点的缩放
-			scaleWidth = ((float) endCircleSize) / mBitmap.getWidth();
-			scaleHeight = ((float) endCircleSize) / mBitmap.getHeight();
+			scaleWidth = endCircleSize / mBitmap.getWidth();
+			scaleHeight = endCircleSize / mBitmap.getHeight();
 			matrix.postScale(scaleWidth, scaleHeight);
 			// 开始绘制
 			canvas.drawBitmap(mBitmap, matrix, mPaint);// 点
