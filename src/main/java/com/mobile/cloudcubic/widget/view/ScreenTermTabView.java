@@ -58,10 +58,10 @@ public class ScreenTermTabView extends LinearLayout implements View.OnClickListe
         tabright = (TextView) findViewById(R.id.tabright_tx);
         tabright1 = (TextView) findViewById(R.id.tabright1_tx);
 
-        tableftView = (View) findViewById(R.id.tableft_view);
-        tabcenterView = (View) findViewById(R.id.tabcenter_view);
-        tabrightView = (View) findViewById(R.id.tabright_view);
-        tabrightView1 = (View) findViewById(R.id.tabright1_view);
+        tableftView = findViewById(R.id.tableft_view);
+        tabcenterView = findViewById(R.id.tabcenter_view);
+        tabrightView = findViewById(R.id.tabright_view);
+        tabrightView1 = findViewById(R.id.tabright1_view);
 
 
         tableftLinear.setOnClickListener(this);
