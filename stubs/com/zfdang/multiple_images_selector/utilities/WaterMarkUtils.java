@@ -93,7 +93,7 @@ public class WaterMarkUtils {
             return bitmap;
         }
         Matrix matrix = new Matrix();
-        matrix.postScale((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        matrix.postScale(width / bitmap.getWidth(), height / bitmap.getHeight());
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
