@@ -511,7 +511,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                     @Override
                                     public void onClick(int which) {
                                         HttpClientManager.getInstance().volleyRequest_GET("/newmobilehandle/androidProcessTemp.ashx?action=list", 339, SettingActivity.this);
-                                        SharedPreferences settings = getSharedPreferences("cloudcubic", 0);
+                                        SharedPreferences settings = getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = settings.edit();
                                         editor.putString("username", "");
                                         editor.putString("erpusername", "");
@@ -521,12 +521,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                         editor.putString("uid", "");
                                         editor.commit();
                                         //清除登录cookies
-                                        SharedPreferences settings7 = getSharedPreferences("cookie_cloudcubic", 0);
+                                        SharedPreferences settings7 = getSharedPreferences("cookie_cloudcubic", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor7 = settings7.edit();
                                         editor7.putString("cookies", "");
                                         editor7.commit();
                                         //清除附带的cookies
-                                        SharedPreferences settings2 = getSharedPreferences("cookie_cloudcubic_incidental", 0);
+                                        SharedPreferences settings2 = getSharedPreferences("cookie_cloudcubic_incidental", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor2 = settings2.edit();
                                         editor2.putString("cookies_incidental", "");
                                         editor2.putString("cookies_incidental1", "");
@@ -687,7 +687,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if(isChecked){
-            SharedPreferences settings = getSharedPreferences("Cloudcubic_Location", 0);
+            SharedPreferences settings = getSharedPreferences("Cloudcubic_Location", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("location_state", "true");
             editor.commit();
@@ -698,7 +698,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
             }
         }else{
-            SharedPreferences settings = getSharedPreferences("Cloudcubic_Location", 0);
+            SharedPreferences settings = getSharedPreferences("Cloudcubic_Location", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("location_state", "false");
             editor.commit();
