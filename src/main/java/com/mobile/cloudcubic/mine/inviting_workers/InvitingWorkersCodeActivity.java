@@ -356,7 +356,7 @@ public class InvitingWorkersCodeActivity extends BaseActivity implements View.On
                 // An empty saved username shows the failure alert and puts back the normal layout.
                 // Otherwise the save is posted 50ms later, so the white background is drawn into
                 // the cache first, and the save then shows its own result.
-                String username = this.getSharedPreferences("cloudcubic", 0).getString("username", "");
+                String username = this.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).getString("username", "");
                 mCodeTx.setText("使用云装天下或任意工具扫描二维码\n成为承包方的工人");
                 mBtnSizeLinear.setVisibility(View.GONE);
                 mShareLinearView.setVisibility(View.VISIBLE);
