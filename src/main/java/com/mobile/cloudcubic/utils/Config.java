@@ -139,13 +139,13 @@ public class Config {
      */
     public static void setCameraProjectAddress(Activity mContext, String address) {
         try {
-            SharedPreferences cp = mContext.getSharedPreferences(Config.CAMERAPROJECT_PREFERENCES, 0);
+            SharedPreferences cp = mContext.getSharedPreferences(Config.CAMERAPROJECT_PREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor spe = cp.edit();
             spe.putString(Config.CAMERAPROJECT_PAREMS, address);
             spe.commit();
         } catch (Exception e) {
             try {
-                SharedPreferences cp = MyApp.getContextObject().getSharedPreferences(Config.CAMERAPROJECT_PREFERENCES, 0);
+                SharedPreferences cp = MyApp.getContextObject().getSharedPreferences(Config.CAMERAPROJECT_PREFERENCES, Context.MODE_PRIVATE);
                 SharedPreferences.Editor spe = cp.edit();
                 spe.putString(Config.CAMERAPROJECT_PAREMS, address);
                 spe.commit();
@@ -160,13 +160,13 @@ public class Config {
      */
     public static void setCameraProjectAddress(Context mContext, String address) {
         try {
-            SharedPreferences cp = mContext.getSharedPreferences(Config.CAMERAPROJECT_PREFERENCES, 0);
+            SharedPreferences cp = mContext.getSharedPreferences(Config.CAMERAPROJECT_PREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor spe = cp.edit();
             spe.putString(Config.CAMERAPROJECT_PAREMS, address);
             spe.commit();
         } catch (Exception e) {
             try {
-                SharedPreferences cp = MyApp.getContextObject().getSharedPreferences(Config.CAMERAPROJECT_PREFERENCES, 0);
+                SharedPreferences cp = MyApp.getContextObject().getSharedPreferences(Config.CAMERAPROJECT_PREFERENCES, Context.MODE_PRIVATE);
                 SharedPreferences.Editor spe = cp.edit();
                 spe.putString(Config.CAMERAPROJECT_PAREMS, address);
                 spe.commit();
@@ -277,7 +277,7 @@ public class Config {
             // When the message contains this phrase, noCompressUpload is set to 1 in the
             // PERMISSION_BASEDATANAME preferences, so other readers of that key see the flag.
             if (objson.getString("msg").contains("七牛上传进行网络切换")) {
-                SharedPreferences cp = mContext.getSharedPreferences(Config.PERMISSION_BASEDATANAME, 0);
+                SharedPreferences cp = mContext.getSharedPreferences(Config.PERMISSION_BASEDATANAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor spe = cp.edit();
                 spe.putInt("noCompressUpload", 1);
                 spe.commit();
@@ -292,7 +292,7 @@ public class Config {
                 JSONObject objson = Utils.jsonIsTrue((String) info);
                 ToastUtils.showShortCenterToast(mContext, "Version：5.1.9" + objson.getString("msg") + getMobile());
                 if (objson.getString("msg").contains("七牛上传进行网络切换")) {
-                    SharedPreferences cp = mContext.getSharedPreferences(Config.PERMISSION_BASEDATANAME, 0);
+                    SharedPreferences cp = mContext.getSharedPreferences(Config.PERMISSION_BASEDATANAME, Context.MODE_PRIVATE);
                     SharedPreferences.Editor spe = cp.edit();
                     spe.putInt("noCompressUpload", 1);
                     spe.commit();
