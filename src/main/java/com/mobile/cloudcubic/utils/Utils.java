@@ -115,7 +115,7 @@ public class Utils {
     public static String getHost() {
         if (host.equals("https://m.appserver.example")) {
             SharedPreferences uSharedPreferences = MyApp.getContextObject()
-                    .getSharedPreferences("cloudcubic", 0);
+                    .getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
             String u = uSharedPreferences.getString("username", "");
             if(u.length() == 11){
 
@@ -182,7 +182,7 @@ public class Utils {
     public static String getUploadHost() {
         if (host.equals("https://m.appserver.example")) {
             SharedPreferences uSharedPreferences = MyApp.getContextObject()
-                    .getSharedPreferences("cloudcubic", 0);
+                    .getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
             String u = uSharedPreferences.getString("username", "");
             if(u.length() == 11){
 
@@ -352,7 +352,7 @@ public class Utils {
      * @return
      */
     public static boolean setGoLogin(Activity mContext) {
-        SharedPreferences uSharedPreferences = mContext.getSharedPreferences("cloudcubic", 0);
+        SharedPreferences uSharedPreferences = mContext.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
         String u = uSharedPreferences.getString("username", "");
         if(u.length() == 11){
 
@@ -378,7 +378,7 @@ public class Utils {
         String u = "";
         try {
             SharedPreferences sharedPreferences = mContext
-                    .getSharedPreferences("cloudcubic", 0);
+                    .getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
             u = sharedPreferences.getString("username", "");
             if(u.length() == 11){
 
@@ -401,7 +401,7 @@ public class Utils {
         String cii = "";
         try {
             SharedPreferences sharedPreferencesCustomer = mContext
-                    .getSharedPreferences("cloudcubic", 0);
+                    .getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
             cii = sharedPreferencesCustomer.getString(keyType, "");
         }catch (Exception e){
             return "";
@@ -413,9 +413,9 @@ public class Utils {
         String username;
         SharedPreferences sharedPreferences;
         try {
-            sharedPreferences = mContext.getSharedPreferences("cloudcubic", 0);
+            sharedPreferences = mContext.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
         } catch (Exception e) {
-            sharedPreferences = MyApp.getContextObject().getSharedPreferences("cloudcubic", 0);
+            sharedPreferences = MyApp.getContextObject().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
         }
         username = sharedPreferences.getString("username", "");
         if(username.length() == 11){
@@ -438,9 +438,9 @@ public class Utils {
         String username;
         SharedPreferences sharedPreferences;
         try {
-            sharedPreferences = mContext.getSharedPreferences("cloudcubic", 0);
+            sharedPreferences = mContext.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
         } catch (Exception e) {
-            sharedPreferences = MyApp.getContextObject().getSharedPreferences("cloudcubic", 0);
+            sharedPreferences = MyApp.getContextObject().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
         }
         username = sharedPreferences.getString("username", "");
         if(username.length() == 11){
@@ -462,7 +462,7 @@ public class Utils {
         String mobile = "";
         try {
             SharedPreferences sharedPreferences = mContext
-                    .getSharedPreferences("cloudcubic", 0);
+                    .getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
             mobile = sharedPreferences.getString(importkey, "");
         }catch (Exception e){
             return "";
