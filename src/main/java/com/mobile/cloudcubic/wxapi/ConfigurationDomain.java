@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.wxapi;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -41,7 +42,7 @@ public class ConfigurationDomain extends BottomActivity implements View.OnClickL
         togg = findViewById(R.id.config_sw);
         diomainSubmit = findViewById(R.id.diomain_submit_btn);
         diomain_linear = findViewById(R.id.diomain_linear);
-        SharedPreferences sharedPreferences = getSharedPreferences("cloudiomain", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("cloudiomain", Context.MODE_PRIVATE);
         dioName = sharedPreferences.getString("diomain", "").replace("http://", "");
         isdio = sharedPreferences.getBoolean("isdio", false);
         diomainEdit.setText(dioName);
@@ -87,7 +88,7 @@ public class ConfigurationDomain extends BottomActivity implements View.OnClickL
         } else {
             isdio = ischecked;
             diomain_linear.setVisibility(View.GONE);
-            SharedPreferences.Editor edit = getSharedPreferences("cloudiomain", 0).edit();
+            SharedPreferences.Editor edit = getSharedPreferences("cloudiomain", Context.MODE_PRIVATE).edit();
             edit.putString("diomain", "http://" + dioName);
             edit.putBoolean("isdio", isdio);
             edit.commit();
@@ -98,7 +99,7 @@ public class ConfigurationDomain extends BottomActivity implements View.OnClickL
     @Override
     public void onSuccess(String result, int code) {
         isVer = 1;
-        SharedPreferences.Editor edit = getSharedPreferences("cloudiomain", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("cloudiomain", Context.MODE_PRIVATE).edit();
         edit.putString("diomain", "http://" + dioName);
         edit.putBoolean("isdio", isdio);
         edit.commit();
