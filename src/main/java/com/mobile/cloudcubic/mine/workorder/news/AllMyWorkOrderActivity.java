@@ -129,7 +129,7 @@ public class AllMyWorkOrderActivity extends BaseObjectActivity implements View.O
         mFilterSetRCView = (RecyclerView) findViewById(R.id.filter_set_rcview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // 0 is the horizontal orientation, so the filter chips lay out in one row.
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mFilterSetRCView.setLayoutManager(layoutManager);
         mFilterSetAdapter = new FilterSetListAdapter(this, mFilterList);
         mFilterSetAdapter.setOnSetClick(this);
