@@ -334,11 +334,11 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
         } else if (requestCode == 732) {
             // A result code of -1 is Activity.RESULT_OK. The returned list replaces the whole
             // list, since the selector was given the current list as its starting selection.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 ArrayList<String> mPhotoFile = data.getStringArrayListExtra("selector_results");
                 setResults(mPhotoFile);// 设置图片
             }
-        } else if (requestCode == 1 && resultCode == -1) {
+        } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // The extra is a HashSet, so picked files are appended in set iteration order, not
             // pick order. Existing entries stay first.
             HashSet<FileInfo> sendSelectedFiles = (HashSet<FileInfo>) data.getSerializableExtra("sendSelectedFiles");
