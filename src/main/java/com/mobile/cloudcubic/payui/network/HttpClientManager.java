@@ -1987,12 +1987,12 @@ public class HttpClientManager {
             callback.onSuccess("", code);    //代表请求成功
             return;
         }
-        List<String> m7Netns;
+        List<String> uploadList;
 
         // Works on a copy so the removals below leave the caller's list unchanged.
-        m7Netns = new ArrayList<>();
-        m7Netns.addAll(picList);
-        for (Iterator<String> iterator = m7Netns.iterator(); iterator.hasNext(); ) {
+        uploadList = new ArrayList<>();
+        uploadList.addAll(picList);
+        for (Iterator<String> iterator = uploadList.iterator(); iterator.hasNext(); ) {
             String next = iterator.next();
             // Entries that Utils.isImageFileUrl accepts are dropped before upload.
             if (Utils.isImageFileUrl(next)) {
@@ -2000,7 +2000,7 @@ public class HttpClientManager {
             }
         }
 
-        if (m7Netns.size() == 0) {
+        if (uploadList.size() == 0) {
             callback.onSuccess("", code);    //代表请求成功
             return;
         }
@@ -2031,23 +2031,23 @@ public class HttpClientManager {
         if (typeName.equals("shenpi") || typeName.equals("qiandao")) {
             // 'shenpi' and 'qiandao' go to the Qiniu upload; every other value, empty included,
             // goes to the form upload.
-            new mQiNiuAsync().execute(m7Netns);
+            new mQiNiuAsync().execute(uploadList);
         } else {
             //正常上传
             try {
-                for (int i = 0; i < m7Netns.size(); i++) {
-                    if (!m7Netns.get(i).contains(".png") || !m7Netns.get(i).contains(".jpg") ||
-                            !m7Netns.get(i).contains(".jpeg") || !m7Netns.get(i).contains(".bmp") ||
-                            !m7Netns.get(i).contains(".pcx") || !m7Netns.get(i).contains(".tiff") ||
-                            !m7Netns.get(i).contains(".gif")) {
-                        FileSizeUtils.getFileOrFilesSize(m7Netns.get(i), 3);
+                for (int i = 0; i < uploadList.size(); i++) {
+                    if (!uploadList.get(i).contains(".png") || !uploadList.get(i).contains(".jpg") ||
+                            !uploadList.get(i).contains(".jpeg") || !uploadList.get(i).contains(".bmp") ||
+                            !uploadList.get(i).contains(".pcx") || !uploadList.get(i).contains(".tiff") ||
+                            !uploadList.get(i).contains(".gif")) {
+                        FileSizeUtils.getFileOrFilesSize(uploadList.get(i), 3);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            new okhttpAsync().execute(m7Netns);
+            new okhttpAsync().execute(uploadList);
         }
     }
 
