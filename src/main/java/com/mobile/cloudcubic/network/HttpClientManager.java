@@ -1047,25 +1047,25 @@ public class HttpClientManager {
         Utils.isCore = 1;
         Log.e("### onFailure", "IOException:" + e.getMessage() + "-----------------------------------------------" + e.toString());
 
-        boolean b = e instanceof SocketTimeoutException;//服务器请求超时
-        boolean b1 = e instanceof SocketException;
-        boolean b2 = e instanceof ConnectTimeoutException;//无法连接到服务器
-        boolean b3 = e instanceof ConnectionShutdownException;
-        boolean b4 = e instanceof UnknownHostException;
+        boolean isTimeout = e instanceof SocketTimeoutException;//服务器请求超时
+        boolean isSocketError = e instanceof SocketException;
+        boolean isConnectTimeout = e instanceof ConnectTimeoutException;//无法连接到服务器
+        boolean isConnectionShutdown = e instanceof ConnectionShutdownException;
+        boolean isUnknownHost = e instanceof UnknownHostException;
 
-        if (b) {
+        if (isTimeout) {
             //服务器请求超时
             callback.onFailure("{\"status\":400,\"msg\":\"请求服务器超时，请重试\"}", code);
-        } else if (b2) {
+        } else if (isConnectTimeout) {
             //无法连接到服务器
             callback.onFailure("{\"status\":401,\"msg\":\"无法连接到服务器，网络较慢连接超时，请尝试重新连接\"}", code);
-        } else if (b3) {
+        } else if (isConnectionShutdown) {
             // 网络异常连接关闭
             callback.onFailure("{\"status\":503,\"msg\":\"网络异常连接关闭，请尝试刷新或重新连接\"}", code);
-        } else if (b4) {
+        } else if (isUnknownHost) {
             // 请检查手机网络设置
             callback.onFailure("{\"status\":505,\"msg\":\"请检查手机网络设置并尝试刷新\"}", code);
-        }else if (b1) {
+        }else if (isSocketError) {
             // 连接被拒绝或连接重置
             callback.onFailure("{\"status\":402,\"msg\":\"请检查当前网络设置尝试刷新" + Utils.setEmpty(e.getClass().toString()).replace("\"","'") + "：" + Utils.setEmpty(e.getMessage()).replace("\"","'") + "\"}", code);
         } else if (e instanceof SSLException) {
