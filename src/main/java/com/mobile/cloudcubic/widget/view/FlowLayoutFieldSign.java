@@ -80,43 +80,43 @@ public class FlowLayoutFieldSign extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // warp_content
         measureChildren(widthMeasureSpec, heightMeasureSpec);
-        // Despite its name, wm holds the height mode. Only a non-EXACTLY height is computed from
+        // Only a non-EXACTLY height is computed from
         // the row count.
-        int wm = MeasureSpec.getMode(heightMeasureSpec);
-        int hs = MeasureSpec.getSize(heightMeasureSpec);
-        int ws = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 
-        int height = hs;
+        int height = heightSize;
 
-        if (wm != MeasureSpec.EXACTLY) {
+        if (heightMode != MeasureSpec.EXACTLY) {
 
             int childCount = getChildCount();
 
             if (childCount <= 0) {
                 height = 0;
             } else {
-                // height1 is the width left in the current row. A child fits if that is at least
+                // remainingWidth is the width left in the current row. A child fits if that is at least
                 // its width. The gap is then taken off after every child, including the first one
                 // on a new row.
-                int height1 = ws;
+                int remainingWidth = widthSize;
                 int row = 1;
                 int childWidth;
                 for (int i = 0; i < childCount; i++) {
                     childWidth = getChildAt(i).getMeasuredWidth();
-                    if (height1 >= childWidth) {
-                        height1 -= childWidth;
+                    if (remainingWidth >= childWidth) {
+                        remainingWidth -= childWidth;
                     } else {
                         row++;
-                        height1 = (ws - childWidth);
+                        remainingWidth = (widthSize - childWidth);
                     }
-                    height1 -= LEFT_RIGHT_SPACE;
+                    remainingWidth -= LEFT_RIGHT_SPACE;
                 }
                 int childHeight = getChildAt(0).getMeasuredHeight();
                 // Assumes every child has the first child's height.
                 height = childHeight * row + (row - 1) * ROW_SPACE;
             }
         }
-        setMeasuredDimension(ws, height);
+        setMeasuredDimension(widthSize, height);
     }
 
     @Override
