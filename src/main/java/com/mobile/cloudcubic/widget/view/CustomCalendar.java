@@ -675,7 +675,7 @@ public class CustomCalendar extends View {
 
                 float startX = 0, stopX = 0;
                 int end_info = 0;
-                boolean m = false;
+                boolean matched = false;
 
                 // Draws one bar from the first to the last matching cell in this row; intList
                 // order decides which cells those are.
@@ -692,14 +692,14 @@ public class CustomCalendar extends View {
 
                             end_info = i;
 
-                            m = true;
+                            matched = true;
 
                         }
 
                     }
                 }
 
-                if (!m) {
+                if (!matched) {
                     return;
                 }
 
