@@ -120,13 +120,13 @@ public class NineSmallView extends View {
         // Depending on the runtime, split("") may yield a leading empty element, which the check
         // below skips. Digit n fills point n-1, counting row by row from the top left. The first
         // non-digit stops the rest.
-        String[] aa = str.split("");
-        Log.e(TAG, "drawSoildCirle: "+aa.length );
-        for (int i = 0; i < aa.length; i++) {
-            String ii = aa[i];
-            if (!ii.equals("")){
+        String[] chars = str.split("");
+        Log.e(TAG, "drawSoildCirle: "+chars.length );
+        for (int i = 0; i < chars.length; i++) {
+            String ch = chars[i];
+            if (!ch.equals("")){
                 try {
-                    int n = Integer.parseInt(ii);
+                    int n = Integer.parseInt(ch);
                     PointInfo pointInfo = pointInfoList.get(n-1);
                     canvas.drawCircle(pointInfo.pointX,pointInfo.pointY,realRadious - paintWidth,soildPaint);
                 } catch (NumberFormatException e) {
