@@ -115,15 +115,15 @@ public class Make720PanoramaFragment extends NoBarBaseFragment implements View.O
                     BitmapFactory.Options justDecodeActionBounce = new BitmapFactory.Options();
                     justDecodeActionBounce.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(mSelString.get(i), justDecodeActionBounce);
-                    int d1 = justDecodeActionBounce.outWidth * 2;
-                    int d2 = justDecodeActionBounce.outHeight * 2;
+                    int doubleWidth = justDecodeActionBounce.outWidth * 2;
+                    int doubleHeight = justDecodeActionBounce.outHeight * 2;
                     // Only the header is decoded, so the size is read without loading pixels. Rows
                     // left with isProportion 0 are rejected at submit as not 2:1.
-                    if (d2 != justDecodeActionBounce.outWidth && d2 - justDecodeActionBounce.outWidth > 2 && justDecodeActionBounce.outWidth - d2 < 2) {
-                        if (d1 == justDecodeActionBounce.outHeight || d1 - justDecodeActionBounce.outHeight <= 2 || justDecodeActionBounce.outHeight - d1 >= 2) {
+                    if (doubleHeight != justDecodeActionBounce.outWidth && doubleHeight - justDecodeActionBounce.outWidth > 2 && justDecodeActionBounce.outWidth - doubleHeight < 2) {
+                        if (doubleWidth == justDecodeActionBounce.outHeight || doubleWidth - justDecodeActionBounce.outHeight <= 2 || justDecodeActionBounce.outHeight - doubleWidth >= 2) {
                             fileProjectDynamic.isProportion = 1;
                         }
-                    } else if (justDecodeActionBounce.outWidth > 0 && justDecodeActionBounce.outWidth - d2 <= 2) {
+                    } else if (justDecodeActionBounce.outWidth > 0 && justDecodeActionBounce.outWidth - doubleHeight <= 2) {
                         fileProjectDynamic.isProportion = 1;
                     }
                     fileProjectDynamic.fileName = "";
