@@ -521,16 +521,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                         editor.putString("uid", "");
                                         editor.commit();
                                         //清除登录cookies
-                                        SharedPreferences settings7 = getSharedPreferences("cookie_cloudcubic", Context.MODE_PRIVATE);
-                                        SharedPreferences.Editor editor7 = settings7.edit();
-                                        editor7.putString("cookies", "");
-                                        editor7.commit();
+                                        SharedPreferences cookieSettings = getSharedPreferences("cookie_cloudcubic", Context.MODE_PRIVATE);
+                                        SharedPreferences.Editor cookieEditor = cookieSettings.edit();
+                                        cookieEditor.putString("cookies", "");
+                                        cookieEditor.commit();
                                         //清除附带的cookies
-                                        SharedPreferences settings2 = getSharedPreferences("cookie_cloudcubic_incidental", Context.MODE_PRIVATE);
-                                        SharedPreferences.Editor editor2 = settings2.edit();
-                                        editor2.putString("cookies_incidental", "");
-                                        editor2.putString("cookies_incidental1", "");
-                                        editor2.commit();
+                                        SharedPreferences incidentalSettings = getSharedPreferences("cookie_cloudcubic_incidental", Context.MODE_PRIVATE);
+                                        SharedPreferences.Editor incidentalEditor = incidentalSettings.edit();
+                                        incidentalEditor.putString("cookies_incidental", "");
+                                        incidentalEditor.putString("cookies_incidental1", "");
+                                        incidentalEditor.commit();
                                         SharePreferencesUtils.setBasePreferencesStr(SettingActivity.this, "permission_params_ex_companyname", "");
                                         SharePreferencesUtils.setBasePreferencesInteger(SettingActivity.this,"haiErIdentity", 0);
                                         V2TIMManager.getInstance().logout(null);
