@@ -68,7 +68,7 @@ public abstract class AppTestBase {
     public void startStandIn() throws Exception {
         server = StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("cloudiomain", 0).edit()
+        context.getSharedPreferences("cloudiomain", Context.MODE_PRIVATE).edit()
                 .putString("diomain", server.url()).putBoolean("isdio", true).commit();
         // WaitForActivity 读取上面的设置后所做的
         Utils.isDispose = true;
