@@ -29,10 +29,10 @@ public class EditionTest extends AppTestBase {
     /** 已登录用户从启动页进入的界面 */
     private Intent launch() {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("cloudguide", 0).edit().putString("guide", "Not_for_the_first_time").commit();
-        app.getSharedPreferences("Cloudcubic_basedata", 0).edit().putInt("RegistrationAgreement", 1).commit();
-        app.getSharedPreferences("cloudcubic", 0).edit().putString("username", "13800000000").commit();
-        app.getSharedPreferences("cookie_cloudcubic", 0).edit().putString("cookies", "stub_session=1").commit();
+        app.getSharedPreferences("cloudguide", Context.MODE_PRIVATE).edit().putString("guide", "Not_for_the_first_time").commit();
+        app.getSharedPreferences("Cloudcubic_basedata", Context.MODE_PRIVATE).edit().putInt("RegistrationAgreement", 1).commit();
+        app.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit().putString("username", "13800000000").commit();
+        app.getSharedPreferences("cookie_cloudcubic", Context.MODE_PRIVATE).edit().putString("cookies", "stub_session=1").commit();
         Robolectric.buildActivity(WaitForActivity.class).setup();
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
