@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,7 +18,7 @@ public class NotifyTest extends AppTestBase {
 
     @Test
     public void approvalNoticeOpensItsListAndThenTheApproval() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit()
                 .putString("username", "13800000000").commit();
         Intent push = new Intent(RuntimeEnvironment.getApplication(), IMNotifyActivity.class).putExtra("userId", "10000");
         Robolectric.buildActivity(IMNotifyActivity.class, push).setup();
