@@ -26,8 +26,8 @@ public class StartTest extends AppTestBase {
 
     /** 已看过引导、已同意协议 */
     private void notFirstRun() {
-        app().getSharedPreferences("cloudguide", 0).edit().putString("guide", "Not_for_the_first_time").commit();
-        app().getSharedPreferences("Cloudcubic_basedata", 0).edit().putInt("RegistrationAgreement", 1).commit();
+        app().getSharedPreferences("cloudguide", Context.MODE_PRIVATE).edit().putString("guide", "Not_for_the_first_time").commit();
+        app().getSharedPreferences("Cloudcubic_basedata", Context.MODE_PRIVATE).edit().putInt("RegistrationAgreement", 1).commit();
     }
 
     private Intent nextStarted() {
@@ -38,7 +38,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void savedUserWithoutCookieLogsInAgainAndLandsOnMain() throws Exception {
         notFirstRun();
-        app().getSharedPreferences("cloudcubic", 0).edit()
+        app().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit()
                 .putString("username", AESEncryptor.encrypt("56465465", "13800000000"))
                 .putString("userpwd", AESEncryptor.encrypt("56465461", "abc123")).commit();
 
@@ -55,7 +55,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void savedPasswordWithPlusAndAmpersandReachesTheServerWhole() throws Exception {
         notFirstRun();
-        app().getSharedPreferences("cloudcubic", 0).edit()
+        app().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit()
                 .putString("username", AESEncryptor.encrypt("56465465", "13800000000"))
                 .putString("userpwd", AESEncryptor.encrypt("56465461", "a+b&c123")).commit();
 
@@ -68,7 +68,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void savedUserWhoseLoginAnswerIsNoJsonGoesToLogin() throws Exception {
         notFirstRun();
-        app().getSharedPreferences("cloudcubic", 0).edit()
+        app().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit()
                 .putString("username", AESEncryptor.encrypt("56465465", "13800000000"))
                 .putString("userpwd", AESEncryptor.encrypt("56465461", "abc123")).commit();
         server.answer("/mobileHandle/users/UsersInfo.ashx", "login", "<html><body>Service Unavailable</body></html>");
@@ -81,9 +81,9 @@ public class StartTest extends AppTestBase {
     @Test
     public void savedUserWithCookieGoesStraightToMain() throws Exception {
         notFirstRun();
-        app().getSharedPreferences("cloudcubic", 0).edit()
+        app().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit()
                 .putString("username", AESEncryptor.encrypt("56465465", "13800000000")).commit();
-        app().getSharedPreferences("cookie_cloudcubic", 0).edit().putString("cookies", "stub_session=1").commit();
+        app().getSharedPreferences("cookie_cloudcubic", Context.MODE_PRIVATE).edit().putString("cookies", "stub_session=1").commit();
 
         Robolectric.buildActivity(WaitForActivity.class).setup();
 
@@ -109,6 +109,6 @@ public class StartTest extends AppTestBase {
         idleUntil(() -> Views.dialogTexts().contains("注册协议和隐私政策"));
         clickInDialog("同意");
         assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(1, app().getSharedPreferences("Cloudcubic_basedata", 0).getInt("RegistrationAgreement", 0));
+        assertEquals(1, app().getSharedPreferences("Cloudcubic_basedata", Context.MODE_PRIVATE).getInt("RegistrationAgreement", 0));
     }
 }
