@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,9 +26,9 @@ public class HomeTest extends AppTestBase {
 
     /** 已登录的用户打开主页面 */
     static MainActivity openMain() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit()
                 .putString("username", "13800000000").commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("cookie_cloudcubic", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("cookie_cloudcubic", Context.MODE_PRIVATE).edit()
                 .putString("cookies", "stub_session=1").commit();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
