@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -102,7 +103,7 @@ public class StaffManagementTest extends JobTestBase {
     @Test
     public void applicationsAreAgreedFromTheNotification() {
         // 有申请权限时员工管理（模块 1050100）给出申请入口
-        RuntimeEnvironment.getApplication().getSharedPreferences("Cloudcubic_basedata", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("Cloudcubic_basedata", Context.MODE_PRIVATE).edit()
                 .putString("permission_params_isShowApplyUserList", "1").commit();
         EmployeeActivity staff = Robolectric.buildActivity(EmployeeActivity.class, openModule("1050100", "员工管理")).setup().get();
         find(staff.getWindow().getDecorView(), "新成员申请").performClick();
