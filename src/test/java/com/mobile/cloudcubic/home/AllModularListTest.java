@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class AllModularListTest extends AppTestBase {
         server.answer("/mobileHandle/ccuser/newusrmain.ashx", "yzlistv6", "{\"status\":200,\"isRemind\":0,\"group\":{\"rows\":[]},"
                 + "\"defaultMainData\":{\"chilRows\":[{\"id\":1,\"menucode\":\"1070100\",\"yzicon\":\"cb_icon01\",\"title\":\"全部客户\"},"
                 + "{\"id\":2,\"menucode\":\"1090700\",\"yzicon\":\"cb_icon02\",\"title\":\"流水\"}]}}");
-        RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", 0).edit().putString("username", "13800000000").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit().putString("username", "13800000000").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
         idleUntil(() -> Views.withText(root, "流水") != null);
