@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -48,7 +49,7 @@ public class StandardPackageTest extends MaterialsJobSupport {
 
     @Test
     public void scanToAddCarriesTheRealStage() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Cloudcubic_basedata", 0).edit().putInt("stageId", 81).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Cloudcubic_basedata", Context.MODE_PRIVATE).edit().putInt("stageId", 81).commit();
         Bundle num = new Bundle();
         num.putInt("num", 3);
         // 区域选材页的扫码选材: 只带区域 id 与套餐类型
@@ -74,7 +75,7 @@ public class StandardPackageTest extends MaterialsJobSupport {
 
     @Test
     public void packagePickedFromTheStageMenuIsApplied() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Cloudcubic_basedata", 0).edit().putString("ownerRegionMaterialId", "51").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Cloudcubic_basedata", Context.MODE_PRIVATE).edit().putString("ownerRegionMaterialId", "51").commit();
         CheckOwnerMealActivity meals = launch(CheckOwnerMealActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CheckOwnerMealActivity.class).putExtra("projectId", 101));
         idleUntil(() -> text(meals).contains("精装套餐A"));
