@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -54,7 +55,7 @@ public class RewardPenaltyTest extends MaterialsJobSupport {
     /** 巡检记录点一条赏罚: 详情显示金额与说明, 编辑金额后提交保存 */
     @Test
     public void recordDetailsShowAndEditSavesAmount() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Cloudcubic_Permission", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("Cloudcubic_Permission", Context.MODE_PRIVATE).edit()
                 .putInt("permission_params_inspection_role", 1).commit();
         Bundle data = new Bundle();
         data.putInt("id", 91);
