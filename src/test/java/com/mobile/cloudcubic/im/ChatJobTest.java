@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +32,7 @@ public class ChatJobTest extends AppTestBase {
     @Test
     public void messageSentInChatShowsInChatAndConversationList() {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("cloudcubic", 0).edit().putString("username", "13800000001").commit();
+        app.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit().putString("username", "13800000001").commit();
         TUILogin.login(app, 0, "13800000001", "sig", null, null);
         // 之前与好友李四的一次对话
         V2TIMManager.getInstance().sendC2CTextMessage("你好", "13800000002", null);
