@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -26,7 +27,7 @@ public class NewsJobTest extends AppTestBase {
 
     @Test
     public void listsNewsOpensOneAndFavouritesIt() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit()
                 .putString("username", "13800000001").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_news).performClick();
