@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ToggleButton;
@@ -50,7 +51,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("13800000000", login.params.get("mobile"));
         assertEquals("abc123", login.params.get("newpass"));
         assertEquals("13800000000", RuntimeEnvironment.getApplication()
-                .getSharedPreferences("cloudcubic", 0).getString("username", ""));
+                .getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).getString("username", ""));
     }
 
     @Test
@@ -69,7 +70,7 @@ public class LoginTest extends AppTestBase {
 
         idleUntil(() -> "密码错误，请重新输入".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(!activity.isFinishing());
-        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", 0).getString("username", ""));
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).getString("username", ""));
     }
 
     @Test
@@ -141,7 +142,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void serverSettingsPointTheAppAtThePrivateServerOverHttp() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("cloudiomain", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cloudiomain", Context.MODE_PRIVATE).edit().clear().commit();
         ConfigurationDomain domain = Robolectric.buildActivity(ConfigurationDomain.class).setup().get();
         ((ToggleButton) domain.findViewById(R.id.config_sw)).setChecked(true);
         String hostPort = server.url().replace("http://", "");
@@ -149,8 +150,8 @@ public class LoginTest extends AppTestBase {
         domain.findViewById(R.id.diomain_submit_btn).performClick();
 
         idleUntil(() -> Views.dialogTexts().contains("域名配置成功，请重新启动应用!"));
-        assertEquals(server.url(), RuntimeEnvironment.getApplication().getSharedPreferences("cloudiomain", 0).getString("diomain", ""));
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("cloudiomain", 0).getBoolean("isdio", false));
+        assertEquals(server.url(), RuntimeEnvironment.getApplication().getSharedPreferences("cloudiomain", Context.MODE_PRIVATE).getString("diomain", ""));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("cloudiomain", Context.MODE_PRIVATE).getBoolean("isdio", false));
 
         ConfigurationRequestMethodActivity method = Robolectric.buildActivity(ConfigurationRequestMethodActivity.class).setup().get();
         ((ToggleButton) method.findViewById(R.id.config_sw)).setChecked(true);
