@@ -8,7 +8,7 @@ public abstract class ScreenTestBase extends AppTestBase {
 
     /** 已登录的用户 */
     protected void login() {
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", 0).edit()
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", android.content.Context.MODE_PRIVATE).edit()
                 .putString("username", USER).commit();
     }
 }
