@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -40,7 +41,7 @@ public class OfflinePhotoUploadTest extends AppTestBase {
     @Test
     public void queuedPhotoIsUploadedThenPostedToItsForm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("cloudcubic", 0).edit().putString("username", "13800000000").commit();
+        app.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit().putString("username", "13800000000").commit();
         File photo = new File(app.getFilesDir(), "site.jpg");
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
@@ -104,7 +105,7 @@ public class OfflinePhotoUploadTest extends AppTestBase {
     @Test
     public void photoSetCollectedFromTheViewer() {
         // 图片墙点开一组套图
-        RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", 0).edit().putString("username", "13800000000").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit().putString("username", "13800000000").commit();
         ArrayList<PicsItems> pics = new ArrayList<>();
         PicsItems pic = new PicsItems();
         pic.setTitle("客厅");
