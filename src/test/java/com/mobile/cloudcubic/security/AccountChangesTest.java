@@ -59,7 +59,7 @@ public class AccountChangesTest extends ScreenTestBase {
         StubServer.Call post = server.lastPost("/mobileHandle/users/UsersInfo.ashx", "updatemobile");
         assertEquals("13900000000", post.params.get("mobile"));
         assertEquals("1234", post.params.get("mobilecode"));
-        assertEquals("13900000000", RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", 0).getString("username", ""));
+        assertEquals("13900000000", RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).getString("username", ""));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class AccountChangesTest extends ScreenTestBase {
     @Test
     public void protectionAndGestureChangesReachTheAccountScreen() {
         login();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Cloudcubic_basedata", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("Cloudcubic_basedata", Context.MODE_PRIVATE).edit()
                 .putString("permission_params_mine_is_gesture_cipher" + USER, "open")
                 .putString("permission_params_mine_gesture_cipher" + USER, "12369").commit();
         AccountAndSecurityActivity account = Robolectric.buildActivity(AccountAndSecurityActivity.class).setup().get();
@@ -145,9 +145,9 @@ public class AccountChangesTest extends ScreenTestBase {
     public void gestureLockStillAsksAfterWeChatLogin() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // 微信登录存的是加密的用户名
-        app.getSharedPreferences("cloudcubic", 0).edit().putString("username", AESEncryptor.encrypt("56465465", USER)).commit();
-        app.getSharedPreferences("cloudguide", 0).edit().putString("guide", "Not_for_the_first_time").commit();
-        app.getSharedPreferences("Cloudcubic_basedata", 0).edit()
+        app.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit().putString("username", AESEncryptor.encrypt("56465465", USER)).commit();
+        app.getSharedPreferences("cloudguide", Context.MODE_PRIVATE).edit().putString("guide", "Not_for_the_first_time").commit();
+        app.getSharedPreferences("Cloudcubic_basedata", Context.MODE_PRIVATE).edit()
                 .putString("permission_params_mine_is_gesture_cipher" + USER, "open").commit();
         clearPicassoSingleton();
         // 下次启动
