@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.mobile.cloudcubic.mine.ScreenTestBase;
@@ -20,7 +21,7 @@ public class GestureLockTest extends ScreenTestBase {
     @Test
     public void wrongPatternIsRefused() {
         login();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Cloudcubic_basedata", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("Cloudcubic_basedata", Context.MODE_PRIVATE).edit()
                 .putString("permission_params_mine_is_gesture_cipher" + USER, "open")
                 .putString("permission_params_mine_gesture_cipher" + USER, "12369").commit();
         // MyApp.initGest 打开锁屏页的方式
