@@ -98,7 +98,7 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
         help_id.setOnClickListener(this);
         setLoadingDiaLog(true);
         // The response arrives in onSuccess with code 355. onFailure handles failures for both
-        // this request and the sknid request.
+        // this request and the sendParentMobileId request.
         _Volley().volleyRequest_GET("/mobileHandle/users/UsersInfo.ashx?action=getuserinfo", 355, this);
 
     }
@@ -170,7 +170,7 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(String result, int code) {
         setLoadingDiaLog(false);
-        // 355 is the user-info request from onCreate. 20872 equals sknid, which skn sends after a
+        // 355 is the user-info request from onCreate. 20872 equals sendParentMobileId, which sendParentMobile sends after a
         // scan.
         if (code == 355) {
             JSONObject jsonObject = Utils.jsonIsTrue(result);
@@ -677,7 +677,7 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
         if (resultString.indexOf("http://www.builder-app.example/q/") >= 0) {
             //取邀请人手机号
             String sub = resultString.replace("http://www.builder-app.example/q/", "");
-            skn(sub);
+            sendParentMobile(sub);
         } else {
             ToastUtils.showShortToast(this, "错误的二维码");
         }
@@ -686,11 +686,11 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
     }
 
     private final static String setparentMobile = "/mobileHandle/project/register.ashx?parentMobile=";
-    private final static int sknid = 20872;
+    private final static int sendParentMobileId = 20872;
 
-    private void skn(String msg) {
+    private void sendParentMobile(String msg) {
         setLoadingDiaLog(true);
         String str = setparentMobile + msg;
-        _Volley().volleyRequest_GET(str, sknid, this);
+        _Volley().volleyRequest_GET(str, sendParentMobileId, this);
     }
 }
