@@ -181,7 +181,7 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
             } else {
                 DialogBox.alert(ShowCodeActivity.this, jsonObject.getString("msg"));
             }
-        } else if (code == 20872) {
+        } else if (code == sendParentMobileId) {
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             if (jsonObject.getInteger("status") == 200) {
                 // scanresult becomes 1 only on a 200 status.
