@@ -64,11 +64,11 @@ public class MakeVRLinkFragment extends NoBarBaseFragment implements View.OnClic
 
         // The grid starts with one add tile, marked by fileType 1 and an empty url. Real images
         // use fileType 0.
-        FileProjectDynamic ital = new FileProjectDynamic();
-        ital.url = "";
-        ital.fileName = "";
-        ital.fileType = 1;
-        imageRows.add(ital);
+        FileProjectDynamic addTile = new FileProjectDynamic();
+        addTile.url = "";
+        addTile.fileName = "";
+        addTile.fileType = 1;
+        imageRows.add(addTile);
 
         init(view);
         setLoadingDiaLog(true);
@@ -120,9 +120,9 @@ public class MakeVRLinkFragment extends NoBarBaseFragment implements View.OnClic
                             break;
                         LinearLayout rl = (LinearLayout) mRecyclerGird.getChildAt(i);
                         EditText ed = rl.findViewById(R.id.input_panoramaname_ed);
-                        FileProjectDynamic gdl = imageRows.get(i);
-                        gdl.fileName = ed.getText().toString();
-                        imageRows.set(i, gdl);
+                        FileProjectDynamic imageRow = imageRows.get(i);
+                        imageRow.fileName = ed.getText().toString();
+                        imageRows.set(i, imageRow);
                     }
                     // The last row is taken to be the add tile and is dropped before the chosen
                     // files are appended.
@@ -182,9 +182,9 @@ public class MakeVRLinkFragment extends NoBarBaseFragment implements View.OnClic
                             break;
                         LinearLayout rl = (LinearLayout) mRecyclerGird.getChildAt(i);
                         EditText ed = rl.findViewById(R.id.input_panoramaname_ed);
-                        FileProjectDynamic gdl = imageRows.get(i);
-                        gdl.fileName = ed.getText().toString();
-                        imageRows.set(i, gdl);
+                        FileProjectDynamic imageRow = imageRows.get(i);
+                        imageRow.fileName = ed.getText().toString();
+                        imageRows.set(i, imageRow);
                     }
                     // When the only row left is a real image (fileType 0), the add tile is
                     // appended before the removal below, so deleting that last image still leaves
@@ -240,9 +240,9 @@ public class MakeVRLinkFragment extends NoBarBaseFragment implements View.OnClic
 
                     LinearLayout rl = (LinearLayout) mRecyclerGird.getChildAt(i);
                     EditText ed = rl.findViewById(R.id.input_panoramaname_ed);
-                    FileProjectDynamic gdl = imageRows.get(i);
-                    gdl.fileName = ed.getText().toString();
-                    imageRows.set(i, gdl);
+                    FileProjectDynamic imageRow = imageRows.get(i);
+                    imageRow.fileName = ed.getText().toString();
+                    imageRows.set(i, imageRow);
                 }
                 setLoadingDiaLog(true);
                 setLoadingContent("图片上传中");
