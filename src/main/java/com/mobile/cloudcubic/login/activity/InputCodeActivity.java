@@ -512,9 +512,9 @@ public class InputCodeActivity extends TransStatusBarActivity implements HttpMan
                 ToastUtils.showShortToast(this, job.getString("msg"));
             } else {
                 SharedPreferences spf = getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
-                SharedPreferences.Editor ease = spf.edit();
-                ease.putString("userpwd", password);
-                ease.commit();
+                SharedPreferences.Editor editor = spf.edit();
+                editor.putString("userpwd", password);
+                editor.commit();
                 Utils.sethost(phoneStr);
                 LoginUtils.loginSuccess(this, result, 2, phoneStr);
             }
