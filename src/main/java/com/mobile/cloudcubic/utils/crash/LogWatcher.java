@@ -160,9 +160,9 @@ public class LogWatcher {
 				+ Utils.usermobile + LOG_FILE_SUFFIX;
 		// Hyphens and underscores are stripped, so "logcat_yyyy-MM-dd_HH-mm-ss#m.txt" becomes
 		// "logcatyyyyMMddHHmmss#m.txt". The same applies to any in Utils.usermobile.
-		String ssd = fileName.replace("-", "");
-		String sds = ssd.replace("_", "");
-		File f = new File(parent, sds);
+		String noHyphenName = fileName.replace("-", "");
+		String saveName = noHyphenName.replace("_", "");
+		File f = new File(parent, saveName);
 		try {
 			SharedPreferences sp_login_message = mContext
 					.getSharedPreferences("Cloudcubic_basedata",
