@@ -260,8 +260,8 @@ public class NineView extends View {
                     Math.abs(pi.pointY - ly) < realRadious){
 
                 for (int j = 0; j < downPointInfoList.size(); j++) {
-                    PointInfo ppp = downPointInfoList.get(j);
-                    if (ppp.pointX == pi.pointX && ppp.pointY == pi.pointY){
+                    PointInfo downPoint = downPointInfoList.get(j);
+                    if (downPoint.pointX == pi.pointX && downPoint.pointY == pi.pointY){
                         isAddPoint = false;
                         break;
                     }
