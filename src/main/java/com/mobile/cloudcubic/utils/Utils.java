@@ -398,15 +398,15 @@ public class Utils {
 
 
     public static String getCustomerUserInfo(Context mContext, String keyType) {
-        String cii = "";
+        String userInfo = "";
         try {
             SharedPreferences sharedPreferencesCustomer = mContext
                     .getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
-            cii = sharedPreferencesCustomer.getString(keyType, "");
+            userInfo = sharedPreferencesCustomer.getString(keyType, "");
         }catch (Exception e){
             return "";
         }
-        return cii;
+        return userInfo;
     }
 
     public static boolean isUser(Activity mContext) {
