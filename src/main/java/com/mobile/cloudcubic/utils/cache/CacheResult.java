@@ -85,13 +85,13 @@ public class CacheResult {
 	public CacheEntity findByActiveUserId(String url)
 	{
 		Cursor cursor=myDatabase.rawQuery("SELECT * FROM cache_one WHERE url=?", new String[]{url});
-		CacheEntity mgs = new CacheEntity();
+		CacheEntity cacheEntity = new CacheEntity();
 		if (cursor!=null) {
 			try {
 				while(cursor.moveToNext())
 				{
-					mgs.url=cursor.getString(cursor.getColumnIndex("url"));
-					mgs.result=cursor.getString(cursor.getColumnIndex("result"));
+					cacheEntity.url=cursor.getString(cursor.getColumnIndex("url"));
+					cacheEntity.result=cursor.getString(cursor.getColumnIndex("result"));
 					cursor.close();
 				}
 			} catch (Exception e) {
@@ -100,6 +100,6 @@ public class CacheResult {
 			}
 		}
 	
-		return mgs;
+		return cacheEntity;
 	}
 }
