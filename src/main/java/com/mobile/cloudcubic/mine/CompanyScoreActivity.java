@@ -185,43 +185,43 @@ public class CompanyScoreActivity extends BaseActivity implements View.OnClickLi
 				355,this);
 	}
 	public void Bind(String result){
-		JSONObject jsonarr=Utils.jsonIsTrue(result);
-		if(jsonarr.getIntValue("status")==200){
-			JSONObject jsonz=JSON.parseObject(jsonarr.getString("data"));
-			int page=jsonz.getIntValue("page");//页数
-			int total=jsonz.getIntValue("total");
-			int records=jsonz.getIntValue("records");
-			int applystate=jsonz.getIntValue("applystate");
-			int hp=jsonz.getIntValue("hp");
-			int companyid=jsonz.getIntValue("companyid");
-			String companyname=jsonz.getString("companyname");
-			JSONArray jsonarr2=jsonz.getJSONArray("rows");
-			if(jsonarr2!=null&&jsonarr2.size()>0){
-				for(int j=0;j<jsonarr2.size();j++){			
-					JSONObject jsonw=JSON.parseObject(jsonarr2.get(j).toString());//循环列表
-					if(jsonw!=null){
+		JSONObject resultJson=Utils.jsonIsTrue(result);
+		if(resultJson.getIntValue("status")==200){
+			JSONObject dataJson=JSON.parseObject(resultJson.getString("data"));
+			int page=dataJson.getIntValue("page");//页数
+			int total=dataJson.getIntValue("total");
+			int records=dataJson.getIntValue("records");
+			int applystate=dataJson.getIntValue("applystate");
+			int hp=dataJson.getIntValue("hp");
+			int companyid=dataJson.getIntValue("companyid");
+			String companyname=dataJson.getString("companyname");
+			JSONArray rowsArray=dataJson.getJSONArray("rows");
+			if(rowsArray!=null&&rowsArray.size()>0){
+				for(int j=0;j<rowsArray.size();j++){			
+					JSONObject reviewJson=JSON.parseObject(rowsArray.get(j).toString());//循环列表
+					if(reviewJson!=null){
 						// This local id belongs to the review and shadows the company id field.
 						// getData reads this.id, so the field is unaffected.
-						int id=jsonw.getIntValue("id");
+						int id=reviewJson.getIntValue("id");
 					
-						JSONArray jsonarr3=jsonw.getJSONArray("setStratImgPath");//评分图标	
+						JSONArray iconArray=reviewJson.getJSONArray("setStratImgPath");//评分图标	
 						// A review is added only when its setStratImgPath array has at least one
 						// entry, so reviews without icons are not shown.
-						if(jsonarr3.size()>0){
-							for(int k=0;k<jsonarr3.size();k++){
-								JSONObject jsonx=JSON.parseObject(jsonarr3.get(k).toString());//循环列表
-								if(jsonx!=null){
-									String  path=jsonx.getString("path");
-									String  text=jsonx.getString("text");
+						if(iconArray.size()>0){
+							for(int k=0;k<iconArray.size();k++){
+								JSONObject iconJson=JSON.parseObject(iconArray.get(k).toString());//循环列表
+								if(iconJson!=null){
+									String  path=iconJson.getString("path");
+									String  text=iconJson.getString("text");
 									ImagePath sp=new ImagePath(path,text);
 									setStrat.add(sp);
 								}		
 							}
 							
-							String avggrade=jsonw.getString("avggrade");//平均评分
-							String remark=jsonw.getString("remark");//点评内容
-							String createtime=jsonw.getString("createtime");//点评时间
-							String username=jsonw.getString("username");//点评人员
+							String avggrade=reviewJson.getString("avggrade");//平均评分
+							String remark=reviewJson.getString("remark");//点评内容
+							String createtime=reviewJson.getString("createtime");//点评时间
+							String username=reviewJson.getString("username");//点评人员
 							Rows sp=new Rows(id,setStrat,avggrade,remark,createtime,username);
 							row.add(sp);
 						}
@@ -236,7 +236,7 @@ public class CompanyScoreActivity extends BaseActivity implements View.OnClickLi
 			// request, the list shows only the latest response.
 			gencenter_list.setAdapter(new ScoreAdapter(CompanyScoreActivity.this,row,R.layout.mine_companyscore_item));
 		}else {
-			DialogBox.alert(CompanyScoreActivity.this, jsonarr.getString("msg"));
+			DialogBox.alert(CompanyScoreActivity.this, resultJson.getString("msg"));
 		}		
 	}
 	private class ScoreAdapter extends BaseAdapter
