@@ -103,9 +103,9 @@ public class DynamicView {
 	}
 
 	// 设置底部内边距
-	public static void _DynamicViewHeight(View mDynamicHeightView, int deCali) {
+	public static void _DynamicViewHeight(View mDynamicHeightView, int bottomPadding) {
 		// Left, top and right padding are reset to 0, not preserved.
-		mDynamicHeightView.setPadding(0, 0, 0, deCali);
+		mDynamicHeightView.setPadding(0, 0, 0, bottomPadding);
 	}
 
 }
