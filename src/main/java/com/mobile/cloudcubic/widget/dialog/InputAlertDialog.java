@@ -27,19 +27,19 @@ public class InputAlertDialog {
     @ optionM 选项名称
     @ listener 回调监听
     */
-    public InputAlertDialog builder(String name,String optionM,final View.OnClickListener listener){
+    public InputAlertDialog builder(String name,String optionName,final View.OnClickListener listener){
         // Each call inflates and shows a new dialog, and mDialog then refers only to the latest
         // one.
         View layout = LayoutInflater.from(context).inflate(R.layout.home_material_owner_added_stage_name_dialog, null);
         ((TextView)layout.findViewById(R.id.title_area_name_dialog)).setText(name);
-        ((TextView)layout.findViewById(R.id.name_tx)).setText(optionM);
+        ((TextView)layout.findViewById(R.id.name_tx)).setText(optionName);
         layout.findViewById(R.id.name_tx).setVisibility(View.GONE);
         /*dialog输入框*/
         nameEt=(EditText)layout.findViewById(R.id.name_added_area_name_dialog);
         final EditText inputEt = nameEt;
         final Dialog dialog = new Dialog(context, R.style.AlertDialogStyle);
         // The option name is used only in the hint, because its label is hidden just above.
-        nameEt.setHint("请输入"+optionM);
+        nameEt.setHint("请输入"+optionName);
         layout.findViewById(R.id.input_delete_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
