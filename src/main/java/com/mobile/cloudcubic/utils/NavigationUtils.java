@@ -72,16 +72,16 @@ public class NavigationUtils implements View.OnClickListener {
     }
 
     /**
-     * The dialog appears only after the async geocode of mad succeeds. The latitude and longitude
+     * The dialog appears only after the async geocode of targetAddress succeeds. The latitude and longitude
      * passed in are then replaced by the first match before any route starts. On failure a toast
      * appears instead.
      */
-    public NavigationUtils getNavigationDialog(double x, double y, double latitude, double longitude, String mad) {
+    public NavigationUtils getNavigationDialog(double x, double y, double latitude, double longitude, String targetAddress) {
         this.mX=x;
         this.mY=y;
         this.latitude=latitude;
         this.longitude=longitude;
-        this.companyAddress=mad;
+        this.companyAddress=targetAddress;
         geocoderSearch = new GeocodeSearch(mContext);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             /**
