@@ -150,9 +150,9 @@ public class FunctionActivity extends BaseActivity implements OnClickListener {
         private LayoutInflater inflater;
         private int resourceId;
 
-        public CoherentAdapter(Context context, List<String> coh, int vConvertView) {
+        public CoherentAdapter(Context context, List<String> coh, int layoutResId) {
             this.cohe = coh;
-            resourceId = vConvertView;
+            resourceId = layoutResId;
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
