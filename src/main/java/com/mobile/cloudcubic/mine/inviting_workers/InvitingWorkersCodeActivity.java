@@ -66,7 +66,7 @@ public class InvitingWorkersCodeActivity extends BaseActivity implements View.On
     private RelativeLayout ImageGroup;
     private TextView mOrganizationCompany, mSavePhoneBtn, mCodeTx, mShareBtn;
     private String comapnyCode, branchofficeInfo, pathAvatars;
-    private Bitmap portrait,bmtrait; // Image in the portrait
+    private Bitmap portrait,qrBitmap; // Image in the portrait
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -214,17 +214,17 @@ public class InvitingWorkersCodeActivity extends BaseActivity implements View.On
                     // The portrait is kept, but the QR built here does not include it.
                     portrait = (Bitmap) msg.obj;
                     try {
-                        bmtrait = qr_code(Utils.getHost() + "/aspx/InvitationWorker/InvitationWorker.html?mobile=" + Utils.getUsername(InvitingWorkersCodeActivity.this) + "&companycode=" + comapnyCode + "&branchofficeinfo=" + branchofficeInfo, BarcodeFormat.QR_CODE);
+                        qrBitmap = qr_code(Utils.getHost() + "/aspx/InvitationWorker/InvitationWorker.html?mobile=" + Utils.getUsername(InvitingWorkersCodeActivity.this) + "&companycode=" + comapnyCode + "&branchofficeinfo=" + branchofficeInfo, BarcodeFormat.QR_CODE);
                         // qr_code returns null when encoding fails, and the alert covers that
                         // case.
-                        if(bmtrait != null)  {
+                        if(qrBitmap != null)  {
                             // The QR view is made 60% of the dynamic width on both sides.
                             int scale = (int) (DynamicView.dynamicWidth(InvitingWorkersCodeActivity.this)*0.6);
                             ViewGroup.LayoutParams params = img.getLayoutParams();
                             params.width = scale;
                             params.height = scale;
                             img.setLayoutParams(params);
-                            img.setImageBitmap(bmtrait);
+                            img.setImageBitmap(qrBitmap);
                         }else{
                             DialogBox.alert(InvitingWorkersCodeActivity.this,"二维码生成失败，请联系客服！");
                         }
@@ -244,8 +244,8 @@ public class InvitingWorkersCodeActivity extends BaseActivity implements View.On
                     break;
                 case 294:
                     try {
-                        bmtrait = qr_code(Utils.getHost() + "/aspx/InvitationWorker/InvitationWorker.html?mobile=" + Utils.getUsername(InvitingWorkersCodeActivity.this) + "&companycode=" + comapnyCode + "&branchofficeinfo=" + branchofficeInfo, BarcodeFormat.QR_CODE);
-                        img.setImageBitmap(bmtrait);
+                        qrBitmap = qr_code(Utils.getHost() + "/aspx/InvitationWorker/InvitationWorker.html?mobile=" + Utils.getUsername(InvitingWorkersCodeActivity.this) + "&companycode=" + comapnyCode + "&branchofficeinfo=" + branchofficeInfo, BarcodeFormat.QR_CODE);
+                        img.setImageBitmap(qrBitmap);
                     } catch (WriterException e) {
                         e.printStackTrace();
                     }
@@ -387,8 +387,8 @@ public class InvitingWorkersCodeActivity extends BaseActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         // The QR bitmap is recycled only once, and never if it is null.
-        if(bmtrait!=null&& !bmtrait.isRecycled()){
-            bmtrait.recycle();
+        if(qrBitmap!=null&& !qrBitmap.isRecycled()){
+            qrBitmap.recycle();
         }
         Utils.ImageViewRecycle(new ImageView[]{img});
         Utils.BitmapRecycle(ImageGroup.getDrawingCache());
