@@ -77,7 +77,7 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
     private Camera.Parameters parameters = null;
     public int scanresult = 0;
 
-    private Bitmap bmtrait;
+    private Bitmap qrBitmap;
     private String username = "", pathAvatars;
 
     @Override
@@ -130,7 +130,7 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
                 if (username.equals("")) {
                     DialogBox.alert(ShowCodeActivity.this, "保存失败");
                 } else {
-                    if (saveImageToGallery(ShowCodeActivity.this, bmtrait))
+                    if (saveImageToGallery(ShowCodeActivity.this, qrBitmap))
                         DialogBox.alert(ShowCodeActivity.this, "保存成功");
                 }
             }
@@ -245,9 +245,9 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
                         // scanned. Otherwise the userNameMobile form is encoded, which
                         // onResultHandler rejects.
                         if (isFriends == 1) {
-                            bmtrait = qr_code("http://www.builder-app.example/q/" + username, BarcodeFormat.QR_CODE);
+                            qrBitmap = qr_code("http://www.builder-app.example/q/" + username, BarcodeFormat.QR_CODE);
                         } else {
-                            bmtrait = qr_code("userNameMobile:" + username, BarcodeFormat.QR_CODE);
+                            qrBitmap = qr_code("userNameMobile:" + username, BarcodeFormat.QR_CODE);
                         }
                         ImageView img_only = (ImageView) findViewById(R.id.img_only);
                         int width = DynamicView.dynamicWidth(ShowCodeActivity.this);
@@ -257,11 +257,11 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
                         params.width = (int) (width * 0.95);
                         params.height = (int) (width * 0.95);
                         img_only.setLayoutParams(params);
-                        // The overlay draws into bmtrait itself, so it must run before the bitmap
+                        // The overlay draws into qrBitmap itself, so it must run before the bitmap
                         // is shown or saved.
                         if (!pathAvatars.equals(""))//有头像时绘制到二维码中间
-                            createQRCodeBitmapWithPortrait(bmtrait, portrait);
-                        img_only.setImageBitmap(bmtrait);
+                            createQRCodeBitmapWithPortrait(qrBitmap, portrait);
+                        img_only.setImageBitmap(qrBitmap);
                     } catch (WriterException e) {
                         e.printStackTrace();
                     }
@@ -273,9 +273,9 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
                             return;
                         }
                         if (isFriends == 1) {
-                            bmtrait = qr_code("http://www.builder-app.example/q/" + username, BarcodeFormat.QR_CODE);
+                            qrBitmap = qr_code("http://www.builder-app.example/q/" + username, BarcodeFormat.QR_CODE);
                         } else {
-                            bmtrait = qr_code("userNameMobile:" + username, BarcodeFormat.QR_CODE);
+                            qrBitmap = qr_code("userNameMobile:" + username, BarcodeFormat.QR_CODE);
                         }
                         ImageView img_only = (ImageView) findViewById(R.id.img_only);
                         int width = DynamicView.dynamicWidth(ShowCodeActivity.this);
@@ -283,7 +283,7 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
                         params.width = (int) (width * 0.95);
                         params.height = (int) (width * 0.95);
                         img_only.setLayoutParams(params);
-                        img_only.setImageBitmap(bmtrait);
+                        img_only.setImageBitmap(qrBitmap);
                     } catch (WriterException e) {
                         e.printStackTrace();
                     }
@@ -398,8 +398,8 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         if (portrait != null && !portrait.isRecycled())
             portrait.recycle();
-        if (bmtrait != null && !bmtrait.isRecycled())
-            bmtrait.recycle();
+        if (qrBitmap != null && !qrBitmap.isRecycled())
+            qrBitmap.recycle();
         if (!isOpen && camera != null) {
             camera.release();
             camera = null;
