@@ -142,8 +142,8 @@ public class Make720PanoramaViewPagerActivity extends BaseFragmentActivity imple
         switch (v.getId()) {
             case (ID_GROUP | 3):
                 // The tag holds the tab index set when the header was created.
-                Integer ik = (Integer) v.getTag();
-                int id = ik.intValue();
+                Integer tabIndex = (Integer) v.getTag();
+                int id = tabIndex.intValue();
                 mPager.setCurrentItem(id);
                 break;
             default:
