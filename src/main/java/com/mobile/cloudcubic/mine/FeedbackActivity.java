@@ -64,7 +64,7 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener {
         JSONObject jsonObject = Utils.jsonIsTrue(result);
         // The flag is reset on every response, so another submission is possible once this request
         // ends.
-        tFal = true;
+        canSubmit = true;
         DialogBox.alert(this, jsonObject.getString("msg"));
     }
 
@@ -72,12 +72,12 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener {
     public void onFailure(Object data, int code) {
         // The flag is reset on failure as well, so a failed request does not lock the submit
         // button.
-        tFal = true;
+        canSubmit = true;
         setLoadingDiaLog(false);
         Config.setRequestFailure(this, data);
     }
     // guards against submitting again while a request is pending
-    private boolean tFal=true;
+    private boolean canSubmit=true;
     @Override
     public void onClick(View view) {
         int vId = view.getId();
@@ -86,8 +86,8 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener {
             case R.id.submit_btn:
                 // The flag is cleared before the request and set again only in onSuccess or
                 // onFailure. The text is sent even when it is empty.
-                if(tFal){
-                    tFal=false;
+                if(canSubmit){
+                    canSubmit=false;
                     String content = identbeizhu_ed.getText().toString();
                     Map<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put("content", content);
