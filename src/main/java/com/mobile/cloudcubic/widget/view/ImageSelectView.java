@@ -332,7 +332,7 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
             }
             setResults(mResults);
         } else if (requestCode == 732) {
-            // A result code of -1 is Activity.RESULT_OK. The returned list replaces the whole
+            // The returned list replaces the whole
             // list, since the selector was given the current list as its starting selection.
             if (resultCode == Activity.RESULT_OK) {
                 ArrayList<String> mPhotoFile = data.getStringArrayListExtra("selector_results");

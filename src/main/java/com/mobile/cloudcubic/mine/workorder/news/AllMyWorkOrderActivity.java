@@ -128,7 +128,7 @@ public class AllMyWorkOrderActivity extends BaseObjectActivity implements View.O
         findViewById(R.id.stick_btn).setOnClickListener(this);
         mFilterSetRCView = (RecyclerView) findViewById(R.id.filter_set_rcview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        // 0 is the horizontal orientation, so the filter chips lay out in one row.
+        // The filter chips lay out in one row.
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mFilterSetRCView.setLayoutManager(layoutManager);
         mFilterSetAdapter = new FilterSetListAdapter(this, mFilterList);
