@@ -222,7 +222,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void onClick(View v) {
-        Resources resource = (Resources) getResources();
+        Resources resource = getResources();
         switch (v.getId()) {
             case R.id.heleft_btn:
                 genleft.setTextColor(resource.getColor(R.color.color2));
