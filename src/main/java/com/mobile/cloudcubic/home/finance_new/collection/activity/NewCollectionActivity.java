@@ -98,7 +98,7 @@ public class NewCollectionActivity extends BaseActivity implements View.OnClickL
             setTitleContent("新增收款单");
         } else if (2 == billType) {
             setTitleContent("新增预收款单");
-            ((TextView)getTextView(R.id.materials_order_screen_tx)).setText("批量选择收入项目");
+            getTextView(R.id.materials_order_screen_tx).setText("批量选择收入项目");
         }
         findViewById(R.id.payee_linear).setOnClickListener(this);
         findViewById(R.id.payment_account_linear).setOnClickListener(this);//收款账户
@@ -316,7 +316,7 @@ public class NewCollectionActivity extends BaseActivity implements View.OnClickL
             try {
                 if (object.getIntValue("status") == 200) {
                     djNum = object.getString("data");
-                    ((TextView)getTextView(R.id.order_number_tx)).setText(""+djNum);
+                    getTextView(R.id.order_number_tx).setText(""+djNum);
                 } else {
                     DialogBox.alertFins(this,object.getString("msg"));
                 }
