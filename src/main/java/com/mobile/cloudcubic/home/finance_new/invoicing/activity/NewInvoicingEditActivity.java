@@ -77,17 +77,17 @@ public class NewInvoicingEditActivity extends BaseActivity implements View.OnCli
 
             setTitleContent("编辑开票");
 
-            ((TextView)getTextView(R.id.project_hint)).setText("施工项目");
+            getTextView(R.id.project_hint).setText("施工项目");
 
-            ((TextView)getTextView(R.id.project_tv)).setHint("请选择施工项目");
+            getTextView(R.id.project_tv).setHint("请选择施工项目");
 
         }else if(billType == 2){
 
             setTitleContent("编辑收票");
 
-            ((TextView)getTextView(R.id.project_hint)).setText("收款人");
+            getTextView(R.id.project_hint).setText("收款人");
 
-            ((TextView)getTextView(R.id.project_tv)).setHint("请选择收款人");
+            getTextView(R.id.project_tv).setHint("请选择收款人");
         }
 
         findViewById(R.id.order_number_linear).setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class NewInvoicingEditActivity extends BaseActivity implements View.OnCli
         });
 
         mSelectView.clearStyle(R.color.white);
-        ((TextView)getTextView(R.id.invoicing_date_tv)).setText(DateTimeUtil.getCurrentDateString());
+        getTextView(R.id.invoicing_date_tv).setText(DateTimeUtil.getCurrentDateString());
 
         setLoadingDiaLog(true);
         // Request code 357 here is a network reply handled in onSuccess. It is separate from the
@@ -358,7 +358,7 @@ public class NewInvoicingEditActivity extends BaseActivity implements View.OnCli
 
 
         fromModule = jsonObject.getString("fromModule");
-        ((TextView)getTextView(R.id.order_number_tx)).setText(jsonObject.getString("invoiceApplyNo"));
+        getTextView(R.id.order_number_tx).setText(jsonObject.getString("invoiceApplyNo"));
 
 
         if (billType == 1) {
@@ -370,7 +370,7 @@ public class NewInvoicingEditActivity extends BaseActivity implements View.OnCli
             }
 
             projectId = jsonObject.getIntValue("projectId");
-            ((TextView)getTextView(R.id.project_tv)).setText(jsonObject.getString("projectAddress"));
+            getTextView(R.id.project_tv).setText(jsonObject.getString("projectAddress"));
 
         } else {
 
@@ -381,30 +381,30 @@ public class NewInvoicingEditActivity extends BaseActivity implements View.OnCli
             }
 
             mPayeeId = jsonObject.getIntValue("accountId");
-            ((TextView)getTextView(R.id.project_tv)).setText(jsonObject.getString("accountName"));
+            getTextView(R.id.project_tv).setText(jsonObject.getString("accountName"));
 
         }
 
-        ((TextView)getTextView(R.id.invoicing_source_tv)).setText(jsonObject.getString("invoiceSource"));
+        getTextView(R.id.invoicing_source_tv).setText(jsonObject.getString("invoiceSource"));
 
-        ((TextView)getTextView(R.id.current_collection_tv)).setText(jsonObject.getString("bencishoufukuan"));
+        getTextView(R.id.current_collection_tv).setText(jsonObject.getString("bencishoufukuan"));
 
-        ((TextView)getTextView(R.id.uninvoiced_amount_tv)).setText(jsonObject.getString("weikaijine"));
+        getTextView(R.id.uninvoiced_amount_tv).setText(jsonObject.getString("weikaijine"));
 
-        ((TextView)getTextView(R.id.issued_amount_tv)).setText(jsonObject.getString("yikaijine"));
+        getTextView(R.id.issued_amount_tv).setText(jsonObject.getString("yikaijine"));
 
         ((EditText) findViewById(R.id.input_invoiced_amount_ed)).setText(jsonObject.getString("amount"));
 
-        ((TextView)getTextView(R.id.invoicing_date_tv)).setText(jsonObject.getString("billingDate"));
+        getTextView(R.id.invoicing_date_tv).setText(jsonObject.getString("billingDate"));
         ((EditText) findViewById(R.id.input_amount_ed)).setText(jsonObject.getString("vat"));
-        ((TextView)getTextView(R.id.tax_rate_tv)).setText(jsonObject.getString("taxRate"));
+        getTextView(R.id.tax_rate_tv).setText(jsonObject.getString("taxRate"));
         ((EditText) findViewById(R.id.input_invoice_no_ed)).setText(jsonObject.getString("invoiceNumber"));
 
         mBillingTypeId = jsonObject.getIntValue("invoiceTypeId");
-        ((TextView)getTextView(R.id.billing_type_tv)).setText(jsonObject.getString("invoiceTypeStr"));
-        ((TextView)getTextView(R.id.validity_tv)).setText(jsonObject.getString("expirationDate"));
+        getTextView(R.id.billing_type_tv).setText(jsonObject.getString("invoiceTypeStr"));
+        getTextView(R.id.validity_tv).setText(jsonObject.getString("expirationDate"));
         mCategoryId = jsonObject.getIntValue("archiveTypeId");
-        ((TextView)getTextView(R.id.category_tv)).setText(jsonObject.getString("archiveTypeStr"));
+        getTextView(R.id.category_tv).setText(jsonObject.getString("archiveTypeStr"));
         ((EditText) findViewById(R.id.remark_added_edit)).setText(jsonObject.getString("remark"));
 
         // 0 selects passView; any other value selects noPassView.
@@ -608,7 +608,7 @@ public class NewInvoicingEditActivity extends BaseActivity implements View.OnCli
 
                         dialog.dismiss();
 
-                        ((TextView) getTextView(R.id.billing_type_tv)).setText(list[whichPosition[0]]);
+                        getTextView(R.id.billing_type_tv).setText(list[whichPosition[0]]);
 
                         mBillingTypeId = list2[whichPosition[0]];
 
@@ -712,13 +712,13 @@ public class NewInvoicingEditActivity extends BaseActivity implements View.OnCli
         }
 
         // Tax rate, dates and source are sent as the text currently shown, not as ids.
-        jsonObject.put("taxRate", ((TextView)getTextView(R.id.tax_rate_tv)).getText().toString());//税率
+        jsonObject.put("taxRate", getTextView(R.id.tax_rate_tv).getText().toString());//税率
         jsonObject.put("headerTypeId", siteType);
         jsonObject.put("invoiceTypeId", mBillingTypeId);//开票类型
-        jsonObject.put("expirationDate", ((TextView)getTextView(R.id.validity_tv)).getText().toString());//有效期至
+        jsonObject.put("expirationDate", getTextView(R.id.validity_tv).getText().toString());//有效期至
         jsonObject.put("archiveTypeId", mCategoryId);//档案类别
-        jsonObject.put("billingDate", ((TextView)getTextView(R.id.invoicing_date_tv)).getText().toString());//开票日期
-        jsonObject.put("invoiceSource", ((TextView)getTextView(R.id.invoicing_source_tv)).getText().toString());//开票来源
+        jsonObject.put("billingDate", getTextView(R.id.invoicing_date_tv).getText().toString());//开票日期
+        jsonObject.put("invoiceSource", getTextView(R.id.invoicing_source_tv).getText().toString());//开票来源
         jsonObject.put("amount", ((EditText) findViewById(R.id.input_invoiced_amount_ed)).getText().toString());//开票金额
         jsonObject.put("vat", ((EditText) findViewById(R.id.input_amount_ed)).getText().toString());//税额
         jsonObject.put("invoiceNumber", ((EditText) findViewById(R.id.input_invoice_no_ed)).getText().toString());//发票号码
@@ -854,7 +854,7 @@ public class NewInvoicingEditActivity extends BaseActivity implements View.OnCli
             if (resultCode == 293) {
 
                 projectId = data.getIntExtra("projectId", 0);
-                ((TextView)getTextView(R.id.project_tv)).setText(data.getStringExtra("projectName"));
+                getTextView(R.id.project_tv).setText(data.getStringExtra("projectName"));
 
             }
 
@@ -868,7 +868,7 @@ public class NewInvoicingEditActivity extends BaseActivity implements View.OnCli
 
                 mPayeeId = plan.getId();
 
-                ((TextView)getTextView(R.id.project_tv)).setText(plan.getName());
+                getTextView(R.id.project_tv).setText(plan.getName());
 
                 // Header and bank fields are copied from the chosen payee only when siteType is 0.
                 // Otherwise they are cleared, so switching the header type after picking does not
@@ -901,7 +901,7 @@ public class NewInvoicingEditActivity extends BaseActivity implements View.OnCli
                 // The shared selector returns the chosen id under "projectId" and its label under
                 // "projectName", whatever list was opened.
                 mTaxRateId = data.getIntExtra("projectId", 0);
-                ((TextView)getTextView(R.id.tax_rate_tv)).setText(data.getStringExtra("projectName"));
+                getTextView(R.id.tax_rate_tv).setText(data.getStringExtra("projectName"));
 
             }
 
@@ -910,7 +910,7 @@ public class NewInvoicingEditActivity extends BaseActivity implements View.OnCli
             if (resultCode == 293) {
 
                 mValidityId = data.getIntExtra("projectId", 0);
-                ((TextView)getTextView(R.id.validity_tv)).setText(data.getStringExtra("projectName"));
+                getTextView(R.id.validity_tv).setText(data.getStringExtra("projectName"));
 
             }
 
@@ -919,7 +919,7 @@ public class NewInvoicingEditActivity extends BaseActivity implements View.OnCli
             if (resultCode == 293) {
 
                 mCategoryId = data.getIntExtra("projectId", 0);
-                ((TextView)getTextView(R.id.category_tv)).setText(data.getStringExtra("projectName"));
+                getTextView(R.id.category_tv).setText(data.getStringExtra("projectName"));
 
             }
 
@@ -928,7 +928,7 @@ public class NewInvoicingEditActivity extends BaseActivity implements View.OnCli
             if (resultCode == 293) {
 
                 mBankId = data.getIntExtra("projectId", 0);
-                ((TextView)getTextView(R.id.deposit_bank_tv)).setText(data.getStringExtra("projectName"));
+                getTextView(R.id.deposit_bank_tv).setText(data.getStringExtra("projectName"));
 
             }
 
