@@ -202,10 +202,10 @@ public class CollectionOrderActivity extends BaseActivity implements PullToRefre
         getTextView(R.id.bill_time_tx).setText(object.getString("projectName"));
         getTextView(R.id.bill_code_tx).setText(object.getString("costCode"));
 
-        ((TextView) getTextView(R.id.payee_name_tx)).setText(object.getString("clientName"));
-        ((TextView) getTextView(R.id.this_payment_tx)).setText(object.getString("currentReceiveMoney"));
-        ((TextView) getTextView(R.id.amount_payable_tx)).setText(object.getString("shouldReceiveMoney"));
-        ((TextView) getTextView(R.id.cumulative_payment_tx)).setText(object.getString("totalReceiveMoney"));
+        getTextView(R.id.payee_name_tx).setText(object.getString("clientName"));
+        getTextView(R.id.this_payment_tx).setText(object.getString("currentReceiveMoney"));
+        getTextView(R.id.amount_payable_tx).setText(object.getString("shouldReceiveMoney"));
+        getTextView(R.id.cumulative_payment_tx).setText(object.getString("totalReceiveMoney"));
 
         // The list is cleared before refilling, so a refresh never duplicates rows.
         mList.clear();
@@ -405,7 +405,7 @@ public class CollectionOrderActivity extends BaseActivity implements PullToRefre
                         .putExtra("intentType", 2)
                         .putExtra("isPaymentType", 1)
                         .putExtra("billId", billId + "")
-                        .putExtra("clientName", ((TextView) getTextView(R.id.payee_name_tx)).getText().toString())
+                        .putExtra("clientName", getTextView(R.id.payee_name_tx).getText().toString())
                 );
                 break;
         }
