@@ -348,7 +348,7 @@ public class SelectCollectionSourceDocActivity extends BaseActivity implements A
         // The cast assumes the filter scroll view sits inside a LinearLayout. Its height is set
         // from Utils.getUISize with 1.15.
         LinearLayout.LayoutParams mRLayout = (LinearLayout.LayoutParams) mTypeChildView.getLayoutParams();
-        mRLayout.height = (int) Utils.getUISize(this, 1.15);
+        mRLayout.height = Utils.getUISize(this, 1.15);
         mTypeChildView.setLayoutParams(mRLayout);
     }
 
