@@ -56,7 +56,7 @@ public class AdvanceCollectionAdapter extends BaseAdapter implements View.OnClic
             holder = new ViewHolder();
             holder.mMaterialsListItemRelative = convertView.findViewById(R.id.materials_list_item_relative);
             holder.deleteLinear = (LinearLayout) convertView.findViewById(R.id.delete_linear);
-            holder.delete = (View) convertView.findViewById(R.id.delete_view);
+            holder.delete = convertView.findViewById(R.id.delete_view);
             holder.delete_tx = (TextView) convertView.findViewById(R.id.delete_tx);
             holder.hintTx = (TextView) convertView.findViewById(R.id.hint_tx);
             holder.model = (TextView) convertView.findViewById(R.id.material_model);
