@@ -52,7 +52,7 @@ public class SelectSourceDocListAdapter extends BaseAdapter {
         if (convertView == null){
             holder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.home_finance_new_project_payment_activity_select_source_doc_list_item, null);
-            holder.assignmentView = (View)view.findViewById(R.id.empty_distribution_view);
+            holder.assignmentView = view.findViewById(R.id.empty_distribution_view);
             holder.title = (TextView)view.findViewById(R.id.order_name);
             holder.number = (TextView)view.findViewById(R.id.number_tv);
             holder.name = (TextView)view.findViewById(R.id.name_tv);
