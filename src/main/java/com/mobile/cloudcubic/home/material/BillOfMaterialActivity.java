@@ -2024,7 +2024,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long idd) {
-                        BillOf bill = (BillOf) billof.get(position);
+                        BillOf bill = billof.get(position);
                         Intent intent = new Intent(BillOfMaterialActivity.this, MaterialDetailsActivity.class);
                         Bundle gaddMap = new Bundle();
                         gaddMap.putString("djId", djId);
@@ -2170,7 +2170,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
             gencenter_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long idd) {
-                    BillOf bill = (BillOf) billof.get(position);
+                    BillOf bill = billof.get(position);
                     Intent intent = new Intent(BillOfMaterialActivity.this, MaterialDetailsActivity.class);
                     Bundle gaddMap = new Bundle();
                     gaddMap.putString("djId", djId);
