@@ -85,7 +85,7 @@ public class MateCollectionDetailsImgItemAdapter extends RecyclerView.Adapter<Ma
             imageView = (ImageView) convertView.findViewById(R.id.indiv_img);
             // Three square cells across the screen width, minus 10dp and two 5dp gaps. Example:
             // 1080px at density 3 gives (1080 - 30 - 30) / 3 = 340px.
-            int ww = (DynamicView.dynamicWidth((Activity) context) - Utils.dip2px(context, 10) - Utils.dip2px(context, 5) * 2) / 3;
+            int ww = (DynamicView.dynamicWidth(context) - Utils.dip2px(context, 10) - Utils.dip2px(context, 5) * 2) / 3;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ww, ww);
             params.rightMargin = Utils.dip2px(context, 5);
             params.bottomMargin = Utils.dip2px(context, 5);
