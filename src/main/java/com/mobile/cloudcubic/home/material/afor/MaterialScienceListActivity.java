@@ -387,7 +387,7 @@ public class MaterialScienceListActivity extends BaseActivity implements
 			               // position is captured here and used later, when the confirm sheet is
 			               // tapped. The list must not be replaced in between, or the wrong row is
 			               // removed.
-			               final Material rep=material.get((int)position);
+			               final Material rep=material.get(position);
 			          
 			                switch (index) {
 			                case 0:
@@ -404,7 +404,7 @@ public class MaterialScienceListActivity extends BaseActivity implements
 				                            	// the adapter to the already shortened list.
 				                            	_Volley().volleyRequest_GET("/mobileHandle/materialapply/jiaGoodsList.ashx?action=delcl&clId="+rep.getID(), 732,
 				                            			MaterialScienceListActivity.this);
-				                            	material.remove((int)position);
+				                            	material.remove(position);
 				                           }
 				                 }).show();
 				               
