@@ -614,7 +614,7 @@ public class AllCollectionReturnActivity extends BaseActivity implements View.On
         mSubmitBtn = (Button) findViewById(R.id.submit_btn);
         mTypeChildView = (ScrollView) findViewById(R.id.typechild_view);
         mTypeChildList = (ListViewScroll) findViewById(R.id.typechild_list);
-        mViewList = (View) findViewById(R.id.list_view);
+        mViewList = findViewById(R.id.list_view);
         mViewList.setOnClickListener(this);
         mClearScreenTx.setOnClickListener(this);
         mSubmitBtn.setOnClickListener(this);
