@@ -69,7 +69,7 @@ public class EditDevicePurchaseMaterialListAdapter extends BaseAdapter
         if (convertview == null) {
             convertview = mInflater.inflate(R.layout.home_material_equipment_editdevicenewpurchaselist_item, null);
             holder = new ViewHolder();
-            holder.mMaterialsListItemRelative = (View) convertview.findViewById(R.id.materials_list_item_relative);
+            holder.mMaterialsListItemRelative = convertview.findViewById(R.id.materials_list_item_relative);
             holder.img = (ImageActi) convertview.findViewById(R.id.img_material_list_item);
             holder.title = (TextView) convertview.findViewById(R.id.material_title);
             holder.specifications = (TextView) convertview.findViewById(R.id.material_Specifications);
