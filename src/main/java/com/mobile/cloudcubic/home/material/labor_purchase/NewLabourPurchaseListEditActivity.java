@@ -626,7 +626,7 @@ public class NewLabourPurchaseListEditActivity extends BaseActivity implements V
                 intent2.putExtra("createPurchase", 1);
                 intent2.putStringArrayListExtra("goodids", goodids);
                 intent2.putExtra("mates", (Serializable) allScreens);
-                intent2.putExtra("projectId", (int) pid);
+                intent2.putExtra("projectId", pid);
                 startActivity(intent2);
                 break;
             case R.id.submit_bt:
