@@ -393,7 +393,7 @@ public class WorkerCostCreateActivity extends BaseActivity implements View.OnCli
                                     }
                                 });
                                 alertDg.show();
-                                DynamicView.dynamicSizeRela(-1, -2, (LinearLayout) dialogContentLin);
+                                DynamicView.dynamicSizeRela(-1, -2, dialogContentLin);
                             }
                         }).setNegativeButton("取消", new View.OnClickListener() {
                     @Override
