@@ -825,7 +825,7 @@ public class NewLabourPurchaseListEditActivity extends BaseActivity implements V
                 }
                 mSelectView.setResults(paths);
             }
-        } else if (requestCode == 1 && resultCode == -1) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
             HashSet<FileInfo> files = (HashSet<FileInfo>) data.getSerializableExtra("sendSelectedFiles");
             Iterator it = files.iterator();
             ArrayList<String> path = new ArrayList<String>();
