@@ -172,8 +172,8 @@ public class PettyCashActivity extends BaseActivity {
     private void fianFlowingBind(String request) {
         JSONObject jb = JSON.parseObject(request);
         if (jb.getIntValue("status") == 200) {
-            JSONObject jb1 = JSON.parseObject(jb.getString("data"));
-            JSONArray jarry = jb1.getJSONArray("items");
+            JSONObject dataObj = JSON.parseObject(jb.getString("data"));
+            JSONArray jarry = dataObj.getJSONArray("items");
             if (jarry != null && jarry.size() > 0) {
                 for (int i = 0; i < jarry.size(); i++) {
                     JSONObject json = JSON.parseObject(jarry.get(i).toString());
@@ -192,12 +192,12 @@ public class PettyCashActivity extends BaseActivity {
                     }
                 }
             }
-            String pInfo = jb1.getString("pInfo");//项目的名称
-            String totalsize = jb1.getString("totalsize");
-            String pageCount = jb1.getString("pageCount");//分页
-            String companyname = jb1.getString("companyname");//公司的名称
-            String clientName = jb1.getString("clientName");//客户名称
-            String clientMobile = jb1.getString("clientMobile");//客户电话
+            String pInfo = dataObj.getString("pInfo");//项目的名称
+            String totalsize = dataObj.getString("totalsize");
+            String pageCount = dataObj.getString("pageCount");//分页
+            String companyname = dataObj.getString("companyname");//公司的名称
+            String clientName = dataObj.getString("clientName");//客户名称
+            String clientMobile = dataObj.getString("clientMobile");//客户电话
             title_fang_tx.setText("" + pInfo);
             name_title_tx.setText("" + companyname);
             gencenter_list.setAdapter(new PettyAdapter(this, petty, R.layout.home_finance_pettycash_item));
