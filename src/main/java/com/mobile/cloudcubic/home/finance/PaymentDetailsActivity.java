@@ -165,14 +165,14 @@ public class PaymentDetailsActivity extends BaseActivity {
             int hj = jbs.getIntValue("hj");// 本页内容总和
             int totalsize = jbs.getIntValue("totalsize");//一共多少条数据
             int pagecount = jbs.getIntValue("pageCount");//一共多少页
-            JSONObject jb1 = JSON.parseObject(jbs.getString("pdata"));//项目信息
-            String SKQSName = jb1.getString("SKQSName");//合同标题
-            String username = jb1.getString("username");//经手人（名字）
-            String createtime = jb1.getString("createtime");//创建时间
-            String address = jb1.getString("projectAddress");//项目地址
-            String projectName = jb1.getString("projectName");//项目名称---楼栋代码--房间代码（房间父标题）
-            String floorCode = jb1.getString("floorCode");
-            String roomCode = jb1.getString("roomCode");//户号
+            JSONObject projectObj = JSON.parseObject(jbs.getString("pdata"));//项目信息
+            String SKQSName = projectObj.getString("SKQSName");//合同标题
+            String username = projectObj.getString("username");//经手人（名字）
+            String createtime = projectObj.getString("createtime");//创建时间
+            String address = projectObj.getString("projectAddress");//项目地址
+            String projectName = projectObj.getString("projectName");//项目名称---楼栋代码--房间代码（房间父标题）
+            String floorCode = projectObj.getString("floorCode");
+            String roomCode = projectObj.getString("roomCode");//户号
             // The parts are joined with no separator, so "A" + "3" + "201" gives "A3201".
             title_fang_tx.setText(projectName+floorCode+roomCode);
             hetitle_tx.setText(""+SKQSName);
