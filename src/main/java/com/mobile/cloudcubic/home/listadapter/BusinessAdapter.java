@@ -85,13 +85,13 @@ public class BusinessAdapter extends BaseAdapter {
         // HALF_UP to two places, then float. "0.125" gives 0.13, and "12.5" gives 12.50 but prints
         // "12.5" because float drops trailing zeros. Values of 10^7 or more print in E notation,
         // e.g. "1.2345678E7".
-        float f3 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-        viewHolder.zaojiamoney.setText(f3+"");
+        float price = bg.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        viewHolder.zaojiamoney.setText(price+"");
         viewHolder.yjinname.setText("佣金:");
         //佣金金额保存两位小数
         BigDecimal bg2 = new BigDecimal(general.getCommission());
-        float f4 = bg2.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-        viewHolder.yjinmoney.setText(f4+"");
+        float commission = bg2.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        viewHolder.yjinmoney.setText(commission+"");
         // position is zero-based, so the first row shows "1".
         viewHolder.position_tx.setText(""+(position+1));
         viewHolder.size_tx.setText("/"+Utils.TOTALCOUNT);
