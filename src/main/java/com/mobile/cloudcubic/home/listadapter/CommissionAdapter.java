@@ -84,13 +84,13 @@ public class CommissionAdapter extends BaseAdapter {
         BigDecimal bg = new BigDecimal(general.getPrice());
         // HALF_UP to one place, then float. "12.25" gives 12.3, and "12" prints "12.0". Float
         // keeps about seven significant digits and prints values of 10^7 or more in E notation.
-        float f3 = bg.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-        viewHolder.zaojiamoney.setText(f3+"");
+        float price = bg.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+        viewHolder.zaojiamoney.setText(price+"");
         viewHolder.yjinname.setText("佣金:");
         //佣金金额保留一位小数
         BigDecimal bg2 = new BigDecimal(general.getCommission());
-        float f4 = bg2.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-        viewHolder.yjinmoney.setText(f4+"");
+        float commission = bg2.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+        viewHolder.yjinmoney.setText(commission+"");
         // Cleared on every bind so the counter fields show nothing, whatever the item layout puts
         // in them.
         viewHolder.position_tx.setText("");
