@@ -83,8 +83,8 @@ public class MaterialCostAdapter extends BaseAdapter {
         // The amount is rounded half-up to two places, so 3.125 shows "3.13". Passing through a
         // float keeps only about seven significant digits: 1234567.89 shows "1234567.9", and
         // 10,000,000 or more prints in exponent form, such as "1.0E7".
-        float f1 = new BigDecimal(projectGen.getSummation()).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-        viewHolder.yjinmoney.setText(f1 + "");
+        float summation = new BigDecimal(projectGen.getSummation()).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        viewHolder.yjinmoney.setText(summation + "");
         // The int addition happens before string concatenation, so position 2 shows "3", not "21".
         viewHolder.position_tx.setText(position + 1 + "");
         // The total comes from Utils.TOTALCOUNT, not from this list, so it need not equal
