@@ -318,8 +318,8 @@ public class NewDevicePurchaseActivity extends BaseObjectActivity implements Vie
     public void Bind(String result) {
         // data.rows comes from the template goods response. The server's "amount" is stored as
         // j_salePrice and "num" as count.
-        JSONObject obj1 = JSON.parseObject(JSON.parseObject(result).getString("data"));
-        JSONArray array = JSON.parseArray(obj1.getString("rows"));
+        JSONObject dataObj = JSON.parseObject(JSON.parseObject(result).getString("data"));
+        JSONArray array = JSON.parseArray(dataObj.getString("rows"));
         Material.AuxiliaryPurchaseMaterialList material;
 
         if (array != null) {
