@@ -472,18 +472,18 @@ public class MateMaterialDetailsActivity extends BaseActivity implements View.On
         }
 
         @Override
-        public Object getItem(int paramInt) {
-            return this.billof.get(paramInt);
+        public Object getItem(int position) {
+            return this.billof.get(position);
         }
 
         @Override
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int paramInt, View view, ViewGroup paramViewGroup) {
-            XiMate mt = (XiMate) getItem(paramInt);
+        public View getView(int position, View view, ViewGroup parent) {
+            XiMate mt = (XiMate) getItem(position);
             TextView yunbi_name;
             TextView yunbi_sum;
             TextView add_yunbi;
@@ -549,7 +549,7 @@ public class MateMaterialDetailsActivity extends BaseActivity implements View.On
         }
 
         @Override
-        public View getView(int paramInt, View view, ViewGroup paramViewGroup) {
+        public View getView(int position, View view, ViewGroup parent) {
             ImageView coherent_img;
             if (view == null) {
                 view = inflater.inflate(resourceId, null);
@@ -561,7 +561,7 @@ public class MateMaterialDetailsActivity extends BaseActivity implements View.On
             }
             // The drawable is the placeholder the loader shows for this cell; path may be null for
             // a null element in imgpaths.
-            ImagerLoaderUtil.getInstance(mContext).displayMyImage(path[paramInt], coherent_img, R.drawable.xx3);
+            ImagerLoaderUtil.getInstance(mContext).displayMyImage(path[position], coherent_img, R.drawable.xx3);
             return view;
         }
 
