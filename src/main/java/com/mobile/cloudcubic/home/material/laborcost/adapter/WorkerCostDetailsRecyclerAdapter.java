@@ -119,7 +119,6 @@ public class WorkerCostDetailsRecyclerAdapter extends RecycleAdapter implements 
             }
             // This cast requires the grid's parent in the item layout to be a LinearLayout.
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) viewHolder.mGridView.getLayoutParams();
-            int df = 2;
             int mWidth = 0;
             // The context must be an Activity for these casts. Below, 25dp is subtracted once per
             // picture. If dynamicWidth is 1080 and 25dp is 75px, 3 pictures give 1080 - 225 = 855,
@@ -127,7 +126,7 @@ public class WorkerCostDetailsRecyclerAdapter extends RecycleAdapter implements 
             if (mList.get(position).pics.size() <= 3) {//3个或不足以一行为单位
                 mWidth = DynamicView.dynamicWidth((Activity) context) * 1 - (Utils.dp2px(context, 25) * mList.get(position).pics.size());
             } else if (mList.get(position).pics.size() <= 6) {//6个或不足以两行为单位
-                mWidth = DynamicView.dynamicWidth((Activity) context) * df - (Utils.dp2px(context, 25) * mList.get(position).pics.size());
+                mWidth = DynamicView.dynamicWidth((Activity) context) * 2 - (Utils.dp2px(context, 25) * mList.get(position).pics.size());
             } else if (mList.get(position).pics.size() <= 9) {//9个或不足以三行为单位
                 mWidth = DynamicView.dynamicWidth((Activity) context) * 3 - (Utils.dp2px(context, 25) * mList.get(position).pics.size());
             } else if (mList.get(position).pics.size() > 9) {//9个以上或不足以四行为单位
