@@ -279,10 +279,10 @@ public class SelectOrderBaseActivity extends BaseActivity implements AdapterView
             if (pageIndex == 1)
                 mList.clear();
             JSONObject data = JSON.parseObject(job.getString("data"));
-            JSONArray tia = JSON.parseArray(data.getString("topProjectList"));
-            if (tia != null) {
-                for (int i = 0; i < tia.size(); i++) {
-                    JSONObject jb = JSON.parseObject(tia.get(i).toString());
+            JSONArray topProjects = JSON.parseArray(data.getString("topProjectList"));
+            if (topProjects != null) {
+                for (int i = 0; i < topProjects.size(); i++) {
+                    JSONObject jb = JSON.parseObject(topProjects.get(i).toString());
                     if (jb != null) {
                         PropertiesEntity mEntity = new PropertiesEntity();
                         mEntity.id = jb.getIntValue("id");
