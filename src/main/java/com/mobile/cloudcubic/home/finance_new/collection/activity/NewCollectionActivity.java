@@ -679,15 +679,15 @@ public class NewCollectionActivity extends BaseActivity implements View.OnClickL
             // A and B become "A<br/>B" and show on two lines.
             mList.clear();
             mList.addAll((ArrayList<CostStructure>) data.getSerializableExtra("mData"));
-            String accong="";
+            String accountNames="";
             for (int i = 0; i < mList.size(); i++) {
-                if (TextUtils.isEmpty(accong)) {
-                    accong=mList.get(i).name;
+                if (TextUtils.isEmpty(accountNames)) {
+                    accountNames=mList.get(i).name;
                 }else {
-                    accong+="<br/>"+mList.get(i).name;
+                    accountNames+="<br/>"+mList.get(i).name;
                 }
             }
-            getTextView(R.id.payment_account_tv).setText(Utils.isContentHtml(accong));
+            getTextView(R.id.payment_account_tv).setText(Utils.isContentHtml(accountNames));
         }else if (339==requestCode&&291==resultCode) {//选源单
             findViewById(R.id.payee_view).setVisibility(View.GONE);
             mateScreens.clear();
