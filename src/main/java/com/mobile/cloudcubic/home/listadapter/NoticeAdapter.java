@@ -58,7 +58,7 @@ public class NoticeAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        Notice ananDetail = (Notice) getItem(position);
+        Notice noticeItem = (Notice) getItem(position);
         ViewHolder viewHolder = null;
         if (convertView == null) {
             convertView = inflater.inflate(resourceId, null);
@@ -78,13 +78,13 @@ public class NoticeAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        ImagerLoaderUtil.getInstance(mContext).displayMyImage(ananDetail.getImgPath(), viewHolder.coherent_img, R.drawable.defaultproject);
-        viewHolder.cohetitle_tx.setText(ananDetail.getSkqs());
-        viewHolder.coheconter_tx.setText(ananDetail.getProjectname());
+        ImagerLoaderUtil.getInstance(mContext).displayMyImage(noticeItem.getImgPath(), viewHolder.coherent_img, R.drawable.defaultproject);
+        viewHolder.cohetitle_tx.setText(noticeItem.getSkqs());
+        viewHolder.coheconter_tx.setText(noticeItem.getProjectname());
         viewHolder.zaojiaoname.setText("金额: ");
         // The amount is rounded half-up to two places and then shown through a float: 3.125 shows
         // "3.13" and 10 shows "10.0". Beyond about seven significant digits the cents are lost.
-        float f = new BigDecimal(ananDetail.getAddmoney()).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        float f = new BigDecimal(noticeItem.getAddmoney()).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         viewHolder.zaojiamoney.setText(f + "");
         // The colour is applied on every bind, so new and recycled rows look the same.
         viewHolder.zaojiamoney.setTextColor(resources.getColor(R.color.wuse7));
