@@ -202,7 +202,7 @@ public class AddPurchaseActivity extends BaseActivity implements View.OnClickLis
             String text = "数据提交中";
             setLoadingContent(text);
         }
-        String atedata = matebeizhu_ed.getText().toString();  //备注
+        String remark = matebeizhu_ed.getText().toString();  //备注
         String sdata = startBtn.getText().toString(); //起始时间
         String edata = stopDate_bt.getText().toString(); //截止时间
         if (sdata.equals("请选择") || edata.equals("请选择")) {
@@ -210,7 +210,7 @@ public class AddPurchaseActivity extends BaseActivity implements View.OnClickLis
         }
         Map data = new HashMap<>();
         try {
-            data.put("bz", URLDecoder.decode(atedata, "UTF-8"));
+            data.put("bz", URLDecoder.decode(remark, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
