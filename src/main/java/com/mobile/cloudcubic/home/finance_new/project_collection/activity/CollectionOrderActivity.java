@@ -441,16 +441,16 @@ public class CollectionOrderActivity extends BaseActivity implements PullToRefre
                             put("confirmInvoicePop", confirmInvoicePop)), this);
         } else if (submitType == 4) {
             //按所选流程提交
-            boolean b;
+            boolean rangePerson;
             // The flow the detail load reported keeps the range-person flag read from the detail
             // response; any other flow picked in the dialog uses isRangePerson instead. A value of
             // 1 opens the reviewer picker rather than posting straight away.
             if (processId == processOldId) {
-                b = isOldRangePerson == 1;//原流程
+                rangePerson = isOldRangePerson == 1;//原流程
             } else {
-                b = isRangePerson == 1;//新选流程
+                rangePerson = isRangePerson == 1;//新选流程
             }
-            if (b) {
+            if (rangePerson) {
                 SelectNodeReviewerJsonManager.getInstance()
                         .SelectNodeReviewerInit(this, getLoadingDialog(), projectId, processId, myWorkFlowId, 33)
                         .getView("/api/FinancialGetReceive/SubmitReceipt", mapParameter(
