@@ -108,9 +108,9 @@ public class AuxiliaryEquipmentListAdapter extends BaseAdapter{
                     if (goodids.contains(String.valueOf(mList.get(position).id))) {//判断该商品是否已经存在
                         goodids.remove(String.valueOf(mList.get(position).id));//去除该商品id
                         mSelectList.remove(mList.get(position));
-                        Material.AuxiliaryPurchaseMaterialList mList1 = mList.get(position);
-                        mList1.isChoise =0;
-                        mList.set(position,mList1);
+                        Material.AuxiliaryPurchaseMaterialList item = mList.get(position);
+                        item.isChoise =0;
+                        mList.set(position,item);
                     }
 
                     // Ids are stored as strings, so every lookup must use String.valueOf of the
