@@ -310,8 +310,7 @@ public class PettyCashActivity extends BaseActivity {
 
         @Override
         public Object getItem(int position) {
-            Object object = petty.get(position);
-            return object;
+            return petty.get(position);
         }
 
         @Override
