@@ -89,29 +89,29 @@ public class MaterialListActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	/** 网络请求成功以后回调  */
-	  public void onSuccess(String arg0, int arg1) {
+	  public void onSuccess(String result, int requestCode) {
 		setLoadingDiaLog(false);
 		// The refresh is ended on success and on failure, so the pull indicator never stays
 		// spinning.
 		mScrollView.onRefreshComplete();
-		  if (arg1 == 355){/*材料领用页面*/
-			  JSONObject jsonObject= Utils.jsonIsTrue(arg0);
+		  if (requestCode == 355){/*材料领用页面*/
+			  JSONObject jsonObject= Utils.jsonIsTrue(result);
 			  if(jsonObject.getIntValue("status")==200){
 				  // The list is cleared before binding so a pull-down refresh replaces the rows
 				  // instead of appending to them.
 				  material.clear();
 				  // Bind parses the raw string again and checks status a second time.
-				  Bind(arg0);
+				  Bind(result);
 			  }else{
 				  DialogBox.alert(MaterialListActivity.this, jsonObject.getString("msg"));
 			  }
 		}
 	}
   	/** 网络请求失败  */
-    public void onFailure(Object arg0, int arg1) {
+    public void onFailure(Object error, int requestCode) {
     	setLoadingDiaLog(false);
     	mScrollView.onRefreshComplete();
-    	Config.setRequestFailure(MaterialListActivity.this, arg0);
+    	Config.setRequestFailure(MaterialListActivity.this, error);
      }
 	@Override
 	protected void onIntentClick(View v) {
