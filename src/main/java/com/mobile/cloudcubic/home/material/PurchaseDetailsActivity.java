@@ -66,21 +66,21 @@ public class PurchaseDetailsActivity extends BaseActivity {
 	}
 	
 	/** 网络请求成功以后回调  */
-	  public void onSuccess(String arg0, int arg1) {
+	  public void onSuccess(String result, int requestCode) {
 		  setLoadingDiaLog(false);
 		  // 355 matches the request code used in onCreate.
-		  if (arg1 == 355){/*申购详情*/
-			  JSONObject jsonObj= Utils.jsonIsTrue(arg0);
+		  if (requestCode == 355){/*申购详情*/
+			  JSONObject jsonObj= Utils.jsonIsTrue(result);
 			  if(jsonObj.getIntValue("status")==200){
 				  // matelistBind parses the raw string again and checks status a second time.
-				  matelistBind(arg0);
+				  matelistBind(result);
 			  }else{
 				  DialogBox.alert(PurchaseDetailsActivity.this, jsonObj.getString("msg"));
 			  }
 		  }
 	  }
 	@Override
-	public void onFailure(Object arg0, int arg1) {
+	public void onFailure(Object error, int requestCode) {
 
 	}
 
