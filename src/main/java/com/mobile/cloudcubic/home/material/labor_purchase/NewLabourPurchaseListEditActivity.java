@@ -499,13 +499,13 @@ public class NewLabourPurchaseListEditActivity extends BaseActivity implements V
     }
 
     @Override
-    public void onFailure(Object arg0, int flag) {
+    public void onFailure(Object error, int flag) {
         setLoadingDiaLog(false);
         sumbittype = true;
         if (flag == 20840) {
-            Config.setRequestFailure(NewLabourPurchaseListEditActivity.this, arg0);
+            Config.setRequestFailure(NewLabourPurchaseListEditActivity.this, error);
         } else {
-            Config.setRequestFailure(NewLabourPurchaseListEditActivity.this, arg0);
+            Config.setRequestFailure(NewLabourPurchaseListEditActivity.this, error);
         }
     }
 
@@ -1122,11 +1122,11 @@ public class NewLabourPurchaseListEditActivity extends BaseActivity implements V
 
     private class BroadReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            String action = arg1.getAction();
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
             if (action.equals("updateConsumption")) {
-                int position = arg1.getIntExtra("position", 0);
-                Serializable entity = arg1.getSerializableExtra("entity");
+                int position = intent.getIntExtra("position", 0);
+                Serializable entity = intent.getSerializableExtra("entity");
                 // Broadcasts with an out-of-range position or a non-MachineInfo entity are
                 // ignored.
                 if (position < 0 || position >= allScreens.size() || !(entity instanceof MachineInfo)) {
