@@ -266,12 +266,12 @@ public class SelectCollectionSourceDocActivity extends BaseActivity implements A
     }
 
     @Override
-    public void onFailure(Object arg0, int arg1) {
+    public void onFailure(Object error, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
-        if (arg1 == 355 && pageIndex > 1)
+        if (requestCode == 355 && pageIndex > 1)
             pageIndex -= 1;
-        Config.setRequestFailure(SelectCollectionSourceDocActivity.this, arg0);
+        Config.setRequestFailure(SelectCollectionSourceDocActivity.this, error);
     }
 
     @Override
