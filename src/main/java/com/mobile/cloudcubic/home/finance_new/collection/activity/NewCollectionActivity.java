@@ -267,8 +267,8 @@ public class NewCollectionActivity extends BaseActivity implements View.OnClickL
         ((Switch) findViewById(R.id.switch_view)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     isFactorage = 1;
                     findViewById(R.id.service_charge_linear).setVisibility(View.VISIBLE);
                 } else {
