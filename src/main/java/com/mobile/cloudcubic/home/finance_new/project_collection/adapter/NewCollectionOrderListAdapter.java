@@ -105,8 +105,8 @@ public class NewCollectionOrderListAdapter extends BaseAdapter implements View.O
         return null;
     }
 
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
