@@ -41,7 +41,7 @@ public class AddPurchaseActivity extends BaseActivity implements View.OnClickLis
     private TextView startBtn; //提交 起始时间
     private TextView stopDate_bt; //提交 截止时间
     private TextView djnumber_tx; //单据编号
-    private int inrs;
+    private int dateTarget;
     private ImageSelectView mSelectView;
     private String djNum;
 
@@ -181,13 +181,13 @@ public class AddPurchaseActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.startDate_bt: // 起始时间
-                // inrs tells the shared dialog which field to write to: 1 is the start date, 2 is
+                // dateTarget tells the shared dialog which field to write to: 1 is the start date, 2 is
                 // the end date.
-                inrs = 1;
+                dateTarget = 1;
                 startDialog.show();
                 break;
             case R.id.stopDate_bt: // 截止时间
-                inrs = 2;
+                dateTarget = 2;
                 startDialog.show();
                 break;
         }
@@ -256,9 +256,9 @@ public class AddPurchaseActivity extends BaseActivity implements View.OnClickLis
                 DecimalFormat m = new DecimalFormat("00");
                 String ms = m.format(monthOfYear + 1);
                 String md = m.format(dayOfMonth);
-                if (inrs == 1) {
+                if (dateTarget == 1) {
                     startBtn.setText(year + "-" + ms + "-" + md);
-                } else if (inrs == 2) {
+                } else if (dateTarget == 2) {
                     stopDate_bt.setText(year + "-" + ms + "-" + md);
                 }
             }
