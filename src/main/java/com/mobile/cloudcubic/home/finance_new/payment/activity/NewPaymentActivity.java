@@ -710,17 +710,17 @@ public class NewPaymentActivity extends BaseActivity implements View.OnClickList
 
             mList.clear();
             mList.addAll((ArrayList<CostStructure>) data.getSerializableExtra("mData"));
-            String mStr = "";
+            String accountNames = "";
             // Account names are joined with <br/> and shown as HTML. For example, the names A and
             // B become "A<br/>B" and appear on two lines.
             for (int i = 0; i < mList.size(); i++) {
-                if (TextUtils.isEmpty(mStr))
-                    mStr = mList.get(i).name;
+                if (TextUtils.isEmpty(accountNames))
+                    accountNames = mList.get(i).name;
                 else
-                    mStr = mStr + "<br/>" + mList.get(i).name;
+                    accountNames = accountNames + "<br/>" + mList.get(i).name;
             }
 
-            getTextView(R.id.payment_account_tv).setText(Utils.isContentHtml(mStr));
+            getTextView(R.id.payment_account_tv).setText(Utils.isContentHtml(accountNames));
         } else if (requestCode == 339 && resultCode == 291) { //源单添加
             mateScreens.addAll((List) data.getSerializableExtra("mData"));
             materialAdapter.notifyDataSetChanged();
