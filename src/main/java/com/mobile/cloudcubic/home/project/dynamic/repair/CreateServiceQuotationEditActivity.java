@@ -112,13 +112,13 @@ public class CreateServiceQuotationEditActivity extends BaseActivity implements 
 
 			public void input(int position, String result) {
 				try {
-					ServiceQuotation quotation = (ServiceQuotation) mList.get(position);
+					ServiceQuotation quotation = mList.get(position);
 					// Read before getInputData overwrites price and count from the edit fields, so
 					// the check below can tell whether either value changed.
 					Double updatePrice = Utils.setDouble(quotation.price);//原单价
 					Double updateCount = Utils.setDouble(quotation.count);//原数量
 					getInputData();
-					quotation = (ServiceQuotation) mList.get(position);
+					quotation = mList.get(position);
 					if(updatePrice == Utils.setDouble(quotation.price) && updateCount == Utils.setDouble(quotation.count))
 						return;
 					//设置应收
@@ -135,7 +135,7 @@ public class CreateServiceQuotationEditActivity extends BaseActivity implements 
 				// A lone "." is ignored so a half-typed decimal does not replace money. No rebind
 				// happens here; the field already shows the text.
 				if(result.equals(".")) return;
-				ServiceQuotation receivableLib = (ServiceQuotation) mList.get(position);
+				ServiceQuotation receivableLib = mList.get(position);
 				receivableLib.money = result;
 				mList.set(position,receivableLib);
 			}
@@ -349,7 +349,7 @@ public class CreateServiceQuotationEditActivity extends BaseActivity implements 
 			EditText moneyEdit = (EditText) childViewHolder.findViewById(R.id.receivable_money_edit);
 			TextView nameTx = (TextView) childViewHolder.findViewById(R.id.rece_pro_name_tx);
 			TextView postTx = (TextView) childViewHolder.findViewById(R.id.rece_pro_post_tx);
-			ServiceQuotation serviceQuotation = (ServiceQuotation) mList.get(i);
+			ServiceQuotation serviceQuotation = mList.get(i);
 			serviceQuotation.name= nameTx.getText().toString();
 			serviceQuotation.remark = remarkEdit.getText().toString();
 			serviceQuotation.price= priceEdit.getText().toString();
