@@ -63,7 +63,7 @@ public class NewSaleOrderMaterialListAdapter extends BaseAdapter implements View
 			convertView = mInflater.inflate(
 					R.layout.home_project_dynamic_project_sale_new_sale_editmateriallist_item, null);
 			holder = new ViewHolder();
-			holder.mMaterialsListItemRelative = (View)convertView.findViewById(R.id.materials_list_item_relative);
+			holder.mMaterialsListItemRelative = convertView.findViewById(R.id.materials_list_item_relative);
 			holder.img = (ImageActi)convertView.findViewById(R.id.img_material_list_item);
 			holder.title = (TextView)convertView.findViewById(R.id.material_title);
 			holder.parameter = (TextView)convertView.findViewById(R.id.material_parameter_tx);
