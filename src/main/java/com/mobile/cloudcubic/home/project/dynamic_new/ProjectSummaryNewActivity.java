@@ -1472,7 +1472,7 @@ public class ProjectSummaryNewActivity extends BaseFragmentObjectActivity implem
         // The code area is square, using half of the UI size in both directions.
         DynamicView.dynamicSizeRela(Utils.getUISize(this, 0.5), Utils.getUISize(this, 0.5), code_linear);
         ImagerLoaderUtil.getInstance(this).displayMyImage(code, imageView);
-        View dismiss = (View) view.findViewById(R.id.myclient_prompt_dimss_view);
+        View dismiss = view.findViewById(R.id.myclient_prompt_dimss_view);
         final Dialog dialog = new Dialog(this, R.style.AlertDialogStyle);
         dialog.setContentView(view);
         dialog.setCancelable(true);// 设置提示框可以被返回键取消
