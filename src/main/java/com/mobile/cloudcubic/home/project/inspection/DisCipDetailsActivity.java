@@ -98,8 +98,8 @@ public class DisCipDetailsActivity extends BaseActivity implements View.OnClickL
         discipdetails_grid = (GridViewScroll) findViewById(R.id.discipdetails_grid);
         passLl = (LinearLayout) findViewById(R.id.pass_added_follow_up);
         noPassLl = (LinearLayout) findViewById(R.id.no_pass_added_follow_up);
-        passView = (View) findViewById(R.id.pass_view);
-        noPassView = (View) findViewById(R.id.no_pass_view);
+        passView = findViewById(R.id.pass_view);
+        noPassView = findViewById(R.id.no_pass_view);
         passLl.setOnClickListener(this);
         noPassLl.setOnClickListener(this);
         mChoiseRela = (RelativeLayout) findViewById(R.id.choise_rela);
