@@ -134,7 +134,7 @@ public class RewardAndPunishmentListActivity extends BaseObjectActivity implemen
         mListRela = (RelativeLayout) findViewById(R.id.list_rela);
         mTypeList = (GridView) findViewById(R.id.type_list);
         mTypeList.setOnItemClickListener(this);
-        mViewList = (View) findViewById(R.id.list_view);
+        mViewList = findViewById(R.id.list_view);
         mViewList.setOnClickListener(this);
         findViewById(R.id.clear_screen_tx).setOnClickListener(this);
         findViewById(R.id.submit_btn).setOnClickListener(this);
