@@ -763,7 +763,7 @@ public class PersonSelectorActivity extends BaseActivity implements View.OnClick
         window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Anchors the popup a third of the row width to the right and half its height up. The row
         // stays gray while the popup is open and turns white again on dismiss.
-        window.showAsDropDown(v, (int) (v.getWidth() / 3), -(int) (v.getHeight() / 2));
+        window.showAsDropDown(v, v.getWidth() / 3, -(v.getHeight() / 2));
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
