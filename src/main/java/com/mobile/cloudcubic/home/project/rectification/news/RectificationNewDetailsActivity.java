@@ -1057,7 +1057,7 @@ public class RectificationNewDetailsActivity extends BaseFragmentActivity implem
             LinearLayout person_click = (LinearLayout) addUserView.findViewById(R.id.person_click);
             CircleImageView person_head = (CircleImageView) addUserView.findViewById(R.id.person_head);
             TextView person_name = (TextView) addUserView.findViewById(R.id.person_name);
-            View line_view = (View) addUserView.findViewById(R.id.line_view);
+            View line_view = addUserView.findViewById(R.id.line_view);
             // The last person in the list gets no divider after it.
             if (dataPerson.size() - 1 == i) {
                 line_view.setVisibility(View.GONE);
