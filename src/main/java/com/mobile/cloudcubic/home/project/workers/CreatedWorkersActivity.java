@@ -198,7 +198,7 @@ public class CreatedWorkersActivity extends BaseActivity implements View.OnClick
             // subcontract amount only when it is editable. An id with no registered field also
             // counts as empty.
             for (int i = 0; i < intId.size(); i++) {
-                TextView view = (EditText) hashEditView.get(intId.get(i));
+                TextView view = hashEditView.get(intId.get(i));
                 String contextStr = view != null ? ((EditText) view).getText().toString() : "";
                 if (contextStr.equals("")) {
                     isEmpty = true;
@@ -247,7 +247,7 @@ public class CreatedWorkersActivity extends BaseActivity implements View.OnClick
             }
             boolean isEmpty = false;
             for (int i = 0; i < intId.size(); i++) {
-                TextView view = (EditText) hashEditView.get(intId.get(i));
+                TextView view = hashEditView.get(intId.get(i));
                 String contextStr = view != null ? ((EditText) view).getText().toString() : "";
                 if (contextStr.equals("")) {
                     isEmpty = true;
@@ -370,7 +370,7 @@ public class CreatedWorkersActivity extends BaseActivity implements View.OnClick
                 // The reply replaces days, start and end. When no days field exists, the value
                 // goes into a throwaway EditText.
                 JSONObject object = JSON.parseObject(jsonObject.getString("data"));
-                (hashEditView.get(100001042) != null ? ((EditText) hashEditView.get(100001042)) : new EditText(this)).setText("" + object
+                (hashEditView.get(100001042) != null ? hashEditView.get(100001042) : new EditText(this)).setText("" + object
                         .getString("planDateRtn"));
                 ((TextView) findViewById(100001049)).setText(object.getString("planBgnDateRtn"));
                 ((TextView) findViewById(100001050)).setText(object.getString("planEndDateRtn"));
@@ -710,7 +710,7 @@ public class CreatedWorkersActivity extends BaseActivity implements View.OnClick
                             // + 9).
                             tv_endTime.setText(getDateStr(tv_startTime.getText().toString(), timeDay - 1));
                         } else if (timeDay == 0 && tv_startTime.getText().length() > 0 && tv_endTime.getText().length() > 0) {
-                            (hashEditView.get(100001042) != null ? ((EditText) hashEditView.get(100001042)) : new EditText(CreatedWorkersActivity.this)).setText("" + (DateTimeUtil.dateDiff1(tv_startTime.getText().toString(), tv_endTime.getText().toString(), "yyyy-MM-dd") + 1));
+                            (hashEditView.get(100001042) != null ? hashEditView.get(100001042) : new EditText(CreatedWorkersActivity.this)).setText("" + (DateTimeUtil.dateDiff1(tv_startTime.getText().toString(), tv_endTime.getText().toString(), "yyyy-MM-dd") + 1));
                         } else if (tv_startTime.getText().length() == 0 && tv_endTime.getText().length() > 0 && timeDay > 0) {
                             // This is the reverse of the end-date case: an end on the 10th with 10
                             // planned days gives a start on the 1st.
