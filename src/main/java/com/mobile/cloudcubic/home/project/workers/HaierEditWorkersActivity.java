@@ -694,7 +694,7 @@ public class HaierEditWorkersActivity extends BaseActivity implements View.OnCli
         long s = time;
         // One day is 86,400,000 ms. The product is computed in long because 30 days is already
         // 2,592,000,000, which is past the int range.
-        long add = (long) s * 24 * 60 * 60 * 1000;
+        long add = s * 24 * 60 * 60 * 1000;
         Date date = new Date(milliseconds + add);
         result = new SimpleDateFormat("yyyy-MM-dd").format(date);
         return result;
