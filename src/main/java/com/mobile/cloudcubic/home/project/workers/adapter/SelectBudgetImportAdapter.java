@@ -66,7 +66,7 @@ public class SelectBudgetImportAdapter extends BaseAdapter implements CheckBox.O
             holders.total_cost_tx = (TextView) listview.findViewById(R.id.total_cost_tx);//总成本
             holders.name_tx = (TextView) listview.findViewById(R.id.name_tx);
             holders.time_tx = (TextView) listview.findViewById(R.id.time_tx);
-            holders.mItemView = (View) listview.findViewById(R.id.item_view);
+            holders.mItemView = listview.findViewById(R.id.item_view);
             // The checkbox only mirrors isCheck. Taps are handled by item_view in onClick, which
             // toggles the flag and redraws.
             holders.chName.setClickable(false);
