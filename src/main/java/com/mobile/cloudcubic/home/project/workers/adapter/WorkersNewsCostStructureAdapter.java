@@ -67,7 +67,7 @@ public class WorkersNewsCostStructureAdapter extends BaseAdapter implements andr
             convertview = mInflater.inflate(R.layout.home_project_workers_contract_createdreceuvablesplan_cost_item, null);
             holder = new ViewHolder();
             holder.deteleRela = (LinearLayout) convertview.findViewById(R.id.delete_linear);
-            holder.delete = (View) convertview.findViewById(R.id.delete_view);
+            holder.delete = convertview.findViewById(R.id.delete_view);
             holder.deleteStr = (TextView) convertview.findViewById(R.id.delete_tx);
             holder.name = (EditText) convertview.findViewById(R.id.rece_name_edit);
             holder.moeny = (EditText) convertview.findViewById(R.id.rece_money_edit);
