@@ -193,8 +193,8 @@ public class CommissionNoteActivity extends BaseActivity {
 				convertView = inflater.inflate(resourceId, null);
 				TextView title_name = (TextView) convertView.findViewById(R.id.percentage);
 				TextView content_sum = (TextView) convertView.findViewById(R.id.amountrange);//布置的范围
-				View bottomxianciview = (View) convertView.findViewById(R.id.bottomxianciview);
-				View rightxianciview = (View) convertView.findViewById(R.id.rightxianciview);
+				View bottomxianciview = convertView.findViewById(R.id.bottomxianciview);
+				View rightxianciview = convertView.findViewById(R.id.rightxianciview);
 				holder = new ViewHolder(title_name,content_sum,bottomxianciview,rightxianciview);
 				convertView.setTag(holder);
 				view = convertView;
@@ -239,14 +239,14 @@ public class CommissionNoteActivity extends BaseActivity {
 		 * "12.3".
 		 */
 		public String isFolat(String price) {
-			float mm = (float) (Float.valueOf(price) / 10000);
+			float mm = Float.valueOf(price) / 10000;
 			String dd = String.valueOf(Float.valueOf(price) / 10000);
 			if (dd.indexOf(".0") > -1) {
-				mm = (float) (Float.valueOf(price) / 10000);
+				mm = Float.valueOf(price) / 10000;
 				dd = String.valueOf(mm);
 				dd = dd.replace(".0", "");
 			} else {
-				mm = (float) (Float.valueOf(price) / 10000);
+				mm = Float.valueOf(price) / 10000;
 				dd = String.valueOf(mm);
 				dd = dd.substring(0, dd.length() - 3);
 			}
