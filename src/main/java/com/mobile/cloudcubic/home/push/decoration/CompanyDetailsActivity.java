@@ -145,10 +145,10 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
         profileowerenv_tx = (TextView) findViewById(R.id.profileowerenv_tx);
         profiledeteam_grid=(GridViewScroll)findViewById(R.id.profiledeteam_grid);
         profileowner_list = (ListViewScroll)findViewById(R.id.profileowner_list);
-        tic = (View)findViewById(R.id.tic);
-        profilememberde=(View)findViewById(R.id.profilememberde);//会员等级
-        profilebondde=(View)findViewById(R.id.profilebondde);//保证金
-        profilepcendde=(View)findViewById(R.id.profilepcendde);//电脑端标识
+        tic = findViewById(R.id.tic);
+        profilememberde=findViewById(R.id.profilememberde);//会员等级
+        profilebondde=findViewById(R.id.profilebondde);//保证金
+        profilepcendde=findViewById(R.id.profilepcendde);//电脑端标识
 
         profileph.setOnClickListener(this);
         profilestar.setOnClickListener(this);
@@ -282,7 +282,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
         // isRathingIndex 3 and isRathing 0.5, which shows three full stars, one half star and one
         // empty star. A score of 10 gives five full stars.
         isRathingIndex = (int) isRathingSum / 2;
-        isRathing = (float) isRathingSum / 2 - isRathingIndex;
+        isRathing = isRathingSum / 2 - isRathingIndex;
         ratingBar = new int[5];
         for (int i = 0; i < 5; i++)
         {
@@ -471,7 +471,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
                 // the last comment's score, not avgscoreAll.
                 isRathingSum = avgScore;
                 isRathingIndex = (int) isRathingSum / 2;
-                isRathing = (float) isRathingSum / 2 - isRathingIndex;
+                isRathing = isRathingSum / 2 - isRathingIndex;
                 // Each comment needs its own array because CompanyProfile keeps the reference.
                 // Sharing one array would make every row show the stars of the last comment.
                 ratingBar = new int[5];
