@@ -383,7 +383,7 @@ public class InstalledMapActivity extends BottomActivity implements AMap.OnMarke
         TextView routesipnnt = ((TextView) view.findViewById(R.id.routesipnnt_tx));
         Button accessRoute = (Button) view.findViewById(R.id.access_route);
         DynamicView.dynamicSizeLinear((int) (DynamicView.dynamicWidth(this) * 0.9f), LinearLayout.LayoutParams.WRAP_CONTENT, linear);
-        Installed obj = (Installed) mCompany.get(Integer.valueOf(title));
+        Installed obj = mCompany.get(Integer.valueOf(title));
         titleUI.setText(obj.projectName);
         routesipnnt.setText("姓名：" +obj.clientName + "  电话：" + obj.mobile);
         // The last rendered window sets the navigation destination used by both route buttons.
