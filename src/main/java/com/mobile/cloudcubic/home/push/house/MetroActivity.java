@@ -205,7 +205,7 @@ public class MetroActivity extends BaseActivity {
 				viewHolder = new ViewHolder();
 				viewHolder.nameStr = (TextView) convertView.findViewById(R.id.listview_name);
 				viewHolder.check = (CheckBox) convertView.findViewById(R.id.plan_check);
-				viewHolder.choice = (View) convertView.findViewById(R.id.choice_view);
+				viewHolder.choice = convertView.findViewById(R.id.choice_view);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
