@@ -153,7 +153,7 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
 					.findViewById(R.id.clicklike_rela);
 			viewholder.reply = (RelativeLayout) convertView
 					.findViewById(R.id.reply_rela);
-			viewholder.clicklike_dis = (View) convertView
+			viewholder.clicklike_dis = convertView
 					.findViewById(R.id.clicklike_dis);
 			viewholder.copy_view = convertView
 					.findViewById(R.id.copy_view);
@@ -290,7 +290,7 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
 		// Every clickable view gets the row position as its tag in getView. This cast depends on
 		// that.
 		Integer tag = (Integer) v.getTag();
-		Housing house = (Housing) this.housings.get(tag);
+		Housing house = this.housings.get(tag);
 		switch (v.getId()) {
 		case R.id.clicklike_rela:
 			onCollectListener.onCollectClick(house.getId(),house.getIsCollect());
