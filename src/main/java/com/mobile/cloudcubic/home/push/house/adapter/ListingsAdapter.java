@@ -100,7 +100,7 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
             holder.clicklike = (RelativeLayout) convertView.findViewById(R.id.editor_rela);
             holder.reply = (RelativeLayout) convertView.findViewById(R.id.delete_rela);
             holder.antitrial = (RelativeLayout) convertView.findViewById(R.id.antitrial_rela);
-            holder.antitrial_view = (View) convertView.findViewById(R.id.antitrial_view);
+            holder.antitrial_view = convertView.findViewById(R.id.antitrial_view);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
