@@ -159,7 +159,7 @@ public class AnnularShapeView extends LinearLayout implements AnnularChartView.A
         } else {
             View contentView = LayoutInflater.from(mContext).inflate(R.layout.home_report_from_business_fragment_customersource_item_item_source_treebar_item_window, null);
 
-            View view_shape = (View) contentView.findViewById(R.id.view_shape);
+            View view_shape = contentView.findViewById(R.id.view_shape);
             TextView title_name_tx    = (TextView) contentView.findViewById(R.id.title_name_tx);
             TextView hint_name_tx     = (TextView) contentView.findViewById(R.id.hint_name_tx);
             TextView count_tx         = (TextView) contentView.findViewById(R.id.count_tx);
@@ -178,7 +178,7 @@ public class AnnularShapeView extends LinearLayout implements AnnularChartView.A
                 myGrad.setColor(Color.parseColor("#386fa8"));
             }
 
-            View  proportion_view    = (View)  contentView.findViewById(R.id.proportion_view);
+            View  proportion_view    = contentView.findViewById(R.id.proportion_view);
 
             // isProportion == 1 shows the down icon; any other value shows up.
             if( mList.get(position).isProportion == 1){
