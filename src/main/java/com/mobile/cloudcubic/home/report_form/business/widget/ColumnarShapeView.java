@@ -162,7 +162,7 @@ public class ColumnarShapeView extends LinearLayout implements View.OnClickListe
      */
     private void setViewShapeWidth(final int position) {
         // barCount is used as a percentage of the bar area. The cast drops any fraction.
-        final int viewWidth = (int) mList.get(position).barCount;
+        final int viewWidth = mList.get(position).barCount;
         View view = LayoutInflater.from(mContext).inflate(R.layout.home_report_from_business_fragment_customersource_item_item_source_treebar_item_fragment, this, false);
         LinearLayout viewTreeBarLinear = (LinearLayout) view.findViewById(R.id.tree_bar_linear);
         TextView hintCountTx = (TextView) view.findViewById(R.id.hint_count_tx);
@@ -191,7 +191,7 @@ public class ColumnarShapeView extends LinearLayout implements View.OnClickListe
      * @param position
      */
     private void setContrastViewShapeWidth(final int position) {
-        final int viewWidth = (int) mList.get(position).barCount;
+        final int viewWidth = mList.get(position).barCount;
         View view = LayoutInflater.from(mContext).inflate(R.layout.home_report_from_business_fragment_customersource_item_item_source_treebar_item1_fragment, this, false);
         TextView hintCountTx = (TextView) view.findViewById(R.id.hint_count_tx);
         hintCountTx.setText(mList.get(position).name);
