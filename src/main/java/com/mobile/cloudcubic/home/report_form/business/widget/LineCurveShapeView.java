@@ -106,7 +106,7 @@ public class LineCurveShapeView extends LinearLayout implements LineCurveChartVi
         List<Integer> nums = new ArrayList<Integer>();
         List<String> timer = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            nums.add((int) mList.get(i).barCount);
+            nums.add(mList.get(i).barCount);
             timer.add("04." + (i + 10));
         }
         curveChartView.setLineColor("#1F79FF", "#ec784a");
@@ -268,7 +268,7 @@ public class LineCurveShapeView extends LinearLayout implements LineCurveChartVi
             List<String> timer = new ArrayList<>();
             Random r = new Random();
             for (int i = 0; i < mList.size(); i++) {
-                nums.add((int) mList.get(i).barCount);
+                nums.add(mList.get(i).barCount);
                 nums1.add(r.nextInt(100));
                 timer.add("04." + (i + 10));
             }
@@ -280,7 +280,7 @@ public class LineCurveShapeView extends LinearLayout implements LineCurveChartVi
             List<Integer> nums = new ArrayList<Integer>();
             List<String> timer = new ArrayList<>();
             for (int i = 0; i < mList.size(); i++) {
-                nums.add((int) mList.get(i).barCount);
+                nums.add(mList.get(i).barCount);
                 timer.add("04." + (i + 10));
             }
             curveChartView.updateTime(nums, timer);
