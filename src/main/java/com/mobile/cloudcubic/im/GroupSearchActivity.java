@@ -170,8 +170,8 @@ public class GroupSearchActivity extends BaseActivity {
 							int position, long id) {
 						// Indexes SourceDateList, the same sorted list the adapter shows, so the
 						// position matches the tapped row.
-						SortModel mod = ((SortModel) SourceDateList
-								.get(position));
+						SortModel mod = SourceDateList
+								.get(position);
 						Bundle bundle = new Bundle();
 						bundle.putSerializable(key, mod);
 						Intent intent = new Intent();
