@@ -344,7 +344,7 @@ public class MyDiaryDetailsActivity extends BaseActivity implements View.OnClick
 			thedatas = new ArrayList<PicsItems>();
 			for (int i = 0; i < item.getImageUrls().size(); i++) {
 				PicsItems diaryItem = new PicsItems();
-				diaryItem.setImg_url(Utils.getImageFileUrl((String) item.getImageUrls().get(i)));
+				diaryItem.setImg_url(Utils.getImageFileUrl(item.getImageUrls().get(i)));
 				diaryItem.setTitle(item.getdiaryContent());
 				diaryItem.setAdd_time(item.getaddtime());
 				diaryItems.add(diaryItem);
@@ -360,7 +360,7 @@ public class MyDiaryDetailsActivity extends BaseActivity implements View.OnClick
 					thedatas = new ArrayList<PicsItems>();
 					for (int i = 0; i < item.getImageUrls().size(); i++) {
 						PicsItems diaryItem = new PicsItems();
-						diaryItem.setImg_url(Utils.getImageFileUrl((String) item.getImageUrls().get(i)));
+						diaryItem.setImg_url(Utils.getImageFileUrl(item.getImageUrls().get(i)));
 						diaryItem.setTitle(modeldraylist.data.projectInfo.diaryTitle);
 						thedatas.add(diaryItem);
 					}
