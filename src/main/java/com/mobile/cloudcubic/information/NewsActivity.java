@@ -72,7 +72,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 
 		// newlist backs the adapter, so the clicked position indexes it directly, with the top
 		// item at 0.
-		NewsModel nm=(NewsModel)newlist.get(index);
+		NewsModel nm=newlist.get(index);
         Bundle bd = new Bundle();
         Bundle bds = new Bundle();
         bd.putSerializable("com.tutor.objecttran.ser", nm);
