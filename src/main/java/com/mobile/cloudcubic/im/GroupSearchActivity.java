@@ -74,7 +74,7 @@ public class GroupSearchActivity extends BaseActivity {
 		sideBar = (SideBar) findViewById(R.id.sidrbarr);
 		group_list = (ListView) findViewById(R.id.groupsear_list);
 		setOperationContent("创建");
-		SharedPreferences mDate = getSharedPreferences("cloudiomain", 0);
+		SharedPreferences mDate = getSharedPreferences("cloudiomain", MODE_PRIVATE);
 		boolean isdio = mDate.getBoolean("isdio", false);
 		setLoadingDiaLog(true);
 		if (isdio) {
