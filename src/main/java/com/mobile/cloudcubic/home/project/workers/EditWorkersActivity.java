@@ -457,7 +457,7 @@ public class EditWorkersActivity extends BaseActivity implements View.OnClickLis
         // Prepending gallPics restores the server images, so the grid becomes server images first,
         // then the local ones.
         if (requestCode == 732) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 ArrayList<String> tempGallPics = data.getStringArrayListExtra("selector_results");
                 ArrayList<String> lastGallPics = new ArrayList<>();
                 for (int i = 0; i < gallPics.size(); i++) {
