@@ -206,7 +206,7 @@ public class SurveyFragment extends SingleBaseFragment implements PullToRefreshB
      * unique within one row. The host activity must implement View.OnClickListener, or the cast
      * below throws ClassCastException.
      */
-    private RelativeLayout getDetailsGroup(Activity context, String s1, String content) {
+    private RelativeLayout getDetailsGroup(Activity context, String label, String content) {
         RelativeLayout relativeLayout = ViewUtils.getRelaLayout(context, RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT, context.getResources().getColor(R.color.white));
         relativeLayout.setBackgroundResource(R.drawable.all_bg_tran);
@@ -215,7 +215,7 @@ public class SurveyFragment extends SingleBaseFragment implements PullToRefreshB
         relativeLayout.addView(ViewUtils.getHintTextView(context, 100000003,
                 context.getResources().getColor(R.color.purpose_auxiliary_color_9e9e9e), 14,
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,
-                s1), relativeParams);
+                label), relativeParams);
         relativeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         relativeParams.addRule(RelativeLayout.RIGHT_OF, 100000003);
@@ -237,7 +237,7 @@ public class SurveyFragment extends SingleBaseFragment implements PullToRefreshB
      * The label stays in the layout but is transparent unless it contains "关联任务". Content
      * therefore keeps the same left offset on every row. Content turns blue only when infoId > 0.
      */
-    private RelativeLayout getDetailsGroupIntent(final Activity context, String s1, String content, final int infoId) {
+    private RelativeLayout getDetailsGroupIntent(final Activity context, String label, String content, final int infoId) {
         RelativeLayout relativeLayout = ViewUtils.getRelaLayout(context, RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT, context.getResources().getColor(R.color.white));
         relativeLayout.setBackgroundResource(R.drawable.all_bg_tran);
@@ -245,8 +245,8 @@ public class SurveyFragment extends SingleBaseFragment implements PullToRefreshB
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         TextView textView = ViewUtils.getHintTextView(context, 100000003,
                 context.getResources().getColor(R.color.purpose_auxiliary_color_9e9e9e), 14,
-                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, s1);
-        if (!s1.contains("关联任务")) {
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, label);
+        if (!label.contains("关联任务")) {
             textView.setTextColor(ContextCompat.getColor(context, R.color.transparent));
         }
         relativeLayout.addView(textView, relativeParams);
