@@ -408,8 +408,8 @@ public class InstalledMapActivity extends BottomActivity implements AMap.OnMarke
                 navi_rela.setVisibility(View.GONE);
                 // Route planning is handed to an installed map app. If the app is missing, only an
                 // alert is shown.
-                boolean on_x=isAvilible(this, "com.autonavi.minimap");
-                if (on_x) {
+                boolean isAmapInstalled=isAvilible(this, "com.autonavi.minimap");
+                if (isAmapInstalled) {
                     comMinimapRoute("2");
                 } else {
                     DialogBox.alert(this, "未安装高德地图");
@@ -417,8 +417,8 @@ public class InstalledMapActivity extends BottomActivity implements AMap.OnMarke
                 break;
             case R.id.img_navi_item2:
                 navi_rela.setVisibility(View.GONE);
-                boolean is_x=isAvilible(this, "com.baidu.BaiduMap");
-                if (is_x) {
+                boolean isBaiduMapInstalled=isAvilible(this, "com.baidu.BaiduMap");
+                if (isBaiduMapInstalled) {
                     comBaiduRoute("driving");
                 } else {
                     DialogBox.alert(this, "未安装百度地图");
