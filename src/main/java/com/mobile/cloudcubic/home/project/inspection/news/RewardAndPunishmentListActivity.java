@@ -446,9 +446,9 @@ public class RewardAndPunishmentListActivity extends BaseObjectActivity implemen
      * The first argument sets the type panel flag and the second sets the status panel flag. (0,
      * 0) marks both panels closed.
      */
-    private void setClearNumberScreen(int number1, int numbert2) {
-        isScreen1 = number1;
-        isScreen2 = numbert2;
+    private void setClearNumberScreen(int screen1, int screen2) {
+        isScreen1 = screen1;
+        isScreen2 = screen2;
     }
 
     @Override
