@@ -634,11 +634,11 @@ public class WorkManagementListActivity extends BaseActivity implements View.OnC
     /*
    设置筛选条件清空
     */
-    private void setClearNumberScreen(int a1, int a2, int a3, int a4) {
-        isScreen1 = a1;
-        isScreen2 = a2;
-        isScreen3 = a3;
-        isScreen4 = a4;
+    private void setClearNumberScreen(int screen1, int screen2, int screen3, int screen4) {
+        isScreen1 = screen1;
+        isScreen2 = screen2;
+        isScreen3 = screen3;
+        isScreen4 = screen4;
     }
 
     /*
