@@ -78,8 +78,7 @@ public class SelectCompanyListActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected String setTitleString() {
-        String titleName = "选择分公司";
-        return titleName;
+        return "选择分公司";
     }
 
     @Override
