@@ -133,8 +133,7 @@ public class SelectProjectActivity extends BaseActivity implements AdapterView.O
 
     @Override
     protected String setTitleString() {
-        String titleName = "";
-        return titleName;
+        return "";
     }
 
     @Override
