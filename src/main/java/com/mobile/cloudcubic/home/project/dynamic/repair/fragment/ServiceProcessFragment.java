@@ -539,7 +539,7 @@ public class ServiceProcessFragment extends SingleBaseFragment implements PullTo
      */
     private View getLinesView(Activity mContext, int heigh) {
         View inner = new View(mContext);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, Utils.dip2px(mContext, heigh));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.dip2px(mContext, heigh));
         inner.setLayoutParams(layoutParams);
         return inner;
     }
