@@ -1613,7 +1613,7 @@ public class ProjectSummaryNewActivity extends BaseFragmentObjectActivity implem
         RelativeLayout detailsGroupImgLaout = ViewUtils.getRelaLayout(mContext, -1, -2, mContext.getResources().getColor(R.color.transparent));
         // The icon gets id 100055005 so the text can be laid out RIGHT_OF it.
         detailsGroupImgLaout.addView(ViewUtils.getDrawView(mContext, 100055005, 25, 25, imgId));
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.RIGHT_OF, 100055005);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         TextView textHint = ViewUtils.getTextHint(mContext, 10000005, mContext.getResources().getColor(R.color.white), 14, -2, -2, name);
@@ -1634,7 +1634,7 @@ public class ProjectSummaryNewActivity extends BaseFragmentObjectActivity implem
 
     private View getLinesView(Activity mContext, int size) {
         View view = new View(mContext);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, Utils.dip2px(mContext, size)));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.dip2px(mContext, size)));
         return view;
     }
 
