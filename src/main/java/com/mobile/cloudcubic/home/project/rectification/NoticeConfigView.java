@@ -33,7 +33,7 @@ public class NoticeConfigView {
     public static RelativeLayout getSingleInputGroup(Activity mContext, int editId, String title, String showText, int inputType,
                                                      HashMap<Integer, EditText> hashEditView){
         RelativeLayout rela_details= ViewUtils.getRelaLayout(mContext,-1,-2,mContext.getResources().getColor(R.color.transparent));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Utils.getUISize(mContext,0.25), -2);
         // No child with id 100000048 is added inside this row, so the label's left position
@@ -64,7 +64,7 @@ public class NoticeConfigView {
                                                           String showText, int inputType, HashMap<Integer, EditText> hashEditView){
         RelativeLayout rela_details= ViewUtils.getRelaLayout(mContext,-1,-2,mContext.getResources().getColor(R.color.transparent));
         rela_details.setId(groupId);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Utils.getUISize(mContext,0.25), -2);
         layoutParams.addRule(RelativeLayout.RIGHT_OF, 100000048);
@@ -103,7 +103,7 @@ public class NoticeConfigView {
     public static RelativeLayout getChoiceGroup(Activity mContext, int relativeFlag, int contentFlag,View rightImage,String title,String showText){
         RelativeLayout rela_details = ViewUtils.getRelaLayout(mContext,-1,-2, mContext.getResources().getColor(R.color.transparent));
         rela_details.setId(relativeFlag);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Utils.getUISize(mContext,0.25), -2);
         layoutParams.addRule(RelativeLayout.RIGHT_OF, 100000048);
@@ -132,7 +132,7 @@ public class NoticeConfigView {
     public static RelativeLayout getChoiceGroup1(Activity mContext, int relativeFlag, int contentFlag,View rightImage,String title,String showText){
         RelativeLayout rela_details = ViewUtils.getRelaLayout(mContext,-1,-2, mContext.getResources().getColor(R.color.transparent));
         rela_details.setId(relativeFlag);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Utils.getUISize(mContext,0.25), -2);
         layoutParams.addRule(RelativeLayout.RIGHT_OF, 100000048);
