@@ -708,7 +708,7 @@ public class HaierCreatedWorkersActivity extends BaseActivity implements View.On
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         RelativeLayout singleInputLayout = ViewUtils.getRelaLayout(activity, -1, -2, activity.getResources().getColor(R.color.white));
 
-        RelativeLayout.LayoutParams starLp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams starLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         starLp.addRule(RelativeLayout.CENTER_VERTICAL);
 
         RelativeLayout.LayoutParams textTitleLp = new RelativeLayout.LayoutParams(Utils.getUISize(activity, 0.25), -2);
