@@ -85,7 +85,7 @@ public class MyDiaryDetailsActivity extends BaseActivity implements View.OnClick
 		rjid = getIntent().getBundleExtra("data").getString("id");
 		for (int i = 0; i < column; i++) {
 			LinearLayout layout = new LinearLayout(this);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layout.setOrientation(LinearLayout.VERTICAL);
 			layout.setLayoutParams(params);
 			container.addView(layout);
