@@ -455,7 +455,7 @@ public class RewardAndPunishmentListActivity extends BaseObjectActivity implemen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is handled here and never reaches super. It closes an open filter panel
         // first, and otherwise finishes the activity.
-        boolean isFalse = false;
+        boolean result = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mListRela.getVisibility() == View.VISIBLE) {
                 setClearNumberScreen(0, 0);
@@ -465,9 +465,9 @@ public class RewardAndPunishmentListActivity extends BaseObjectActivity implemen
                 finish();
             }
         } else {
-            isFalse = super.onKeyDown(keyCode, event);
+            result = super.onKeyDown(keyCode, event);
         }
-        return isFalse;
+        return result;
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
