@@ -236,29 +236,29 @@ public class CreateServiceQuotationEditActivity extends BaseActivity implements 
 			case R.id.submit_btn:
 				//提交
 				getInputData();
-				boolean isTrue = false;
+				boolean hasMissingInput = false;
 				String promptStr = "";
 				for(int i=0;i<mList.size();i++){
 					// hireId 0 means no service was picked from the name picker.
 					if(mList.get(i).hireId == 0){
 						promptStr = "请选择服务名称";
-						isTrue = true;
+						hasMissingInput = true;
 						break;
 					}else if(TextUtils.isEmpty(mList.get(i).price)){
 						promptStr = "请输入单价";
-						isTrue = true;
+						hasMissingInput = true;
 						break;
 					}else if(TextUtils.isEmpty(mList.get(i).count)){
 						promptStr = "请输入数量";
-						isTrue = true;
+						hasMissingInput = true;
 						break;
 					}else if(TextUtils.isEmpty(mList.get(i).money)){
 						promptStr = "请输入应收金额";
-						isTrue = true;
+						hasMissingInput = true;
 						break;
 					}
 				}
-				if(isTrue){
+				if(hasMissingInput){
 					ToastUtils.showShortCenterToast(CreateServiceQuotationEditActivity.this,promptStr);
 					return;
 				}
