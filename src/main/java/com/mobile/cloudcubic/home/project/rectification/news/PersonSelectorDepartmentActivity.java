@@ -622,13 +622,12 @@ public class PersonSelectorDepartmentActivity extends BaseActivity implements Pu
      */
     private void showItemPopWindow(View view, final int position) {
         itemView = view;
-        boolean isFlag = mList.get(position).getIsdefault() == 1 ? true : false;
+        boolean isDefault = mList.get(position).getIsdefault() == 1 ? true : false;
         View contentView = LayoutInflater.from(this).inflate(R.layout.home_workreport_add_people_set_default, null);
         TextView tvSet = (TextView) contentView.findViewById(R.id.tv_set);
         // 设置按钮的点击事件
         final PopupWindow popupWindow = new PopupWindow(contentView, Utils.dip2px(this, 160), Utils.dip2px(this, 58));
         popupWindow.setOutsideTouchable(true);
-        boolean flag = isFlag;
         contentView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -636,7 +635,7 @@ public class PersonSelectorDepartmentActivity extends BaseActivity implements Pu
                 setLoadingDiaLog(true);
                 Map<String, String> map = new HashMap<>();
                 map.put("useridstr", mList.get(position).getType()+"|" + mList.get(position).getId());
-                if (flag){
+                if (isDefault){
                     //取消默认抄送人员
                     _Volley().volleyStringRequest_POST("/newmobilehandle/ProjectRemould.ashx?action=cancledefaultuser&projectid=" + projectId, 5717, map, PersonSelectorDepartmentActivity.this);
                 } else {
@@ -646,7 +645,7 @@ public class PersonSelectorDepartmentActivity extends BaseActivity implements Pu
                 popupWindow.dismiss();
             }
         });
-        if (flag) {
+        if (isDefault) {
             tvSet.setText("取消设置默认抄送人员");
         } else {
             tvSet.setText("设置默认抄送人员");
@@ -673,13 +672,12 @@ public class PersonSelectorDepartmentActivity extends BaseActivity implements Pu
      */
     private void showDepartItemPopWindow(View view, final int position){
         itemView = view;
-        boolean isFlag = mDepartList.get(position).isdefault == 1 ? true : false;
+        boolean isDefault = mDepartList.get(position).isdefault == 1 ? true : false;
         View contentView = LayoutInflater.from(this).inflate(R.layout.home_workreport_add_people_set_default, null);
         TextView tvSet = (TextView) contentView.findViewById(R.id.tv_set);
         // 设置按钮的点击事件
         final PopupWindow popupWindow = new PopupWindow(contentView, Utils.dip2px(this, 160), Utils.dip2px(this, 58));
         popupWindow.setOutsideTouchable(true);
-        boolean flag = isFlag;
         contentView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -687,7 +685,7 @@ public class PersonSelectorDepartmentActivity extends BaseActivity implements Pu
                 setLoadingDiaLog(true);
                 Map<String, String> map = new HashMap<>();
                 map.put("departidstr", mDepartList.get(position).id + "");
-                if (flag) {
+                if (isDefault) {
                     //取消默认抄送部门
                     _Volley().volleyStringRequest_POST("/newmobilehandle/ProjectRemould.ashx?action=cancledefaultuser&projectid=" + projectId, 5717, map, PersonSelectorDepartmentActivity.this);
                 } else {
@@ -697,7 +695,7 @@ public class PersonSelectorDepartmentActivity extends BaseActivity implements Pu
                 popupWindow.dismiss();
             }
         });
-        if (flag) {
+        if (isDefault) {
             tvSet.setText("取消设置默认抄送部门");
         } else {
             tvSet.setText("设置默认抄送部门");
