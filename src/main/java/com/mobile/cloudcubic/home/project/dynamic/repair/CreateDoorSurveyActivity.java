@@ -438,7 +438,7 @@ public class CreateDoorSurveyActivity extends BaseActivity implements  View.OnCl
     //将数据转换成json数据提交
     private void _submit() {
         String message="";
-        boolean bool=false;
+        boolean isNull=false;
         // A problem category from the 309 picker is required. This returns before the loading
         // dialog is shown, so there is nothing to dismiss.
         if (typeId==0) {
@@ -477,14 +477,14 @@ public class CreateDoorSurveyActivity extends BaseActivity implements  View.OnCl
             if (mOtherList.get(i).isRequired == 1 || mOtherList.get(i).isRequired == 2) {
                 if (TextUtils.isEmpty(mOtherList.get(i).inputStr)) {
                     message="必填项不能为空！";
-                    bool=true;
+                    isNull=true;
                     break;
                 }
 
             }
         }
 
-        if(bool){
+        if(isNull){
             ToastUtils.showShortCenterToast(CreateDoorSurveyActivity.this, message);
             setLoadingDiaLog(false);
         }else{
