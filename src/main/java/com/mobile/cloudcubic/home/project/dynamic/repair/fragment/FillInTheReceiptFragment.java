@@ -262,11 +262,11 @@ public class FillInTheReceiptFragment extends SingleBaseFragment implements Pull
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         itemkey.addRule(RelativeLayout.RIGHT_OF, 100000003);
         itemkey.addRule(RelativeLayout.CENTER_VERTICAL);
-        TextView wxsz = ViewUtils.getTextView(mContext, 10000005, mContext.getResources().getColor(R.color.purpose_important_color_212121), 14, RelativeLayout.LayoutParams.WRAP_CONTENT,
+        TextView mContentText = ViewUtils.getTextView(mContext, 10000005, mContext.getResources().getColor(R.color.purpose_important_color_212121), 14, RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT, contents);
-        wxsz.setText(Utils.isContentHtml(contents));
-        wxsz.setEllipsize(TextUtils.TruncateAt.END);
-        mViewRela.addView(wxsz, itemkey);
+        mContentText.setText(Utils.isContentHtml(contents));
+        mContentText.setEllipsize(TextUtils.TruncateAt.END);
+        mViewRela.addView(mContentText, itemkey);
         mViewRela.setOnClickListener((View.OnClickListener) mContext);
         return mViewRela;
     }
@@ -286,16 +286,16 @@ public class FillInTheReceiptFragment extends SingleBaseFragment implements Pull
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         itemkey.addRule(RelativeLayout.RIGHT_OF, 100000003);
         itemkey.addRule(RelativeLayout.CENTER_VERTICAL);
-        TextView wxsz = ViewUtils.getTextView(mContext, 10000005, mContext.getResources().getColor(R.color.purpose_important_color_212121), 14, RelativeLayout.LayoutParams.WRAP_CONTENT,
+        TextView mContentText = ViewUtils.getTextView(mContext, 10000005, mContext.getResources().getColor(R.color.purpose_important_color_212121), 14, RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT, hintContent);
-        wxsz.setText(hintContent);
-        wxsz.setEllipsize(TextUtils.TruncateAt.END);
+        mContentText.setText(hintContent);
+        mContentText.setEllipsize(TextUtils.TruncateAt.END);
         // A positive id marks the content as linked and colors it blue.
         if (id > 0) {
-            wxsz.setTextColor(ContextCompat.getColor(mContext, R.color.purpose_important_blue_color_1f79ff));
+            mContentText.setTextColor(ContextCompat.getColor(mContext, R.color.purpose_important_blue_color_1f79ff));
         }
-        mViewRela.addView(wxsz, itemkey);
-        wxsz.setOnClickListener(new View.OnClickListener() {
+        mViewRela.addView(mContentText, itemkey);
+        mContentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
