@@ -684,8 +684,8 @@ public class EditWorkersActivity extends BaseActivity implements View.OnClickLis
      * 是否开启计算节假日
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             isCalculatingHolidays = 1;
         } else {
             isCalculatingHolidays = 0;
