@@ -384,11 +384,11 @@ public class RectificationNewDetailsMoreFollowUpUtils implements View.OnClickLis
     /**
      * 设置LoadingDialog是否显示
      */
-    private void setLoadingDiaLog(boolean b) {
+    private void setLoadingDiaLog(boolean isLoading) {
         if (mDialog == null) {
             return;
         }
-        if (b) {
+        if (isLoading) {
             mDialog.show();
         } else {
             mDialog.dismiss();
