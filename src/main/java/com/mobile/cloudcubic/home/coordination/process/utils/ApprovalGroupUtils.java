@@ -68,7 +68,7 @@ public class ApprovalGroupUtils {
         RelativeLayout contentGroup = ViewUtils.getRelaLayout(mContext, -1, -2,
                 mContext.getResources().getColor(R.color.transparent));
         contentGroup.setId(mId);
-        // Width is a fraction passed to Utils.getUISize; -2 is WRAP_CONTENT. Title 0.25 plus
+        // Width is a fraction passed to Utils.getUISize. Title 0.25 plus
         // content 0.55 leaves room for the 18dp icon and its 12dp margin.
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp1.addRule(RelativeLayout.CENTER_VERTICAL);

@@ -62,7 +62,6 @@ public class RectificationStandardAcceptanceAdapter extends RecycleAdapter imple
             // For a multiple of 3 it is W*(n/3) - n*g.
             // The grid is usually wider than the screen.
             params.width = mList.get(position).pics.size() % 3 != 0 ? DynamicView.dynamicWidth(mContext) / 3 * mList.get(position).pics.size() - mList.get(position).pics.size() * Utils.dp2px(mContext, 25) : add_Width;
-            // -2 is WRAP_CONTENT.
             params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             DynamicView.dynamicSizeRela(Utils.dp2px(mContext, 60), Utils.getUISize(mContext, 0.25), viewHolder.annex_bg_view);
             viewHolder.mGridView.setLayoutParams(params);
