@@ -199,7 +199,7 @@ public class AcceptanceDetailsNewAdapter extends RecycleAdapter implements AbsLi
             entity.url = mList.get(tag).pics.get(i).getImg_url();
             mFileList.add(entity);
         }
-        FileLoaderUtil.getInstance(context).mFindFile((List<FileProjectDynamic>) mFileList, position, "详情预览");
+        FileLoaderUtil.getInstance(context).mFindFile(mFileList, position, "详情预览");
     }
 
     /**
