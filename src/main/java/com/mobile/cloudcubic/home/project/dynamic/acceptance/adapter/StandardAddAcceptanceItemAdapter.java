@@ -96,7 +96,7 @@ public class StandardAddAcceptanceItemAdapter extends RecyclerView.Adapter<Stand
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            holder.imageSelectView.setResults((ArrayList<String>) followDetailInfoList.get(position).addPicList);
+            holder.imageSelectView.setResults(followDetailInfoList.get(position).addPicList);
         }
     }
 
@@ -301,7 +301,7 @@ public class StandardAddAcceptanceItemAdapter extends RecyclerView.Adapter<Stand
         finalHolder1.imageSelectView.setWaterMark(1);
         finalHolder1.imageSelectView.setPanoramaStr("制作720°全景");
         finalHolder1.imageSelectView.clearStyle(R.color.trans);
-        finalHolder1.imageSelectView.setResults((ArrayList<String>) followDetailInfoList.get(finalI).addPicList);
+        finalHolder1.imageSelectView.setResults(followDetailInfoList.get(finalI).addPicList);
         finalHolder1.imageSelectView.setOnCamerClick(new ImageSelectView720Panorama.onCamre() {
             @Override
             public void click() {
