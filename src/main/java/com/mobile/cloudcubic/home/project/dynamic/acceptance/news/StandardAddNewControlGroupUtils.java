@@ -379,20 +379,20 @@ public class StandardAddNewControlGroupUtils {
      */
     public static LinearLayout getMultipleLineInputGroup(Activity mContext, int relativeId, int editId, String title, String hint, int InputType, HashMap<Integer, EditText> hashEditView) {
 
-        LinearLayout reLayout = ViewUtils.getLinearLayout(mContext, (int) DynamicView.dynamicWidth(mContext), LinearLayout.LayoutParams.WRAP_CONTENT, mContext.getResources().getColor(R.color.white));
+        LinearLayout reLayout = ViewUtils.getLinearLayout(mContext, DynamicView.dynamicWidth(mContext), LinearLayout.LayoutParams.WRAP_CONTENT, mContext.getResources().getColor(R.color.white));
         reLayout.setId(relativeId);
         reLayout.setOrientation(LinearLayout.VERTICAL);
 
         // Subtracting 30dp matches the 15dp left and right padding set on reLayout, so title and
         // editor fill the inner width.
-        TextView textView = ViewUtils.getHintTextView(mContext, 100000005, mContext.getResources().getColor(R.color.wuse41), 13, (int) (DynamicView.dynamicWidth(mContext) - ViewUtils.dip2px(mContext, 30)), LinearLayout.LayoutParams.WRAP_CONTENT, title);
+        TextView textView = ViewUtils.getHintTextView(mContext, 100000005, mContext.getResources().getColor(R.color.wuse41), 13, DynamicView.dynamicWidth(mContext) - ViewUtils.dip2px(mContext, 30), LinearLayout.LayoutParams.WRAP_CONTENT, title);
 
         reLayout.addView(textView);
 
-        LinearLayout.LayoutParams editparam = new LinearLayout.LayoutParams((int) (DynamicView.dynamicWidth(mContext) - ViewUtils.dip2px(mContext, 30)), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams editparam = new LinearLayout.LayoutParams(DynamicView.dynamicWidth(mContext) - ViewUtils.dip2px(mContext, 30), LinearLayout.LayoutParams.WRAP_CONTENT);
         editparam.topMargin = ViewUtils.dip2px(mContext, 10);
 
-        EditText editText = ViewUtils.getEditText(mContext, editId, mContext.getResources().getColor(R.color.wuse41), 13, (int) (DynamicView.dynamicWidth(mContext) - ViewUtils.dip2px(mContext, 30)), -2, hint, InputType);
+        EditText editText = ViewUtils.getEditText(mContext, editId, mContext.getResources().getColor(R.color.wuse41), 13, DynamicView.dynamicWidth(mContext) - ViewUtils.dip2px(mContext, 30), -2, hint, InputType);
 
         hashEditView.put(editId, editText);
 
