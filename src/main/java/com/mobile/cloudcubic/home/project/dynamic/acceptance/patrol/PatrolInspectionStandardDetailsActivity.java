@@ -184,7 +184,7 @@ public class PatrolInspectionStandardDetailsActivity extends BaseActivity{
 
                                     if (itemRows != null){
                                         for (int k = 0; k < itemRows.size(); k++) {
-                                            JSONObject itemSon = (JSONObject) itemRows.getJSONObject(k);
+                                            JSONObject itemSon = itemRows.getJSONObject(k);
                                             AcceptanceStandardEntity itemSonEntity = new AcceptanceStandardEntity();
                                             itemSonEntity.id = itemSon.getIntValue("id");
                                             itemSonEntity.name = itemSon.getString("templateName");
@@ -252,7 +252,7 @@ public class PatrolInspectionStandardDetailsActivity extends BaseActivity{
 
                                 if (itemRows != null){
                                     for (int k = 0; k < itemRows.size(); k++) {
-                                        JSONObject itemSon = (JSONObject) itemRows.getJSONObject(k);
+                                        JSONObject itemSon = itemRows.getJSONObject(k);
                                         // Child records read different keys than templates:
                                         // templateName for the name, plus userName, createTime and
                                         // num. Remark is assigned twice, and memo is the value
