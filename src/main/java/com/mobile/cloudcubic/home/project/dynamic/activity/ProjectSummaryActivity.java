@@ -379,10 +379,10 @@ public class ProjectSummaryActivity extends BaseFragmentObjectActivity implement
         work_lable_linear.setVisibility(View.GONE);
         // Tapping the entry that is already selected only clears the highlight. The page does not
         // change.
-        ChangeScreen ps = (ChangeScreen) mScreenList.get(position);
+        ChangeScreen ps = mScreenList.get(position);
         int state = ps.state;
         for (int i = 0; i < mScreenList.size(); i++) {
-            ChangeScreen pst = (ChangeScreen) mScreenList.get(i);
+            ChangeScreen pst = mScreenList.get(i);
             pst.state = 0;
         }
         if (state == 1) {
