@@ -70,7 +70,7 @@ public class ImgGridAdapter extends BaseAdapter implements View.OnClickListener 
         if (view == null) {
             view = inflater.inflate(R.layout.home_push_decoration_companydetails_indivgridimg_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.panoramaView = (View) view.findViewById(R.id.panorama_view);
+            viewHolder.panoramaView = view.findViewById(R.id.panorama_view);
             viewHolder.imageView = (ImageActi) view.findViewById(R.id.indiv1_img);
             viewHolder.fileName = (TextView) view.findViewById(R.id.file_name);
             // Tile size is computed only when a view is inflated, and recycled views keep it. This
