@@ -170,7 +170,7 @@ public class OwnerSelectionNewAdapter extends RecycleAdapter implements AdapterV
             annex_size_tx = (TextView) itemView.findViewById(R.id.annex_size_tx);
             mGridView = (GridView) itemView.findViewById(R.id.annex_grid);
             annex_rela = (RelativeLayout) itemView.findViewById(R.id.annex_rela);
-            annex_bg_view = (View) itemView.findViewById(R.id.annex_bg_view);
+            annex_bg_view = itemView.findViewById(R.id.annex_bg_view);
             click_view = (LinearLayout) itemView.findViewById(R.id.click_view);
         }
     }
