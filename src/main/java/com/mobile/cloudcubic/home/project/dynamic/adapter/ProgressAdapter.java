@@ -223,14 +223,14 @@ public class ProgressAdapter extends RecycleAdapter implements View.OnClickListe
 
         public ViewHolder(View itemView) {
             super(itemView);
-            nodeItem = (View) itemView.findViewById(R.id.node_item);
-            contentClick = (View) itemView.findViewById(R.id.content_click_ll);
+            nodeItem = itemView.findViewById(R.id.node_item);
+            contentClick = itemView.findViewById(R.id.content_click_ll);
             progressName = (TextView) itemView.findViewById(R.id.progress_name);
             numberTv = (TextView) itemView.findViewById(R.id.progress_number);
             videoNumberTx = (TextView) itemView.findViewById(R.id.video_number);
-            progressStatus = (View) itemView.findViewById(R.id.progress_status);
-            progressConstructionStatus = (View) itemView.findViewById(R.id.progress_construction_status);
-            videoView = (View) itemView.findViewById(R.id.video_view);
+            progressStatus = itemView.findViewById(R.id.progress_status);
+            progressConstructionStatus = itemView.findViewById(R.id.progress_construction_status);
+            videoView = itemView.findViewById(R.id.video_view);
             progressTx = (TextView) itemView.findViewById(R.id.progress_status_tx);
             progressTxColors = progressTx.getTextColors();
             ownerTx = (TextView) itemView.findViewById(R.id.owner_tx);
