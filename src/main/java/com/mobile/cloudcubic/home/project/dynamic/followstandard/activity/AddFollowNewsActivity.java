@@ -866,8 +866,8 @@ public class AddFollowNewsActivity extends BaseActivity implements View.OnClickL
                             int[] vaId = new int[followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.size()];
                             boolean[] mChoseArray = new boolean[followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.size()];
                             for (int k = 0; k < followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.size(); k++) {
-                                vaLue[k] = ((Process.Children) followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.get(k)).chilName;
-                                vaId[k] = ((Process.Children) followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.get(k)).chilId;
+                                vaLue[k] = followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.get(k).chilName;
+                                vaId[k] = followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.get(k).chilId;
                                 mChoseArray[k] = false;
                             }
                             FollowNewControlGroupUtils.showSingleChoiceDialog(this, vaLue, vaId, followDetailList.get(i).followDetailInfoList.get(j), followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m), m, adapter, position);
@@ -887,8 +887,8 @@ public class AddFollowNewsActivity extends BaseActivity implements View.OnClickL
                             int[] vaId = new int[followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.size()];
                             boolean[] mChoseArray = new boolean[followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.size()];
                             for (int k = 0; k < followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.size(); k++) {
-                                vaLue[k] = ((Process.Children) followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.get(k)).chilName;
-                                vaId[k] = ((Process.Children) followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.get(k)).chilId;
+                                vaLue[k] = followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.get(k).chilName;
+                                vaId[k] = followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.get(k).chilId;
                                 if (("," + process.choiseId.replaceAll("[^0-9]+", ",") + ",").contains("," + vaId[k] + ",")) {
                                     mChoseArray[k] = true;
                                 } else {
@@ -935,8 +935,8 @@ public class AddFollowNewsActivity extends BaseActivity implements View.OnClickL
                             int[] vaId = new int[followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.size()];
                             boolean[] mChoseArray = new boolean[followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.size()];
                             for (int k = 0; k < followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.size(); k++) {
-                                vaLue[k] = ((Process.Children) followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.get(k)).chilName;
-                                vaId[k] = ((Process.Children) followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.get(k)).chilId;
+                                vaLue[k] = followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.get(k).chilName;
+                                vaId[k] = followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m).children.get(k).chilId;
                                 mChoseArray[k] = false;
                             }
                             FollowNewControlGroupUtils.showSingleChoiceDialog(this, vaLue, vaId, followDetailList.get(i).followDetailInfoList.get(j), followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(m), m, adapter, position);
