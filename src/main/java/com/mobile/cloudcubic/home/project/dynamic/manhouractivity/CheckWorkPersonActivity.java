@@ -355,12 +355,12 @@ public class CheckWorkPersonActivity extends BaseActivity implements View.OnClic
                         public void onClick(Node node, int position) {
                             // Clicking a node whose isChonse is 1 changes nothing. Any other node
                             // becomes the category filter.
-                            if (((MemberInfo) node.getName()).isChonse == 1) {
+                            if (node.getName().isChonse == 1) {
                             } else {
                                 cid = "" + node.getId();
-                                tabBtn.setLeft(((MemberInfo) node.getName()).name);
+                                tabBtn.setLeft(node.getName().name);
                                 if (node.getName() != null) {
-                                    String type = ((MemberInfo) node.getName()).name;
+                                    String type = node.getName().name;
                                     // The "全部类别" node means no category filter, so cid is left
                                     // empty.
                                     if (type.equals("全部类别")) {
