@@ -329,7 +329,7 @@ public class SinglePlanDetailsFollowUpRecyclerAdapter extends RecycleAdapter imp
             annex_size_tx = (TextView) convertView.findViewById(R.id.annex_size_tx);
             annex_rela = (RelativeLayout) convertView.findViewById(R.id.annex_rela);
             annex_linear = (LinearLayout) convertView.findViewById(R.id.annex_linear);
-            annex_bg_view = (View) convertView.findViewById(R.id.annex_bg_view);
+            annex_bg_view = convertView.findViewById(R.id.annex_bg_view);
             mGridView = (MyGridView) convertView.findViewById(R.id.gridview_comment_message);
             listViewScroll = (ListViewScroll) convertView.findViewById(R.id.lv_commtent);
             mMsgTv = (MessageTextView) convertView.findViewById(R.id.msg_tv_coment_message);
@@ -340,8 +340,8 @@ public class SinglePlanDetailsFollowUpRecyclerAdapter extends RecycleAdapter imp
             click_item = (LinearLayout) convertView.findViewById(R.id.click_item);
             visible_state_tx = (TextView) convertView.findViewById(R.id.visible_state_tx);
             confirm_state_tx = (TextView) convertView.findViewById(R.id.confirm_state_tx);
-            more_view = (View) convertView.findViewById(R.id.more_view);
-            lineView = (View) convertView.findViewById(R.id.line_view);
+            more_view = convertView.findViewById(R.id.more_view);
+            lineView = convertView.findViewById(R.id.line_view);
         }
     }
 }
