@@ -37,7 +37,7 @@ public class OrderTrackingLogAdapter extends BaseAdapter {
 	public OrderTrackingLogAdapter(Activity context, List<NewLog> newlog,
 			int generalpurposeItem, int projectId) {
 
-		mContext = (Activity) context;
+		mContext = context;
 		resourceId = generalpurposeItem;
 		this.newlog = newlog;
 		this.projectId = projectId;
@@ -48,7 +48,7 @@ public class OrderTrackingLogAdapter extends BaseAdapter {
 	public OrderTrackingLogAdapter(Activity context, List<NewLog> newlog,
 								   int generalpurposeItem, int projectId, int submitType) {
 
-		mContext = (Activity) context;
+		mContext = context;
 		resourceId = generalpurposeItem;
 		this.newlog = newlog;
 		this.projectId = projectId;
