@@ -263,8 +263,8 @@ public class SmallSingleFeeConfirmRecyclerViewAdapter extends RecycleAdapter imp
             changeCostTx = (TextView) convertView.findViewById(R.id.money_tx);
             status = (TextView) convertView.findViewById(R.id.status_tx);
             check_confirm_rela = (RelativeLayout) convertView.findViewById(R.id.check_confirm_rela);
-            more = (View) convertView.findViewById(R.id.change_delete_view);
-            check_confirm_view = (View) convertView.findViewById(R.id.check_confirm_view);
+            more = convertView.findViewById(R.id.change_delete_view);
+            check_confirm_view = convertView.findViewById(R.id.check_confirm_view);
 
             prTx = (TextView) convertView.findViewById(R.id.change_cost_tx);
             reTx = (TextView) convertView.findViewById(R.id.change_receivables_tx);
@@ -278,7 +278,7 @@ public class SmallSingleFeeConfirmRecyclerViewAdapter extends RecycleAdapter imp
 
             annex_size_tx = (TextView) convertView.findViewById(R.id.annex_size_tx);
             annex_rela = (RelativeLayout) convertView.findViewById(R.id.annex_rela);
-            annex_bg_view = (View) convertView.findViewById(R.id.annex_bg_view);
+            annex_bg_view = convertView.findViewById(R.id.annex_bg_view);
         }
     }
 }
