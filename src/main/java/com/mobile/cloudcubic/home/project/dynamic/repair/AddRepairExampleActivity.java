@@ -266,7 +266,7 @@ public class AddRepairExampleActivity extends BaseActivity implements View.OnCli
                 new DateTimeDialog(this).setOnDateTimePickerListen(new DateTimeDialog.GetDateTimeListen() {
                     @Override
                     public void getDateTime(String time) {
-                        ((TextView) getTextView(R.id.chose_time)).setText(time);
+                        getTextView(R.id.chose_time).setText(time);
                     }
                 }).show();
                 break;
@@ -330,7 +330,7 @@ public class AddRepairExampleActivity extends BaseActivity implements View.OnCli
                 dialog.dismiss();
                 // ids and choiseItem must be parallel arrays of the same length.
                 payMode = ids[whichPosition[0]];
-                ((TextView) getTextView(R.id.chose_mode_tx)).setText(choiseItem[whichPosition[0]]);
+                getTextView(R.id.chose_mode_tx).setText(choiseItem[whichPosition[0]]);
             }
         }).setNegativeButton("取消", null).create().show();
     }
@@ -347,17 +347,17 @@ public class AddRepairExampleActivity extends BaseActivity implements View.OnCli
             }
         }else if (requestCode == 309 && resultCode == 293) {
             typeId = data.getIntExtra("id", 0);
-            ((TextView) getTextView(R.id.chose_type)).setText(data.getStringExtra("name"));
+            getTextView(R.id.chose_type).setText(data.getStringExtra("name"));
         } else if (requestCode == 310 && resultCode == 293) {
             sourceId = data.getIntExtra("id", 0);
-            ((TextView) getTextView(R.id.chose_source)).setText(data.getStringExtra("name"));
+            getTextView(R.id.chose_source).setText(data.getStringExtra("name"));
         } else if (requestCode == 311 && resultCode == 293) {
             priorityId = data.getIntExtra("id", 0);
-            ((TextView) getTextView(R.id.chose_priority)).setText(data.getStringExtra("name"));
+            getTextView(R.id.chose_priority).setText(data.getStringExtra("name"));
         } else if (requestCode == 312 && resultCode == 293) {
             repairId = data.getIntExtra("id", 0);
             siteProjectId = repairId;
-            ((TextView) getTextView(R.id.chose_project_tx)).setText(data.getStringExtra("name"));
+            getTextView(R.id.chose_project_tx).setText(data.getStringExtra("name"));
         }
     }
 }
