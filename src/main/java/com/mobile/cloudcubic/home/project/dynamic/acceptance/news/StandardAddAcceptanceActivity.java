@@ -817,7 +817,7 @@ public class StandardAddAcceptanceActivity extends BaseActivity implements View.
             acceptanceStandardEntity.addPicList = picList;
             followDetailInfoList.set(position, acceptanceStandardEntity);
             addFollowAdapter.notifyItemChanged(position, 100);
-        } else if (resultCode == -1) {//选择图片
+        } else if (resultCode == RESULT_OK) {//选择图片
             ArrayList<String> select_results = data.getStringArrayListExtra("selector_results");
             int position = addFollowAdapter.getCurrentPosition();
             followDetailInfoList = addFollowAdapter.getList();
