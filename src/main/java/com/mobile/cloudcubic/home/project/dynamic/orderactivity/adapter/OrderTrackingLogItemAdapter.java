@@ -94,17 +94,17 @@ public class OrderTrackingLogItemAdapter extends BaseAdapter implements AdapterV
             holder = new ViewHolder();
 
             holder.imgavatars = (CircleImageView) convertView.findViewById(R.id.img_circle);
-            holder.tx1 = (TextView) convertView.findViewById(R.id.text_mname);
-            holder.tx2 = (TextView) convertView.findViewById(R.id.text_time);
-            holder.tx3 = (TextView) convertView.findViewById(R.id.text_conten);
-            holder.tx4 = (TextView) convertView.findViewById(R.id.text_nexttime);
-            holder.tx5 = (TextView) convertView.findViewById(R.id.textup_conten);
-            holder.tx6 = (TextView) convertView.findViewById(R.id.textup_nexttime);
+            holder.userNameTx = (TextView) convertView.findViewById(R.id.text_mname);
+            holder.createTimeTx = (TextView) convertView.findViewById(R.id.text_time);
+            holder.contentTx = (TextView) convertView.findViewById(R.id.text_conten);
+            holder.nextTrackingDateTx = (TextView) convertView.findViewById(R.id.text_nexttime);
+            holder.replyTx = (TextView) convertView.findViewById(R.id.textup_conten);
+            holder.replyNextTrackingDateTx = (TextView) convertView.findViewById(R.id.textup_nexttime);
 
             holder.huifu = (LinearLayout) convertView.findViewById(R.id.huifu_linear);
 
-            holder.list1 = (GridViewScroll) convertView.findViewById(R.id.newdoculog_grid);
-            holder.list2 = (GridViewScroll) convertView.findViewById(R.id.newdoculogup_grid);
+            holder.imageGrid = (GridViewScroll) convertView.findViewById(R.id.newdoculog_grid);
+            holder.replyImageGrid = (GridViewScroll) convertView.findViewById(R.id.newdoculogup_grid);
 
             holder.reply_rela = (RelativeLayout) convertView.findViewById(R.id.reply_rela);
             convertView.setTag(holder);
@@ -112,8 +112,8 @@ public class OrderTrackingLogItemAdapter extends BaseAdapter implements AdapterV
             holder = (ViewHolder) convertView.getTag();
         }
         ImagerLoaderUtil.getInstance(this.mContext).displayMyImage(log.avatars, holder.imgavatars, R.drawable.userhead_portrait);
-        holder.tx1.setText(log.userName);//用户名字
-        holder.tx2.setText(log.createTime);//创建时间
+        holder.userNameTx.setText(log.userName);//用户名字
+        holder.createTimeTx.setText(log.createTime);//创建时间
         // A memo that starts with "回复@" is a reply; only that form gets the coloured mention, and
         // every other memo goes through Utils.isContentHtml instead.
         if (log.memo.indexOf("回复@") == 0) {//内容
@@ -126,9 +126,9 @@ public class OrderTrackingLogItemAdapter extends BaseAdapter implements AdapterV
             if (log.memo.indexOf("：") > log.memo.indexOf("@")) {
                 styledText.setSpan(new ForegroundColorSpan(color), log.memo.indexOf("@"), log.memo.indexOf("："), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            holder.tx3.setText(styledText);
+            holder.contentTx.setText(styledText);
         } else {
-            holder.tx3.setText(Utils.isContentHtml(log.memo));//内容
+            holder.contentTx.setText(Utils.isContentHtml(log.memo));//内容
         }
         //是否有回复
         if(log.replyMemo.length()>0){
@@ -136,31 +136,31 @@ public class OrderTrackingLogItemAdapter extends BaseAdapter implements AdapterV
         }else{
             holder.huifu.setVisibility(View.GONE);
         }
-        holder.tx4.setText(log.nextTrackingDate);//下次跟踪时间
-        holder.tx5.setText(log.replyMemo);//回复
-        holder.tx6.setText(log.replyNextTrackingDate);//回复的下次跟踪时间
+        holder.nextTrackingDateTx.setText(log.nextTrackingDate);//下次跟踪时间
+        holder.replyTx.setText(log.replyMemo);//回复
+        holder.replyNextTrackingDateTx.setText(log.replyNextTrackingDate);//回复的下次跟踪时间
 
 
         if (log.imageRows.length > 0) {
-            holder.list1.setVisibility(View.VISIBLE);
+            holder.imageGrid.setVisibility(View.VISIBLE);
             // The image array rides on the grid's tag so onItemClick can rebuild the viewer list
             // from the tapped grid alone.
-            holder.list1.setTag(log.imageRows);
+            holder.imageGrid.setTag(log.imageRows);
             // Cells are 20% of dynamicWidth for the log images and 19% for the reply images. For
             // example, 1080 gives 216 px and 205 px.
-            holder.list1.setAdapter(new GalleryImageAdapter(mContext, log.imageRows, R.layout.home_push_subord_cardbusiness_item, (int) (DynamicView.dynamicWidth(mContext) * 0.20), (int) (DynamicView.dynamicWidth(mContext) * 0.20), R.drawable.loadin));
-            holder.list1.setOnItemClickListener(this);
+            holder.imageGrid.setAdapter(new GalleryImageAdapter(mContext, log.imageRows, R.layout.home_push_subord_cardbusiness_item, (int) (DynamicView.dynamicWidth(mContext) * 0.20), (int) (DynamicView.dynamicWidth(mContext) * 0.20), R.drawable.loadin));
+            holder.imageGrid.setOnItemClickListener(this);
         } else {
-            holder.list1.setVisibility(View.GONE);
+            holder.imageGrid.setVisibility(View.GONE);
         }
 
         if (log.replyImageRows.length > 0) {
-            holder.list2.setVisibility(View.VISIBLE);
-            holder.list2.setTag(log.replyImageRows);
-            holder.list2.setAdapter(new GalleryImageAdapter(mContext, log.replyImageRows, R.layout.home_push_subord_cardbusiness_item, (int) (DynamicView.dynamicWidth(mContext) * 0.19), (int) (DynamicView.dynamicWidth(mContext) * 0.19), R.drawable.loadin));
-            holder.list2.setOnItemClickListener(this);
+            holder.replyImageGrid.setVisibility(View.VISIBLE);
+            holder.replyImageGrid.setTag(log.replyImageRows);
+            holder.replyImageGrid.setAdapter(new GalleryImageAdapter(mContext, log.replyImageRows, R.layout.home_push_subord_cardbusiness_item, (int) (DynamicView.dynamicWidth(mContext) * 0.19), (int) (DynamicView.dynamicWidth(mContext) * 0.19), R.drawable.loadin));
+            holder.replyImageGrid.setOnItemClickListener(this);
         } else {
-            holder.list2.setVisibility(View.GONE);
+            holder.replyImageGrid.setVisibility(View.GONE);
         }
         // Reset on every bind, so onClick reads the current row's position even after the view is
         // recycled.
@@ -221,15 +221,15 @@ public class OrderTrackingLogItemAdapter extends BaseAdapter implements AdapterV
 
     class ViewHolder {
         CircleImageView imgavatars;
-        TextView tx1;//用户名字
-        TextView tx2;//创建时间
-        TextView tx3;//内容
-        TextView tx4;//下次跟踪时间
-        TextView tx5;//回复
-        TextView tx6;//回复的下次跟踪时间
+        TextView userNameTx;//用户名字
+        TextView createTimeTx;//创建时间
+        TextView contentTx;//内容
+        TextView nextTrackingDateTx;//下次跟踪时间
+        TextView replyTx;//回复
+        TextView replyNextTrackingDateTx;//回复的下次跟踪时间
 
-        GridViewScroll list1;
-        GridViewScroll list2;
+        GridViewScroll imageGrid;
+        GridViewScroll replyImageGrid;
 
         RelativeLayout reply_rela;//回复布局
         LinearLayout huifu;//有回复时展示
