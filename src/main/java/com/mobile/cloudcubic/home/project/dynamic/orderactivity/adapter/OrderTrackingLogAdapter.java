@@ -78,9 +78,9 @@ public class OrderTrackingLogAdapter extends BaseAdapter {
 			contentView = inflater.inflate(resourceId,
 					null);
 			viewholder = new ViewHolder();
-			viewholder.tx1 = (TextView) contentView
+			viewholder.monthTx = (TextView) contentView
 					.findViewById(R.id.monthlogtime);
-			viewholder.tx2 = (TextView) contentView
+			viewholder.yearTx = (TextView) contentView
 					.findViewById(R.id.yearlogtime);
 			viewholder.list = (ListViewScroll) contentView
 					.findViewById(R.id.docu_list);
@@ -96,8 +96,8 @@ public class OrderTrackingLogAdapter extends BaseAdapter {
 				new TextAppearanceSpan(null, 0, 30, null, null),
 				date.month.length() - 1, date.month.length(),
 				Spanned.SPAN_EXCLUSIVE_INCLUSIVE);;
-		viewholder.tx1.setText(ss);
-		viewholder.tx2.setText(date.year);
+		viewholder.monthTx.setText(ss);
+		viewholder.yearTx.setText(date.year);
 		viewholder.list.setDivider(new ColorDrawable(mContext.getResources()
 				.getColor(R.color.wuse24)));
 		viewholder.list.setDividerHeight(1);
@@ -109,8 +109,8 @@ public class OrderTrackingLogAdapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		TextView tx1;
-		TextView tx2;
+		TextView monthTx;
+		TextView yearTx;
 		ListViewScroll list;
 	}
 
