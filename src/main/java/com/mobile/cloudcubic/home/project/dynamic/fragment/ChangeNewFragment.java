@@ -201,14 +201,14 @@ public class ChangeNewFragment extends SingleBaseFragment implements
             for (int i = 0; i < jsonArray.size(); i++) {
                 // Each element is re-parsed from its string form. Elements that parse to null are
                 // skipped.
-                JSONObject mJSONObject13 = JSON.parseObject(jsonArray.get(i).toString());
-                if (mJSONObject13 != null) {
-                    ChangeList myChange2 = new ChangeList();
-                    myChange2.id = mJSONObject13.getIntValue("id");
-                    myChange2.amount = mJSONObject13.getString("amount");
-                    myChange2.typeName = mJSONObject13.getString("newtypeName");
-                    myChange2.count = mJSONObject13.getString("num");
-                    changeLists.add(myChange2);
+                JSONObject changeObject = JSON.parseObject(jsonArray.get(i).toString());
+                if (changeObject != null) {
+                    ChangeList myChange = new ChangeList();
+                    myChange.id = changeObject.getIntValue("id");
+                    myChange.amount = changeObject.getString("amount");
+                    myChange.typeName = changeObject.getString("newtypeName");
+                    myChange.count = changeObject.getString("num");
+                    changeLists.add(myChange);
                 }
             }
         }
@@ -230,13 +230,13 @@ public class ChangeNewFragment extends SingleBaseFragment implements
         changeTypes.clear();
         if (jsonArray != null && jsonArray.size() > 0) {
             for (int i = 0; i < jsonArray.size(); i++) {
-                JSONObject mJSONObject13 = JSON.parseObject(jsonArray.get(i).toString());
-                if (mJSONObject13 != null) {
-                    ChangeType myChange2 = new ChangeType();
-                    myChange2.id = mJSONObject13.getIntValue("id");
-                    myChange2.isDefault = mJSONObject13.getIntValue("isDefault");//0为可变更类型，1为默认类型
-                    myChange2.name = mJSONObject13.getString("name");
-                    changeTypes.add(myChange2);
+                JSONObject changeObject = JSON.parseObject(jsonArray.get(i).toString());
+                if (changeObject != null) {
+                    ChangeType myChange = new ChangeType();
+                    myChange.id = changeObject.getIntValue("id");
+                    myChange.isDefault = changeObject.getIntValue("isDefault");//0为可变更类型，1为默认类型
+                    myChange.name = changeObject.getString("name");
+                    changeTypes.add(myChange);
                 }
             }
         }
