@@ -87,14 +87,14 @@ public class DynamicFileChildItemAdapter extends RecyclerView.Adapter<DynamicFil
             fileName = (TextView) convertView.findViewById(R.id.file_name);
             panoramaView = convertView.findViewById(R.id.panorama_view);
             int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-            int cx1 = (int) context.getResources().getDimension(R.dimen.grid_left);
-            int cx2 = (int) context.getResources().getDimension(R.dimen.grid_right);
-            int cx3 = (int) context.getResources().getDimension(R.dimen.grid_h);
-            int cx4 = (int) context.getResources().getDimension(R.dimen.follow_up_w);
+            int gridLeft = (int) context.getResources().getDimension(R.dimen.grid_left);
+            int gridRight = (int) context.getResources().getDimension(R.dimen.grid_right);
+            int gridH = (int) context.getResources().getDimension(R.dimen.grid_h);
+            int followUpW = (int) context.getResources().getDimension(R.dimen.follow_up_w);
             // Fits four square tiles per row. Example: 1080 px wide, follow_up_w 100, grid_left
             // 30, grid_right 30, grid_h 20 gives (1080-100-30-30-40)/4 = 220 px. Integer division
             // drops the remainder.
-            int myWidth = (screenWidth - cx4 - cx1 - cx2 - cx3 * 2) / 4;
+            int myWidth = (screenWidth - followUpW - gridLeft - gridRight - gridH * 2) / 4;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(myWidth, myWidth);
             imageView.setLayoutParams(params);
         }
