@@ -263,8 +263,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
             if (null == array || array.size() == 0) {
                 continue;
             } else {
-                JSONArray chilArr2 = array;
-                getChidArr(nodeID, chilArr2, list);
+                getChidArr(nodeID, array, list);
             }
         }
     }
