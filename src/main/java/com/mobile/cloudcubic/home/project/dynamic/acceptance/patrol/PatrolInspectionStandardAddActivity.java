@@ -655,7 +655,7 @@ public class PatrolInspectionStandardAddActivity extends BaseActivity implements
     private int pickId, chosePosition;
     private List<FollowDetailInfo> choseList = new ArrayList<>();
 
-    private void clickGroupView(int type, Process mProcess, PatrolInspectionStandardAddItemAdapter addFollowItemAdapter, int g) {
+    private void clickGroupView(int type, Process mProcess, PatrolInspectionStandardAddItemAdapter addFollowItemAdapter, int position) {
         // Copies the current field text into the model first, so typed values survive the picker's
         // refresh. The required-field result is ignored here.
         _GetViewContent();
@@ -674,7 +674,7 @@ public class PatrolInspectionStandardAddActivity extends BaseActivity implements
                                 dataS[p] = followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(k).children.get(p).chilId;
                                 checkedItems[p] = false;
                             }
-                            FollowNewControlGroupUtils.showSingleChoiceDialog(PatrolInspectionStandardAddActivity.this, strData, dataS, followDetailList.get(i).followDetailInfoList.get(j), followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(k), k, addFollowItemAdapter, g);
+                            FollowNewControlGroupUtils.showSingleChoiceDialog(PatrolInspectionStandardAddActivity.this, strData, dataS, followDetailList.get(i).followDetailInfoList.get(j), followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(k), k, addFollowItemAdapter, position);
                             return;
                         }
                     }
@@ -700,7 +700,7 @@ public class PatrolInspectionStandardAddActivity extends BaseActivity implements
                                 }
                             }
                             //多选
-                            FollowNewControlGroupUtils.showMultiselectDialog(PatrolInspectionStandardAddActivity.this, strData, checkedItems, dataS, followDetailList.get(i).followDetailInfoList.get(j), followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(k), k, addFollowItemAdapter, g);
+                            FollowNewControlGroupUtils.showMultiselectDialog(PatrolInspectionStandardAddActivity.this, strData, checkedItems, dataS, followDetailList.get(i).followDetailInfoList.get(j), followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(k), k, addFollowItemAdapter, position);
                             return;
                         }
                     }
@@ -720,7 +720,7 @@ public class PatrolInspectionStandardAddActivity extends BaseActivity implements
                                 checkedItems[p] = false;
                             }
                             //单选
-                            FollowNewControlGroupUtils.showSingleChoiceDialog(PatrolInspectionStandardAddActivity.this, strData, dataS, followDetailList.get(i).followDetailInfoList.get(j), followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(k), k, addFollowItemAdapter, g);
+                            FollowNewControlGroupUtils.showSingleChoiceDialog(PatrolInspectionStandardAddActivity.this, strData, dataS, followDetailList.get(i).followDetailInfoList.get(j), followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(k), k, addFollowItemAdapter, position);
                             return;
                         }
                     }
@@ -732,7 +732,7 @@ public class PatrolInspectionStandardAddActivity extends BaseActivity implements
             // are saved here. The 1000/10001 result uses them to update the right label.
             if (type == 6) {
                 pickId = mProcess.controlId;
-                chosePosition = g;
+                chosePosition = position;
                 choseList = addFollowItemAdapter.getList();
                 Intent mIntent = new Intent(PatrolInspectionStandardAddActivity.this, AddCopyActivity.class);
                 Bundle bundle = new Bundle();
@@ -756,7 +756,7 @@ public class PatrolInspectionStandardAddActivity extends BaseActivity implements
                     for (int j = 0; j < followDetailList.get(i).followDetailInfoList.size(); ++j) {
                         for (int k = 0; k < followDetailList.get(i).followDetailInfoList.get(j).mProcess.size(); ++k) {
                             if (mProcess.controlId == followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(k).controlId) {
-                                FollowNewControlGroupUtils.showDataTimeDialog(PatrolInspectionStandardAddActivity.this, followDetailList.get(i).followDetailInfoList.get(j), followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(k), k, addFollowItemAdapter, g);
+                                FollowNewControlGroupUtils.showDataTimeDialog(PatrolInspectionStandardAddActivity.this, followDetailList.get(i).followDetailInfoList.get(j), followDetailList.get(i).followDetailInfoList.get(j).mProcess.get(k), k, addFollowItemAdapter, position);
                                 return;
                             }
                         }
@@ -765,7 +765,7 @@ public class PatrolInspectionStandardAddActivity extends BaseActivity implements
             } else if (type == 11) {//项目
                 // The project result 14424/5414 uses pickId, chosePosition and choseList set here.
                 pickId = mProcess.controlId;
-                chosePosition = g;
+                chosePosition = position;
                 choseList = addFollowItemAdapter.getList();
                 Intent choiceIntent = new Intent(this, ChoseProjectActivity.class);
                 choiceIntent.putExtra("isSign", 1);
