@@ -683,10 +683,10 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
         //是否需要获取方向：这里设置为不需要
         criteria.setBearingRequired(false);
         //參数：范围和手机当前状态（是否开启）；   也可固定指定位置类型比如GPS定位--LocationManager.GPS_PROVIDER
-        String w = LocationManager.NETWORK_PROVIDER;
+        String provider = LocationManager.NETWORK_PROVIDER;
         try {
             // If the lookup throws, the network provider set above is kept.
-            w = locationManager.getBestProvider(criteria, true);
+            provider = locationManager.getBestProvider(criteria, true);
         } catch (Exception e) {
         }
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -694,13 +694,13 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
         }
         // The cached fix is reported at once. After that, updates every 1000 ms or 2 m keep
         // arriving until mLocationListener unregisters itself.
-        Location location = locationManager.getLastKnownLocation(w);
+        Location location = locationManager.getLastKnownLocation(provider);
 
 
         updateWithNewLocation(location);
         //添加监听
         //參数；位置提供器（必须有效、必须被允许的）、自己定义的刷新的毫秒、距离、位置刷新监听器
-        locationManager.requestLocationUpdates(w, 1000, 2, mLocationListener);
+        locationManager.requestLocationUpdates(provider, 1000, 2, mLocationListener);
 
     }
 
