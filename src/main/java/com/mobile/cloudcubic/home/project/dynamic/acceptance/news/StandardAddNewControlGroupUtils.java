@@ -95,7 +95,7 @@ public class StandardAddNewControlGroupUtils {
         RelativeLayout.LayoutParams layparam = new RelativeLayout.LayoutParams(ViewUtils.dip2px(mContext, 18), ViewUtils.dip2px(mContext, 18));
         layparam.addRule(RelativeLayout.CENTER_VERTICAL);
         // -1 is RelativeLayout.TRUE, so the icon is pinned to the right edge.
-        layparam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        layparam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if (null != layout)
             relativeLayout.addView(layout, layparam);
         relativeLayout.setPadding(ViewUtils.dip2px(mContext, 15), ViewUtils.dip2px(mContext, 15), ViewUtils.dip2px(mContext, 15), ViewUtils.dip2px(mContext, 15));
@@ -128,7 +128,7 @@ public class StandardAddNewControlGroupUtils {
 
         RelativeLayout.LayoutParams layparam = new RelativeLayout.LayoutParams(ViewUtils.dip2px(mContext, 18), ViewUtils.dip2px(mContext, 18));
         layparam.addRule(RelativeLayout.CENTER_VERTICAL);
-        layparam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        layparam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if (null != layout)
             relativeLayout.addView(layout, layparam);
         relativeLayout.setPadding(ViewUtils.dip2px(mContext, 15), ViewUtils.dip2px(mContext, 15), ViewUtils.dip2px(mContext, 15), ViewUtils.dip2px(mContext, 15));
@@ -192,7 +192,7 @@ public class StandardAddNewControlGroupUtils {
 
         RelativeLayout.LayoutParams layparam = new RelativeLayout.LayoutParams(ViewUtils.dip2px(mContext, 18), ViewUtils.dip2px(mContext, 18));
         layparam.addRule(RelativeLayout.CENTER_VERTICAL);
-        layparam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        layparam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if (null != layout)
             relativeLayout.addView(layout, layparam);
         relativeLayout.setPadding(ViewUtils.dip2px(mContext, 15), ViewUtils.dip2px(mContext, 15), ViewUtils.dip2px(mContext, 15), ViewUtils.dip2px(mContext, 15));
