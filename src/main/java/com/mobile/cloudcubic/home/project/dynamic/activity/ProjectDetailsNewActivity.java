@@ -514,7 +514,7 @@ public class ProjectDetailsNewActivity extends BaseFragmentActivity implements P
 				layoutParams.addRule(RelativeLayout.RIGHT_OF, TextId);
 				layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			} else {
-				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			}
 			draw.setLayoutParams(layoutParams);
 		}
