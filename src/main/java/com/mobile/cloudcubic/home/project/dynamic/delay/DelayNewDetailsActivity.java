@@ -767,7 +767,7 @@ public class DelayNewDetailsActivity extends BaseFragmentActivity implements Pul
         ListView listView = (ListView)view.findViewById(R.id.company_list);
         Button fileManager_dialog_buttom = (Button) view.findViewById(R.id.determine_btn);
         int width = Utils.getUISize(this, 0.5);
-        listView.setLayoutParams(new LinearLayout.LayoutParams(-1, width));
+        listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width));
 
         editionAdapter = new GroupEditionAdapter(this, R.layout.home_groupedition_dialog_item, mEditionList);
 
@@ -866,7 +866,7 @@ public class DelayNewDetailsActivity extends BaseFragmentActivity implements Pul
      */
     private View getLinesView(Activity mContext, int pix){
         View view = new View(mContext);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, Utils.dip2px(mContext, pix)));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.dip2px(mContext, pix)));
         return view;
     }
 
