@@ -84,7 +84,7 @@ public class FollowNewControlGroupUtils {
                 mContext.getResources().getColor(R.color.wuse41), 13, -2, -2, label);
         choiceGroupId.addView(textView, choiceGroupIdparam1);
         // 设置布局 内容
-        RelativeLayout.LayoutParams choiceGroupIdparam2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.55), -2);
+        RelativeLayout.LayoutParams choiceGroupIdparam2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.55), RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Places the content to the right of the label. This depends on the label having been
         // created with id 100000003 just above, so both numbers must change together.
         choiceGroupIdparam2.addRule(RelativeLayout.RIGHT_OF, 100000003);
@@ -99,7 +99,7 @@ public class FollowNewControlGroupUtils {
         choiceGroupIdparam3.addRule(RelativeLayout.CENTER_VERTICAL);
         // -1 equals RelativeLayout.TRUE and pins the icon to the right edge. The icon is only
         // added when draw is non-null.
-        choiceGroupIdparam3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        choiceGroupIdparam3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if (draw != null) {
             choiceGroupId.addView(draw, choiceGroupIdparam3);
         }
@@ -135,7 +135,7 @@ public class FollowNewControlGroupUtils {
                 18),
                 ViewUtils.dip2px(mContext, 18));
         choiceGroupIdparam3.addRule(RelativeLayout.CENTER_VERTICAL);
-        choiceGroupIdparam3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        choiceGroupIdparam3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if (draw != null) {
             choiceGroupId.addView(draw, choiceGroupIdparam3);
         }
@@ -163,7 +163,7 @@ public class FollowNewControlGroupUtils {
                 mContext.getResources().getColor(R.color.Gray_Auxiliary_Label_Prompt), 13, -2, -2, label);
         choiceGroupId.addView(textView, choiceGroupIdparam1);
         // 设置布局 内容
-        RelativeLayout.LayoutParams choiceGroupIdparam2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.75), -2);
+        RelativeLayout.LayoutParams choiceGroupIdparam2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.75), RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Depends on the label id 100000003 passed to getHintTextView above.
         choiceGroupIdparam2.addRule(RelativeLayout.RIGHT_OF, 100000003);
         choiceGroupIdparam2.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -212,7 +212,7 @@ public class FollowNewControlGroupUtils {
                 18),
                 ViewUtils.dip2px(mContext, 18));
         choiceGroupIdparam3.addRule(RelativeLayout.CENTER_VERTICAL);
-        choiceGroupIdparam3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        choiceGroupIdparam3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if (draw != null) {
             choiceGroupId.addView(draw, choiceGroupIdparam3);
         }
@@ -240,7 +240,7 @@ public class FollowNewControlGroupUtils {
                 mContext.getResources().getColor(R.color.wuse41), 13, -1, -2, label);
         choiceGroupId.addView(textView, choiceGroupIdparam1);
         // 设置布局 内容
-        RelativeLayout.LayoutParams choiceGroupIdparam2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.75), -2);
+        RelativeLayout.LayoutParams choiceGroupIdparam2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.75), RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Depends on the label id 100000049 passed to getHintTextView above.
         choiceGroupIdparam2.addRule(RelativeLayout.RIGHT_OF, 100000049);
         choiceGroupIdparam2.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -279,7 +279,7 @@ public class FollowNewControlGroupUtils {
                 mContext.getResources().getColor(R.color.wuse41), 13, -1, -2, label);
         choiceGroupId.addView(textView, choiceGroupIdparam1);
         // 设置布局 内容
-        RelativeLayout.LayoutParams choiceGroupIdparam2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.75), -2);
+        RelativeLayout.LayoutParams choiceGroupIdparam2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.75), RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Depends on the label id 100000004 passed to getHintTextView above.
         choiceGroupIdparam2.addRule(RelativeLayout.RIGHT_OF, 100000004);
         choiceGroupIdparam2.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -361,7 +361,7 @@ public class FollowNewControlGroupUtils {
                 mContext.getResources().getColor(R.color.wuse41), 13, DynamicView.dynamicWidth(mContext) - ViewUtils.dip2px(mContext, 30), -2, label);
         choiceGroupId.addView(textView);
         // 设置布局 内容
-        LinearLayout.LayoutParams choiceGroupIdparam2 = new LinearLayout.LayoutParams(DynamicView.dynamicWidth(mContext) - ViewUtils.dip2px(mContext, 30), -2);
+        LinearLayout.LayoutParams choiceGroupIdparam2 = new LinearLayout.LayoutParams(DynamicView.dynamicWidth(mContext) - ViewUtils.dip2px(mContext, 30), LinearLayout.LayoutParams.WRAP_CONTENT);
         choiceGroupIdparam2.topMargin = ViewUtils.dip2px(mContext, 10);
         EditText editText = ViewUtils.getEditText(mContext, labelid,
                 mContext.getResources().getColor(R.color.wuse41), 13, DynamicView.dynamicWidth(mContext) - ViewUtils.dip2px(mContext, 30), -2, labelHintStr, inputType);
