@@ -793,7 +793,7 @@ public class PatrolInspectionStandardAddActivity extends BaseActivity implements
             while (it.hasNext()) {
                 FileInfo info = (FileInfo) it.next();
                 Uri imgUri = Uri.parse("file://" + info.getFilePath());
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // 安卓4.4及以上
                     String mPathUri = AboutUsActivity.getPath(this, imgUri);
                     arrayList.add(mPathUri);
