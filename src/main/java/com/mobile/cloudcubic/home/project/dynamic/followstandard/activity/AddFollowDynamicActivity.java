@@ -995,7 +995,7 @@ public class AddFollowDynamicActivity extends BaseActivity implements View.OnCli
                 // Each chosen file is appended after the item's existing pictures. From API 19 the
                 // path is resolved through AboutUsActivity.getPath.
                 Uri uri = Uri.parse("file://" + iterator.next().getFilePath());
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     selectFiles.add(AboutUsActivity.getPath(this, uri));
                 } else {
                     selectFiles.add(uri.getPath());
