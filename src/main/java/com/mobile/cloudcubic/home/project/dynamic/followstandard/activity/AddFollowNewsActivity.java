@@ -668,7 +668,7 @@ public class AddFollowNewsActivity extends BaseActivity implements View.OnClickL
                 Uri mUri = Uri.parse("file://" + fileInfo.getFilePath());
                 String path;
                 // 判断当前系统
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     path = AboutUsActivity.getPath(this, mUri);
                 } else {
                     path = mUri.getPath();
