@@ -160,7 +160,7 @@ public class SinglePlanDetailsFollowUpRecyclerAdapter extends RecycleAdapter imp
             }
             nn.width = ww;
             // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-            nn.height = -2;
+            nn.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
             DynamicView.dynamicSizeRela(Utils.dp2px(context, 60), Utils.getUISize((Activity) context, 0.255), viewHolder.annex_bg_view);
 
