@@ -123,7 +123,7 @@ public class SinglePlanDetailsFollowUpRecyclerAdapter extends RecycleAdapter imp
             viewHolder.findAllContentTx.setVisibility(View.VISIBLE);
         }
 
-        LinearLayout.LayoutParams nn;
+        LinearLayout.LayoutParams gridParams;
 
         if (mList.get(position).pics != null && mList.get(position).pics.size() > 0) {
             viewHolder.annex_rela.setVisibility(View.VISIBLE);
@@ -147,24 +147,24 @@ public class SinglePlanDetailsFollowUpRecyclerAdapter extends RecycleAdapter imp
             else
                 type1 = (mList.get(position).pics.size() + 2) / 3;
 
-            nn = (LinearLayout.LayoutParams) viewHolder.mGridView.getLayoutParams();
+            gridParams = (LinearLayout.LayoutParams) viewHolder.mGridView.getLayoutParams();
             // Width sized for one row holding every picture, since the column count equals the
             // picture count. With dynamicWidth W and 6 pictures, type1 is 2, so the width is W * 2
             // - 6 * dp(25).
-            int ww = DynamicView.dynamicWidth((Activity) context) * type1 - mList.get(position).pics.size() * Utils.dp2px(context, 25);
+            int gridWidth = DynamicView.dynamicWidth((Activity) context) * type1 - mList.get(position).pics.size() * Utils.dp2px(context, 25);
 
             // When the count is not a multiple of 3, the width scales by count instead. With 4
             // pictures it is W / 3 * 4 - 4 * dp(25).
             if (mList.get(position).pics.size() % 3 != 0) {
-                ww = DynamicView.dynamicWidth((Activity) context) / 3 * mList.get(position).pics.size() - mList.get(position).pics.size() * Utils.dp2px(context, 25);
+                gridWidth = DynamicView.dynamicWidth((Activity) context) / 3 * mList.get(position).pics.size() - mList.get(position).pics.size() * Utils.dp2px(context, 25);
             }
-            nn.width = ww;
+            gridParams.width = gridWidth;
             // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-            nn.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+            gridParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
             DynamicView.dynamicSizeRela(Utils.dp2px(context, 60), Utils.getUISize((Activity) context, 0.255), viewHolder.annex_bg_view);
 
-            viewHolder.mGridView.setLayoutParams(nn);
+            viewHolder.mGridView.setLayoutParams(gridParams);
             viewHolder.mGridView.setNumColumns(mList.get(position).pics.size());
             viewHolder.mGridView.setHorizontalSpacing(10);
             viewHolder.mGridView.setAdapter(new ImgGridAdapter(context, mList.get(position).pics));
