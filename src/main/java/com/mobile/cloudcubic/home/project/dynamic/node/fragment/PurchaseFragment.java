@@ -389,18 +389,18 @@ public class PurchaseFragment extends SingleBaseFragment implements View.OnClick
                 }
                 // The first row with quantity 0 blocks submit. The scan covers all rows, selected
                 // or not.
-                int ss=-1;
+                int zeroCountIndex=-1;
                 for (int i=0;i<mateScreens.size();i++){
                     if(mateScreens.get(i).count==0){
-                        ss=i;
+                        zeroCountIndex=i;
                         break;
                     }
                 }
-                if(ss>=0){
+                if(zeroCountIndex>=0){
                     // If the row name cannot be read, the toast falls back to the message without
                     // a name.
                     try {
-                        ToastUtils.showShortCenterToast(getActivity(),mateScreens.get(ss).name + "，数量不能为0");
+                        ToastUtils.showShortCenterToast(getActivity(),mateScreens.get(zeroCountIndex).name + "，数量不能为0");
                     }catch (Exception e){
                         ToastUtils.showShortCenterToast(getActivity(),"数量不能为0");
                     }
