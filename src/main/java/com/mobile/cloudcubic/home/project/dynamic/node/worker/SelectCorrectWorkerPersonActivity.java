@@ -119,8 +119,7 @@ public class SelectCorrectWorkerPersonActivity extends BaseActivity implements V
 
     //    转换数组
     private String[] convertStrToArray(String str) {
-        String[] strArray = str.split(",");
-        return strArray;
+        return str.split(",");
     }
 
     //    转换数组
