@@ -590,9 +590,9 @@ public class NewScatteredProcurementActivity extends BaseActivity implements Vie
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);; // 获取输入管理对象
         if (mInputMethodManager.isActive()) {
-            View view2 = getWindow().peekDecorView();
-            if (view2 != null) {
-                mInputMethodManager.hideSoftInputFromWindow(view2.getWindowToken(), 0);
+            View decorView = getWindow().peekDecorView();
+            if (decorView != null) {
+                mInputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
             }
         }
     }
