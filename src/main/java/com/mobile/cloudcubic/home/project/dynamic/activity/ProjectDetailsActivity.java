@@ -958,8 +958,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
                             if (null == array || array.size() == 0) {
                                 continue;
                             } else {
-                                JSONArray chilArr = array;
-                                getChidArr(nodeID, chilArr, treeBeans);
+                                getChidArr(nodeID, array, treeBeans);
                             }
                         }
                     }
