@@ -926,12 +926,12 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
                     //获取项目联系人
                     JSONArray projectPerson = JSON.parseArray(json.getString("projectPerson"));
                     for (int i = 0; i < projectPerson.size(); i++) {
-                        JSONObject jsonO = projectPerson.getJSONObject(i);
+                        JSONObject personObject = projectPerson.getJSONObject(i);
                         ProjectPersonBean projectPersonBean = new ProjectPersonBean();
-                        projectPersonBean.shenfen = jsonO.getString("shenfen");//角色
-                        projectPersonBean.realName = jsonO.getString("realName");//姓名
-                        projectPersonBean.avatar = jsonO.getString("avatar");//头像
-                        projectPersonBean.mobile = jsonO.getString("phone");//电话
+                        projectPersonBean.shenfen = personObject.getString("shenfen");//角色
+                        projectPersonBean.realName = personObject.getString("realName");//姓名
+                        projectPersonBean.avatar = personObject.getString("avatar");//头像
+                        projectPersonBean.mobile = personObject.getString("phone");//电话
                         list.add(projectPersonBean);
                     }
                     //获取项目架构
@@ -939,11 +939,11 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
                     JSONArray projectFramework = JSON.parseArray(json.getString("projectFramework"));
                     if (projectFramework != null) {
                         for (int i = 0; i < projectFramework.size(); i++) {
-                            JSONObject jsonOO = projectFramework.getJSONObject(i);
-                            String realName = jsonOO.getString("realName");
-                            String avatar = jsonOO.getString("avatar");
-                            String shenfen = jsonOO.getString("shenfen");
-                            int chilCount = jsonOO.getIntValue("chilCount");
+                            JSONObject frameworkObject = projectFramework.getJSONObject(i);
+                            String realName = frameworkObject.getString("realName");
+                            String avatar = frameworkObject.getString("avatar");
+                            String shenfen = frameworkObject.getString("shenfen");
+                            int chilCount = frameworkObject.getIntValue("chilCount");
                             PersonBean personBean = new PersonBean();
                             personBean.realName = realName;
                             personBean.avatar = avatar;
@@ -954,7 +954,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
                             int nodeID = treeBeans.size() + 1;
                             int parentNodeId = 0;//顶级ID为0
                             treeBeans.add(new TreeBean(nodeID, parentNodeId, personBean));
-                            JSONArray array = JSON.parseArray(jsonOO.getString("chilRow"));
+                            JSONArray array = JSON.parseArray(frameworkObject.getString("chilRow"));
                             if (null == array || array.size() == 0) {
                                 continue;
                             } else {
