@@ -436,10 +436,9 @@ public class StandardAcceptanceListOldActivity extends BaseFragmentObjectActivit
             // Tabs are 40dp tall with 10dp top and bottom margins, and their text sits at the
             // bottom centre.
             int px = ViewUtils.dip2px(this, 40);
-            double k = screenWidth;
             // Each tab is the screen width divided by index (4.3). On a 1080 px screen that gives
             // 251 px, so a bit more than four tabs fit, and the rest scroll.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (k / index), px);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (screenWidth / index), px);
             layoutParams.setMargins(0, ViewUtils.dip2px(this, 10), 0, ViewUtils.dip2px(this, 10));
             textView.setLayoutParams(layoutParams);
             textView.setTag(j);
