@@ -677,18 +677,18 @@ public class ExtensionRequestEditActivity extends BaseActivity implements View.O
             if (resultCode == RESULT_OK) {
                 ArrayList<String> tempFiles = data.getStringArrayListExtra("selector_results");
                 // Result RESULT_OK is expected to carry "selector_results".
-                ArrayList<String> nams1 = new ArrayList<>();
+                ArrayList<String> picPaths = new ArrayList<>();
                 // Server images kept in gallPics go first, then the picker's picks, so the view's
                 // list is rebuilt rather than appended to. Earlier local picks were handed to the
                 // picker as its initial selection, so they come back inside tempFiles and are not
                 // doubled.
                 for (int i = 0; i < gallPics.size(); i++) {
-                    nams1.add(gallPics.get(i));
+                    picPaths.add(gallPics.get(i));
                 }
                 for (int i = 0; i < tempFiles.size(); i++) {
-                    nams1.add(tempFiles.get(i));
+                    picPaths.add(tempFiles.get(i));
                 }
-                mSelectView.setResults(nams1);
+                mSelectView.setResults(picPaths);
             }
         } else if (requestCode == 291) {
             if (resultCode == 1001) {
