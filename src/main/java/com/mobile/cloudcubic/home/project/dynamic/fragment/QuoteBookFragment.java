@@ -116,11 +116,11 @@ public class QuoteBookFragment extends SingleBaseFragment implements PullToRefre
         // rows shown.
         setStrat.clear();
         JSONObject obj = JSON.parseObject(jsonObject.getString("data"));
-        JSONArray array00 = JSON.parseArray(obj.getString("rows"));
-        if(array00!=null && array00.size()>0){
-            for (int i=0;i<array00.size();i++){
+        JSONArray rowsArray = JSON.parseArray(obj.getString("rows"));
+        if(rowsArray!=null && rowsArray.size()>0){
+            for (int i=0;i<rowsArray.size();i++){
                 // Rows that parse to null are skipped.
-                JSONObject objItem = JSON.parseObject(array00.get(i).toString());
+                JSONObject objItem = JSON.parseObject(rowsArray.get(i).toString());
                 if(objItem!=null){
                     // This local id is the quote book's own id and hides the field id, which is
                     // sent as projectId.
