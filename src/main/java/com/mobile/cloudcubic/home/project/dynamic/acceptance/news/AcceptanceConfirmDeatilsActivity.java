@@ -134,9 +134,9 @@ public class AcceptanceConfirmDeatilsActivity extends BaseActivity implements Vi
                 // This local list shadows the datas field. It holds only the signature image, so
                 // the viewer opens at position 0.
                 ArrayList<PicsItems> datas = new ArrayList<>();
-                PicsItems itemsS = new PicsItems();
-                itemsS.setImg_url((String) mSignImg.getTag());
-                datas.add(itemsS);
+                PicsItems signItem = new PicsItems();
+                signItem.setImg_url((String) mSignImg.getTag());
+                datas.add(signItem);
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", 0);
