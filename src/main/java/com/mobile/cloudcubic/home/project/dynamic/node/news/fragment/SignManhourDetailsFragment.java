@@ -615,12 +615,12 @@ public class SignManhourDetailsFragment extends SingleBaseFragment implements Ra
             JSONArray rows = JSON.parseArray(object.getString("rows"));
             if (rows != null) {
                 for (int i = 0; i < rows.size(); i++) {
-                    JSONObject rowsB = rows.getJSONObject(i);
+                    JSONObject rowObject = rows.getJSONObject(i);
                     SignDetailsEntity mModel = new SignDetailsEntity();
 
-                    mModel.id = rowsB.getIntValue("id");
+                    mModel.id = rowObject.getIntValue("id");
 
-                    mModel.signStage = rowsB.getString("str");
+                    mModel.signStage = rowObject.getString("str");
                     if (!TextUtils.isEmpty(mModel.signStage)) {
                         // Only the stage "上" is labelled as sign-in. Any other non-empty stage
                         // counts as sign-out, and an empty stage leaves the label null.
@@ -630,10 +630,10 @@ public class SignManhourDetailsFragment extends SingleBaseFragment implements Ra
                             mModel.signIsUpDown = "下班签到";
                         }
                     }
-                    mModel.signTime = rowsB.getString("signTime");
-                    mModel.signAddress = rowsB.getString("signAddress");
+                    mModel.signTime = rowObject.getString("signTime");
+                    mModel.signAddress = rowObject.getString("signAddress");
 
-                    JSONArray array_img = JSON.parseArray(rowsB.getString("signImg"));
+                    JSONArray array_img = JSON.parseArray(rowObject.getString("signImg"));
                     mModel.imageRows = new ArrayList<PicsItems>();
                     if (array_img != null) {
                         for (int i_img = 0; i_img < array_img.size(); i_img++) {
