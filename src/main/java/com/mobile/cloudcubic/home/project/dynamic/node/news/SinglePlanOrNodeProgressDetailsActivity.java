@@ -1661,9 +1661,9 @@ public class SinglePlanOrNodeProgressDetailsActivity extends BaseFragmentObjectA
         dialog.show();
         View view = LayoutInflater.from(this).inflate(R.layout.home_project_dynamic_edit_complement_percent_view, null);
         dialog.setContentView(view);
-        WindowManager.LayoutParams asd = dialog.getWindow().getAttributes();
-        asd.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.8);
-        dialog.getWindow().setAttributes(asd);
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+        lp.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.8);
+        dialog.getWindow().setAttributes(lp);
         SeekBar progressSeekbar = view.findViewById(R.id.progress_seekbar),
                 weightSeekBar = view.findViewById(R.id.progress_weight_seekbar);
         progressSeekbar.setOnSeekBarChangeListener(this);
