@@ -231,8 +231,8 @@ public class AddFollowNewsActivity extends BaseActivity implements View.OnClickL
                                     JSONArray imgArray = childObj.getJSONArray("imageRows");
                                     ArrayList<String> urls = new ArrayList<>();
                                     for (int m = 0; m < imgArray.size(); m++) {
-                                        JSONObject ssaObj = imgArray.getJSONObject(m);
-                                        urls.add(Utils.getImageFileUrl(ssaObj.getString("path")));
+                                        JSONObject imgObj = imgArray.getJSONObject(m);
+                                        urls.add(Utils.getImageFileUrl(imgObj.getString("path")));
                                     }
 
                                     FollowDetailInfo followDetailInfo = new FollowDetailInfo();
