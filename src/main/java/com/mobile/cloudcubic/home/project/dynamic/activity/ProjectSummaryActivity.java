@@ -1014,9 +1014,9 @@ public class ProjectSummaryActivity extends BaseFragmentObjectActivity implement
         alertDialog.setContentView(v);
         Window window = alertDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        WindowManager.LayoutParams lacy = window.getAttributes();
-        lacy.width = WindowManager.LayoutParams.MATCH_PARENT;
-        window.setAttributes(lacy);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(lp);
     }
 
     @Override
