@@ -510,9 +510,9 @@ public class AddedProjectNodeActivity extends BaseActivity implements View.OnCli
                 if (resultCode == 256) {
                     // The previous picks are replaced, not merged, and are passed back as
                     // mSelectedList the next time the picker opens.
-                    ArrayList<Plan> pply = (ArrayList<Plan>) data.getSerializableExtra("plans");
+                    ArrayList<Plan> plans = (ArrayList<Plan>) data.getSerializableExtra("plans");
                     isPlans.clear();
-                    isPlans.addAll(pply);
+                    isPlans.addAll(plans);
                     joinusers = data.getStringExtra("partyId");
                     joinusersName = data.getStringExtra("partyName");
 
