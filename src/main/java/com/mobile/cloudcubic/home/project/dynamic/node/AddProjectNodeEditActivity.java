@@ -444,7 +444,7 @@ public class AddProjectNodeEditActivity extends BaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==732 && resultCode==RESULT_OK){
-            ArrayList<String> resw= data
+            ArrayList<String> selectResults= data
                     .getStringArrayListExtra("selector_results");
             // Server images come first, then whatever the picker returned. The picker result
             // replaces every local path chosen earlier, because those were passed in as its
@@ -453,8 +453,8 @@ public class AddProjectNodeEditActivity extends BaseActivity implements View.OnC
             for(int i=0;i<gallPics.size();i++){
                 getData.add(gallPics.get(i));
             }
-            for(int j=0;j<resw.size();j++){
-                getData.add(resw.get(j));
+            for(int j=0;j<selectResults.size();j++){
+                getData.add(selectResults.get(j));
             }
             mSelectView.setResults(getData);
         }else{
