@@ -344,7 +344,7 @@ public class AddProjectNodeEditActivity extends BaseActivity implements View.OnC
         switch (v.getId()) {
             case R.id.plan_start_date_ll:
                 Calendar ca1 = Calendar.getInstance();
-                DatePickerDialog tpp = new DatePickerDialog(this,
+                DatePickerDialog startDateDialog = new DatePickerDialog(this,
                         R.style.DatePickerDialog,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
@@ -361,12 +361,12 @@ public class AddProjectNodeEditActivity extends BaseActivity implements View.OnC
                             }
                         }, ca1.get(Calendar.YEAR),
                         ca1.get(Calendar.MONTH), ca1.get(Calendar.DAY_OF_MONTH));
-                tpp.getDatePicker().setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
-                tpp.show();
+                startDateDialog.getDatePicker().setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
+                startDateDialog.show();
                 break;
             case R.id.plan_complement_date_ll:
                 Calendar ca2 = Calendar.getInstance();
-                DatePickerDialog tpp2 = new DatePickerDialog(this,
+                DatePickerDialog completeDateDialog = new DatePickerDialog(this,
                         R.style.DatePickerDialog,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
@@ -388,8 +388,8 @@ public class AddProjectNodeEditActivity extends BaseActivity implements View.OnC
                             }
                         }, ca2.get(Calendar.YEAR),
                         ca2.get(Calendar.MONTH), ca2.get(Calendar.DAY_OF_MONTH));
-                tpp2.getDatePicker().setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
-                tpp2.show();
+                completeDateDialog.getDatePicker().setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
+                completeDateDialog.show();
                 break;
 
             case R.id.person_duty_ll:
