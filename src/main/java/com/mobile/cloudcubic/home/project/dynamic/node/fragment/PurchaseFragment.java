@@ -595,9 +595,9 @@ public class PurchaseFragment extends SingleBaseFragment implements View.OnClick
                     tcount = DoubleArithUtil.add(tcount, mateScreens.get(i).count);
                 }
             }
-            String str1 = "" + total;
+            String totalStr = "" + total;
             selectMaterialCount.setText(""+tcount);
-            selectMaterialMoney.setText("¥" + str1);
+            selectMaterialMoney.setText("¥" + totalStr);
         }catch (Exception e){
 
         }
