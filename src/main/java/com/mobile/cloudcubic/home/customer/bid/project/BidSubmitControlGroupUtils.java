@@ -454,7 +454,7 @@ public class BidSubmitControlGroupUtils {
                         // single_list and chiId are read at the same index, so they must be the
                         // same length and in the same order. The stored value is one id as text,
                         // keyed by the view id.
-                        BidSubmitApprovalProcessActivity.hashProcess.put(id, ((int) chiId[which]) + "");
+                        BidSubmitApprovalProcessActivity.hashProcess.put(id, chiId[which] + "");
                         dialog.dismiss();
                     }
                 });
@@ -506,7 +506,7 @@ public class BidSubmitControlGroupUtils {
                         // 7 and flags true, false, true, the text is "A、C" and the stored ids are
                         // "3,7". The trailing separator is cut off below.
                         getDate += multiselect_list[i] + "、";
-                        getChiId += (int) chiId[i] + ",";
+                        getChiId += chiId[i] + ",";
                     }
                 }
                 TextView textview = (TextView) mContext.findViewById(id);
@@ -570,7 +570,7 @@ public class BidSubmitControlGroupUtils {
         builder.setSingleChoiceItems(mCategory, 0,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        entity.choiseId = (int) chiId[which] + "";
+                        entity.choiseId = chiId[which] + "";
                         entity.contentStr = mCategory[which];
                         // k must be a valid index into groupType.mProcess. The adapter is
                         // refreshed so the list shows the new value.
