@@ -851,7 +851,7 @@ public class DesignNeedToMeasureListActivity extends BaseActivity implements
 		mSubmitBtn = (Button) findViewById(R.id.submit_btn);
 		mTypeChildView = (ScrollView) findViewById(R.id.typechild_view);
 		mTypeChildList = (ListViewScroll) findViewById(R.id.typechild_list);
-		mViewList = (View) findViewById(R.id.list_view);
+		mViewList = findViewById(R.id.list_view);
 
 		mViewList.setOnClickListener(this);
 		mClearScreenTx.setOnClickListener(this);
