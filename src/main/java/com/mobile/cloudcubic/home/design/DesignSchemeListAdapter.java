@@ -73,7 +73,7 @@ public class DesignSchemeListAdapter  extends BaseAdapter {
 			//表示新订单状态
 			holder.mStatusView=(TextView) convertview.findViewById(R.id.status_tx);
 			//阅读信息  红点消失显示
-			holder.noreadView=(View) convertview.findViewById(R.id.noread_view);
+			holder.noreadView=convertview.findViewById(R.id.noread_view);
 			convertview.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertview.getTag();
