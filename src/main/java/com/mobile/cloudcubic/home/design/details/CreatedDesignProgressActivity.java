@@ -266,7 +266,7 @@ public class CreatedDesignProgressActivity extends BaseActivity implements View.
                             // Rounds up to whole days in steps of 8. For example, 20 under status
                             // 1 gives 20 % 8 = 4, so (20 - 4) / 8 + 1 = 3 days, and the end date
                             // is offset by 2 from the start.
-                            int count=(int)(timeNumber-timeNumber%8)/8+1;
+                            int count=(timeNumber-timeNumber%8)/8+1;
                             String date=CreatedWorkersActivity.getDateStr(checkStartDate.getText().toString(),count-1);
                             checkEndDate.setText(date);
                         }else{
@@ -292,7 +292,7 @@ public class CreatedDesignProgressActivity extends BaseActivity implements View.
                         checkEndDate.setText(date);
                     }else{
                         if(timeNumber%8>0){
-                            int count=(int)(timeNumber-timeNumber%8)/8+1;
+                            int count=(timeNumber-timeNumber%8)/8+1;
                             String date=CreatedWorkersActivity.getDateStr(checkStartDate.getText().toString(),count-1);
                             checkEndDate.setText(date);
                         }else{
