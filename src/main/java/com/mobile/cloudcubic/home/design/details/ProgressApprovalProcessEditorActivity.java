@@ -174,11 +174,11 @@ public class ProgressApprovalProcessEditorActivity extends BaseActivity implemen
                 ArrayList<String> tempResults = new ArrayList<>();
                 int num = 0;
                 for (int i = 0; i < mSelectView.getResults().size(); i++) {
-                    if (!Utils.mIncluteDomainUrl((String) mSelectView.getResults().get(i))) {
-                        tempResults.add((String) mSelectView.getResults().get(i));
+                    if (!Utils.mIncluteDomainUrl(mSelectView.getResults().get(i))) {
+                        tempResults.add(mSelectView.getResults().get(i));
                     } else {
                         num++;
-                        gallPics.add((String) mSelectView.getResults().get(i));
+                        gallPics.add(mSelectView.getResults().get(i));
                     }
                 }
                 Intent intent = new Intent(ProgressApprovalProcessEditorActivity.this, ImagesSelectorActivity.class);
@@ -590,7 +590,7 @@ public class ProgressApprovalProcessEditorActivity extends BaseActivity implemen
             case 10: //动态组
                 // The group list and its adapter are created only here. Both stay null for a
                 // layout without a type 10 field.
-                listViewScroll = (ListViewScroll) ControlGroupUtils.getDynamicGroup(this, mLinearLayout, name);
+                listViewScroll = ControlGroupUtils.getDynamicGroup(this, mLinearLayout, name);
                 mApprovakGroupAdapter = new ApprovalGroupAdapter(this, mProcessGroupTypes);
                 mApprovakGroupAdapter.setApprovalLisnter(this);
                 listViewScroll.setAdapter(mApprovakGroupAdapter);
@@ -812,11 +812,11 @@ public class ProgressApprovalProcessEditorActivity extends BaseActivity implemen
         // Only images that already carry the domain (loaded from the server) are listed here, with
         // the host stripped and comma-joined. Example: two kept images give "/a.jpg,/b.jpg".
         for (int i = 0; i < mSelectView.getResults().size(); i++) {
-            if (Utils.mIncluteDomainUrl((String) mSelectView.getResults().get(i))) {
+            if (Utils.mIncluteDomainUrl(mSelectView.getResults().get(i))) {
                 if (imagesStr.equals("")) {
-                    imagesStr += ((String) mSelectView.getResults().get(i)).replace(Utils.getHost(), "");
+                    imagesStr += mSelectView.getResults().get(i).replace(Utils.getHost(), "");
                 } else {
-                    imagesStr += "," + ((String) mSelectView.getResults().get(i)).replace(Utils.getHost(), "");
+                    imagesStr += "," + mSelectView.getResults().get(i).replace(Utils.getHost(), "");
                 }
             }
         }
