@@ -285,7 +285,7 @@ public class ProgressChoiseDesignTemplateActivity extends BaseActivity implement
 		// A tap toggles the node. Checking appends its id to selectlist, and unchecking removes
 		// the first matching id. selectId and selectName follow the last tap only, so unchecking
 		// clears them even while other nodes stay checked.
-		TemplateNode mTemplateNode = (TemplateNode) mDepartList.get(position);
+		TemplateNode mTemplateNode = mDepartList.get(position);
 		if(mTemplateNode.checkId == 1){
 			mTemplateNode.checkId = 0;
 			selectId = 0;
