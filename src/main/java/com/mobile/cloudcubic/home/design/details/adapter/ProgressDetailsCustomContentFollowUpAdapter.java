@@ -68,7 +68,7 @@ public class ProgressDetailsCustomContentFollowUpAdapter extends BaseAdapter imp
 
     public View getView(int position, View view, ViewGroup arg2) {
         ViewHolder holder;
-        final FollowUpDeatilsItem item = (FollowUpDeatilsItem) lists.get(position);
+        final FollowUpDeatilsItem item = lists.get(position);
         if (view == null) {
             view = mInflater.inflate(R.layout.home_design_details_progress_customcontent_followup_item, null);
             holder = new ViewHolder();
