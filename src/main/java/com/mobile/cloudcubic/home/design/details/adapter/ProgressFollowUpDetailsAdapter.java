@@ -67,7 +67,7 @@ public class ProgressFollowUpDetailsAdapter extends BaseAdapter implements View.
     @Override
     public View getView(int position, View view, ViewGroup arg2) {
         ViewHolder holder;
-        final FollowUpDeatilsItem item = (FollowUpDeatilsItem) lists.get(position);
+        final FollowUpDeatilsItem item = lists.get(position);
         if (view == null) {
             view = mInflater.inflate(R.layout.home_project_rectification_noticeofrectificationdetails_followup_item, null);
             holder = new ViewHolder();
