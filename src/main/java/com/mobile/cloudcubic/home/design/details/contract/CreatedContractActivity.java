@@ -579,7 +579,7 @@ public class CreatedContractActivity extends BaseActivity implements View.OnClic
                     title.add(mSelectView.getResults().get(i));
                 }
                 while (iterator.hasNext()) {
-                    FileInfo fileinfo = (FileInfo) iterator.next();
+                    FileInfo fileinfo = iterator.next();
                     /*** 获取选中的文件在本地的Uri*/
                     Uri uri = Uri.parse("file://" + fileinfo.getFilePath());
                     if (Build.VERSION.SDK_INT >= 19) {
