@@ -686,7 +686,7 @@ public class EditAuxiliaryContractActivity extends BaseActivity
         TlayRelout.setId(relaId);
         LayoutParams textparams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textparams.addRule(RelativeLayout.CENTER_VERTICAL);
-        LayoutParams mtextparams = new LayoutParams((int) Utils.getUISize(mContext, 0.25), LayoutParams.WRAP_CONTENT);
+        LayoutParams mtextparams = new LayoutParams(Utils.getUISize(mContext, 0.25), LayoutParams.WRAP_CONTENT);
         // The row is chained left to right: the star view 100000048, then the title 100000003,
         // then the value view TextId. These ids must stay unique within the row.
         mtextparams.addRule(RelativeLayout.RIGHT_OF, 100000048);
@@ -701,7 +701,7 @@ public class EditAuxiliaryContractActivity extends BaseActivity
         }
         TlayRelout.addView(ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources().getColor(R.color.wuse41),
                 13, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, title), mtextparams);
-        LayoutParams mEidtparams = new LayoutParams((int) Utils.getUISize(mContext, 0.55),
+        LayoutParams mEidtparams = new LayoutParams(Utils.getUISize(mContext, 0.55),
                 LayoutParams.WRAP_CONTENT);
         mEidtparams.addRule(RelativeLayout.RIGHT_OF, 100000003);
         mEidtparams.addRule(RelativeLayout.CENTER_VERTICAL);
