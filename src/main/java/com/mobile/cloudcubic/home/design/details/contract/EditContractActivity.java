@@ -843,7 +843,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
         RelativeLayout layoutRelativeLayout=ViewUtils.getRelaLayout(mContext,LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,mContext.getResources().getColor(R.color.white));
         RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams((int) (Utils.getUISize(mContext,0.25)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(Utils.getUISize(mContext,0.25),RelativeLayout.LayoutParams.WRAP_CONTENT);
         // RIGHT_OF rules resolve inside this row's own RelativeLayout, which lets every row reuse
         // the same sibling ids.
         titleParams.addRule(RelativeLayout.RIGHT_OF,100000048);
@@ -857,7 +857,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
         }
         layoutRelativeLayout.addView(ViewUtils.getHintTextView(mContext,100000049, mContext.getResources().getColor(R.color.wuse41), 13, -1, -2, titleStr),titleParams);
 
-        RelativeLayout.LayoutParams singleParams=new RelativeLayout.LayoutParams((int) (Utils.getUISize(mContext,0.75)),RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams singleParams=new RelativeLayout.LayoutParams(Utils.getUISize(mContext,0.75),RelativeLayout.LayoutParams.WRAP_CONTENT);
         singleParams.addRule(RelativeLayout.RIGHT_OF,100000049);
         singleParams.addRule(RelativeLayout.CENTER_VERTICAL);
         EditText editText = ViewUtils.getEditText(mContext, intp, mContext.getResources().getColor(R.color.wuse41), 13,-1 , -2,hintStr, maxLen);
@@ -930,7 +930,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
         layoutRelativeLayout.setId(groupRelaId);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams((int) (Utils.getUISize(mContext, 0.25)), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.RIGHT_OF, 100000048);
         titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
@@ -941,7 +941,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
         }
         layoutRelativeLayout.addView(ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources().getColor(R.color.wuse41), 13, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, titleStr), titleParams);
 
-        RelativeLayout.LayoutParams textSingleParams = new RelativeLayout.LayoutParams((int) (Utils.getUISize(mContext, 0.55)), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams textSingleParams = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.55), RelativeLayout.LayoutParams.WRAP_CONTENT);
         textSingleParams.addRule(RelativeLayout.RIGHT_OF, 100000003);
         textSingleParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
