@@ -720,7 +720,7 @@ public class EditOtherContractActivity extends BaseActivity implements View.OnCl
 		mRelativeLayout.setId(relaId);
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, -2);
 		rlp.addRule(RelativeLayout.CENTER_VERTICAL);//设置文本居中显示的	
-		RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams((int) Utils.getUISize(mContext, 0.25), -2);
+		RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), -2);
 		// 100000048 and 100000003 repeat in every row. RIGHT_OF resolves among siblings, so each
 		// row finds its own.
 		rlp2.addRule(RelativeLayout.RIGHT_OF,100000048);
@@ -741,7 +741,7 @@ public class EditOtherContractActivity extends BaseActivity implements View.OnCl
 		mRelativeLayout.addView(ViewUtils.getHintTextView(mContext, 100000003, 
 				mContext.getResources().getColor(R.color.wuse41), 13, LinearLayout.LayoutParams.WRAP_CONTENT, 
 						LinearLayout.LayoutParams.WRAP_CONTENT, title),rlp2);
-		RelativeLayout.LayoutParams rlp4 = new RelativeLayout.LayoutParams((int) Utils.getUISize(mContext, 0.55), -2);
+		RelativeLayout.LayoutParams rlp4 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.55), -2);
 		rlp4.addRule(RelativeLayout.RIGHT_OF,100000003);
 		rlp4.addRule(RelativeLayout.CENTER_VERTICAL);//设置文本居中显示的	
 		mRelativeLayout.addView(ViewUtils.getTextView(mContext, TextId,
@@ -756,10 +756,10 @@ public class EditOtherContractActivity extends BaseActivity implements View.OnCl
 			rlp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);//置于父布局最右部分
 			draw.setLayoutParams(rlp3);
 		}
-		mRelativeLayout.setPadding((int)ViewUtils.dip2px(mContext, 15),
-				(int)ViewUtils.dip2px(mContext, 15),
-				(int)ViewUtils.dip2px(mContext, 15),
-				(int)ViewUtils.dip2px(mContext, 15));//设置点击控件大小
+		mRelativeLayout.setPadding(ViewUtils.dip2px(mContext, 15),
+				ViewUtils.dip2px(mContext, 15),
+				ViewUtils.dip2px(mContext, 15),
+				ViewUtils.dip2px(mContext, 15));//设置点击控件大小
 		mRelativeLayout.setOnClickListener((View.OnClickListener) mContext);
 		return mRelativeLayout;
 	}
