@@ -669,7 +669,7 @@ public class EditMeasureDetailActivity extends BaseActivity implements View.OnCl
                     View deleteView = view1.findViewById(R.id.delete_view); //删除
                     EditText editText = view1.findViewById(R.id.et_name);
                     int tag1 = (int) editText.getTag();
-                    if ((int) tag == (int) deleteView.getTag()) {
+                    if (tag == (int) deleteView.getTag()) {
                         if (tag1 > 0) {
                             deletePosition = i;
                             deletteId = tag1;
