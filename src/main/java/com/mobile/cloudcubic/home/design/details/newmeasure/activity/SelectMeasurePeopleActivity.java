@@ -33,7 +33,7 @@ public class SelectMeasurePeopleActivity extends BaseActivity implements Measure
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
-        SelectMeasureInfo info = (SelectMeasureInfo) EventBus.getDefault().getStickyEvent(SelectMeasureInfo.class);
+        SelectMeasureInfo info = EventBus.getDefault().getStickyEvent(SelectMeasureInfo.class);
         if (info != null) {
             selected.addAll(info.peopleList);
         }
