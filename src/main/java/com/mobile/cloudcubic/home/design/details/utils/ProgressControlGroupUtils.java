@@ -66,12 +66,12 @@ public class ProgressControlGroupUtils {
         mRelativeLayout.setId(mRelaId);
 
         //文字提示
-        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams((int) Utils.getUISize(mContext, 0.25), ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), ViewGroup.LayoutParams.WRAP_CONTENT);
         mParams.addRule(RelativeLayout.CENTER_VERTICAL);
         mRelativeLayout.addView(ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources().getColor(R.color.wuse41), 13, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, labelStr), mParams);
 
         //内容文本
-        RelativeLayout.LayoutParams mParams1 = new RelativeLayout.LayoutParams((int) Utils.getUISize(mContext, 0.55), ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams mParams1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.55), ViewGroup.LayoutParams.WRAP_CONTENT);
         // RIGHT_OF resolves only among siblings in the same RelativeLayout, so the fixed hint id
         // 100000003 can repeat across rows. It must match the id given to the hint view above.
         mParams1.addRule(RelativeLayout.RIGHT_OF, 100000003);
@@ -102,7 +102,7 @@ public class ProgressControlGroupUtils {
         mRelativeLayout.setId(mRelaId);
 
         //文字提示
-        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams((int) Utils.getUISize(mContext, 0.25), ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), ViewGroup.LayoutParams.WRAP_CONTENT);
         mParams.addRule(RelativeLayout.CENTER_VERTICAL);
         mRelativeLayout.addView(ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources().getColor(R.color.wuse41), 13, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, labelStr), mParams);
 
@@ -130,12 +130,12 @@ public class ProgressControlGroupUtils {
         RelativeLayout mRelativeLayout = ViewUtils.getRelaLayout(mContext, -1, -2, mContext.getResources().getColor(R.color.white));
 
         //文字提示
-        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams((int) Utils.getUISize(mContext, 0.25), ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), ViewGroup.LayoutParams.WRAP_CONTENT);
         mParams.addRule(RelativeLayout.CENTER_VERTICAL);
         mRelativeLayout.addView(ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources().getColor(R.color.Gray_Auxiliary_Label_Prompt), 13, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, labelStr), mParams);
 
         //内容文本
-        RelativeLayout.LayoutParams mParams1 = new RelativeLayout.LayoutParams((int) Utils.getUISize(mContext, 0.75), ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams mParams1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.75), ViewGroup.LayoutParams.WRAP_CONTENT);
         mParams1.addRule(RelativeLayout.RIGHT_OF, 100000003);
         mParams1.addRule(RelativeLayout.CENTER_VERTICAL);
         TextView mTextView = ViewUtils.getTextView(mContext, 10000005, mContext.getResources().getColor(R.color.wuse41), 13, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, contentStr);
@@ -156,12 +156,12 @@ public class ProgressControlGroupUtils {
         mRelativeLayout.setId(mRelaId);
 
         //文字提示
-        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams((int) Utils.getUISize(mContext, 0.25), ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), ViewGroup.LayoutParams.WRAP_CONTENT);
         mParams.addRule(RelativeLayout.CENTER_VERTICAL);
         mRelativeLayout.addView(ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources().getColor(R.color.wuse41), 13, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, labelStr), mParams);
 
         //内容文本
-        RelativeLayout.LayoutParams mParams1 = new RelativeLayout.LayoutParams((int) Utils.getUISize(mContext, 0.55), ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams mParams1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.55), ViewGroup.LayoutParams.WRAP_CONTENT);
         mParams1.addRule(RelativeLayout.RIGHT_OF, 100000003);
         mParams1.addRule(RelativeLayout.CENTER_VERTICAL);
         TextView mTextView = ViewUtils.getTextView(mContext, TextId, mContext.getResources().getColor(R.color.wuse41), 13, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, contentStr);
@@ -192,12 +192,12 @@ public class ProgressControlGroupUtils {
         mRelativeLayout.setId(mRelaId);
 
         //文字提示
-        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams((int) Utils.getUISize(mContext, 0.25), ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), ViewGroup.LayoutParams.WRAP_CONTENT);
         mParams.addRule(RelativeLayout.CENTER_VERTICAL);
         mRelativeLayout.addView(ViewUtils.getHintTextView(mContext, 100000049, mContext.getResources().getColor(R.color.wuse41), 13, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, labelStr), mParams);
 
         //内容编辑框
-        RelativeLayout.LayoutParams mParams1 = new RelativeLayout.LayoutParams((int) Utils.getUISize(mContext, 0.75), ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams mParams1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.75), ViewGroup.LayoutParams.WRAP_CONTENT);
         mParams1.addRule(RelativeLayout.RIGHT_OF, 100000049);
         mParams1.addRule(RelativeLayout.CENTER_VERTICAL);
         EditText mEditText = ViewUtils.getEditText(mContext, editId, mContext.getResources().getColor(R.color.wuse41), 13, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, string, maxlen);
@@ -294,12 +294,12 @@ public class ProgressControlGroupUtils {
         mRelativeLayout.setId(mRelaId);
 
         //文字提示
-        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams((int) Utils.getUISize(mContext, 0.25), ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), ViewGroup.LayoutParams.WRAP_CONTENT);
         mParams.addRule(RelativeLayout.CENTER_VERTICAL);
         mRelativeLayout.addView(ViewUtils.getHintTextView(mContext, 100000004, mContext.getResources().getColor(R.color.wuse41), 13, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, labelStr), mParams);
 
         //内容编辑框
-        RelativeLayout.LayoutParams mParams1 = new RelativeLayout.LayoutParams((int) Utils.getUISize(mContext, 0.75), ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams mParams1 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.75), ViewGroup.LayoutParams.WRAP_CONTENT);
         mParams1.addRule(RelativeLayout.RIGHT_OF, 100000004);
         mParams1.addRule(RelativeLayout.CENTER_VERTICAL);
         final EditText mEditText = ViewUtils.getEditText(mContext, editId, mContext.getResources().getColor(R.color.wuse41), 13, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, string, maxlen);
@@ -470,7 +470,7 @@ public class ProgressControlGroupUtils {
         if (single_list.length > 5) {
             Window window = d.getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.height = (int) Utils.getUISize(mContext, 0.7);
+            layoutParams.height = Utils.getUISize(mContext, 0.7);
             window.setAttributes(layoutParams);
         }
     }
@@ -533,7 +533,7 @@ public class ProgressControlGroupUtils {
         if (multiselect_list.length > 5) {
             Window window = dialog.getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.height = (int) Utils.getUISize(mContext, 0.7);
+            layoutParams.height = Utils.getUISize(mContext, 0.7);
             window.setAttributes(layoutParams);
         }
 
@@ -598,7 +598,7 @@ public class ProgressControlGroupUtils {
         if (single_list.length > 5) {
             Window window = d.getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.height = (int) Utils.getUISize(mContext, 0.7);
+            layoutParams.height = Utils.getUISize(mContext, 0.7);
             window.setAttributes(layoutParams);
         }
     }
@@ -653,7 +653,7 @@ public class ProgressControlGroupUtils {
         if (multiselect_list.length > 5) {
             Window window = dialog.getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.height = (int) Utils.getUISize(mContext, 0.7);
+            layoutParams.height = Utils.getUISize(mContext, 0.7);
             window.setAttributes(layoutParams);
         }
 
