@@ -208,7 +208,7 @@ public class LaunchSignAdapter extends RecycleAdapter implements View.OnClickLis
 
         public ViewHolder(View convertView) {
             super(convertView);
-            line = (View) convertView.findViewById(R.id.line_view);
+            line = convertView.findViewById(R.id.line_view);
 
             nameTv = (TextView) convertView.findViewById(R.id.name_tx);
             requiredTx = (TextView) convertView.findViewById(R.id.required_tx);
