@@ -299,7 +299,7 @@ public class DesignContractDetailsActivity extends BaseFragmentActivity implemen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		//当资源选择之后回传到此刻
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			data.setAction("Photo_callback");
 			sendBroadcast(data);//发送广播
 		}
