@@ -418,7 +418,7 @@ public class CreatedContractDefinedAddActivity extends BaseActivity implements V
                 ArrayList<String> images = data.getStringArrayListExtra(ImagesSelectorActivity.SELECTOR_RESULTS);
                 mSelectView.setResults(images);
             }
-        } else if (requestCode == 1 && resultCode == -1) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
             // Request 1 appends the chosen files to the current selection instead of replacing it.
             HashSet<FileInfo> list = (HashSet<FileInfo>) data.getSerializableExtra("sendSelectedFiles");
             Iterator iterator = list.iterator();
