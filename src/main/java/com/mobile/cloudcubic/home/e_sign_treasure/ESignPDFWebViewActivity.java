@@ -109,9 +109,9 @@ public class ESignPDFWebViewActivity extends BaseActivity implements View.OnClic
         mWebSet.setGeolocationEnabled(true);
         mWebSet.setAppCacheMaxSize(Long.MAX_VALUE);
         // Mode 0 is MODE_PRIVATE; getDir creates each directory if it is absent.
-        mWebSet.setAppCachePath(getDir("appcache", 0).getPath());
-        mWebSet.setDatabasePath(getDir("databases", 0).getPath());
-        mWebSet.setGeolocationDatabasePath(getDir("geolocation", 0)
+        mWebSet.setAppCachePath(getDir("appcache", MODE_PRIVATE).getPath());
+        mWebSet.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
+        mWebSet.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE)
                 .getPath());
 
         webView.setWebViewClient(new WebViewClient() {
