@@ -204,7 +204,7 @@ public class ContractConfigView {
                 lp_view.addRule(RelativeLayout.CENTER_VERTICAL);
             }else {
                 // -1 is RelativeLayout.TRUE.
-                lp_view.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+                lp_view.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
             }
             rightView.setLayoutParams(lp_view);
         }
