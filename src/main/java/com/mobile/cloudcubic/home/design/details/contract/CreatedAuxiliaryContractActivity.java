@@ -620,7 +620,7 @@ public class CreatedAuxiliaryContractActivity  extends BaseActivity implements V
             // RelativeLayout params and the cast holds. The -1 is RelativeLayout.TRUE.
             RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
             contentParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            contentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            contentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             view.setLayoutParams(contentParams);
         }
         relativeLayout.setPadding(ViewUtils.dip2px(mContext, 15.0F), ViewUtils.dip2px(mContext, 15.0F), ViewUtils.dip2px(mContext, 15.0F), ViewUtils.dip2px(mContext, 15.0F));
