@@ -860,7 +860,7 @@ public class CreatedContractActivity extends BaseActivity implements View.OnClic
             singleLayout.addView(draw);
             RelativeLayout.LayoutParams paramsPic = (RelativeLayout.LayoutParams) draw.getLayoutParams();
             paramsPic.addRule(RelativeLayout.CENTER_VERTICAL);
-            paramsPic.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            paramsPic.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             draw.setLayoutParams(paramsPic);
         }
         singleLayout.setPadding(ViewUtils.dip2px(mContext, 15), ViewUtils.dip2px(mContext, 15),
