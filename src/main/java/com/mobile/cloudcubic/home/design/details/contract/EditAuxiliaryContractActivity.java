@@ -715,7 +715,7 @@ public class EditAuxiliaryContractActivity extends BaseActivity
             LayoutParams arrowrParams = (LayoutParams) draw.getLayoutParams();
             arrowrParams.addRule(RelativeLayout.CENTER_VERTICAL);
             // -1 is RelativeLayout.TRUE for a verb rule.
-            arrowrParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            arrowrParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             draw.setLayoutParams(arrowrParams);
         }
         TlayRelout.setPadding(ViewUtils.dip2px(mContext, 15), ViewUtils.dip2px(mContext, 15),
