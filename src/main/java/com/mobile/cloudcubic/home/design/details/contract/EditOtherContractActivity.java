@@ -718,9 +718,9 @@ public class EditOtherContractActivity extends BaseActivity implements View.OnCl
 	private RelativeLayout getChoiceGroup(Activity mContext,int relaId,int TextId,View draw,String title,String hint,int isXing){
 		RelativeLayout mRelativeLayout = ViewUtils.getRelaLayout(mContext, -1, -2, mContext.getResources().getColor(R.color.white));
 		mRelativeLayout.setId(relaId);
-		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rlp.addRule(RelativeLayout.CENTER_VERTICAL);//设置文本居中显示的	
-		RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), -2);
+		RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// 100000048 and 100000003 repeat in every row. RIGHT_OF resolves among siblings, so each
 		// row finds its own.
 		rlp2.addRule(RelativeLayout.RIGHT_OF,100000048);
@@ -741,7 +741,7 @@ public class EditOtherContractActivity extends BaseActivity implements View.OnCl
 		mRelativeLayout.addView(ViewUtils.getHintTextView(mContext, 100000003, 
 				mContext.getResources().getColor(R.color.wuse41), 13, LinearLayout.LayoutParams.WRAP_CONTENT, 
 						LinearLayout.LayoutParams.WRAP_CONTENT, title),rlp2);
-		RelativeLayout.LayoutParams rlp4 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.55), -2);
+		RelativeLayout.LayoutParams rlp4 = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.55), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rlp4.addRule(RelativeLayout.RIGHT_OF,100000003);
 		rlp4.addRule(RelativeLayout.CENTER_VERTICAL);//设置文本居中显示的	
 		mRelativeLayout.addView(ViewUtils.getTextView(mContext, TextId,
@@ -753,7 +753,7 @@ public class EditOtherContractActivity extends BaseActivity implements View.OnCl
 			RelativeLayout.LayoutParams rlp3 = (RelativeLayout.LayoutParams) draw.getLayoutParams();
 			rlp3.addRule(RelativeLayout.CENTER_VERTICAL);//设置文本居中显示的	
 			// -1 is RelativeLayout.TRUE.
-			rlp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);//置于父布局最右部分
+			rlp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);//置于父布局最右部分
 			draw.setLayoutParams(rlp3);
 		}
 		mRelativeLayout.setPadding(ViewUtils.dip2px(mContext, 15),
