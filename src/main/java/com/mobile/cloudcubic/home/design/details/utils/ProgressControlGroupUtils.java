@@ -82,7 +82,7 @@ public class ProgressControlGroupUtils {
         RelativeLayout.LayoutParams mParams2 = new RelativeLayout.LayoutParams(ViewUtils.dip2px(mContext, 18), ViewUtils.dip2px(mContext, 18));
         mParams2.addRule(RelativeLayout.CENTER_VERTICAL);
         // -1 is RelativeLayout.TRUE, which turns the rule on.
-        mParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        mParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if (imageView != null)
             mRelativeLayout.addView(imageView, mParams2);
 
@@ -112,7 +112,7 @@ public class ProgressControlGroupUtils {
         //图片
         RelativeLayout.LayoutParams mParams2 = new RelativeLayout.LayoutParams(ViewUtils.dip2px(mContext, 18), ViewUtils.dip2px(mContext, 18));
         mParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-        mParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        mParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if (imageView != null)
             mRelativeLayout.addView(imageView, mParams2);
 
@@ -175,7 +175,7 @@ public class ProgressControlGroupUtils {
         //图片
         RelativeLayout.LayoutParams mParams2 = new RelativeLayout.LayoutParams(ViewUtils.dip2px(mContext, 18), ViewUtils.dip2px(mContext, 18));
         mParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-        mParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        mParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if (imageView != null)
             mRelativeLayout.addView(imageView, mParams2);
 
