@@ -283,7 +283,7 @@ public class SelectNodeReviewerJsonManager implements View.OnClickListener {
         RelativeLayout.LayoutParams drawParam = new RelativeLayout.LayoutParams(ViewUtils.dip2px(mContext, 18), ViewUtils.dip2px(mContext, 18));
         drawParam.addRule(RelativeLayout.CENTER_VERTICAL);
         // -1 is RelativeLayout.TRUE, which pins the icon to the right edge.
-        drawParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        drawParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if (draw != null) {
             rela.addView(draw, drawParam);
         }
