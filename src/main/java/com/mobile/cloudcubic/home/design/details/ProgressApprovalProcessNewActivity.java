@@ -1695,7 +1695,7 @@ public class ProgressApprovalProcessNewActivity extends BaseActivity implements 
             // The group json is sent both raw and Base64-encoded. Flag 0 is Base64.DEFAULT, which
             // breaks long output into lines.
             byte[] keyBytes = mGroupStr.getBytes();
-            String mEncodedeKeyStr = Base64.encodeToString(keyBytes, 0);
+            String mEncodedeKeyStr = Base64.encodeToString(keyBytes, Base64.DEFAULT);
             reqMap.put("encodeJson", mEncodedeKeyStr);
         }
         // launchtime is sent only when the caller passed a sign-card start time.
