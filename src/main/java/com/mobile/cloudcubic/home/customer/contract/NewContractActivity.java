@@ -426,8 +426,7 @@ public class NewContractActivity extends BaseActivity implements View.OnClickLis
         long time = (date.getTime() + (day * 24 * 60 * 60 * 1000));
         Date date2 = new Date(time);
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = sdf1.format(date2);
-        return dateString;
+        return sdf1.format(date2);
     }
 
 
