@@ -237,8 +237,7 @@ public class DesignDynamicActivity extends BaseFragmentActivity implements View.
      */
     private int dip2px(int dip) {
         // The cast truncates, e.g. 10dp at density 2.75 gives 27.5, which becomes 27.
-        int num = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
-        return num;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
     }
 
     @Override
