@@ -819,8 +819,7 @@ public class CreatedContractDefinedEditActivity extends BaseActivity implements 
 		// n is a long, so n*24*60*60*1000 is computed without int overflow. n=3 adds 259,200,000
 		// ms. An unparseable s leaves date1 null.
 		Date date2 = new Date(date1.getTime() + n * 24 * 60 * 60 * 1000);
-		String dateStr =  new  SimpleDateFormat("yyyy-MM-dd").format(date2);
-		return dateStr;
+		return new  SimpleDateFormat("yyyy-MM-dd").format(date2);
 	}
 	//日期减n天，获取前n天是哪一天
 	public  String getFrontDateStr(String s, long n) {
@@ -833,8 +832,7 @@ public class CreatedContractDefinedEditActivity extends BaseActivity implements 
 		}
 		// This mirrors getDateStr with a subtraction. n=1 moves the date back by 86,400,000 ms.
 		Date date2 = new Date(date1.getTime() - n * 24 * 60 * 60 * 1000);
-		String dateStr =  new  SimpleDateFormat("yyyy-MM-dd").format(date2);
-		return dateStr;
+		return new  SimpleDateFormat("yyyy-MM-dd").format(date2);
 	}
 	/**
 	 * 选择是否工作日，
