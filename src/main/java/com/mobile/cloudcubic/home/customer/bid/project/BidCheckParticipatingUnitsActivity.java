@@ -349,9 +349,9 @@ public class BidCheckParticipatingUnitsActivity extends BaseActivity implements 
         }
         Iterator<ParticipatingUnits> ito = l.iterator();
         while (ito.hasNext()) {
-            ParticipatingUnits sampan = ito.next();
+            ParticipatingUnits unit = ito.next();
             // match whole ids only, so "1" is not taken as part of "12"
-            if((ids + ",").contains("," + sampan.id + ",")){
+            if((ids + ",").contains("," + unit.id + ",")){
                 ito.remove();
             }
         }
@@ -381,11 +381,11 @@ public class BidCheckParticipatingUnitsActivity extends BaseActivity implements 
             @Override
             public void onClick(DialogInterface dialog,int which) {
                 dialog.dismiss();
-                ParticipatingUnits sampan = new ParticipatingUnits();
-                sampan.id = ids1[whichPosition[0]];
-                sampan.name = args[whichPosition[0]];
-                sampan.isNew=1;
-                mList.add(sampan);
+                ParticipatingUnits unit = new ParticipatingUnits();
+                unit.id = ids1[whichPosition[0]];
+                unit.name = args[whichPosition[0]];
+                unit.isNew=1;
+                mList.add(unit);
                 mAdapter.notifyDataSetChanged();
             }
         }).setNegativeButton("取消", null).create().show();
@@ -404,9 +404,9 @@ public class BidCheckParticipatingUnitsActivity extends BaseActivity implements 
         }
         Iterator<ParticipatingUnits> ito = l.iterator();
         while (ito.hasNext()) {
-            ParticipatingUnits sampan = ito.next();
+            ParticipatingUnits unit = ito.next();
             // match whole ids only, so "1" is not taken as part of "12"
-            if((ids + ",").contains("," + sampan.id + ",")){
+            if((ids + ",").contains("," + unit.id + ",")){
                 ito.remove();
             }
         }
@@ -436,10 +436,10 @@ public class BidCheckParticipatingUnitsActivity extends BaseActivity implements 
             @Override
             public void onClick(DialogInterface dialog,int which) {
                 dialog.dismiss();
-                ParticipatingUnits  sampan = mList.get(positionnew);
-                sampan.id = ids1[whichPosition[0]];
-                sampan.name = args[whichPosition[0]];
-                mList.set(positionnew,sampan);
+                ParticipatingUnits  unit = mList.get(positionnew);
+                unit.id = ids1[whichPosition[0]];
+                unit.name = args[whichPosition[0]];
+                mList.set(positionnew,unit);
                 mAdapter.notifyDataSetChanged();
             }
         }).setNegativeButton("取消", null).create().show();
