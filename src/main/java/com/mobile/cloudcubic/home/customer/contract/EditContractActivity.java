@@ -145,7 +145,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
         } else if (v.getId() == billDateViewId) {
             ContractView.showDataTimeDialog(this, 100001050, 0, 0);
         } else if (v.getId() == R.id.contractsave_btn) {
-            boolean boo = false;//默认没有空
+            boolean hasEmpty = false;//默认没有空
             for (int i = 0; i < intId.size(); i++) {
                 String str = hashEditView.get(intId.get(i)).getText() != null ? hashEditView.get(intId.get(i)).getText().toString() : "";
                 if (str.equals("")) {//判空
@@ -154,11 +154,11 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
                         // (100001048) may be left empty. They are the rows built with isXing 0, so
                         // they show no red star.
                         if (intId.get(i) != 100001042 && intId.get(i) != 100001048) {
-                            boo = true;//只要有一个空就是true
+                            hasEmpty = true;//只要有一个空就是true
                             break;
                         }
                     } else if (intId.get(i) != 100001045) {
-                        boo = true;//只要有一个空就是true
+                        hasEmpty = true;//只要有一个空就是true
                         break;
                     }
                 }
@@ -168,9 +168,9 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
             TextView billText = (TextView) findViewById(100001050);
             String str1 = billText.getText() != null ? billText.getText().toString() : "";
             if (str1.equals("")){//判空
-                boo = true;//只要有一个空就是true
+                hasEmpty = true;//只要有一个空就是true
             }
-            if (boo){
+            if (hasEmpty){
                 ToastUtils.showShortToast(this, "必填项不能为空！");
             }else {
                 // isSubmit is cleared only when the edit post answers or any request fails. A
