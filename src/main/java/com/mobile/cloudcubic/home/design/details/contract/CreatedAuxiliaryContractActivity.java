@@ -383,11 +383,11 @@ public class CreatedAuxiliaryContractActivity  extends BaseActivity implements V
                     intent.putExtra("totalAmount",hashEditView.get(100001041)!=null?hashEditView.get(100001041).getText().toString():"");
                     DialogBox.alertIntent(this, object.getString("msg"),intent);
                 }else {
-                    int waght=UploadPicsUtils.setImageTerm(this,mSelectView.getResults(),object.getString("addUrl")
+                    int imageStatus=UploadPicsUtils.setImageTerm(this,mSelectView.getResults(),object.getString("addUrl")
                             ,object.getString("projectName"),getTitleContent());
                     // setImageTerm returning 2 offers to jump to the offline upload screen; any
                     // other value just shows the message.
-                    if(waght==2){
+                    if(imageStatus==2){
                         Intent intent = new Intent(this, UploadPicsActivity.class);
                         DialogBox.alertCloseIntent(this, object.getString("msg")+"，是否需要跳转到离线上传界面立即上传图片",intent);
                     }else {
