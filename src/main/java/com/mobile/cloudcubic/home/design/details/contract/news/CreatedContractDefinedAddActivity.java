@@ -774,7 +774,7 @@ public class CreatedContractDefinedAddActivity extends BaseActivity implements V
     public String getDateStr(String sDate,long addday){
         // 24*60*60*1000 is 86,400,000 ms, which fits in an int. Multiplying by the long addday
         // makes the product long. A start of day 3 with addday 2 gives day 5.
-        long l = 24*60*60*1000;
+        long dayMillis = 24*60*60*1000;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date newdate2 = null;
         try {
@@ -784,7 +784,7 @@ public class CreatedContractDefinedAddActivity extends BaseActivity implements V
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        newdate2 = new Date(newdate2.getTime() + addday * l);
+        newdate2 = new Date(newdate2.getTime() + addday * dayMillis);
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
         return sdf1.format(newdate2);
     }
@@ -795,7 +795,7 @@ public class CreatedContractDefinedAddActivity extends BaseActivity implements V
      * @param addday 减几天
      */
     public String getFrontDateStr(String sDate,long addday){
-        long l = 24*60*60*1000;
+        long dayMillis = 24*60*60*1000;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date newdate2 = null;
         try {
@@ -804,7 +804,7 @@ public class CreatedContractDefinedAddActivity extends BaseActivity implements V
             e.printStackTrace();
         }
         // Subtracts whole 24-hour blocks. Day 10 minus 3 gives day 7.
-        newdate2 = new Date(newdate2.getTime() - (addday) * l);
+        newdate2 = new Date(newdate2.getTime() - (addday) * dayMillis);
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
         return sdf1.format(newdate2);
     }
