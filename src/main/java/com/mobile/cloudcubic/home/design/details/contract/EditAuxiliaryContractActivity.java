@@ -664,8 +664,7 @@ public class EditAuxiliaryContractActivity extends BaseActivity
         // delay is a long, so the day-to-millisecond product is computed in long arithmetic; a
         // delay of 2 adds 172,800,000 ms.
         Date newDate2 = new Date(nowDate.getTime() + delay * 24 * 60 * 60 * 1000);
-        String dateOk = new SimpleDateFormat("yyyy-MM-dd").format(newDate2);
-        return  dateOk;
+        return new SimpleDateFormat("yyyy-MM-dd").format(newDate2);
     }
 
 
