@@ -126,7 +126,7 @@ public class MyApp extends Application {
                     initGest();
                 }
 
-                if (android.os.Build.VERSION.SDK_INT >= 18) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     StrictMode.VmPolicy.Builder builder =
                         new StrictMode.VmPolicy.Builder();
                     StrictMode.setVmPolicy(builder.build());

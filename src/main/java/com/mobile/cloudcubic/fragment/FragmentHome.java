@@ -191,7 +191,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
                              Bundle savedInstanceState) {
         // From API 19 the status bar is translucent and content draws beneath it, which is why
         // onScroll adds the status bar height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow()
                     .addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -88,7 +88,7 @@ public class FragmentNews extends BaseFragment implements
 		View currentView = inflater.inflate(R.layout.main_news_cloud, container, false);
 		// The status bar placeholder is looked up only on API 19 and above, so mViewStatusBarPlace
 		// stays null on older devices.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mViewStatusBarPlace =  currentView.findViewById(R.id.title_status_top);
 			Utils.initAfterSetContentView(getActivity(),  currentView.findViewById(R.id.title_status_top));}
 		setImmersiveStatusBar(true);

@@ -315,10 +315,10 @@ public class SettingGeneralActivity extends BaseActivity implements OnClickListe
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // API 9 and above use the application details settings screen. Older versions open the
         // InstalledAppDetails class with the package name as an extra.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             mIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             mIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             mIntent.setAction(Intent.ACTION_VIEW);
             mIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             mIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -382,7 +382,7 @@ public class SettingGeneralActivity extends BaseActivity implements OnClickListe
      * 开启应用快捷方式
      */
     private void setupShortcuts() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             List<ShortcutInfo> infos = new ArrayList<>();
             // The builders return null below API 26, but this branch needs 26 as well, so no null
@@ -401,7 +401,7 @@ public class SettingGeneralActivity extends BaseActivity implements OnClickListe
      * 移除应用快捷方式
      */
     private void removeShortcuts() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             //先禁用已固定的快捷方式
             List<ShortcutInfo> set = shortcutManager.getPinnedShortcuts();
@@ -423,7 +423,7 @@ public class SettingGeneralActivity extends BaseActivity implements OnClickListe
      * @return 打卡
      */
     private ShortcutInfo addSign() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent(this, PunchTheClockStatisticsActivity.class);
             // ShortcutInfo.Builder.build() rejects an intent with no action, so each shortcut
             // intent sets ACTION_VIEW.
@@ -443,7 +443,7 @@ public class SettingGeneralActivity extends BaseActivity implements OnClickListe
      * @return 汇报
      */
     private ShortcutInfo addReport() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent(this, WorkReportHomeActivity.class);
             intent.setAction(Intent.ACTION_VIEW);
             intent.putExtra("title", "工作汇报");
@@ -462,7 +462,7 @@ public class SettingGeneralActivity extends BaseActivity implements OnClickListe
      * @return 扫码
      */
     private ShortcutInfo addScan() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             // The login check runs when the shortcut is built, not when it is launched. The target

@@ -746,7 +746,7 @@ public class Utils {
      */
     public static int getStatusBarHeight4_4(Context context) {
         int statusBar = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int resourceId = context.getResources().getIdentifier(
                     "status_bar_height", "dimen", "android");
             if (resourceId > 0) {

@@ -414,10 +414,10 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
                 Intent innerIntent = new Intent();
                 // API 30 and above picks from the MediaStore images collection. Below 19 it uses
                 // GET_CONTENT, and otherwise OPEN_DOCUMENT.
-                if(Build.VERSION.SDK_INT >=30){
+                if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.R){
                     innerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 } else {
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         innerIntent.setAction(Intent.ACTION_GET_CONTENT);
                     } else {
                         innerIntent.setAction(Intent.ACTION_OPEN_DOCUMENT);
@@ -436,13 +436,13 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
                         camera = Camera.open();
                     } catch (Exception e) {
                         isOpen = true;
-                        if (Build.VERSION.SDK_INT > 22) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                             List<String> applyList = new ArrayList<>();
                             if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED)
                                 applyList.add(Manifest.permission.CAMERA);
                             // Write-storage permission is added only up to API 33. Camera
                             // permission is checked on every API above 22.
-                            if (Build.VERSION.SDK_INT <= 33)
+                            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU)
                                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)
                                     applyList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             final String[] permissions = applyList.toArray(new String[applyList.size()]);

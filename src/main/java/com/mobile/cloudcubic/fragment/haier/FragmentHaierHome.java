@@ -116,7 +116,7 @@ public class FragmentHaierHome extends NoBarBaseFragment implements PullToRefres
     @Override
     protected View onCreate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mation_haier_fragment_home_main, container, false);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             mViewStatusBarPlace = view.findViewById(R.id.title_status_top);
             Utils.initAfterSetContentView(getActivity(), mViewStatusBarPlace);
@@ -181,7 +181,7 @@ public class FragmentHaierHome extends NoBarBaseFragment implements PullToRefres
             }
             try {
                 ScrollView scrollview = mScrollView.getRefreshableView();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     scrollview.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                         @Override
                         public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -501,7 +501,7 @@ public class FragmentHaierHome extends NoBarBaseFragment implements PullToRefres
             // The standard API 23 light-status-bar flag takes precedence over the ROM-specific
             // hooks. When none applies, the placeholder is painted black so the light icons stay
             // visible. Passing false does nothing.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 setStatusBarFontIconDark(2);
             } else if (OSUtils.isMiui()) {
                 setStatusBarFontIconDark(0);
@@ -531,7 +531,7 @@ public class FragmentHaierHome extends NoBarBaseFragment implements PullToRefres
         }
     }
     public void setCommonUI() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getActivity().getWindow().getDecorView();
             // setSystemUiVisibility replaces all earlier flags. LAYOUT_FULLSCREEN lets content
             // draw under the status bar, and LIGHT_STATUS_BAR gives dark icons.

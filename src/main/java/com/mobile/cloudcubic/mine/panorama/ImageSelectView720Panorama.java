@@ -550,7 +550,7 @@ public class ImageSelectView720Panorama extends LinearLayout implements View.OnC
                             // On API 30+ without all-files access, the picker is not opened. The
                             // user is sent to this app's settings page, and the upload has to be
                             // tapped again afterwards.
-                            if (Build.VERSION.SDK_INT>=30 && !Environment.isExternalStorageManager()) {
+                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                                 new androidx.appcompat.app.AlertDialog.Builder(mContext).setTitle("使用本地文件查看").setMessage("前往应用设置打开权限管理，找到示例应用开启所有文件访问权限").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

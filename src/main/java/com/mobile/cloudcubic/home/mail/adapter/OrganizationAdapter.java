@@ -47,7 +47,7 @@ public class OrganizationAdapter<T> extends NewBaseAdapter<T, OrganizationAdapte
         holder.personCount.setText(bean.id+"人");
         // Both branches build the same rounded background; only the setter differs, because
         // setBackground is not available on the oldest platform versions.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // A new drawable is created on every bind, so recycled rows never share one drawable
             // instance.
             CircularBeadDrawable drawableView = new CircularBeadDrawable(R.color.white, 5);

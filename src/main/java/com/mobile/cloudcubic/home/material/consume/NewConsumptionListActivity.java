@@ -851,7 +851,7 @@ public class NewConsumptionListActivity extends BaseActivity implements View.OnC
             }
             while (iterator.hasNext()) {
                 Uri uri = Uri.parse("file://" + iterator.next().getFilePath());
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     results.add(AboutUsActivity.getPath(this, uri));
                 } else {
                     results.add(uri.getPath());

@@ -901,7 +901,7 @@ public class NewConsumptionListEditActivity extends BaseActivity implements OnCl
             }
             for (FileInfo fileInfo : fileInfos) {
                 Uri uri = Uri.parse("file://" + fileInfo.getFilePath());
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     path.add(AboutUsActivity.getPath(this, uri));
                 } else {
                     path.add(uri.getPath());

@@ -742,7 +742,7 @@ public class NewLabourPurchaseListActivity extends BaseActivity implements OnCli
                 Uri uri = Uri.parse("file://" + it.next().getFilePath());
                 // Below API 19 the file path is used as is. Newer versions resolve it through
                 // AboutUsActivity.getPath.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     results.add(uri.getPath());
                 } else {
                     results.add(AboutUsActivity.getPath(NewLabourPurchaseListActivity.this, uri));

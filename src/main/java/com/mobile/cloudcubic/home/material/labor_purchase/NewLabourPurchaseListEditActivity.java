@@ -836,7 +836,7 @@ public class NewLabourPurchaseListEditActivity extends BaseActivity implements V
                 FileInfo info = (FileInfo) it.next();
                 String str = "file://" + info.getFilePath();
                 Uri uris = Uri.parse(str);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     path.add(AboutUsActivity.getPath(NewLabourPurchaseListEditActivity.this, uris));
                 } else {
                     path.add(uris.getPath());

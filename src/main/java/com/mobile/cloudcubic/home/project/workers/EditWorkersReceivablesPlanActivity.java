@@ -839,7 +839,7 @@ public class EditWorkersReceivablesPlanActivity extends BaseActivity implements 
         DisplayMetrics displayMetrics1 = new DisplayMetrics();
         // getRealMetrics is public from API 17. Earlier versions reach it by reflection and fall
         // back to defaults.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(displayMetrics1);
         } else {
             try {

@@ -582,7 +582,7 @@ public class CreatedContractActivity extends BaseActivity implements View.OnClic
                     FileInfo fileinfo = iterator.next();
                     /*** 获取选中的文件在本地的Uri*/
                     Uri uri = Uri.parse("file://" + fileinfo.getFilePath());
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         title.add(AboutUsActivity.getPath(this, uri));
                     } else {
                         title.add(uri.getPath());

@@ -610,7 +610,7 @@ public class CreatedOtherContractActivity extends BaseActivity implements View.O
             while (iter.hasNext()) {
                 FileInfo tempfile = iter.next();
                 Uri uri = Uri.parse("file://" + tempfile.getFilePath());
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     path.add(AboutUsActivity.getPath(this, uri));
                 } else {
                     path.add(uri.getPath());

@@ -937,7 +937,7 @@ public class CreatedReceivablesPlanActivity extends BaseActivity implements View
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
         // getRealMetrics is public from API 17. Older devices try it by reflection and fall back
         // to default metrics.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(realDisplayMetrics);
         } else {
             try {

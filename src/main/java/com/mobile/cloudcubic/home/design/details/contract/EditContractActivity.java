@@ -637,7 +637,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
                 while (iterator.hasNext()) {
                     FileInfo fileInfo = iterator.next();
                     Uri uri = Uri.parse("file://" + fileInfo.getFilePath());
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         listStr.add(AboutUsActivity.getPath(this, uri));
                     } else {
                         listStr.add(uri.getPath());

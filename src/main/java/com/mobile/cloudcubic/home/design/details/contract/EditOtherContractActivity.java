@@ -559,7 +559,7 @@ public class EditOtherContractActivity extends BaseActivity implements View.OnCl
 			}
 			while (iterator.hasNext()) {
 				Uri uri = Uri.parse("file://" + iterator.next().getFilePath());
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					stringImage.add(AboutUsActivity.getPath(EditOtherContractActivity.this, uri));
 				}else {
 					stringImage.add(uri.getPath());

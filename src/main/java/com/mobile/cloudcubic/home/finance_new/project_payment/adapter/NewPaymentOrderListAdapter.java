@@ -315,7 +315,7 @@ public class NewPaymentOrderListAdapter extends BaseAdapter implements View.OnCl
         //=================================
         DisplayMetrics dmAll = new DisplayMetrics();
         //API level 17 增加的，获得设备的完整屏幕大小，包括虚拟按钮栏
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // getRealMetrics is public from API 17. Below that it is reached by reflection, and on
             // failure the metrics fall back to defaults.
             display.getRealMetrics(dmAll);

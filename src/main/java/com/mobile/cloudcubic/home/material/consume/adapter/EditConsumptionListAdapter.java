@@ -422,7 +422,7 @@ public class EditConsumptionListAdapter extends BaseAdapter implements View.OnCl
 
         // From API 17, getRealMetrics is called directly. Older systems try reflection, and if
         // that fails the metrics fall back to defaults.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             d.getRealMetrics(metrics1);
         } else {
             try {

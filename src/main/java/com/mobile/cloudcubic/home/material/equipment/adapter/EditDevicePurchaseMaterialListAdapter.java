@@ -336,7 +336,7 @@ public class EditDevicePurchaseMaterialListAdapter extends BaseAdapter
         DisplayMetrics realMetrics = new DisplayMetrics();
         // Below API 17, getRealMetrics is reached by reflection. If that fails, the real metrics
         // fall back to defaults.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             d.getRealMetrics(realMetrics);
         } else {
             try {

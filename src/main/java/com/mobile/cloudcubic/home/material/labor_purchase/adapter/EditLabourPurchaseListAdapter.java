@@ -400,7 +400,7 @@ public class EditLabourPurchaseListAdapter extends BaseAdapter implements View.O
 		DisplayMetrics realDisplayMetrics = new DisplayMetrics();
 		// Older APIs try the same method by reflection and fall back to default metrics if it
 		// fails.
-		if (Build.VERSION.SDK_INT >= 17)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			display.getRealMetrics(realDisplayMetrics);
 		else {
 			try {

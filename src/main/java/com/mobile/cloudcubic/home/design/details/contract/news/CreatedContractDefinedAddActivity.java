@@ -431,7 +431,7 @@ public class CreatedContractDefinedAddActivity extends BaseActivity implements V
                 Uri uri = Uri.parse("file://" + info.getFilePath());
                 // From API 19, a file URI is resolved to a path through AboutUsActivity.getPath.
                 // Earlier versions use the URI path directly.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     images.add(AboutUsActivity.getPath(this,uri));
                 } else {
                     String path=uri.getPath();

@@ -902,7 +902,7 @@ public class CreatedSubPackagePaymentPlanActivity extends BaseActivity implement
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
 
 //      可能有虚拟按键的情况
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Display.getRealMetrics is public from API 17. Older versions reach it through
             // reflection and fall back to default metrics if that fails.
             d.getRealMetrics(realDisplayMetrics);

@@ -942,7 +942,7 @@ public class CreatedSubPackagePaymentPlanNewActivity extends BaseActivity implem
         DisplayMetrics metric = new DisplayMetrics();
         // getRealMetrics is public from API 17. Earlier releases are tried through reflection, and
         // fall back to default metrics on failure.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(metric);
         } else {
             try {

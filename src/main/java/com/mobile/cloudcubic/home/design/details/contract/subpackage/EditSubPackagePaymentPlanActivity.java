@@ -893,7 +893,7 @@ public class EditSubPackagePaymentPlanActivity extends BaseActivity implements V
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
         // getRealMetrics is public from API 17. Earlier versions try it by reflection and fall
         // back to default metrics.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             d.getRealMetrics(realDisplayMetrics);
         } else {
             try {
