@@ -619,7 +619,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         params = new RelativeLayout.LayoutParams(ViewUtils.dip2px(mContext, 18), ViewUtils.dip2px(mContext, 18));
         params.addRule(RelativeLayout.CENTER_VERTICAL);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if(draw!=null) {
             linearLayout.addView(draw, params);
         }

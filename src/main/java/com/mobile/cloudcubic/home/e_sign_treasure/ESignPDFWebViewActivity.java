@@ -108,7 +108,7 @@ public class ESignPDFWebViewActivity extends BaseActivity implements View.OnClic
         mWebSet.setDomStorageEnabled(true);
         mWebSet.setGeolocationEnabled(true);
         mWebSet.setAppCacheMaxSize(Long.MAX_VALUE);
-        // Mode 0 is MODE_PRIVATE; getDir creates each directory if it is absent.
+        // getDir creates each directory if it is absent.
         mWebSet.setAppCachePath(getDir("appcache", MODE_PRIVATE).getPath());
         mWebSet.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
         mWebSet.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE)

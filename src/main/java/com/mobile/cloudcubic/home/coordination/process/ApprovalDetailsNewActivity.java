@@ -1653,8 +1653,7 @@ public class ApprovalDetailsNewActivity extends BaseFragmentActivity implements 
                 drawParams.addRule(RelativeLayout.RIGHT_OF, TextId);
                 drawParams.addRule(RelativeLayout.CENTER_VERTICAL);
             } else {
-                // -1 is RelativeLayout.TRUE, so the icon aligns to the right edge of the parent.
-                drawParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                drawParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             }
             drawId.setLayoutParams(drawParams);
         }

@@ -131,7 +131,6 @@ public class ApprovalGroupUtils {
         RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(ViewUtils.dip2px(mContext, 18),
                 ViewUtils.dip2px(mContext, 18));
         lp3.addRule(RelativeLayout.CENTER_VERTICAL);
-        // -1 is RelativeLayout.TRUE; any non-zero value turns the verb on.
         lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         if (drawable != null)

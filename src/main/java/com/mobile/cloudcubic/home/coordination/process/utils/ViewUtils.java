@@ -47,7 +47,6 @@ public class ViewUtils {
         privinceTx.setOnClickListener((View.OnClickListener) mContext);
         //点击标题的事件由页面实现的onClick处理
         RelativeLayout.LayoutParams privinceParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which turns the verb rule on.
         privinceParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layout.addView(privinceTx, privinceParams);
         EditText text_note = new EditText(mContext);

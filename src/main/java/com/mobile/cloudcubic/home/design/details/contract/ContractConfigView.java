@@ -203,7 +203,6 @@ public class ContractConfigView {
                 lp_view.addRule(RelativeLayout.RIGHT_OF, rightId);
                 lp_view.addRule(RelativeLayout.CENTER_VERTICAL);
             }else {
-                // -1 is RelativeLayout.TRUE.
                 lp_view.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
             }
             rightView.setLayoutParams(lp_view);

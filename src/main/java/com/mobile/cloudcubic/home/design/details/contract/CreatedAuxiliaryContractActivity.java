@@ -617,7 +617,7 @@ public class CreatedAuxiliaryContractActivity  extends BaseActivity implements V
         if (view != null) {
             relativeLayout.addView(view);
             // The view is added before its params are read, so the parent has already given it
-            // RelativeLayout params and the cast holds. The -1 is RelativeLayout.TRUE.
+            // RelativeLayout params and the cast holds.
             RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
             contentParams.addRule(RelativeLayout.CENTER_VERTICAL);
             contentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);

@@ -713,7 +713,6 @@ public class EditAuxiliaryContractActivity extends BaseActivity
             TlayRelout.addView(draw);
             LayoutParams arrowrParams = (LayoutParams) draw.getLayoutParams();
             arrowrParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            // -1 is RelativeLayout.TRUE for a verb rule.
             arrowrParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             draw.setLayoutParams(arrowrParams);
         }

@@ -951,7 +951,6 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
             layoutRelativeLayout.addView(draw);
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) draw.getLayoutParams();
             param.addRule(RelativeLayout.CENTER_VERTICAL);
-            // -1 is RelativeLayout.TRUE, which pins the icon to the right edge.
             param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             draw.setLayoutParams(param);
         }

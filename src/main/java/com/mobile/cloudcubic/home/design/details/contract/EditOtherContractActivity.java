@@ -752,7 +752,6 @@ public class EditOtherContractActivity extends BaseActivity implements View.OnCl
 			mRelativeLayout.addView(draw);
 			RelativeLayout.LayoutParams rlp3 = (RelativeLayout.LayoutParams) draw.getLayoutParams();
 			rlp3.addRule(RelativeLayout.CENTER_VERTICAL);//设置文本居中显示的	
-			// -1 is RelativeLayout.TRUE.
 			rlp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);//置于父布局最右部分
 			draw.setLayoutParams(rlp3);
 		}

@@ -90,7 +90,6 @@ public class ProgressControlGroupEditUtils {
 		
 		LayoutParams mTextViewState = new LayoutParams(ViewUtils.dip2px(mContext, 18), ViewUtils.dip2px(mContext, 18));
 		mTextViewState.addRule(RelativeLayout.CENTER_VERTICAL);
-		// -1 is RelativeLayout.TRUE, which turns the rule on.
 		mTextViewState.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		if(draw != null){
 			relativeGroup.addView(draw, mTextViewState);

@@ -81,7 +81,6 @@ public class ProgressControlGroupUtils {
         //图片
         RelativeLayout.LayoutParams mParams2 = new RelativeLayout.LayoutParams(ViewUtils.dip2px(mContext, 18), ViewUtils.dip2px(mContext, 18));
         mParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-        // -1 is RelativeLayout.TRUE, which turns the rule on.
         mParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if (imageView != null)
             mRelativeLayout.addView(imageView, mParams2);

@@ -282,7 +282,6 @@ public class SelectNodeReviewerJsonManager implements View.OnClickListener {
         //绘制
         RelativeLayout.LayoutParams drawParam = new RelativeLayout.LayoutParams(ViewUtils.dip2px(mContext, 18), ViewUtils.dip2px(mContext, 18));
         drawParam.addRule(RelativeLayout.CENTER_VERTICAL);
-        // -1 is RelativeLayout.TRUE, which pins the icon to the right edge.
         drawParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if (draw != null) {
             rela.addView(draw, drawParam);

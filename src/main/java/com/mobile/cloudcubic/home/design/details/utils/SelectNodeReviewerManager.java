@@ -329,7 +329,6 @@ public class SelectNodeReviewerManager implements View.OnClickListener {
         viewgroup.addView(textView, parem);
         RelativeLayout.LayoutParams parem1 = new RelativeLayout.LayoutParams(ViewUtils.dip2px(mActivity, 18), ViewUtils.dip2px(mActivity, 18));
         parem1.addRule(RelativeLayout.CENTER_VERTICAL);
-        // -1 is RelativeLayout.TRUE. It pins the arrow icon to the right edge.
         parem1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if (view != null)
             viewgroup.addView(view, parem1);

@@ -269,11 +269,10 @@ public class AdvanceCollectionSourceListDetailsActivity extends BaseActivity imp
         RelativeLayout relaLayout = ViewUtils.getRelaLayout(activity,-1,-2, activity.getResources().getColor(R.color.white));
         relaLayout.setBackgroundResource(R.drawable.all_bg_tran);
 
-        // -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2,-2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         relaLayout.addView(ViewUtils.getHintTextView(activity, 100000003, activity.getResources().getColor(R.color.purpose_auxiliary_color_9e9e9e), 14, -2, -2, title),params);
 
-        params = new RelativeLayout.LayoutParams(-2,-2);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.RIGHT_OF,100000003);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         TextView textView = ViewUtils.getTextView(activity, 10000005, activity.getResources().getColor(R.color.purpose_important_color_212121), 14, -2, -2, content);
@@ -290,7 +289,7 @@ public class AdvanceCollectionSourceListDetailsActivity extends BaseActivity imp
      */
     private View getLinesView(Activity activity,int margin){
         View view=new View(activity);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1,Utils.dip2px(activity,margin)));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.dip2px(activity,margin)));
         return view;
     }
 }

@@ -259,13 +259,13 @@ public class CollectionSourceListDetailsActivity extends BaseActivity implements
         RelativeLayout relaLayout = ViewUtils.getRelaLayout(mContext, -1, -2, mContext.getResources().getColor(R.color.white));
         relaLayout.setBackgroundResource(R.drawable.all_bg_tran);
 
-        RelativeLayout.LayoutParams text_params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams text_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // This view id must stay equal to the id used in the RIGHT_OF rule below, or the value
         // will not be placed beside the label.
         TextView text = ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources().getColor(R.color.purpose_auxiliary_color_9e9e9e), 14, -2, -2, title);
         relaLayout.addView(text, text_params);
 
-        RelativeLayout.LayoutParams text_content_params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams text_content_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         text_content_params.addRule(RelativeLayout.RIGHT_OF, 100000003);
         text_content_params.addRule(RelativeLayout.CENTER_VERTICAL);
         TextView text_content = ViewUtils.getTextView(mContext, 10000005, mContext.getResources().getColor(R.color.purpose_important_color_212121), 14, -2, -2, hint);
@@ -283,7 +283,7 @@ public class CollectionSourceListDetailsActivity extends BaseActivity implements
      */
     private View getLinesView(Activity mContext, int height) {
         View view = new View(mContext);
-        LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(-1, Utils.dip2px(mContext, height));
+        LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.dip2px(mContext, height));
         view.setLayoutParams(linearLayout);
         return view;
     }

@@ -52,7 +52,6 @@ public class SinglePlanFindNewsDetailsActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setGeolocationEnabled(true);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
-        // Mode 0 is Context.MODE_PRIVATE for the cache, database and geolocation directories.
         settings.setAppCachePath(this.getDir("appcache", MODE_PRIVATE).getPath());
         settings.setDatabasePath(this.getDir("databases", MODE_PRIVATE).getPath());
         settings.setGeolocationDatabasePath(this.getDir("geolocation", MODE_PRIVATE)

@@ -260,8 +260,7 @@ public class PaymentInfoAdapter extends BaseAdapter implements View.OnClickListe
                 rp.addRule(RelativeLayout.RIGHT_OF,TextId);
                 rp.addRule(RelativeLayout.CENTER_VERTICAL);
             }else{
-                // -1 is RelativeLayout.TRUE.
-                rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             }
             draw.setLayoutParams(rp);
         }

@@ -216,8 +216,7 @@ public class WorkerContractView {
 		/**********************************************imagView*********************************************/
 		LayoutParams paramsFour = new LayoutParams(ViewUtils.dip2px(mContext, 18), ViewUtils.dip2px(mContext, 18));
 		paramsFour.addRule(RelativeLayout.CENTER_VERTICAL);
-		// -1 is RelativeLayout.TRUE.
-		paramsFour.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		paramsFour.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		if(draw!=null){
 			relaLayout.addView(draw,paramsFour);
 		}

@@ -94,7 +94,6 @@ public class StandardAddNewControlGroupUtils {
 
         RelativeLayout.LayoutParams layparam = new RelativeLayout.LayoutParams(ViewUtils.dip2px(mContext, 18), ViewUtils.dip2px(mContext, 18));
         layparam.addRule(RelativeLayout.CENTER_VERTICAL);
-        // -1 is RelativeLayout.TRUE, so the icon is pinned to the right edge.
         layparam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if (null != layout)
             relativeLayout.addView(layout, layparam);

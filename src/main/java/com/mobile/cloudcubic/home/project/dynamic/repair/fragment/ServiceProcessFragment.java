@@ -535,7 +535,7 @@ public class ServiceProcessFragment extends SingleBaseFragment implements PullTo
 
 
     /**
-     * Blank spacer, full width (-1 is MATCH_PARENT) and heigh dp tall. It holds no content.
+     * Blank spacer, full width and heigh dp tall. It holds no content.
      */
     private View getLinesView(Activity mContext, int heigh) {
         View inner = new View(mContext);

@@ -159,7 +159,6 @@ public class SinglePlanDetailsFollowUpRecyclerAdapter extends RecycleAdapter imp
                 gridWidth = DynamicView.dynamicWidth((Activity) context) / 3 * mList.get(position).pics.size() - mList.get(position).pics.size() * Utils.dp2px(context, 25);
             }
             gridParams.width = gridWidth;
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
             gridParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
             DynamicView.dynamicSizeRela(Utils.dp2px(context, 60), Utils.getUISize((Activity) context, 0.255), viewHolder.annex_bg_view);
