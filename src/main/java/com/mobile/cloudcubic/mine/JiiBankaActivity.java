@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -83,7 +84,7 @@ public class JiiBankaActivity extends BaseActivity implements View.OnClickListen
             line_lin.setVisibility(View.GONE);
         }
         int width = Utils.getUISize(this, 0.7);
-        DynamicView.dynamicSizeRela(width, -2, yuni);
+        DynamicView.dynamicSizeRela(width, RelativeLayout.LayoutParams.WRAP_CONTENT, yuni);
         fndxii_tex.setOnClickListener(this);
         duij_text.setOnClickListener(this);
 

@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.free.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,10 +46,10 @@ public class InformationAdapter extends RecycleAdapter {
 		// onClick casts the row view's tag to int, so that tag must hold the position.
 		setOnClickListener(holder.view, position);
 
-		// The size is reset on every bind: -2 is wrap-content width and the height is 22dp.
+		// The size is reset on every bind: wrap-content width and a height of 22dp.
 		// Without this, a recycled holder would keep the 40x15dp size set by the unread branch.
 		DynamicView.dynamicSizeLinear(
-				-2, Utils.dip2px(mContext, 22), holder.informationState);
+				LinearLayout.LayoutParams.WRAP_CONTENT, Utils.dip2px(mContext, 22), holder.informationState);
 		// Pending review (isExmine 1) wins over unread (isRead 0), which wins over expired (isgq
 		// 1). Otherwise the text is cleared and the background is removed with 0.
 		if (entitylist.get(position).isExmine == 1) {

@@ -299,7 +299,7 @@ public class ImageSelectView720Panorama extends LinearLayout implements View.OnC
      * height.
      */
     public void clearStyle(int id) {
-        DynamicView.dynamicSizeLinear(-1, -2, mImgLinear);
+        DynamicView.dynamicSizeLinear(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, mImgLinear);
         mImgLinear.setBackgroundColor(getResources().getColor(id));
     }
 

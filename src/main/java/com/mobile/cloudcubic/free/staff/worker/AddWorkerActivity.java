@@ -103,7 +103,7 @@ public class AddWorkerActivity extends BaseActivity implements View.OnClickListe
 
         mCardAbroadLinear = (LinearLayout) findViewById(R.id.card_abroad_linear);
         //证件框高度
-        DynamicView.dynamicSizeLinear(-1, Utils.getUISize(this, 0.42d), mCardAbroadLinear);
+        DynamicView.dynamicSizeLinear(LinearLayout.LayoutParams.MATCH_PARENT, Utils.getUISize(this, 0.42d), mCardAbroadLinear);
         setOperationContent("保存");
         mCardJustImg = (SimpleDraweeView) findViewById(R.id.card_just_img);
         mCardBackImg = (SimpleDraweeView) findViewById(R.id.card_back_img);

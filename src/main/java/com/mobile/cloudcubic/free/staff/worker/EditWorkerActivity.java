@@ -117,7 +117,7 @@ public class EditWorkerActivity extends BaseActivity implements View.OnClickList
         regFilter();
         //宽度铺满，高度按屏幕比例
         mCardAbroadLinear = findViewById(R.id.card_abroad_linear);
-        DynamicView.dynamicSizeLinear(-1, Utils.getUISize(this, 0.42), mCardAbroadLinear);
+        DynamicView.dynamicSizeLinear(LinearLayout.LayoutParams.MATCH_PARENT, Utils.getUISize(this, 0.42), mCardAbroadLinear);
         setOperationContent("保存");
         mCardJustImg = findViewById(R.id.card_just_img);
         mCardBackImg = findViewById(R.id.card_back_img);

@@ -522,7 +522,7 @@ public class NewConsumptionListEditActivity extends BaseActivity implements OnCl
                                                 _Volley().volleyRequest_GET("/newmobilehandle/LaborExpendHandler.ashx?action=detailslist&id=" + detailsId, 5717, NewConsumptionListEditActivity.this);
                                             }
                                         }).show();
-                                DynamicView.dynamicSizeRela(-1, -2, layout);
+                                DynamicView.dynamicSizeRela(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT, layout);
                             }
                         })
                         .setNegativeButton("取消", new OnClickListener() {

@@ -482,7 +482,7 @@ public class NewLabourPurchaseListEditActivity extends BaseActivity implements V
                                     }
                                 });
                                 alertDg.show();
-                                DynamicView.dynamicSizeRela(-1, -2, linear);
+                                DynamicView.dynamicSizeRela(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT, linear);
                             }
                         })
                         .setNegativeButton("取消", new View.OnClickListener() {

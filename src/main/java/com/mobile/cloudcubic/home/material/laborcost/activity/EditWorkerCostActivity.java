@@ -446,7 +446,7 @@ public class EditWorkerCostActivity extends BaseActivity implements View.OnClick
                                             }
                                         });
                                 alertDg.show();
-                                DynamicView.dynamicSizeRela(-1, -2, layout);
+                                DynamicView.dynamicSizeRela(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT, layout);
                             }
                         }).setNegativeButton("取消", new View.OnClickListener() {
                     @Override

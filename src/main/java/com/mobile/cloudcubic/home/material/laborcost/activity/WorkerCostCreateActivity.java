@@ -393,7 +393,7 @@ public class WorkerCostCreateActivity extends BaseActivity implements View.OnCli
                                     }
                                 });
                                 alertDg.show();
-                                DynamicView.dynamicSizeRela(-1, -2, dialogContentLin);
+                                DynamicView.dynamicSizeRela(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT, dialogContentLin);
                             }
                         }).setNegativeButton("取消", new View.OnClickListener() {
                     @Override

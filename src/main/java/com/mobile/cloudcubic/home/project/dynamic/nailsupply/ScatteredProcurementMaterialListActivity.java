@@ -129,8 +129,8 @@ public class ScatteredProcurementMaterialListActivity extends BaseActivity imple
         alloperationBtn=(Button)findViewById(R.id.all_operation_btn);
         // The second argument -2 equals ViewGroup.LayoutParams.WRAP_CONTENT, so width is fixed at
         // 80dp and height wraps.
-        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this,80),-2,alloperationRela);
-        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this,80),-2,alloperationBtn);
+        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this,80),RelativeLayout.LayoutParams.WRAP_CONTENT,alloperationRela);
+        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this,80),RelativeLayout.LayoutParams.WRAP_CONTENT,alloperationBtn);
 
         /**筛选**/
         principalAllBtn=(Button) findViewById(R.id.purchase_all);

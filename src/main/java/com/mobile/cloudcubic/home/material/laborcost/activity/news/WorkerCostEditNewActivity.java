@@ -580,7 +580,7 @@ public class WorkerCostEditNewActivity extends BaseActivity implements View.OnCl
                                         });
                                 dg.show();
 
-                                DynamicView.dynamicSizeRela(-1, -2, linearLayout);
+                                DynamicView.dynamicSizeRela(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT, linearLayout);
                             }
                         }).setNegativeButton("取消", new View.OnClickListener() {
                     @Override
@@ -644,9 +644,9 @@ public class WorkerCostEditNewActivity extends BaseActivity implements View.OnCl
         // onIntentClick checks the same flag.
         if (isCreateWorker == 1) {
             RelativeLayout rela = findViewById(R.id.alloperation_rela);
-            DynamicView.dynamicSizeRela(ViewUtils.dip2px(WorkerCostEditNewActivity.this, 80), -2, rela);
+            DynamicView.dynamicSizeRela(ViewUtils.dip2px(WorkerCostEditNewActivity.this, 80), RelativeLayout.LayoutParams.WRAP_CONTENT, rela);
             Button navigation_btn = findViewById(R.id.all_operation_btn);
-            DynamicView.dynamicSizeRela(ViewUtils.dip2px(WorkerCostEditNewActivity.this, 80), -2, navigation_btn);
+            DynamicView.dynamicSizeRela(ViewUtils.dip2px(WorkerCostEditNewActivity.this, 80), RelativeLayout.LayoutParams.WRAP_CONTENT, navigation_btn);
             setOperationContent("添加工人");
         }
 
