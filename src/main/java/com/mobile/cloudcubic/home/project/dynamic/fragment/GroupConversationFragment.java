@@ -104,18 +104,18 @@ public class GroupConversationFragment extends SingleBaseFragment {
 
     /**
      * 补全头像地址
-     * @param paitot 数据
+     * @param avatar 数据
      * @param type 类型
      * @return 完整的头像地址
      */
-    private String isAvatars(String paitot, String type) {
+    private String isAvatars(String avatar, String type) {
         String photo;
         // Any value containing "http" counts as a full address; otherwise the host is prefixed, so
         // "/a.png" becomes host + "/a.png".
-        if (paitot.contains("http")) {
-            photo = paitot;
+        if (avatar.contains("http")) {
+            photo = avatar;
         } else {
-            photo = Utils.getHost() + paitot;
+            photo = Utils.getHost() + avatar;
         }
         return photo;
     }
