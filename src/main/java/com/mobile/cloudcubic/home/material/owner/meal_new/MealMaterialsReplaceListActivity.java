@@ -242,7 +242,7 @@ public class MealMaterialsReplaceListActivity extends BaseFragmentActivity imple
             } else if (currentIndex == i && position == i - 1) {//向左翻页
                 // Moving left, position is currentIndex-1 and the offset runs from 1 down to 0.
                 // Example: offset 0.25 and currentIndex 1 give -0.75*308.57 + 308.57 = 77 px.
-                lp.leftMargin = (int) ((-(float) (1 - positionOffset) * (screenWidth * 1.0 / index)) + currentIndex * (screenWidth / index));
+                lp.leftMargin = (int) ((-(1 - positionOffset) * (screenWidth * 1.0 / index)) + currentIndex * (screenWidth / index));
                 break;
             }
         }
