@@ -583,12 +583,12 @@ public class StandardMealReplaceDetailActivity extends BaseActivity implements V
                     isLimit = 1;
                     mInputCountEdit.setVisibility(View.GONE);
                     findViewById(R.id.material_number_tx).setVisibility(View.VISIBLE);
-                    ((View) findViewById(R.id.no_limit_view)).setBackgroundResource(R.mipmap.icon_empty_distribution_select);
+                    findViewById(R.id.no_limit_view).setBackgroundResource(R.mipmap.icon_empty_distribution_select);
                 } else {
                     isLimit = 0;
                     mInputCountEdit.setVisibility(View.VISIBLE);
                     findViewById(R.id.material_number_tx).setVisibility(View.GONE);
-                    ((View) findViewById(R.id.no_limit_view)).setBackgroundResource(R.mipmap.icon_empty_distribution_unchecked);
+                    findViewById(R.id.no_limit_view).setBackgroundResource(R.mipmap.icon_empty_distribution_unchecked);
                 }
                 break;
             case R.id.material_count_add://提供材料加
@@ -940,11 +940,11 @@ public class StandardMealReplaceDetailActivity extends BaseActivity implements V
         if (isLimit == 1) {
             mInputCountEdit.setVisibility(View.GONE);
             findViewById(R.id.material_number_tx).setVisibility(View.VISIBLE);
-            ((View) findViewById(R.id.no_limit_view)).setBackgroundResource(R.mipmap.icon_empty_distribution_select);
+            findViewById(R.id.no_limit_view).setBackgroundResource(R.mipmap.icon_empty_distribution_select);
         } else {
             mInputCountEdit.setVisibility(View.VISIBLE);
             findViewById(R.id.material_number_tx).setVisibility(View.GONE);
-            ((View) findViewById(R.id.no_limit_view)).setBackgroundResource(R.mipmap.icon_empty_distribution_unchecked);
+            findViewById(R.id.no_limit_view).setBackgroundResource(R.mipmap.icon_empty_distribution_unchecked);
         }
         JSONArray pathRowsArray = JSON.parseArray(result.getString("pathRows"));//用于缩略图展示
         if (pathRowsArray != null) {
