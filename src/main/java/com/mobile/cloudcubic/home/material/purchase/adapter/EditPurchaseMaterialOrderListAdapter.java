@@ -67,9 +67,9 @@ public class EditPurchaseMaterialOrderListAdapter extends BaseAdapter implements
 		if (convertview == null) {
 			convertview = mInflater.inflate(R.layout.home_material_purchase_editmateriallist_item, null);
 			holder = new ViewHolder();
-			holder.mMaterialsListItemRelative=(View) convertview.findViewById(R.id.materials_list_item_relative);
-			holder.click_count_linear=(View) convertview.findViewById(R.id.click_count_linear);
-			holder.count_linear=(View) convertview.findViewById(R.id.count_linear);
+			holder.mMaterialsListItemRelative=convertview.findViewById(R.id.materials_list_item_relative);
+			holder.click_count_linear=convertview.findViewById(R.id.click_count_linear);
+			holder.count_linear=convertview.findViewById(R.id.count_linear);
 			holder.img =(ImageActi) convertview.findViewById(R.id.img_material_list_item);
 			holder.title = (TextView) convertview.findViewById(R.id.material_title);
 			holder.manumber = (TextView) convertview.findViewById(R.id.material_j_number);
