@@ -348,7 +348,7 @@ public class NewAddSupplierActivity extends BaseActivity implements View.OnClick
             DatePickerDialog d = new DatePickerDialog(this, R.style.DatePickerDialog, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                    CustomAttrs mPhaseListDetailEntity = (CustomAttrs) mList.get(position);
+                    CustomAttrs mPhaseListDetailEntity = mList.get(position);
                     // DatePicker months start at 0, hence the + 1; month 0, day 7 gives "-1-7",
                     // with no zero padding.
                     mPhaseListDetailEntity.inputStr = year + "-" + (month + 1) + "-" + day;
@@ -409,7 +409,7 @@ public class NewAddSupplierActivity extends BaseActivity implements View.OnClick
             // The chooser answers with result code 5414, and the chosen category comes back in the
             // "projectId" and "projectName" extras.
             if (resultCode == 5414) {
-                CustomAttrs mPhaseListDetailEntity = (CustomAttrs) mInfoList.get(position);
+                CustomAttrs mPhaseListDetailEntity = mInfoList.get(position);
                 mPhaseListDetailEntity.choiseId = data.getIntExtra("projectId", 0);
                 mPhaseListDetailEntity.inputStr = data.getStringExtra("projectName");
                 mInfoList.set(position, mPhaseListDetailEntity);
