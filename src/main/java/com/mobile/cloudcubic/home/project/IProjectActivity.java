@@ -274,7 +274,7 @@ public class IProjectActivity extends BaseActivity implements View.OnClickListen
 			contactMobile = jso.getString("contactMobile");//客户电话
 			String payType =  jso.getString("payType");
 			String clientdescription =  jso.getString("clientDescription");
-			JSONArray imagesrows = (JSONArray) jso.getJSONArray("imagesrows");//获得轮播的图片数组
+			JSONArray imagesrows = jso.getJSONArray("imagesrows");//获得轮播的图片数组
 			if (imagesrows!=null) {
 				if (imagesrows.size()>0) {
 					// Bind runs again after every successful coordinate update, so the old images,
