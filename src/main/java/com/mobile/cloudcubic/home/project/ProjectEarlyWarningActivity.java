@@ -246,7 +246,7 @@ public class ProjectEarlyWarningActivity extends BaseActivity implements Adapter
         Client client = null;
         // A position outside the list is logged and ignored instead of opening a screen.
         try {
-            client = (Client) strName.get(position);
+            client = strName.get(position);
         } catch (IndexOutOfBoundsException e) {
             Log.e("Client", e.toString());
         }
