@@ -213,7 +213,7 @@ public class XzPersonAdapter extends BaseAdapter implements View.OnClickListener
         int position = (Integer) v.getTag();
         // The phone field dials and returns without notifying the listener or refreshing the list.
         if (v.getId() == R.id.mobile_tx) {
-            DialPhoneConstants.getInstance().setDial((Activity) mContext, mCities.get(position).mobile);
+            DialPhoneConstants.getInstance().setDial(mContext, mCities.get(position).mobile);
             return;
         }
         if (onCityClickListener != null) {
