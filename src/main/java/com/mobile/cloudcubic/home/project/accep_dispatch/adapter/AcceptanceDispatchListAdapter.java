@@ -89,7 +89,7 @@ public class AcceptanceDispatchListAdapter extends BaseAdapter {
 			mHolder = (ViewHolder) convertview.getTag();
 
 		}
-		AllCustomerList workerUserInfoList = (AllCustomerList) mList.get(position);
+		AllCustomerList workerUserInfoList = mList.get(position);
 		// companyname carries the project address, and its line is hidden when the value is empty.
 		if(TextUtils.isEmpty(mList.get(position).companyname)){
 			mHolder.companyName.setVisibility(View.GONE);
