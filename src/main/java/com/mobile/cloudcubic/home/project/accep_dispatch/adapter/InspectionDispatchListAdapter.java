@@ -73,7 +73,7 @@ public class InspectionDispatchListAdapter extends BaseAdapter {
             holder.lableLinear = (FlowLayout) convertview.findViewById(R.id.lable_linear);
             holder.dataRecordTx = (TextView) convertview.findViewById(R.id.dataRecord_tx);
             holder.mStatusView = (TextView) convertview.findViewById(R.id.status_tx);
-            holder.noreadView = (View) convertview.findViewById(R.id.noread_view);
+            holder.noreadView = convertview.findViewById(R.id.noread_view);
             convertview.setTag(holder);
         } else {
             holder = (ViewHolder) convertview.getTag();
