@@ -197,7 +197,7 @@ public class ChangeApprovalAdapter extends BaseAdapter implements View.OnClickLi
             // Thumbnails are 19% of the dynamic width; for example, a width of 1080 gives a 205 px
             // side.
             vh.approvalGrid.setAdapter(new DetailsImageAdapter(mContext, flowlist.get(position).imagePath, R.layout.home_push_subord_cardbusiness_item, (int) (DynamicView.dynamicWidth(mContext) * 0.19), (int) (DynamicView.dynamicWidth(mContext) * 0.19), R.drawable.loadin));
-            DynamicView.dynamicSizeLinear((int) Utils.getUISize(mContext, 0.20) * 3, ViewGroup.LayoutParams.WRAP_CONTENT, vh.approvalGrid);
+            DynamicView.dynamicSizeLinear(Utils.getUISize(mContext, 0.20) * 3, ViewGroup.LayoutParams.WRAP_CONTENT, vh.approvalGrid);
             // The row position is stored on the grid because onItemClick only receives the image
             // index inside that grid.
             vh.approvalGrid.setTag(Integer.valueOf(position));
