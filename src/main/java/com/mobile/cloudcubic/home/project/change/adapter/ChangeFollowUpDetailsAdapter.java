@@ -87,8 +87,8 @@ public class ChangeFollowUpDetailsAdapter extends BaseAdapter implements View.On
 
 			mHolder.mReplycount =  (TextView) view.findViewById(R.id.replycount);
 			mHolder.mReplyLinear =  (LinearLayout) view.findViewById(R.id.reply_linear);
-			mHolder.mReplyFollowView =  (View) view.findViewById(R.id.reply_follow_view);
-			mHolder.mStatusView =  (View) view.findViewById(R.id.status_view);
+			mHolder.mReplyFollowView =  view.findViewById(R.id.reply_follow_view);
+			mHolder.mStatusView =  view.findViewById(R.id.status_view);
 
 			mHolder.mReplyFollowView.setOnClickListener(this);
 			mHolder.mReplyLinear.setOnClickListener(this);
