@@ -140,7 +140,7 @@ public class ChangeListRecyclerAdapter extends RecycleAdapter implements View.On
 
             layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
-            DynamicView.dynamicSizeRela((int) Utils.dp2px(mContext, 60), Utils.getUISize((Activity) mContext, 0.255), h.annex_bg_view);
+            DynamicView.dynamicSizeRela(Utils.dp2px(mContext, 60), Utils.getUISize((Activity) mContext, 0.255), h.annex_bg_view);
             h.mGridView.setLayoutParams(layoutParams);
             // One column per picture, so all pictures sit in a single horizontal row.
             h.mGridView.setNumColumns(mList.get(position).pics.size());
@@ -183,7 +183,7 @@ public class ChangeListRecyclerAdapter extends RecycleAdapter implements View.On
             annex_size_tx = (TextView) convertView.findViewById(R.id.annex_size_tx);
             annex_rela = (RelativeLayout) convertView.findViewById(R.id.annex_rela);
             annex_linear = (LinearLayout) convertView.findViewById(R.id.annex_linear);
-            annex_bg_view = (View) convertView.findViewById(R.id.annex_bg_view);
+            annex_bg_view = convertView.findViewById(R.id.annex_bg_view);
             mGridView = (MyGridView) convertView.findViewById(R.id.gridview_comment_message);
 
             disciptime = (TextView) convertView.findViewById(R.id.disciptime_tx);
@@ -240,6 +240,6 @@ public class ChangeListRecyclerAdapter extends RecycleAdapter implements View.On
             fileEntity.url = mList.get(positon).pics.get(i).getImg_url();
             stringList.add(fileEntity);
         }
-        FileLoaderUtil.getInstance(mContext).mFindFile(stringList, (int) position, "详情预览");
+        FileLoaderUtil.getInstance(mContext).mFindFile(stringList, position, "详情预览");
     }
 }
