@@ -634,7 +634,7 @@ public class NewPurchaseActivity extends BaseObjectActivity  implements View.OnC
                 ArrayList<String> path = data.getStringArrayListExtra("selector_results");
                 mSelectView.setResults(path);
             }
-        } else if (requestCode == 1 && resultCode == -1) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
             HashSet<FileInfo> sendSelectedFiles = (HashSet<FileInfo>) data.getSerializableExtra("sendSelectedFiles");
             Iterator<FileInfo> iterator = sendSelectedFiles.iterator();
             ArrayList<String> path = new ArrayList<>();
