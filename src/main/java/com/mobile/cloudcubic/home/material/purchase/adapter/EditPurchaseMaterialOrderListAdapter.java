@@ -98,9 +98,9 @@ public class EditPurchaseMaterialOrderListAdapter extends BaseAdapter implements
 		holder.number.setTag(position);
 		// 加载图片
 		if(mList.get(position).isNoImage == 1){
-			holder.img.setVisibility(8);
+			holder.img.setVisibility(View.GONE);
 		} else {
-			holder.img.setVisibility(0);
+			holder.img.setVisibility(View.VISIBLE);
 			String imgPath = mList.get(position).imgPath == null ? "" :mList.get(position).imgPath;
 			// The image is reloaded only when the path differs from the one cached in the tag. A
 			// null path is compared as "".
