@@ -942,7 +942,7 @@ public class NewPurchaseFragment extends NoBarBaseFragment implements View.OnCli
 		if (requestCode == 732 && resultCode == Activity.RESULT_OK) {
 			ArrayList<String> mSelectPath = data.getStringArrayListExtra("selector_results");
 			mSelectView.setResults(mSelectPath);
-		} else if (requestCode == 1 && resultCode == -1) { // 这是安卓从文件夹中选择图片
+		} else if (requestCode == 1 && resultCode == Activity.RESULT_OK) { // 这是安卓从文件夹中选择图片
 			HashSet<FileInfo> fileInfos = (HashSet<FileInfo>) data.getSerializableExtra("sendSelectedFiles");
 			Iterator<FileInfo> iterators = fileInfos.iterator();
 			// 设置图片集合
