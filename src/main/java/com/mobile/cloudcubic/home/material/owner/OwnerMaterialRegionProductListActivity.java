@@ -887,7 +887,7 @@ public class OwnerMaterialRegionProductListActivity extends BaseFragmentActivity
         mProcessDiabg = view.findViewById(R.id.lLayout_diabg);
         companyList = view.findViewById(R.id.company_list);
         mChoiseProcessBtn = view.findViewById(R.id.determine_btn);
-        companyList.setLayoutParams(new LinearLayout.LayoutParams(-1, Utils.getUISize(this, 0.5)));
+        companyList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.getUISize(this, 0.5)));
         editionAdapter = new GroupEditionAdapter(this, R.layout.home_groupedition_dialog_item, editionlist);// 适配器
         mProcessDialog = new Dialog(this, R.style.AlertDialogStyle);
         mProcessDialog.setContentView(view);// 自定义布局应该在这里添加，要在dialog.show()的前面
