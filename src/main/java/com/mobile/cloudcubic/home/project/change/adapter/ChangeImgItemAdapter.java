@@ -79,8 +79,7 @@ public class ChangeImgItemAdapter extends RecyclerView.Adapter<ChangeImgItemAdap
         // Inflated without a parent, so the root's XML layout params are not applied. The image
         // size comes from the holder instead.
         View view = inflater.inflate(R.layout.home_push_decoration_companydetails_indivgridimg_item, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
