@@ -109,11 +109,11 @@ public class MealMaterialsReplaceListActivity extends BaseFragmentActivity imple
         mTabLineIv = (RelativeLayout) findViewById(R.id.approval_tabline);
         mPager = (ViewPagerTouch) findViewById(R.id.approval_tab_viewpage);
 
-        String[] blgy = new String[]{"等价材料", "升级材料", "降级材料"};
-        for (int i = 0; i < blgy.length; i++) {
+        String[] tabNames = new String[]{"等价材料", "升级材料", "降级材料"};
+        for (int i = 0; i < tabNames.length; i++) {
             MealMarking meal = new MealMarking();
             meal.id = i;
-            meal.regionname = blgy[i];
+            meal.regionname = tabNames[i];
             toplist.add(meal);
         }
         // Fragments are built before the tab views. initFragement may finish() the activity, but
