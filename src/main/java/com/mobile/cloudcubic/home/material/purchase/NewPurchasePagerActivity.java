@@ -316,13 +316,13 @@ public void onEventMainThread(String isCheckDevice){
     private int scrollViewWidth = 0;
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // -----------TextView的横向滚动--------------
         scrollViewWidth = horizonScroll.getWidth();
         // offset tracks how far the strip has been scrolled by this method. Example: with
         // scrollViewWidth 720, offset 0 and a tab whose right edge is at 1080, the strip scrolls
         // 360 and offset becomes 360.
-        TextView view = (TextView) horizonLinear.getChildAt(arg0);
+        TextView view = (TextView) horizonLinear.getChildAt(position);
         if (scrollViewWidth + offset < view.getRight()) {
             horizonScroll.smoothScrollBy(view.getRight() - (scrollViewWidth + offset), 0);
             offset = offset + (view.getRight() - (scrollViewWidth + offset));
@@ -333,9 +333,9 @@ public void onEventMainThread(String isCheckDevice){
             offset = offset + (view.getLeft() - offset);
         }
         resetTextView();
-        TextView textView = (TextView) horizonLinear.getChildAt(arg0);
+        TextView textView = (TextView) horizonLinear.getChildAt(position);
         textView.setTextColor(getResources().getColor(R.color.wuse37));
-        currentIndex = arg0;
+        currentIndex = position;
     }
     /**
      * 设置滑动条的宽度为屏幕宽度除以Tab的个数，并创建各个Tab
