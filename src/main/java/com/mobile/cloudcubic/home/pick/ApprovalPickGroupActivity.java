@@ -237,18 +237,18 @@ public class ApprovalPickGroupActivity extends BaseFragmentActivity implements V
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        // arg0 is the left page of the pair and arg1 is the fraction scrolled. For example, with a
-        // 1080 px width, index 4, currentIndex 1, arg0 1 and arg1 0.5, the margin is 270 + 135 =
-        // 405. Going left with currentIndex 2, arg0 1 and arg1 0.25, it is 540 - 202.5, which
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // position is the left page of the pair and positionOffset is the fraction scrolled. For example, with a
+        // 1080 px width, index 4, currentIndex 1, position 1 and positionOffset 0.5, the margin is 270 + 135 =
+        // 405. Going left with currentIndex 2, position 1 and positionOffset 0.25, it is 540 - 202.5, which
         // becomes 337.
         RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) mTabLineIv.getLayoutParams();
         for (int i = 0; i < horizonLinear.getChildCount(); i++) {
-            if (currentIndex == i && arg0 == i) {//向右滑
-                ll.leftMargin = (int) (currentIndex * (screenWidth / index) + screenWidth * 1.0 / index * arg1);
+            if (currentIndex == i && position == i) {//向右滑
+                ll.leftMargin = (int) (currentIndex * (screenWidth / index) + screenWidth * 1.0 / index * positionOffset);
                 break;
-            } else if (currentIndex == i && arg0 == i - 1) {//向左滑
-                ll.leftMargin = (int) (currentIndex * (screenWidth / index) - screenWidth * 1.0 / index * (1 - arg1));
+            } else if (currentIndex == i && position == i - 1) {//向左滑
+                ll.leftMargin = (int) (currentIndex * (screenWidth / index) - screenWidth * 1.0 / index * (1 - positionOffset));
                 break;
             }
         }
@@ -262,12 +262,12 @@ public class ApprovalPickGroupActivity extends BaseFragmentActivity implements V
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // offset tracks how far this method has scrolled the strip. For example, with a 1080 px
         // view, offset 0 and a tab whose right edge is at 1350, the strip scrolls 270 and offset
         // becomes 270.
         scrollViewWidth = horizonScroll.getWidth();
-        TextView textView = (TextView) horizonLinear.getChildAt(arg0);
+        TextView textView = (TextView) horizonLinear.getChildAt(position);
         //右移
         if ((scrollViewWidth + offset) < textView.getRight()) {
             horizonScroll.smoothScrollBy(textView.getRight() - (scrollViewWidth + offset), 0);
@@ -280,9 +280,9 @@ public class ApprovalPickGroupActivity extends BaseFragmentActivity implements V
         }
         // All tabs are greyed first, so exactly one tab is highlighted afterwards.
         resetTextView();
-        TextView tv = (TextView) horizonLinear.getChildAt(arg0);
+        TextView tv = (TextView) horizonLinear.getChildAt(position);
         tv.setTextColor(getResources().getColor(R.color.wuse37));
-        currentIndex = arg0;
+        currentIndex = position;
     }
 
     /**
