@@ -160,29 +160,29 @@ public class ChangeInternalControlAdapter extends BaseAdapter implements View.On
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             // Reports the finished text through end, once per change.
             if (icallBack != null) {
                 int position = (Integer) holder.money.getTag();
-                icallBack.end(position, arg0.toString());
+                icallBack.end(position, s.toString());
             }
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
             // Passes the text as it was before the change.
             if (icallBack != null) {
                 int position = (Integer) holder.money.getTag();
-                icallBack.input(position, arg0.toString());
+                icallBack.input(position, s.toString());
             }
         }
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
             // Passes the text including the change.
             if (icallBack != null) {
                 int position = (Integer) holder.money.getTag();
-                icallBack.input(position, arg0.toString());
+                icallBack.input(position, s.toString());
             }
         }
 
