@@ -65,8 +65,8 @@ public class MealMaterialsReplaceListActivity extends BaseFragmentActivity imple
     private int isPackageIn;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
         EventBus.getDefault().register(this);
         stageId = this.getIntent().getIntExtra("stage", 0);
