@@ -744,8 +744,8 @@ public class StandardMealReplaceDetailActivity extends BaseActivity implements V
                     mMealStatusTv.setPadding(Utils.dip2px(StandardMealReplaceDetailActivity.this, 3), Utils.dip2px(StandardMealReplaceDetailActivity.this, 1), Utils.dip2px(StandardMealReplaceDetailActivity.this, 3), Utils.dip2px(StandardMealReplaceDetailActivity.this, 1));
                     // The cast needs the label background to be a shape drawable, so the border
                     // stroke can take the label's color.
-                    GradientDrawable fqccgd = (GradientDrawable) mMealStatusTv.getBackground();
-                    fqccgd.setStroke(Utils.dip2px(StandardMealReplaceDetailActivity.this, 1), Color.parseColor(mMealStatusObject.getString("color")));
+                    GradientDrawable myGrad = (GradientDrawable) mMealStatusTv.getBackground();
+                    myGrad.setStroke(Utils.dip2px(StandardMealReplaceDetailActivity.this, 1), Color.parseColor(mMealStatusObject.getString("color")));
                     mMealStatusLinear.addView(mMealStatusTv);
                     DynamicView.dynamicMarginLinear(0, 0, Utils.dip2px(StandardMealReplaceDetailActivity.this, 5), 0, mMealStatusTv);
                 }
