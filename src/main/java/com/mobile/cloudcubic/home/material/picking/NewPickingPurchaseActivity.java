@@ -350,7 +350,7 @@ public class NewPickingPurchaseActivity extends BaseActivity implements View.OnC
                                 // 1313. Its text view gets workTextId, so the 297 result can write
                                 // the chosen flow name into it.
                                 final RelativeLayout ApprovalFlowLinear = ControlGroupUtils.getChoiceExcessGroup(NewPickingPurchaseActivity.this, 1313, workTextId, ViewUtils.getDrawView(NewPickingPurchaseActivity.this, 100564654, 20, 20, R.drawable.icon_appoval_choose), "选择审批流程", "请选择");
-                                ApprovalFlowLinear.setBackgroundColor(0);
+                                ApprovalFlowLinear.setBackgroundColor(Color.TRANSPARENT);
                                 ApprovalFlowLinear.setPadding(0, ViewUtils.dip2px(NewPickingPurchaseActivity.this, 15), 0, ViewUtils.dip2px(NewPickingPurchaseActivity.this, 15));
                                 linearLayout.addView(ApprovalFlowLinear);
                                 textView = (TextView) ApprovalFlowLinear.findViewById(workTextId);
