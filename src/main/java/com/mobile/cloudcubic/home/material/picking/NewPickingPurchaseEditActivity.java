@@ -373,7 +373,7 @@ public class NewPickingPurchaseEditActivity extends BaseActivity implements View
                         //审批流程
                         RelativeLayout mRelative = ControlGroupUtils.getChoiceExcessGroup(NewPickingPurchaseEditActivity.this, 1313, workTextId, ViewUtils.getDrawView
                                 (NewPickingPurchaseEditActivity.this, 100564654, 20, 20, R.drawable.icon_appoval_choose), "选择审批流程", "请选择");
-                        mRelative.setBackgroundColor(0);
+                        mRelative.setBackgroundColor(Color.TRANSPARENT);
                         mRelative.setPadding(0, ViewUtils.dip2px(NewPickingPurchaseEditActivity.this, 15F), 0, ViewUtils.dip2px(NewPickingPurchaseEditActivity.this, 15F));
                         mLinear.addView(mRelative);
                         // The flow-name view is looked up by workTextId and kept in textView so
