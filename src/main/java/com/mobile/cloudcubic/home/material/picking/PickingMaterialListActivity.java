@@ -398,7 +398,7 @@ public class PickingMaterialListActivity extends BaseActivity implements View.On
                                 RelativeLayout choiceExcessGroup = ControlGroupUtils.getChoiceExcessGroup(PickingMaterialListActivity.this, 1313,
                                         workTextId, ViewUtils.getDrawView(PickingMaterialListActivity.this, 100564654, 20, 20, R.drawable.icon_appoval_choose),
                                         "选择审批流程", "请选择");
-                                choiceExcessGroup.setBackgroundColor(0);
+                                choiceExcessGroup.setBackgroundColor(Color.TRANSPARENT);
                                 choiceExcessGroup.setPadding(0, ViewUtils.dip2px(PickingMaterialListActivity.this, 15), 0, ViewUtils.dip2px(PickingMaterialListActivity.this, 15));
                                 linear.addView(choiceExcessGroup);
                                 textView = (TextView) choiceExcessGroup.findViewById(workTextId);
