@@ -454,7 +454,7 @@ public class EditPurchaseOrderActivity extends BaseActivity implements View.OnCl
                         // workTextId is the id of the text view inside it, which is looked up
                         // below and updated when the user picks a workflow.
                         RelativeLayout choiceExcessGroup = ControlGroupUtils.getChoiceExcessGroup(EditPurchaseOrderActivity.this, 1313, workTextId, ViewUtils.getDrawView(EditPurchaseOrderActivity.this, 100564654, 20, 20, R.drawable.icon_appoval_choose), "选择审批流程", "请选择");
-                        choiceExcessGroup.setBackgroundColor(0);
+                        choiceExcessGroup.setBackgroundColor(Color.TRANSPARENT);
                         choiceExcessGroup.setPadding(0, ViewUtils.dip2px(EditPurchaseOrderActivity.this, 15), 0, ViewUtils.dip2px(EditPurchaseOrderActivity.this, 15));
                         linearLayout.addView(choiceExcessGroup);
                         textView = choiceExcessGroup.findViewById(workTextId);
