@@ -463,7 +463,7 @@ public class NewPurchaseOrderActivity extends BaseActivity implements View.OnCli
 						editText.setBackgroundResource(0);
 						textInputLaout.addView(editText, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						RelativeLayout choiceExcessGroup = ControlGroupUtils.getChoiceExcessGroup(NewPurchaseOrderActivity.this, 1313, workTextId, ViewUtils.getDrawView(NewPurchaseOrderActivity.this, 100564654, 20, 20, R.drawable.icon_appoval_choose), "选择审批流程", "请选择");
-						choiceExcessGroup.setBackgroundColor(0);
+						choiceExcessGroup.setBackgroundColor(Color.TRANSPARENT);
 						choiceExcessGroup.setPadding(0, ViewUtils.dip2px(NewPurchaseOrderActivity.this, 15), 0, ViewUtils.dip2px(NewPurchaseOrderActivity.this, 15));
 						textInputLaout.addView(choiceExcessGroup);
 						textView = (TextView) choiceExcessGroup.findViewById(workTextId);
