@@ -487,7 +487,7 @@ public class SubcribeListActivity extends BaseActivity implements OnRefreshListe
                         // that shows the chosen flow name.
                         RelativeLayout group = ControlGroupUtils.getChoiceExcessGroup(SubcribeListActivity.this, 1313, workTextId, ViewUtils.getDrawView(SubcribeListActivity.this, 100564654, 20, 20, R.drawable.icon_appoval_choose),
                                 "选择审批流程", "请选择");
-                        group.setBackgroundColor(0);
+                        group.setBackgroundColor(Color.TRANSPARENT);
                         group.setPadding(0, ViewUtils.dip2px(SubcribeListActivity.this, 15), 0, ViewUtils.dip2px(SubcribeListActivity.this, 15));
                         layout.addView(group);
                         // textView is assigned only when this dialog is built. onActivityResult
