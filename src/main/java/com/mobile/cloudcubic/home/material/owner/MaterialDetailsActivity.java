@@ -626,7 +626,7 @@ public class MaterialDetailsActivity extends BaseActivity implements View.OnClic
                     Uri uri = Uri.parse("file://" + fileInfo.getFilePath());
                     // From API 19 on, the file URI is resolved through the helper; older versions
                     // use the URI path directly.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         String path = AboutUsActivity.getPath(this, uri);
                         dataPath.add(path);
                     } else {
