@@ -1096,7 +1096,7 @@ public class StandardMealReplaceDetailActivity extends BaseActivity implements V
                 ArrayList<String> path = new ArrayList<String>();
                 for (FileInfo each : stobjectsExtra) {
                     Uri uri = Uri.parse("file://" + each.getFilePath());
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         path.add(AboutUsActivity.getPath(StandardMealReplaceDetailActivity.this, uri));//Android 4.4及以上获取路径
                     } else {
                         path.add(uri.getPath());
