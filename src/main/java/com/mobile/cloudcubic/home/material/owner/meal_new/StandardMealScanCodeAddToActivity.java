@@ -592,7 +592,7 @@ public class StandardMealScanCodeAddToActivity extends BaseActivity implements V
                     Uri uri = Uri.parse("file://" + iterator.next().getFilePath());
                     // From API 19 the path is resolved through AboutUsActivity.getPath. Older
                     // versions use the Uri path directly.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         cameraPathList.add(AboutUsActivity.getPath(this, uri));
                     } else {
                         cameraPathList.add(uri.getPath());
