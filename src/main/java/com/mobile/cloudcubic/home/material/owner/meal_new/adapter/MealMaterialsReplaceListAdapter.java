@@ -452,7 +452,7 @@ public class MealMaterialsReplaceListAdapter extends BaseAdapter implements View
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
         // getRealMetrics is public from API 17. Below that it is reached through reflection, and
         // on failure the metrics fall back to defaults.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(realDisplayMetrics);
         } else {
             try {
