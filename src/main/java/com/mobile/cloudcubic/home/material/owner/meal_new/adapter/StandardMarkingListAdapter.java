@@ -528,7 +528,7 @@ public class StandardMarkingListAdapter extends BaseAdapter implements View.OnCl
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
         // Below API 17 the method is looked up by reflection. If that fails, realHeight stays 0,
         // and later checks that use creenRealHeight see 0.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             d.getRealMetrics(realDisplayMetrics);
             realWidth = realDisplayMetrics.widthPixels;
             realHeight = realDisplayMetrics.heightPixels;
