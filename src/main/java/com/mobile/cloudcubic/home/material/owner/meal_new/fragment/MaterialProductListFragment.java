@@ -112,7 +112,7 @@ public class MaterialProductListFragment extends SingleBaseFragment implements P
     }
 
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Context.RECEIVER_NOT_EXPORTED
             getActivity().registerReceiver(receiver, filter, 0x4);
         } else {
