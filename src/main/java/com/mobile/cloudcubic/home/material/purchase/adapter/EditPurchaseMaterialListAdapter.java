@@ -400,7 +400,7 @@ public class EditPurchaseMaterialListAdapter extends BaseAdapter implements View
 
         // From API 17 the real size is read directly. Older versions try the same method by
         // reflection and fall back to default metrics if that fails.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             defaultDisplay.getRealMetrics(displayMetrics);
         } else {
             try {
