@@ -395,7 +395,7 @@ public class EditPurchaseMaterialReturnListAdapter extends BaseAdapter implement
 		DisplayMetrics realDisplayMetrics = new DisplayMetrics();
 		// On API 17 and above, getRealMetrics is called directly. Below that it goes through
 		// reflection, and failure falls back to default metrics.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			d.getRealMetrics(realDisplayMetrics);
 		} else {
 			try {
