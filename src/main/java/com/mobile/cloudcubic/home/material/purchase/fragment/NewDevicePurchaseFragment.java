@@ -115,7 +115,7 @@ public class NewDevicePurchaseFragment extends NoBarBaseFragment implements View
         IntentFilter intentFilter = new IntentFilter("isRefresh");
         // RECEIVER_NOT_EXPORTED exists only from API 33. With it, the receiver accepts "isRefresh"
         // only from this app; older versions use the flagless overload.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(broad, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(broad, intentFilter);
@@ -602,7 +602,7 @@ public class NewDevicePurchaseFragment extends NoBarBaseFragment implements View
             }
             for (FileInfo info : list) {
                 Uri imageUrl = Uri.parse("file://" + info.getFilePath());
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // 4.4及以上系统使用这个方法处理图片 相册图片返回不是真正的Uri
                     list1.add(AboutUsActivity.getPath(getContext(), imageUrl));
                 } else {// 4.4以下系统使用这个方法处理图片
