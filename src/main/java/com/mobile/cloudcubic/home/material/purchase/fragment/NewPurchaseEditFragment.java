@@ -1026,7 +1026,7 @@ public class NewPurchaseEditFragment extends NoBarBaseFragment implements View.O
                 Uri httpUri = Uri.parse(fileURL);
                 // From API 19 the path is resolved through AboutUsActivity.getPath; older versions
                 // use the URI path as it is.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     entries.add(AboutUsActivity.getPath(getActivity(), httpUri));
                 } else {
                     entries.add(httpUri.getPath());
