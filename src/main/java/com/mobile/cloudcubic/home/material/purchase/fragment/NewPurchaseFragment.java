@@ -955,7 +955,7 @@ public class NewPurchaseFragment extends NoBarBaseFragment implements View.OnCli
 				Uri uri = Uri.parse("file://" + iterators.next().getFilePath());
 				// From API 19 the path is resolved through AboutUsActivity.getPath; older systems
 				// use the URI path directly.
-				if (Build.VERSION.SDK_INT >= 19)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 					images.add(AboutUsActivity.getPath(getActivity(), uri));
 				else
 					images.add(uri.getPath());
