@@ -995,7 +995,7 @@ public class NewReturnPurchaseFragment extends NoBarBaseFragment implements View
             }
             while (iterator.hasNext()) {
                 Uri uri = Uri.parse("file://" + ((FileInfo) iterator.next()).getFilePath());
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     datas.add(AboutUsActivity.getPath(getActivity(), uri));
                 } else {
                     datas.add(uri.getPath());
