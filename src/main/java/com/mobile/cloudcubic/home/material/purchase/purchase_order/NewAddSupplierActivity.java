@@ -397,7 +397,7 @@ public class NewAddSupplierActivity extends BaseActivity implements View.OnClick
                     Uri uri = Uri.parse("file://" + fileInfo.getFilePath());
                     // From API 19 the path goes through AboutUsActivity.getPath; older versions
                     // use the raw file URI path.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         resultsTemp.add(AboutUsActivity.getPath(this, uri));
                     } else {
                         resultsTemp.add(uri.getPath());
