@@ -422,7 +422,7 @@ public class NewPickingPurchaseEditActivity extends BaseActivity implements View
                                         _Volley().volleyRequest_GET("/newmobilehandle/SaleBill.ashx?action=detail&id=" + orderId + "&projectId=" + pid + "&tabIndex=-1", 5717, NewPickingPurchaseEditActivity.this);
                                     }
                                 }).show();
-                        DynamicView.dynamicSizeRela(-1, -2, mLinear);
+                        DynamicView.dynamicSizeRela(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT, mLinear);
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {
                     @Override

@@ -525,7 +525,7 @@ public class SubcribeListActivity extends BaseActivity implements OnRefreshListe
                         alertDg.show();
                         // The layout is resized after show so that the custom view fills the
                         // dialog width.
-                        DynamicView.dynamicSizeRela(-1, -2, layout);
+                        DynamicView.dynamicSizeRela(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT, layout);
 
                     }
                 }).setNegativeButton("取消", new OnClickListener() {
