@@ -161,7 +161,7 @@ public class ColumnarShapeView extends LinearLayout implements View.OnClickListe
      * @param position
      */
     private void setViewShapeWidth(final int position) {
-        // barCount is used as a percentage of the bar area. The cast drops any fraction.
+        // barCount is used as a percentage of the bar area.
         final int viewWidth = mList.get(position).barCount;
         View view = LayoutInflater.from(mContext).inflate(R.layout.home_report_from_business_fragment_customersource_item_item_source_treebar_item_fragment, this, false);
         LinearLayout viewTreeBarLinear = (LinearLayout) view.findViewById(R.id.tree_bar_linear);
