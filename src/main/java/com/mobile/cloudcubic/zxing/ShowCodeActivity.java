@@ -170,8 +170,8 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(String result, int code) {
         setLoadingDiaLog(false);
-        // 355 is the user-info request from onCreate. 20872 equals sendParentMobileId, which sendParentMobile sends after a
-        // scan.
+        // 355 is the user-info request from onCreate. sendParentMobileId is the request that
+        // sendParentMobile sends after a scan.
         if (code == 355) {
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") == 200) {
