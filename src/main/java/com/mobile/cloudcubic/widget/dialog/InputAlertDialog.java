@@ -24,7 +24,7 @@ public class InputAlertDialog {
 
     }
     /*@name 标题名称
-    @ optionM 选项名称
+    @ optionName 选项名称
     @ listener 回调监听
     */
     public InputAlertDialog builder(String name,String optionName,final View.OnClickListener listener){
