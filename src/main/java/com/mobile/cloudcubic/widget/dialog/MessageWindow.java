@@ -40,12 +40,12 @@ public class MessageWindow implements PopupWindow.OnDismissListener,View.OnTouch
 		window.showAtLocation(view, Gravity.BOTTOM|Gravity.CENTER,left,bottom);
 	}
 	/*设置弹出窗口的大小*/
-	public void setWindowSize(float widthPercent,float heightPercent){
+	public void setWindowSize(float widthFraction,float heightFraction){
 		// Sizes are fractions of the screen, for example 0.8 of 1080 px gives 864 px.
 		int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
-		window.setWidth((int)(screenWidth*widthPercent));
-		window.setHeight((int)(screenHeight*heightPercent));
+		window.setWidth((int)(screenWidth*widthFraction));
+		window.setHeight((int)(screenHeight*heightFraction));
 	}
 	/*关闭窗口*/
 	public void dismiss(){
