@@ -113,7 +113,7 @@ public class DesignPhaseListActivity extends BaseActivity implements View.OnClic
         }
         mFilterSetRCView = (RecyclerView) findViewById(R.id.filter_set_rcview);
         LinearLayoutManager linearLayout = new LinearLayoutManager(this);
-        // Orientation 0 is horizontal, so filter chips lay out in one scrolling row.
+        // Filter chips lay out in one scrolling row.
         linearLayout.setOrientation(RecyclerView.HORIZONTAL);
         mFilterSetRCView.setLayoutManager(linearLayout);
         mFilterSetAdapter = new FilterSetListAdapter(this, mFilterList);

@@ -506,7 +506,7 @@ public class EditSelfOrganizingProjectActivity extends BaseActivity implements V
         InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         boolean isOpen = im.isActive();//isOpen若返回true，则表示输入法打开
         if (isOpen) {
-            // 2 is HIDE_NOT_ALWAYS, so a keyboard the user opened explicitly stays open.
+            // HIDE_NOT_ALWAYS keeps a keyboard the user opened explicitly open.
             im.hideSoftInputFromWindow(getWindow().peekDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); //隐藏键盘
         }
     }

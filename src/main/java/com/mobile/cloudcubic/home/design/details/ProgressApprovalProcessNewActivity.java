@@ -1692,8 +1692,8 @@ public class ProgressApprovalProcessNewActivity extends BaseActivity implements 
 
         if (!TextUtils.isEmpty(mGroupStr)) {
             reqMap.put("json", mGroupStr);
-            // The group json is sent both raw and Base64-encoded. Flag 0 is Base64.DEFAULT, which
-            // breaks long output into lines.
+            // The group json is sent both raw and Base64-encoded. Base64.DEFAULT breaks long
+            // output into lines.
             byte[] keyBytes = mGroupStr.getBytes();
             String mEncodedeKeyStr = Base64.encodeToString(keyBytes, Base64.DEFAULT);
             reqMap.put("encodeJson", mEncodedeKeyStr);

@@ -127,8 +127,7 @@ public class ScatteredProcurementMaterialListActivity extends BaseActivity imple
 
         alloperationRela=(RelativeLayout)findViewById(R.id.alloperation_rela);
         alloperationBtn=(Button)findViewById(R.id.all_operation_btn);
-        // The second argument -2 equals ViewGroup.LayoutParams.WRAP_CONTENT, so width is fixed at
-        // 80dp and height wraps.
+        // Width is fixed at 80dp and height wraps.
         DynamicView.dynamicSizeRela(ViewUtils.dip2px(this,80),RelativeLayout.LayoutParams.WRAP_CONTENT,alloperationRela);
         DynamicView.dynamicSizeRela(ViewUtils.dip2px(this,80),RelativeLayout.LayoutParams.WRAP_CONTENT,alloperationBtn);
 

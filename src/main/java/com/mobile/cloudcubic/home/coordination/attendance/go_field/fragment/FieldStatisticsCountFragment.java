@@ -100,7 +100,7 @@ public class FieldStatisticsCountFragment extends SingleBaseFragment implements 
 
     private void initViews(View v) {
         range_rela = (RelativeLayout) v.findViewById(R.id.range_rela);
-        // -1 keeps the map area at full width, while its height follows the 0.4 screen factor.
+        // The map area keeps full width, while its height follows the 0.4 screen factor.
         DynamicView.dynamicSizeLinear(LinearLayout.LayoutParams.MATCH_PARENT, Utils.getUISize(getActivity(), 0.4), range_rela);
         rangeImg = (ImageView) v.findViewById(R.id.range_img);
         ImagerLoaderUtil.getInstance(getActivity()).displayMyImage("https://restapi.amap.com/v3/staticmap?zoom=15&size=1000*400&markers=-1,https://static.example/image/icon_map_myplace.png,0:" + FieldPunchTheClockStatisticsActivity.longitude + "," + FieldPunchTheClockStatisticsActivity.latitude + "&key=YOUR_AMAP_KEY", rangeImg);
