@@ -805,8 +805,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
 
         titletop.measure(w, h);
 
-        // mTitleHeight holds the title bar's height, measured without
-        // constraints. onScroll compares against it.
+        // Measured without constraints; onScroll compares against it.
         mTitleHeight = titletop.getMeasuredHeight();
     }
 

@@ -1,6 +1,5 @@
 package com.mobile.cloudcubic.mine;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -102,7 +101,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
             Bind(content);
         } else if (requestCode == UPDATE_PWD_SUCCESS) {//修改密码成功
             Intent jumpt = new Intent(this, DecorateLoginActivity.class);
-            SharedPreferences mreferences = this.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
+            SharedPreferences mreferences = this.getSharedPreferences("cloudcubic", MODE_PRIVATE);
             SharedPreferences.Editor medit = mreferences.edit();
             medit.putString("username", "");
             medit.putString("userpwd", "");

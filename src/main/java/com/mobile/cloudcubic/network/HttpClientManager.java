@@ -1,7 +1,6 @@
 package com.mobile.cloudcubic.network;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -1455,7 +1454,7 @@ public class HttpClientManager {
         String waterMarker = "";
         //读取保存的上传配置
         try {
-            if (MyApp.getContextObject().getSharedPreferences("Cloudcubic_basedata", Context.MODE_PRIVATE).getInt("noCompressUpload",0) != 1) {
+            if (MyApp.getContextObject().getSharedPreferences("Cloudcubic_basedata", Activity.MODE_PRIVATE).getInt("noCompressUpload",0) != 1) {
                 SharedPreferences preferences = MyApp.getContextObject().getSharedPreferences("Cloudcubic_basedata", Activity.MODE_PRIVATE);
                 waterMarker = preferences.getString("image_key_value", "");
                 if (waterMarker.equals("shenpi") || waterMarker.equals("qiandao")) {
@@ -1738,7 +1737,7 @@ public class HttpClientManager {
             String waterMarker = "";
             //读取保存的image_key_value
             try {
-                if (MyApp.getContextObject().getSharedPreferences("Cloudcubic_basedata", Context.MODE_PRIVATE).getInt("noCompressUpload",0) == 1){
+                if (MyApp.getContextObject().getSharedPreferences("Cloudcubic_basedata", Activity.MODE_PRIVATE).getInt("noCompressUpload",0) == 1){
                 } else {
                     SharedPreferences preferences = MyApp.getContextObject().getSharedPreferences("Cloudcubic_basedata", Activity.MODE_PRIVATE);
                     waterMarker = preferences.getString("image_key_value", "");
@@ -1759,7 +1758,7 @@ public class HttpClientManager {
             }
             int upload_type = 0;
             try {
-                int uploadTypeInt = MyApp.getContextObject().getSharedPreferences("Cloudcubic_basedata",Context.MODE_PRIVATE).getInt("upload_type",0);
+                int uploadTypeInt = MyApp.getContextObject().getSharedPreferences("Cloudcubic_basedata",Activity.MODE_PRIVATE).getInt("upload_type",0);
                 if (uploadTypeInt == 1) {
                     upload_type = 1;
                 } else {
@@ -1869,7 +1868,7 @@ public class HttpClientManager {
             String waterMarker = "";
             //读取保存的image_key_value
             try {
-                if (MyApp.getContextObject().getSharedPreferences("Cloudcubic_basedata", Context.MODE_PRIVATE).getInt("noCompressUpload",0) == 1){
+                if (MyApp.getContextObject().getSharedPreferences("Cloudcubic_basedata", Activity.MODE_PRIVATE).getInt("noCompressUpload",0) == 1){
                 } else {
                     SharedPreferences preferences = MyApp.getContextObject().getSharedPreferences("Cloudcubic_basedata", Activity.MODE_PRIVATE);
                     waterMarker = preferences.getString("image_key_value", "");

@@ -1,6 +1,5 @@
 package com.mobile.cloudcubic.wxapi;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -42,7 +41,7 @@ public class ConfigurationDomain extends BottomActivity implements View.OnClickL
         togg = findViewById(R.id.config_sw);
         diomainSubmit = findViewById(R.id.diomain_submit_btn);
         diomain_linear = findViewById(R.id.diomain_linear);
-        SharedPreferences sharedPreferences = getSharedPreferences("cloudiomain", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences("cloudiomain", MODE_PRIVATE);
         dioName = sharedPreferences.getString("diomain", "").replace("http://", "");
         isdio = sharedPreferences.getBoolean("isdio", false);
         diomainEdit.setText(dioName);
@@ -88,7 +87,7 @@ public class ConfigurationDomain extends BottomActivity implements View.OnClickL
         } else {
             isdio = ischecked;
             diomain_linear.setVisibility(View.GONE);
-            SharedPreferences.Editor edit = getSharedPreferences("cloudiomain", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor edit = getSharedPreferences("cloudiomain", MODE_PRIVATE).edit();
             edit.putString("diomain", "http://" + dioName);
             edit.putBoolean("isdio", isdio);
             edit.commit();
@@ -99,7 +98,7 @@ public class ConfigurationDomain extends BottomActivity implements View.OnClickL
     @Override
     public void onSuccess(String result, int code) {
         isVer = 1;
-        SharedPreferences.Editor edit = getSharedPreferences("cloudiomain", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("cloudiomain", MODE_PRIVATE).edit();
         edit.putString("diomain", "http://" + dioName);
         edit.putBoolean("isdio", isdio);
         edit.commit();

@@ -1,7 +1,6 @@
 package com.mobile.cloudcubic.wxapi;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -297,7 +296,7 @@ public class RegisterActivity extends BottomActivity implements View.OnClickList
         JsonResult signmodel = JSON.parseObject(result, JsonResult.class);
         if (signmodel.status == 200) {
             if (loginType == 2) {
-                SharedPreferences loginInfo = getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
+                SharedPreferences loginInfo = getSharedPreferences("cloudcubic", MODE_PRIVATE);
                 SharedPreferences.Editor editor = loginInfo.edit();
                 editor.putString("username", regis_phone_edit.getText().toString());
                 editor.putString("userpwd", new_pwd_edit.getText().toString());

@@ -170,7 +170,7 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(String result, int code) {
         setLoadingDiaLog(false);
-        // 355 is the user-info request from onCreate. sendParentMobileId is the request that
+        // 355 is the user-info request from onCreate. sendParentMobileId is the request code that
         // sendParentMobile sends after a scan.
         if (code == 355) {
             JSONObject jsonObject = Utils.jsonIsTrue(result);

@@ -238,10 +238,10 @@ public class ApprovalPickGroupActivity extends BaseFragmentActivity implements V
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // position is the left page of the pair and positionOffset is the fraction scrolled. For example, with a
-        // 1080 px width, index 4, currentIndex 1, position 1 and positionOffset 0.5, the margin is 270 + 135 =
-        // 405. Going left with currentIndex 2, position 1 and positionOffset 0.25, it is 540 - 202.5, which
-        // becomes 337.
+        // position is the left page of the pair and positionOffset is the fraction scrolled. For
+        // example, with a 1080 px width, index 4, currentIndex 1, position 1 and positionOffset
+        // 0.5, the margin is 270 + 135 = 405. Going left with currentIndex 2, position 1 and
+        // positionOffset 0.25, it is 540 - 202.5, which becomes 337.
         RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) mTabLineIv.getLayoutParams();
         for (int i = 0; i < horizonLinear.getChildCount(); i++) {
             if (currentIndex == i && position == i) {//向右滑

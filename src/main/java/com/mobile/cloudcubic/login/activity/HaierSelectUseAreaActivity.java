@@ -1,6 +1,5 @@
 package com.mobile.cloudcubic.login.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -94,7 +93,7 @@ public class HaierSelectUseAreaActivity extends TransStatusBarActivity implement
                 // Same logout sequence as backClick and onKeyDown: blank the stored credentials
                 // and both cookie stores, then log out of the IM session. Keep all three copies in
                 // step.
-                SharedPreferences.Editor preferences = getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor preferences = getSharedPreferences("cloudcubic", MODE_PRIVATE).edit();
                 preferences.putString("username", "");
                 preferences.putString("erpusername", "");
                 preferences.putString("userpwd", "");
@@ -105,11 +104,11 @@ public class HaierSelectUseAreaActivity extends TransStatusBarActivity implement
                 // runs.
                 preferences.commit();
 
-                SharedPreferences.Editor preference = getSharedPreferences("cookie_cloudcubic", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor preference = getSharedPreferences("cookie_cloudcubic", MODE_PRIVATE).edit();
                 preference.putString("cookies", "");
                 preference.commit();
 
-                SharedPreferences.Editor incidentalPreference = getSharedPreferences("cookie_cloudcubic_incidental", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor incidentalPreference = getSharedPreferences("cookie_cloudcubic_incidental", MODE_PRIVATE).edit();
                 incidentalPreference.putString("cookies_incidental", "");
                 incidentalPreference.putString("cookies_incidental1", "");
                 incidentalPreference.commit();
@@ -166,7 +165,7 @@ public class HaierSelectUseAreaActivity extends TransStatusBarActivity implement
 
     @Override
     protected void backClick() {
-        SharedPreferences.Editor preferences = getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor preferences = getSharedPreferences("cloudcubic", MODE_PRIVATE).edit();
         preferences.putString("username", "");
         preferences.putString("erpusername", "");
         preferences.putString("userpwd", "");
@@ -175,11 +174,11 @@ public class HaierSelectUseAreaActivity extends TransStatusBarActivity implement
         preferences.putString("uid", "");
         preferences.commit();
 
-        SharedPreferences.Editor preference = getSharedPreferences("cookie_cloudcubic", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor preference = getSharedPreferences("cookie_cloudcubic", MODE_PRIVATE).edit();
         preference.putString("cookies", "");
         preference.commit();
 
-        SharedPreferences.Editor incidentalPreference = getSharedPreferences("cookie_cloudcubic_incidental", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor incidentalPreference = getSharedPreferences("cookie_cloudcubic_incidental", MODE_PRIVATE).edit();
         incidentalPreference.putString("cookies_incidental", "");
         incidentalPreference.putString("cookies_incidental1", "");
         incidentalPreference.commit();
@@ -193,7 +192,7 @@ public class HaierSelectUseAreaActivity extends TransStatusBarActivity implement
         // Returning true consumes the back key, so the default handling does not also run after
         // the logout above.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            SharedPreferences.Editor preferences = getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor preferences = getSharedPreferences("cloudcubic", MODE_PRIVATE).edit();
             preferences.putString("username", "");
             preferences.putString("erpusername", "");
             preferences.putString("userpwd", "");
@@ -202,11 +201,11 @@ public class HaierSelectUseAreaActivity extends TransStatusBarActivity implement
             preferences.putString("uid", "");
             preferences.commit();
 
-            SharedPreferences.Editor preference = getSharedPreferences("cookie_cloudcubic", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor preference = getSharedPreferences("cookie_cloudcubic", MODE_PRIVATE).edit();
             preference.putString("cookies", "");
             preference.commit();
 
-            SharedPreferences.Editor incidentalPreference = getSharedPreferences("cookie_cloudcubic_incidental", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor incidentalPreference = getSharedPreferences("cookie_cloudcubic_incidental", MODE_PRIVATE).edit();
             incidentalPreference.putString("cookies_incidental", "");
             incidentalPreference.putString("cookies_incidental1", "");
             incidentalPreference.commit();

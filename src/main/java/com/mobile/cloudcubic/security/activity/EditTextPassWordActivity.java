@@ -1,6 +1,5 @@
 package com.mobile.cloudcubic.security.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -41,7 +40,7 @@ public class EditTextPassWordActivity extends InputSecurityPassWordActivity impl
             DialogBox.alert(this, job.getString("msg"));
             return;
         }
-        SharedPreferences.Editor medit = getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor medit = getSharedPreferences("cloudcubic", MODE_PRIVATE).edit();
         medit.putString("username", "");
         medit.putString("userpwd", "");
         medit.putString("token", "");

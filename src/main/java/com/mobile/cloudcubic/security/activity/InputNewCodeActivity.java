@@ -1,6 +1,5 @@
 package com.mobile.cloudcubic.security.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -160,7 +159,7 @@ public class InputNewCodeActivity extends TransStatusBarActivity implements View
             }
             // 登录名即手机号：换成接口返回的新号码
             String mobile = jsonObject.getString("mobile");
-            getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit().putString("username", mobile).commit();
+            getSharedPreferences("cloudcubic", MODE_PRIVATE).edit().putString("username", mobile).commit();
             DialogBox.alertIntent(this, "手机号已更换为：" + mobile, new Intent(this, ChangeNumberActivity.class));
         }else if(code ==732){
             JSONObject jsonObject = Utils.jsonIsTrue(result);

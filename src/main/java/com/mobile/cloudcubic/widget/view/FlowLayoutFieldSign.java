@@ -80,8 +80,7 @@ public class FlowLayoutFieldSign extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // warp_content
         measureChildren(widthMeasureSpec, heightMeasureSpec);
-        // Only a non-EXACTLY height is computed from
-        // the row count.
+        // Only a non-EXACTLY height is computed from the row count.
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);

@@ -332,8 +332,8 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
             }
             setResults(mResults);
         } else if (requestCode == 732) {
-            // The returned list replaces the whole
-            // list, since the selector was given the current list as its starting selection.
+            // The returned list replaces the whole list, since the selector was given the current
+            // list as its starting selection.
             if (resultCode == Activity.RESULT_OK) {
                 ArrayList<String> mPhotoFile = data.getStringArrayListExtra("selector_results");
                 setResults(mPhotoFile);// 设置图片

@@ -181,7 +181,6 @@ public class MineListFragment extends SingleBaseFragment implements PullToRefres
         EventBus.getDefault().unregister(this);
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onSuccess(String result, int id) {
         setLoadingDiaLog(false);

@@ -97,8 +97,7 @@ public class FollowNewControlGroupUtils {
                 18),
                 ViewUtils.dip2px(mContext, 18));
         choiceGroupIdparam3.addRule(RelativeLayout.CENTER_VERTICAL);
-        // Pins the icon to the right edge. The icon is only
-        // added when draw is non-null.
+        // Pins the icon to the right edge. The icon is only added when draw is non-null.
         choiceGroupIdparam3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if (draw != null) {
             choiceGroupId.addView(draw, choiceGroupIdparam3);
