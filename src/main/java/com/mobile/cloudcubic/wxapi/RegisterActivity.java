@@ -299,7 +299,7 @@ public class RegisterActivity extends BottomActivity implements View.OnClickList
                 SharedPreferences loginInfo = getSharedPreferences("cloudcubic", MODE_PRIVATE);
                 SharedPreferences.Editor editor = loginInfo.edit();
                 editor.putString("username", regis_phone_edit.getText().toString());
-                editor.putString("userpwd", new_pwd_edit.getText().toString());
+                editor.putString("userpwd", "");
                 editor.putString("token", signmodel.token);
                 editor.putString("host", Utils.getHost());
                 editor.commit();

@@ -52,6 +52,8 @@ public class LoginTest extends AppTestBase {
         assertEquals("abc123", login.params.get("newpass"));
         assertEquals("13800000000", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).getString("username", ""));
+        assertEquals("", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).getString("userpwd", ""));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -68,5 +69,6 @@ public class RegisterTest extends AppTestBase {
         assertEquals("示例装饰工程有限公司", add.params.get("companyname"));
         assertEquals("王五", add.params.get("realname"));
         assertEquals("abc12345", server.lastPost("/mobileHandle/users/UsersInfo.ashx", "login").params.get("newpass"));
+        assertEquals("", company.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).getString("userpwd", ""));
     }
 }

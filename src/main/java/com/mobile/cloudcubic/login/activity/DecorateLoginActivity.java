@@ -748,7 +748,7 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
             SharedPreferences sharedPreferences = getSharedPreferences("cloudcubic",
                     MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("userpwd", passwordEt.getText().toString());
+            editor.putString("userpwd", "");
             editor.commit();
             Utils.sethost(phoneNumberEt.getText().toString());
             LoginUtils.loginSuccess(this, json, 2, phoneNumberEt.getText().toString());

@@ -513,7 +513,7 @@ public class InputCodeActivity extends TransStatusBarActivity implements HttpMan
             } else {
                 SharedPreferences spf = getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = spf.edit();
-                editor.putString("userpwd", password);
+                editor.putString("userpwd", "");
                 editor.commit();
                 Utils.sethost(phoneStr);
                 LoginUtils.loginSuccess(this, result, 2, phoneStr);

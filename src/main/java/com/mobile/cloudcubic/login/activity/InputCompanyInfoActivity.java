@@ -211,7 +211,7 @@ public class InputCompanyInfoActivity extends TransStatusBarActivity
         } else if (requestCode == 357) {//登录
             SharedPreferences preferences = getSharedPreferences("cloudcubic", MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("userpwd", password);
+            editor.putString("userpwd", "");
             editor.commit();
 
             Utils.sethost(phoneStr);

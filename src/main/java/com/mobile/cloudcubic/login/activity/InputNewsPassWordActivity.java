@@ -302,7 +302,7 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
 
             SharedPreferences preferences = getSharedPreferences("cloudcubic", MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("userpwd", passwordEt.getText().toString());
+            editor.putString("userpwd", "");
             editor.commit();
             Utils.sethost(phoneStr);
             LoginUtils.loginSuccess(this, result, 2, phoneStr);

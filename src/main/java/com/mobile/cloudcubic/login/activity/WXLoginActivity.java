@@ -481,15 +481,13 @@ public class WXLoginActivity extends BottomActivity implements IWXAPIEventHandle
 			if (data.status == 200) {
 				if(make == 2) {// 通过ONE登录标识
 					String name = sign_phone_edit.getText().toString();
-					String pwd = sign_pwd_edit.getText().toString();
 					try {
 						name = AESEncryptor.encrypt("56465465", name);
-						pwd = AESEncryptor.encrypt("56465461", pwd);
 					} catch (Exception e) {
 					}
 					SharedPreferences.Editor editor = getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit();
 					editor.putString("username", name);
-					editor.putString("userpwd", pwd);
+					editor.putString("userpwd", "");
 					editor.putString("token", data.token);
 					editor.putString("host", Utils.host);
 					editor.commit();
