@@ -77,8 +77,7 @@ public class MobileConstants implements HttpManagerIn {
 
         params.put("strToTela", strExten);//主叫号码
         params.put("strToTelb", strToTel);//被叫号码
-        HttpClientManager.getInstance().volleyRequest_POST(Utils.getHost().replace("https"
-                , "http") + "/mobileHandle/myproject/mobileflowup.ashx?action=onclickcall", 5481, params, (HttpManagerIn) context);
+        HttpClientManager.getInstance().volleyRequest_POST(Utils.getHost() + "/mobileHandle/myproject/mobileflowup.ashx?action=onclickcall", 5481, params, (HttpManagerIn) context);
     }
 
     /**
@@ -95,8 +94,7 @@ public class MobileConstants implements HttpManagerIn {
         params.put("strToTela", strExten);//主叫号码
         params.put("strToTelb", strToTel);//被叫号码
         params.put("projectId", projectId + "");
-        HttpClientManager.getInstance().volleyRequest_POST(Utils.getHost().replace("https"
-                , "http") + "/mobileHandle/myproject/mobileflowup.ashx?action=onclickcall", 5481, params, (HttpManagerIn) context);
+        HttpClientManager.getInstance().volleyRequest_POST(Utils.getHost() + "/mobileHandle/myproject/mobileflowup.ashx?action=onclickcall", 5481, params, (HttpManagerIn) context);
     }
 
     /**
@@ -113,8 +111,7 @@ public class MobileConstants implements HttpManagerIn {
 
         params.put("strToTela", strExten);//主叫号码
         params.put("strToTelb", strToTel);//被叫号码
-        HttpClientManager.getInstance().volleyRequest_POST(Utils.getHost().replace("https"
-                , "http") + "/mobileHandle/myproject/mobileflowup.ashx?action=onclickcall", 732, params, this);
+        HttpClientManager.getInstance().volleyRequest_POST(Utils.getHost() + "/mobileHandle/myproject/mobileflowup.ashx?action=onclickcall", 732, params, this);
     }
 
     /**

@@ -18,6 +18,7 @@ import com.mobile.cloudcubic.home.customer.entity.AllCustomerList;
 import com.mobile.cloudcubic.home.ipmobile.activity.CallAuthorizedEmployeesActivity;
 import com.mobile.cloudcubic.home.ipmobile.activity.CustomerFollowActivity;
 import com.mobile.cloudcubic.pay.alipay.AliPayActivity;
+import com.mobile.cloudcubic.utils.Utils;
 
 import org.junit.Test;
 
@@ -71,17 +72,33 @@ public class MyClientTest extends CustomersTestBase {
         assertTrue(text(follow).contains("客户跟进（3/4）"));
     }
 
-    @Test
-    public void rechargeCenterAuthorizesDepartmentsAndLeavesTheOrderUnpaid() {
-        // 没有装企通时，客户跟进的“拨打 → IP电话呼叫”提示前往充值中心
+    /** 跟进一位客户 (张先生) 的页面 */
+    private CustomerFollowActivity followOneCustomer() {
         AllCustomerList customer = new AllCustomerList();
         customer.id = 101;
         customer.customerName = "张先生";
         customer.customerMobile = "13800000001";
         ArrayList<AllCustomerList> list = new ArrayList<>();
         list.add(customer);
-        CustomerFollowActivity follow = Robolectric.buildActivity(CustomerFollowActivity.class,
+        return Robolectric.buildActivity(CustomerFollowActivity.class,
                 new Intent().putExtra("customerList", list).putExtra("mChoiseIndex", 0)).setup().get();
+    }
+
+    @Test
+    public void ipCallKeepsTheHostsHttps() {
+        Utils.host = "https://127.0.0.1:" + server.httpsPort();
+        CustomerFollowActivity follow = followOneCustomer();
+        Utils.setIPMobile(follow, "boolean_params_card", 1);
+        follow.findViewById(R.id.call_tx).performClick();
+        clickInDialog("IP电话呼叫");
+        idleUntil(() -> server.lastPost(FLOWUP, "onclickcall") != null);
+        assertEquals("13800000001", server.lastPost(FLOWUP, "onclickcall").params.get("strToTelb"));
+    }
+
+    @Test
+    public void rechargeCenterAuthorizesDepartmentsAndLeavesTheOrderUnpaid() {
+        // 没有装企通时，客户跟进的“拨打 → IP电话呼叫”提示前往充值中心
+        CustomerFollowActivity follow = followOneCustomer();
         follow.findViewById(R.id.call_tx).performClick();
         clickInDialog("IP电话呼叫");
         idleFor(100);
