@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.net.Uri;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,6 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -83,14 +86,14 @@ public class FragmentIM extends BaseObjectFragment implements View.OnClickListen
                 if (intent.getBooleanExtra("isGroup", false)) {
                     targetId = intent.getStringExtra("userId");
                     targerName = intent.getStringExtra("userTitle");
-                    HttpClientManager.getInstance().volleyRequest_GET("/mobileHandle/friends/newgroup.ashx?action=checkgroupexists&groupid=" + targetId, 338, FragmentIM.this);
+                    HttpClientManager.getInstance().volleyRequest_GET("/mobileHandle/friends/newgroup.ashx?action=checkgroupexists&groupid=" + Uri.encode(targetId), 338, FragmentIM.this);
                 } else {
                     targetId = intent.getStringExtra("userId");
                     targerName = intent.getStringExtra("userTitle");
                     UtilsManager.getIsMessageNotification(getActivity(), targetId);
                     // The friend-exists check is sent only for IDs longer than five characters.
                     if (targetId.length() > 5) {
-                        HttpClientManager.getInstance().volleyRequest_GET("/mobileHandle/friends/newfriend.ashx?action=checkfriendexists&v=1.1&username=" + targetId, 339, FragmentIM.this);
+                        HttpClientManager.getInstance().volleyRequest_GET("/mobileHandle/friends/newfriend.ashx?action=checkfriendexists&v=1.1&username=" + Uri.encode(targetId), 339, FragmentIM.this);
                     }
                 }
             }
@@ -366,7 +369,7 @@ public class FragmentIM extends BaseObjectFragment implements View.OnClickListen
             JSONObject jsonobj = Utils.jsonIsTrue(result);
             int status = jsonobj.getIntValue("status");
             if (status == 200) {
-                HttpClientManager.getInstance().volleyRequest_GET("/mobileHandle/friends/newgroup.ashx?action=getgroupbaseinfo&groupid=" + targetId + "&pageSize=999", 357, FragmentIM.this);
+                HttpClientManager.getInstance().volleyRequest_GET("/mobileHandle/friends/newgroup.ashx?action=getgroupbaseinfo&groupid=" + Uri.encode(targetId) + "&pageSize=999", 357, FragmentIM.this);
             } else {
                 // Local conversation IDs take the form "group_" or "c2c_" plus the ID, as the IM
                 // SDK names them. If the server says the group or user is not found, the matching
@@ -386,7 +389,7 @@ public class FragmentIM extends BaseObjectFragment implements View.OnClickListen
             JSONObject jsonobj = Utils.jsonIsTrue(result);
             int status = jsonobj.getIntValue("status");
             if (status == 200) {
-                HttpClientManager.getInstance().volleyRequest_GET("/mobileHandle/friends/newfriend.ashx?action=getfrienddetail&v=1.1&username=" + targetId, 355, FragmentIM.this);
+                HttpClientManager.getInstance().volleyRequest_GET("/mobileHandle/friends/newfriend.ashx?action=getfrienddetail&v=1.1&username=" + Uri.encode(targetId), 355, FragmentIM.this);
             } else {
                 V2TIMManager.getConversationManager().deleteConversation(String.format("c2c_%s", targetId), new V2TIMCallback() {
                     @Override
@@ -468,12 +471,12 @@ public class FragmentIM extends BaseObjectFragment implements View.OnClickListen
         filter.addAction("Loding.get");
         filter.addAction("Loding.set");
         filter.addAction("Intent.set.click");
-        // From API 33 the exported state can be passed explicitly. RECEIVER_NOT_EXPORTED keeps
-        // broadcasts from other apps out.
+        // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out. Below API 33 ContextCompat
+        // does the same through the app's own signature permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(mReceiver, filter);
+            ContextCompat.registerReceiver(getActivity(), mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         isRegistReceiver = true;
     }
