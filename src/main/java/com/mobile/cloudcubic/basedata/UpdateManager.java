@@ -68,7 +68,7 @@ public class UpdateManager implements HttpManagerIn {
 
     /** 版本接口：私有化部署（已设置服务器域名）时用该服务器，否则用官方更新服务器 */
     public static String versionUrl() {
-        return (Utils.isDispose ? Utils.getHost() : "http://m.vendor.example") + "/mobileHandle/users/version.ashx";
+        return (Utils.isDispose ? Utils.getHost() : "https://m.vendor.example") + "/mobileHandle/users/version.ashx";
     }
 
     public void checkUpdate() {
