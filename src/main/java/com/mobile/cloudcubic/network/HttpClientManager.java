@@ -2042,7 +2042,7 @@ public class HttpClientManager {
                     call.onFailure(obj, codeWhat);
                 }
             };
-            volleyStringRequest_GET("http://token.upload.example/getuploadtoken", 0, callback);
+            volleyStringRequest_GET("https://token.upload.example/getuploadtoken", 0, callback);
         }
     }
 

@@ -2796,7 +2796,7 @@ public class HttpClientManager {
             };
 
             //获取七牛的上传Token
-            volleyStringRequest_GET("http://z1.uploadvendor.example/getuploadtoken", 0, tokenCallback);
+            volleyStringRequest_GET("https://z1.uploadvendor.example/getuploadtoken", 0, tokenCallback);
         }
     }
 }
