@@ -4,6 +4,7 @@ package com.mobile.cloudcubic.entity;
  * 活动 (isEnd: 1 进行中, 2 已结束; IsThump: 0 未点赞)
  */
 public class EventModel {
+    private int id;
     private String Title;
     private String hobbyperson;
     private String commentcount;
@@ -11,6 +12,14 @@ public class EventModel {
     private String imagePath;
     private int isEnd;
     private int IsThump;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public String getTitle() {
         return Title;

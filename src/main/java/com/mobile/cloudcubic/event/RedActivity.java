@@ -29,6 +29,7 @@ public class RedActivity extends RowsListActivity<EventModel> {
     @Override
     protected EventModel parseRow(JSONObject row) {
         EventModel event = new EventModel();
+        event.setId(row.getIntValue("id"));
         event.setTitle(row.getString("Title"));
         event.sethobbyperson(row.getString("hobbyperson"));
         event.setcommentcount(row.getString("commentcount"));

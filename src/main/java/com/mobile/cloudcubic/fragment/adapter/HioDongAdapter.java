@@ -146,7 +146,7 @@ public class HioDongAdapter extends BaseAdapter {
                     mContext.startActivity(new Intent(v.getContext(),
                             DecorateLoginActivity.class));
                 } else {
-                    String urlPath = Utils.getHost() + "/mobileHandle/active/active.ashx?action=acxq&activeid=";
+                    String urlPath = Utils.getHost() + "/mobileHandle/active/active.ashx?action=acxq&activeid=" + event.getId();
                     HttpClientManager.getInstance().volleyStringRequest_GET(urlPath, 293, handler);
                 }
             }
