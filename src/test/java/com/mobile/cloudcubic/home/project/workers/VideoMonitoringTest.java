@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.project.workers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
 import com.mobile.cloudcubic.home.coordination.china_mobile.GlnkPlayActivity;
+import com.mobile.cloudcubic.home.coordination.videocamera.news.AddDeviceNewActivity;
+import com.mobile.cloudcubic.home.coordination.videocamera.news.CheckDeviceBrandActivity;
+import com.mobile.cloudcubic.home.coordination.videocamera.news.CheckDeviceProjectActivity;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.DeviceRechargeNewActivity;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.EquipmentMonitoringActivity;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.MonitoringCenterActivity;
@@ -109,6 +113,36 @@ public class VideoMonitoringTest extends MaterialsJobSupport {
         StubServer.Call update = server.lastPost("/mobilehandle/users/sms_terrace.ashx", "updateorder");
         assertEquals("2", update.params.get("state"));
         assertEquals("JK20261218001", update.params.get("orderno"));
+    }
+
+    /** 添加设备: 绑定确认框里取消后, 再点提交仍弹出确认框, 确定后提交绑定 */
+    @Test
+    public void addDeviceSubmitsAfterTheConfirmWasCancelled() {
+        EquipmentMonitoringActivity activity = equipment();
+        RecyclerView grid = activity.findViewById(R.id.account_recycler);
+        RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(holder, 1);
+        holder.itemView.performClick();
+        AddDeviceNewActivity add = launch(AddDeviceNewActivity.class, nextStarted(activity, AddDeviceNewActivity.class));
+        idleUntil(() -> text(add).contains("5次"));
+        ((EditText) add.findViewById(R.id.input_contactId)).setText("LC0099999");
+        ((EditText) add.findViewById(R.id.input_contactpwd)).setText("123456");
+        add.findViewById(R.id.check_brand_tx).performClick();
+        shadowOf(add).receiveResult(nextStarted(add, CheckDeviceBrandActivity.class), 293, new Intent().putExtra("choseId", 1).putExtra("choseName", "乐橙"));
+        add.findViewById(R.id.check_project_tx).performClick();
+        shadowOf(add).receiveResult(nextStarted(add, CheckDeviceProjectActivity.class), 293, new Intent().putExtra("choseId", 101).putExtra("choseName", "锦绣花园"));
+        ((EditText) add.findViewById(R.id.input_contactname)).setText("阳台摄像头");
+
+        add.findViewById(R.id.submit_btn).performClick();
+        android.app.Dialog cancelled = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        clickInDialog("取消");
+        add.findViewById(R.id.submit_btn).performClick();
+        assertNotSame(cancelled, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        clickInDialog("确定");
+        idleUntil(() -> server.lastPost("/mobileHandle/camera/mokancamera.ashx", "addv1") != null);
+        StubServer.Call bind = server.lastPost("/mobileHandle/camera/mokancamera.ashx", "addv1");
+        assertEquals("LC0099999", bind.params.get("deviceCode"));
+        assertEquals("101", bind.params.get("projectid"));
     }
 
     @Test

@@ -38,8 +38,8 @@ public class AddDeviceNewActivity extends BaseActivity implements View.OnClickLi
     private int brandId;
     private TextView check_brand_tx,check_project_tx;
     /**
-     * Stays true from the submit tap until a validation failure, a non-200 reply or a network
-     * failure; the confirm dialog keeps it true.
+     * Stays true from the submit tap until a validation failure, a cancel in the confirm dialog,
+     * a non-200 reply or a network failure.
      */
     private boolean isSubmit; // 标识,防止重复提交
     private TextView count_tx,go_recharge_tx;
@@ -222,7 +222,7 @@ public class AddDeviceNewActivity extends BaseActivity implements View.OnClickLi
                     }).setNegativeButton("取消", R.color.purpose_important_color_212121, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
+                    isSubmit = false;
                 }
             }).show();
 
