@@ -84,6 +84,22 @@ public class WorkReportsAndTasksTest extends JobTestBase {
         assertEquals("601", server.lastPost(NEW, "editdaily").params.get("id"));
     }
 
+    /** 草稿删除被后台拒绝：草稿仍留在草稿箱 */
+    @Test
+    public void refusedDraftDeleteKeepsTheDraft() {
+        WorkTasksHomeActivity tasks = Robolectric.buildActivity(WorkTasksHomeActivity.class, openModule("1100400", "工作任务")).setup().get();
+        ListView drafts = (ListView) tasks.getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof DraftFragment).findFirst().get().getView();
+        idleUntil(() -> drafts.getAdapter().getCount() == 2);
+        server.answer(NEW, "delete", "{\"status\":500,\"msg\":\"草稿已提交，不能删除\"}");
+        drafts.getAdapter().getView(0, null, drafts).findViewById(R.id.iv_delete).performClick();
+        shadowOf(tasks.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "delete".equals(c.action)));
+        idleFor(300);
+        assertEquals(2, drafts.getAdapter().getCount());
+    }
+
     /** 汇报详情的下一条：列表中已是最后一行时取列表的下一页，再显示其第一条；上一条回到原汇报 */
     @Test
     public void reportDetailPagesThroughTheListItCameFrom() {

@@ -159,20 +159,18 @@ public class DraftAdapter extends BaseAdapter implements View.OnClickListener {
                         Log.e("onSuccess", "onSuccess: "+ list.get(currentSel).id);
                         JSONObject object = Utils.jsonIsTrue(mRequestContent);
                         ToastUtils.showShortToast(context, object.getString("msg"));
-                        // The row removed is the one at currentSel when the response arrives, not
-                        // when the request was sent.
-                        list.remove(currentSel);
-                        notifyDataSetChanged();
+                        // Only a 200 reply removes the row. The row removed is the one at currentSel
+                        // when the response arrives, not when the request was sent.
+                        if (object.getIntValue("status") == 200) {
+                            list.remove(currentSel);
+                            notifyDataSetChanged();
+                        }
                     }
 
                     @Override
                     public void onFailure(Object mRequestContent, int mRequestCode) {
                         dialog.dismiss();
                         Config.setRequestFailure(context, mRequestContent);
-                        // The row is also removed from the local list after a failed request, once
-                        // the failure has been reported.
-                        list.remove(currentSel);
-                        notifyDataSetChanged();
                     }
                 });
                 popupWindow.dismiss();
