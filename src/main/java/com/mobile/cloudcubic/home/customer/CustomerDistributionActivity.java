@@ -42,7 +42,7 @@ public class CustomerDistributionActivity extends BaseActivity implements View.O
     /**
      * Role code shared by onClick, onActivityResult and onSuccess, and sent to the server as
      * resingle. 0 business, 1 design, 2 service, 3 material clerk, 4 to 7 managers, 8 budget, 9 to
-     * 11 auxiliary business, design and service, 14 supervision, 15 budget manager.
+     * 11 auxiliary business, design and service, 14 supervision (sent as 9), 15 budget manager.
      */
     private int checkSend;
 
@@ -406,7 +406,9 @@ public class CustomerDistributionActivity extends BaseActivity implements View.O
             }).show();
         } else if (requestCode == 16 && resultCode == 257) {
             // A reset is sent straight away, with no confirmation and no loading dialog. It uses
-            // isreset=1 in place of a userId.
+            // isreset=1 in place of a userId. Supervision (14) goes as resingle 9, as for a pick.
+            if (checkSend == 14)
+                checkSend = 9;
             _Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?action=distribution&projectid=" + projectId + "&resingle=" + checkSend + "&isreset=1", 20872, this);
         }
     }

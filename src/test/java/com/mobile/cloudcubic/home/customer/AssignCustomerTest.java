@@ -47,6 +47,21 @@ public class AssignCustomerTest extends CustomersTestBase {
         assertEquals("101", lastCall("/mobileHandle/client/myclientdetail.ashx", "distribution").params.get("projectid"));
     }
 
+    /** C05 客户分配：监理选人页点“重置”，按分配时的岗位（resingle 9）重置 */
+    @Test
+    public void supervisionResetIsSentWithTheSupervisionRole() {
+        CustomerDistributionActivity distribution = Robolectric.buildActivity(CustomerDistributionActivity.class, new Intent()
+                .putExtra("projectId", 101).putExtra("assignGcsupervision", 1)).setup().get();
+
+        distribution.findViewById(R.id.assignGcsupervision_Tx).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(distribution).getNextStartedActivityForResult();
+        shadowOf(distribution).receiveResult(picker.intent, 257, new Intent());
+
+        idleUntil(() -> lastCall("/mobileHandle/client/myclientdetail.ashx", "distribution") != null);
+        assertEquals("1", lastCall("/mobileHandle/client/myclientdetail.ashx", "distribution").params.get("isreset"));
+        assertEquals("9", lastCall("/mobileHandle/client/myclientdetail.ashx", "distribution").params.get("resingle"));
+    }
+
     /** C05 转弃单：勾选弃单理由并确认后，连同竞争对手提交 */
     @Test
     public void abandonedCustomerIsPostedWithReasonAndCompetitor() {
