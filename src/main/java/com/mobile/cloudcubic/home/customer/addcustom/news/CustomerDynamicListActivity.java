@@ -169,7 +169,7 @@ public class CustomerDynamicListActivity extends BaseActivity implements View.On
     public void onSuccess(String result, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
-        // The response is parsed before the request code is checked, so both codes share it.
+        // The response is parsed before the request code is checked, so all codes share it.
         JSONObject object = Utils.jsonIsTrue(result);
         if (code == 357) {
             if (object.getIntValue("status") == 200) {
@@ -269,6 +269,9 @@ public class CustomerDynamicListActivity extends BaseActivity implements View.On
             } else {
                 DialogBox.alert(this, object.getString("msg"));
             }
+        } else if (code == 20840) {
+            sumbittype = true;
+            uploadData(result, content);
         }
     }
 
@@ -276,6 +279,8 @@ public class CustomerDynamicListActivity extends BaseActivity implements View.On
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (code == 20840)
+            sumbittype = true;
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 
@@ -398,13 +403,16 @@ public class CustomerDynamicListActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Only the first send that carries photos uploads them, with request code 20840. The flag is
-     * never set back to true, so every later send posts text only.
+     * A send that carries photos uploads them with request code 20840 while this flag is true. It
+     * is cleared during the upload and set back when its reply or failure arrives; the reply then
+     * posts the text with the uploaded photos.
      */
     private boolean sumbittype = true;
+    private String content;
 
     @Override
     public void inputSendListenner(String content, List<String> person, ArrayList<String> photos) {
+        this.content = content;
         if (sumbittype && photos.size() > 0) {
             sumbittype = false;
             setLoadingContent("上传图片中");

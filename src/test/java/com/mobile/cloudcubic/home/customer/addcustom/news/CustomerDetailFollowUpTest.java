@@ -94,6 +94,30 @@ public class CustomerDetailFollowUpTest extends CustomersTestBase {
         assertEquals("301", post.params.get("replyId"));
     }
 
+    /** 客户动态里回复跟进并带图片：每次图片上传完成后，回复内容连同上传结果提交 */
+    @Test
+    public void dynamicListRepliesWithPicturesArePostedAfterEachUpload() throws Exception {
+        CustomerDynamicListActivity dynamic = Robolectric.buildActivity(CustomerDynamicListActivity.class).setup().get();
+        idleUntil(() -> text(dynamic).contains("客户想要现代简约风格"));
+        dynamic.onClickFollow(0);
+        File photo = new File(dynamic.getFilesDir(), "reply.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        server.answer(UPLOAD, null, REPLY);
+        ArrayList<String> pics = new ArrayList<>();
+        pics.add(photo.getPath());
+        for (String remark : new String[]{"已收到", "再补一张"}) {
+            dynamic.inputSendListenner(remark, new ArrayList<>(), pics);
+            idleUntil(() -> server.lastPost("/mobileHandle/client/mymerchandisdetail.ashx", null) != null
+                    && remark.equals(server.lastPost("/mobileHandle/client/mymerchandisdetail.ashx", null).params.get("remarks")));
+            StubServer.Call post = server.lastPost("/mobileHandle/client/mymerchandisdetail.ashx", null);
+            assertEquals(REPLY, post.params.get("path"));
+            assertEquals("301", post.params.get("replyId"));
+            assertEquals("101", post.params.get("projectid"));
+        }
+    }
+
     /** 模块 1010300 我要跟单：列表请求 merchandislist 得到的是客户行（跟进记录另有 clienttracklist） */
     @Test
     public void documentaryListShowsCustomers() {
