@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +21,12 @@ import com.mobile.cloudcubic.home.design.details.ProgressAddFollowUpActivity;
 import com.mobile.cloudcubic.home.design.details.ProgressApprovalProcessNewActivity;
 import com.mobile.cloudcubic.home.design.details.ProgressDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.ProgressTranslateFollowUpActivity;
+import com.mobile.cloudcubic.utils.ProjectDisUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -82,6 +87,31 @@ public class DesignProgressTest extends CustomersTestBase {
         form.findViewById(R.id.contractsave_btn).performClick();
         idleUntil(() -> server.lastPost(path, "addform") != null);
         assertEquals("201|客厅开放式^202|98", server.lastPost(path, "addform").params.get("value"));
+    }
+
+    /** 打包类型 13 的可视节点没有开始时间：选了结束时间即可保存 */
+    @Test
+    public void visualNodeWithoutAStartDateIsPosted() {
+        ProjectDisUtils.setAppPackType(13);
+        CreatedDesignProgressActivity create = Robolectric.buildActivity(CreatedDesignProgressActivity.class,
+                new Intent().putExtra("projectId", 101)).setup().get();
+        ((EditText) create.findViewById(R.id.progress_name)).setText("效果图可视");
+        create.findViewById(R.id.check_enddate_rela).performClick();
+        DatePickerDialog end = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        end.updateDate(2026, 11, 25);
+        end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+        create.findViewById(R.id.contractsave_btn).performClick();
+
+        String path = "/mobileHandle/designphase/designSchemeHandle.ashx";
+        idleUntil(() -> server.lastPost(path, "add") != null);
+        assertEquals("效果图可视", server.lastPost(path, "add").params.get("name"));
+        assertEquals("2026-12-25", server.lastPost(path, "add").params.get("planEndDate"));
+    }
+
+    @After
+    public void backToThisBuild() {
+        ProjectDisUtils.setAppPackType(0);
     }
 
     /** 进度页的节点打开节点详情：自定义内容与跟进，查看全部跟进，添加跟进提交到节点 */

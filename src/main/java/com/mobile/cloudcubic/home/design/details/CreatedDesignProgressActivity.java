@@ -172,8 +172,8 @@ public class CreatedDesignProgressActivity extends BaseActivity implements View.
                 break;
             case R.id.check_enddate_rela://结束时间监听事件
                 // The end date is only checked against mStartTimeLong, so a start date has to
-                // exist first.
-                if(checkStartDate.getText().length()==0){
+                // exist first, except for pack type 13, which has no start date.
+                if(ProjectDisUtils.getAppPackType()!=13 && checkStartDate.getText().length()==0){
                     ToastUtils.showShortCenterToast(this, "计划开始时间不能为空!");
                     return;
                 }
@@ -399,7 +399,7 @@ public class CreatedDesignProgressActivity extends BaseActivity implements View.
             return;
         }
 
-        if (checkStartDate.getText().length() == 0) {
+        if (ProjectDisUtils.getAppPackType() != 13 && checkStartDate.getText().length() == 0) {//可视没有开始时间
             ToastUtils.showShortCenterToast(this, "计划开始时间不能为空!");
             return;
         }
