@@ -12,6 +12,7 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
 import com.mobile.cloudcubic.home.design.details.BudgetDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.CreatedBudgetActivity;
+import com.mobile.cloudcubic.home.design.details.CreatedLetterOfIntentActivity;
 import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
 import com.mobile.cloudcubic.home.design.details.EditBudgetActivity;
 import com.mobile.cloudcubic.home.design.details.ToPayForDetailsActivity;
@@ -19,6 +20,7 @@ import com.mobile.cloudcubic.home.project.quotebook.QuoteBookActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** D04 设计汇总：预算页显示项目的预算并创建预算；预算详情可编辑、看报价图；定金页列出定金与意向书 */
 public class DesignBudgetTest extends CustomersTestBase {
@@ -94,6 +96,24 @@ public class DesignBudgetTest extends CustomersTestBase {
         assertEquals(ToPayForDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(62, next.getIntExtra("id", 0));
         assertEquals(2, next.getIntExtra("type", 0));
+    }
+
+    /** 创建意向书：活动列表载入后可选参加的项目活动，所选活动随意向书提交 */
+    @Test
+    public void newLetterOfIntentPostsTheChosenActivity() {
+        String letter = "/mobileHandle/designphase/letterInfoHandle.ashx";
+        server.answer(letter, "activitylist", "{\"status\":200,\"data\":{\"row\":["
+                + "{\"id\":7,\"title\":\"春季特惠\"},{\"id\":8,\"title\":\"老客户回馈\"}]}}");
+        CreatedLetterOfIntentActivity create = Robolectric.buildActivity(CreatedLetterOfIntentActivity.class,
+                new Intent().putExtra("projectId", 101)).setup().get();
+        idleUntil(() -> create.findViewById(100001052) != null);
+        create.findViewById(100001052).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ((EditText) create.findViewById(R.id.name_payment)).setText("装修意向金");
+        ((EditText) create.findViewById(R.id.down_payment)).setText("2000");
+        create.findViewById(R.id.contractsave_btn).performClick();
+        idleUntil(() -> server.lastPost(letter, "addv1") != null);
+        assertEquals("8", server.lastPost(letter, "addv1").params.get("activityid"));
     }
 
     /** 意向书详情没有备注（memo）时照常显示，不闪退 */

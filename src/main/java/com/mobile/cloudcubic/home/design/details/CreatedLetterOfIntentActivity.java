@@ -224,6 +224,7 @@ public class CreatedLetterOfIntentActivity extends BaseActivity implements View.
                     mDesingTypeId[i]=jsonObject1.getIntValue("id");
                     mDesignType[i]=jsonObject1.getString("title");
                 }
+                initConstruction();
             }
         }else {
             DialogBox.alert(this, job.getString("msg"));
