@@ -22,6 +22,7 @@ import com.mobile.cloudcubic.home.customer.CustomersTestBase;
 import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
 import com.mobile.cloudcubic.home.design.details.contract.DesignContractDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.contract.EditReceivablesPlanActivity;
+import com.mobile.cloudcubic.home.design.details.contract.subpackage.CreatedSubPackagePaymentPlanActivity;
 import com.mobile.cloudcubic.home.design.details.contract.subpackage.EditSubPackagePaymentPlanNewActivity;
 import com.mobile.cloudcubic.home.design.details.contract.news.ContractDefinedDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.contract.news.CreatedContractDefinedAddActivity;
@@ -151,6 +152,24 @@ public class DesignContractTest extends CustomersTestBase {
         StubServer.Call post = server.lastPost("/newmobilehandle/ContractManagement.ashx", "addfukuanplan");
         assertEquals("水电人工|18000|0|,水电辅材|12000|0|", post.params.get("coststructure"));
         assertEquals("50.0|进场付|15000.0,50.0|验收后付|15000.0", post.params.get("primecostscalestr"));
+    }
+
+    /** 付款计划里改过的费用名称与备注，删掉后面一行后仍在 */
+    @Test
+    public void subPackagePlanKeepsTypedCostNameWhenARowIsDeleted() {
+        CreatedSubPackagePaymentPlanActivity plan = Robolectric.buildActivity(CreatedSubPackagePaymentPlanActivity.class,
+                new Intent().putExtra("projectId", 101).putExtra("id", 72).putExtra("type", 4)).setup().get();
+        idleUntil(() -> text(plan).contains("20000"));
+        plan.findViewById(R.id.add_node_linear).performClick();
+        layout(plan);
+        ListView rows = plan.findViewById(R.id.child_list);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.rece_name_edit)).setText("水电人工");
+        ((EditText) rows.getChildAt(0).findViewById(R.id.cost_remarks_edit)).setText("进场付");
+        rows.getChildAt(1).findViewById(R.id.delete_view).performClick();
+        layout(plan);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("水电人工", ((EditText) rows.getChildAt(0).findViewById(R.id.rece_name_edit)).getText().toString());
+        assertEquals("进场付", ((EditText) rows.getChildAt(0).findViewById(R.id.cost_remarks_edit)).getText().toString());
     }
 
     /** 合同详情各页中正在显示的那个 id 控件 */

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Editable cost rows. Deletes, edits and money input are forwarded by position to
- * OperationCostStructure.
+ * OperationCostStructure; typed names and remarks are written into mList.
  */
 public class SubPackagePaymentCostStructureAdapter extends BaseAdapter implements View.OnClickListener {
 
@@ -74,6 +74,8 @@ public class SubPackagePaymentCostStructureAdapter extends BaseAdapter implement
             // exactly one. It reads the row from the tag at callback time instead of capturing a
             // position.
             holder.moeny.addTextChangedListener(new AttTextWatcher(holder));
+            holder.name.addTextChangedListener(new FieldTextWatcher(holder, false));
+            holder.mCostRemarksEdit.addTextChangedListener(new FieldTextWatcher(holder, true));
         } else {
             holder = (ViewHolder) convertview.getTag();
             // The tag is updated before the setText calls below because setText fires the watcher,
@@ -174,6 +176,36 @@ public class SubPackagePaymentCostStructureAdapter extends BaseAdapter implement
                 int position = (int) holder.moeny.getTag();
                 icallBack.input(position, s.toString());
             }
+        }
+    }
+
+    /**
+     * Writes a typed cost name or remark into the row read from the money field's tag, so a
+     * rebind shows it again and the save sends it.
+     */
+    private class FieldTextWatcher implements TextWatcher {
+
+        ViewHolder holder = null;
+        boolean isRemark;
+
+        public FieldTextWatcher(ViewHolder holder, boolean isRemark) {
+            this.holder = holder;
+            this.isRemark = isRemark;
+        }
+
+        public void afterTextChanged(Editable s) {
+            CostStructure cost = mList.get((int) holder.moeny.getTag());
+            if (isRemark) {
+                cost.remark = s.toString();
+            } else {
+                cost.name = s.toString();
+            }
+        }
+
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
     }
 
