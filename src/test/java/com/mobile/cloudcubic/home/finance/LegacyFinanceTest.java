@@ -26,6 +26,7 @@ import com.mobile.cloudcubic.home.finance.owner.mainmaterialsales.MainMaterialSa
 import com.mobile.cloudcubic.home.finance.owner.ticketopening.TicketOpeningListActivity;
 import com.mobile.cloudcubic.home.finance_new.invoicing.activity.InvoicingBillingActivity;
 import com.mobile.cloudcubic.swipemenulistview.SwipeMenuLayout;
+import com.mobile.cloudcubic.widget.view.SearchView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +50,27 @@ public class LegacyFinanceTest extends JobTestBase {
         ProjectDepositListActivity deposits = open(nextStarted(list, ProjectDepositListActivity.class), ProjectDepositListActivity.class);
         idleUntil(() -> text(deposits).contains("施工保证金  ¥20000.00"));
         assertEquals("301", server.calls().get(server.calls().size() - 1).params.get("projectid"));
+    }
+
+    /** 费用台账的搜索词和所选时间、范围随列表请求发出 */
+    @Test
+    public void ledgerSendsTheSearchAndTheChosenFilters() {
+        server.answer("/newmobilehandle/Finance.ashx", "djprojectlist", "{\"status\":200,\"msg\":\"\",\"data\":{\"screeModule\":["
+                + "{\"name\":\"时间\",\"chilModuleRows\":[{\"id\":0,\"str\":\"全部\"},{\"id\":3,\"str\":\"本月\"}]},"
+                + "{\"name\":\"范围\",\"chilModuleRows\":[{\"id\":2,\"str\":\"我负责的\"}]}],"
+                + "\"rows\":[{\"id\":301,\"projectFullName\":\"锦绣花园3栋1202\",\"companyName\":\"鑫达装饰\"}]}}");
+        com.mobile.cloudcubic.home.finance.owner.deposit.ProjectListActivity list =
+                Robolectric.buildActivity(com.mobile.cloudcubic.home.finance.owner.deposit.ProjectListActivity.class).setup().get();
+        idleUntil(() -> text(list).contains("锦绣花园3栋1202"));
+        ((SearchView) list.findViewById(R.id.search_view)).setIntoSearch("锦绣");
+        idleUntil(() -> "锦绣".equals(server.lastPost("/newmobilehandle/Finance.ashx", "djprojectlist").params.get("keyWord")));
+        list.tabLeft();
+        ((ListView) list.findViewById(R.id.type_list)).performItemClick(null, 1, 1);
+        list.tabCenter();
+        ((ListView) list.findViewById(R.id.type_list)).performItemClick(null, 0, 0);
+        idleUntil(() -> "2".equals(server.lastPost("/newmobilehandle/Finance.ashx", "djprojectlist").params.get("scope")));
+        assertEquals("3", server.lastPost("/newmobilehandle/Finance.ashx", "djprojectlist").params.get("datetimescree"));
+        assertEquals("锦绣", server.lastPost("/newmobilehandle/Finance.ashx", "djprojectlist").params.get("keyWord"));
     }
 
     @Test

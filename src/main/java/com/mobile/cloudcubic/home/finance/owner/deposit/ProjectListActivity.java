@@ -201,6 +201,13 @@ public class ProjectListActivity extends BaseActivity implements View.OnClickLis
     public void getData() {
         setLoadingDiaLog(true);
         HashMap<String, String> map = new HashMap<>();
+        map.put("keyWord", keyWord);
+        map.put("datetimescree", timeId + "");
+        map.put("scope", rangeId + "");
+        // The post filter is sent only once a person has been picked, as type and id joined by "|".
+        if (postId > 0) {
+            map.put("position", postType + "|" + postId);
+        }
         // Every list request uses flag 355, so onSuccess routes its response to Bind. The page and
         // page size come from pageIndex and Config.pageSize.
         _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, this);
