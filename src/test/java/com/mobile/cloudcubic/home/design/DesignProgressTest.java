@@ -16,6 +16,7 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.free.template.design.CheckDesignFormActivity;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
 import com.mobile.cloudcubic.home.design.details.CreatedDesignProgressActivity;
+import com.mobile.cloudcubic.home.design.details.EditDesignProgressActivity;
 import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
 import com.mobile.cloudcubic.home.design.details.ProgressAddFollowUpActivity;
 import com.mobile.cloudcubic.home.design.details.ProgressApprovalProcessNewActivity;
@@ -107,6 +108,17 @@ public class DesignProgressTest extends CustomersTestBase {
         idleUntil(() -> server.lastPost(path, "add") != null);
         assertEquals("效果图可视", server.lastPost(path, "add").params.get("name"));
         assertEquals("2026-12-25", server.lastPost(path, "add").params.get("planEndDate"));
+    }
+
+    /** 打包类型 13 的可视节点编辑：没有开始时间也能选结束时间 */
+    @Test
+    public void visualNodeEditOpensTheEndDatePicker() {
+        ProjectDisUtils.setAppPackType(13);
+        EditDesignProgressActivity edit = Robolectric.buildActivity(EditDesignProgressActivity.class,
+                new Intent().putExtra("projectId", 101).putExtra("cspId", 1)).setup().get();
+        idleUntil(() -> "方案设计".equals(((EditText) edit.findViewById(R.id.progress_name)).getText().toString()));
+        edit.findViewById(R.id.check_enddate_rela).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
     }
 
     @After

@@ -189,7 +189,7 @@ public class EditDesignProgressActivity extends BaseActivity implements View.OnC
                 startDlg.show();
                 break;
             case R.id.check_enddate_rela:
-                if (checkStartDate.getText().length() == 0) {
+                if (ProjectDisUtils.getAppPackType() != 13 && checkStartDate.getText().length() == 0) {//可视没有开始时间
                     ToastUtils.showShortCenterToast(this, "计划开始时间不能为空!");
                 } else {
                     final Calendar endCalendar = Calendar.getInstance();
