@@ -147,4 +147,30 @@ public class PaymentRequestTest extends JobTestBase {
         assertEquals(2, saved.size());
         assertEquals("250", saved.get(1).money);
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void multiAccountEditorDeletesAnyRowAndKeepsTypedRemarks() {
+        // 第 1 行(非末行)的删除也生效; 第 2 行已输入的备注不因删除后的重绑丢失
+        ArrayList<CostStructure> accounts = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            CostStructure account = new CostStructure();
+            account.id = i;
+            account.name = "账户" + i;
+            account.money = "100";
+            account.remark = "";
+            accounts.add(account);
+        }
+        OverpaymentAccountActivity editor = Robolectric.buildActivity(OverpaymentAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OverpaymentAccountActivity.class).putExtra("billType", 1).putExtra("mList", accounts)).setup().visible().get();
+        ListView rows = editor.findViewById(R.id.child_list);
+        ((EditText) rows.getChildAt(1).findViewById(R.id.remark_edit)).setText("转账");
+        rows.getChildAt(0).findViewById(R.id.delete_linear).performClick();
+        idleFor(100);
+        editor.findViewById(R.id.save_collection_plan_tx).performClick();
+        List<CostStructure> saved = (List<CostStructure>) shadowOf(editor).getResultIntent().getSerializableExtra("mData");
+        assertEquals(1, saved.size());
+        assertEquals(2, saved.get(0).id);
+        assertEquals("转账", saved.get(0).remark);
+    }
 }

@@ -104,6 +104,9 @@ public class OverpaymentAccountActivity extends BaseActivity implements View.OnC
 
             @Override
             public void delete(int position) {
+                // Typed remarks live only in the row views until copied, and the rebind below
+                // would otherwise put back the old values.
+                _GetViewContent(false);
                 mList.remove(position);
                 mAdapter.notifyDataSetChanged();
                 ToastUtils.showShortCenterToast(OverpaymentAccountActivity.this, "删除成功");
@@ -323,6 +326,7 @@ public class OverpaymentAccountActivity extends BaseActivity implements View.OnC
         mRecyclerView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
+                _GetViewContent(false);
                 mList.remove(position);
                 mAdapter.notifyDataSetChanged();
                 ToastUtils.showShortCenterToast(OverpaymentAccountActivity.this, "删除成功");

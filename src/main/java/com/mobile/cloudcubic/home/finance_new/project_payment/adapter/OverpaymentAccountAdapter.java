@@ -106,8 +106,7 @@ public class OverpaymentAccountAdapter extends BaseAdapter implements View.OnCli
         int position = (int) v.getTag();
         switch (v.getId()) {
             case R.id.delete_linear: //删除操作
-                // Only the last row can be deleted; a delete on any other position is ignored.
-                if (icallBack != null && position == mList.size() - 1) {
+                if (icallBack != null) {
                     icallBack.delete(position);
                 }
                 break;
