@@ -757,8 +757,8 @@ public class MaterialDetailsActivity extends BaseActivity implements View.OnClic
         details.Id = userObj.getIntValue("id");
         details.Name = userObj.getString("name");
         details.serialNumber = userObj.getString("j_number");
-        details.BarCode = userObj.getString("spec");
-        details.Spec = userObj.getString("barCode");
+        details.BarCode = userObj.getString("barCode");
+        details.Spec = userObj.getString("spec");
         details.BrandName = userObj.getString("brandname");
         details.otherSpec = userObj.getString("multiSpecStr");//其他规格
         details.CategoryName = userObj.getString("categoryName");

@@ -136,4 +136,16 @@ public class StandardPackageTest extends MaterialsJobSupport {
         assertEquals("1", server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "addregionmaterial").params.get("pricetype"));
         assertEquals("240.0", server.lastPost("/mobileHandle/materialcategory/clientchosematerial.ashx", "addregionmaterial").params.get("totalAmount"));
     }
+
+    /** 材料详情: 规格一行显示规格, 条形码一行显示条形码 */
+    @Test
+    public void specAndBarcodeShowInTheirOwnRows() {
+        server.answer("/mobilehandle/materialcategory/clientchosematerial.ashx", "materialdetail",
+                "{\"status\":200,\"msg\":\"\",\"data\":{\"id\":7101,\"name\":\"智能马桶\",\"spec\":\"400坑距\",\"barCode\":\"6901234567890\"}}");
+        MaterialDetailsActivity details = launch(MaterialDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MaterialDetailsActivity.class).putExtra("goodsId", "7101").putExtra("projectId", 101));
+        idleUntil(() -> text(details).contains("智能马桶"));
+        assertEquals("400坑距", ((android.widget.TextView) details.findViewById(R.id.spec_material_details)).getText().toString());
+        assertEquals("6901234567890", ((android.widget.TextView) details.findViewById(R.id.barcode_material_details)).getText().toString());
+    }
 }
