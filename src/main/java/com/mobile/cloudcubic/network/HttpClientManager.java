@@ -1532,8 +1532,6 @@ public class HttpClientManager {
      */
     public void  okhttp3UploadFile(List<String> path, int code, final HttpManagerIn callback){
 
-        call = callback;
-        codeWhat = code;
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
         List<File> wrapperList = new ArrayList<>();
@@ -1559,7 +1557,7 @@ public class HttpClientManager {
             public void onFailure(Call mHttpCall, final IOException e) {
                 uploadHandler.post(new Runnable(){
                     public void run(){
-                        call.onFailure(e,codeWhat);
+                        callback.onFailure(e,code);
                     }
                 });
             }
@@ -1571,13 +1569,13 @@ public class HttpClientManager {
                     if (response.code() == 200) {
                         uploadHandler.post(new Runnable() {
                             public void run() {
-                                call.onSuccess(result, codeWhat);
+                                callback.onSuccess(result, code);
                             }
                         });
                     } else {
                         uploadHandler.post(new Runnable() {
                             public void run() {
-                                call.onFailure("{\"status\":500,\"msg\":\"上传超时或连接失败，请重试\"}", codeWhat);
+                                callback.onFailure("{\"status\":500,\"msg\":\"上传超时或连接失败，请重试\"}", code);
                             }
                         });
                     }
@@ -1585,7 +1583,7 @@ public class HttpClientManager {
                     e.printStackTrace();
                     uploadHandler.post(new Runnable() {
                         public void run() {
-                            call.onFailure("{\"status\":500,\"msg\":\"上传超时或连接失败，请重试\"}", codeWhat);
+                            callback.onFailure("{\"status\":500,\"msg\":\"上传超时或连接失败，请重试\"}", code);
                         }
                     });
                 }

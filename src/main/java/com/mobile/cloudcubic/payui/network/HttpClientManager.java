@@ -80,9 +80,9 @@ public class HttpClientManager {
      */
     Handler uploadHandler = new Handler(Looper.myLooper());
     /**
-     * Hold the callback and code of the most recent upload. Upload completion handlers read these
-     * fields when they fire, not when the upload started. So an upload begun before an earlier one
-     * completes takes over the earlier one's result delivery.
+     * Hold the callback and code of the upload being started. Each upload task copies them when it
+     * is created, so an upload begun before an earlier one completes leaves the earlier one's
+     * result delivery alone.
      */
     private HttpManagerIn call;
     private int codeWhat;
@@ -2006,8 +2006,8 @@ public class HttpClientManager {
         }
 
 
-        // Set before the async task starts; the upload handlers read these fields when they
-        // complete.
+        // Set before the upload task is created; the task copies them, so its handlers report to
+        // this caller.
         call = callback;
         codeWhat = code;
         String typeName = "";
@@ -2096,9 +2096,6 @@ public class HttpClientManager {
      * 上传文件   Content-Type: multipart/form-data
      */
     public void okhttp3UploadFile(List<String> picList, int code, final HttpManagerIn callback) {
-        // Shares call and codeWhat with the other uploads; see the note on those fields.
-        call = callback;
-        codeWhat = code;
         MultipartBody.Builder mBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         List<File> files = new ArrayList<>();
         for (int i = 0; i < picList.size(); i++) {
@@ -2130,14 +2127,14 @@ public class HttpClientManager {
                         uploadHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                HttpClientManager.this.call.onSuccess(result, codeWhat);
+                                callback.onSuccess(result, code);
                             }
                         });
                     } else {
                         uploadHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                HttpClientManager.this.call.onFailure("{\"status\":500,\"msg\":\"上传超时或连接失败，请重试\"}", codeWhat);
+                                callback.onFailure("{\"status\":500,\"msg\":\"上传超时或连接失败，请重试\"}", code);
                             }
                         });
                     }
@@ -2146,7 +2143,7 @@ public class HttpClientManager {
                     uploadHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            HttpClientManager.this.call.onFailure("{\"status\":500,\"msg\":\"上传超时或连接失败，请重试\"}", codeWhat);
+                            callback.onFailure("{\"status\":500,\"msg\":\"上传超时或连接失败，请重试\"}", code);
                         }
                     });
                 }
@@ -2157,7 +2154,7 @@ public class HttpClientManager {
                 uploadHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        HttpClientManager.this.call.onFailure(e, codeWhat);
+                        callback.onFailure(e, code);
                     }
                 });
             }
@@ -2357,6 +2354,8 @@ public class HttpClientManager {
      * identical on both sides.
      */
     class okhttpAsync extends AsyncTask<List<String>, Integer, String> {
+        private final HttpManagerIn call = HttpClientManager.this.call;
+        private final int codeWhat = HttpClientManager.this.codeWhat;
         @Override
         protected String doInBackground(List<String>... picList) {
             String picturePath = "";
@@ -2465,7 +2464,7 @@ public class HttpClientManager {
                 } else if (paths.length == 2) { //有图片和其他文件
                     mBuilder.addFormDataPart("file", null, RequestBody.create(MediaType.parse("image/jpg"), paths[1]));
                 } else {
-                    HttpClientManager.this.call.onFailure("{\"status\":309,\"msg\":\"上传出现错误\"}", HttpClientManager.this.codeWhat);
+                    okhttpAsync.this.call.onFailure("{\"status\":309,\"msg\":\"上传出现错误\"}", codeWhat);
                     return;
                 }
                 // uploadtype is not sent in this branch.
@@ -2508,14 +2507,14 @@ public class HttpClientManager {
                                 @Override
                                 public void run() {
                                     //回调
-                                    HttpClientManager.this.call.onSuccess(result, HttpClientManager.this.codeWhat);
+                                    okhttpAsync.this.call.onSuccess(result, codeWhat);
                                 }
                             });
                         } else {
                             uploadHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    HttpClientManager.this.call.onFailure("{\"status\":500" + response.code() + ",\"msg\":\"上传超时或连接失败，请重试\"}", HttpClientManager.this.codeWhat);
+                                    okhttpAsync.this.call.onFailure("{\"status\":500" + response.code() + ",\"msg\":\"上传超时或连接失败，请重试\"}", codeWhat);
                                 }
                             });
                         }
@@ -2524,7 +2523,7 @@ public class HttpClientManager {
                         uploadHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                HttpClientManager.this.call.onFailure("{\"status\":500" + response.code() + ",\"msg\":\"上传数据解析超时或连接失败，请重试\"}", HttpClientManager.this.codeWhat);
+                                okhttpAsync.this.call.onFailure("{\"status\":500" + response.code() + ",\"msg\":\"上传数据解析超时或连接失败，请重试\"}", codeWhat);
                             }
                         });
                     }
@@ -2535,7 +2534,7 @@ public class HttpClientManager {
                     uploadHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            HttpClientManager.this.call.onFailure(e, HttpClientManager.this.codeWhat);
+                            okhttpAsync.this.call.onFailure(e, codeWhat);
                         }
                     });
                 }
@@ -2650,6 +2649,8 @@ public class HttpClientManager {
      * 上传品质七牛相关图片
      */
     class mQiNiuAsync extends AsyncTask<List<String>, Integer, List<byte[]>> {
+        private final HttpManagerIn call = HttpClientManager.this.call;
+        private final int codeWhat = HttpClientManager.this.codeWhat;
         /**
          * Qiniu upload: every image is compressed to bytes in the background, then an upload token
          * is fetched and each byte array is put under a new key. On success the result lists the
@@ -2680,7 +2681,7 @@ public class HttpClientManager {
                         uploadHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                HttpClientManager.this.call.onFailure("{\"status\":500,\"msg\":\"七牛上传进行网络切换，请重新点击上传\"}", HttpClientManager.this.codeWhat);
+                                mQiNiuAsync.this.call.onFailure("{\"status\":500,\"msg\":\"七牛上传进行网络切换，请重新点击上传\"}", codeWhat);
                             }
                         });
                         return;
@@ -2739,7 +2740,7 @@ public class HttpClientManager {
                                         public void run() {
                                             // A failed put reports at once with key[0] minus its
                                             // trailing comma.
-                                            HttpClientManager.this.call.onFailure(key[0].substring(0, key[0].length() - 1), HttpClientManager.this.codeWhat);
+                                            mQiNiuAsync.this.call.onFailure(key[0].substring(0, key[0].length() - 1), codeWhat);
                                         }
                                     });
                                 }
@@ -2755,7 +2756,7 @@ public class HttpClientManager {
                                             uploadHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    HttpClientManager.this.call.onFailure(new String("500"), HttpClientManager.this.codeWhat);
+                                                    mQiNiuAsync.this.call.onFailure(new String("500"), codeWhat);
                                                 }
                                             });
                                         } else {
@@ -2764,9 +2765,9 @@ public class HttpClientManager {
                                                 public void run() {
                                                     try {
                                                         if (key[2].length() > 1)
-                                                            HttpClientManager.this.call.onSuccess(key[0].substring(0, key[0].length() - 1) + "|" + key[2].substring(0, key[2].length() - 1), HttpClientManager.this.codeWhat);
+                                                            mQiNiuAsync.this.call.onSuccess(key[0].substring(0, key[0].length() - 1) + "|" + key[2].substring(0, key[2].length() - 1), codeWhat);
                                                         else {
-                                                            HttpClientManager.this.call.onSuccess(key[0].substring(0, key[0].length() - 1), HttpClientManager.this.codeWhat);
+                                                            mQiNiuAsync.this.call.onSuccess(key[0].substring(0, key[0].length() - 1), codeWhat);
                                                         }
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
@@ -2779,7 +2780,7 @@ public class HttpClientManager {
                                         uploadHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                HttpClientManager.this.call.onFailure(key[0].substring(0, key[0].length() - 1), HttpClientManager.this.codeWhat);
+                                                mQiNiuAsync.this.call.onFailure(key[0].substring(0, key[0].length() - 1), codeWhat);
                                             }
                                         });
                                     }
