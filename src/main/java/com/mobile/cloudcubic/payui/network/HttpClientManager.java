@@ -2790,9 +2790,9 @@ public class HttpClientManager {
                     }
                 }
 
-                // Empty: if the token request itself fails, the upload callback is never called.
                 @Override
                 public void onFailure(Object error, int code) {
+                    mQiNiuAsync.this.call.onFailure(error, codeWhat);
                 }
             };
 
