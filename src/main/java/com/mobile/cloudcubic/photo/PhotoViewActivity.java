@@ -288,11 +288,21 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
                     // becomes ".../p.jpg".
                     handler.sendMessage(Message.obtain(handler, 291, Utils.getbitmap(url.replace("_thum", ""))));
                 } else {
-                    setLoadingDiaLog(false);
-                    DialogBox.alert(PhotoViewActivity.this, "保存失败！");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setLoadingDiaLog(false);
+                            DialogBox.alert(PhotoViewActivity.this, "保存失败！");
+                        }
+                    });
                 }
             } catch (Exception e) {
-                setLoadingDiaLog(false);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setLoadingDiaLog(false);
+                    }
+                });
                 Log.e("PhotoViewActivity", e.toString());
             }
         }

@@ -125,4 +125,23 @@ public class OfflinePhotoUploadTest extends AppTestBase {
         assertTrue(server.calls().stream().anyMatch(c -> "photo".equals(c.action) && "add".equals(c.params.get("type")) && "11".equals(c.params.get("id"))));
         assertTrue(dialogText(), dialogText().contains("收藏成功"));
     }
+
+    @Test
+    public void savingALocalPhotoFromTheTitleBarReportsTheFailure() {
+        // 本地图片路径不能从网络保存：标题栏"保存"应关掉加载框并提示保存失败
+        RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit().putString("username", "13800000000").commit();
+        ArrayList<PicsItems> pics = new ArrayList<>();
+        PicsItems pic = new PicsItems();
+        pic.setTitle("现场");
+        pic.setImg_url(new File(RuntimeEnvironment.getApplication().getFilesDir(), "site.jpg").getPath());
+        pics.add(pic);
+        android.os.Bundle set = new android.os.Bundle();
+        set.putInt("position", 0);
+        set.putString("title", "图片");
+        PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class).putExtra("data", set).putExtra("img_data", pics)).setup().get();
+
+        viewer.findViewById(R.id.all_operation_btn).performClick();
+        idleUntil(() -> dialogText().contains("保存失败"));
+    }
 }
