@@ -60,7 +60,7 @@ public class ProcessBuilder implements AdapterView.OnItemClickListener {
     /**
      * 选择项目转移判断流程
      */
-    private void setProcessData(String result,Context context) {
+    public void setProcessData(String result,Context context) {
         // context must be an Activity; the cast throws otherwise.
         mContext = (Activity) context;
         // Cleared so that repeated calls do not append to earlier rows.
@@ -97,6 +97,11 @@ public class ProcessBuilder implements AdapterView.OnItemClickListener {
         editionAdapter.notifyDataSetChanged();
         mProcessDialog.show();//显示转流程弹框
     }
+
+    public int getProcessId() {
+        return processId;
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clear every check, then check the tapped row, so exactly one row stays checked.
