@@ -70,25 +70,30 @@ public class FileLoaderUtil {
             return;
         }
         downLoad = imgfiles.get(index).downLoad;
+        // The download threads fetch urlpath as given; the lowercased copy only picks the file
+        // type and the local file name.
+        String path;
         try {
-            urlpath = Utils.getImageFileUrl(imgfiles.get(index).url).toLowerCase();
+            urlpath = Utils.getImageFileUrl(imgfiles.get(index).url);
+            path = urlpath.toLowerCase();
             // Drops the query string so the local file name has none, e.g. "a/b.pdf?v=2" becomes
             // "a/b.pdf".
-            if (urlpath.lastIndexOf("?") != -1) {
-                urlpath = urlpath.substring(0, urlpath.lastIndexOf("?"));
+            if (path.lastIndexOf("?") != -1) {
+                path = path.substring(0, path.lastIndexOf("?"));
             }
         } catch (Exception e) {
-            urlpath = Utils.getImageFileUrl(imgfiles.get(index).url).toLowerCase();
+            urlpath = Utils.getImageFileUrl(imgfiles.get(index).url);
+            path = urlpath.toLowerCase();
         }
         // These are substring tests, so ".docx", ".xlsx" and ".pptx" also match. When a local copy
         // exists, the user picks between online and local viewing.
-        if (urlpath.contains(".pdf") || urlpath.contains(".doc") || urlpath.contains(".xls")
-                || urlpath.contains(".ppt") || urlpath.contains(".dwg") || urlpath.contains(".dxf")
-                || urlpath.contains(".html") || urlpath.contains(".txt")) {
+        if (path.contains(".pdf") || path.contains(".doc") || path.contains(".xls")
+                || path.contains(".ppt") || path.contains(".dwg") || path.contains(".dxf")
+                || path.contains(".html") || path.contains(".txt")) {
             // The local name runs from the last '/' and keeps the slash, e.g. "/b.pdf".
-            openIsExistsFile(NetWorkFile.createDir(urlpath.substring(urlpath.lastIndexOf('/'))));
-        } else if (urlpath.contains(".png") || urlpath.contains(".jpg") || urlpath.contains(".bmp") || urlpath.contains(".jpeg")
-                || urlpath.contains(".pcx") || urlpath.contains(".tiff") || urlpath.contains(".gif") || urlpath.contains(".JPG") || urlpath.contains(".PNG")) {
+            openIsExistsFile(NetWorkFile.createDir(path.substring(path.lastIndexOf('/'))));
+        } else if (path.contains(".png") || path.contains(".jpg") || path.contains(".bmp") || path.contains(".jpeg")
+                || path.contains(".pcx") || path.contains(".tiff") || path.contains(".gif") || path.contains(".JPG") || path.contains(".PNG")) {
             // The gallery is built from every entry with an image extension. The raw url is tested
             // here, not the lowercased one, so the uppercase checks do apply. Empty urls are
             // skipped.
@@ -128,7 +133,7 @@ public class FileLoaderUtil {
             context.startActivity(myIntent);
         } else {
             // Any other type opens the local copy when one exists. Otherwise it is downloaded.
-            String openfile = NetWorkFile.createDir(urlpath.substring(urlpath.lastIndexOf('/')));
+            String openfile = NetWorkFile.createDir(path.substring(path.lastIndexOf('/')));
             if (Utils.fileIsExists(openfile))
                 NetWorkFile.openFile(context, new File(openfile));
             else {

@@ -122,6 +122,25 @@ public class WorkOrderTest extends ScreenTestBase {
         assertEquals("0", server.lastPost("/mobileHandle/workorder/workorderhandler.ashx", "list").params.get("priority"));
     }
 
+    /** 详情里点附件：按后台给的地址下载，大小写与查询参数原样保留 */
+    @Test
+    public void attachmentIsFetchedByItsGivenAddress() throws Exception {
+        login();
+        String detail = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                "stubs/server/data/mobilehandle/workorder/workorderhandler.ashx/detail.json")), "UTF-8")
+                .replace("\"attachRows\":[]", "\"attachRows\":[{\"path\":\"/upload/WorkOrder/Plan.dwg?v=2\"}]");
+        server.answer("/mobileHandle/workorder/workorderhandler.ashx", "detail", detail);
+        WorkOrderDetailsActivity details = Robolectric.buildActivity(WorkOrderDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WorkOrderDetailsActivity.class).putExtra("id", 502)).setup().get();
+        idleUntil(() -> text(details).contains("共 1 张"));
+        GridView annex = (GridView) details.findViewById(R.id.annex_grid);
+        annex.performItemClick(null, 0, 0);
+        idleUntil(() -> server.calls().stream().anyMatch(c -> c.path.toLowerCase().endsWith("plan.dwg")));
+        StubServer.Call fetch = server.calls().stream().filter(c -> c.path.toLowerCase().endsWith("plan.dwg")).findFirst().get();
+        assertEquals("/upload/WorkOrder/Plan.dwg", fetch.path);
+        assertEquals("2", fetch.params.get("v"));
+    }
+
     /** 点选择行，在弹出的单选框里选第 i 项并确定 */
     private void pick(NewWorkOrderActivity form, int row, int i) {
         Dialog before = ShadowDialog.getLatestDialog();
