@@ -70,13 +70,13 @@ public class FileLoaderUtil {
             return;
         }
         downLoad = imgfiles.get(index).downLoad;
-        // The download threads fetch urlpath as given; the lowercased copy only picks the file
-        // type and the local file name.
+        // The download threads fetch urlpath as given, and the local file is named from it, as
+        // in the other mFindFile overloads; the lowercased copy only picks the file type.
         String path;
         try {
             urlpath = Utils.getImageFileUrl(imgfiles.get(index).url);
             path = urlpath.toLowerCase();
-            // Drops the query string so the local file name has none, e.g. "a/b.pdf?v=2" becomes
+            // Drops the query string so the type tests see none, e.g. "a/b.pdf?v=2" becomes
             // "a/b.pdf".
             if (path.lastIndexOf("?") != -1) {
                 path = path.substring(0, path.lastIndexOf("?"));
@@ -91,7 +91,7 @@ public class FileLoaderUtil {
                 || path.contains(".ppt") || path.contains(".dwg") || path.contains(".dxf")
                 || path.contains(".html") || path.contains(".txt")) {
             // The local name runs from the last '/' and keeps the slash, e.g. "/b.pdf".
-            openIsExistsFile(NetWorkFile.createDir(path.substring(path.lastIndexOf('/'))));
+            openIsExistsFile(NetWorkFile.createDir(urlpath.substring(urlpath.lastIndexOf('/'))));
         } else if (path.contains(".png") || path.contains(".jpg") || path.contains(".bmp") || path.contains(".jpeg")
                 || path.contains(".pcx") || path.contains(".tiff") || path.contains(".gif") || path.contains(".JPG") || path.contains(".PNG")) {
             // The gallery is built from every entry with an image extension. The raw url is tested
@@ -133,7 +133,7 @@ public class FileLoaderUtil {
             context.startActivity(myIntent);
         } else {
             // Any other type opens the local copy when one exists. Otherwise it is downloaded.
-            String openfile = NetWorkFile.createDir(path.substring(path.lastIndexOf('/')));
+            String openfile = NetWorkFile.createDir(urlpath.substring(urlpath.lastIndexOf('/')));
             if (Utils.fileIsExists(openfile))
                 NetWorkFile.openFile(context, new File(openfile));
             else {
