@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.project.XZPersonnelActivity;
+import com.mobile.cloudcubic.home.project.dynamic.fragment.DistributeLeafletsFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +58,21 @@ public class InspectionDispatchTest extends MaterialsJobSupport {
         idleUntil(() -> texts(details.getWindow().getDecorView()).contains("张监理"));
         assertTrue(rows(details.findViewById(R.id.record_list)).contains("现场整洁，线管固定到位"));
         assertEquals("71", server.calls().stream().filter(c -> "checkdetail".equals(c.action)).findFirst().get().params.get("id"));
+    }
+
+    /** 项目"派单"页签: 上拉加载更多带下一页页码 */
+    @Test
+    public void projectDispatchTabLoadsNextPage() throws Exception {
+        FragmentActivity host = launch(FragmentActivity.class, null);
+        DistributeLeafletsFragment tab = DistributeLeafletsFragment.newInstance(101);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "list".equals(c.action)));
+        idleFor(300);
+        pull(tab.getView().findViewById(R.id.pullScrollview), true);
+        idleUntil(() -> server.calls().stream().filter(c -> "list".equals(c.action)).count() == 2);
+        StubServer.Call next = server.calls().stream().filter(c -> "list".equals(c.action)).reduce((a, b) -> b).get();
+        assertEquals("2", next.params.get("pageIndex"));
     }
 
     private long checklists() {

@@ -90,9 +90,9 @@ public class DistributeLeafletsFragment extends SingleBaseFragment implements Vi
         // Tab 0 uses tag 357 and tab 1 uses tag 358. onSuccess parses a response only when its
         // tag matches the tab selected when it arrives.
         if(generalIndex==0){
-            _Volley().volleyRequest_GET("/newmobilehandle/applyAccept.ashx?action=list&projectId="+id, 357, this);
+            _Volley().volleyStringRequest_GET_PAGE("/newmobilehandle/applyAccept.ashx?action=list&projectId="+id, pageIndex, Config.pageSize, 357, this);
         } else {
-            _Volley().volleyRequest_GET("/newmobilehandle/applyAccept.ashx?action=checklist&projectId="+id, 358, this);
+            _Volley().volleyStringRequest_GET_PAGE("/newmobilehandle/applyAccept.ashx?action=checklist&projectId="+id, pageIndex, Config.pageSize, 358, this);
         }
     }
 
