@@ -214,7 +214,7 @@ public class CreateInternalSettlementActivity extends BaseActivity implements Vi
                 ((EditText) getTextView(R.id.maintenance_costs_edit)).setFocusableInTouchMode(false);
             }
             // A value of 1 locks the repair fund field. The repair type picker is also blocked in
-            // onClick.
+            // onClick once a repair type is set.
             if (isEditExternalStaff == 1) {
                 ((EditText) getTextView(R.id.maintenance_fund_edit)).setEnabled(false);
                 ((EditText) getTextView(R.id.maintenance_fund_edit)).setFocusable(false);
@@ -250,8 +250,9 @@ public class CreateInternalSettlementActivity extends BaseActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.repair_type_linear://维修类型
-                // Locked by the same flag that disables the fund field.
-                if (isEditExternalStaff == 1) {
+                // Locked by the same flag that disables the fund field, once a repair type is set;
+                // with none set yet the type must still be picked, as submit requires one.
+                if (isEditExternalStaff == 1 && typeId != 0) {
                     return;
                 }
                 startActivityForResult(new Intent(this, ChoseRepairDataActivity.class).putExtra("type", 6).

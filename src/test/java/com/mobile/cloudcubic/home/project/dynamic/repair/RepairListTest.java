@@ -178,6 +178,22 @@ public class RepairListTest extends MaterialsJobSupport {
         assertEquals("/upload/repair/after7-1.jpg,/upload/repair/after7-2.jpg", posted.getString("afterPhotoImagePath"));
     }
 
+    @Test
+    public void internalSettlementTypeCanBePickedWhenFundIsLocked() {
+        // 新的内部结算单: 维保金锁定(isEditExternalStaff 1), 没有可重新提交的维修类型
+        server.answer("/api/AfterSaleRepair", "GetInternalSettlementForm",
+                "{\"status\":200,\"msg\":\"\",\"data\":{\"reSubmit\":0,\"isEditExternalStaff\":1,\"totalRealAmount\":\"0\"}}");
+        CreateInternalSettlementActivity form = launch(CreateInternalSettlementActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CreateInternalSettlementActivity.class).putExtra("projectId", 101).putExtra("repairDataId", 7));
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "checkischonse".equals(c.action)));
+        idleFor(300);
+        form.findViewById(R.id.repair_type_linear).performClick();
+        choose(form, "返工维修", 0);
+        form.findViewById(R.id.submit_btn).performClick();
+        idleUntil(() -> server.lastPost("/api/AfterSaleRepair", "InternalSettlement") != null);
+        assertEquals(1, JSON.parseObject(server.lastPost("/api/AfterSaleRepair", "InternalSettlement").params.get("body")).getIntValue("repairType"));
+    }
+
     /** 打开 form 刚启动的选人页, 名单载入后依次点 rows 各行 */
     private PersonSelectorActivity pickPeople(Activity form, int... rows) {
         Intent pick = shadowOf(form).peekNextStartedActivityForResult().intent;
