@@ -321,9 +321,11 @@ public class FillInTheReceiptFragment extends SingleBaseFragment implements Pull
     }
 
 
-    public static FillInTheReceiptFragment newInstance(int type) {
+    public static FillInTheReceiptFragment newInstance(int repairDataId, int taskId, int index) {
         Bundle mBundle = new Bundle();
-        mBundle.putInt("typeId", type);
+        mBundle.putInt("repairDataId", repairDataId);
+        mBundle.putInt("taskId", taskId);
+        mBundle.putInt("index", index);
         FillInTheReceiptFragment mFillInTheReceiptFragment = new FillInTheReceiptFragment();
         mFillInTheReceiptFragment.setArguments(mBundle);
         return mFillInTheReceiptFragment;
