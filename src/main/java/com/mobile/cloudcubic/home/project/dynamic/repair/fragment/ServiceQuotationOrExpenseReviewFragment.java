@@ -227,10 +227,12 @@ public class ServiceQuotationOrExpenseReviewFragment extends SingleBaseFragment 
         }
     }
 
-    public static ServiceQuotationOrExpenseReviewFragment newInstance(int id, String result) {
+    public static ServiceQuotationOrExpenseReviewFragment newInstance(int repairDataId, int taskId, int index, String code) {
         Bundle args = new Bundle();
-        args.putInt("id", id);
-        args.putString("result", result);
+        args.putInt("repairDataId", repairDataId);
+        args.putInt("taskId", taskId);
+        args.putInt("index", index);
+        args.putString("code", code);
         ServiceQuotationOrExpenseReviewFragment serviceQuotationFragment = new ServiceQuotationOrExpenseReviewFragment();
         serviceQuotationFragment.setArguments(args);
         return serviceQuotationFragment;
