@@ -60,7 +60,7 @@ public class InspectionDispatchTest extends MaterialsJobSupport {
         assertEquals("71", server.calls().stream().filter(c -> "checkdetail".equals(c.action)).findFirst().get().params.get("id"));
     }
 
-    /** 项目"派单"页签: 上拉加载更多带下一页页码 */
+    /** 项目"派单"页签: 上拉加载更多带下一页页码, 刷新广播回到第一页 */
     @Test
     public void projectDispatchTabLoadsNextPage() throws Exception {
         FragmentActivity host = launch(FragmentActivity.class, null);
@@ -73,6 +73,10 @@ public class InspectionDispatchTest extends MaterialsJobSupport {
         idleUntil(() -> server.calls().stream().filter(c -> "list".equals(c.action)).count() == 2);
         StubServer.Call next = server.calls().stream().filter(c -> "list".equals(c.action)).reduce((a, b) -> b).get();
         assertEquals("2", next.params.get("pageIndex"));
+        // 新增巡检后的刷新广播从第一页重新载入
+        host.sendBroadcast(new Intent("DistributeLeafletsFragment"));
+        idleUntil(() -> server.calls().stream().filter(c -> "list".equals(c.action)).count() == 3);
+        assertEquals("1", server.calls().stream().filter(c -> "list".equals(c.action)).reduce((a, b) -> b).get().params.get("pageIndex"));
     }
 
     private long checklists() {

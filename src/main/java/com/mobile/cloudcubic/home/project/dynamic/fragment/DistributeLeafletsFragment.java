@@ -56,7 +56,7 @@ public class DistributeLeafletsFragment extends SingleBaseFragment implements Vi
     private List<AllTitleBar> mTitleBar=new ArrayList<>();
     /**
      * When this is 1, the next parsed response replaces the list. Above 1, rows are appended. It
-     * is reset on pull-down and on every tab switch.
+     * is reset on pull-down, on every tab switch and on the refresh broadcast.
      */
     private int pageIndex = 1;//页码
     /**
@@ -337,6 +337,7 @@ public class DistributeLeafletsFragment extends SingleBaseFragment implements Vi
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals("DistributeLeafletsFragment")){
+                pageIndex = 1;
                 getData();
             }
         }
