@@ -98,4 +98,19 @@ public class InspectionDispatchTest extends MaterialsJobSupport {
         StubServer.Call next = server.calls().get(calls);
         assertEquals("阳光", next.params.get("KeyWord"));
     }
+
+    /** 巡检派单列表: 已有巡检次数、后台没给颜色的行照常列出 */
+    @Test
+    public void rowWithoutColourIsListed() {
+        server.answer("/newmobilehandle/applyAccept.ashx", "checklist", "{\"status\":200,\"msg\":\"\",\"data\":{\"totalCount\":1,\"rows\":["
+                + "{\"checkid\":72,\"projectAddress\":\"阳光花园3栋1201\",\"name\":\"第2次\",\"realDate\":\"2026-03-23\",\"label\":\"已巡检\",\"projectFlowRows\":[]}]}}");
+        AcceptanceDispatchListActivity list = launch(AcceptanceDispatchListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AcceptanceDispatchListActivity.class).putExtra("title", "验收派单"));
+        idleUntil(() -> checklists() > 0);
+        idleFor(300);
+        android.widget.ListView rows = list.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.mobile.cloudcubic.home.project.accep_dispatch.fragment.InspectionDispatchFragment)
+                .findFirst().get().getView().findViewById(R.id.gencenter_list);
+        assertTrue(rows(rows).contains("巡检次数：第2次"));
+    }
 }

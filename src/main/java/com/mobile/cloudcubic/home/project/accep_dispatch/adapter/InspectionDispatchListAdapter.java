@@ -98,9 +98,11 @@ public class InspectionDispatchListAdapter extends BaseAdapter {
             isTextContent("", "实际巡检时间：", holder.design);
             isTextContent("", mList.get(position).service, holder.service);
             DynamicView.dynamicMarginLinear(0, 0, 0, 0, holder.design);
-            // bgcolor must parse as a color. This call is outside the try below, so a bad or null
-            // value throws out of getView.
-            holder.service.setTextColor(Color.parseColor(mList.get(position).bgcolor));
+            // bgcolor is parsed exactly as given, outside the try below. When it is empty, the
+            // text colour is left as it was.
+            if (!TextUtils.isEmpty(mList.get(position).bgcolor)) {
+                holder.service.setTextColor(Color.parseColor(mList.get(position).bgcolor));
+            }
         } else {
             holder.positionLinear.setVisibility(View.GONE);
         }
