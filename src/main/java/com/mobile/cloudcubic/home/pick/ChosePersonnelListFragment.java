@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -171,7 +172,9 @@ public class ChosePersonnelListFragment extends SingleBaseFragment implements Ht
             @Override
             public void startSearch(String editcon) {
                 isSearch = 1;
-                HttpClientManager.getInstance().volleyRequest_GET(dataUrl + editcon, 355, ChosePersonnelListFragment.this);
+                // The search box passes "&keyword=<text>"; the text is encoded so that characters
+                // such as "&" or "#" stay in the keyword.
+                HttpClientManager.getInstance().volleyRequest_GET(dataUrl + "&keyword=" + Uri.encode(editcon.replace("&keyword=", "")), 355, ChosePersonnelListFragment.this);
             }
         });
         mListView = (ListView) view.findViewById(R.id.listview_all_city);

@@ -83,4 +83,19 @@ public class PersonnelPickerTest extends MaterialsJobSupport {
         idleFor(500);
         assertEquals(3, list.getAdapter().getCount());
     }
+
+    /** 选人页签中按名字搜索: 输入的名字原样作为 keyword 送出 */
+    @Test
+    public void searchSendsTheTypedName() {
+        server.answer("/mobileHandle/publicHandler.ashx", "getusertab",
+                "{\"status\":200,\"msg\":\"\",\"data\":{\"rows\":[{\"index\":4,\"tabName\":\"供应商\"}]}}");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), com.mobile.cloudcubic.home.pick.PickGroupActivity.class)
+                .putExtra("isCopy", 1).putExtra("isMultiple", true).putExtra("projectId", 101);
+        com.mobile.cloudcubic.home.pick.PickGroupActivity picker = launch(com.mobile.cloudcubic.home.pick.PickGroupActivity.class, start);
+        idleUntil(() -> picker.getSupportFragmentManager().getFragments().size() == 1);
+        ((com.mobile.cloudcubic.widget.view.SearchView) picker.getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.search_view)).setIntoSearch("H&M");
+        idleUntil(() -> server.calls().stream().anyMatch(c -> c.params.containsKey("keyword")));
+        assertEquals("H&M", server.calls().stream().filter(c -> c.params.containsKey("keyword")).findFirst().get().params.get("keyword"));
+    }
 }
