@@ -167,6 +167,8 @@ public class HaierProjectChangeFragment extends SingleBaseFragment implements Vi
             switch (tag) {
                 case 357:///变更管理列表
                     ChangeListBind(result);
+                    // The add sheet's change types are fetched once the list has loaded.
+                    _Volley().volleyRequest_GET("/newmobilehandle/projectChange.ashx?action=changetypelist&projectId=" + projectId, 732, this);
                     break;
                 case 732:
                     ChangeTypeBind(result);
@@ -214,9 +216,10 @@ public class HaierProjectChangeFragment extends SingleBaseFragment implements Vi
     }
 
     /**
-     * This appends to changeTypes without clearing it first.
+     * Each response replaces changeTypes, since every list load fetches the types again.
      */
     public void ChangeTypeBind(String result) {
+        changeTypes.clear();
         JSONObject data = JSON.parseObject(JSON.parseObject(result).getString("data"));
         JSONArray row = JSON.parseArray(data.getString("row"));
         if (row != null && row.size() > 0) {

@@ -148,4 +148,20 @@ public class ChangeOrderTest extends MaterialsJobSupport {
         idleUntil(() -> server.lastPost(h, "editchange") != null);
         assertEquals("3", server.lastPost(h, "editchange").params.get("addpaytype"));
     }
+
+    /** 项目"变更"页签(HaierProjectChangeFragment): 列表载入后点新增, 类型单列出后台的变更类型 */
+    @Test
+    public void changeTabAddSheetListsChangeTypes() {
+        String h = "/newmobilehandle/projectChange.ashx";
+        server.answer(h, "changelist", "{\"status\":200,\"msg\":\"\",\"data\":{\"isFree\":0,\"row\":[]}}");
+        server.answer(h, "changetypelist", "{\"status\":200,\"msg\":\"\",\"data\":{\"row\":[{\"id\":2,\"name\":\"增减项\"}]}}");
+        androidx.fragment.app.FragmentActivity host = launch(androidx.fragment.app.FragmentActivity.class, null);
+        HaierProjectChangeFragment tab = HaierProjectChangeFragment.newInstance(101);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        idleUntilCalls(1);
+        idleFor(300);
+        tab.getView().findViewById(R.id.added_change_project).performClick();
+        assertTrue(dialogText(), dialogText().contains("增减项"));
+    }
 }
