@@ -148,4 +148,21 @@ public class StandardPackageTest extends MaterialsJobSupport {
         assertEquals("400坑距", ((android.widget.TextView) details.findViewById(R.id.spec_material_details)).getText().toString());
         assertEquals("6901234567890", ((android.widget.TextView) details.findViewById(R.id.barcode_material_details)).getText().toString());
     }
+
+    /** 确认标配材料时后台要先选同步区域(503): 区域框里下拉刷新后, 刷新状态随即结束 */
+    @Test
+    public void regionSyncDialogRefreshEnds() throws Exception {
+        server.answer("/mobileHandle/materialcategory/clientchosematerial.ashx", "confirmregionmaterial",
+                "{\"status\":503,\"msg\":\"\",\"data\":{\"rows\":[{\"id\":3,\"name\":\"客厅\"}]}}");
+        com.mobile.cloudcubic.home.material.owner.meal_new.StandardMealDetailActivity detail = launch(com.mobile.cloudcubic.home.material.owner.meal_new.StandardMealDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.mobile.cloudcubic.home.material.owner.meal_new.StandardMealDetailActivity.class)
+                        .putExtra("projectId", 101).putExtra("regionmaterilid", 901).putExtra("stage", 81));
+        ((android.widget.EditText) detail.findViewById(R.id.material_number)).setText("2");
+        detail.findViewById(R.id.tv_check).performClick();
+        idleUntil(() -> dialogText().contains("客厅"));
+        com.handmark.pulltorefresh.library.PullToRefreshScrollView areas = ShadowDialog.getLatestDialog().findViewById(R.id.pullScrollview);
+        areas.setRefreshing(false);
+        pull(areas, false);
+        assertEquals(false, areas.isRefreshing());
+    }
 }

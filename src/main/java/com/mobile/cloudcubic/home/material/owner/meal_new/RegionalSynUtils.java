@@ -120,14 +120,18 @@ public class RegionalSynUtils implements View.OnClickListener,PullToRefreshBase.
         params.put("projectId", projectId);
 
     }
+    // The areas come whole with the caller's reply and nothing here requests them again, so a
+    // pull in either direction only closes the indicator.
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         pageIndex = 1;
+        mScrollView.onRefreshComplete();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         pageIndex += 1;
+        mScrollView.onRefreshComplete();
     }
 
     @Override
