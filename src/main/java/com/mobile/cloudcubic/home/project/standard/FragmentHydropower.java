@@ -67,8 +67,11 @@ public class FragmentHydropower extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onResume() {
         super.onResume();
-        // isRegrise records the registration so onDestroy unregisters only after one has happened.
-        regFilter();
+        // isRegrise records the registration, so a later resume does not register the receiver
+        // again and onDestroy unregisters only after one has happened.
+        if (!isRegrise) {
+            regFilter();
+        }
     }
 
     @Override

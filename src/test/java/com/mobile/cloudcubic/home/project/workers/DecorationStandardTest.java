@@ -13,6 +13,8 @@ import com.mobile.cloudcubic.home.project.standard.DecorationActivity;
 import com.mobile.cloudcubic.home.project.standard.HyDropowerActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** E15 装修规范: 模块 1030300 打开规范分类, 每类一页列出工艺, 点开看详情 */
 public class DecorationStandardTest extends MaterialsJobSupport {
@@ -31,5 +33,21 @@ public class DecorationStandardTest extends MaterialsJobSupport {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HyDropowerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(901, next.getIntExtra("id", 0));
+    }
+
+    /** 从详情回来(界面暂停又恢复)后收到刷新广播, 每类只重新取一次, 工艺不重复 */
+    @Test
+    public void refreshAfterReturningListsEachCraftOnce() {
+        ActivityController<DecorationActivity> screen = Robolectric.buildActivity(DecorationActivity.class).setup();
+        DecorationActivity activity = screen.get();
+        idleUntil(() -> server.calls().stream().filter(c -> "listtoapp".equals(c.action)).count() == 2);
+        idleFor(300);
+        screen.pause().resume();
+        activity.sendBroadcast(new Intent("com.mobile.cloudcubic.refresh.all"));
+        idleUntil(() -> server.calls().stream().filter(c -> "listtoapp".equals(c.action)).count() >= 4);
+        idleFor(300);
+        assertEquals(4, server.calls().stream().filter(c -> "listtoapp".equals(c.action)).count());
+        assertEquals(1, ((ListView) activity.findViewById(R.id.gencenter_list)).getAdapter().getCount());
+        screen.pause().stop().destroy();
     }
 }
