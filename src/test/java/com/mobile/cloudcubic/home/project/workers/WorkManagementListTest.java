@@ -132,6 +132,26 @@ public class WorkManagementListTest extends MaterialsJobSupport {
         assertTrue(!edit.isFinishing());
     }
 
+    /** 付款计划里改过的费用名称与备注，删掉后面一行后仍在 */
+    @Test
+    public void paymentPlanKeepsTypedCostNameWhenARowIsDeleted() {
+        CreatedWorkersReceivablesPlanActivity plan = launch(CreatedWorkersReceivablesPlanActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CreatedWorkersReceivablesPlanActivity.class).putExtra("projectId", 101));
+        idleUntilCalls(2);
+        plan.findViewById(R.id.add_node_linear).performClick();
+        plan.getWindow().getDecorView().measure(0, 0);
+        plan.getWindow().getDecorView().layout(0, 0, 1080, 5000);
+        ListView rows = plan.findViewById(R.id.child_list);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.rece_name_edit)).setText("水电人工");
+        ((EditText) rows.getChildAt(0).findViewById(R.id.cost_remarks_edit)).setText("进场付");
+        rows.getChildAt(1).findViewById(R.id.delete_view).performClick();
+        plan.getWindow().getDecorView().measure(0, 0);
+        plan.getWindow().getDecorView().layout(0, 0, 1080, 5000);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("水电人工", ((EditText) rows.getChildAt(0).findViewById(R.id.rece_name_edit)).getText().toString());
+        assertEquals("进场付", ((EditText) rows.getChildAt(0).findViewById(R.id.cost_remarks_edit)).getText().toString());
+    }
+
     @After
     public void backToThisBuild() {
         ProjectDisUtils.setAppPackType(0);

@@ -25,8 +25,8 @@ import java.util.List;
 public class WorkersNewsCostStructureAdapter extends BaseAdapter implements android.view.View.OnClickListener
 {
     /**
-     * Rows are CostStructure entries edited in place. Changes are reported through
-     * OperationCostStructure by row position, not written back into mList.
+     * Rows are CostStructure entries edited in place. Money changes are reported through
+     * OperationCostStructure by row position; typed names and remarks are written into mList.
      */
     private LayoutInflater mInflater;
     private Context mContext;
@@ -81,6 +81,8 @@ public class WorkersNewsCostStructureAdapter extends BaseAdapter implements andr
             // The watcher is added only when a row is inflated, so a recycled view never gets a
             // second one.
             holder.moeny.addTextChangedListener(new AttTextWatcher(holder));
+            holder.name.addTextChangedListener(new FieldTextWatcher(holder, false));
+            holder.mCostRemarksEdit.addTextChangedListener(new FieldTextWatcher(holder, true));
         }
         else
         {
@@ -224,6 +226,46 @@ public class WorkersNewsCostStructureAdapter extends BaseAdapter implements andr
                 int po = (Integer) holder.moeny.getTag();
                 icallBack.end(po, s.toString());
             }
+        }
+    }
+
+    /**
+     * Writes a typed cost name or remark into the row read from the money field's tag, so a
+     * rebind shows it again and the save sends it.
+     */
+    private class FieldTextWatcher implements TextWatcher
+    {
+        ViewHolder holder = null;
+        boolean isRemark;
+
+        public FieldTextWatcher(ViewHolder holder, boolean isRemark)
+        {
+            this.holder = holder;
+            this.isRemark = isRemark;
+        }
+
+        @Override
+        public void afterTextChanged(Editable s)
+        {
+            CostStructure cost = mList.get((Integer) holder.moeny.getTag());
+            if (isRemark)
+            {
+                cost.remark = s.toString();
+            }
+            else
+            {
+                cost.name = s.toString();
+            }
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after)
+        {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count)
+        {
         }
     }
 }
