@@ -72,6 +72,7 @@ public class MetroActivity extends BaseActivity {
 				// Empties the list first, so the rows that Bind appends replace the old ones
 				// instead of adding to them.
 				setStrat.clear();
+				adapter.notifyDataSetChanged();
 				setLoadingDiaLog(true);
 				_Volley().volleyRequest_GET(url, 355, MetroActivity.this);
 			}

@@ -49,4 +49,18 @@ public class ListingsJobTest extends AppTestBase {
         shadowOf(metro).receiveResult(pick.intent, 100, picked);
         assertEquals("科学馆", shadowOf(metro).getResultIntent().getStringExtra("subway"));
     }
+
+    /** 地铁线路下拉刷新而服务器报错时, 已清掉的线路不再显示 */
+    @Test
+    public void metroRefreshThatFailsEmptiesTheShownLines() throws Exception {
+        Bundle city = new Bundle();
+        city.putString("city", "深圳");
+        MetroActivity metro = Robolectric.buildActivity(MetroActivity.class, new Intent().putExtra("data", city)).setup().get();
+        ListView lines = metro.findViewById(R.id.gencenter_list);
+        idleUntil(() -> lines.getChildCount() == 2);
+        server.answer("/mobileHandle/houseresource/houseresuorce.ashx", "subwayline", "{\"status\":500,\"msg\":\"服务器繁忙\"}");
+        pull(metro.findViewById(R.id.pullScrollview), false);
+        idleUntilCalls(2);
+        assertEquals(0, lines.getChildCount());
+    }
 }
