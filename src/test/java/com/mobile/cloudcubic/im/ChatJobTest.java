@@ -12,9 +12,16 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mobile.cloudcubic.AppTestBase;
 import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.baidupushchat.baidupush_chat.dbhelper.ChatDataManager;
+import com.mobile.cloudcubic.baidupushchat.baidupush_chat.entity.Message;
+import com.mobile.cloudcubic.baidupushchat.baidupush_chat.entity.MsgSendStatus;
+import com.mobile.cloudcubic.im.baidupush_chatui.activity.PushChatActivity;
+import com.mobile.cloudcubic.im.baidupush_chatui.adapter.ChatAdapter;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tuicore.TUILogin;
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIChatActivity;
@@ -23,6 +30,8 @@ import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /**
  * B04: 消息页列出会话, 点开与好友的会话 (先向服务器核对好友), 发出的消息显示在会话里和会话列表上
@@ -74,6 +83,26 @@ public class ChatJobTest extends AppTestBase {
         ListView list = friends.findViewById(R.id.friend_list);
         idleUntil(() -> list.getAdapter().getCount() == 2);
         assertTrue(server.calls().stream().anyMatch(c -> "contact".equals(c.action)));
+    }
+
+    /** 旧版推送聊天: 回复到达前连发两条, 两条都标为已发送并存入记录 */
+    @Test
+    public void twoQuickPushMessagesAreBothMarkedSentAndStored() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit().putString("username", "13800000001").commit();
+        PushChatActivity chat = Robolectric.buildActivity(PushChatActivity.class, new Intent()
+                .putExtra("title", "李四").putExtra("userchatmobile", "13800000002").putExtra("deviceChatId", "dev2")).setup().get();
+        EditText input = chat.findViewById(R.id.et_content);
+        input.setText("第一条");
+        chat.findViewById(R.id.btn_send).performClick();
+        input.setText("第二条");
+        chat.findViewById(R.id.btn_send).performClick();
+        idleUntil(() -> server.calls().size() >= 2);
+        idleFor(300);
+        List<Message> shown = ((ChatAdapter) ((RecyclerView) chat.findViewById(R.id.rv_chat_list)).getAdapter()).getData();
+        assertEquals(MsgSendStatus.SENT, shown.get(0).getSentStatus());
+        assertEquals(MsgSendStatus.SENT, shown.get(1).getSentStatus());
+        assertEquals(2, ChatDataManager.findContactByActiveUser(app, "13800000001", "13800000002").size());
     }
 
     private static int position(ListView list, String text) {

@@ -33,6 +33,7 @@ import com.mobile.cloudcubic.baidupushchat.baidupush_chat.utils.ChatUiHelper;
 import com.mobile.cloudcubic.baidupushchat.baidupush_chat.widget.StateButton;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.im.baidupush_chatui.adapter.ChatAdapter;
+import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
@@ -46,8 +47,8 @@ import java.util.UUID;
 
 /**
  * Chat screen for one contact: loads stored history, sends text and image messages through a push
- * request, and reloads when a "ChatRefresh" broadcast arrives. Server replies are applied to
- * whatever message mMessageSend holds at that moment.
+ * request, and reloads when a "ChatRefresh" broadcast arrives. Each server reply is applied to the
+ * message whose request it answers, which replyFor puts into mMessageSend before handing it on.
  */
 public class PushChatActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
     private RecyclerView mRvChat;
@@ -230,7 +231,7 @@ public class PushChatActivity extends BaseActivity implements SwipeRefreshLayout
         // With RESULT_OK, data is read without a null check.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_IMAGE) {
             ArrayList<String> mImgPath = data.getStringArrayListExtra("selector_results");
-            // Each selected path starts its own upload, and each overwrites mMessageSend.
+            // Each selected path starts its own upload, and each reply is matched to its message.
             for (String p : mImgPath) {
                 Log.d("PushChatAcvitiy", "获取图片路径成功:" + p);
                 sendImageMessage(p);
@@ -266,7 +267,7 @@ public class PushChatActivity extends BaseActivity implements SwipeRefreshLayout
         ArrayList<String> mList = new ArrayList<>();
         mList.add(imgUrl);
         // Images are only uploaded under id 20840; no push request is made for them.
-        _Volley().volleyUpload(mList, 20840, this);
+        _Volley().volleyUpload(mList, 20840, replyFor(mMessageSend));
     }
 
     private Message getBaseSendMessage(MsgType msgType, int chatType) {
@@ -323,7 +324,27 @@ public class PushChatActivity extends BaseActivity implements SwipeRefreshLayout
         obj.put("deviceChatId", Utils.getCustomerUserInfo(this, "deviceId"));
         obj.put("mobile", Utils.getCustomerUserInfo(this, "username"));
         map.put("custom_content", obj.toString());
-        _Volley().volleyRequest_POST(Utils.getHost() + "/Simple/handler/push_single.ashx", 20872, map, this);
+        _Volley().volleyRequest_POST(Utils.getHost() + "/Simple/handler/push_single.ashx", 20872, map, replyFor(mMessgae));
+    }
+
+    /**
+     * Hands a reply on to onSuccess or onFailure with mMessageSend set to the message that the
+     * request was made for, so replies to earlier messages do not update the latest one.
+     */
+    private HttpManagerIn replyFor(final Message message) {
+        return new HttpManagerIn() {
+            @Override
+            public void onSuccess(String result, int id) {
+                mMessageSend = message;
+                PushChatActivity.this.onSuccess(result, id);
+            }
+
+            @Override
+            public void onFailure(Object result, int id) {
+                mMessageSend = message;
+                PushChatActivity.this.onFailure(result, id);
+            }
+        };
     }
 
     @Override
@@ -375,7 +396,8 @@ public class PushChatActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void onFailure(Object result, int count) {
-        // Request ids are not checked here; any failure marks the current mMessageSend as FAILED.
+        // Request ids are not checked here; any failure marks mMessageSend, the message whose
+        // request failed, as FAILED.
         ToastUtils.showShortCenterToast(this, "消息发送失败，请重试！");
         mMessageSend.setSentStatus(MsgSendStatus.FAILED);
         mRefreshChatNode();
