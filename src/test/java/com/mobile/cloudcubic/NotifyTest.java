@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+
+import com.mobile.cloudcubic.mine.MyHanderActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,5 +74,20 @@ public class NotifyTest extends AppTestBase {
 
         Robolectric.buildActivity(MesNotificaClassDetailsActivity.class, list).setup();
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** 我的消息下拉刷新失败后, 旧消息不再显示, 不会点到已清掉的行 */
+    @Test
+    public void myMessagesRefreshThatFailsLeavesNoStaleRows() throws Exception {
+        server.answer("/mobileHandle/users/UsersInfo.ashx", "messagelist", "{\"status\":200,\"msg\":\"\",\"data\":["
+                + "{\"id\":31,\"Title\":\"系统升级通知\",\"Logo\":\"\",\"Content\":\"今晚维护\",\"Isreceived\":0,\"createTime\":\"2024-05-06\"}]}");
+        MyHanderActivity activity = Robolectric.buildActivity(MyHanderActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.gencenter_list);
+        idleUntil(() -> list.getChildCount() == 1);
+        server.stop();
+        pull(activity.findViewById(R.id.pullScrollview), false);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        idleFor(300);
+        assertEquals(0, list.getChildCount());
     }
 }

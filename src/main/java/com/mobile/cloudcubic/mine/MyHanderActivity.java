@@ -53,8 +53,9 @@ public class MyHanderActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Rows are cleared before the request so that the refill does not append to the
-                // old ones.
+                // old ones, and an empty adapter replaces the shown rows until the reply arrives.
                 setStrat.clear();
+                gencenter_list.setAdapter(new HandlerAdapter(MyHanderActivity.this, setStrat, R.layout.mine_myhandler_main_item));
                 setLoadingDiaLog(true);
                 _Volley().volleyRequest_GET("/mobileHandle/users/UsersInfo.ashx?action=messagelist", 355,
                         MyHanderActivity.this);
