@@ -119,10 +119,8 @@ public class PaymentRequestTest extends JobTestBase {
         assertEquals(0.0, shadowOf(details).getResultIntent().getDoubleExtra("discountPrice", -1), 0.001);
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void multiAccountEditorDeletesItsLastRow() {
-        // 付款申请已有多个付款账户时, 付款账户一行打开多付款账户(billType 1, mList)
+    /** 付款申请已有两个付款账户(各 100)时打开的多付款账户编辑(billType 1, mList) */
+    private OverpaymentAccountActivity openTwoAccountEditor() {
         ArrayList<CostStructure> accounts = new ArrayList<>();
         for (int i = 1; i <= 2; i++) {
             CostStructure account = new CostStructure();
@@ -134,6 +132,14 @@ public class PaymentRequestTest extends JobTestBase {
         }
         OverpaymentAccountActivity editor = Robolectric.buildActivity(OverpaymentAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 OverpaymentAccountActivity.class).putExtra("billType", 1).putExtra("mList", accounts)).setup().visible().get();
+        return editor;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void multiAccountEditorDeletesItsLastRow() {
+        // 付款申请已有多个付款账户时, 付款账户一行打开多付款账户(billType 1, mList)
+        OverpaymentAccountActivity editor = openTwoAccountEditor();
         ListView rows = editor.findViewById(R.id.child_list);
         ((EditText) rows.getChildAt(1).findViewById(R.id.rece_money_edit)).setText("250");
         editor.findViewById(R.id.add_node_linear).performClick();
@@ -152,17 +158,7 @@ public class PaymentRequestTest extends JobTestBase {
     @SuppressWarnings("unchecked")
     public void multiAccountEditorDeletesAnyRowAndKeepsTypedRemarks() {
         // 第 1 行(非末行)的删除也生效; 第 2 行已输入的备注不因删除后的重绑丢失
-        ArrayList<CostStructure> accounts = new ArrayList<>();
-        for (int i = 1; i <= 2; i++) {
-            CostStructure account = new CostStructure();
-            account.id = i;
-            account.name = "账户" + i;
-            account.money = "100";
-            account.remark = "";
-            accounts.add(account);
-        }
-        OverpaymentAccountActivity editor = Robolectric.buildActivity(OverpaymentAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                OverpaymentAccountActivity.class).putExtra("billType", 1).putExtra("mList", accounts)).setup().visible().get();
+        OverpaymentAccountActivity editor = openTwoAccountEditor();
         ListView rows = editor.findViewById(R.id.child_list);
         ((EditText) rows.getChildAt(1).findViewById(R.id.remark_edit)).setText("转账");
         rows.getChildAt(0).findViewById(R.id.delete_linear).performClick();
