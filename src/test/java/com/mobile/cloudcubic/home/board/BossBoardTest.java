@@ -52,6 +52,30 @@ public class BossBoardTest extends JobTestBase {
         idleUntil(() -> server.calls().size() > before && server.calls().get(before).action.endsWith("getBossReportList"));
     }
 
+    /** 环形图按各项小数值的和算占比: 12.5 与 7.5 各占 62% 与 37% */
+    @Test
+    public void ringSharesUseTheFractionalValues() {
+        SharePreferencesUtils.setBasePreferencesStr(Robolectric.buildActivity(android.app.Activity.class).get(),
+                "permission_params_companycode", "demo");
+        server.answer("/ajaxHandle/synchronization/JCallBackSynchronizationHandler.ashx", "app/getBossReportData",
+                "{\"status\":200,\"totalcount\":\"20\",\"totalcount2\":\"0\",\"chartTitle\":\"客户\",\"dateTimeList\":\"1月\","
+                        + "\"data\":[{\"id\":1,\"name\":\"新客户\",\"num\":12.5,\"num2\":0,\"data\":[\"1\"]},"
+                        + "{\"id\":2,\"name\":\"老客户\",\"num\":7.5,\"num2\":0,\"data\":[\"1\"]}]}");
+        BossBoardListActivity board = Robolectric.buildActivity(BossBoardListActivity.class, openModule("1100600", "老板看板")).setup().get();
+        idleUntil(() -> server.calls().stream().filter(c -> c.action.endsWith("getBossReportData")).count() == 2);
+        idleFor(200);
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        ((androidx.recyclerview.widget.RecyclerView) board.findViewById(R.id.recycler_refresh))
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.annuls_view).draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(100, 100,
+                android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                labels.add(text);
+            }
+        });
+        assertTrue(labels.toString(), labels.contains("新客户,12(62%)"));
+    }
+
     /** 看板网页版：按公司代码与用户打开网页看板并在页内载入 */
     @Test
     public void webBoardLoadsTheCompanyBoardPage() {

@@ -37,7 +37,7 @@ public class AnnulusBossView extends View {
      * Float sum of every added percentage. Each slice's share is its percentage divided by this
      * sum, so the values need not add up to 100.
      */
-    private int totalPercentage;//总和
+    private float totalPercentage;//总和
 
     private int marginL = 100;//上下左右的边距
     private float paintWidth;//画笔粗细
@@ -292,7 +292,7 @@ public class AnnulusBossView extends View {
                     count = 270;
                 }
             }
-            java.lang.String str = "总数" + totalPercentage;
+            java.lang.String str = "总数" + (int) totalPercentage;
             if (!TextUtils.isEmpty(totalTitle)) {
                 str = totalTitle;
             }
