@@ -16,6 +16,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.workplan.old.Plan;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
@@ -28,6 +30,7 @@ import com.mobile.cloudcubic.widget.view.MessageEditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -153,5 +156,35 @@ public class FollowDynamicTest extends MaterialsJobSupport {
 
         idleUntil(() -> server.lastPost("/mobilehandle/myproject/newconstructionschedule.ashx", "addmarknewv3") != null);
         assertEquals("311|1|||0^312|1|||0", server.lastPost("/mobilehandle/myproject/newconstructionschedule.ashx", "addmarknewv3").params.get("mark"));
+    }
+
+    /** 两组模版中同一标签: 第二组第一项所选的值随该项提交, 不落到第一组第二项 */
+    @Test
+    public void repeatedLabelKeepsItsChoiceOnItsOwnItem() {
+        String label = "\"customLableRows\":[{\"id\":71,\"name\":\"施工班组\",\"type\":3,\"checkNull\":0,\"typeStr\":\"请选择\",\"controlId\":500,\"labelId\":600,"
+                + "\"children\":[{\"chilId\":1,\"chilName\":\"水电组\"},{\"chilId\":2,\"chilName\":\"木工组\"}]}]";
+        server.answer("/mobilehandle/myproject/newconstructionschedule.ashx", "gettrackingtemplatev2",
+                "{\"status\":200,\"msg\":\"\",\"data\":{\"actureIsNull\":0,\"remarkIsNull\":0,\"rows\":["
+                + "{\"id\":31,\"title\":\"水电开槽\",\"chilRows\":[{\"id\":311,\"title\":\"开槽深度\",\"remark\":\"\",\"trackArray\":\"[]\",\"result\":1,\"imageRows\":[]," + label + "},"
+                + "{\"id\":312,\"title\":\"线管固定\",\"remark\":\"\",\"trackArray\":\"[]\",\"result\":1,\"imageRows\":[]," + label + "}]},"
+                + "{\"id\":32,\"title\":\"木作吊顶\",\"chilRows\":[{\"id\":321,\"title\":\"龙骨间距\",\"remark\":\"\",\"trackArray\":\"[]\",\"result\":1,\"imageRows\":[]," + label + "}]}]}}");
+        AddFollowNewsActivity add = launch(AddFollowNewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddFollowNewsActivity.class)
+                .putExtra("projectId", 101).putExtra("cspid", 501).putExtra("typeid", 3));
+        idleUntil(() -> ((RecyclerView) add.findViewById(R.id.recyv)).getChildCount() == 2);
+        ((RecyclerView) add.findViewById(R.id.recyv)).getChildAt(1).findViewById(R.id.line_standard).performClick();
+        idleFor(100);
+        RecyclerView items = ((RecyclerView) add.findViewById(R.id.recyv)).getChildAt(1).findViewById(R.id.recyv);
+        items.getChildAt(0).findViewById(600 + 1 + 30032).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ConnectivityManager cm = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        find(add.getWindow().getDecorView(), "提交").performClick();
+
+        idleUntil(() -> server.lastPost("/mobilehandle/myproject/newconstructionschedule.ashx", "addmarknewv3") != null);
+        JSONArray sent = JSON.parseArray(
+                server.lastPost("/mobilehandle/myproject/newconstructionschedule.ashx", "addmarknewv3").params.get("datajson"));
+        assertEquals("0", sent.getJSONObject(1).getJSONArray("custom").getJSONObject(0).getString("customLableItemInfo"));
+        assertEquals("2", sent.getJSONObject(2).getJSONArray("custom").getJSONObject(0).getString("customLableItemInfo"));
     }
 }

@@ -343,14 +343,12 @@ public class AddFollowDynamicActivity extends BaseActivity implements View.OnCli
                                             filters.typeStr = jsonData2.getString("typeStr");
                                             filters.choiseId = "";
                                             filters.contentStr = "";
-                                            // The server controlId is offset by the group, item
-                                            // and field indexes (i + j + k) so the same template
-                                            // field in different rows gets a different view id.
-                                            // For example, controlId 5 at i = 1, j = 0, k = 2
-                                            // becomes 8. onActivityResult and the dialog lookups
-                                            // find a field by this shifted value, never by the raw
+                                            // Each field gets a freshly generated view id, so the
+                                            // same template field in different rows gets a
+                                            // different view id. onActivityResult and the dialog
+                                            // lookups find a field by this id, never by the raw
                                             // server id.
-                                            filters.controlId = jsonData2.getIntValue("controlId") + i + j + k;
+                                            filters.controlId = View.generateViewId();
                                             // labelId is offset by the group index plus 30032.
                                             // onClick only handles a tagged view whose own id
                                             // equals this value, so the adapter must assign the
@@ -1072,7 +1070,7 @@ public class AddFollowDynamicActivity extends BaseActivity implements View.OnCli
                 }
             } else if (requestCode == 1000 && resultCode == 10001) {
                 // choseList and chosePosition were set when the person field was clicked (type 6).
-                // The field is found again by its shifted controlId.
+                // The field is found again by its controlId.
                 for (int i = 0; i < choseList.get(chosePosition).mProcess.size(); i++) {
                     if (pickId == choseList.get(chosePosition).mProcess.get(i).controlId) {
                         com.mobile.cloudcubic.home.coordination.process.entity.Process mProcess = choseList.get(chosePosition).mProcess.get(i);

@@ -294,13 +294,12 @@ public class AddFollowNewsActivity extends BaseActivity implements View.OnClickL
                                             process.typeStr = processObj.getString("typeStr");
                                             process.choiseId = "";
                                             process.contentStr = "";
-                                            // View ids for the label's input are derived from the
-                                            // server id plus the group, item and label indexes.
-                                            // Example: controlId 5 at i = 1, c = 2, h = 0 gives 8.
-                                            // onClick and _GetViewContent look views up by these
-                                            // derived ids, so the formula must match the adapter
-                                            // that assigns them.
-                                            process.controlId = processObj.getIntValue("controlId") + i + c + h;
+                                            // Each label's input gets a freshly generated view id,
+                                            // so it is distinct across every group and item even
+                                            // when the template repeats a label. clickGroupView,
+                                            // onActivityResult and _GetViewContent find a label
+                                            // by this id, which the adapter assigns to its view.
+                                            process.controlId = View.generateViewId();
                                             // The container id adds the group index and the
                                             // constant 30032. onClick accepts a click only when
                                             // the view's id equals this value.
