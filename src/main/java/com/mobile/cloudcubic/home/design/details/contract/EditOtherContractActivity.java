@@ -439,7 +439,7 @@ public class EditOtherContractActivity extends BaseActivity implements View.OnCl
 				// Only for save-and-submit: a second request uses the id returned by the save.
 				if (isSubmitType==1) {//提交并审批
 					_Volley().volleyRequest_GET("/newmobilehandle/ContractManagement.ashx"+"?action=submitv1&projectId="
-							+projectId+"&id="+json.getIntValue("id")+"&type=3&actiontype=1", 732, this);
+							+projectId+"&id="+json.getIntValue("id")+"&type="+typeId+"&actiontype=1", 732, this);
 				}
 				BRConstants.sendBroadcastActivity(this, new String[]{
 						"design_contract_other"
