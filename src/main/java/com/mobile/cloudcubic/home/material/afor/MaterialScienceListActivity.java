@@ -399,12 +399,15 @@ public class MaterialScienceListActivity extends BaseActivity implements
 				                            public void onClick(int which) {
 				                            	// The request goes out with tag 732, and the row is
 				                            	// removed from the list at once, without waiting for
-				                            	// the reply. onSuccess treats every tag other than
-				                            	// 355 as this delete reply. On status 200 it rebinds
-				                            	// the adapter to the already shortened list.
+				                            	// the reply, and the list is rebound to the shortened
+				                            	// list. onSuccess treats every tag other than 355 as
+				                            	// this delete reply. On status 200 it rebinds the
+				                            	// adapter to the already shortened list again.
 				                            	_Volley().volleyRequest_GET("/mobileHandle/materialapply/jiaGoodsList.ashx?action=delcl&clId="+rep.getID(), 732,
 				                            			MaterialScienceListActivity.this);
 				                            	material.remove(position);
+				                            	listView.setAdapter(new MaterialAdapter(MaterialScienceListActivity.this, material,
+				                            			R.layout.home_material_account_item, 1));
 				                           }
 				                 }).show();
 				               

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.AllModularListActivity;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.swipemenulistview.SwipeMenuLayout;
+import com.mobile.cloudcubic.widget.view.SideslipListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,23 @@ public class MaterialScienceListTest extends MaterialsJobSupport {
         MateMaterialDetailsActivity detail = launch(MateMaterialDetailsActivity.class, nextStarted(materials, MateMaterialDetailsActivity.class));
         idleUntil(() -> text(detail).contains("1次"));
         assertTrue(text(detail), text(detail).contains("业主自购地砖") && text(detail).contains("确认"));
+    }
+
+    @Test
+    public void confirmedDeleteShortensTheShownList() {
+        // 左滑一行“删除”并确认: 删除请求的回复到来前, 列表即只剩其余一行
+        Bundle data = new Bundle();
+        data.putString("title", "锦绣花园3栋1202");
+        data.putInt("id", 201);
+        data.putInt("num", 1);
+        MaterialScienceListActivity materials = launch(MaterialScienceListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MaterialScienceListActivity.class).putExtra("data", data));
+        SideslipListView list = materials.findViewById(R.id.listView);
+        idleUntil(() -> rows(list).contains("PPR水管"));
+        list.smoothOpenMenu(0);
+        ((SwipeMenuLayout) list.getChildAt(0)).getMenuView().getChildAt(0).performClick();
+        clickInDialog("确认");
+        assertEquals(1, list.getCount());
     }
 
     @Test
