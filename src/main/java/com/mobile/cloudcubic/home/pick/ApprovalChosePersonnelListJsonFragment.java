@@ -292,11 +292,23 @@ public class ApprovalChosePersonnelListJsonFragment extends SingleBaseFragment i
             i++;
         }
         mCopyAdapter.updateLocateState(StrAdapter);
+        // The same id can belong to people of different types (see setContent), so the type of the
+        // just-unticked row that is still in the selection goes along with the id.
+        String typeStr = null;
+        for (int k = 0; k < mList.size() && typeStr == null; k++) {
+            for (int j = 0; j < mSelectedList.size() && typeStr == null; j++) {
+                if (String.valueOf(mList.get(k).getId()).equals(id) && !Boolean.TRUE.equals(isSelected.get(k))
+                        && mSelectedList.get(j).getId() == mList.get(k).getId() && TextUtils.equals(mSelectedList.get(j).getType(), mList.get(k).getType())) {
+                    typeStr = mList.get(k).getType();
+                }
+            }
+        }
         //广播法-发送
         Intent intent = new Intent();
         intent.setAction("mSelected");
         intent.putExtra("isAdd", false);
         intent.putExtra("idStr", id);
+        intent.putExtra("typeStr", typeStr);
         intent.setPackage(getActivity().getPackageName());
         getActivity().sendBroadcast(intent);
     }

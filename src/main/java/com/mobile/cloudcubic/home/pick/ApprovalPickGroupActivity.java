@@ -442,7 +442,8 @@ public class ApprovalPickGroupActivity extends BaseFragmentActivity implements V
                             e.printStackTrace();
                         }
                         for (int i = 0; i < mSelectedList.size(); i++) {
-                            if (mSelectedList.get(i).getId() == id) {
+                            // Ids repeat across types, so the type has to match too.
+                            if (mSelectedList.get(i).getId() == id && TextUtils.equals(mSelectedList.get(i).getType(), intent.getStringExtra("typeStr"))) {
                                 mSelectedList.remove(i);
                                 break;
                             }
