@@ -528,6 +528,11 @@ public class ProjectSummaryNewActivity extends BaseFragmentObjectActivity implem
             mAdapter.notifyDataSetChanged();
             toplist.remove(position);
             mChoseAdapter.notifyDataSetChanged();
+            // Tabs and pages are rebuilt at once, as when a tab is added outside edit mode, so a
+            // pager position stays a toplist index until the saved tabs are reloaded.
+            mEnhanceTabLayout.removeTab();
+            mEnhanceTabLayout.addTab(toplist);
+            initFragment();
         } else {//跳转模式
             lable_view.setBackgroundResource(R.mipmap.icon_rectification_open);
             mViewList.setVisibility(View.GONE);

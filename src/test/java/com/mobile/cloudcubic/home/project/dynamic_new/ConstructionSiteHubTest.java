@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.project.MyConstructionSiteListActivity;
@@ -56,6 +59,23 @@ public class ConstructionSiteHubTest extends MaterialsJobSupport {
         assertTrue(text(panel), text(panel).contains("整改"));
         hub.findViewById(R.id.close_view).performClick();
         assertEquals("完成", ((TextView) hub.findViewById(R.id.close_view)).getText().toString());
+    }
+
+    /** 在最后一个页签上编辑去掉中间的页签, 点空白处收起后点菜单: 菜单按现有页签打开 */
+    @Test
+    public void removingATabInEditKeepsPagesAndTabsTogether() {
+        ProjectSummaryNewActivity hub = Robolectric.buildActivity(ProjectSummaryNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProjectSummaryNewActivity.class).putExtra("projectId", 101)).setup().visible().get();
+        idleUntil(() -> texts(hub.findViewById(R.id.enhance_tab_layout)).contains("赏罚"));
+        ((ViewPager) hub.findViewById(R.id.approval_tab_viewpage)).setCurrentItem(4);
+        hub.findViewById(R.id.lable_view).performClick();
+        hub.findViewById(R.id.close_view).performClick();
+        idleFor(100);
+        RecyclerView chosen = hub.findViewById(R.id.chose_grid_view);
+        chosen.getChildAt(3).findViewById(R.id.summary_screen_linear).performClick();
+        hub.findViewById(R.id.list_view).performClick();
+        hub.findViewById(R.id.all_operation_btn).performClick();
+        assertTrue(texts(hub.findViewById(R.id.enhance_tab_layout)), !texts(hub.findViewById(R.id.enhance_tab_layout)).contains("整改"));
     }
 
     /** 我的工地: 上拉到第 2 页后切换到"完工工地", 重新从第 1 页取该页签 */
