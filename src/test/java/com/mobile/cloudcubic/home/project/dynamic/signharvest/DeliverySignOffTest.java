@@ -88,4 +88,27 @@ public class DeliverySignOffTest extends MaterialsJobSupport {
         idleUntil(() -> server.lastPost("/mobileHandle/materialapply/goodsdistribution.ashx", "substitutesign") != null);
         assertEquals("501|.5", server.lastPost("/mobileHandle/materialapply/goodsdistribution.ashx", "substitutesign").params.get("confirmnum"));
     }
+
+    /** 代签收: 列表改变大小(如转屏)各行重新绑定后, 已输入的签收数与备注仍在并照常提交 */
+    @Test
+    public void substituteSignKeepsTypedCountsWhenRowsAreRebound() {
+        server.answer("/mobileHandle/materialapply/goodsdistribution.ashx", "djDetail", "{\"status\":200,\"msg\":\"\",\"data\":{\"items\":["
+                + "{\"repertoryId\":501,\"expend\":\"12\",\"J_Spec\":\"25kg\",\"j_name\":\"水泥\",\"confirmCount\":0},"
+                + "{\"repertoryId\":502,\"expend\":\"8\",\"J_Spec\":\"吨\",\"j_name\":\"河沙\",\"confirmCount\":0}]}}");
+        SubstituteForSigningActivity substitute = launch(SubstituteForSigningActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SubstituteForSigningActivity.class).putExtra("id", 55).putExtra("type", 1).putExtra("projectId", 101));
+        ListView list = substitute.findViewById(R.id.gencenter_list);
+        idleUntil(() -> list.getChildCount() == 2);
+        ((EditText) list.getChildAt(0).findViewById(R.id.input_count)).setText("10");
+        ((EditText) list.getChildAt(1).findViewById(R.id.signfor_remark)).setText("两袋破损");
+        substitute.getWindow().getDecorView().measure(0, 0);
+        substitute.getWindow().getDecorView().layout(0, 0, 1080, 5000);
+        substitute.findViewById(R.id.signfor_personnel).performClick();
+        shadowOf(substitute).receiveResult(shadowOf(substitute).getNextStartedActivityForResult().intent, 256,
+                new Intent().putExtra("partyId", "4|12").putExtra("partyName", "张师傅"));
+        substitute.findViewById(R.id.comfirm_btn).performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/materialapply/goodsdistribution.ashx", "substitutesign") != null);
+        assertEquals("501|10,502|8.0", server.lastPost("/mobileHandle/materialapply/goodsdistribution.ashx", "substitutesign").params.get("confirmnum"));
+        assertEquals("501|^502|两袋破损", server.lastPost("/mobileHandle/materialapply/goodsdistribution.ashx", "substitutesign").params.get("remarkStr"));
+    }
 }

@@ -71,6 +71,9 @@ public class EditMaterilsSignForConfirmAdapter extends BaseAdapter implements Vi
             final EditText ed = holder.input_count;
             // 复用的行在getView中更新position，监听里按当前行取数据
             final ViewHolder viewHolder = holder;
+            // Added before the cap watcher, so a capped value is stored after the typed one.
+            holder.input_count.addTextChangedListener(new FieldTextWatcher(holder, false));
+            holder.signfor_remark.addTextChangedListener(new FieldTextWatcher(holder, true));
 
             holder.input_count.addTextChangedListener(new TextWatcher() {
 
@@ -134,9 +137,11 @@ public class EditMaterilsSignForConfirmAdapter extends BaseAdapter implements Vi
         holder.tv_commodity_check_count.setText("已确认数：" + commodityInfos.get(postion).confirmCount); //已确认
         holder.signfor_remark.setText(commodityInfos.get(postion).remark);
 
-        // Each bind resets the field to the same cap the watcher enforces. Edits are not written
-        // back to commodityInfos here, so a re-bound row shows the default again.
-        if (commodityInfos.get(postion).postQty > 0) {
+        // Each bind shows the count last entered in this row (kept in inputCount); a row bound for
+        // the first time gets the same cap the watcher enforces.
+        if (commodityInfos.get(postion).inputCount != null) {
+            holder.input_count.setText(commodityInfos.get(postion).inputCount);
+        } else if (commodityInfos.get(postion).postQty > 0) {
             holder.input_count.setText("" + commodityInfos.get(postion).postQty);
         } else {
             holder.input_count.setText("" + commodityInfos.get(postion).qty);
@@ -158,6 +163,36 @@ public class EditMaterilsSignForConfirmAdapter extends BaseAdapter implements Vi
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             Selection.selectAll(((EditText) v.getTag()).getText());
+        }
+    }
+
+    /**
+     * Writes an entered count or remark into the row at the holder's position, so a rebind shows it
+     * again and the submit reads it from the row.
+     */
+    private class FieldTextWatcher implements TextWatcher {
+
+        ViewHolder holder = null;
+        boolean isRemark;
+
+        public FieldTextWatcher(ViewHolder holder, boolean isRemark) {
+            this.holder = holder;
+            this.isRemark = isRemark;
+        }
+
+        public void afterTextChanged(Editable s) {
+            CommodityInfo info = commodityInfos.get(holder.position);
+            if (isRemark) {
+                info.remark = s.toString();
+            } else {
+                info.inputCount = s.toString();
+            }
+        }
+
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
     }
 
