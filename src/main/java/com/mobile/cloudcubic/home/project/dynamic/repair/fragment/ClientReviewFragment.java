@@ -293,11 +293,11 @@ public class ClientReviewFragment extends SingleBaseFragment implements PullToRe
     }
 
 
-    public static ClientReviewFragment newInstance(int typeId) {
+    public static ClientReviewFragment newInstance(int repairDataId, int taskId, int index) {
         Bundle args = new Bundle();
-        // Only typeId is stored, while onCreate reads repairDataId, taskId and index, which then
-        // default to 0.
-        args.putInt("typeId", typeId);
+        args.putInt("repairDataId", repairDataId);
+        args.putInt("taskId", taskId);
+        args.putInt("index", index);
         ClientReviewFragment fragment = new ClientReviewFragment();
         fragment.setArguments(args);
         return fragment;
