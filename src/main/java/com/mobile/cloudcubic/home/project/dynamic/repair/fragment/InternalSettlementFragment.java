@@ -246,9 +246,11 @@ public class InternalSettlementFragment extends SingleBaseFragment implements Pu
         return linesView;
     }
 
-    public static InternalSettlementFragment newInstance(int repairDataId, String leScript) {
+    public static InternalSettlementFragment newInstance(int repairDataId, int taskId, int index, String leScript) {
         Bundle mBundle = new Bundle();
         mBundle.putInt("repairDataId", repairDataId);
+        mBundle.putInt("taskId", taskId);
+        mBundle.putInt("index", index);
         mBundle.putString("result", leScript);
         InternalSettlementFragment mInternalSettlementFragment = new InternalSettlementFragment();
         mInternalSettlementFragment.setArguments(mBundle);

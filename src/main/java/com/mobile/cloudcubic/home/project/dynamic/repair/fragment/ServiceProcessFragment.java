@@ -552,9 +552,11 @@ public class ServiceProcessFragment extends SingleBaseFragment implements PullTo
         getContext().unregisterReceiver(broadCast);
     }
 
-    public static ServiceProcessFragment newInstance(int typeId) {
+    public static ServiceProcessFragment newInstance(int repairDataId, int taskId, int index) {
         Bundle bundle = new Bundle();
-        bundle.putInt("typeId", typeId);
+        bundle.putInt("repairDataId", repairDataId);
+        bundle.putInt("taskId", taskId);
+        bundle.putInt("index", index);
         ServiceProcessFragment fragment = new ServiceProcessFragment();
         fragment.setArguments(bundle);
         return fragment;

@@ -309,9 +309,11 @@ public class ServiceQualityInspectionFragment extends SingleBaseFragment impleme
         return mView;
     }
 
-    public static ServiceQualityInspectionFragment newInstance(int typeId) {
+    public static ServiceQualityInspectionFragment newInstance(int repairDataId, int taskId, int index) {
         Bundle args = new Bundle();
-        args.putInt("typeId", typeId);
+        args.putInt("repairDataId", repairDataId);
+        args.putInt("taskId", taskId);
+        args.putInt("index", index);
         ServiceQualityInspectionFragment serviceQualityInspectionFragment = new ServiceQualityInspectionFragment();
         serviceQualityInspectionFragment.setArguments(args);
         return serviceQualityInspectionFragment;

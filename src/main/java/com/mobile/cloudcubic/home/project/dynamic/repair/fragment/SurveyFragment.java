@@ -292,12 +292,13 @@ public class SurveyFragment extends SingleBaseFragment implements PullToRefreshB
     private MyBroadCast broadCast;
 
     /**
-     * This only sets "typeId". onCreate reads repairDataId, taskId and index instead, so all three
-     * stay 0 for an instance built here.
+     * Sets repairDataId, taskId and index, the keys onCreate reads.
      */
-    public static SurveyFragment newInstance(int typeId) {
+    public static SurveyFragment newInstance(int repairDataId, int taskId, int index) {
         Bundle args = new Bundle();
-        args.putInt("typeId", typeId);
+        args.putInt("repairDataId", repairDataId);
+        args.putInt("taskId", taskId);
+        args.putInt("index", index);
         SurveyFragment fragment = new SurveyFragment();
         fragment.setArguments(args);
         return fragment;
