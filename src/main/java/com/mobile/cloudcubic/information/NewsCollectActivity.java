@@ -66,8 +66,8 @@ public class NewsCollectActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
-				// A pull-down empties the list first so the reload replaces the rows. A pull-up
-				// keeps them, and NewsBind appends whatever the next response holds.
+				// The list request carries no page, so each reply holds every favourite. Both
+				// pulls empty the list first so the reload replaces the rows.
 				newlist.clear();
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
@@ -78,7 +78,7 @@ public class NewsCollectActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
-				initData();
+				onPullDownToRefresh(refreshView);
 			}
 		});
 	}

@@ -57,4 +57,19 @@ public class NewsJobTest extends AppTestBase {
         assertEquals("502", collect.params.get("id"));
         assertTrue(dialogText().contains("收藏成功!"));
     }
+
+    /** 新闻收藏上拉加载: 收藏列表不分页, 上拉后仍是同样两条, 不重复 */
+    @Test
+    public void pullingUpTheFavouritesDoesNotRepeatThem() throws Exception {
+        server.answer("/mobileHandle/users/collect.ashx", "newsList", "{\"status\":200,\"msg\":\"\",\"data\":{\"items\":["
+                + "{\"id\":501,\"title\":\"夏季装修注意事项\",\"img_url\":\"/upload/news/501.jpg\",\"add_time\":\"2026-06-01\"},"
+                + "{\"id\":502,\"title\":\"瓷砖怎么选\",\"img_url\":\"/upload/news/502.jpg\",\"add_time\":\"2026-06-02\"}]}}");
+        NewsCollectActivity favourites = Robolectric.buildActivity(NewsCollectActivity.class).setup().get();
+        ListView rows = favourites.findViewById(R.id.could_news_mainlist);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        int before = server.calls().size();
+        pull(favourites.findViewById(R.id.pullScrollview), true);
+        idleUntilCalls(before + 1);
+        assertEquals(2, rows.getAdapter().getCount());
+    }
 }
