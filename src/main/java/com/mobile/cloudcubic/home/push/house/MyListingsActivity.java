@@ -60,7 +60,8 @@ public class MyListingsActivity extends BaseActivity implements
 	 * loadfinish and loadfinish1 gate paging. While true, reaching the bottom sends no request.
 	 * The scroll handler sets them true before requesting, so a second idle event cannot fire a
 	 * duplicate page. The Bind methods set them false again, and onSuccess sets them back to true
-	 * when a page arrives empty, which ends paging.
+	 * when a page arrives empty, which ends paging. A failed later page takes its step back, so
+	 * the same page is asked for again.
 	 */
 	private boolean loadfinish = true, loadfinish1 = true, isTopHouse = false;
 	private XListViewFooter footView;
@@ -415,6 +416,7 @@ public class MyListingsActivity extends BaseActivity implements
 			gencenter_list.setVisibility(View.GONE);
 			gen_list.setVisibility(View.GONE);
 			DialogBox.alert(this, "程序异常，请联系客服!");
+			undoPage(flag);
 			return;
 		}
 		switch (flag) {
@@ -506,6 +508,18 @@ public class MyListingsActivity extends BaseActivity implements
 		gencenter_list.setVisibility(View.GONE);
 		gen_list.setVisibility(View.GONE);
 		Config.setRequestFailure(this, result);
+		undoPage(flag);
+	}
+
+	// 翻页失败时退回页码并重新允许翻页
+	private void undoPage(int flag) {
+		if (flag == 355 && pageIndex > 1) {
+			pageIndex--;
+			loadfinish1 = false;
+		} else if (flag == 357 && pageIndex1 > 1) {
+			pageIndex1--;
+			loadfinish = false;
+		}
 	}
 
 	@Override

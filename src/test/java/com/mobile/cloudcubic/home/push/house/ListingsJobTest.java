@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.AppTestBase;
@@ -62,5 +63,22 @@ public class ListingsJobTest extends AppTestBase {
         pull(metro.findViewById(R.id.pullScrollview), false);
         idleUntilCalls(2);
         assertEquals(0, lines.getChildCount());
+    }
+
+    /** 我的房圈翻页失败后, 回到该页签再拉到底, 仍会重新请求那一页 */
+    @Test
+    public void feedPageThatFailsCanBeAskedForAgain() {
+        MyListingsActivity mine = Robolectric.buildActivity(MyListingsActivity.class).setup().get();
+        ListView feed = mine.findViewById(R.id.gencenter_list);
+        idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() >= 1);
+        mine.findViewById(R.id.discipright_btn).performClick();
+        server.answer("/mobileHandle/houseresource/houseresuorce.ashx", "list", "{\"status\":500,\"msg\":\"服务器繁忙\"}");
+        for (int i = 0; i < 2; i++) {
+            mine.onScroll(feed, 0, 1, 1);
+            mine.onScrollStateChanged(feed, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            idleFor(500);
+            mine.findViewById(R.id.discipright_btn).performClick();
+        }
+        assertEquals(2, server.calls().stream().filter(c -> "list".equals(c.action) && "2".equals(c.params.get("pageIndex"))).count());
     }
 }
