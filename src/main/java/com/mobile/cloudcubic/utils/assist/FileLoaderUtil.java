@@ -116,7 +116,7 @@ public class FileLoaderUtil {
             // If no gallery entry matches the selected url, the gallery opens at 0.
             int position = 0;
             for (int i = 0; i < images.size(); i++) {
-                if (Utils.getImageFileUrl(images.get(i).getImg_url()).equals(imgfiles.get(index).url)) {
+                if (images.get(i).getImg_url().equals(urlpath)) {
                     position = i;
                     break;
                 }

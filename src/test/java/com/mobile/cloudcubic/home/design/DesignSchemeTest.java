@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.customer_haier.user.design.DesignSchemeDetailsActivity;
 import com.mobile.cloudcubic.home.customer.CustomersTestBase;
+import com.mobile.cloudcubic.photo.PhotoViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,5 +61,24 @@ public class DesignSchemeTest extends CustomersTestBase {
         idleUntil(() -> server.calls().size() > calls);
         assertEquals("", server.lastPost(path, "designproject").params.get("state"));
         assertEquals("5", server.lastPost(path, "designproject").params.get("source"));
+    }
+
+    /** 平面图点第二张（相对地址）：图片浏览从第二张打开 */
+    @Test
+    public void tappingTheSecondSketchOpensTheViewerAtIt() {
+        server.answer("/api/MyConstructionSite", "GetProgrammeList", "{\"status\":200,\"msg\":\"\",\"data\":{\"title\":\"翠湖花园3栋1202\",\"rows\":["
+                + "{\"id\":81,\"title\":\"现代简约方案\",\"itemClick\":3,\"path\":\"/files/plan81.jpg\"},"
+                + "{\"id\":82,\"title\":\"北欧方案\",\"itemClick\":1,\"path\":\"/files/plan82.jpg\"}]}}");
+        DesignSchemeDetailsActivity details = Robolectric.buildActivity(DesignSchemeDetailsActivity.class,
+                new Intent().putExtra("projectId", 101)).setup().get();
+        idleUntil(() -> text(details).contains("现代简约方案平面图"));
+
+        ListView rows = details.findViewById(R.id.gencenter_list);
+        RecyclerView sketches = rows.getAdapter().getView(0, null, rows).findViewById(R.id.sketch_grid);
+        RecyclerView.ViewHolder second = sketches.getAdapter().createViewHolder(sketches, sketches.getAdapter().getItemViewType(1));
+        sketches.getAdapter().bindViewHolder(second, 1);
+        second.itemView.performClick();
+        Intent viewer = nextStarted(details, PhotoViewActivity.class);
+        assertEquals(1, viewer.getBundleExtra("data").getInt("position"));
     }
 }
