@@ -2013,15 +2013,18 @@ public class HttpClientManager {
         String typeName = "";
         try {
             SharedPreferences preferences = MyApp.getContextObject().getSharedPreferences("Cloudcubic_basedata", Context.MODE_PRIVATE);
-            // image_key_value is one-shot: it is read and then cleared. When noCompressUpload is 1
-            // it is neither read nor cleared.
+            // image_key_value is one-shot: it is cleared here only for the Qiniu upload; the form
+            // upload task reads and clears it itself. When noCompressUpload is 1 it is neither
+            // read nor cleared.
             if (preferences.getInt("noCompressUpload", 0) == 1) {
                 typeName = "";
             } else {
                 typeName = preferences.getString("image_key_value", "");
-                SharedPreferences.Editor edit = preferences.edit();
-                edit.putString("image_key_value", "");
-                edit.commit();   //关闭该参数
+                if (typeName.equals("shenpi") || typeName.equals("qiandao")) {
+                    SharedPreferences.Editor edit = preferences.edit();
+                    edit.putString("image_key_value", "");
+                    edit.commit();   //关闭该参数
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
