@@ -1,9 +1,11 @@
 package com.mobile.cloudcubic.home.finance_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -168,5 +170,19 @@ public class PaymentRequestTest extends JobTestBase {
         assertEquals(1, saved.size());
         assertEquals(2, saved.get(0).id);
         assertEquals("转账", saved.get(0).remark);
+    }
+
+    @Test
+    public void multiAccountEditorKeepsSaveOnScreenWithManyRows() {
+        // 账户多到一屏放不下时, 列表在中间滚动, 添加与保存仍在屏内可点
+        OverpaymentAccountActivity editor = openTwoAccountEditor();
+        for (int i = 0; i < 10; i++) {
+            editor.findViewById(R.id.add_node_linear).performClick();
+        }
+        idleFor(100);
+        View save = editor.findViewById(R.id.save_collection_plan_tx);
+        int[] at = new int[2];
+        save.getLocationInWindow(at);
+        assertTrue(at[1] + save.getHeight() <= editor.getWindow().getDecorView().getHeight());
     }
 }
