@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.board.boss.BossBoardConfigureActivity;
@@ -18,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** H07 老板看板: 首页模块 1100600 从公司自己的看板域名取出各项与图表, 页面配置保存后看板重新加载 */
 public class BossBoardTest extends JobTestBase {
@@ -64,15 +72,15 @@ public class BossBoardTest extends JobTestBase {
         BossBoardListActivity board = Robolectric.buildActivity(BossBoardListActivity.class, openModule("1100600", "老板看板")).setup().get();
         idleUntil(() -> server.calls().stream().filter(c -> c.action.endsWith("getBossReportData")).count() == 2);
         idleFor(200);
-        java.util.List<String> labels = new java.util.ArrayList<>();
-        ((androidx.recyclerview.widget.RecyclerView) board.findViewById(R.id.recycler_refresh))
-                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.annuls_view).draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(100, 100,
-                android.graphics.Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
-                labels.add(text);
-            }
-        });
+        List<String> labels = new ArrayList<>();
+        RecyclerView items = board.findViewById(R.id.recycler_refresh);
+        items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.annuls_view)
+                .draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+                    @Override
+                    public void drawText(String text, float x, float y, Paint paint) {
+                        labels.add(text);
+                    }
+                });
         assertTrue(labels.toString(), labels.contains("新客户,12(62%)"));
     }
 
