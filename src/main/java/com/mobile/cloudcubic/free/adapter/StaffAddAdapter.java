@@ -194,11 +194,13 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
         }
         // Label and edit get the same hint and text, so whichever one is visible shows the stored
         // value. setText fires the attached watchers, so onInputContent can be called during
-        // binding.
+        // binding; onMobileRequest is held back while binding, as the stored value is no input.
         holder.lableTx.setHint(attrs.inputHint);
         holder.lableTx.setText(attrs.inputStr);
         holder.inputEdit.setHint(attrs.inputHint);//填写提示
+        holder.binding = true;
         holder.inputEdit.setText(attrs.inputStr);
+        holder.binding = false;
         holder.auxiliaryTx.setText(attrs.auStr);//辅助视图
         // auIcon is a drawable resource id; 0 clears the background.
         holder.auxiliaryTx.setBackgroundResource(attrs.auIcon);
@@ -252,6 +254,7 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
         TextView lableTx;
         TextView auxiliaryTx;
         AttTextWatcher textWatcher;
+        boolean binding;
 
         public ViewHolder(View convertView) {
             super(convertView);
@@ -306,9 +309,10 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
                 if (lists.get(position).isinput == 1 && lists.get(position).keyId != 13 && lists.get(position).keyId != 14) {
                     mListener.onInputContent(mRecyView, position, s.toString());
                 }
-                // Fires on every edit that leaves exactly 11 characters. For example, changing one
-                // digit of a full 11-digit number calls onMobileRequest again.
-                if(s.length()==11){
+                // Fires on every edit that leaves exactly 11 characters, but not when a bind puts
+                // the stored value back. For example, changing one digit of a full 11-digit number
+                // calls onMobileRequest again.
+                if(s.length()==11 && !holder.binding){
                     if(lists.get(position).keyId == 1004){// 手机号满11位时回调
                         mListener.onMobileRequest(mRecyView,position,s.toString());
                     }

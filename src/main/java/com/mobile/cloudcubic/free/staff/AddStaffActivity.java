@@ -334,6 +334,11 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
                 mInfoAdapter.notifyDataSetChanged();
                 _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkinfo&checkvalue=" +
                         mInfoList.get(position).inputStr + "&checktype=2", 357, AddStaffActivity.this);
+                // The adapter does not check a mobile put in by a bind, so the picked one is checked here.
+                if (data.getStringExtra("mobile").replace(" ", "").length() == 11) {
+                    _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkinfo&checkvalue=" +
+                            data.getStringExtra("mobile").replace(" ", "") + "&checktype=0", 357, AddStaffActivity.this);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.mine.ScreenTestBase;
@@ -32,5 +35,19 @@ public class EmployeeTest extends ScreenTestBase {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddStaffEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(12, edit.getIntExtra("memberId", 0));
+    }
+
+    /** 添加员工: 手机号填满 11 位时校验一次, 之后列表重绘(如选完性别)不再重复校验 */
+    @Test
+    public void mobileIsCheckedOnceNotOnEveryRebind() {
+        login();
+        server.answer("/newmobilehandle/InsideEmployee.ashx", "customerfiled", "{\"status\":200,\"msg\":\"\",\"data\":{\"code\":\"YG-022\"}}");
+        AddStaffActivity add = Robolectric.buildActivity(AddStaffActivity.class).setup().get();
+        idleUntil(() -> text(add).contains("YG-022"));
+        RecyclerView info = add.findViewById(R.id.customer_info_recycler);
+        ((EditText) info.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.input_edit)).setText("13800000022");
+        info.getAdapter().notifyDataSetChanged();
+        idleFor(300);
+        assertEquals(1, server.calls().stream().filter(c -> "checkinfo".equals(c.action) && "0".equals(c.params.get("checktype"))).count());
     }
 }

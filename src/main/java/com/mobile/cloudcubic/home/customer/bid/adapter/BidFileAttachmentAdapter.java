@@ -159,8 +159,11 @@ public class BidFileAttachmentAdapter extends RecycleAdapter implements View.OnC
         mHolder.lableTx.setText(dynamicView.inputStr);
         mHolder.inputEdit.setHint(dynamicView.inputHint);
         // setText runs the TextWatchers on this EditText, which read the row position from the
-        // tag. That is why the tag is set before this line.
+        // tag. That is why the tag is set before this line. The watcher holds back the mobile
+        // lookup while binding, as the stored value is no input.
+        mHolder.binding = true;
         mHolder.inputEdit.setText(dynamicView.inputStr);
+        mHolder.binding = false;
         mHolder.auxiliaryTx.setText(dynamicView.auStr);
         mHolder.auxiliaryTx.setBackgroundResource(dynamicView.auIcon);
         mHolder.auxiliaryTx.setTag(position);
@@ -193,6 +196,7 @@ public class BidFileAttachmentAdapter extends RecycleAdapter implements View.OnC
         TextView nameTv, lableTx, requiredTx; //属性名称、辅助名称和必填标记
         EditText inputEdit;  //输入
         AttTextWatcher textWatcher;
+        boolean binding;
         TextView auxiliaryTx; //辅助文本
         View line, view;
 
@@ -271,8 +275,8 @@ public class BidFileAttachmentAdapter extends RecycleAdapter implements View.OnC
                     mListener.onInputContent(mRecyView, position, editable.toString());
                 }
                 // The mobile lookup fires only for keyId 1004, each time the text is exactly 11
-                // characters long.
-                if (editable.length() == 11) {
+                // characters long, but not when a bind puts the stored value back.
+                if (editable.length() == 11 && !holder.binding) {
                     if (lists.get(position).keyId == 1004) //手机号码
                         mListener.onMobileRequest(mRecyView, position, editable.toString());
                 }
