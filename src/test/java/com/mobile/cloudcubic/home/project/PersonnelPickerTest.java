@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.coordination.workplan.old.Plan;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
+import com.mobile.cloudcubic.home.project.rectification.news.PersonSelectorActivity;
 import com.mobile.cloudcubic.home.project.rectification.news.PersonSelectorDepartmentActivity;
 
 import org.junit.Test;
@@ -54,6 +57,23 @@ public class PersonnelPickerTest extends MaterialsJobSupport {
         assertEquals(256, shadowOf(picker).getResultCode());
         assertEquals("1|11", shadowOf(picker).getResultIntent().getStringExtra("partyId"));
         assertEquals("李设计", shadowOf(picker).getResultIntent().getStringExtra("partyName"));
+    }
+
+    /** 多选时勾选又取消一人: 已选的另一类型同 id 的人仍在所选中 */
+    @Test
+    public void uncheckKeepsAnotherTypeWithTheSameId() {
+        ArrayList<Plan> chosen = new ArrayList<>();
+        chosen.add(new Plan(12, "王业主", "wangyezhu", "", "6"));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PersonSelectorActivity.class).putExtra("projectId", 101)
+                .putExtra("isMultiple", true).putExtra("isSecondLevel", 1).putExtra("mSelectedList", chosen);
+        PersonSelectorActivity picker = launch(PersonSelectorActivity.class, start);
+        ListView list = picker.findViewById(R.id.listview_all_city);
+        idleUntil(() -> rows(list).contains("王工"));
+        View row = list.getAdapter().getView(0, null, list).findViewById(R.id.planclick_rela);
+        row.performClick();
+        row.performClick();
+        picker.findViewById(R.id.submit_more_tx).performClick();
+        assertEquals("6|12", shadowOf(picker).getResultIntent().getStringExtra("partyId"));
     }
 
     /** 抄送选人: 后台未配置任何人员页签时, 选人页照常打开, 不因页签为空而崩溃 */

@@ -541,7 +541,7 @@ public class PersonSelectorActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRemoveClick(String id) {
+    public void onRemoveClick(String id, Plan plan) {
         // A non-numeric id falls back to 0.
         int id_ = 0;
         try {
@@ -549,8 +549,8 @@ public class PersonSelectorActivity extends BaseActivity implements View.OnClick
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        for (int a = 0; a < mSelectedList.size(); a++) {
-            if (mSelectedList.get(a).isDepart != 1 && mSelectedList.get(a).getId() == id_) {
+        for (int a = mSelectedList.size() - 1; a >= 0; a--) {
+            if (mSelectedList.get(a).isDepart != 1 && mSelectedList.get(a).getId() == id_ && TextUtils.equals(mSelectedList.get(a).getType(), plan.getType())) {
                 mSelectedList.remove(a);
             }
         }

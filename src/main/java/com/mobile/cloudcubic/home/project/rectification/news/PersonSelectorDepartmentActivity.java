@@ -207,15 +207,15 @@ public class PersonSelectorDepartmentActivity extends BaseActivity implements Pu
      * An Id that does not parse leaves id at 0, and the loop then removes entries whose id is 0.
      */
     @Override
-    public void onRemoveClick(String Id) {
+    public void onRemoveClick(String Id, Plan plan) {
         int id = 0;
         try {
             id = Integer.valueOf(Id);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        for (int i = 0; i < mSelectedList.size(); i++) {
-            if (mSelectedList.get(i).isDepart != 1 && mSelectedList.get(i).getId() == id) {
+        for (int i = mSelectedList.size() - 1; i >= 0; i--) {
+            if (mSelectedList.get(i).isDepart != 1 && mSelectedList.get(i).getId() == id && TextUtils.equals(mSelectedList.get(i).getType(), plan.getType())) {
                 mSelectedList.remove(i);
             }
         }

@@ -79,7 +79,7 @@ public class PersonSelectorListAdapter extends BaseAdapter implements View.OnCli
             for (int i = 0; i < mCities.size(); i++) {
                 isSelected.put(i, false);
                 if (onCityClickListener != null) {
-                    onCityClickListener.onRemoveClick(String.valueOf(mCities.get(i).getId()));
+                    onCityClickListener.onRemoveClick(String.valueOf(mCities.get(i).getId()), mCities.get(i));
                 }
             }
         }
@@ -204,7 +204,7 @@ public class PersonSelectorListAdapter extends BaseAdapter implements View.OnCli
                 if (isSelected.get(tag)) {
                     isSelected.put(tag, false);
                     if (onCityClickListener != null) {
-                        onCityClickListener.onRemoveClick(String.valueOf(mCities.get(tag).getId()));
+                        onCityClickListener.onRemoveClick(String.valueOf(mCities.get(tag).getId()), mCities.get(tag));
                         isChecked = false;
                     }
                 } else {
@@ -231,7 +231,7 @@ public class PersonSelectorListAdapter extends BaseAdapter implements View.OnCli
                     for (int i = 0; i < mCities.size(); i++) {
                         isSelected.put(i, false);
                         if (onCityClickListener != null) {
-                            onCityClickListener.onRemoveClick(String.valueOf(mCities.get(i).getId()));
+                            onCityClickListener.onRemoveClick(String.valueOf(mCities.get(i).getId()), mCities.get(i));
                         }
                     }
                 }
@@ -262,12 +262,11 @@ public class PersonSelectorListAdapter extends BaseAdapter implements View.OnCli
 
     public interface OnCopyClickListener {
         /**
-         * A selection reports the id as a string together with the Plan. A removal reports only
-         * the id string.
+         * A selection and a removal both report the id as a string together with the Plan.
          */
         void onCopyClick(String str, Plan plan);
 
-        void onRemoveClick(String str);
+        void onRemoveClick(String str, Plan plan);
 
         void onLongClick(View view, int position);
     }
