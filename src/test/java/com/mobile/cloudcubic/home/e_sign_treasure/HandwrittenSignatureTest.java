@@ -57,4 +57,21 @@ public class HandwrittenSignatureTest extends CustomersTestBase {
         layout(viewer);
         assertTrue(find(viewer.getWindow().getDecorView(), "下载").isShown());
     }
+
+    /** 发起签署：证件类型没有可选项时，点开后直接“确定”，页面不崩溃，证件类型保持原样 */
+    @Test
+    public void idTypeWithNoOptionsConfirmedLeavesTheRowAsItWas() {
+        server.answer("/newmobilehandle/ContractManagement.ashx", "certificatetlist",
+                "{\"status\":200,\"msg\":\"\",\"data\":{\"name\":\"张三\",\"mobile\":\"13800000000\",\"code\":\"身份证\",\"certificateType\":[]}}");
+        CreateLaunchSignActivity launch = Robolectric.buildActivity(CreateLaunchSignActivity.class, new Intent().putExtra("title", "发起签署")).setup().get();
+        idleUntil(() -> text(launch).contains("张三"));
+        layout(launch);
+        View row = launch.findViewById(R.id.customer_info_recycler);
+        row = ((android.view.ViewGroup) row).getChildAt(1);
+        row.performClick();
+        clickInDialog("确定");
+        idleFor(300);
+        layout(launch);
+        assertTrue(text(launch), text(launch).contains("身份证"));
+    }
 }

@@ -39,9 +39,9 @@ public class ESignTreasureOperation {
             case 5: {//单选
                 final String[] arrayStr = new String[mList.get(position).childList.size()];
                 final int[] choiseStr = new int[1];
-                choiseStr[0] = 0;
-                // id -1 means no row starts checked, but choiseStr[0] starts at 0. Pressing OK
-                // without tapping saves the first child, and an empty childList throws on OK.
+                choiseStr[0] = -1;
+                // id -1 means no row starts checked. choiseStr[0] stays -1 until a row is checked,
+                // so OK with nothing chosen, or with an empty childList, leaves the row as it was.
                 int id = -1;
                 for (int i = 0; i < mList.get(position).childList.size(); i++) {
                     arrayStr[i] = mList.get(position).childList.get(i).remark;
@@ -61,6 +61,9 @@ public class ESignTreasureOperation {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        if (choiseStr[0] == -1) {
+                            return;
+                        }
                         CustomAttrs mInfo = mList.get(position);//更新这一条数据
                         mInfo.inputStr = mList.get(position).childList.get(choiseStr[0]).remark;
                         mInfo.choiseId = mList.get(position).childList.get(choiseStr[0]).id;
@@ -186,7 +189,7 @@ public class ESignTreasureOperation {
      */
     public static void choiseSingleData(final List<CustomAttrs> mList, final LaunchSignAdapter mAdapter, final String[] arrayStr, String title, final int position, final Context mContext) {
         final int[] choiseStr = new int[1];
-        choiseStr[0] = 0;
+        choiseStr[0] = -1;
         int id = -1;
         for (int i = 0; i < arrayStr.length; i++) {
             // Here choiseId is treated as an index into arrayStr, not as a child id.
@@ -204,6 +207,9 @@ public class ESignTreasureOperation {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                if (choiseStr[0] == -1) {
+                    return;
+                }
                 try {
                     CustomAttrs mInfo = mList.get(position);
                     // keyId 24 controls the next two rows: choice 1 hides them and any other
@@ -270,7 +276,7 @@ public class ESignTreasureOperation {
         // arrayIds must run parallel to arrayStr. The dialog pre-checks the row whose id equals
         // choiseId, and OK stores arrayIds[index] into choiseId.
         final int[] choiseStr = new int[1];
-        choiseStr[0] = 0;
+        choiseStr[0] = -1;
         int id = -1;
         for (int i = 0; i < arrayStr.length; i++) {
             if (arrayIds[i] != null && arrayIds[i].intValue() == mList.get(position).choiseId) {
@@ -287,6 +293,9 @@ public class ESignTreasureOperation {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                if (choiseStr[0] == -1) {
+                    return;
+                }
                 CustomAttrs mInfo = mList.get(position);
                 mInfo.inputStr = arrayStr[choiseStr[0]];
                 mInfo.choiseId = arrayIds[choiseStr[0]];
