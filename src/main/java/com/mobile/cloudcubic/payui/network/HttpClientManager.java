@@ -1487,13 +1487,11 @@ public class HttpClientManager {
      * 错误返回状态码
      */
     final void onFailureErrorMsg(int code, HttpManagerIn callback, IOException e) {
-        // Every OkHttp failure routed here sets Utils.isCore to 1 first, including those that get
-        // no callback.
+        // Every OkHttp failure routed here sets Utils.isCore to 1 first.
         Utils.isCore = 1;
         // Transport errors map to: 400 for a socket timeout, 401 for a connect timeout, 503 for a
-        // shut-down connection, 505 for an unknown host, 506 for SSL, and 402 for anything else. A
-        // SocketException, which covers refused and reset connections, gets no callback, so the
-        // caller hears nothing.
+        // shut-down connection, 505 for an unknown host, 506 for SSL, and 402 for anything else,
+        // including a SocketException (a refused or reset connection).
         Log.e("### onFailure", "IOException:" + e.getMessage() + "-----------------------------------------------" + e.toString());
         /**
          * 返回给接口的code码
@@ -1506,7 +1504,8 @@ public class HttpClientManager {
             //超时
             callback.onFailure("{\"status\":400,\"msg\":\"请求服务器超时，请重试\"}", code);
         } else if (e instanceof SocketException) {
-            //SocketException 不回调
+            //连接被拒绝或连接重置
+            callback.onFailure("{\"status\":402,\"msg\":\"请检查当前网络设置尝试刷新" + Utils.setEmpty(e.getClass().toString()).replace("\"", "'") + "：" + Utils.setEmpty(e.getMessage()).replace("\"", "'") + "\"}", code);
         } else if (e instanceof ConnectTimeoutException) {
             //超时
             callback.onFailure("{\"status\":401,\"msg\":\"无法连接到服务器，网络较慢连接超时，请尝试重新连接\"}", code);
