@@ -111,4 +111,28 @@ public class StartTest extends AppTestBase {
         assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(1, app().getSharedPreferences("Cloudcubic_basedata", Context.MODE_PRIVATE).getInt("RegistrationAgreement", 0));
     }
+
+    /** 按请求码取消 Volley 请求：码大于 127 的请求也被取消，回复不再交给回调 */
+    @Test
+    public void requestWithACodeAbove127IsCancelledByItsCode() {
+        java.util.List<Integer> answered = new java.util.ArrayList<>();
+        com.mobile.cloudcubic.network.HttpManagerIn callback = new com.mobile.cloudcubic.network.HttpManagerIn() {
+            @Override
+            public void onSuccess(String result, int code) {
+                answered.add(code);
+            }
+
+            @Override
+            public void onFailure(Object error, int code) {
+                answered.add(code);
+            }
+        };
+        com.mobile.cloudcubic.network.HttpClientManager http = com.mobile.cloudcubic.network.HttpClientManager.getInstance();
+        http.mRequest_POST(server.url() + "/mobileHandle/users/UsersInfo.ashx?action=cancelled", 355, new java.util.HashMap<>(), callback);
+        http.mRequest_POST(server.url() + "/mobileHandle/users/UsersInfo.ashx?action=kept", 356, new java.util.HashMap<>(), callback);
+        http.stopCancel(355);
+        idleUntil(() -> answered.contains(356));
+        idleFor(500);
+        assertEquals(java.util.Collections.singletonList(356), answered);
+    }
 }

@@ -83,8 +83,13 @@ public class HttpClientManager {
         sRequestQueue = Volley.newRequestQueue(MyApp.getContextObject());
     }
 
-    public void stopCancel(int code) {
-        sRequestQueue.cancelAll(code);
+    public void stopCancel(final int code) {
+        sRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(com.android.volley.Request<?> request) {
+                return Integer.valueOf(code).equals(request.getTag());
+            }
+        });
     }
 
     public static HttpClientManager getInstance() {

@@ -97,12 +97,16 @@ public class HttpClientManager {
      *
      * @param tag 中断网络任务
      */
-    public void stopCancel(int tag) {
-        // Volley's cancelAll compares tags by reference. setTag(code) and this call each box the
-        // int, and they give the same cached Integer only for codes from -128 to 127, so a larger
-        // code matches nothing. Only Volley requests carry tags; OkHttp calls started by this
-        // class are not affected.
-        sRequestQueue.cancelAll((tag));
+    public void stopCancel(final int tag) {
+        // Volley's cancelAll(Object) compares tags by reference, and setTag(code) boxes the int
+        // into a new Integer for codes outside -128 to 127, so tags are compared by value here.
+        // Only Volley requests carry tags; OkHttp calls started by this class are not affected.
+        sRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(com.android.volley.Request<?> request) {
+                return Integer.valueOf(tag).equals(request.getTag());
+            }
+        });
     }
 
     /**
@@ -400,8 +404,8 @@ public class HttpClientManager {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000,    //超时时间(单位毫秒MS) 5分钟
                 0, //超时重传的次数，为0禁止重传
                 1.0F));  //超时重传的指数参数，单位时间递增的倍数
-        // The tag lets stopCancel(code) find this request, within the limits noted there. 300000
-        // ms is five minutes, and with zero retries the 1.0 multiplier never applies.
+        // The tag lets stopCancel(code) find this request. 300000 ms is five minutes, and with
+        // zero retries the 1.0 multiplier never applies.
         stringRequest.setTag(code);
         //将请求加入全局队列中
         sRequestQueue.add(stringRequest);
