@@ -138,4 +138,21 @@ public class PickingAndSaleTest extends MaterialsJobSupport {
         assertEquals("XSDD20261210001", ((TextView) detail.findViewById(R.id.bill_code_tx)).getText().toString());
         assertEquals("未出库", ((TextView) detail.findViewById(R.id.customer_value_tx)).getText().toString());
     }
+
+    /** 工地领料页签: 领料单行的单据类型显示单据类型名, 不是制单人 */
+    @Test
+    public void pickingTabRowShowsTheBillType() {
+        server.answer("/api/Y_project", "GetGongdiProjectTab", "{\"status\":200,\"data\":{\"projectId\":101,\"projectName\":\"阳光花园3栋1201\","
+                + "\"isShowSaleBill\":0,\"showRows\":[{\"name\":\"isShowSaleBill\",\"state\":1}],\"setRows\":[{\"name\":\"isShowSaleBill\"}]}}");
+        server.answer("/newmobilehandle/SaleBill.ashx", "list", "{\"status\":200,\"data\":{\"rows\":[{\"ID\":41,\"billno\":\"LL20261207001\","
+                + "\"billType\":1,\"billTypeName\":\"领料出库\",\"status\":0,\"statusStr\":\"待审核\",\"date\":\"2026-12-07\",\"countStr\":\"3\","
+                + "\"creatUser\":\"刘工长\",\"amount\":\"54.00\"}]}}");
+        ProjectSummaryNewActivity hub = launch(ProjectSummaryNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProjectSummaryNewActivity.class).putExtra("projectId", 101));
+        idleUntil(() -> hub.findViewById(R.id.list_material_subscribe) != null
+                && rows(hub.findViewById(R.id.list_material_subscribe)).contains("LL20261207001"));
+        String shown = rows(hub.findViewById(R.id.list_material_subscribe));
+        assertTrue(shown, shown.contains("单据类型：领料出库") && shown.contains("制单人：刘工长"));
+    }
+
 }

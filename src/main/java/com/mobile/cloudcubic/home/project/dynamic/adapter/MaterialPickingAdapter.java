@@ -50,7 +50,7 @@ public class MaterialPickingAdapter<T> extends NewBaseAdapter<T, MaterialPicking
         Material.MaterialBean bean= (Material.MaterialBean) t;
         holder.orderCountTv.setText("订单数量："+bean.countStr);
         holder.orderDateTv.setText("出库日期："+bean.date);
-        holder.billType.setText("单据类型："+bean.creator);
+        holder.billType.setText("单据类型："+bean.billTypeName);
         holder.creatorTx.setText("制单人："+bean.creator);
         holder.moneyTx.setText("金额：¥"+bean.money);
 
