@@ -177,7 +177,7 @@ public class PickingMaterialDetailsActivity extends BaseActivity implements View
 		// press outside the numberTv rectangle. A press exactly on its edge counts as outside.
 		if (event.getAction() == MotionEvent.ACTION_DOWN && isShouldHideKeyboard(numberTv, event) && isKeepInt == 1) {
 			String number = numberTv.getText().toString().trim();
-			if (number.contains(".")) {
+			if (number.contains(".") && !number.equals(".")) {
 				numberTv.setText("" + Math.ceil(Double.parseDouble(number)));
 				ToastUtils.showShortCenterToast(this, "材料[" + NameTv.getText().toString() + "]的数量已自动进位取整");
 			}
@@ -458,7 +458,7 @@ public class PickingMaterialDetailsActivity extends BaseActivity implements View
 				if (isKeepInt == 1) {
 					//验证数量是否需要取整
 					String number1 = numberTv.getText().toString().trim();
-					if (number1.contains(".")) {
+					if (number1.contains(".") && !number1.equals(".")) {
 						// Rounds up, so "2.3" becomes "3.0". The result still contains a dot, but
 						// ceil of 3.0 is 3.0, so running this again leaves it unchanged.
 						numberTv.setText("" + Math.ceil(Double.parseDouble(number1)));

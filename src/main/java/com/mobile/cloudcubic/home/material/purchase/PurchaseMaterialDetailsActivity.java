@@ -271,7 +271,7 @@ public class PurchaseMaterialDetailsActivity extends BaseActivity implements Vie
             if (isShouldHideKeyboard(numberTv, event)) {
                 if (isKeepInt == 1) {
                     String s = numberTv.getText().toString().trim();
-                    if (s.contains(".")) {
+                    if (s.contains(".") && !s.equals(".")) {
                         numberTv.setText("" + Math.ceil(Double.parseDouble(s)));
                         ToastUtils.showShortCenterToast(PurchaseMaterialDetailsActivity.this, "材料[" + NameTv.getText().toString() + "]的数量已自动进位取整");
                     }
@@ -929,7 +929,7 @@ public class PurchaseMaterialDetailsActivity extends BaseActivity implements Vie
                 numberTv.setText(number);
                 if (isKeepInt == 1) {
                     String s = numberTv.getText().toString().trim();
-                    if (s.contains(".")) {
+                    if (s.contains(".") && !s.equals(".")) {
                         numberTv.setText("" + Math.ceil(Double.parseDouble(s)));
                         ToastUtils.showShortCenterToast(PurchaseMaterialDetailsActivity.this, "材料[" + NameTv.getText().toString() + "]的数量已自动进位取整");
                     }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -155,4 +157,21 @@ public class PickingAndSaleTest extends MaterialsJobSupport {
         assertTrue(shown, shown.contains("单据类型：领料出库") && shown.contains("制单人：刘工长"));
     }
 
+    /** 领料材料详情(数量需取整): 数量框只有一个小数点时离开数量框或点框外, 不闪退, 保留所敲内容 */
+    @Test
+    public void loneDecimalPointInRoundedQuantityIsKept() {
+        server.answer("/newmobilehandle/SaleBill.ashx", "materialdetail", "{\"status\":200,\"data\":{\"id\":21,\"name\":\"PPR水管\","
+                + "\"unitName\":\"米\",\"salePrice\":18,\"number\":2,\"totalamount\":36,\"repertoryBlance\":50,\"isKeepInt\":1,\"isViewPrice\":1}}");
+        PickingMaterialDetailsActivity details = launch(PickingMaterialDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PickingMaterialDetailsActivity.class).putExtra("isAdd", true).putExtra("status", 0)
+                        .putExtra("goodsId", 21).putExtra("projectId", 101).putExtra("storehouse", 5));
+        idleUntil(() -> texts(details.findViewById(android.R.id.content)).contains("PPR水管"));
+        EditText number = details.findViewById(R.id.number_material_details_et);
+        number.requestFocus();
+        number.setText(".");
+        details.findViewById(R.id.remark_material_details).requestFocus();
+        assertEquals(".", number.getText().toString());
+        details.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(".", number.getText().toString());
+    }
 }
