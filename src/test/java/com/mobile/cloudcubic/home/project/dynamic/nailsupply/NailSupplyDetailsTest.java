@@ -92,6 +92,22 @@ public class NailSupplyDetailsTest extends MaterialsJobSupport {
         assertTrue(server.lastPost("/newmobilehandle/JGHandler.ashx", "addsign") == before);
     }
 
+    /** 单项收货: 本次数量先填超再改成 0, 只填金额, 确认时不提示超收而直接提交 */
+    @Test
+    public void countOverThenZeroIsNotReportedAsOver() {
+        StubServer.Call before = server.lastPost("/newmobilehandle/JGHandler.ashx", "addsign");
+        MaterialsReceivingActivity receiving = openReceiving(new Intent(RuntimeEnvironment.getApplication(), MaterialsReceivingActivity.class)
+                .putExtra("projectId", 101).putExtra("orderId", 71).putExtra("id", 711).putExtra("commodityId", 31).putExtra("numberCount", 1));
+        View row = ((ListView) receiving.findViewById(R.id.gencenter_list)).getChildAt(0);
+        ((EditText) row.findViewById(R.id.input_count)).setText("5");
+        ((EditText) row.findViewById(R.id.input_count)).setText("0");
+        ((EditText) row.findViewById(R.id.input_money)).setText("100");
+        receiving.findViewById(R.id.comfirm_btn).performClick();
+        idleUntil(() -> server.lastPost("/newmobilehandle/JGHandler.ashx", "addsign") != before);
+        assertEquals("0", JSON.parseArray(server.lastPost("/newmobilehandle/JGHandler.ashx", "addsign").params.get("json"))
+                .getJSONObject(0).getString("signcount"));
+    }
+
     /** 材料收货页选今天、填收货人后确认, 返回 addsign 提交的第一行 */
     private JSONObject receiveAndPost(Intent open) {
         StubServer.Call before = server.lastPost("/newmobilehandle/JGHandler.ashx", "addsign");

@@ -154,9 +154,9 @@ public class MaterilsReceivingAdapter extends BaseAdapter implements View.OnFocu
                             ed.setBackgroundResource(R.drawable.munifamepic);
                             DynamicView.dynamicPadding(Utils.dip2px(mContext, 10f), Utils.dip2px(mContext, 7f),
                                     Utils.dip2px(mContext, 5f), Utils.dip2px(mContext, 7f), ed);
-                            // The flag is only cleared by a positive count, so typing 0 leaves any
-                            // earlier flag in place.
-                            if (Float.valueOf(s.toString()) > 0){
+                            // A count of 0 or more clears any earlier flag, so replacing an
+                            // excessive count by 0 leaves the row not over.
+                            if (Float.valueOf(s.toString()) >= 0){
                                 info.isCountOverdue = 0;
                             }
                             commodityInfos.set(posHolder.position,info);
@@ -212,8 +212,8 @@ public class MaterilsReceivingAdapter extends BaseAdapter implements View.OnFocu
                             DynamicView.dynamicPadding(Utils.dip2px(mContext, 10f), Utils.dip2px(mContext, 7f),
                                     Utils.dip2px(mContext, 5f), Utils.dip2px(mContext, 7f), moneyEd);
                             moneyHolder.money_symbol_tx.setTextColor(mContext.getResources().getColor(R.color.wuse41));
-                            // As with the count, only a positive amount clears the money flag.
-                            if ( Float.valueOf(s.toString())>0){
+                            // As with the count, an amount of 0 or more clears the money flag.
+                            if ( Float.valueOf(s.toString())>=0){
                                 info.isMoneyOverdue = 0;
                             }
                             commodityInfos.set(moneyHolder.position,info);
@@ -373,7 +373,7 @@ public class MaterilsReceivingAdapter extends BaseAdapter implements View.OnFocu
 
     /**
      * On focus gain, all text is selected. On focus loss, an empty field becomes "0", which fires
-     * its watcher. A zero neither sets nor clears an overdue flag.
+     * its watcher. A zero never sets an overdue flag and clears one left by an earlier value.
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
