@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.coordination.process.ChoseProjectActivity;
 import com.mobile.cloudcubic.home.material.MaterialsJobSupport;
 import com.mobile.cloudcubic.home.material.laborcost.activity.LaborCostListNewActivity;
 import com.mobile.cloudcubic.home.material.laborcost.activity.SelectWorkerActivity;
@@ -80,5 +82,33 @@ public class LaborCostListTest extends MaterialsJobSupport {
         assertEquals("500", sent.get("fee"));
         assertEquals("GF20261202001", sent.get("orderNo"));
         assertEquals("2", sent.get("workerFeeType"));
+    }
+
+    /** 可多选工人的工费申请页: 改选项目后选工人, 工人资料里的地址是新选的项目 */
+    @Test
+    public void workerAddressIsThePickedProject() {
+        WorkerCostCreateNewActivity form = launch(WorkerCostCreateNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WorkerCostCreateNewActivity.class)
+                        .putExtra("projectAddress", "阳光花园3栋").putExtra("json", "{\"status\":200,\"num\":\"GF20261202001\"}"));
+        form.findViewById(R.id.line_select_project).performClick();
+        shadowOf(form).receiveResult(nextStarted(form, ChoseProjectActivity.class), 5414,
+                new Intent().putExtra("projectId", 102).putExtra("projectName", "绿地小区5栋"));
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "checkischonse".equals(c.action)));
+        idleFor(300);
+        RecyclerView lines = form.findViewById(R.id.recyv);
+        RecyclerView.ViewHolder line = lines.getAdapter().createViewHolder(lines, lines.getAdapter().getItemViewType(0));
+        lines.getAdapter().bindViewHolder(line, 0);
+        line.itemView.findViewById(R.id.pay_tx).performClick();
+        idleUntil(() -> server.calls().stream().anyMatch(c -> "checkproject".equals(c.action)));
+        idleFor(300);
+        Intent pick = nextStarted(form, SelectWorkerActivity.class);
+        SelectWorkerActivity picker = launch(SelectWorkerActivity.class, pick);
+        RecyclerView workers = picker.findViewById(R.id.recyv);
+        idleUntil(() -> recyclerRows(workers).contains("王师傅"));
+        RecyclerView.ViewHolder row = workers.getAdapter().createViewHolder(workers, 0);
+        workers.getAdapter().bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.tv_name).performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("绿地小区5栋", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
     }
 }

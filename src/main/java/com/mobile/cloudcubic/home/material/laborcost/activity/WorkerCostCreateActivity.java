@@ -480,6 +480,7 @@ public class WorkerCostCreateActivity extends BaseActivity implements View.OnCli
             mCategoryOfWorkersWagesTv.setText(data.getStringExtra("projectName"));
         } else if (requestCode == 14424 && resultCode == 5414) {
             id = data.getIntExtra("projectId", 0);
+            projectAddress = data.getStringExtra("projectName");
             getTextView(R.id.tv_project).setText(data.getStringExtra("projectName"));//设置项目名称
             setLoadingDiaLog(true);
             _Volley().volleyRequest_GET("/mobileHandle/publicHandler.ashx?action=getdefaultconfig&projectId=" + id, 5717, this);//获取默认值

@@ -661,6 +661,7 @@ public class WorkerCostCreateNewActivity extends BaseActivity implements View.On
             // reloads the defaults for the new project.
             if (resultCode == 5414) {
                 id = data.getIntExtra("projectId", 0);
+                projectAddress = data.getStringExtra("projectName");
                 getTextView(R.id.tv_project).setText(data.getStringExtra("projectName"));
                 workerFeeType = 0;
                 mCategory = "";
