@@ -461,21 +461,23 @@ public class MyListingsActivity extends BaseActivity implements
 				DialogBox.alert(MyListingsActivity.this,
 						json7.getString("msg"));
 				// After any successful action, the list behind the active tab is cleared and
-				// reloaded from the server, so rows reflect the new state.
+				// reloaded from the server from page 1, so rows reflect the new state.
 				if (index == 1 || index == 3) {
 					listings.clear();
+					pageIndex = 1;
 					_Volley()
 							.volleyRequest_GET(
 									"/mobileHandle/houseresource/houseresuorce.ashx?action=myList&pageIndex="
-											+ pageIndex + "&relase_type="
-											+ relase_type, 355,
+											+ pageIndex + "&pageSize=" + pageSize
+											+ "&relase_type=" + relase_type, 355,
 									MyListingsActivity.this);
 				} else {
 					housings.clear();
+					pageIndex1 = 1;
 					_Volley()
 							.volleyRequest_GET(
 									"/mobileHandle/houseresource/houseresuorce.ashx?action=list&pageType=my"
-											+ "&pageIndex=" + pageIndex1,
+											+ "&pageIndex=" + pageIndex1 + "&pageSize=" + pageSize,
 									357, MyListingsActivity.this);
 				}
 				// isTopHouse is set only by the feed adapter's copy action. A top request sent
@@ -484,11 +486,12 @@ public class MyListingsActivity extends BaseActivity implements
 				if (isTopHouse) {
 					isTopHouse = false;
 					listings.clear();
+					pageIndex = 1;
 					_Volley()
 							.volleyRequest_GET(
 									"/mobileHandle/houseresource/houseresuorce.ashx?action=myList&pageIndex="
-											+ pageIndex + "&relase_type="
-											+ relase_type, 355,
+											+ pageIndex + "&pageSize=" + pageSize
+											+ "&relase_type=" + relase_type, 355,
 									MyListingsActivity.this);
 				}
 			} else {
@@ -736,13 +739,16 @@ public class MyListingsActivity extends BaseActivity implements
 			listings.add(h);
 		}
 		// The empty placeholder is decided from the accumulated list, not this page. An empty
-		// later page keeps the existing rows visible.
-		if (listings.size() == 0) {
-			nocontent_img.setVisibility(View.VISIBLE);
-			gen_list.setVisibility(View.GONE);
-		} else {
-			nocontent_img.setVisibility(View.GONE);
-			gen_list.setVisibility(View.VISIBLE);
+		// later page keeps the existing rows visible. While the feed is shown (index 2, also in
+		// favorites mode) a reload after a top action leaves the own-listings views hidden.
+		if (index != 2) {
+			if (listings.size() == 0) {
+				nocontent_img.setVisibility(View.VISIBLE);
+				gen_list.setVisibility(View.GONE);
+			} else {
+				nocontent_img.setVisibility(View.GONE);
+				gen_list.setVisibility(View.VISIBLE);
+			}
 		}
 		LisAdapter.notifyDataSetChanged();
 		if (gen_list.getFooterViewsCount() > 0) {

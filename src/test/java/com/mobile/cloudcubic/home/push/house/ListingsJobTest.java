@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import server.StubServer;
+
 /**
  * B11: 我的房圈列出自己的房源; 地铁筛选选线路再选站点, 站名作为结果带回
  */
@@ -80,5 +82,38 @@ public class ListingsJobTest extends AppTestBase {
             mine.findViewById(R.id.discipright_btn).performClick();
         }
         assertEquals(2, server.calls().stream().filter(c -> "list".equals(c.action) && "2".equals(c.params.get("pageIndex"))).count());
+    }
+
+    /** 房圈翻到第二页后取消收藏一条, 刷新从第一页按页长重新取, 前面页的行不丢 */
+    @Test
+    public void feedActionAfterPagingReloadsFromFirstPage() {
+        MyListingsActivity mine = Robolectric.buildActivity(MyListingsActivity.class).setup().get();
+        ListView feed = mine.findViewById(R.id.gencenter_list);
+        idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() >= 1);
+        mine.findViewById(R.id.discipright_btn).performClick();
+        mine.onScroll(feed, 0, 1, 1);
+        mine.onScrollStateChanged(feed, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idleUntil(() -> feed.getAdapter().getCount() >= 2);
+        server.answer("/mobileHandle/houseresource/houseresuorce.ashx", "collect_cancle", "{\"status\":200,\"msg\":\"已取消收藏\"}");
+        feed.getAdapter().getView(0, null, feed).findViewById(R.id.clicklike_rela).performClick();
+        idleUntil(() -> server.calls().stream().filter(c -> "list".equals(c.action)).count() == 3);
+        StubServer.Call reload = server.calls().stream().filter(c -> "list".equals(c.action)).skip(2).findFirst().get();
+        assertEquals("1", reload.params.get("pageIndex"));
+        assertEquals("20", reload.params.get("pageSize"));
+    }
+
+    /** 在房圈页签置顶一条后, 自己房源的列表随之刷新, 但不盖到房圈上 */
+    @Test
+    public void topFromFeedKeepsOwnListingsHidden() {
+        MyListingsActivity mine = Robolectric.buildActivity(MyListingsActivity.class).setup().get();
+        ListView feed = mine.findViewById(R.id.gencenter_list);
+        ListView own = mine.findViewById(R.id.gen_list);
+        idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() >= 1 && own.getAdapter().getCount() >= 1);
+        mine.findViewById(R.id.discipright_btn).performClick();
+        server.answer("/mobileHandle/houseresource/houseresuorce.ashx", "top", "{\"status\":200,\"msg\":\"置顶成功\"}");
+        feed.getAdapter().getView(0, null, feed).findViewById(R.id.copy_rela).performClick();
+        idleUntil(() -> server.calls().stream().filter(c -> "myList".equals(c.action)).count() == 2 && own.getAdapter().getCount() >= 1);
+        assertEquals(View.GONE, own.getVisibility());
+        assertEquals(View.VISIBLE, feed.getVisibility());
     }
 }
