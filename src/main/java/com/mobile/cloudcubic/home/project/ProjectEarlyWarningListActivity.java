@@ -408,6 +408,8 @@ public class ProjectEarlyWarningListActivity extends BaseActivity implements Vie
                 if (obj != null) {
                     AllCustomerList model = new AllCustomerList();
                     model.id = obj.getIntValue("id");
+                    model.Longitude = obj.getString("Longitude");
+                    model.Latitude = obj.getString("Latitude");
                     // The JSON keys do not pair with model fields by name. For example, gcName
                     // takes designerName and exName takes jlName. Keep each pairing intact when
                     // changing either side, since the adapter reads the model fields.
