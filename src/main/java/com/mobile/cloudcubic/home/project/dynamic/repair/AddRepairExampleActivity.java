@@ -358,6 +358,10 @@ public class AddRepairExampleActivity extends BaseActivity implements View.OnCli
             repairId = data.getIntExtra("id", 0);
             siteProjectId = repairId;
             getTextView(R.id.chose_project_tx).setText(data.getStringExtra("name"));
+        } else if (requestCode == 291 && resultCode == 293) {
+            mFlowId = data.getIntExtra("processId", 0);
+            isRangePerson = data.getIntExtra("isRangePerson", 0);
+            checkProcess.setText(data.getStringExtra("name"));
         }
     }
 }

@@ -194,6 +194,26 @@ public class RepairListTest extends MaterialsJobSupport {
         assertEquals(1, JSON.parseObject(server.lastPost("/api/AfterSaleRepair", "InternalSettlement").params.get("body")).getIntValue("repairType"));
     }
 
+    @Test
+    public void approvalFlowPickedForTheNewRepairFormUnblocksSubmit() {
+        // 审批流程已启用, 但没有默认流程: 须在流程页选一项
+        server.answer("/newmobilehandle/projectChange.ashx", "checkischonse",
+                "{\"status\":200,\"msg\":\"\",\"data\":{\"workFlowCount\":1,\"isEnable\":1,\"workFlowId\":0,\"workFlowName\":\"\"}}");
+        AddRepairExampleActivity form = launch(AddRepairExampleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AddRepairExampleActivity.class).putExtra("projectId", 101));
+        idleUntil(() -> form.findViewById(R.id.check_process_rela).getVisibility() == View.VISIBLE);
+        form.findViewById(R.id.chose_project_linear).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, 293,
+                new Intent().putExtra("id", 301).putExtra("name", "锦绣花园3栋1202"));
+        ((EditText) form.findViewById(R.id.adddiscipmoney_edit)).setText("200");
+        form.findViewById(R.id.check_process_rela).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, 293,
+                new Intent().putExtra("processId", 6).putExtra("name", "维修审批"));
+        assertEquals("维修审批", ((TextView) form.findViewById(R.id.check_process)).getText().toString());
+        form.findViewById(R.id.submit_btn).performClick();
+        idleUntil(() -> server.lastPost("/mobileHandle/myproject/projectaccountsdetail.ashx", "addv1") != null);
+    }
+
     /** 打开 form 刚启动的选人页, 名单载入后依次点 rows 各行 */
     private PersonSelectorActivity pickPeople(Activity form, int... rows) {
         Intent pick = shadowOf(form).peekNextStartedActivityForResult().intent;
