@@ -464,6 +464,7 @@ public class PurchaseMaterialDetailsActivity extends BaseActivity implements Vie
                                     numberTv.setText("" + Math.ceil(Double.parseDouble(s)));
                                     ToastUtils.showShortCenterToast(PurchaseMaterialDetailsActivity.this, "材料[" + NameTv.getText().toString() + "]的数量已自动进位取整");
                                 }
+                                obj.count = Math.ceil(num);
                             } else {
                                 obj.count = num;
                             }

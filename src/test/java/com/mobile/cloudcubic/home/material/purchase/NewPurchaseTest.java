@@ -204,6 +204,27 @@ public class NewPurchaseTest extends MaterialsJobSupport {
     }
 
     @Test
+    public void pickedMaterialThatMustBeWholeKeepsItsRoundedQuantity() {
+        NewPurchasePagerActivity pager = launch(NewPurchasePagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewPurchasePagerActivity.class).putExtra("projectId", 101));
+        idleUntilCalls(4);
+        // 选材页点开一种须取整的材料(isKeepInt 1), 填 2.5 后添加
+        server.answer(ORDER, "materialdetailv1", "{\"status\":200,\"data\":{\"id\":501,\"name\":\"防水涂料\",\"salePrice\":320.00,\"isKeepInt\":1}}");
+        PurchaseMaterialDetailsActivity details = launch(PurchaseMaterialDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PurchaseMaterialDetailsActivity.class)
+                .putExtra("status", 0).putExtra("goodsId", 501).putExtra("projectId", 101).putExtra("createPurchase", 1).putExtra("isAdd", true));
+        idleUntilCalls(5);
+        ((android.widget.EditText) details.findViewById(R.id.number_material_details_et)).setText("2.5");
+        details.findViewById(R.id.added_material_details_bt).performClick();
+        EventBus.getDefault().post("isCheckDate2026-12-10");
+        idleFor(200);
+
+        pager.findViewById(R.id.update_tijiao).performClick();
+        idleUntil(() -> server.lastPost(ORDER, "newadd") != null);
+        JSONArray goods = JSON.parseArray(server.lastPost(ORDER, "newadd").params.get("goodsjson"));
+        assertEquals(3.0, goods.getJSONObject(0).getDoubleValue("goodsNum"), 0);
+    }
+
+    @Test
     public void savedRequisitionEditedFromItsDetail() {
         // 新增申购保存后打开的申购单详情(projectId, orderId, state 0)
         Intent saved = new Intent(RuntimeEnvironment.getApplication(), PurchaseMaterialListActivity.class)
