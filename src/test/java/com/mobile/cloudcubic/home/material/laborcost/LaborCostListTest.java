@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -57,14 +58,7 @@ public class LaborCostListTest extends MaterialsJobSupport {
         idleUntil(() -> server.calls().stream().anyMatch(c -> "checkproject".equals(c.action)));
         idleFor(300);
         // 工人选择页列出项目工人, 点第二个工人带回; 工费类别页点第二个类别带回
-        Intent pick = nextStarted(form, SelectWorkerActivity.class);
-        SelectWorkerActivity picker = launch(SelectWorkerActivity.class, pick);
-        RecyclerView workers = picker.findViewById(R.id.recyv);
-        idleUntil(() -> recyclerRows(workers).contains("王师傅"));
-        RecyclerView.ViewHolder row = workers.getAdapter().createViewHolder(workers, 0);
-        workers.getAdapter().bindViewHolder(row, 1);
-        row.itemView.findViewById(R.id.tv_name).performClick();
-        shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickSecondWorker(form);
         form.findViewById(R.id.category_of_workers_wages_linear).performClick();
         Intent category = nextStarted(form, SelectPurchaseOrderSupplierActivity.class);
         SelectPurchaseOrderSupplierActivity types = launch(SelectPurchaseOrderSupplierActivity.class, category);
@@ -101,6 +95,12 @@ public class LaborCostListTest extends MaterialsJobSupport {
         line.itemView.findViewById(R.id.pay_tx).performClick();
         idleUntil(() -> server.calls().stream().anyMatch(c -> "checkproject".equals(c.action)));
         idleFor(300);
+        pickSecondWorker(form);
+        assertEquals("绿地小区5栋", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    /** 工人选择页列出项目工人, 点第二个工人带回给 form */
+    private void pickSecondWorker(Activity form) {
         Intent pick = nextStarted(form, SelectWorkerActivity.class);
         SelectWorkerActivity picker = launch(SelectWorkerActivity.class, pick);
         RecyclerView workers = picker.findViewById(R.id.recyv);
@@ -109,6 +109,5 @@ public class LaborCostListTest extends MaterialsJobSupport {
         workers.getAdapter().bindViewHolder(row, 1);
         row.itemView.findViewById(R.id.tv_name).performClick();
         shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("绿地小区5栋", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
     }
 }
