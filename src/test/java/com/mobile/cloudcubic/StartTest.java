@@ -9,11 +9,18 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
+import com.mobile.cloudcubic.network.HttpClientManager;
+import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.assist.AESEncryptor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 import server.StubServer;
 
@@ -115,8 +122,8 @@ public class StartTest extends AppTestBase {
     /** 按请求码取消 Volley 请求：码大于 127 的请求也被取消，回复不再交给回调 */
     @Test
     public void requestWithACodeAbove127IsCancelledByItsCode() {
-        java.util.List<Integer> answered = new java.util.ArrayList<>();
-        com.mobile.cloudcubic.network.HttpManagerIn callback = new com.mobile.cloudcubic.network.HttpManagerIn() {
+        List<Integer> answered = new ArrayList<>();
+        HttpManagerIn callback = new HttpManagerIn() {
             @Override
             public void onSuccess(String result, int code) {
                 answered.add(code);
@@ -127,12 +134,12 @@ public class StartTest extends AppTestBase {
                 answered.add(code);
             }
         };
-        com.mobile.cloudcubic.network.HttpClientManager http = com.mobile.cloudcubic.network.HttpClientManager.getInstance();
-        http.mRequest_POST(server.url() + "/mobileHandle/users/UsersInfo.ashx?action=cancelled", 355, new java.util.HashMap<>(), callback);
-        http.mRequest_POST(server.url() + "/mobileHandle/users/UsersInfo.ashx?action=kept", 356, new java.util.HashMap<>(), callback);
+        HttpClientManager http = HttpClientManager.getInstance();
+        http.mRequest_POST(server.url() + "/mobileHandle/users/UsersInfo.ashx?action=cancelled", 355, new HashMap<>(), callback);
+        http.mRequest_POST(server.url() + "/mobileHandle/users/UsersInfo.ashx?action=kept", 356, new HashMap<>(), callback);
         http.stopCancel(355);
         idleUntil(() -> answered.contains(356));
         idleFor(500);
-        assertEquals(java.util.Collections.singletonList(356), answered);
+        assertEquals(Collections.singletonList(356), answered);
     }
 }
